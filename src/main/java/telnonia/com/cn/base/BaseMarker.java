@@ -1,0 +1,7 @@
+package telnonia.com.cn.base;
+
+/**
+ * Final class with no members.
+ */
+public final class BaseMarker {
+}

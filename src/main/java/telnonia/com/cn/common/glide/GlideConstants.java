@@ -1,0 +1,7 @@
+package telnonia.com.cn.common.glide;
+
+/**
+ * Final class with no members.
+ */
+public final class GlideConstants {
+}

@@ -1,0 +1,14 @@
+package telnonia.com.cn.company.my.event;
+
+/**
+ * Event that carries one description string.
+ */
+public class PositionDescEvent {
+    public static class Desc {
+        public String desc;
+
+        public Desc(String desc) {
+            this.desc = desc;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package telnonia.com.cn.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 
+ * 加载进度条
+ */
+public class ShowProgressDialog {
+
+	public static void showDilog(Context ct, String st, String title,
+			ProgressDialog progressDialog) {
+		ProgressDialog.show(ct, title, st, true, false);
+	}
+
+}

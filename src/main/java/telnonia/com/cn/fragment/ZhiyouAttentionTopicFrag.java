@@ -1,0 +1,285 @@
+package telnonia.com.cn.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+import android.widget.TextView;
+
+import telnonia.com.cn.R;
+import telnonia.com.cn.adapter.ZhiyouPostAdapter2;
+import telnonia.com.cn.asntask.DataForApi;
+import telnonia.com.cn.bean.ZhiyouPostBean;
+import telnonia.com.cn.ui.base.BaseFragment;
+import telnonia.com.cn.util.GsonUtil;
+import telnonia.com.cn.util.L;
+import telnonia.com.cn.util.ToastDialog;
+import telnonia.com.cn.util.http;
+import telnonia.com.cn.view.PullToRefreshListView;
+import telnonia.com.cn.view.PullToRefreshListView.OnRefreshsListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Same paged list as the reply fragment but for posts (QueryPostList). It loads as soon as its
+ * view is created, without waiting for selection.
+ */
+public class ZhiyouAttentionTopicFrag extends BaseFragment implements OnScrollListener, OnRefreshsListener {
+	// load types, carried in Message.arg1
+	private static final int LOAD_INIT = 1000;
+	/**
+	 * Load types carry the same 1000 to 1002 values as the result codes but live in arg1, while
+	 * results live in what, so the two sets must stay in their own fields.
+	 */
+	private static final int LOAD_NEXT = 1001;
+	private static final int LOAD_REFRESH = 1002;
+	// request results, carried in Message.what
+	private static final int HANDLER_TYPE_SERVER_NO_RETURN = 1000;
+	private static final int HANDLER_TYPE_NEW_CONTENT = 1001;
+	private static final int HANDLER_TYPE_NO_NEW_CONTENT = 1002;
+
+	private Activity mainActivity;
+	private LayoutInflater mainInflater;
+	private View mainView;
+	private PullToRefreshListView listView;
+	private View footView, loadingLay;
+	private List<ZhiyouPostBean> dataList, tempList;
+	private ZhiyouPostAdapter2 adapter;
+	private int pageIndex = 1, lastPosition = -1;
+	private String personId = "", personType = "";
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = activity;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		mainInflater = inflater;
+		mainView = inflater.inflate(R.layout.zhiyou_attention_post_frg, null);
+		init();
+		return mainView;
+	}
+	
+	@Override
+	public void onDestroyView(){
+		super.onDestroyView();
+	}
+	
+	private void init(){
+		listView = (PullToRefreshListView)mainView.findViewById(R.id.listview);
+		footView = mainInflater.inflate(R.layout.listview_footer, null);
+		footView.setVisibility(View.GONE);
+		loadingLay = mainView.findViewById(R.id.loading_lay);
+		listView.addFooterView(footView);
+		footView.setVisibility(View.GONE);
+		listView.setOnRefreshListener(this);
+		listView.setOnScrollListener(this);
+		dataList = new ArrayList<ZhiyouPostBean>();
+		adapter = new ZhiyouPostAdapter2(mainActivity, dataList);
+		listView.setAdapter(adapter);
+		// The ids must be read before loadData below, because the worker thread reads them.
+		// Missing arguments leave them as empty strings.
+		try{
+			personId = getArguments().getString("personId");
+			personType = getArguments().getString("personType");
+		}catch(Exception e){
+			L.e(e.toString());
+		}
+		pageIndex = 1;
+		loadData(LOAD_INIT);
+	}
+
+	/**===================需要实现的接口===========================*/
+
+	@Override
+	public void onRefreshStart() {
+		//刷新开始
+		hideLoading();
+	}
+
+	@Override
+	public void onRefresh() {
+		//处理数据
+		pageIndex = 1;
+		// pageIndex is reset before the thread starts, so the refresh requests page 1.
+		loadData(LOAD_REFRESH);
+	}
+	
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		listView.onScrollStateChanged(view, scrollState);
+		// lastPosition is captured at touch start and compared when scrolling goes idle. Only an
+		// upward push that ends on the footer triggers a next-page load.
+		int crtPosition = -1;
+		switch(scrollState){
+		case OnScrollListener.SCROLL_STATE_IDLE:
+			crtPosition = view.getLastVisiblePosition();
+			break;
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+			lastPosition = view.getLastVisiblePosition();						
+			break;
+		}
+		if(crtPosition > lastPosition){
+			//上推，获取
+			boolean isBottom = false;
+			try{
+				// Looking up the footer's position may throw if it is not laid out. That case
+				// counts as not at the bottom.
+				if(crtPosition == view.getPositionForView(footView)){
+					isBottom = true;
+				}
+			}catch(Exception e){
+				L.e(e.toString());
+			}
+			if(isBottom){
+				footView.setVisibility(View.VISIBLE);
+				loadData(LOAD_NEXT);
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+	}
+	
+	private void loadData(final int loadType){
+		new Thread(new Runnable(){
+			public void run(){
+				Message msg = handler.obtainMessage();
+				msg.arg1 = loadType;
+				try{
+					JSONObject jsonObject = new JSONObject();
+					jsonObject.put("UserId", personId);
+					jsonObject.put("UserType", personType);
+					jsonObject.put("PageIndex", String.valueOf(pageIndex));
+					// Page size is fixed at 12, and both paging values are sent as strings.
+					jsonObject.put("PageSize", "12");
+					String rtStr = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/Excute", new DataForApi(mainActivity,"QueryPostList", jsonObject).getNameValuePairWithoutSign());
+					// A raw "0" reply is treated as no server response, distinct from an error
+					// code.
+					if("0".equals(rtStr)){
+						msg.what = HANDLER_TYPE_SERVER_NO_RETURN;
+					}else{
+						JSONObject jsRt = new JSONObject(rtStr);
+						if("0".equals(jsRt.getString("Code"))){
+							JSONObject jsDt = jsRt.getJSONObject("Data");
+							tempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
+							msg.what = HANDLER_TYPE_NEW_CONTENT;
+						}else if("-2".equals(jsRt.getString("Code"))){
+							msg.what = HANDLER_TYPE_NEW_CONTENT;
+						}else{
+							msg.what = HANDLER_TYPE_NO_NEW_CONTENT;
+						}
+					}
+				}catch(Exception e){
+					L.e(e.toString());
+					// Parse failures and network exceptions both end up as no new content.
+					msg.what = HANDLER_TYPE_NO_NEW_CONTENT;
+				}
+				handler.sendMessage(msg);
+			}
+		}).start();		
+	}	
+	
+	private Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg){
+			int type = msg.arg1;
+			switch(msg.what){
+			case HANDLER_TYPE_NEW_CONTENT:
+				showData(type);
+				break;
+			case HANDLER_TYPE_SERVER_NO_RETURN:
+				if(type == LOAD_INIT){
+					hideLoading();
+					ToastDialog.showToast(mainActivity, getTheString(R.string.net_error));
+				}else{
+					footView.setVisibility(View.GONE);
+					if(type == LOAD_REFRESH){
+						listView.onRefreshComplete(false);
+						ToastDialog.showToast(mainActivity, getTheString(R.string.net_error));
+					}
+				}
+				break;
+			case HANDLER_TYPE_NO_NEW_CONTENT:
+				if(type == LOAD_INIT){
+					hideLoading();
+					ToastDialog.showToast(mainActivity, getTheString(R.string.load_data_fail));
+				}else{
+					footView.setVisibility(View.GONE);
+					if(type == LOAD_REFRESH){
+						listView.onRefreshComplete(false);
+						ToastDialog.showToast(mainActivity, getTheString(R.string.load_data_fail));
+					}
+				}
+				break;
+			}
+		}
+	};
+
+	private void showData(int loadType){
+		switch(loadType){
+		case LOAD_INIT://初始加载
+			if(tempList != null && tempList.size() > 0){
+				dataList.clear();
+				dataList.addAll(tempList);
+				// Page 1 has been shown, so the next load asks for page 2.
+				pageIndex = 2;
+				hideLoading();
+			}else{
+				showNoData();
+			}
+			footView.setVisibility(View.GONE);
+			break;
+		case LOAD_NEXT://加载更多，继续添加到列表中
+			if(tempList != null && tempList.size() > 0){
+				dataList.addAll(tempList);
+				// An empty page does not advance the index, so the same page is retried on the
+				// next scroll.
+				pageIndex++;
+			}
+			footView.setVisibility(View.GONE);
+			break;
+		case LOAD_REFRESH://刷新最新，重新填充列表
+			if(tempList != null && tempList.size() > 0){
+				dataList.clear();
+				dataList.addAll(tempList);
+				pageIndex = 2;
+				listView.onRefreshComplete(true);
+			}else{
+				listView.onRefreshComplete(false);
+				showNoData();
+			}
+			footView.setVisibility(View.GONE);
+			break;
+		}
+		adapter.notifyDataSetChanged();
+	}
+	private void showNoData(){
+		// The no-content tip is shown after 500 ms, hiding the progress bar inside the loading
+		// layout.
+		handler.postDelayed(new Runnable(){
+			public void run(){
+				if(loadingLay != null){
+					loadingLay.setVisibility(View.VISIBLE);
+					loadingLay.findViewById(R.id.prg).setVisibility(View.GONE);
+					((TextView)loadingLay.findViewById(R.id.tips)).setText(getString(R.string.no_related_content));
+				}
+			}
+		}, 500);
+	}
+	private void hideLoading(){
+		if(loadingLay != null){
+			loadingLay.setVisibility(View.GONE);
+		}
+	}
+}

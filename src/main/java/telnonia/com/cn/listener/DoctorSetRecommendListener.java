@@ -1,0 +1,9 @@
+package telnonia.com.cn.listener;
+
+/**
+ * Called with the chosen recommend value.
+ */
+public interface DoctorSetRecommendListener {
+
+    void setRecommend(int recommend);
+}

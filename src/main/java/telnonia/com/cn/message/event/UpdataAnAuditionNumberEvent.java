@@ -1,0 +1,4 @@
+package telnonia.com.cn.message.event;
+
+public class UpdataAnAuditionNumberEvent {
+}

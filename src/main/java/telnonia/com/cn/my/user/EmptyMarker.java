@@ -1,0 +1,3 @@
+package telnonia.com.cn.my.user;
+
+public final class EmptyMarker {}

@@ -1,0 +1,4 @@
+package telnonia.com.cn.update;
+
+public final class UpdateMarker {
+}
