@@ -43,12 +43,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
@@ -214,7 +214,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
         // messagetype, so it picks both the title and which message list the server returns. Only
         // 3 selects the first title.
         flag = getIntent().getIntExtra("flag", 1);
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
         if (flag == 3) {
             tvTit.setText("\u8c01\u770b\u8fc7\u6211");
         } else {
@@ -243,8 +243,8 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
         itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));
         readList.addItemDecoration(itemDecoration);
         mReafMyAdapter = new BrowsedListAdapter(mContext);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -328,7 +328,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
     }
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         // The page number is incremented before the request, so each load-more asks for the next
         // page.
         pageNo++;
@@ -337,7 +337,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         // Resetting to 1 makes the response replace the list rather than append to it.
         pageNo = 1;
         initNetworkData();

@@ -40,14 +40,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class BrowsedMeCompanyListFragment extends BaseFragment implements h_2 {
+public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     @BindView(R.id.refresh)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.resume_list)
@@ -67,7 +67,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements h_2 {
     protected void initData() {
 
         flag = getArguments().getInt("typeId", NEW);
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -132,8 +132,8 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements h_2 {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.divider));
         readList.addItemDecoration(dividerItemDecoration);
         mReafMyAdapter = new BrowsedListAdapter(mActivity);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -171,16 +171,16 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements h_2 {
     }
 
     @Override
-    public void onRefresh(f_2 refreshlayout) {
-        refreshlayout.O();
+    public void onRefresh(RefreshLayout refreshlayout) {
+        refreshlayout.finishRefresh();
         pageNo = 1;
         initNetworkData();
     }
 
 
     @Override
-    public void onLoadMore(f_2 refreshlayout) {
-        refreshlayout.h();
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        refreshlayout.finishLoadMore();
         pageNo++;
         initNetworkData();
     }

@@ -39,12 +39,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of positions shown to the current resume, loaded through the refresh layout's refresh
@@ -151,7 +151,7 @@ public class CommPosListActivity extends BaseActivity implements OnRefreshLoadMo
     protected void initData() {
         tvTit.setText("合适我的职位");
         // Triggers the layout's refresh, which calls onRefresh and so loads page 1.
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -221,9 +221,9 @@ public class CommPosListActivity extends BaseActivity implements OnRefreshLoadMo
         divider.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));
         readList.addItemDecoration(divider);
         mReafMyAdapter = new CommPosListAdapter(mContext);
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // Passing false to b0 on the refresh layout here; its effect is defined by that layout.
-        refreshLayout.b0(false);
+        refreshLayout.setEnableLoadMore(false);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, final int position) {
@@ -251,7 +251,7 @@ public class CommPosListActivity extends BaseActivity implements OnRefreshLoadMo
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Finishes the load-more animation first, so it also ends when there is nothing more to
         // load.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
         if (!mFaltloaddatas) { //没有更多数据了
             return;
@@ -264,7 +264,7 @@ public class CommPosListActivity extends BaseActivity implements OnRefreshLoadMo
     public void onRefresh(RefreshLayout refreshLayout) {
         // Ends the refresh animation immediately; the request below completes afterwards on its
         // own.
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         pageNo = 1;
         initNetworkData();
     }

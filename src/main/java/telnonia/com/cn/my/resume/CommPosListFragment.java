@@ -37,12 +37,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Fragment version of the matched-positions list, with the same paging and click handling as
@@ -82,7 +82,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     protected void initData() {
         // Starts a refresh, which reaches onRefresh and loads page 1.
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -220,8 +220,8 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         divider.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.divider));
         readList.addItemDecoration(divider);
         mReafMyAdapter = new CommPosListAdapter(mActivity);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, final int position) {
@@ -248,7 +248,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Ends the load-more animation before the no-more-data return so it never stays spinning.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
         if (!mFaltloaddatas) { //没有更多数据了
             return;
@@ -260,7 +260,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Finishes the refresh indicator at once; the data arrives later.
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         pageNo = 1;
         initNetworkData();
     }

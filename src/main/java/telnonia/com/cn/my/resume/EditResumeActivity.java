@@ -267,7 +267,7 @@ public class EditResumeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_basic:
-                EventBus.f().r(new BasicInfoEvent2.BasicEvent2(dataBean));
+                EventBus.getDefault().postSticky(new BasicInfoEvent2.BasicEvent2(dataBean));
                 startActivity(new Intent(mContext, MyResumeEditActivity.class));
                 break;
 
@@ -275,7 +275,7 @@ public class EditResumeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.edit_intention:
-                EventBus.f().r(new BasicInfoEvent4.BasicEvent4(dataBean));
+                EventBus.getDefault().postSticky(new BasicInfoEvent4.BasicEvent4(dataBean));
                 startActivity(new Intent(mContext, JobIntensionPopActivity.class));
                 break;
             case R.id.iv_desc:
@@ -288,7 +288,7 @@ public class EditResumeActivity extends BaseActivity {
                 startActivity(intent4);
                 break;
             case R.id.add_tv_tag:
-                EventBus.f().r(new MyTagEvent.MyTagSelectListEvent(mTags));
+                EventBus.getDefault().postSticky(new MyTagEvent.MyTagSelectListEvent(mTags));
                 Intent intent2 = new Intent(mContext, MyTagActivity.class);
                 // tagList is cast to ArrayList for the extra.
                 intent2.putStringArrayListExtra("tagList", (ArrayList<String>) tagList);
@@ -301,7 +301,7 @@ public class EditResumeActivity extends BaseActivity {
                 showRight();
                 break;
             case R.id.edit_tv_photo:
-                EventBus.f().r(new PicEventStyle2(mPicPaths));
+                EventBus.getDefault().postSticky(new PicEventStyle2(mPicPaths));
                 Intent intent3 = new Intent(mContext, ShowYourselfActivity.class);
                 startActivity(intent3);
                 break;
@@ -630,7 +630,7 @@ public class EditResumeActivity extends BaseActivity {
                             // The whole list and the tapped index are handed over before the edit
                             // screen opens. The extras "type" "0" and "temp" go along with the
                             // Intent.
-                            EventBus.f().r(new WorkExpEvent7.SelectWorkEvent7(workList, temp));
+                            EventBus.getDefault().postSticky(new WorkExpEvent7.SelectWorkEvent7(workList, temp));
                             Intent intent = new Intent(mContext, WorkExpEditActivity.class);
                             intent.putExtra("type", "0");
                             intent.putExtra("temp", temp);
@@ -661,7 +661,7 @@ public class EditResumeActivity extends BaseActivity {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            EventBus.f().r(new ProExpEvent.SelectProEvent(proList, temp));
+                            EventBus.getDefault().postSticky(new ProExpEvent.SelectProEvent(proList, temp));
                             Intent intent = new Intent(mContext, ProjectItemEditActivity.class);
                             intent.putExtra("type", "0");
                             intent.putExtra("temp", temp);
@@ -692,7 +692,7 @@ public class EditResumeActivity extends BaseActivity {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventBus.f().r(new EduExpEvent7.SelectEduEvent7(eduList, temp));
+                            EventBus.getDefault().postSticky(new EduExpEvent7.SelectEduEvent7(eduList, temp));
 
                             Intent intent = new Intent(mContext, EduItemEditActivity.class);
                             intent.putExtra("type", "0");
@@ -724,7 +724,7 @@ public class EditResumeActivity extends BaseActivity {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventBus.f().r(new TraExpEvent.SelectTraEvent(traList, temp));
+                            EventBus.getDefault().postSticky(new TraExpEvent.SelectTraEvent(traList, temp));
 
                             Intent intent = new Intent(mContext, TraItemEditActivity.class);
                             intent.putExtra("type", "0");
@@ -758,7 +758,7 @@ public class EditResumeActivity extends BaseActivity {
                 photoLay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        EventBus.f().r(new PicEventStyle2(mPicPaths));
+                        EventBus.getDefault().postSticky(new PicEventStyle2(mPicPaths));
                         Intent intent = new Intent(mContext, ShowYourselfActivity.class);
                         startActivity(intent);
                     }
@@ -1006,7 +1006,7 @@ public class EditResumeActivity extends BaseActivity {
                             // This completion bean is handed to EventBus only on the success path.
                             // Screens that listen for it get no update when the code is "500" or
                             // the data is null.
-                            EventBus.f().o(new PercentResumeEvent.PercentResume(bean));
+                            EventBus.getDefault().post(new PercentResumeEvent.PercentResume(bean));
                             // Status "0", "1" and "2" map to public, hidden and partly public. Any
                             // other value leaves the label as it was. Only "0" and "1" restyle the
                             // background and colour, so "2" keeps whichever style was set before.

@@ -112,7 +112,7 @@ public class EduListActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The event carries the whole list and the tapped index. The editor also
                         // gets the same index as the "temp" extra, with type "0".
-                        EventBus.getDefault().r(new EduExpEvent7.SelectEduEvent7(eduList, temp));
+                        EventBus.getDefault().postSticky(new EduExpEvent7.SelectEduEvent7(eduList, temp));
                         startActivity(
                                 new Intent(mContext, EduItemEditActivity.class)
                                         .putExtra("type", "0")

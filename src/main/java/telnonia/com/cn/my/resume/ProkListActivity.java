@@ -113,7 +113,7 @@ public class ProkListActivity extends BaseActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().r(new ProExpEvent.SelectProEvent(proList, temp));
+                        EventBus.getDefault().postSticky(new ProExpEvent.SelectProEvent(proList, temp));
                         Intent intent = new Intent(mContext, ProjectItemEditActivity.class);
                         intent.putExtra("type", "0");
                         intent.putExtra("temp", temp);

@@ -112,7 +112,7 @@ public class TraListActivity extends BaseActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().r(new TraExpEvent.SelectTraEvent(traList, temp));
+                        EventBus.getDefault().postSticky(new TraExpEvent.SelectTraEvent(traList, temp));
                         Intent intent = new Intent(mContext, TraItemEditActivity.class);
                         intent.putExtra("type", "0");
                         intent.putExtra("temp", temp);

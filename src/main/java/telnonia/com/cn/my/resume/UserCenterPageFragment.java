@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -205,7 +205,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
                 startActivity(intent);
                 break;
             case R.id.ic_scan:
-                boolean hasPermission = XXPermissions.m(mActivity, Manifest.permission.CAMERA);
+                boolean hasPermission = XXPermissions.isGranted(mActivity, Manifest.permission.CAMERA);
                 if (!hasPermission) {
                     locationToastDialog = new LocationToastDialog(mActivity, "相机权限使用说明", "用于二维码扫一扫");
                     locationToastDialog.show();
@@ -216,7 +216,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
                 toAdv();
                 break;
             case R.id.lay_job_intention: //求职意向
-                EventBus.getDefault().r(new BasicInfoEvent4.BasicEvent4(dataBean));
+                EventBus.getDefault().postSticky(new BasicInfoEvent4.BasicEvent4(dataBean));
                 intent = new Intent(mActivity, JobIntensionPopActivity.class);
                 startActivity(intent);
                 break;
@@ -429,7 +429,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
             public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
                     ToastDialog.showToast(mActivity, "被永久拒绝授权，请手动授予相机权限");
-                    XXPermissions.z(mActivity, permissions);
+                    XXPermissions.startPermissionActivity(mActivity, permissions);
                 } else {
                     ToastDialog.showToast(mActivity, "获取相机权限失败");
                 }
@@ -686,9 +686,9 @@ public class UserCenterPageFragment extends BaseFragment  implements
                             mViewInteview.setVisibility(View.GONE);
                         }
                         if (unredInvitiveCount > 0 || unredViredCount > 0) {
-                            EventBus.getDefault().o(new PercentResumeEvent(true));
+                            EventBus.getDefault().post(new PercentResumeEvent(true));
                         } else {
-                            EventBus.getDefault().o(new PercentResumeEvent(false));
+                            EventBus.getDefault().post(new PercentResumeEvent(false));
                         }
 
                     }

@@ -111,7 +111,7 @@ public class WorkListActivity extends BaseActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventBus.getDefault().r(new WorkExpEvent7.SelectWorkEvent7(mWorkExpBeanList, temp));
+                        EventBus.getDefault().postSticky(new WorkExpEvent7.SelectWorkEvent7(mWorkExpBeanList, temp));
                         Intent intent = new Intent(mContext, WorkExpEditActivity.class);
                         intent.putExtra("type", "0");
                         intent.putExtra("temp", temp);

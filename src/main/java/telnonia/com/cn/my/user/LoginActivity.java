@@ -227,8 +227,8 @@ public class LoginActivity extends BaseActivity {
                                     new LoginTaskUtil(mContext).loginChat(user.getChatAccount().getChatName(), user.getChatAccount().getChatPassword());
                                 }
                             }
-                            EventBus.getDefault().r(new LoginEvent.Login(user));
-                            EventBus.getDefault().o(new CompanyHomeEvent.OnLoginEvent());
+                            EventBus.getDefault().postSticky(new LoginEvent.Login(user));
+                            EventBus.getDefault().post(new CompanyHomeEvent.OnLoginEvent());
                             Intent intent = new Intent(mContext, HomeActivity.class);
                             startActivity(intent);
                             if (mContext != null) {
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity {
                             if (tPerson.getForumUserId() != null) {
                                 SpUtil.getInstance().put(SpUtil.FORUMUSERID, "" + tPerson.getForumUserId());
                             }
-                            EventBus.getDefault().o(new LoginEvent.Login(tPerson));
+                            EventBus.getDefault().post(new LoginEvent.Login(tPerson));
                             if ("100".equals(((UserBean) result).getCode())) {
                                 //跳转绑定或创建用户
                                 Intent intent = new Intent(mContext, BondingOrCreateUser.class);
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity {
                                 SpUtil.getInstance().put("userlogintype", "3");
                                 //微信登录成功获取环信账号
                                 new LoginTaskUtil(mContext).getChatName();
-                                EventBus.getDefault().o(new CompanyHomeEvent.OnLoginEvent());
+                                EventBus.getDefault().post(new CompanyHomeEvent.OnLoginEvent());
                                 Intent intent = new Intent(mContext, HomeActivity.class);
                                 startActivity(intent);
                             }
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity {
                             if (tPerson.getForumUserId() != null) {
                                 SpUtil.getInstance().put(SpUtil.FORUMUSERID, "" + tPerson.getForumUserId());
                             }
-                            EventBus.getDefault().o(new LoginEvent.Login(tPerson));
+                            EventBus.getDefault().post(new LoginEvent.Login(tPerson));
                             if ("100".equals(((UserBean) result).getCode())) {
                                 //跳转绑定或创建用户
                                 Intent intent = new Intent(mContext, BondingOrCreateUser.class);
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity {
                                 SpUtil.getInstance().put("userlogintype", "3");
                                 //登录成功获取环信账号
                                 new LoginTaskUtil(mContext).getChatName();
-                                EventBus.getDefault().o(new CompanyHomeEvent.OnLoginEvent());
+                                EventBus.getDefault().post(new CompanyHomeEvent.OnLoginEvent());
                                 Intent intent = new Intent(mContext, HomeActivity.class);
                                 startActivity(intent);
                             }
@@ -567,7 +567,7 @@ public class LoginActivity extends BaseActivity {
                             if (tPerson.getForumUserId() != null) {
                                 SpUtil.getInstance().put(SpUtil.FORUMUSERID, "" + tPerson.getForumUserId());
                             }
-                            EventBus.getDefault().o(new LoginEvent.Login(tPerson));
+                            EventBus.getDefault().post(new LoginEvent.Login(tPerson));
                             if ("100".equals(((UserBean) result).getCode())) {
                                 //跳转绑定或创建用户
                                 Intent intent = new Intent(mContext, BondingOrCreateUser.class);
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
                                 } else {
                                     new LoginTaskUtil(mContext).getChatName();
                                 }
-                                EventBus.getDefault().o(new CompanyHomeEvent.OnLoginEvent());
+                                EventBus.getDefault().post(new CompanyHomeEvent.OnLoginEvent());
                                 Map<String, String> map = new HashMap<String, String>();
                                 map.put("userid", "userid-" + tPerson.getMyUserId());
                                 MobclickAgent.onEvent(mContext, "__login", map);

@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.hyphenate.EMCallBack;
 import com.umeng.analytics.MobclickAgent;
 
-import callback.ProgressNotifier;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.PrintApplication;
@@ -307,7 +306,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 
                                     @Override
                                     public void onProgress(int progress, String status) {
-                                        ProgressNotifier.notifyProgress(this, progress, status);
+                                        EMCallBack.super.onProgress(progress, status);
                                     }
 
                                     @Override

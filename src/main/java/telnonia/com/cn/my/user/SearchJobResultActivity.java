@@ -51,18 +51,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * description: 职位搜索的结果
  */
-public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRecyclerViewAdapter.OnItemClickListener {
+public class SearchJobResultActivity extends BaseActivity implements OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.et_search)
@@ -197,7 +197,7 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
     protected void initListener() {
         // Registers this activity as the refresh and load-more listener. onRefresh and onLoadMore
         // are the only places that call loadData.
-        refreshLayout.r0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -221,10 +221,10 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
     protected void initView() {
         setContentView(R.layout.activity_search_result);
         ButterKnife.bind(this);
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         Util.setShadow(mContext, layoutSearch, 3, 15);
         // Passes false to the refresh layout. Its effect is not shown here.
-        refreshLayout.b0(false);
+        refreshLayout.setEnableLoadMore(false);
         //添加分割线
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));//自定义分割线
@@ -304,7 +304,7 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
         super.onDestroy();
         // Unregisters from EventBus here, matching the registration in initView, so events stop
         // reaching a destroyed activity.
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         if (mPopuWindow != null) {
             mPopuWindow.dismiss();
         }
@@ -337,8 +337,8 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
     }
 
     @Override
-    public void onLoadMore(f_2 refreshlayout) {
-        refreshlayout.h();
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        refreshlayout.finishLoadMore();
         // With no first page yet, there is nothing to page past.
         if (searchlists.size() == 0) {
             return;
@@ -351,10 +351,10 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
     }
 
     @Override
-    public void onRefresh(f_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Ends the refresh animation, then resets to page 1. loadData clears the old rows once
         // that page arrives.
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
         pageNo = 1;
         loadData();
 
@@ -513,7 +513,7 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
      * Starts a refresh through the layout, which in turn calls onRefresh and loadData with page 1.
      */
     private void refreshData() {
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -561,7 +561,7 @@ public class SearchJobResultActivity extends BaseActivity implements h_2, BaseRe
             jobfuncationId1 =null;
             jobfuncationId2 = null;
         }
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
     /**

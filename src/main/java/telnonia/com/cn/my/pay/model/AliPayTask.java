@@ -89,7 +89,7 @@ public class AliPayTask {
                         });
                         paySuccessDialog.show();
                     } else {
-                        EventBus.getDefault().o(new WxPayResultEvent(true));
+                        EventBus.getDefault().post(new WxPayResultEvent(true));
                     }
                 } else {
                     // 判断resultStatus 为非“9000”则代表可能支付失败

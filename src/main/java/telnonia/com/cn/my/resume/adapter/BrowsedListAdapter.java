@@ -12,7 +12,7 @@ import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.my.resume.model.CommPosBean;
 import telnonia.com.cn.utils.ImageUtils;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds companies that browsed the user's resume; each row shows the company and, when present,
@@ -28,7 +28,7 @@ public class BrowsedListAdapter extends BaseRecyclerViewAdapter<CommPosBean.Comm
     }
 
     @Override
-    public void onBindViewHolder(@j0 ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CommPosBean.CommPos data = getItem(position);
         holder.tv_companyname.setText(data.getMemName());
         holder.tv_name.setText(data.getContactPerson());
@@ -57,9 +57,9 @@ public class BrowsedListAdapter extends BaseRecyclerViewAdapter<CommPosBean.Comm
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(parent, R.layout.layout_browsed_list_item);
     }
 

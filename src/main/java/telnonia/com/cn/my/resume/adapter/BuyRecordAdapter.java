@@ -8,7 +8,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.my.pay.model.PayHistoryListBean;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<PayHistoryListBean
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecordViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecordViewHolder holder, int position) {
         PayHistoryListBean.DataBean.ResumeOrderListBean record = getItem(position);
         holder.tv_tit.setText(record.getPayPackage().getPackageName());
         holder.tv_desc.setText(record.getPayPackage().getDay() + "天");
@@ -83,9 +83,9 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<PayHistoryListBean
         return strtodate;
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecordViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RecordViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RecordViewHolder(parent, R.layout.buy_record_resume_item);
     }
 

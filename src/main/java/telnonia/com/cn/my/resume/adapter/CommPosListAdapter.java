@@ -11,7 +11,7 @@ import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.my.resume.model.CommPosBean;
 import telnonia.com.cn.utils.ImageUtils;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds the common position list; a red tag marks items whose LookFlag is "2".
@@ -30,7 +30,7 @@ public class CommPosListAdapter extends BaseRecyclerViewAdapter<CommPosBean.Comm
     }
 
     @Override
-    public void onBindViewHolder(@j0 ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CommPosBean.CommPos data = getItem(position);
         holder.tv_post_salary.setText(data.getSalaryName());
         holder.tv_post_city.setText(data.getJobLocationName());
@@ -49,9 +49,9 @@ public class CommPosListAdapter extends BaseRecyclerViewAdapter<CommPosBean.Comm
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(parent, R.layout.layout_comm_pos_list_item);
     }
 

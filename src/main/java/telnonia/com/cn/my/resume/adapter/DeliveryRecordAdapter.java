@@ -17,7 +17,7 @@ import telnonia.com.cn.my.resume.model.ApplyStatusBean;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.view.TimeLineView;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds application history rows, each with an expandable timeline of status feedback.
@@ -31,7 +31,7 @@ public class DeliveryRecordAdapter extends BaseRecyclerViewAdapter<ApplyHistory,
     }
 
     @Override
-    public void onBindViewHolder(@j0 DeliveryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull DeliveryViewHolder holder, int position) {
         ApplyHistory applyHistory = getItem(position);
         holder.tv_pos_name.setText(applyHistory.getPosName());
         holder.tv_enterprise.setText(applyHistory.getMemName());
@@ -141,9 +141,9 @@ public class DeliveryRecordAdapter extends BaseRecyclerViewAdapter<ApplyHistory,
     }
 
 
-    @j0
+    @NonNull
     @Override
-    public DeliveryViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public DeliveryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new DeliveryViewHolder(parent, R.layout.item_delivery_record_layout);
     }
 

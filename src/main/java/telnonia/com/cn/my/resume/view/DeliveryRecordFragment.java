@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class DeliveryRecordFragment extends BaseFragment implements h_2{
+public class DeliveryRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener{
 
 	private static final String CURRENT_SELECTED = "current_selected";
 	@BindView(R.id.read_list)
@@ -53,8 +53,8 @@ public class DeliveryRecordFragment extends BaseFragment implements h_2{
 	private void initUI() {
 		mDeliveryRecordAdapter = new DeliveryRecordAdapter(mActivity);
 		read_list.setLayoutManager(new LinearLayoutManager(mActivity));
-		mRefreshLayout.r0(this);
-		mRefreshLayout.b0(false);
+		mRefreshLayout.setOnRefreshLoadMoreListener(this);
+		mRefreshLayout.setEnableLoadMore(false);
 		mDeliveryRecordAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView parent, View view, int position) {
@@ -161,16 +161,16 @@ public class DeliveryRecordFragment extends BaseFragment implements h_2{
 
 
 	@Override
-	public void onLoadMore(f_2 refreshLayout) {
-		refreshLayout.h();
+	public void onLoadMore(RefreshLayout refreshLayout) {
+		refreshLayout.finishLoadMore();
 		if (!isLoading)
 			return;
 		requestData(2);
 	}
 
 	@Override
-	public void onRefresh(f_2 refreshLayout) {
-		refreshLayout.O();
+	public void onRefresh(RefreshLayout refreshLayout) {
+		refreshLayout.finishRefresh();
 		requestData(1);
 	}
 

@@ -256,7 +256,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         way = getIntent().getStringExtra("way");
         from = getIntent().getIntExtra("from", 0);
         if (from == 1) {
-            EventBus.getDefault().o(new UpdateResumeEvent(true));
+            EventBus.getDefault().post(new UpdateResumeEvent(true));
         }
         if (way == null) {
             ImgLoader.getInstance().displayImg((String) SpUtil.getInstance().get("imageurl", ""),
@@ -277,7 +277,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListener() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void initViews() {
@@ -311,7 +311,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         // Dismissing here keeps a VIP dialog from outliving the activity window.
         if (dialog != null) {
             dialog.dismiss();

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnResultCallbackListener;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -259,19 +259,19 @@ public class ShowYourselfActivity extends BaseActivity {
             }
             PictureSelector
                     .create(ShowYourselfActivity.this)
-                    .l(PictureMimeType.A())
-                    .a1(2)
-                    .S(true)
-                    .D0(maxCount)//图片最大可以等于
-                    .O(false)
-                    .C0(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
+                    .openGallery(PictureMimeType.ofImage())
+                    .selectionMode(2)
+                    .isCamera(true)
+                    .maxSelectNum(maxCount)//图片最大可以等于
+                    .isCompress(false)
+                    .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
                     .forResult(new OnResultCallbackListener<LocalMedia>() {
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             String path = "";
                             for (LocalMedia media : result) {
-                                if (media.C()) {
-                                    path = media.d();
+                                if (media.isCompressed()) {
+                                    path = media.getCompressPath();
                                     // The upload needs a file path, so content URIs are resolved
                                     // to a path first.
                                     if (path.contains("content")) {//如果是content的话就需要转换成路径才可以上传。
@@ -279,7 +279,7 @@ public class ShowYourselfActivity extends BaseActivity {
                                         path = Util.getFilePathFromContentUri(uri, getContentResolver());
                                     }
                                 } else {
-                                    path = media.v();
+                                    path = media.getPath();
                                     if (path.contains("content")) {//如果是content的话就需要转换成路径才可以上传。
                                         Uri uri = Uri.parse(path);
                                         path = Util.getFilePathFromContentUri(uri, getContentResolver());
@@ -362,7 +362,7 @@ public class ShowYourselfActivity extends BaseActivity {
             public void onTakePhoto() {
                 // Without read permission, an explanation dialog is shown first. The system
                 // request only starts once the user taps to grant.
-                if (!XXPermissions.m(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (!XXPermissions.isGranted(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     commonToastDialog = new CommonToastDialog(mContext, "温馨提示", "存储权限使用说明:用于选取图片上传风采照片", "去授权", "取消");
                     commonToastDialog.setClickListenerInterface(new CommonToastDialog.ClickListenerInterface() {
                         @Override

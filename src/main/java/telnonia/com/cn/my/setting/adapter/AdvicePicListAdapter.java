@@ -12,7 +12,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.utils.DeviceInfo;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class AdvicePicListAdapter extends BaseRecyclerViewAdapter<String, Advice
 	}
 	
 	@Override
-	public void onBindViewHolder(@NonNullable ViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 		String data = getItem(position);
 		// The same placeholder is shown while loading and when the file cannot be decoded, so a
 		// missing file looks like one still loading.
@@ -41,9 +41,9 @@ public class AdvicePicListAdapter extends BaseRecyclerViewAdapter<String, Advice
 		Glide.with(getContext()).load(new File(data)).apply(requestOptions).thumbnail(0.5F).into(holder.picture);
 	}
 
-	@NonNullable
+	@NonNull
 	@Override
-	public ViewHolder onCreateViewHolder(@NonNullable ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		return new ViewHolder(parent, R.layout.layout_item_advice_pic);
 	}
 

@@ -13,7 +13,7 @@ import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
 /**
  * Lists saved job posts and reports delivering a resume or removing a post through
@@ -30,7 +30,7 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 	}
 	
 	@Override
-	public void onBindViewHolder(@NonNullable final CollectViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull final CollectViewHolder holder, int position) {
 		final CollectPostListBean.CollectPostBean data = getItem(position);
 
 		if (!Util.StringisNull(data.getReqLocationName())){
@@ -133,9 +133,9 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 		});
 	}
 
-	@NonNullable
+	@NonNull
 	@Override
-	public CollectViewHolder onCreateViewHolder(@NonNullable ViewGroup parent, int viewType) {
+	public CollectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		return new CollectViewHolder(parent, R.layout.collectpost_list_item);
 	}
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import picker.MediaResultListener;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,22 +288,22 @@ public class AdviceActivity extends BaseActivity {
         // 打开相册选择图片，最多共3张
         int maxSelectNum = 3 - mImgPaths.size();
         PictureSelector.create(this)
-                .l(PictureMimeType.A())
-                .a1(2)
-                .S(true)
-                .D0(maxSelectNum)
-                .O(false)
-                .a1(mImgPaths.size())
-                .C0(GlideEngine.createGlideEngine())
-                .forResult(new MediaResultListener<LocalMedia>() {
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(2)
+                .isCamera(true)
+                .maxSelectNum(maxSelectNum)
+                .isCompress(false)
+                .selectionMode(mImgPaths.size())
+                .imageEngine(GlideEngine.createGlideEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         ArrayList<String> strings = new ArrayList<>();
                         for (LocalMedia media : result) {
                             String head = null;
-                            Logger.e("===========head==" + media.v());
-                            if (media.C()) {
-                                head = media.d();
+                            Logger.e("===========head==" + media.getPath());
+                            if (media.isCompressed()) {
+                                head = media.getCompressPath();
                                 // A picked path may come back as a content URI rather than a file
                                 // path. It is turned into a file path here because the upload
                                 // builds File objects from mImgPaths and sends only those that
@@ -312,7 +312,7 @@ public class AdviceActivity extends BaseActivity {
                                     head = Util.getFilePathFromContentUri(Uri.parse(head), getContentResolver());
                                 }
                             } else {
-                                head = media.v();
+                                head = media.getPath();
                                 if (head.contains("content")) {
                                     head = Util.getFilePathFromContentUri(Uri.parse(head), getContentResolver());
                                 }

@@ -32,17 +32,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 收藏职位
  */
-public class CollectPostActivity extends BaseActivity implements h_2 {
+public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
 
     /**
@@ -168,9 +168,9 @@ public class CollectPostActivity extends BaseActivity implements h_2 {
         mCollectPostAdapter = new CollectPostAdapter(mContext);
 
         read_list.setLayoutManager(new LinearLayoutManager(mContext));
-        // Registers this activity as the refresh and load-more listener through the h_2 interface.
-        mRefreshLayout.r0(this);
-        mRefreshLayout.b0(false);
+        // Registers this activity as the refresh and load-more listener through the OnRefreshLoadMoreListener interface.
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setEnableLoadMore(false);
 
         mCollectPostAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -217,8 +217,8 @@ public class CollectPostActivity extends BaseActivity implements h_2 {
      * The load-more indicator is closed first, so it never spins even when no request follows.
      */
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
-        refreshLayout.h();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
         if (!mFaltloaddatas) {
             return;
         }
@@ -230,8 +230,8 @@ public class CollectPostActivity extends BaseActivity implements h_2 {
      * Resets to the first page; the success handler then clears the list before filling it again.
      */
     @Override
-    public void onRefresh(f_2 refreshLayout) {
-        refreshLayout.O();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
         pageNo = 1;
         initNetworkData();
     }
