@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.fssh.umeng.UmengUtils;
 import com.lzy.okgo.OkGo;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -100,8 +101,8 @@ public class PrintApplication extends Application implements Application.Activit
             @NonNull
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
                 // Sets the theme colors for every refresh layout, not just for this header.
-                layout.Y(R.color.new_topic_color, R.color.white);//全局设置主题颜色
-                return new MaterialHeader(context).r(R.color.new_topic_color).w(false);//指定为 MaterialHeader
+                layout.setPrimaryColorsId(R.color.new_topic_color, R.color.white);//全局设置主题颜色
+                return new MaterialHeader(context).setColorSchemeResources(R.color.new_topic_color).setShowBezierWave(false);//指定为 MaterialHeader
             }
         });
         // 覆盖默认布局
@@ -116,14 +117,14 @@ public class PrintApplication extends Application implements Application.Activit
     }
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        telnonia.com.cn.R(3);
-        config.v();
-        config.E(new j3.c_2());
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // Cache limit of 50 * 1024 * 1024 = 52,428,800 bytes.
-        config.F(50 * 1024 * 1024);//最大容量
+        config.diskCacheSize(50 * 1024 * 1024);//最大容量
         // LIFO loads the most recently requested images first, which suits fast scrolling lists.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.S();
+        config.writeDebugLogs();
         ImageLoader.getInstance().init(config.build());
     }
 

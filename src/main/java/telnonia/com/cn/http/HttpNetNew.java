@@ -10,7 +10,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.PrintApplication;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.Md5Utils;
 import telnonia.com.cn.utils.SpUtil;

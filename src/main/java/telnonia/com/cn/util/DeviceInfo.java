@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.base.PrintApplication;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -58,8 +58,8 @@ public class DeviceInfo {
 	private static final String LAT = "22.532588958740234";
 	private static final String LON = "114.04673767089844";
 
-	private static Context getAppContext() {
-		return DoctorApplication.getInstance();
+	public static Context getAppContext() {
+		return PrintApplication.getInstance();
 	}
 
 	/**
@@ -324,6 +324,19 @@ public class DeviceInfo {
 	 * 
 	 * @return int
 	 */
+	/** Version code of the installed app (0 when it cannot be read). */
+	public static int getAppVerCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public static int dipToPx(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
 	public static int getDisplayW(Activity context) {
 		Display display = context.getWindowManager().getDefaultDisplay();
 

@@ -5,12 +5,13 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.L;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.base.PrintApplication;
 
 /**
  * Lazily created singleton around ImageLoader; it is not synchronized, so first use should happen
@@ -33,7 +34,7 @@ public class ImgLoader {
 			coreImageLoader = ImageLoader.getInstance();
 			// The loader is initialised once with the application context, so it does not hold an
 			// activity.
-			coreImageLoader.init(ImageLoaderConfiguration.createDefault(DoctorApplication.getInstance()));
+			coreImageLoader.init(ImageLoaderConfiguration.createDefault(PrintApplication.getInstance()));
 		} catch (Exception e) {
 			L.e(e.toString());
 		}

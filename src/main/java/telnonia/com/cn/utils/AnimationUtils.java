@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
 import android.widget.BaseAdapter;
 
-import com.nineoldandroids.view.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import telnonia.com.cn.bbs.model.BBSMainBean;
 
@@ -101,7 +101,7 @@ public class AnimationUtils {
     }
 
     /**
-     * Animates through the given float values and passes each one to a_2.o. At least one value is
+     * Animates through the given float values and passes each one to ViewHelper.setAlpha. At least one value is
      * required. The update listener is attached after start(), which is fine because updates come
      * on later frames.
      */
@@ -115,7 +115,7 @@ public class AnimationUtils {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();
-                a_2.o(view, currentValue);
+                ViewHelper.setAlpha(view, currentValue);
                 // This is an exact float comparison with the final value. The view is hidden only
                 // when a frame lands exactly on that value.
                 if (currentValue == values[values.length - 1]) {
@@ -128,7 +128,7 @@ public class AnimationUtils {
     }
 
     /**
-     * Goes from 0 to 30 over 3000ms and passes each value to a_2.z. The duration and the range are
+     * Goes from 0 to 30 over 3000ms and passes each value to ViewHelper.setTranslationY. The duration and the range are
      * fixed.
      */
     public static void doTranslationAnimation(final View view) {
@@ -139,7 +139,7 @@ public class AnimationUtils {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentValue = (float) animation.getAnimatedValue();
-                a_2.z(view, currentValue);
+                ViewHelper.setTranslationY(view, currentValue);
             }
         });
     }

@@ -34,7 +34,7 @@ import telnonia.com.cn.bbs.view.MyCollectActivity;
 import telnonia.com.cn.bbs.view.PublishDynamicActivity;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNetNew;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.common.model.PhotoBean;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 
 import java.util.ArrayList;
 

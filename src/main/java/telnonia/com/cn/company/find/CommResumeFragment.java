@@ -50,7 +50,7 @@ import telnonia.com.cn.http.Response;
 import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.im.domain.EventEnity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.GsonUtils;
 import telnonia.com.cn.utils.JsonUitl;
 import telnonia.com.cn.utils.SpUtil;

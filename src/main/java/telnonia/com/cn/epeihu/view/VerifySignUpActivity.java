@@ -25,7 +25,7 @@ import telnonia.com.cn.epeihu.bean.ValideCodeBean;
 import telnonia.com.cn.epeihu.dao.VerifySignUpDao;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.utils.ConfigUtils;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;

@@ -45,7 +45,7 @@ import telnonia.com.cn.my.user.NewSearchJobActivity;
 import telnonia.com.cn.search.dao.SearchDao;
 import telnonia.com.cn.search.model.PostLevelBean;
 import telnonia.com.cn.search.model.SearchBean;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.JsonUitl;
 import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.ShareUtil;

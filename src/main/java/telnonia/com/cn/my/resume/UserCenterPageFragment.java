@@ -51,7 +51,7 @@ import telnonia.com.cn.my.setting.view.SecretSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.my.user.event.PercentResumeEvent;
 import telnonia.com.cn.utils.ImageUtils;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.JsonUitl;
 import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.ShareUtil;

@@ -36,7 +36,7 @@ import telnonia.com.cn.my.user.ResAgreement;
 import telnonia.com.cn.my.user.dao.LoginDao;
 import telnonia.com.cn.update.UpdateDialog;
 import telnonia.com.cn.utils.Constants;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;

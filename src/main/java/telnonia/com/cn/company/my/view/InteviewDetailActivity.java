@@ -25,7 +25,7 @@ import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.my.resume.model.CompanyResumeBean;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.DicManager;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;

@@ -11,7 +11,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.company.resume.model.ResumeModel;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 

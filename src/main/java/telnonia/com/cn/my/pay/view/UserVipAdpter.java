@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.my.pay.model.PackageBean;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.Util;
 
 /**

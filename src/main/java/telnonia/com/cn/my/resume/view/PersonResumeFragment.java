@@ -52,7 +52,7 @@ import telnonia.com.cn.my.user.event.PercentResumeEvent;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.CommonArr;
 import telnonia.com.cn.utils.DicManager;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.ScreenUtils;

@@ -64,7 +64,7 @@ import telnonia.com.cn.my.resume.model.SignResumeListBean;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.DicManager;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.PermissonUtil;
 import telnonia.com.cn.utils.ScreenUtils;

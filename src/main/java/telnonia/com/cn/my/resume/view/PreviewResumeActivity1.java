@@ -29,7 +29,7 @@ import telnonia.com.cn.my.resume.model.ResumeBean;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.DicManager;
 import telnonia.com.cn.utils.ImageUtils;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.ScreenUtils;
 import telnonia.com.cn.utils.ShareUtil;
 import telnonia.com.cn.utils.SpUtil;

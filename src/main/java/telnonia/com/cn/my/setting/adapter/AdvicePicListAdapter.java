@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 
 import annotation.NonNullable;
 

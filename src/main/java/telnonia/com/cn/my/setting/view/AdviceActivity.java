@@ -39,7 +39,7 @@ import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.setting.adapter.AdvicePicListAdapter;
 import telnonia.com.cn.utils.CommonArr;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.DicManager;
 import telnonia.com.cn.utils.GlideEngine;
 import telnonia.com.cn.utils.KeyBoardTool;
