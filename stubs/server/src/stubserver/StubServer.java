@@ -43,6 +43,11 @@ public final class StubServer {
     /** The parameter that names the called method of the older web service. */
     public static final String METHOD_PARAM = "method";
 
+    /** Where {@link #saveFile} keeps files and serves them (on any host). */
+    public static final String FILES_TABLE = "file";
+    public static final String FILES_PATH = "/upload/";
+    public static final String FILES_HOST = "app.careers.example";
+
     private static final String SHARED_KEY = "stubserver.shared";
     private static StubServer instance;
 
@@ -58,6 +63,22 @@ public final class StubServer {
 
     private StubServer(Store store) {
         this.store = store;
+        routePrefix(FILES_PATH, req -> {
+            Map<String, Object> f = store.one(FILES_TABLE, "path", req.path());
+            return f == null ? null : new Reply(200, String.valueOf(f.get("contentType")), (byte[]) f.get("bytes"));
+        });
+    }
+
+    /**
+     * Keeps a file (an uploaded picture, an advert's image) in the store's {@value #FILES_TABLE}
+     * table and returns the URL that serves it: {@code https://<FILES_HOST>/upload/<n>/<name>}.
+     */
+    public String saveFile(String fileName, String contentType, byte[] bytes) {
+        String name = fileName == null || fileName.isEmpty() ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = FILES_PATH + store.nextId(FILES_TABLE) + "/" + name;
+        store.insert(FILES_TABLE, Store.row("path", path, "name", fileName, "contentType",
+                contentType == null ? Reply.of(bytes).contentType : contentType, "bytes", bytes));
+        return "https://" + FILES_HOST + path;
     }
 
     /**
