@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;

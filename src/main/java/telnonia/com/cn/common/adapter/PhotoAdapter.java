@@ -17,7 +17,7 @@ import telnonia.com.cn.utils.ImgLoader;
 
 import java.util.ArrayList;
 
-import loader.SimpleLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -78,7 +78,7 @@ public class PhotoAdapter extends PagerAdapter {
         circleProgressBar.setVisibility(View.GONE);
         // Loads from the remote url when there is one, or else from the local path. The progress
         // bar is visible only while loading.
-        ImgLoader.getInstance().loadImage(TextUtils.isEmpty(imgPath)?imgPath2:imgPath, photoView, R.drawable.image_placeholder, new SimpleLoadingListener() {
+        ImgLoader.getInstance().loadImage(TextUtils.isEmpty(imgPath)?imgPath2:imgPath, photoView, R.drawable.image_placeholder, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 super.onLoadingStarted(imageUri, view);

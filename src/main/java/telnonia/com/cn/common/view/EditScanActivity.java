@@ -24,7 +24,7 @@ import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class EditScanActivity extends BaseActivity {
 
                             .request(new OnPermissionCallback() {
                                 @Override
-                                public void onGranted(@NonNullParam List<String> permissions, boolean all) {
+                                public void onGranted(@NonNull List<String> permissions, boolean all) {
                                     if (all) {
                                         Intent intent_s = new Intent(mContext, ScanLoginActivity.class);
                                         startActivityForResult(intent_s, getRequestCode());
@@ -109,10 +109,10 @@ public class EditScanActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onDenied(@NonNullParam List<String> permissions, boolean never) {
+                                public void onDenied(@NonNull List<String> permissions, boolean never) {
                                     if (never) {
                                         ToastDialog.showToast(mContext, "被永久拒绝授权，请手动授予相机权限");
-                                        XXPermissions.z(mContext, permissions);
+                                        XXPermissions.startPermissionActivity(mContext, permissions);
                                     } else {
                                         ToastDialog.showToast(mContext, "获取相机权限失败");
                                     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.q_2;
+import com.king.zxing.DecodeFormatManager;
 
 import telnonia.com.cn.R;
 
@@ -18,15 +18,15 @@ public class ScanLoginActivity extends CaptureActivity {
         super.initUI();
 
         ImmersionBar.with(this)
-                .C2(false)
-                .P0();
+                .statusBarDarkFont(false)
+                .init();
 
         getCaptureHelper()
-                .B(false)
-                .t(q_2.e)
-                .S(true)
-                .N(true)
-                .W(true);
+                .playBeep(false)
+                .decodeFormats(DecodeFormatManager.QR_CODE_FORMATS)
+                .supportVerticalCode(true)
+                .supportLuminanceInvert(true)
+                .vibrate(true);
 
         // The back button is looked up by id in scan_login_ui, so that layout must contain
         // iv_back.

@@ -42,7 +42,7 @@ import telnonia.com.cn.utils.ScreenUtils;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.view.GridSpacingItemDecoration;
 
-import e.k0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s2.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 public class SelectCityActivity extends BaseActivity {
     @BindView(R.id.iv_back)
@@ -109,7 +109,7 @@ public class SelectCityActivity extends BaseActivity {
     private CustomSuspensionDecoration mDecoration;
     private LinearLayoutManager mManager;
     private List<HeadCityBean> mHeaderDatas = new ArrayList<>();
-    private List<b_2> mSourceDatas = new ArrayList<>();
+    private List<BaseIndexPinyinBean> mSourceDatas = new ArrayList<>();
     private SelectCityAdapter mAdapter;
     private HeaderRecyclerAndFooterWrapperAdapter headAdapter;
     private SelectProviceItemAdapter proviceAdapter;
@@ -188,7 +188,7 @@ public class SelectCityActivity extends BaseActivity {
         // The value passed to k is the header view count minus the number of header beans, which
         // is zero with the current headers set in initData; it is computed here before initData
         // adds the headers.
-        indexBar.o(tvSideBarHint).l(true).n(mManager).k(headAdapter.getHeaderViewCount() - mHeaderDatas.size());  //indexbar初始化
+        indexBar.setmPressedShowTextView(tvSideBarHint).setNeedRealIndex(true).setmLayoutManager(mManager).setHeaderViewCount(headAdapter.getHeaderViewCount() - mHeaderDatas.size());  //indexbar初始化
     }
 
     private void initProviceUI() {
@@ -377,7 +377,7 @@ public class SelectCityActivity extends BaseActivity {
                         // The data helper is run on oneDatas before they are copied into the
                         // province list, and again on TwoDatas below before updateSourceData
                         // groups them by index tag; the grouping depends on that order.
-                        indexBar.getDataHelper().d(oneDatas);
+                        indexBar.getDataHelper().sortSourceDatas(oneDatas);
                         proviceDatas.addAll(oneDatas);
                         for(SelectyCityBean bean:proviceDatas){
                             Logger.e("==="+bean.getCityName().toString());
@@ -403,7 +403,7 @@ public class SelectCityActivity extends BaseActivity {
                         proviceAdapter.setData(proviceDatas);
 
 
-                        indexBar.getDataHelper().d(TwoDatas);
+                        indexBar.getDataHelper().sortSourceDatas(TwoDatas);
                         updateSourceData();
                         headAdapter.notifyDataSetChanged();
                         // The grouped beans are appended after the header beans already placed in
@@ -413,7 +413,7 @@ public class SelectCityActivity extends BaseActivity {
                             // Skipped when no second-level cities were loaded, leaving the index
                             // bar and decoration with their earlier data.
                             if (TwoDatas.size() > 0) {
-                                indexBar.p(mSourceDatas).invalidate();
+                                indexBar.setmSourceDatas(mSourceDatas).invalidate();
                                 mDecoration.setmDatas(mSourceDatas);
                             }
                         } catch (Exception e) {
@@ -582,7 +582,7 @@ public class SelectCityActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @k0_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled search returns null data and is ignored.
         if (data == null) {

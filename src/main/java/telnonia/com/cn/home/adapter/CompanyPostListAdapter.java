@@ -10,7 +10,7 @@ import telnonia.com.cn.home.model.CompanyPostListBean;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds a company's posting list; unlike CommPosAdapter, empty labels leave the old view text
@@ -18,7 +18,7 @@ import e.j0;
  */
 public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostListBean.CompanyPostBean, CompanyPostListAdapter.UserPostHolder> {
     @Override
-    public void onBindViewHolder(@j0 CompanyPostListAdapter.UserPostHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CompanyPostListAdapter.UserPostHolder holder, int position) {
         CompanyPostListBean.CompanyPostBean companyPostBean = getItem(position);
         // No else branch: when the name is null or empty, a recycled holder shows the previous
         // row's city, and the same holds for work year, degree and time below.
@@ -73,9 +73,9 @@ public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostL
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public CompanyPostListAdapter.UserPostHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CompanyPostListAdapter.UserPostHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CompanyPostListAdapter.UserPostHolder(parent, R.layout.layout_company_post_list);
     }
 

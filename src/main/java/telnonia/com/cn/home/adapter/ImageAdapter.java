@@ -16,7 +16,7 @@ import telnonia.com.cn.common.glide.GlideApp;
 import telnonia.com.cn.common.glide.GlideRoundTransform;
 import telnonia.com.cn.home.model.PicBean;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ImageAdapter extends BannerAdapter<PicBean, ImageAdapter.BannerView
         TextView tv_tit;
         TextView tv_comm;
 
-        public BannerViewHolder(@j0 View view) {
+        public BannerViewHolder(@NonNull View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.iv_title);
             tv_tit = view.findViewById(R.id.tv_tit);

@@ -59,25 +59,25 @@ import telnonia.com.cn.widget.bannerview.NetworkImageHolderView2;
 import telnonia.com.cn.widget.bannerview.holder.CBViewHolderCreator;
 import telnonia.com.cn.widget.bannerview.listener.OnItemClickListener;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 通用职位
  */
-public class CommPosFragment extends BaseFragment implements h_2, BaseRecyclerViewAdapter.OnItemClickListener {
+public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     private static final String LINK_WEB = "1";
     private static final String LINK_APP = "2";
     private View mRootView;
@@ -228,9 +228,9 @@ public class CommPosFragment extends BaseFragment implements h_2, BaseRecyclerVi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mPostListView.setLayoutManager(layoutManager);
         mHomepageAdapter = new CommPosAdapter(mActivity);
-        mRefreshLayout.v(this);
-        mRefreshLayout.s(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         //添加点击事件
         mHomepageAdapter.setOnItemClickListener(this);
 
@@ -840,8 +840,8 @@ public class CommPosFragment extends BaseFragment implements h_2, BaseRecyclerVi
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
-        refreshLayout.Z(1000);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore(1000);
         if (searchlists.size() == 0) {
             return;
         }
@@ -853,8 +853,8 @@ public class CommPosFragment extends BaseFragment implements h_2, BaseRecyclerVi
     }
 
     @Override
-    public void onRefresh(@j0 f_2 refreshLayout) {
-        refreshLayout.y(300);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(300);
         pageNo = 1;
         initNetworkData();
         initAdvNetworkData();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.interpolator.view.animation.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 public class CompanyDeatilActivity extends BaseActivity {
     public static final String MEM_ID = "memId";
-    private static final Interpolator INTERPOLATOR = new b_2();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
     String shareUrl = "";
     String mainTitle = "";
     String negativeTitle = "";
@@ -179,7 +179,7 @@ public class CompanyDeatilActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.layout_company_detail);
-        ImmersionBar.Y2(this).P0();
+        ImmersionBar.with(this).init();
         ButterKnife.bind(this);
         initUI();
     }
@@ -276,13 +276,13 @@ public class CompanyDeatilActivity extends BaseActivity {
             }
         });
         posList.setAdapter(mPostListAdapter);
-        refreshLayout.H(false);
-        refreshLayout.p0(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         mBanner.addPageTransformer(new AlphaPageTransformer());
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refresh) {
-                refresh.Z(200);
+                refresh.finishLoadMore(200);
                 pageNo++;
                 initNetwork();
             }
@@ -620,10 +620,10 @@ public class CompanyDeatilActivity extends BaseActivity {
                 }
                 break;
             case R.id.bottom_top:
-                if (behavior.f0() != BottomSheetBehavior.STATE_COLLAPSED) {
-                    behavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+                if (behavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
-                    behavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             case R.id.ll_phone:

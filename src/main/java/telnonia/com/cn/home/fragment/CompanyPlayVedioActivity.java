@@ -175,17 +175,17 @@ public class CompanyPlayVedioActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        refreshLayout.v(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // This closes the load-more indicator after 200 ms, without waiting for the
                 // request. The page number goes up even when the request is skipped offline.
-                refreshLayout.Z(200);
+                refreshLayout.finishLoadMore(200);
                 pageNo = pageNo + 1;
                 initNetwork();
             }
         });
-        ImmersionBar.Y2(mContext).M2(viewTitlebar).C2(false).P0();
+        ImmersionBar.with(mContext).titleBar(viewTitlebar).statusBarDarkFont(false).init();
     }
 
     @Override
@@ -208,8 +208,8 @@ public class CompanyPlayVedioActivity extends BaseActivity {
             }
         });
         posList.setAdapter(mPostListAdapter);
-        refreshLayout.H(false);
-        refreshLayout.p0(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
     }
 
 

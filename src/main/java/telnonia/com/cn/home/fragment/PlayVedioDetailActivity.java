@@ -88,7 +88,7 @@ public class PlayVedioDetailActivity extends BaseActivity {
     // 分页加载
     private OnLoadMoreListener onLoadMoreListener = smartRefreshLayout -> {
         // Finishes the load-more animation after 200 before the next page is requested.
-        smartRefreshLayout.Z(200);
+        smartRefreshLayout.finishLoadMore(200);
         pageNo++;
         initNetwork();
     };
@@ -313,8 +313,8 @@ public class PlayVedioDetailActivity extends BaseActivity {
                     }
                 });
         posList.setAdapter(mListAdapter);
-        refreshLayout.H(false);
-        refreshLayout.p0(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -329,8 +329,8 @@ public class PlayVedioDetailActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        refreshLayout.v(onLoadMoreListener);
-        ImmersionBar.Y2(mContext).M2(viewTitlebar).C2(false).P0();
+        refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
+        ImmersionBar.with(mContext).titleBar(viewTitlebar).statusBarDarkFont(false).init();
     }
 
     String shareUrl = "";

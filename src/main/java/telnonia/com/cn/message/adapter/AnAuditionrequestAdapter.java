@@ -14,7 +14,7 @@ import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 public class AnAuditionrequestAdapter extends BaseRecyclerViewAdapter<AnAuditionRequestListBean.AnAuditionRequestBean,AnAuditionrequestAdapter.AnAuditionViewHolder> {
     private Context mContext;
@@ -24,7 +24,7 @@ public class AnAuditionrequestAdapter extends BaseRecyclerViewAdapter<AnAudition
     }
 
     @Override
-    public void onBindViewHolder(@j0 AnAuditionViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AnAuditionViewHolder holder, int position) {
         final AnAuditionRequestListBean.AnAuditionRequestBean data=getItem(position);
 
         if(!Util.StringisNull(data.getPosName())) {
@@ -108,9 +108,9 @@ public class AnAuditionrequestAdapter extends BaseRecyclerViewAdapter<AnAudition
             holder.lay_top.setVisibility(View.VISIBLE);
         }
     }
-    @j0
+    @NonNull
     @Override
-    public AnAuditionViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public AnAuditionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AnAuditionViewHolder(parent,R.layout.layout_anauditionrequest_list_item);
     }
 

@@ -13,7 +13,7 @@ import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 public class ReafMyAdapter extends BaseRecyclerViewAdapter<ReadMyListBean.ReadMyBean, ReafMyAdapter.ReadMeViewHolder> {
     private Context mContext;
@@ -27,7 +27,7 @@ public class ReafMyAdapter extends BaseRecyclerViewAdapter<ReadMyListBean.ReadMy
     }
 
     @Override
-    public void onBindViewHolder(@j0 ReadMeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ReadMeViewHolder holder, int position) {
         final ReadMyListBean.ReadMyBean data=getItem(position);
         holder.tv_companyname.setText(data.getMemName());
         // When there is no date, tv_updatetime is left as is, so a recycled row can keep the
@@ -46,9 +46,9 @@ public class ReafMyAdapter extends BaseRecyclerViewAdapter<ReadMyListBean.ReadMy
         // Placeholder img_logo_no is used when the logo cannot be loaded.
         ImageUtils.setImage(mContext,data.getLogoFileName(),holder.iv_logo,R.mipmap.img_logo_no);
     }
-    @j0
+    @NonNull
     @Override
-    public ReadMeViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ReadMeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ReadMeViewHolder(parent,R.layout.layout_readmy_list_item);
     }
 

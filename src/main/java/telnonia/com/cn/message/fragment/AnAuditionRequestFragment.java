@@ -56,7 +56,7 @@ public class AnAuditionRequestFragment extends BaseFragment implements OnRefresh
         madapter = new AnAuditionrequestAdapter(mActivity);
         read_list.setLayoutManager(new LinearLayoutManager(mActivity));
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         madapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {

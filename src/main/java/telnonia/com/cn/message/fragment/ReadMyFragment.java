@@ -31,13 +31,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 看过我
@@ -119,7 +119,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
         mView = View.inflate(mActivity, R.layout.layout_readmyfragment, null);
         ButterKnife.bind(this, mView);
         initUI();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -128,8 +128,8 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
         read_list.setLayoutManager(new LinearLayoutManager(mActivity));
 
 
-        mRefreshLayout.r0(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
 
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
     @Override
     protected void initData() {
-        mRefreshLayout.E();
+        mRefreshLayout.autoRefresh();
     }
 
 
@@ -199,7 +199,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
                     JSONObject jsonObject = new JSONObject(resultMessage);
                     String code = jsonObject.getString("code");
                     if ("200".equals(code)) {
-                        EventBus.getDefault().o(new UpdataReadyMyNumberEvent());
+                        EventBus.getDefault().post(new UpdataReadyMyNumberEvent());
                     }
                 } catch (Exception e) {
 
@@ -215,20 +215,20 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
         pageNo = 1;
         initNetworkData();
-        EventBus.getDefault().o(new RefreshUnreadNumberEvent());
+        EventBus.getDefault().post(new RefreshUnreadNumberEvent());
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        refreshlayout.h();
+        refreshlayout.finishLoadMore();
         if (!mFaltloaddatas) return;
         pageNo = pageNo + 1;
         initNetworkData();

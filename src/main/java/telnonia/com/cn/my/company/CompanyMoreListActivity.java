@@ -105,7 +105,7 @@ public class CompanyMoreListActivity extends BaseActivity implements BaseRecycle
         companyList.setAdapter(adapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // This call runs once when the refresh layout is first set up.
-        refreshLayout.b0(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
     }
 
@@ -197,12 +197,12 @@ public class CompanyMoreListActivity extends BaseActivity implements BaseRecycle
         // response.
         pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         // Nothing to page after until the first page has loaded items.
         if (list.size() == 0) {
             return;  //如果为第一次加载或者没有数据 return;

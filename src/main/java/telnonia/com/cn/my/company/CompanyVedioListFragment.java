@@ -70,7 +70,7 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
 
         refreshLayout.setOnRefreshLoadMoreListener(this);//刷新、加载监听
         // Called with false on the refresh layout; the meaning of this call is not visible here.
-        refreshLayout.b0(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
     }
 
@@ -151,7 +151,7 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Finishes the load-more animation after 100 ms whatever the request does.
-        this.refreshLayout.Z(100);
+        this.refreshLayout.finishLoadMore(100);
         // With nothing loaded yet there is no next page to ask for, so pageIndex is left
         // unchanged.
         if (list.size() == 0) {
@@ -166,7 +166,7 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
         // Resets to page 1 so the success handler clears the list before adding the new rows.
         pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 
     @BindView(R.id.company_list)
