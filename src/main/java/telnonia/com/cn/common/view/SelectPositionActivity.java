@@ -1,0 +1,144 @@
+package telnonia.com.cn.common.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import telnonia.com.cn.R;
+import telnonia.com.cn.base.BaseActivity;
+import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.Response;
+import telnonia.com.cn.search.dao.SelectePostDao;
+import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
+import telnonia.com.cn.search.model.PostLevelBean;
+import telnonia.com.cn.utils.ToastDialog;
+
+/**
+ * Picks up to three positions from the category tree: the left list holds the categories, the
+ * right one the positions under the clicked category. When "can_select_child_post" is false the
+ * categories themselves are picked. The choice goes back as a SelectPostLevelResultEvent carrying
+ * the caller's "flag".
+ */
+public class SelectPositionActivity extends BaseActivity {
+    public static final int MAX_SELECT = 3;
+
+    private ListView mParentList;
+    private ListView mChildList;
+    private TextView mSelectedText;
+    private final List<PostLevelBean> mParents = new ArrayList<>();
+    private final List<PostLevelBean> mChildren = new ArrayList<>();
+    private ArrayList<PostLevelBean> mSelected = new ArrayList<>();
+    private boolean mCanSelectChild;
+    private int mFlag;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_select_position);
+        mParentList = findViewById(R.id.lv_parent_post);
+        mChildList = findViewById(R.id.lv_child_post);
+        mSelectedText = findViewById(R.id.tv_selected_post);
+        String title = getIntent().getStringExtra("post_select_activity_name");
+        if (title != null) {
+            ((TextView) findViewById(R.id.tv_title)).setText(title);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        mCanSelectChild = getIntent().getBooleanExtra("can_select_child_post", true);
+        mFlag = getIntent().getIntExtra("flag", 0);
+        ArrayList<PostLevelBean> selected = getIntent().getParcelableArrayListExtra("selected_post_level_datas");
+        if (selected != null) {
+            mSelected.addAll(selected);
+        }
+        mChildList.setVisibility(mCanSelectChild ? View.VISIBLE : View.GONE);
+        showSelected();
+        SelectePostDao.getPost(0, "http://app.jobs.example/getpost", new HashMap<String, String>(), new BaseCallBack() {
+            @Override
+            public void success(Object data) {
+                if (!(data instanceof Response)) {
+                    ToastDialog.showToast(mContext, getString(R.string.link_server_fail));
+                    return;
+                }
+                List<PostLevelBean> list = ((Response<List<PostLevelBean>>) data).getData();
+                mParents.clear();
+                if (list != null) {
+                    mParents.addAll(list);
+                }
+                mParentList.setAdapter(new ArrayAdapter<>(mContext, R.layout.item_select_post, R.id.tv_post_name, names(mParents)));
+            }
+
+            @Override
+            public void failed(Object data) {
+                ToastDialog.showToast(mContext, getString(R.string.link_server_fail));
+            }
+        });
+    }
+
+    @Override
+    protected void initListener() {
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        mParentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PostLevelBean bean = mParents.get(position);
+                if (!mCanSelectChild) {
+                    toggle(bean);
+                    return;
+                }
+                mChildren.clear();
+                if (bean.child != null) {
+                    mChildren.addAll(bean.child);
+                }
+                mChildList.setAdapter(new ArrayAdapter<>(mContext, R.layout.item_select_post, R.id.tv_post_name, names(mChildren)));
+            }
+        });
+        mChildList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggle(mChildren.get(position));
+            }
+        });
+        findViewById(R.id.tv_save).setOnClickListener(v -> {
+            if (mSelected.size() == 0) {
+                ToastDialog.showToast(mContext, "请至少选择一个职位");
+                return;
+            }
+            EventBus.getDefault().post(new SelectPostLevelResultEvent(mSelected, mFlag));
+            finish();
+        });
+    }
+
+    /** Adds the position to the choice, or takes it out when it is there (PostLevelBean.equals). */
+    private void toggle(PostLevelBean bean) {
+        if (mSelected.contains(bean)) {
+            mSelected.remove(bean);
+        } else if (mSelected.size() >= MAX_SELECT) {
+            ToastDialog.showToast(mContext, "最多可选" + MAX_SELECT + "个职位");
+            return;
+        } else {
+            mSelected.add(bean);
+        }
+        showSelected();
+    }
+
+    private void showSelected() {
+        mSelectedText.setText(android.text.TextUtils.join("、", names(mSelected)));
+    }
+
+    private static List<String> names(List<PostLevelBean> beans) {
+        List<String> names = new ArrayList<>();
+        for (PostLevelBean bean : beans) {
+            names.add(bean.sortName);
+        }
+        return names;
+    }
+}
