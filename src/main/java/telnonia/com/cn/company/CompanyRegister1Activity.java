@@ -162,7 +162,7 @@ public class CompanyRegister1Activity extends BaseActivity {
                         mRegisterModel.setCompanyPw1(etRegisterCompanyPw1.getText().toString().trim());
                         mRegisterModel.setCompanyPw2(etRegisterCompanyPw2.getText().toString().trim());
                         //通过EventBus发送注册信息
-                        EventBus.getDefault().r(new RegisterEvent(mRegisterModel));
+                        EventBus.getDefault().postSticky(new RegisterEvent(mRegisterModel));
                         // "way" = "register" tells CompanyInfoActivity it is part of registration.
                         // This screen is not finished, so going back returns here.
                         startActivity(new Intent(mContext, CompanyInfoActivity.class).putExtra("way", "register"));

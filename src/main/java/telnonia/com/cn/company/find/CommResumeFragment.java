@@ -317,7 +317,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                             }
                         }
                         CommResumeFragment.this.initTopTitle(job_index);
-                        mRefreshLayout.E();
+                        mRefreshLayout.autoRefresh();
                     }
                 });
             }
@@ -354,9 +354,9 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
             }
         });
         comm_resume_list.setAdapter(mAdapter);
-        mRefreshLayout .v(this);
-        mRefreshLayout.s(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         scoll.setSmoothScrollingEnabled(true);
         if(SpUtil.getInstance().get("companytype","").toString().equals("5")||SpUtil.getInstance().get("companytype","").toString().equals("-1")){
             CommResumeFragment.this.showVipToast(0);
@@ -454,7 +454,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                     public void success(Object responseBody) {
                         try {
                             if(requestType==1){
-                                mRefreshLayout.O();
+                                mRefreshLayout.finishRefresh();
                                 //刷新
                                 resumeDatas.clear();
                             }
@@ -492,7 +492,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                     }
                     @Override
                     public void failed(Object error) {
-                        mRefreshLayout.O();
+                        mRefreshLayout.finishRefresh();
                         ToastDialog.showToast(mActivity, UIUtils.getString(R.string.link_server_fail));
                     }
                 });
@@ -727,7 +727,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                     mImgSx.setSelected(true);
                 }
 
-                mRefreshLayout.E();
+                mRefreshLayout.autoRefresh();
 
             }else if (requestCode == 100) {
                 posId=data.getIntExtra("posId", -1);
@@ -763,7 +763,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                     }
                 }
                 initTopTitle(job_index);
-                mRefreshLayout.E();
+                mRefreshLayout.autoRefresh();
                 int scrollWidth =scoll.getWidth();
                 if(offset+scrollWidth< posLay.getChildAt(job_index).getRight()){
                     scoll.smoothScrollBy(posLay.getChildAt(job_index).getRight()-(offset+scrollWidth),0);
@@ -786,7 +786,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (!loadMore) {
             return;
         }
@@ -797,7 +797,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         //请求数据
         loadResumeData(1);
     }
@@ -890,7 +890,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                             }
                             job_index=0;
                             initTopTitle(job_index);
-                            mRefreshLayout.E();
+                            mRefreshLayout.autoRefresh();
                         }
                         //把职位列表通知给订阅者
                         EventEnity eventEnity=new EventEnity(mDatas);

@@ -33,14 +33,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 类介绍:购买记录
  */
-public class CompanyBuyRecordActivity extends BaseActivity implements h_2 {
+public class CompanyBuyRecordActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mLayoutSrl;
@@ -67,9 +67,9 @@ public class CompanyBuyRecordActivity extends BaseActivity implements h_2 {
         DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));
         mRvRecordView.addItemDecoration(dividerItemDecoration);
-        mLayoutSrl.v(this);
-        mLayoutSrl.s(this);
-        mLayoutSrl.b0(false);
+        mLayoutSrl.setOnRefreshListener(this);
+        mLayoutSrl.setOnLoadMoreListener(this);
+        mLayoutSrl.setEnableAutoLoadMore(false);
         mRvRecordView.setAdapter(mBuyRecordAdapter);
     }
 
@@ -168,8 +168,8 @@ public class CompanyBuyRecordActivity extends BaseActivity implements h_2 {
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
-        refreshLayout.h();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
         if (!mIsViewPrepared) {
             return;
         }
@@ -178,8 +178,8 @@ public class CompanyBuyRecordActivity extends BaseActivity implements h_2 {
     }
 
     @Override
-    public void onRefresh(f_2 refreshLayout) {
-        refreshLayout.O();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
         requestData(1);
     }
 }

@@ -25,7 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.OnResultCallback;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
@@ -233,24 +234,24 @@ public class CompanyInfoActivity extends BaseActivity {
     private void openCamear() {
 
         PictureSelector.create(CompanyInfoActivity.this)
-                .l(PictureMimeType.A())
-                .a1(1)
-                .X(true)
-                .O(false)
-                .J1(1, 1)
-                .C0(GlideEngine.createGlideEngine())
-                .forResult(new OnResultCallback<LocalMedia>() {
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(PictureConfig.SINGLE)
+                .isEnableCrop(true)
+                .isGif(false)
+                .withAspectRatio(1, 1)
+                .imageEngine(GlideEngine.createGlideEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         for (LocalMedia localMedia : result) {
                             String path;
-                            if (localMedia.E()) {
-                                path = localMedia.j();
+                            if (localMedia.isCut()) {
+                                path = localMedia.getCutPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path), mContext.getContentResolver());
                                 }
                             } else {
-                                path = localMedia.v();
+                                path = localMedia.getPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path), mContext.getContentResolver());
                                 }
@@ -428,7 +429,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
             case R.id.rl_company_desc:
                 isChange = true;
-                EventBus.getDefault().r(new CompanyDescEvent2.Desc2(desc));
+                EventBus.getDefault().postSticky(new CompanyDescEvent2.Desc2(desc));
                 startActivity(new Intent(CompanyInfoActivity.this, CompanyInfoDesc.class));
                 break;
             case R.id.rl_company_time://成立时间
@@ -466,17 +467,17 @@ public class CompanyInfoActivity extends BaseActivity {
                 break;
             case R.id.rl_company_phone:
                 isChange = true;
-                EventBus.getDefault().r(new PhoneEvent2.Phone2(phone_Z, phone, phone_E, isPhone));
+                EventBus.getDefault().postSticky(new PhoneEvent2.Phone2(phone_Z, phone, phone_E, isPhone));
                 startActivity(new Intent(CompanyInfoActivity.this, CompanyInfoPhone.class));
                 break;
             case R.id.rl_company_email: //修改邮箱
                 isChange = true;
-                EventBus.getDefault().r(new EmailEvent2.Email2(email, isEmail));
+                EventBus.getDefault().postSticky(new EmailEvent2.Email2(email, isEmail));
                 startActivity(new Intent(CompanyInfoActivity.this, CompanyInfoEmail.class));
                 break;
             case R.id.rl_company_adress:
                 isChange = true;
-                EventBus.getDefault().r(new LocationEvent2.Location2(location1, location2, locationId));
+                EventBus.getDefault().postSticky(new LocationEvent2.Location2(location1, location2, locationId));
                 startActivity(new Intent(this, CompanyInfoLocation.class));
                 break;
             case R.id.tv_save:
@@ -854,7 +855,7 @@ public class CompanyInfoActivity extends BaseActivity {
     }
 
     private void onKeyDownEvent() {
-        EventBus.getDefault().o(new RegisterEvent(mRegisterModel));
+        EventBus.getDefault().post(new RegisterEvent(mRegisterModel));
         finish();
     }
 
@@ -895,7 +896,7 @@ public class CompanyInfoActivity extends BaseActivity {
             public void doConfirm() {
                 if (findPwDialog != null && findPwDialog.isShowing()) {
                     findPwDialog.dismiss();
-                    EventBus.getDefault().r(new ChangeFragmentEvent(2));
+                    EventBus.getDefault().postSticky(new ChangeFragmentEvent(2));
                     Intent intent = new Intent(mContext, CompanyHomeActivity.class);
                     startActivity(intent);
                     finish();

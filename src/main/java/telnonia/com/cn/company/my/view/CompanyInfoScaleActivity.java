@@ -23,7 +23,7 @@ import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.utils.CommonArr;
 import telnonia.com.cn.utils.ToastDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

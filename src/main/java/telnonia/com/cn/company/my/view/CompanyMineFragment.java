@@ -48,7 +48,7 @@ import telnonia.com.cn.view.LocationToastDialog;
 import telnonia.com.cn.view.ResumeToastDialog;
 import telnonia.com.cn.widget.ObservableScrollView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.List;

@@ -244,7 +244,7 @@ public class ContractInformationActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.layout_contract_information);
         ButterKnife.bind(this);
-        ImmersionBar.with(ContractInformationActivity.this).P0();
+        ImmersionBar.with(ContractInformationActivity.this).init();
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/DIN-Bold.otf");
         tvPosTotal.setTypeface(typeface);
         tvLimitPos.setTypeface(typeface);

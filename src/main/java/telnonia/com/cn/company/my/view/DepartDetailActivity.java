@@ -162,7 +162,7 @@ public class DepartDetailActivity extends BaseActivity {
                     if (json.getInt("code") == 200) {
                         finish();
                         ToastDialog.showToast(mContext, "保存成功");
-                        EventBus.getDefault().o(new DepartEvent(true));
+                        EventBus.getDefault().post(new DepartEvent(true));
 
                     } else {
                         ToastDialog.showToast(mContext, json.getString("msg"));

@@ -34,17 +34,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 购买记录
  */
-public class BuyRecordFragment extends BaseFragment implements h_2 {
+public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener {
 
     /**
      * Holds every page loaded so far; page 1 replaces it, later pages append to it.
@@ -100,9 +100,9 @@ public class BuyRecordFragment extends BaseFragment implements h_2 {
         mRvRecordView.addItemDecoration(dividerItemDecoration);
         mBuyRecordAdapter = new BuyRecordAdapter(mActivity);
         mRvRecordView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mLayoutSrl.v(this);
-        mLayoutSrl.s(this);
-        mLayoutSrl.b0(false);
+        mLayoutSrl.setOnRefreshListener(this);
+        mLayoutSrl.setOnLoadMoreListener(this);
+        mLayoutSrl.setEnableAutoLoadMore(false);
         mRvRecordView.setAdapter(mBuyRecordAdapter);
         return mView;
     }
@@ -217,9 +217,9 @@ public class BuyRecordFragment extends BaseFragment implements h_2 {
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Ends the load-more animation at once, whether or not another page is fetched.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (!mIsViewPrepared) {
             return;
         }
@@ -230,9 +230,9 @@ public class BuyRecordFragment extends BaseFragment implements h_2 {
     }
 
     @Override
-    public void onRefresh(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Ends the refresh animation right away, before the reload finishes.
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         requestData(1);
     }
 

@@ -12,7 +12,7 @@ import telnonia.com.cn.company.position.model.PositionModel;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists positions to choose from; the tag icon shows whether each row is selected.
@@ -28,7 +28,7 @@ public class ChoosePositionAdapter extends BaseRecyclerViewAdapter<PositionModel
     }
 
     @Override
-    public void onBindViewHolder(@j0 PosManageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PosManageViewHolder holder, int position) {
         PositionModel item = getItem(position);
         holder.tvPosName.setText(item.posName);
 
@@ -78,9 +78,9 @@ public class ChoosePositionAdapter extends BaseRecyclerViewAdapter<PositionModel
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public PosManageViewHolder onCreateViewHolder(@j0 ViewGroup parent, int position) {
+    public PosManageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         return new PosManageViewHolder(parent, R.layout.choose_position_item);
     }
 

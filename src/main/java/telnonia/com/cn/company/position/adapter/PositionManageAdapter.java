@@ -14,7 +14,7 @@ import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Position management list. Rows switch between normal mode (top and red-flag markers) and edit
@@ -30,7 +30,7 @@ public class PositionManageAdapter extends BaseRecyclerViewAdapter<PositionModel
     }
 
     @Override
-    public void onBindViewHolder(@j0 PosManageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PosManageViewHolder holder, int position) {
         PositionModel item = getItem(position);
         holder.tvPosName.setText(item.posName);
         if (!Util.StringisNull(item.jobLocationName)) {
@@ -127,9 +127,9 @@ public class PositionManageAdapter extends BaseRecyclerViewAdapter<PositionModel
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public PosManageViewHolder onCreateViewHolder(@j0 ViewGroup parent, int position) {
+    public PosManageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         return new PosManageViewHolder(parent, R.layout.company_position_tab_item4);
     }
 

@@ -9,7 +9,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.company.position.dao.MobileDao;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Lists phone numbers; the row whose defaultFlag is 1 is shown as selected.
@@ -23,16 +23,16 @@ public class SelectMobileListAdapter extends BaseRecyclerViewAdapter<MobileDao, 
     }
 
     @Override
-    public void onBindViewHolder(@j0 MobileViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MobileViewHolder holder, int position) {
         MobileDao item = getItem(position);
         holder.tvName.setText(item.mobileNum);
         // Only exactly 1 counts as default; any other value, including 0, shows unselected.
         holder.ic_select.setSelected(item.defaultFlag == 1 ? true : false);
     }
 
-    @j0
+    @NonNull
     @Override
-    public MobileViewHolder onCreateViewHolder(@j0 ViewGroup parent, int position) {
+    public MobileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
         return new MobileViewHolder(parent, R.layout.select_mobile_item);
     }
 

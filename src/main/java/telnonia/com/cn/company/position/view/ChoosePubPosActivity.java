@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class ChoosePubPosActivity extends BaseActivity implements OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
 
@@ -118,12 +118,12 @@ public class ChoosePubPosActivity extends BaseActivity implements OnRefreshLoadM
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));
         pos_list.addItemDecoration(dividerItemDecoration);
-        refresh_layout.b0(false);
+        refresh_layout.setEnableAutoLoadMore(false);
         pos_list.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new ChoosePositionAdapter(mContext);
         adapter.setOnItemClickListener(this);
         pos_list.setAdapter(adapter);
-        refresh_layout.r0(this);
+        refresh_layout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class ChoosePubPosActivity extends BaseActivity implements OnRefreshLoadM
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         index = index + 1;
         loadPosData();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         index = 1;
         loadPosData();
     }

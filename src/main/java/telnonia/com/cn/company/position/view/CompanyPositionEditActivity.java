@@ -24,7 +24,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import adrian.util.pickerview.test.OptionPickerHelper;
-import annotation.MayBeNull;
+import androidx.annotation.Nullable;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
@@ -189,7 +189,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
         // This call is paired with the call in onDestroy. The @Subscribe handlers below only
         // receive results from the picker screens while the activity sits between these two
         // points.
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         requestDepartmentData();
         requestData1();
         // A new post, or one opened with no id, has no detail to fetch. The fields start blank
@@ -802,8 +802,8 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                                     positionId = jsonObject1.getString("posId");
                                     posName = jsonObject1.getString("posName");
                                     memName = jsonObject1.getString("memName");
-                                    EventBus.getDefault().o(new PositionEvent.PositionManageEvent(0, true));
-                                    EventBus.getDefault().o(new UpdateResumeEvent(true));
+                                    EventBus.getDefault().post(new PositionEvent.PositionManageEvent(0, true));
+                                    EventBus.getDefault().post(new UpdateResumeEvent(true));
                                     finish();
                                 } else {
                                     ToastDialog.showToast(mContext, (String) object.opt("msg"));
@@ -852,8 +852,8 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                     if ("200".equals(object.optString("code"))) {
                         ToastDialog.showToast(mContext, "发布成功");
                         isChange = false;
-                        EventBus.getDefault().o(new PositionEvent.PositionManageEvent(0, true));
-                        EventBus.getDefault().o(new UpdateResumeEvent(true));
+                        EventBus.getDefault().post(new PositionEvent.PositionManageEvent(0, true));
+                        EventBus.getDefault().post(new UpdateResumeEvent(true));
                         JSONObject jsonObject1 = object.getJSONObject("data");
                         // positionId and posName are replaced with the new post's values, which
                         // the share handlers use to build the link and title.
@@ -1068,7 +1068,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 isChange = true;
                 // The current tags are posted before the benefit screen starts so that it can
                 // preselect them. The result arrives in getCompanyTagEvent2.
-                EventBus.getDefault().r(new CompanyTagEvent2(strName, strId));
+                EventBus.getDefault().postSticky(new CompanyTagEvent2(strName, strId));
                 startActivity(new Intent(this, WalfareActivity.class));
                 break;
             case R.id.rl_company_position_type:
@@ -1085,14 +1085,14 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 isChange = true;
                 // The current landline parts and their visibility flag are posted for the phone
                 // editor. The edited values return in getPhoneEvent.
-                EventBus.getDefault().r(new PhoneEvent2.Phone2(phone_Z, phone, phone_E, telFlag));
+                EventBus.getDefault().postSticky(new PhoneEvent2.Phone2(phone_Z, phone, phone_E, telFlag));
                 Intent intent1 = new Intent(this, CompanyInfoPhone.class);
                 intent1.putExtra("flag", "flag");
                 startActivity(intent1);
 
                 break;
             case R.id.ll_email:
-                EventBus.getDefault().r(new EmailEvent2.Email2(email, isEmail));
+                EventBus.getDefault().postSticky(new EmailEvent2.Email2(email, isEmail));
                 Intent intent3 = new Intent(this, CompanyInfoEmail.class);
                 intent3.putExtra("flag", "flag");
                 startActivity(intent3);
@@ -1103,7 +1103,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 // A description is only forwarded when one is present. The edited text returns in
                 // getDescEvent.
                 if (!TextUtils.isEmpty(desc)) {
-                    EventBus.getDefault().r(new PositionDescEvent2.Desc2(desc));
+                    EventBus.getDefault().postSticky(new PositionDescEvent2.Desc2(desc));
                     intent4.putExtra("desc", desc);
                 }
                 if (!TextUtils.isEmpty(tvCompanyPositionName.getText().toString())) {
@@ -1363,7 +1363,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
             @Override
             public void doConfirm() {
                 if (null != dialog && dialog.isShowing()) {
-                    EventBus.getDefault().o(new PositionEvent.PositionCopyFinishEvent());
+                    EventBus.getDefault().post(new PositionEvent.PositionCopyFinishEvent());
                     finish();
                 }
             }
@@ -1503,7 +1503,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @MayBeNull Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK replies are read, so data is then expected to be present.
         if (resultCode == RESULT_OK) {
@@ -1528,7 +1528,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
             mPopWindowShare.dismiss();
             mPopWindowShare = null;
         }
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadDateData() {

@@ -2,7 +2,7 @@ package telnonia.com.cn.company.position.view;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -37,7 +37,7 @@ public class CompanyPositionManagerActivity extends BaseActivity {
 
     }
 
-    private class MyFragmentAdapter extends p_2 {
+    private class MyFragmentAdapter extends FragmentPagerAdapter {
 
         public MyFragmentAdapter(FragmentManager fm) {
             super(fm);

@@ -231,12 +231,12 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
         itemDecoration.setDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.divider));
         pos_list.addItemDecoration(itemDecoration);
 
-        refresh_layout.b0(false);
+        refresh_layout.setEnableAutoLoadMore(false);
         pos_list.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new PositionManageAdapter(mActivity);
         adapter.setOnItemClickListener(this);
         pos_list.setAdapter(adapter);
-        refresh_layout.r0(this);
+        refresh_layout.setOnRefreshLoadMoreListener(this);
 
         tv_pub_pos.setTextColor(getResources().getColor(R.color.new_topic_color));
         line_pub_pos.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                     @Override
                     public void failed(Object o) {
                         dismissDialog();
-                        refresh_layout.O();
+                        refresh_layout.finishRefresh();
                     }
 
                     @Override
@@ -744,7 +744,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                 mPageNo3++;
                 break;
         }
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         loadData(2);
     }
 
@@ -764,7 +764,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                 mPageNo3 = 1;
                 break;
         }
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         loadData(REFRESH);
     }
 

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 public class SelectMobileListActivity extends BaseActivity implements OnLoadMoreListener {
 
@@ -187,9 +187,9 @@ public class SelectMobileListActivity extends BaseActivity implements OnLoadMore
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.line_divider));
         list.addItemDecoration(dividerItemDecoration);
         adapter = new SelectMobileListAdapter(mContext);
-        refresh.v(this);
-        refresh.H(false);
-        refresh.b0(false);
+        refresh.setOnLoadMoreListener(this);
+        refresh.setEnableRefresh(false);
+        refresh.setEnableAutoLoadMore(false);
         adapter.setOnChildClickListener(R.id.ic_select, new BaseRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(RecyclerView parent, View itemView, int position) {

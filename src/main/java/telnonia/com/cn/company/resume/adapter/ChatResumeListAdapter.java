@@ -14,7 +14,7 @@ import telnonia.com.cn.im.domain.ResumeEnity;
 import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds ResumeEnity rows into chat_resume_item; index picks which label goes before the position
@@ -43,7 +43,7 @@ public class ChatResumeListAdapter extends BaseRecyclerViewAdapter<ResumeEnity, 
     }
 
     @Override
-    public void onBindViewHolder(@j0 ResumeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ResumeViewHolder holder, int position) {
         ResumeEnity resume = getItem(position);
         holder.item_resume_name.setText(resume.getPerName());
         // Each "+" in the job function name is shown as ",", and an empty name shows "暂无".
@@ -128,8 +128,8 @@ public class ChatResumeListAdapter extends BaseRecyclerViewAdapter<ResumeEnity, 
     }
 
     @Override
-    public @j0
-    ResumeViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public @NonNull
+    ResumeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ResumeViewHolder(parent, R.layout.chat_resume_item);
     }
 

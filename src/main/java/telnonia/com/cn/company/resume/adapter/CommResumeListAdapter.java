@@ -20,7 +20,7 @@ import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,7 +45,7 @@ public class CommResumeListAdapter extends BaseRecyclerViewAdapter<SearchResumeM
     }
 
     @Override
-    public void onBindViewHolder(@j0 CommResumeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CommResumeViewHolder holder, int position) {
         SearchResumeModel resume = getItem(position);
         holder.item_resume_name.setText(resume.perName);
         holder.tv_item_time.setText(DateUtils.getShortTime(resume.updateDate));
@@ -296,8 +296,8 @@ public class CommResumeListAdapter extends BaseRecyclerViewAdapter<SearchResumeM
 
 
     @Override
-    public @j0
-    CommResumeViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public @NonNull
+    CommResumeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CommResumeViewHolder(parent, R.layout.user_comm_item);
     }
 

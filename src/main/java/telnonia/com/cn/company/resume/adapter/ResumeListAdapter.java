@@ -15,7 +15,7 @@ import telnonia.com.cn.utils.ImgLoader;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * Binds ResumeModel rows into the user_resume_item layout. The index passed at construction
@@ -69,7 +69,7 @@ public class ResumeListAdapter extends BaseRecyclerViewAdapter<ResumeModel, Resu
     }
 
     @Override
-    public void onBindViewHolder(@j0 ResumeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ResumeViewHolder holder, int position) {
         ResumeModel currentData = getItem(position);
         holder.item_resume_name.setText(currentData.perName);
         holder.tv_item_position.setText("求职意向：" +
@@ -179,9 +179,9 @@ public class ResumeListAdapter extends BaseRecyclerViewAdapter<ResumeModel, Resu
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public ResumeViewHolder onCreateViewHolder(@j0 ViewGroup parent, int i) {
+    public ResumeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         return new ResumeViewHolder(parent, R.layout.user_resume_item);
     }
 }

@@ -276,8 +276,8 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         resumeList.addItemDecoration(decoration);
         // Calls into the refresh library through its short method names; r0(this) routes refresh
         // and load-more events to this activity.
-        refresh.b0(false);
-        refresh.r0(this);
+        refresh.setEnableAutoLoadMore(false);
+        refresh.setOnRefreshLoadMoreListener(this);
     }
 
     @OnClick({R.id.tv_back})
@@ -341,7 +341,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
 
             @Override
             public void failed(Object error) {
-                refresh.O();
+                refresh.finishRefresh();
                 dismissDialog();
                 showEmpty();
             }
@@ -357,7 +357,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // Ends the refresh animation right away instead of waiting for the response.
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
         loadResumeData(1);
     }
 
@@ -365,7 +365,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The load-more indicator is finished before the loadMore check, so the last page does not
         // leave a spinner running.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
         if (!loadMore) return;
         // The page number goes up before the request and is not rolled back if the request fails.

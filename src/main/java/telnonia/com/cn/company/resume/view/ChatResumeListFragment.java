@@ -66,8 +66,8 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
         DividerItemDecoration decoration = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(mActivity, R.drawable.divider_15));
         resumeList.addItemDecoration(decoration);
-        refresh.b0(false);
-        refresh.r0(this);
+        refresh.setEnableAutoLoadMore(false);
+        refresh.setOnRefreshLoadMoreListener(this);
 
         // Created from initView, which runs before initData, so the adapter exists by the time
         // initData uses it.
@@ -182,7 +182,7 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
 
             @Override
             public void failed(Object error) {
-                refresh.O();
+                refresh.finishRefresh();
                 dismissDialog();
                 showEmpty(mView);
             }
@@ -205,7 +205,7 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
         saveData();
         // Starts a refresh programmatically; the first page is loaded through onRefresh, not by
         // calling it directly.
-        refresh.E();
+        refresh.autoRefresh();
     }
 
 
@@ -220,14 +220,14 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // The refresh indicator ends after a fixed 2000 ms delay, whatever happens to the request.
-        refreshlayout.y(2000);
+        refreshlayout.finishRefresh(2000);
         loadResumeData(1);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The load-more indicator ends after 2000 ms even when there is no further page to load.
-        refreshLayout.Z(2000);
+        refreshLayout.finishLoadMore(2000);
 
         // Once loadMore is false the page number stays put until a refresh sets it back to 1.
         if (!loadMore) return;

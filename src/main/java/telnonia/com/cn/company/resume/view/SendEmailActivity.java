@@ -327,8 +327,8 @@ public class SendEmailActivity extends BaseActivity {
                         if ("200".equals(object.opt("code").toString())) {
                             ToastDialog.showToast(mContext, "邮件发送成功！");
                             if (from == 1) {
-                                EventBus.f()
-                                        .o(new ChatEnity(posName, Integer.parseInt(posId),
+                                EventBus.getDefault()
+                                        .post(new ChatEnity(posName, Integer.parseInt(posId),
                                                 tvContentEmail.getText().toString().trim()));
                             }
                             finish();
