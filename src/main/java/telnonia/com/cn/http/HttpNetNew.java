@@ -35,7 +35,8 @@ public class HttpNetNew {
     private static final String apiVersion="v2";
 
     public static void doHttpRequest(int GetOrPost,  final String url,
-                                     HashMap<String, String> bodyParams, final BaseCallBack back) {
+                                     Map<String, ?> params, final BaseCallBack back) {
+        HashMap<String, String> bodyParams = stringParams(params);
 //判断网络是否是连接的
         if (!Util.hasConnectedNetwork(PrintApplication.getInstance())) {
             back.failed("当前无网络，请检查网络");
@@ -164,7 +165,8 @@ public class HttpNetNew {
                 });
     }
     public static void doHttpRequestWithSign(int GetOrPost,  final String url,
-                                          HashMap<String, String> bodyParams, final BaseCallBack callBack) {
+                                          Map<String, ?> params, final BaseCallBack callBack) {
+        HashMap<String, String> bodyParams = stringParams(params);
         if (!Util.hasConnectedNetwork(PrintApplication.getInstance())) {
             ToastDialog.showToast(PrintApplication.getInstance(), "当前无网络，请检查网络");
             callBack.failed("当前无网络，请检查网络");
@@ -191,7 +193,8 @@ public class HttpNetNew {
                 });
     }
     public static void doHttpRequestWithType(int GetOrPost,  final String url,
-                                             HashMap<String, String> bodyParams, final BaseCallBack back) {
+                                             Map<String, ?> params, final BaseCallBack back) {
+        HashMap<String, String> bodyParams = stringParams(params);
         if (!Util.hasConnectedNetwork(PrintApplication.getInstance())) {
             ToastDialog.showToast(PrintApplication.getInstance(), "当前无网络，请检查网络");
             back.failed("当前无网络，请检查网络");
@@ -303,6 +306,15 @@ public class HttpNetNew {
 
         return Md5Utils.MD5Encode(sb.toString(), "UTF-8");
     }
+    /** The callers' parameters (text or numbers) as the form's text values. */
+    private static HashMap<String, String> stringParams(Map<String, ?> params) {
+        HashMap<String, String> bodyParams = new HashMap<>();
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            bodyParams.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        return bodyParams;
+    }
+
     private static String getUserAgent() {
         if(null==appUserAgent||appUserAgent==""){
             StringBuilder ua = new StringBuilder(PrintApplication.getInstance().getString(R.string.app_name));

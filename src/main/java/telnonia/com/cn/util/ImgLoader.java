@@ -10,6 +10,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import telnonia.com.cn.base.PrintApplication;
 
@@ -58,6 +60,24 @@ public class ImgLoader {
 
 	public void displayImg(String imgPath, ImageView img, int defImg, boolean bIsLow_RGB) {
 		displayImg(imgPath, img, defImg, bIsLow_RGB, true, 0, ImageScaleType.IN_SAMPLE_POWER_OF_2);
+	}
+
+	public void displayImg(String imgPath, ImageView img, int defImg, boolean bIsLow_RGB,
+						   boolean bIsCache, int roundedPixels) {
+		displayImg(imgPath, img, defImg, bIsLow_RGB, bIsCache, roundedPixels, ImageScaleType.IN_SAMPLE_POWER_OF_2);
+	}
+
+	/** Loads like displayImg(imgPath, img, defImg), reporting the load's stages and progress. */
+	public void loadImage(String imgPath, ImageView img, int defImg, ImageLoadingListener listener,
+						  OnImgLoadingProgress progress) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(defImg).showImageOnFail(defImg).showImageOnLoading(defImg)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+		coreImageLoader.displayImage(imgPath, img, options, listener, progress);
+	}
+
+	/** Progress of a picture being loaded: current of total bytes. */
+	public interface OnImgLoadingProgress extends ImageLoadingProgressListener {
 	}
 
 	public void displayImg(String imgPath, ImageView img, int defImg, int roundedPixels) {

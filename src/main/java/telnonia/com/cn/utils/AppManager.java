@@ -46,6 +46,16 @@ public class AppManager {
         }
     }
 
+    /** Closes every open screen of the class. */
+    public void finishActivity(Class<?> cls) {
+        if (activityStack == null) return;
+        for (Activity activity : new java.util.ArrayList<>(activityStack)) {
+            if (activity.getClass().equals(cls)) {
+                finishActivity(activity);
+            }
+        }
+    }
+
     public void finishAllActivity() {
         if (activityStack == null) return;
         for (Activity activity : new java.util.ArrayList<>(activityStack)) {

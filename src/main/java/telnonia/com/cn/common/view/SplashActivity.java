@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
      * 请求城市数据
      */
     private void loadCity() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         GetCodeDao.getCode(0, "https://app.careers.example/getcity", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
