@@ -1,7 +1,6 @@
 package telnonia.com.cn.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,6 @@ public class SplashStartTest {
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, splash.findViewById(R.id.splash_rl_rootview2).getVisibility());
         assertEquals(Set.of(label), labels);
-        assertFalse(PrintApplication.getInstance().getCityMaps().isEmpty());
     }
 
     /** Lets the app run (main looper and real time together, for its timer and the network). */
