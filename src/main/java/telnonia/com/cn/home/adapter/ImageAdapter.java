@@ -61,7 +61,7 @@ public class ImageAdapter extends BannerAdapter<PicBean, ImageAdapter.BannerView
     }
 
     //自定义的ViewHolder，持有每个Item的的所有界面元素
-    class BannerViewHolder extends RecyclerView.e0_2 {
+    class BannerViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView tv_tit;
         TextView tv_comm;
