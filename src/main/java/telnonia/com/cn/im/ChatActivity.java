@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity {
         args.putInt("personalUserid", personalUserid);
 
         fragment.setArguments(args);
-        getSupportFragmentManager().p().z(R.id.fl_fragment, fragment, "chat").m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment, "chat").commit();
     }
 
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.im.enums.Status;
 
-import e.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps a result with its status, payload and error code.

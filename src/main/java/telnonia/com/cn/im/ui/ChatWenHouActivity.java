@@ -23,7 +23,7 @@ import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.domain.GreetEntity;
 import telnonia.com.cn.utils.SpUtil;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class ChatWenHouActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@j0 WenHouViewHodler wenHouViewHodler, int i) {
+        public void onBindViewHolder(@NonNull WenHouViewHodler wenHouViewHodler, int i) {
             GreetEntity greetEntity = (GreetEntity) getItem(i);
             wenHouViewHodler.itemTv.setText(greetEntity.getGreetValue());
             String greetId;
@@ -97,8 +97,8 @@ public class ChatWenHouActivity extends BaseActivity {
         }
 
         @Override
-        @j0
-        public WenHouViewHodler onCreateViewHolder(@j0 ViewGroup viewGroup, int i) {
+        @NonNull
+        public WenHouViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             return new WenHouViewHodler(viewGroup, R.layout.item_greeet);
         }
     }

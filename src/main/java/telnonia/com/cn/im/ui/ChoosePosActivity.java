@@ -70,12 +70,12 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));
         pos_list.addItemDecoration(mDividerItemDecoration);
-        refresh_layout.b0(false);
+        refresh_layout.setEnableRefresh(false);
         pos_list.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new PositionManageAdapter(mContext);
         adapter.setOnItemClickListener(this);
         pos_list.setAdapter(adapter);
-        refresh_layout.r0(this);
+        refresh_layout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         index = 1;
         loadPosData();
     }

@@ -49,14 +49,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class CompanyConversationListFragment extends BaseFragment implements h_2 {
+public class CompanyConversationListFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private BottomView bottomView;
     NewResumeToastDialog dialog;
     @BindView(R.id.chat_conversation_list)
@@ -105,9 +105,9 @@ public class CompanyConversationListFragment extends BaseFragment implements h_2
 
     private void initUI() {
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        refresh_layout.r0(this);
+        refresh_layout.setOnRefreshLoadMoreListener(this);
         adapter = new ConversationListAdapter(getActivity());
-        refresh_layout.b0(false);
+        refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -292,7 +292,7 @@ public class CompanyConversationListFragment extends BaseFragment implements h_2
         }
     };
 
-    @OnClick({R.id.tv_clear, R.id.iv_search, R.id.lay_new_resume, R.id.lay_who_see_me, R.id.lay_invite_resume, 2131297984})
+    @OnClick({R.id.tv_clear, R.id.iv_search, R.id.lay_new_resume, R.id.lay_who_see_me, R.id.lay_invite_resume})
     protected void click(View view) {
         switch (view.getId()) {
             // Marks everything read in the SDK, then rebuilds the list and the unread badge.
@@ -449,7 +449,7 @@ public class CompanyConversationListFragment extends BaseFragment implements h_2
     };
 
     @Override
-    public void onLoadMore(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Pages hold pageNo (15) items, and pageIndex counts pages already shown. With 40
         // conversations and pageIndex 1, this call adds indices 15..29 and moves to page 2. The
         // next call adds 30..39, capped by size1. After that, allList.size() <= pageIndex*pageNo,
@@ -474,8 +474,8 @@ public class CompanyConversationListFragment extends BaseFragment implements h_2
      * Pull-to-refresh only reloads the summary header; the conversation list is rebuilt elsewhere.
      */
     @Override
-    public void onRefresh(f_2 refreshlayout) {
-        refreshlayout.O();
+    public void onRefresh(RefreshLayout refreshlayout) {
+        refreshlayout.finishRefresh();
         loadData();
     }
 

@@ -50,19 +50,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o3.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q3.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Conversation list with a paged local view. allList holds every sorted conversation, and
  * conversationList holds the prefix handed to the adapter. pageIndex counts pages of pageNo items,
  * but loadServiceData also reuses it as the server page number.
  */
-public class ConversationListFragment extends BaseFragment implements RefreshListener {
+public class ConversationListFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     @BindView(R.id.chat_conversation_list)
     RecyclerView chat_conversation_list;
     @BindView(R.id.refresh_layout)
@@ -118,9 +118,9 @@ public class ConversationListFragment extends BaseFragment implements RefreshLis
 
     private void initUI() {
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        refresh_layout.r0(this);
+        refresh_layout.setOnRefreshLoadMoreListener(this);
         adapter = new ConversationListAdapter(getActivity());
-        refresh_layout.b0(false);
+        refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -247,7 +247,7 @@ public class ConversationListFragment extends BaseFragment implements RefreshLis
 
     }
 
-    @OnClick({2131298312, 2131297984, 2131297147, 2131297209, 2131297132, 2131297089})
+    @OnClick({R.id.tv_clear, R.id.iv_search, R.id.lay_comm_pos, R.id.lay_who_see_me, R.id.lay_down_resume})
     protected void click(View view) {
         // Cases compare against R.id constants, so the ids listed in @OnClick must be the same
         // resources. An id with no case here does nothing.
@@ -557,7 +557,7 @@ public class ConversationListFragment extends BaseFragment implements RefreshLis
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
         pageIndex = 1;
         // The rebuild is posted rather than called directly, so it runs after this callback
         // returns. The header data is reloaded as well.

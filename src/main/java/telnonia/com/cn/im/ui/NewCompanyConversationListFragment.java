@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
@@ -67,9 +67,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 import org.greenrobot.eventbus.EventBus;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 会话列表页面
@@ -128,9 +128,9 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
         showEmpty(mRootView, R.mipmap.img_empty_post, "暂无新消息");
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
         refresh_layout.setOnRefreshLoadMoreListener(this);
-        refresh_layout.H(false);
+        refresh_layout.setEnableLoadMore(false);
         adapter = new ConversationListAdapter(getActivity());
-        refresh_layout.b0(false);
+        refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -317,7 +317,7 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
      * One entry is a raw resource id instead of an R constant; it has no case in the switch, so a
      * click on it does nothing.
      */
-    @OnClick({2131298312, R.id.tv_clear, R.id.iv_search, R.id.tv_mid_tit, R.id.tv_mid_tit2})
+    @OnClick({R.id.tv_clear, R.id.iv_search, R.id.tv_mid_tit, R.id.tv_mid_tit2})
     protected void click(View view) {
         switch (view.getId()) {
             case R.id.tv_clear:
@@ -577,7 +577,7 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // Pull to refresh is turned off in initUI; this only closes the header.
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
     }
 
     @Override
@@ -607,7 +607,7 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
     /**
      * Not used; the view pager uses BaseFragmentAdapter built in initUI.
      */
-    private class MyFragmentAdapter extends p_2 {
+    private class MyFragmentAdapter extends FragmentPagerAdapter {
 
         public MyFragmentAdapter(FragmentManager fm) {
             super(fm);

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
@@ -156,26 +156,26 @@ public class ReportActivity extends BaseActivity{
         // 进入相册
         int maxSelectNum = 3 - mImgPaths.size();  // 总共可以选择3张图片
         PictureSelector.create(this)
-                .l(b_2.A())
-                .a1(2)
-                .S(true)
-                .D0(maxSelectNum)    // 可选择图片的数量
-                .O(false)
-                .a1(mImgPaths.size())
-                .C0(GlideEngine.createGlideEngine())// 图片加载方式
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(2)
+                .isCamera(true)
+                .maxSelectNum(maxSelectNum)    // 可选择图片的数量
+                .isGif(false)
+                .selectionMode(mImgPaths.size())
+                .imageEngine(GlideEngine.createGlideEngine())// 图片加载方式
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> selectList) {
                         ArrayList<String> paths = new ArrayList<>();
                         for (LocalMedia localMedia : selectList) {
                             String path = "";
-                            if (localMedia.C()) {
-                                path = localMedia.d();
+                            if (localMedia.isCompressed()) {
+                                path = localMedia.getCompressPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path),getContentResolver());
                                 }
                             } else {
-                                path = localMedia.v();
+                                path = localMedia.getPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path),getContentResolver());
                                 }

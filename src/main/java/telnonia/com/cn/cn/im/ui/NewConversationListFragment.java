@@ -331,7 +331,7 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
 
     }
 
-    @OnClick({2131298312, 2131297984, 2131297089, 2131298184, 2131298185})
+    @OnClick({R.id.tv_clear, R.id.iv_search, R.id.tv_mid_tit, R.id.tv_mid_tit2})
     protected void click(View v) {
         // tv_mid_tit shows the conversation list with its clear and search controls. tv_mid_tit2
         // hides them and shows the pager in layout2. The chosen title is drawn bold at 24, the

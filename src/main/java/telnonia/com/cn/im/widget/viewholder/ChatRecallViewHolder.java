@@ -8,10 +8,10 @@ import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
 
 import telnonia.com.cn.im.widget.chatrow.ChatRowRecall;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 public class ChatRecallViewHolder extends EaseChatRowViewHolder {
-    public ChatRecallViewHolder(@j0 View itemView, MessageListItemClickListener itemClickListener) {
+    public ChatRecallViewHolder(@NonNull View itemView, MessageListItemClickListener itemClickListener) {
         super(itemView, itemClickListener);
     }
 
