@@ -58,7 +58,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
-    protected abstract void initListener();
+    /** Optional: the fragments that set listeners after their data override it. */
+    protected void initListener() {
+    }
 
     /** Shows the loading dialog over the hosting screen. */
     public void showAlertDialog() {
@@ -79,6 +81,10 @@ public abstract class BaseFragment extends Fragment {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    public void dismissDialog2() {
+        dismissDialog();
     }
 
     public void showComplete() {

@@ -478,7 +478,7 @@ public class MyResumeEditActivity extends BaseActivity {
    * 刷新简历
    */
   private void updateResume() {
-    Map<String, String> mMap = new HashMap<>();
+    HashMap<String, String> mMap = new HashMap<>();
     // The resume id comes from SpUtil under "resid". If it is missing, the empty string is sent.
     mMap.put("resId", SpUtil.getInstance().get("resid", "") + "");
     MyResumeDao.updateResume(0, "https://app.jobsite.example/new/user/resume/refresh/by/resId", mMap, new BaseCallBack() {
@@ -498,7 +498,7 @@ public class MyResumeEditActivity extends BaseActivity {
   public void uploadHead(String imgurl) {
     File file = new File(imgurl);
     if (file.exists()) {
-      Map<String, Object> params = new HashMap<String, Object>();
+      Map<String, File> params = new HashMap<String, File>();
       // The map is always new and empty here, so only the first branch ever runs.
       if (params.size() == 0) {
         params.put("uploadFile", file);
@@ -509,7 +509,7 @@ public class MyResumeEditActivity extends BaseActivity {
       // This is set false before the request. The failure path, the code-500 path and the success
       // path each restore it. A thrown exception or a null bean in success would leave it false.
       uploadFinish = false;
-      Map<String, String> mMap = new HashMap<>();
+      HashMap<String, Object> mMap = new HashMap<>();
       mMap.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
       mMap.put("uploadFileContentType", "JPEG");
       mMap.put("uploadFileFileName", "img1");
@@ -564,7 +564,7 @@ public class MyResumeEditActivity extends BaseActivity {
    * 加载基本信息
    */
   private void loadData() {
-    Map<String, String> mMap = new HashMap<>();
+    HashMap<String, String> mMap = new HashMap<>();
     mMap.put("resId", SpUtil.getInstance().get("resid", "") + "");
     MyResumeDao.getResumeInfo(0, "https://app.jobsite.example/new/user/resume/detail", mMap, new BaseCallBack() {
       @Override
@@ -684,7 +684,7 @@ public class MyResumeEditActivity extends BaseActivity {
     workHead = DicManager
         .getHeadId(mWorkHead.getText().toString().trim(), 0);
     ResumeBean.DataBean mBasicBean = new ResumeBean.DataBean();
-    Map<String, String> mMap = new HashMap<>();
+    HashMap<String, String> mMap = new HashMap<>();
     mMap.put("resId", SpUtil.getInstance().get("resid", "").toString());
     mMap.put("perName", mCicvName.getText().toString().trim());
     mMap.put("jobTitle", workHead);

@@ -99,7 +99,7 @@ public class BondingOrCreateUser extends BaseActivity {
             return;
         }
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         switch (view.getId()) {
             case R.id.btn_boc_pwd:
                 params = new HashMap<>();

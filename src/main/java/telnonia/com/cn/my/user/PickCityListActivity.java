@@ -114,7 +114,7 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
 
 
         showAlertDialog();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         GetCodeDao.getCode(0, "http://app.jobsite.example/getcity", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {

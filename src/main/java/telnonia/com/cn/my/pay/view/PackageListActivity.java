@@ -180,7 +180,7 @@ public class PackageListActivity extends BaseActivity {
 
     private void requetData() {
         showAlertDialog();
-        Map<String,String> params=new HashMap<>();
+        HashMap<String,String> params=new HashMap<>();
         // Index resets are not done on reload: the previous index is reused, so a shorter new list
         // can throw here and end in the catch's toast.
         PayDao.getPackageList(0,"https://app.jobsite.example/user/pay/vip", params, new BaseCallBack() {
@@ -360,7 +360,7 @@ public class PackageListActivity extends BaseActivity {
      * Alipay with the returned data.
      */
     private void requestData() {
-        Map<String,String> params= new HashMap<>();
+        HashMap<String,String> params= new HashMap<>();
         params.put("myUserId",(String)SpUtil.getInstance().get("myuserid",""));
         params.put("typeId",pay_package_id +"");
         PayDao.getPackageOrderInfo(1, "https://app.jobsite.example/user/center/pay/confirm", params, new BaseCallBack() {

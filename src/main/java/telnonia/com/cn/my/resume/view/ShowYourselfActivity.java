@@ -170,7 +170,7 @@ public class ShowYourselfActivity extends BaseActivity {
         for (int i = 0; i < pathList.size(); i++) {
             fileList.put("uploadFile" + i, new File(pathList.get(i).getPhoto()));
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         MyResumeDao.uploadFile("https://www.talentsite.example/personal/center/mobileUploadMyStyle.do" + "?userId=" + SpUtil.getInstance().get("myuserid", "") + "&method=" + "newUploadMystyle", params, fileList, new BaseCallBack() {
             @Override
             public void success(Object response) {

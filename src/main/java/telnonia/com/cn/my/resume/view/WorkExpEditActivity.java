@@ -258,7 +258,7 @@ public class WorkExpEditActivity extends BaseActivity {
      */
     private void savaInfo() {
         ResumeBean.DataBean.WorkExpListBean workListBean = new ResumeBean.DataBean.WorkExpListBean();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         String memName = mCompanyName.getText().toString().trim();
         String discription = etCompanyCoName.getText().toString().trim();
         String position = etCompanyProName.getText().toString().trim();
@@ -413,7 +413,7 @@ public class WorkExpEditActivity extends BaseActivity {
                 break;
             }
         }
-        Map<String, String> map1 = new HashMap<>();
+        HashMap<String, String> map1 = new HashMap<>();
         map1.put("id", id + "");
         MyResumeDao.delWorkItem(1, "https://app.jobsite.example/new/user/resume/workexp/del", map1, new BaseCallBack() {
             @Override

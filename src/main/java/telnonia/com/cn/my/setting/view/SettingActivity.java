@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
     private void checkUpdateInfo() {
         showAlertDialog();
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String url = "https://www.portal.example/app_version.jsp";
         HttpNet.doHttpRequest(0, url, params, new BaseCallBack() {
             @Override
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void logout() {
-        HashMap<String, Object> params1 = new HashMap<String, Object>();
+        HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         String url = "https://app.portal.example/user/loginout";
         LoginDao.logout(0, url, params1, new BaseCallBack() {
