@@ -47,6 +47,10 @@ public class Tencent {
         listener.onError(new UiError(-1, "QQ未安装", ""));
     }
 
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }

@@ -1,0 +1,7 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk): WeChat is not installed on this host, so no
+// request reaches it.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXTextObject {
+    public String text;
+}

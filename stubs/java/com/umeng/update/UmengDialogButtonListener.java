@@ -1,0 +1,8 @@
+// Stand-in for the old UMeng update SDK (com.umeng.update): no update service here, so every check
+// answers that no update is available (status 1).
+package com.umeng.update;
+
+public interface UmengDialogButtonListener {
+    /** status 5: update, 6: ignore, 7: not now. */
+    void onClick(int status);
+}
