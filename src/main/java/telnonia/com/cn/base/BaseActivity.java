@@ -44,12 +44,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         mActivity = this;
         mSpUtil = SpUtil.getInstance();
         AppManager.getAppManager().addActivity(this);
+        init(savedInstanceState);
         initView();
         if (isFinishing()) {
             return;
         }
         initData();
         initListener();
+    }
+
+    /** Optional: reads what the screen needs (its intent, saved state) before initView. */
+    protected void init(Bundle savedInstanceState) {
     }
 
     protected abstract void initView();

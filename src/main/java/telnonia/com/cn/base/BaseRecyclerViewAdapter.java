@@ -94,8 +94,27 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         mRecyclerView = null;
     }
 
+    /**
+     * The view lookups of the holders, in a class of their own: subclasses name the holder as
+     * {@code BaseRecyclerViewAdapter.ViewHolder} (a raw type), whose own generic methods would be
+     * erased, while inherited ones keep their types.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View itemView) {
+            super(itemView);
+        }
+
+        public final View getItemView() {
+            return itemView;
+        }
+
+        public final <V extends View> V findViewById(int id) {
+            return itemView.findViewById(id);
+        }
+    }
+
     /** Holder inflated from a layout; it forwards clicks to the adapter's listeners. */
-    public class ViewHolder extends RecyclerView.ViewHolder
+    public class ViewHolder extends Holder
             implements View.OnClickListener, View.OnLongClickListener {
 
         public ViewHolder(ViewGroup parent, int layoutId) {
@@ -120,13 +139,6 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
             }
         }
 
-        public final View getItemView() {
-            return itemView;
-        }
-
-        public final <V extends View> V findViewById(int id) {
-            return itemView.findViewById(id);
-        }
 
         @Override
         public void onClick(View v) {
