@@ -60,14 +60,14 @@ public class AccountEndpoints implements Endpoints {
         return mobile == null || mobile.isEmpty() ? null : store.one(USERS, "mobileNum", mobile);
     }
 
-    /** A six-digit code for the number; register wants a new number, reset a known one. */
+    /** A four-digit code (the code screen has four boxes) for the number; register wants a new number, reset a known one. */
     private Object sendCode(Request r, String purpose) {
         String mobile = r.param("mobileNum", "").trim();
         if (mobile.length() != 11) return fail("请输入正确的手机号");
         boolean known = userByMobile(mobile) != null;
         if ("register".equals(purpose) && known) return fail("该手机号已注册，请直接登录");
         if ("reset".equals(purpose) && !known) return fail("该手机号未注册");
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
         store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", purpose));
         store.insert(CODES, Store.row("mobileNum", mobile, "purpose", purpose, "code", code, "checked", false));
         return ok("验证码已发送", null);
