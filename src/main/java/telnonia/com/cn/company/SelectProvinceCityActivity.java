@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import indexbar.SourceItem;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 /**
  * 地区选择,2 多选，3单选
@@ -109,7 +109,7 @@ public class SelectProvinceCityActivity extends BaseActivity {
     List<SelectyCityBean> directlyCitys = new ArrayList<>();//直辖市
 
     private List<HeadCityBean> mHeaderDatas = new ArrayList<>();
-    private List<SourceItem> mSourceDatas = new ArrayList<>();
+    private List<BaseIndexPinyinBean> mSourceDatas = new ArrayList<>();
 
     private SelectCityAdapter mAdapter;
     private CustomSuspensionDecoration mDecoration;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.b_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
@@ -159,7 +159,7 @@ public class CommPosAdapter extends BaseRecyclerViewAdapter<SearchBean.SearchRes
     /**
      * Builds one item_pos_tag TextView per string for a TagFlowLayout.
      */
-    class MyTagAdapter extends b_2<String> {
+    class MyTagAdapter extends TagAdapter<String> {
 
         public MyTagAdapter(List<String> list) {
             super(list);

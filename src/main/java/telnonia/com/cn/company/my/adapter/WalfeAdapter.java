@@ -5,13 +5,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
-import com.zhy.view.flowlayout.b_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import telnonia.com.cn.R;
 
 import java.util.List;
 
-public class WalfeAdapter extends b_2<String> {
+public class WalfeAdapter extends TagAdapter<String> {
 
     /**
      * The list is raw-typed, but getView receives each item as a String.
