@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
@@ -156,7 +156,7 @@ public class ReportActivity extends BaseActivity{
         // 进入相册
         int maxSelectNum = 3 - mImgPaths.size();  // 总共可以选择3张图片
         PictureSelector.create(this)
-                .l(b_2.A())
+                .l(PictureMimeType.ofImage())
                 .a1(2)
                 .S(true)
                 .D0(maxSelectNum)    // 可选择图片的数量

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.OnResultCallback;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
@@ -239,7 +239,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 .O(false)
                 .J1(1, 1)
                 .C0(GlideEngine.createGlideEngine())
-                .forResult(new OnResultCallback<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         for (LocalMedia localMedia : result) {

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import picker.MediaResultListener;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -295,7 +295,7 @@ public class AdviceActivity extends BaseActivity {
                 .O(false)
                 .a1(mImgPaths.size())
                 .C0(GlideEngine.createGlideEngine())
-                .forResult(new MediaResultListener<LocalMedia>() {
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         ArrayList<String> strings = new ArrayList<>();
