@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.q_2;
+import com.king.zxing.DecodeFormatManager;
 
 import telnonia.com.cn.R;
 
@@ -23,7 +23,7 @@ public class ScanLoginActivity extends CaptureActivity {
 
         getCaptureHelper()
                 .B(false)
-                .t(q_2.e)
+                .t(DecodeFormatManager.QR_CODE_FORMATS)
                 .S(true)
                 .N(true)
                 .W(true);
