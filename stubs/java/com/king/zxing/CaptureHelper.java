@@ -29,6 +29,7 @@ public class CaptureHelper implements Camera.PreviewCallback {
     private boolean supportVerticalCode;
     private boolean fullScreenScan;
     private boolean continuousScan;
+    private boolean supportLuminanceInvert;
     private boolean done;
 
     CaptureHelper(CaptureActivity activity) {
@@ -65,6 +66,12 @@ public class CaptureHelper implements Camera.PreviewCallback {
         return this;
     }
 
+    /** Also read codes printed light on dark. */
+    public CaptureHelper supportLuminanceInvert(boolean supportLuminanceInvert) {
+        this.supportLuminanceInvert = supportLuminanceInvert;
+        return this;
+    }
+
     /** The text of the code in a width x height NV21 frame, or null when none is found. */
     public String decode(byte[] data, int width, int height) {
         MultiFormatReader reader = new MultiFormatReader();
@@ -81,6 +88,13 @@ public class CaptureHelper implements Camera.PreviewCallback {
                 }
             }
             result = decode(reader, rotated, height, width);
+        }
+        if (result == null && supportLuminanceInvert) {
+            byte[] inverted = new byte[width * height];
+            for (int i = 0; i < inverted.length; i++) {
+                inverted[i] = (byte) (255 - (data[i] & 0xff));
+            }
+            result = decode(reader, inverted, width, height);
         }
         return result == null ? null : result.getText();
     }

@@ -38,7 +38,7 @@ import telnonia.com.cn.common.view.PhotoPreviewActivity;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.setting.adapter.AdvicePicListAdapter;
-import telnonia.com.cn.utils.DeviceInfo;
+import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.DicManager;
 import telnonia.com.cn.utils.GlideEngine;
 import telnonia.com.cn.utils.JsonUitl;
@@ -156,26 +156,26 @@ public class ReportActivity extends BaseActivity{
         // 进入相册
         int maxSelectNum = 3 - mImgPaths.size();  // 总共可以选择3张图片
         PictureSelector.create(this)
-                .l(PictureMimeType.ofImage())
-                .a1(2)
-                .S(true)
-                .D0(maxSelectNum)    // 可选择图片的数量
-                .O(false)
-                .a1(mImgPaths.size())
-                .C0(GlideEngine.createGlideEngine())// 图片加载方式
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(2)
+                .isCamera(true)
+                .maxSelectNum(maxSelectNum)    // 可选择图片的数量
+                .isGif(false)
+                .selectionMode(mImgPaths.size())
+                .imageEngine(GlideEngine.createGlideEngine())// 图片加载方式
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> selectList) {
                         ArrayList<String> paths = new ArrayList<>();
                         for (LocalMedia localMedia : selectList) {
                             String path = "";
-                            if (localMedia.C()) {
-                                path = localMedia.d();
+                            if (localMedia.isCompressed()) {
+                                path = localMedia.getCompressPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path),getContentResolver());
                                 }
                             } else {
-                                path = localMedia.v();
+                                path = localMedia.getPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path),getContentResolver());
                                 }
