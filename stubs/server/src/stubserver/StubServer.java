@@ -120,7 +120,7 @@ public final class StubServer {
 
     /** Answers this exact path (on any host, any method). */
     public StubServer route(String path, Handler handler) {
-        exact.put(path, handler);
+        if (exact.put(path, handler) != null) System.err.println("stubserver: route " + path + " registered twice, the later wins");
         return this;
     }
 
