@@ -28,7 +28,7 @@ import stubserver.StubServer;
  * updateDate, posState ("0" closed) — the fields of the app's PostDetailBean.PostBean.</li>
  * <li>"company": memId, memName, logoFileName, properityName, callingName, memgm, memIntroduction,
  * address, addressPName, contactPerson, contactTel, email, homePage, foundDateY.</li>
- * <li>"post_level": sortId, sortName, supCode ("" for a category), iGrade.</li>
+ * <li>"post_level": sortId, sortName, iGrade (1 category, 2 position, 3 finer position), supCode (the sortId above).</li>
  * <li>"favourite": myUserId, posId. "delivery": myUserId, resId, posId, memId, dataFrom,
  * applyDate. "tipoff": posId, myUserId, tipType, tipName.</li>
  * <li>"resume_view": myUserId, memId, operateDate, unread (0 unread). "interview": myUserId
@@ -212,24 +212,24 @@ public class PositionsEndpoints implements Endpoints {
         return Json.obj("code", 200, "msg", "举报成功");
     }
 
-    /** The categories, each with its positions as child. */
+    /** The three-level tree: categories (iGrade 1) with their child, each with its grandson. */
     private static Map<String, Object> postLevels(Store s) {
-        List<Map<String, Object>> all = s.all("post_level");
         List<Map<String, Object>> data = new ArrayList<>();
-        for (Map<String, Object> r : all) {
-            if (!empty(String.valueOf(r.get("supCode"))) && r.get("supCode") != null) continue;
-            Map<String, Object> top = Json.obj("sortId", r.get("sortId"), "sortName", r.get("sortName"), "iGrade", 1);
-            List<Map<String, Object>> child = new ArrayList<>();
-            for (Map<String, Object> c : all) {
-                if (Store.same(c.get("supCode"), r.get("sortId"))) {
-                    child.add(Json.obj("sortId", c.get("sortId"), "sortName", c.get("sortName"), "iGrade", 2,
-                            "supCode", r.get("sortId"), "supName", r.get("sortName")));
-                }
-            }
-            top.put("child", child);
-            data.add(top);
-        }
+        for (Map<String, Object> r : s.find("post_level", "iGrade", 1)) data.add(level(s, r, "child"));
         return Json.obj("code", "200", "msg", "success", "data", data);
+    }
+
+    private static Map<String, Object> level(Store s, Map<String, Object> r, String under) {
+        Map<String, Object> m = Json.obj("sortId", r.get("sortId"), "sortName", r.get("sortName"), "iGrade", r.get("iGrade"),
+                "supCode", r.get("supCode"));
+        if (under != null) {
+            List<Map<String, Object>> kids = new ArrayList<>();
+            for (Map<String, Object> k : s.find("post_level", "supCode", r.get("sortId"))) {
+                kids.add(level(s, k, "child".equals(under) ? "grandson" : null));
+            }
+            m.put(under, kids);
+        }
+        return m;
     }
 
     private static Map<String, Object> company(Store s, Request req) {

@@ -1,5 +1,6 @@
 package telnonia.com.cn.common.view;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
+import telnonia.com.cn.common.event.PositionSearchEvent;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.search.dao.SelectePostDao;
@@ -22,13 +24,15 @@ import telnonia.com.cn.search.model.PostLevelBean;
 import telnonia.com.cn.utils.ToastDialog;
 
 /**
- * Picks up to three positions from the category tree: the left list holds the categories, the
- * right one the positions under the clicked category. When "can_select_child_post" is false the
- * categories themselves are picked. The choice goes back as a SelectPostLevelResultEvent carrying
- * the caller's "flag".
+ * Picks up to three positions from the three-level tree of the server: the left list holds the
+ * categories, the right one the positions under the clicked category; with "can_select_child_post"
+ * a position that has finer ones (grandson) opens them in the right list instead. The search
+ * button hands the tree to SeachPositionActivity, whose pick joins the choice. The choice goes
+ * back as a SelectPostLevelResultEvent carrying the caller's "flag".
  */
 public class SelectPositionActivity extends BaseActivity {
     public static final int MAX_SELECT = 3;
+    private static final int REQUEST_SEARCH = 100;
 
     private ListView mParentList;
     private ListView mChildList;
@@ -59,7 +63,6 @@ public class SelectPositionActivity extends BaseActivity {
         if (selected != null) {
             mSelected.addAll(selected);
         }
-        mChildList.setVisibility(mCanSelectChild ? View.VISIBLE : View.GONE);
         showSelected();
         SelectePostDao.getPost(0, "http://app.jobs.example/getpost", new HashMap<String, String>(), new BaseCallBack() {
             @Override
@@ -89,23 +92,23 @@ public class SelectPositionActivity extends BaseActivity {
         mParentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PostLevelBean bean = mParents.get(position);
-                if (!mCanSelectChild) {
-                    toggle(bean);
-                    return;
-                }
-                mChildren.clear();
-                if (bean.child != null) {
-                    mChildren.addAll(bean.child);
-                }
-                mChildList.setAdapter(new ArrayAdapter<>(mContext, R.layout.item_select_post, R.id.tv_post_name, names(mChildren)));
+                showChildren(mParents.get(position).child);
             }
         });
         mChildList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                toggle(mChildren.get(position));
+                PostLevelBean bean = mChildren.get(position);
+                if (mCanSelectChild && bean.grandson != null && bean.grandson.size() > 0) {
+                    showChildren(bean.grandson);
+                } else {
+                    toggle(bean);
+                }
             }
+        });
+        findViewById(R.id.tv_search).setOnClickListener(v -> {
+            EventBus.getDefault().postSticky(new PositionSearchEvent(new ArrayList<>(mParents)));
+            startActivityForResult(new Intent(mContext, SeachPositionActivity.class), REQUEST_SEARCH);
         });
         findViewById(R.id.tv_save).setOnClickListener(v -> {
             if (mSelected.size() == 0) {
@@ -115,6 +118,28 @@ public class SelectPositionActivity extends BaseActivity {
             EventBus.getDefault().post(new SelectPostLevelResultEvent(mSelected, mFlag));
             finish();
         });
+    }
+
+    private void showChildren(List<PostLevelBean> children) {
+        mChildren.clear();
+        if (children != null) {
+            mChildren.addAll(children);
+        }
+        mChildList.setAdapter(new ArrayAdapter<>(mContext, R.layout.item_select_post, R.id.tv_post_name, names(mChildren)));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        EventBus.getDefault().removeStickyEvent(PositionSearchEvent.class);
+        if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK && data != null) {
+            PostLevelBean bean = new PostLevelBean();
+            bean.sortId = data.getStringExtra("id");
+            bean.sortName = data.getStringExtra("name");
+            if (!mSelected.contains(bean)) {
+                toggle(bean);
+            }
+        }
     }
 
     /** Adds the position to the choice, or takes it out when it is there (PostLevelBean.equals). */
