@@ -36,7 +36,7 @@ import stubserver.StubServer;
  * <li>"video_section": id, parentId, codeValueStr. "enterprise_video": id, sectionId, member
  * (memId), title, coverURL, secretURL, introduction, duration, visitCount, isenterprise,
  * dictionaryFirstLevelId, mainTitle, negativeTitle.</li>
- * <li>"scan_login": uuid, state (0 new, 1 scanned, 2 confirmed), myUserId.</li>
+ * <li>"scan_login": uuid, state (0 new, 1 scanned, 2 confirmed, 3 cancelled), userId, userType.</li>
  * </ul>
  */
 public class PositionsEndpoints implements Endpoints {
@@ -68,8 +68,8 @@ public class PositionsEndpoints implements Endpoints {
         server.route("/api//enterprise/enterpriseList", req -> companyVideos(s, req));
         server.route("/api//enterprise/getEnterprise", req -> video(s, req));
         server.route("/api//enterprise/recommendVideo", req -> recommend(s, req));
-        server.route("/scan/app/login", req -> scan(s, req, 1));
-        server.route("/scan/app/confirm/login", req -> scan(s, req, 2));
+        server.route("/scan/app/login", req -> scan(s, req, false));
+        server.route("/scan/app/confirm/login", req -> scan(s, req, true));
     }
 
     private static Map<String, Object> ok(Object data) {
@@ -354,13 +354,21 @@ public class PositionsEndpoints implements Endpoints {
         return ok(Json.obj("enterpriseList", videos));
     }
 
-    /** Scan login: the phone reports the scanned code (state 1), then confirms it (state 2). */
-    private static Map<String, Object> scan(Store s, Request req, int state) {
+    /**
+     * Scan login: the phone reports the scanned code (state 1), then confirms it (confirmType 1,
+     * state 2, with the userId and userType of the account) or cancels it (confirmType 2, state 3).
+     */
+    private static Map<String, Object> scan(Store s, Request req, boolean confirm) {
         String uuid = req.param("uuid");
         if (empty(uuid)) return fail("二维码无效");
         Map<String, Object> row = s.one("scan_login", "uuid", uuid);
-        if (row == null) return fail("二维码已失效");
-        s.update("scan_login", row.get("id"), Store.row("state", state, "myUserId", req.param("myUserId")));
-        return Json.obj("code", 200, "msg", state == 1 ? "扫描成功" : "登录成功");
+        if (row == null || Store.same(row.get("state"), 2) || Store.same(row.get("state"), 3)) return fail("二维码已失效");
+        if (!confirm) {
+            s.update("scan_login", row.get("id"), Store.row("state", 1));
+            return Json.obj("code", 200, "msg", "扫描成功");
+        }
+        boolean ok = "1".equals(req.param("confirmType"));
+        s.update("scan_login", row.get("id"), Store.row("state", ok ? 2 : 3, "userId", req.param("userId"), "userType", req.param("userType")));
+        return Json.obj("code", 200, "msg", ok ? "登录成功" : "取消登录成功");
     }
 }
