@@ -56,7 +56,6 @@ public class AccountManageActivity extends BaseActivity {
     TextView rlContactUs;
     @BindView(R.id.line0)
     View line0;
-    @BindView(R.id.rl_change_account)
     TextView rlChangeAccount;
     @BindView(R.id.line1)
     View line1;
@@ -68,7 +67,6 @@ public class AccountManageActivity extends BaseActivity {
     View line2;
     @BindView(R.id.rl_change_pw)
     TextView change_pw;
-    @BindView(R.id.rl_change_pw)
     TextView rlChangePw;
     @BindView(R.id.rl_change_email)
     TextView change_email;
@@ -82,7 +80,6 @@ public class AccountManageActivity extends BaseActivity {
     TextView tvTit;
     private int type = 0;
     private UpdateDialog dialog;
-    @BindView(R.id.rl_change_email)
     TextView rlChangeEmail;
     @BindView(R.id.tv_button)
     TextView tvButton;
