@@ -1,0 +1,532 @@
+// Stand-in server (stands in for the app's own web servers): the company side's endpoints.
+package stubserver.parts;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import stubserver.Endpoints;
+import stubserver.Json;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The company side: account login (password or the code of /common/code), registration, the
+ * password-recovery request, the company's information, its departments, its positions (the
+ * seeker's lists read the same rows), the resume search over the seekers' resumes, the company's
+ * resume lists and counts, and the packages (paying answers unpaid: no order is ever paid here).
+ *
+ * <p>Tables: "mem_account" (accId is the row id: memId, accName, email, password, mobileNum),
+ * "company" (memId is the row id: memName, memberType, the fields of the app's
+ * CompanyInfoModel.DataBean and those that the seeker side reads: properityName, callingName,
+ * addressPName, contactTel, memgm), "department" (memId, deptName, manager, email, deptContactTel*),
+ * "position" (posId is the row id; the fields of PositionsEndpoints plus posState "2" published,
+ * "1" shielded, "3" out of date, "0" deleted; postTime/updateTime in ms), "findpwd_request", the
+ * seekers' "resume" (resId is the row id) and "delivery" (myUserId, resId, posId, memId), and
+ * "resume_view", "resume_download", "interview" (memId, resId, posId, operateDate).
+ */
+public class CompanyEndpoints implements Endpoints {
+    private static final String ACCOUNTS = "mem_account";
+    private static final String COMPANIES = "company";
+    private static final String POSITIONS = "position";
+    private static final String[] DEGREE_VALUE = {"-1", "10", "20", "25", "30", "40", "50", "60", "70", "80"};
+    private static final String[] DEGREE = {"不限", "初中", "高中", "中技", "中专", "大专", "本科", "硕士", "博士", "其他"};
+    private static final String[] WORKYEAR_VALUE = {"11", "0", "3", "5", "8", "9", "10"};
+    private static final String[] WORKYEAR = {"不限", "应届生", "1-3年", "3-5年", "5-8年", "8-10年", "10年以上"};
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store();
+        server.route("/mem/account/login", this::login);
+        server.route("/mem/verifyCode/login", this::codeLogin);
+        server.route("/mem/push/login", r -> ok("success", null));
+        server.route("/mem/push/logout", r -> ok("success", null));
+        server.route("/mem/account/regist/check", this::registCheck);
+        server.route("/mem/account/memName/check", this::memNameCheck);
+        server.route("/mem/account/regist", this::regist);
+        server.route("/mem/account/findpwd", this::findPwd);
+        server.route("/mem/center/view", this::centerView);
+        server.route("/mem/memInfo/update", this::infoUpdate);
+        server.route("/mem/center/data/count", this::dataCount);
+        server.route("/mem/pact/getstatus", this::pact);
+        server.route("/mem/department/list", this::departments);
+        server.route("/mem/department/add", r -> saveDepartment(r, null));
+        server.route("/mem/department/update", r -> saveDepartment(r, r.param("deptId", r.param("id"))));
+        server.route("/mem/department/get/by/deptId", this::department);
+        server.route("/mem/department/del", this::deleteDepartment);
+        server.route("/mem/position/save", r -> savePosition(r, null));
+        server.route("/mem/position/update", r -> savePosition(r, r.param("posId")));
+        server.route("/mem/position/list", this::positionList);
+        server.route("/mem/position/detail/by/posId", this::positionDetail);
+        server.routePrefix("/mem/position/manage/", this::managePosition);
+        server.route("/search/resume", this::searchResume);
+        server.route("/mem/resume/list", this::resumeList);
+        server.route("/mem/permission/package/list", this::packages);
+        server.route("/mem/permission/package", this::packages);
+        server.route("/mem/position/resume/buy/package/list", this::packages);
+        server.route("/mem/permission/ali/pay", this::unpaid);
+        server.route("/mem/order/ali/pay", this::unpaid);
+        server.route("/mem/resume/order/buy/ali/pay", this::unpaid);
+        server.route("/mem/position/order/buy/ali/pay", this::unpaid);
+        server.route("/mem/position/order/lists", r -> Json.obj("code", "200", "msg", "success", "totalPage", 0, "data", new ArrayList<>()));
+    }
+
+    static Map<String, Object> ok(String msg, Object data) {
+        return Json.obj("code", "200", "msg", msg, "data", data, "totalPage", 1);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return Json.obj("code", "500", "msg", msg, "data", null, "totalPage", 0);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    private static String name(String[] values, String[] names, Object value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(String.valueOf(value))) return names[i];
+        }
+        return "";
+    }
+
+    private String cityName(Object cityId) {
+        Map<String, Object> c = store.one("city", "cityId", cityId);
+        if (c == null && cityId != null) c = store.one("city", "cityId", String.valueOf(cityId));
+        return c == null ? "" : String.valueOf(c.get("cityName"));
+    }
+
+    // ---- accounts -------------------------------------------------------------------------
+
+    /** The login answer (CompanyLoginModel.DataBean) of an account and its company. */
+    private Map<String, Object> loginData(Map<String, Object> acc) {
+        Map<String, Object> c = store.get(COMPANIES, acc.get("memId"));
+        Object memId = acc.get("memId");
+        Map<String, Object> chat = store.one("chat_account", "kind", "company", "ownerId", String.valueOf(memId));
+        if (chat == null) {
+            chat = store.insert("chat_account", Store.row("kind", "company", "ownerId", String.valueOf(memId),
+                    "chatName", "mem" + memId, "chatPassword", "p" + memId));
+        }
+        return Json.obj("accId", acc.get("id"), "memId", memId, "username", acc.get("accName"), "accName", acc.get("accName"),
+                "memName", c == null ? "" : c.get("memName"), "memLogo", c == null ? "" : c.get("logoFileName"),
+                "memberType", c == null ? 0 : c.get("memberType"), "email", acc.get("email"), "mobileNum", acc.get("mobileNum"),
+                "forumUserId", "M" + memId, "deptId", "", "accountType", acc.get("accountType"),
+                "chatAccount", Json.obj("chatName", chat.get("chatName"), "chatPassword", chat.get("chatPassword")));
+    }
+
+    private Object login(Request r) {
+        String user = r.param("username", "").trim();
+        String email = r.param("email", "").trim();
+        String pwd = r.param("password", "");
+        if (empty(user) || empty(pwd)) return fail("请输入用户名和密码");
+        Map<String, Object> acc = store.one(ACCOUNTS, "accName", user);
+        if (acc == null || !pwd.equals(acc.get("password")) || (!empty(email) && !email.equalsIgnoreCase(String.valueOf(acc.get("email"))))) {
+            return fail("用户名、邮箱或密码错误");
+        }
+        return ok("登录成功", loginData(acc));
+    }
+
+    /**
+     * Logs in with the code that /common/code sent to the number; a number of no account gets a
+     * new one (accountType 1), which then fills in its company name.
+     */
+    private Object codeLogin(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        String code = r.param("verifyCode", "");
+        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "common");
+        if (sent == null || empty(code) || !code.equals(sent.get("code"))) return fail("验证码错误");
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "common"));
+        Map<String, Object> acc = store.one(ACCOUNTS, "mobileNum", mobile);
+        if (acc == null) {
+            Map<String, Object> c = store.insert(COMPANIES, Store.row("memName", "", "memberType", 0, "mobileNum", mobile,
+                    "registerDate", System.currentTimeMillis()));
+            acc = store.insert(ACCOUNTS, Store.row("memId", c.get("id"), "accName", mobile, "email", "", "password", "",
+                    "mobileNum", mobile, "accountType", 1));
+        } else if (Store.same(acc.get("accountType"), 1)) {
+            Map<String, Object> c = store.get(COMPANIES, acc.get("memId"));
+            if (c != null && !empty(String.valueOf(c.get("memName")))) acc = store.update(ACCOUNTS, acc.get("id"), Store.row("accountType", 0));
+        }
+        return ok("登录成功", loginData(acc));
+    }
+
+    private Object registCheck(Request r) {
+        String memName = r.param("memName", "").trim();
+        String accName = r.param("accName", "").trim();
+        if (empty(memName) || empty(accName) || empty(r.param("email"))) return fail("请填写完整的注册信息");
+        if (store.one(COMPANIES, "memName", memName) != null) return fail("该企业已注册");
+        if (store.one(ACCOUNTS, "accName", accName) != null) return fail("该用户名已被使用");
+        return ok("可以注册", null);
+    }
+
+    private Object memNameCheck(Request r) {
+        String memName = r.param("memName", "").trim();
+        if (empty(memName)) return fail("请输入企业名称");
+        return store.one(COMPANIES, "memName", memName) != null ? fail("该企业已注册") : ok("可以注册", null);
+    }
+
+    /** The fields of a company as its information screen sends them. */
+    private Map<String, Object> companyFields(Request r) {
+        Map<String, Object> m = Json.obj();
+        for (String k : new String[] {"memName", "licenceNum", "calling", "properity", "foundDate", "employeeNumber",
+                "contactPerson", "contactTEL_Z", "contactTEL", "contactTEL_E", "contactFAX_Z", "contactFAX", "contactFAX_E",
+                "address_P", "address", "phoneNumber", "homePage", "memIntroduction", "benefits", "faxShowFlag",
+                "tELShowFlag", "emailShowFlag", "latitude", "longitude"}) {
+            String v = r.param(k);
+            if (v != null) m.put(k, v);
+        }
+        if (m.containsKey("address_P")) {
+            m.put("address_P_Name", cityName(m.get("address_P")));
+            m.put("addressPName", m.get("address_P_Name"));
+        }
+        if (m.containsKey("contactTEL")) m.put("contactTel", m.get("contactTEL"));
+        if (m.containsKey("foundDate")) m.put("foundDateY", String.valueOf(m.get("foundDate")).split("-")[0]);
+        m.put("updateDate", System.currentTimeMillis());
+        return m;
+    }
+
+    /** Registers a company with its first account (the last step of CompanyInfoActivity). */
+    private Object regist(Request r) {
+        String accName = r.param("accName", "").trim();
+        String pwd = r.param("accPwd", "");
+        String memName = r.param("memName", "").trim();
+        if (empty(accName) || empty(pwd) || empty(memName)) return fail("请填写完整的注册信息");
+        if (store.one(ACCOUNTS, "accName", accName) != null) return fail("该用户名已被使用");
+        if (store.one(COMPANIES, "memName", memName) != null) return fail("该企业已注册");
+        Map<String, Object> row = companyFields(r);
+        row.put("memberType", 0);
+        row.put("email", r.param("email", ""));
+        row.put("registerDate", System.currentTimeMillis());
+        Map<String, Object> c = store.insert(COMPANIES, row);
+        store.update(COMPANIES, c.get("id"), Store.row("memId", c.get("id")));
+        store.insert(ACCOUNTS, Store.row("memId", c.get("id"), "accName", accName, "email", r.param("email", ""),
+                "password", pwd, "mobileNum", r.param("phoneNumber", ""), "accountType", 0));
+        return ok("注册成功", companyData(store.get(COMPANIES, c.get("id"))));
+    }
+
+    private Object findPwd(Request r) {
+        String memName = r.param("memName", "").trim();
+        if (empty(memName) || empty(r.param("linkMan")) || empty(r.param("email"))) return fail("请填写完整的信息");
+        if (store.one(COMPANIES, "memName", memName) == null) return fail("没有这家企业");
+        store.insert("findpwd_request", Store.row("memName", memName, "linkMan", r.param("linkMan"), "email", r.param("email"),
+                "phone", r.param("memPhoen1", "") + "-" + r.param("memPhoen2", "") + "-" + r.param("memPhoen3", ""),
+                "date", now()));
+        return ok("申请成功", null);
+    }
+
+    // ---- company information --------------------------------------------------------------
+
+    private Map<String, Object> companyData(Map<String, Object> c) {
+        Map<String, Object> d = Json.obj();
+        c.forEach((k, v) -> { if (!"id".equals(k) && v != null) d.put(k, v); });
+        Object memId = c.get("id");
+        d.put("memId", memId);
+        Map<String, Object> acc = store.one(ACCOUNTS, "memId", memId);
+        if (acc != null) {
+            d.put("accId", String.valueOf(acc.get("id")));
+            if (!d.containsKey("email")) d.put("email", acc.get("email"));
+            if (empty((String) d.get("mobileNum"))) d.put("mobileNum", acc.get("mobileNum"));
+        }
+        int type = c.get("memberType") instanceof Number ? ((Number) c.get("memberType")).intValue() : 0;
+        d.put("memRights", Json.obj("memberType", type, "memberType_Name", type == 0 ? "普通会员" : "VIP会员",
+                "memberTypeName", type == 0 ? "普通会员" : "VIP会员", "endValidDate", c.get("endValidDate")));
+        List<String> benefitNames = new ArrayList<>();
+        for (String b : String.valueOf(c.getOrDefault("benefits", "")).split(",")) {
+            Map<String, Object> dic = store.one("benefit", "id", b);
+            if (dic != null) benefitNames.add(String.valueOf(dic.get("name")));
+        }
+        d.put("benefitNameList", benefitNames);
+        d.put("resumeCount", counts(String.valueOf(memId)));
+        return d;
+    }
+
+    private Object centerView(Request r) {
+        Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
+        return c == null ? fail("企业不存在") : ok("success", companyData(c));
+    }
+
+    private Object infoUpdate(Request r) {
+        Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
+        if (c == null) return fail("企业不存在");
+        String memName = r.param("memName", "").trim();
+        if (empty(memName)) return fail("请输入企业名称");
+        Map<String, Object> other = store.one(COMPANIES, "memName", memName);
+        if (other != null && !Store.same(other.get("id"), c.get("id"))) return fail("该企业已注册");
+        store.update(COMPANIES, c.get("id"), companyFields(r));
+        store.updateWhere(ACCOUNTS, Store.matcher("memId", c.get("id"), "accountType", 1), Store.row("accountType", 0));
+        return ok("保存成功", companyData(store.get(COMPANIES, c.get("id"))));
+    }
+
+    private Map<String, Object> counts(String memId) {
+        Predicate<Map<String, Object>> mine = x -> Store.same(x.get("memId"), memId);
+        int open = store.where(POSITIONS, x -> mine.test(x) && Store.same(x.get("posState"), "2")).size();
+        return Json.obj("newAcceptCount", String.valueOf(store.where("delivery", x -> mine.test(x) && !Store.same(x.get("read"), 1)).size()),
+                "acceptTotalCount", String.valueOf(store.where("delivery", mine).size()),
+                "reviewedCount", String.valueOf(store.where("resume_view", mine).size()),
+                "downloadCount", String.valueOf(store.where("resume_download", mine).size()),
+                "inviteCount", String.valueOf(store.where("interview", mine).size()),
+                "positioningCount", String.valueOf(open),
+                "positionCount", String.valueOf(store.where(POSITIONS, x -> mine.test(x) && !Store.same(x.get("posState"), "0")).size()),
+                "deptCount", String.valueOf(store.where("department", mine).size()));
+    }
+
+    private Object dataCount(Request r) {
+        return store.get(COMPANIES, r.param("memId")) == null ? fail("企业不存在") : ok("success", counts(r.param("memId")));
+    }
+
+    /** The company's contract: an ordinary member may hold 3 open positions and view no paid resumes. */
+    private Object pact(Request r) {
+        Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
+        if (c == null) return fail("企业不存在");
+        int total = Store.same(c.get("memberType"), 0) ? 3 : 50;
+        int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), r.param("memId")) && Store.same(x.get("posState"), "2")).size();
+        return ok("success", Json.obj("memId", c.get("id"), "totalPos", total, "remainPos", Math.max(0, total - used),
+                "storeResume", 0, "remainView", 0, "remainDays", 0, "percentPos", total == 0 ? "0" : String.valueOf(used * 100 / total),
+                "percentView", "0", "percentDays", "0", "saler", "", "salerTel", "", "mobileNum", c.get("mobileNum"), "salerEmail", ""));
+    }
+
+    // ---- departments ----------------------------------------------------------------------
+
+    private Map<String, Object> deptData(Map<String, Object> d) {
+        Map<String, Object> m = Json.obj();
+        d.forEach((k, v) -> { if (v != null) m.put(k, v); });
+        return m;
+    }
+
+    private Object departments(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> d : store.find("department", "memId", r.param("memId"))) list.add(deptData(d));
+        return ok("success", list);
+    }
+
+    private Object department(Request r) {
+        Map<String, Object> d = store.get("department", r.param("deptId"));
+        return d == null ? fail("部门不存在") : ok("success", deptData(d));
+    }
+
+    private Object saveDepartment(Request r, String id) {
+        String name = r.param("deptName", "").trim();
+        if (empty(name)) return fail("请输入部门名称");
+        Map<String, Object> row = Json.obj("memId", r.param("memId"), "deptName", name, "manager", r.param("manager", ""),
+                "email", r.param("email", ""), "deptContactTel_Z", r.param("deptContactTel_Z", ""),
+                "deptContactTel", r.param("deptContactTel", ""), "deptContactTel_E", r.param("deptContactTel_E", ""),
+                "memo", r.param("memo", ""), "deptFlag", 1, "updatedate", System.currentTimeMillis());
+        if (id == null) return ok("保存成功", deptData(store.insert("department", row)));
+        Map<String, Object> d = store.update("department", id, row);
+        return d == null ? fail("部门不存在") : ok("保存成功", deptData(d));
+    }
+
+    private Object deleteDepartment(Request r) {
+        String id = r.param("deptId", r.param("id"));
+        if (!store.find(POSITIONS, "deptId", id).isEmpty()) return fail("该部门下还有职位，不能删除");
+        return store.delete("department", id) ? ok("删除成功", null) : fail("部门不存在");
+    }
+
+    // ---- positions ------------------------------------------------------------------------
+
+    private Object savePosition(Request r, String posId) {
+        String memId = r.param("memId");
+        Map<String, Object> c = store.get(COMPANIES, memId);
+        if (c == null) return fail("企业不存在");
+        String posName = r.param("posName", "").trim();
+        if (empty(posName)) return fail("请输入职位名称");
+        Map<String, Object> old = posId == null ? null : store.get(POSITIONS, posId);
+        if (posId != null && (old == null || !Store.same(old.get("memId"), memId))) return fail("职位不存在");
+        if (old == null && Store.same(c.get("memberType"), 0)
+                && store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2")).size() >= 3) {
+            return fail("您发布的职位数已达上限");
+        }
+        Map<String, Object> row = Json.obj();
+        for (String k : new String[] {"posName", "jobFunction1", "jobFunction2", "jobFunction3", "deptId", "jobLocation", "salary",
+                "salary1", "reqWorkyear", "reqDegreeId", "posDescription", "email", "benefits", "contactPerson", "contactTel_Z",
+                "contactTel", "contactTel_E", "telShowFlag", "emailShowFlag", "mobileNum", "mobileNumFlag"}) {
+            String v = r.param(k);
+            if (v != null) row.put(k, v);
+        }
+        row.put("memId", memId);
+        row.put("jobLocationName", cityName(row.get("jobLocation")));
+        row.put("reqDegreeName", name(DEGREE_VALUE, DEGREE, row.get("reqDegreeId")));
+        row.put("reqWorkyearName", name(WORKYEAR_VALUE, WORKYEAR, row.get("reqWorkyear")));
+        String s0 = r.param("salary", ""), s1 = r.param("salary1", "");
+        row.put("salaryName", empty(s0) || "0".equals(s0) ? "面议" : s0 + (empty(s1) ? "" : "-" + s1) + "元");
+        Map<String, Object> dept = store.get("department", row.get("deptId"));
+        row.put("deptName", dept == null ? "" : dept.get("deptName"));
+        for (String k : new String[] {"properityName", "employeeNumberName"}) row.put(k, c.get(k));
+        long t = System.currentTimeMillis();
+        row.put("updateDate", now());
+        row.put("updateTime", t);
+        if (old == null) {
+            row.put("posState", "2");
+            row.put("postDate", now());
+            row.put("postTime", t);
+            row.put("endValidTime", t + 30L * 24 * 3600 * 1000);
+            Map<String, Object> p = store.insert(POSITIONS, row);
+            store.update(POSITIONS, p.get("id"), Store.row("posId", p.get("id")));
+            return ok("发布成功", p.get("id"));
+        }
+        store.update(POSITIONS, posId, row);
+        return ok("保存成功", Integer.valueOf(posId));
+    }
+
+    /** A position as the company's lists and detail read it (dates in ms). */
+    private Map<String, Object> positionData(Map<String, Object> p) {
+        Map<String, Object> d = Json.obj();
+        p.forEach((k, v) -> { if (v != null) d.put(k, v); });
+        d.put("postDate", p.get("postTime"));
+        d.put("updateDate", p.get("updateTime"));
+        d.put("updateDateTime", p.get("updateTime"));
+        d.put("endValidDate", p.get("endValidTime"));
+        d.put("resumeSum", store.find("delivery", "posId", p.get("posId")).size());
+        d.put("deliveryCount", String.valueOf(store.find("delivery", "posId", p.get("posId")).size()));
+        return d;
+    }
+
+    private Object positionList(Request r) {
+        String memId = r.param("memberId", r.param("memId"));
+        String state = r.param("posState");
+        List<Map<String, Object>> rows = store.where(POSITIONS, x -> Store.same(x.get("memId"), memId)
+                && (empty(state) || Store.same(x.get("posState"), state)));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) list.add(positionData(rows.get(i)));
+        int pages = (rows.size() + size - 1) / size;
+        return ok("success", Json.obj("list", list, "pageNo", page, "pageSize", size, "totalPages", pages, "totalSize", rows.size()));
+    }
+
+    private Object positionDetail(Request r) {
+        Map<String, Object> p = store.get(POSITIONS, r.param("posId"));
+        if (p == null) return fail("职位不存在");
+        Map<String, Object> c = store.get(COMPANIES, p.get("memId"));
+        List<Map<String, Object>> others = new ArrayList<>();
+        for (Map<String, Object> o : store.where(POSITIONS, x -> Store.same(x.get("memId"), p.get("memId"))
+                && !Store.same(x.get("posId"), p.get("posId")) && Store.same(x.get("posState"), "2"))) others.add(positionData(o));
+        return ok("success", Json.obj("position", positionData(p), "member", c == null ? Json.obj() : companyData(c),
+                "otherPosition", others, "favouriateCount", store.find("favourite", "posId", p.get("posId")).size(), "shareCount", 0));
+    }
+
+    /** /mem/position/manage/{activate|delete|shield|refresh|republish}/{posId}. */
+    private Object managePosition(Request r) {
+        String[] parts = r.path().substring("/mem/position/manage/".length()).split("/");
+        if (parts.length < 2) return fail("参数错误");
+        int n = 0;
+        for (String id : parts[1].split(",")) {
+            Map<String, Object> p = store.get(POSITIONS, id);
+            if (p == null) continue;
+            long t = System.currentTimeMillis();
+            switch (parts[0]) {
+                case "shield": p = store.update(POSITIONS, id, Store.row("posState", "1")); break;
+                case "delete": p = store.update(POSITIONS, id, Store.row("posState", "0")); break;
+                case "activate": p = store.update(POSITIONS, id, Store.row("posState", "2")); break;
+                case "refresh": p = store.update(POSITIONS, id, Store.row("updateDate", now(), "updateTime", t)); break;
+                case "republish": p = store.update(POSITIONS, id, Store.row("posState", "2", "updateDate", now(), "updateTime", t,
+                        "endValidTime", t + 30L * 24 * 3600 * 1000)); break;
+                default: return fail("参数错误");
+            }
+            n++;
+        }
+        return n == 0 ? fail("职位不存在") : ok("操作成功", n);
+    }
+
+    // ---- resumes --------------------------------------------------------------------------
+
+    private static boolean has(Map<String, Object> row, String key, String wanted) {
+        return empty(wanted) || "-1".equals(wanted) || Store.same(row.get(key), wanted);
+    }
+
+    /** The seekers' resumes, narrowed by the filters and the keyword of the company's search. */
+    private Object searchResume(Request r) {
+        String key = r.param("keyWord", "").trim();
+        String[] cities = {r.param("jobLocation"), r.param("jobLocation2"), r.param("jobLocation3")};
+        String function = r.param("jobFunction1");
+        Predicate<Map<String, Object>> test = x -> {
+            if (empty(String.valueOf(x.getOrDefault("perName", "")))) return false;
+            boolean anyCity = false, cityOk = false;
+            for (String c : cities) {
+                if (empty(c) || "-1".equals(c)) continue;
+                anyCity = true;
+                for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) if (Store.same(x.get(k), c)) cityOk = true;
+            }
+            if (anyCity && !cityOk) return false;
+            if (!empty(function) && !"-1".equals(function) && !(Store.same(x.get("jobFunction1"), function)
+                    || Store.same(x.get("jobFunction2"), function) || Store.same(x.get("jobFunction3"), function))) return false;
+            if (!has(x, "reqWorkYear", r.param("reqWorkYear1")) || !has(x, "reqDegreeID", r.param("reqDegreeID1"))
+                    || !has(x, "reqSex", r.param("reqSex")) || !has(x, "engLevel", r.param("engLevel"))) return false;
+            if (empty(key)) return true;
+            for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
+                if (String.valueOf(x.getOrDefault(k, "")).contains(key)) return true;
+            }
+            return false;
+        };
+        List<Map<String, Object>> rows = store.where("resume", test);
+        int size = 10;
+        int page = Math.max(1, r.intParam("currentPage", 1));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            Map<String, Object> x = rows.get(i);
+            Map<String, Object> d = Json.obj();
+            x.forEach((k, v) -> { if (v != null && !(v instanceof List) && !(v instanceof Map)) d.put(k, String.valueOf(v)); });
+            d.put("resID", String.valueOf(x.get("id")));
+            d.put("jobLocationName", cityName(x.get("jobLocation1")));
+            list.add(d);
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
+    }
+
+    /** The company's resumes: 0 received (deliveries), 1 viewed, 2 downloaded, 3 invited. */
+    private Object resumeList(Request r) {
+        String memId = r.param("memId");
+        String[] tables = {"delivery", "resume_view", "resume_download", "interview"};
+        int type = r.intParam("type", 0);
+        if (type < 0 || type > 3) return fail("参数错误");
+        List<Map<String, Object>> rows = store.find(tables[type], "memId", memId);
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            Map<String, Object> e = rows.get(i);
+            Object resId = e.get("resId");
+            Map<String, Object> res = resId != null ? store.get("resume", resId) : store.one("resume", "myUserId", e.get("myUserId"));
+            if (res == null) continue;
+            Map<String, Object> p = store.get(POSITIONS, e.get("posId"));
+            list.add(Json.obj("resId", res.get("id"), "myUserId", res.get("myUserId"), "perName", res.get("perName"),
+                    "jobFunctionName", res.get("jobFunctionName"), "sex", res.get("sex"), "salary", res.get("salary"),
+                    "posId", e.get("posId"), "posName", p == null ? null : p.get("posName"),
+                    "perTime", e.getOrDefault("applyDate", e.get("operateDate")), "memTime", e.get("operateDate"), "memId", memId));
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size,
+                "data", Json.obj("list", list));
+    }
+
+    // ---- packages and payment -------------------------------------------------------------
+
+    private Object packages(Request r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : store.all("mem_package")) list.add(p);
+        if (list.isEmpty()) {
+            store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
+                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "additionalDescription", ""));
+            store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
+                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "additionalDescription", ""));
+            list = store.all("mem_package");
+        }
+        Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
+        return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
+                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", ""));
+    }
+
+    /** Payment is not rebuilt: an order is made, never paid. */
+    private Object unpaid(Request r) {
+        Map<String, Object> o = store.insert("mem_order", Store.row("memId", r.param("memId"), "packageId", r.param("packageId"),
+                "paid", false, "date", now()));
+        return Json.obj("code", "500", "msg", "支付未开通，订单未支付", "data", Json.obj("outTradeNo", "M" + o.get("id"), "paid", false));
+    }
+}
