@@ -16,7 +16,7 @@ import telnonia.com.cn.common.glide.GlideApp;
 import telnonia.com.cn.common.glide.GlideRoundTransform;
 import telnonia.com.cn.home.model.PicBean;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -61,12 +61,12 @@ public class ImageAdapter extends BannerAdapter<PicBean, ImageAdapter.BannerView
     }
 
     //自定义的ViewHolder，持有每个Item的的所有界面元素
-    class BannerViewHolder extends RecyclerView.e0_2 {
+    class BannerViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         TextView tv_tit;
         TextView tv_comm;
 
-        public BannerViewHolder(@j0 View view) {
+        public BannerViewHolder(@NonNull View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.iv_title);
             tv_tit = view.findViewById(R.id.tv_tit);

@@ -64,7 +64,7 @@ import telnonia.com.cn.my.resume.model.SignResumeListBean;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.DicManager;
-import telnonia.com.cn.utils.ImgLoader;
+import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.PermissonUtil;
 import telnonia.com.cn.utils.ScreenUtils;
@@ -256,7 +256,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         way = getIntent().getStringExtra("way");
         from = getIntent().getIntExtra("from", 0);
         if (from == 1) {
-            EventBus.getDefault().o(new UpdateResumeEvent(true));
+            EventBus.getDefault().post(new UpdateResumeEvent(true));
         }
         if (way == null) {
             ImgLoader.getInstance().displayImg((String) SpUtil.getInstance().get("imageurl", ""),
@@ -277,7 +277,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initListener() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void initViews() {
@@ -311,7 +311,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
         // Dismissing here keeps a VIP dialog from outliving the activity window.
         if (dialog != null) {
             dialog.dismiss();
