@@ -40,6 +40,7 @@ import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.model.ItemEntity;
 import telnonia.com.cn.im.model.MessageBean;
 import telnonia.com.cn.im.section.chat.viewholder.ChatNotificationViewHolder;
+import telnonia.com.cn.im.ui.ChatWordListActivity;
 import telnonia.com.cn.im.widget.chatrow.MobileAgreeChatRowText;
 import telnonia.com.cn.im.widget.chatrow.MobileChangeChatRowText;
 import telnonia.com.cn.im.widget.chatrow.MobileRefuseChatRowText;
@@ -464,6 +465,10 @@ public class ChatLayout extends LinearLayout {
             findViewById(R.id.btn_emoji).setOnClickListener(v -> toggle(emojiPanel));
             findViewById(R.id.btn_words).setOnClickListener(v -> toggle(wordsPanel));
             findViewById(R.id.btn_more).setOnClickListener(v -> toggle(extendMenu.view));
+            findViewById(R.id.btn_words_manage).setOnClickListener(v -> {
+                wordsPanel.setVisibility(GONE);
+                getContext().startActivity(new android.content.Intent(getContext(), ChatWordListActivity.class));
+            });
         }
 
         private void toggle(View panel) {
