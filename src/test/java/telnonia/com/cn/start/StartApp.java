@@ -36,8 +36,9 @@ import stubserver.StubServer;
  *
  * <p>{@code -Dstart=<text>,<text>...} taps the views showing those texts, in order, as they
  * appear (e.g. the terms dialog's button); {@code -Dstart.seconds=N} lets the app run N seconds
- * after the last step (default 8). Not part of the test run: pom.xml excludes it unless named by
- * -Dtest.
+ * after the last step (default 8). {@code -Dstart.push=<message JSON>} then has the push service
+ * deliver that message (the push stand-in's PushAgent.deliver) and taps its notification. Not part
+ * of the test run: pom.xml excludes it unless named by -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,6 +66,18 @@ public class StartApp {
             }
             System.out.println("start: tap \"" + text.trim() + "\"");
             v.performClick();
+            run(Duration.ofSeconds(1));
+        }
+        String push = System.getProperty("start.push", "");
+        if (!push.isEmpty()) {
+            System.out.println("start: push " + (com.umeng.message.PushAgent.deliver(app, push) ? "delivered" : "not delivered (not registered)"));
+            List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                    app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            if (!shown.isEmpty()) {
+                android.app.Notification n = shown.get(shown.size() - 1);
+                System.out.println("start: notification \"" + shadowOf(n).getContentTitle() + "\" " + shadowOf(n).getContentText() + ", tap");
+                n.contentIntent.send();
+            }
             run(Duration.ofSeconds(1));
         }
         run(Duration.ofSeconds(Long.getLong("start.seconds", 8)));
