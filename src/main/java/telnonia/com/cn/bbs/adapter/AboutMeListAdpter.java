@@ -22,7 +22,7 @@ import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.StringUtils;
 
-import annotation.NonNullValue;
+import androidx.annotation.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class AboutMeListAdpter extends BaseRecyclerViewAdapter<BBSAboutMeBean.Da
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNullValue BBSViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull BBSViewHolder holder, int position) {
 
 		final BBSAboutMeBean.DataBean bean = getItem(position);
 		RequestOptions options = new RequestOptions()
@@ -121,7 +121,7 @@ public class AboutMeListAdpter extends BaseRecyclerViewAdapter<BBSAboutMeBean.Da
 				mContext.startActivity(intent);
 				// The comment event is posted after the comment screen starts and carries the
 				// nickname, post id and apply id as strings.
-				EventBus.getDefault().r(new CommentEvent(bean.getApplyNickName(), bean.getPostsId() + "", bean.getApplyId() + ""));
+				EventBus.getDefault().postSticky(new CommentEvent(bean.getApplyNickName(), bean.getPostsId() + "", bean.getApplyId() + ""));
 			}
 		});
 	}
@@ -153,9 +153,9 @@ public class AboutMeListAdpter extends BaseRecyclerViewAdapter<BBSAboutMeBean.Da
 		}
 	}
 
-	@NonNullValue
+	@NonNull
 	@Override
-	public BBSViewHolder onCreateViewHolder(@NonNullValue ViewGroup parent, int viewType) {
+	public BBSViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		return new BBSViewHolder(parent, R.layout.layout_about_me_list_item);
 	}
 }

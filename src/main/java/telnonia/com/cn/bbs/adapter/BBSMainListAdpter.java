@@ -43,7 +43,7 @@ import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.view.ResumeToastDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import telnonia.com.cn.utils.UIUtils;
 import telnonia.com.cn.utils.Util;
 import telnonia.com.cn.view.ResumeToastDialog;
 
-import annotation.NonNullValue;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
 	}
 
 	@Override
-	public void onBindViewHolder(@NonNullValue BBSViewHolder holder, int position) {
+	public void onBindViewHolder(@NonNull BBSViewHolder holder, int position) {
 
 		final BBSBean.DataBean bean = getItem(position);
 		String timeStr = "" + bean.getCreateTime();
@@ -308,7 +308,7 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
         // The whole list is refreshed after removal rather than just the one item.
         getData().remove(position);
 		notifyDataSetChanged();
-		EventBus.getDefault().o(new DeleteDynamicEvent(id));
+		EventBus.getDefault().post(new DeleteDynamicEvent(id));
 	}
 
 	class BBSViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
@@ -360,9 +360,9 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
 
 	}
 
-	@NonNullValue
+	@NonNull
 	@Override
-	public BBSViewHolder onCreateViewHolder(@NonNullValue ViewGroup parent, int viewType) {
+	public BBSViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		return new BBSViewHolder(parent, R.layout.layout_bbs_dynamic_item);
 	}
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
@@ -19,7 +19,7 @@ import telnonia.com.cn.utils.Logger;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.StringUtils;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 回复列表
@@ -29,7 +29,7 @@ public class NewReplyListAdapter extends BaseRecyclerViewAdapter<ReplysBean, New
     private Context mContext;
 
     @Override
-    public void onBindViewHolder(@j0 ReplyViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ReplyViewHolder holder, int position) {
         ReplysBean replysBean = getItem(position);
 
         // Only account type "1" shows the sex icon and may prefix the time with the member name.
@@ -65,7 +65,7 @@ public class NewReplyListAdapter extends BaseRecyclerViewAdapter<ReplysBean, New
         // if items are inserted or removed.
         holder.tv_floor.setText((position + 1) + "楼");
         // The default user icon shows while the head image loads.
-        c_2.D(mContext).load(replysBean.getHeadImage()).apply(h_2.placeholderOf(R.drawable.icon_user_default)).into(holder.iv_head);
+        Glide.with(mContext).load(replysBean.getHeadImage()).apply(RequestOptions.placeholderOf(R.drawable.icon_user_default)).into(holder.iv_head);
         // The logged-in forum id is read from a different stored key depending on whether the
         // login way is "personal".
         String userId = "";
@@ -85,9 +85,9 @@ public class NewReplyListAdapter extends BaseRecyclerViewAdapter<ReplysBean, New
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public ReplyViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ReplyViewHolder(parent, R.layout.layout_bbs_reply_item);
     }
 

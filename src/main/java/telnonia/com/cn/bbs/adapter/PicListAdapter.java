@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
@@ -20,25 +20,25 @@ public class PicListAdapter extends BaseRecyclerViewAdapter<String,PicListAdapte
     }
 
     @Override
-    public void onBindViewHolder(@j0 ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         String url = getItem(position);
         // The same options apply to both branches. The placeholder also serves as the error image,
         // so a failed load looks the same as one still loading.
-        h_2 op = new h_2()
+        RequestOptions op = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.image_placeholder)
                 .error(R.drawable.image_placeholder)
                 .dontAnimate();
         // remote URLs load directly, anything else is treated as a local file path
         if(url.contains("http")){
-        c_2.D(getContext())
+        Glide.with(getContext())
                 .load(url)
                 .apply(op)
                 .thumbnail(0.5f)
                 .into(holder.picture);
         }else{
             File file = new File(url);
-            c_2.D(getContext())
+            Glide.with(getContext())
                     .load(file)
                     .apply(op)
                     .thumbnail(0.5f)
@@ -46,9 +46,9 @@ public class PicListAdapter extends BaseRecyclerViewAdapter<String,PicListAdapte
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder(parent, R.layout.layout_item_resume_pic);
     }
 

@@ -148,7 +148,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
         initUI();
         // Registration here is undone in onDestroyView. The @Subscribe handlers touch the views
         // and mAdapter, so they must not run after the view is gone.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
@@ -230,7 +230,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        refreshlayout.h();
+        refreshlayout.finishLoadMore();
         // The page is advanced before the request and is not rolled back if the request fails, so
         // a failed load skips that page on the next try.
         ++mIndex;
@@ -313,7 +313,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        refreshlayout.O();
+        refreshlayout.finishRefresh();
         requestData(1);
     }
 
@@ -324,7 +324,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
         // Auto-refresh runs only on the first resume. Later resumes only reload the counters.
         if (isFirst) {
             isFirst = false;
-            mRefreshLayout.E();
+            mRefreshLayout.autoRefresh();
         }
 
         getUserCount();
@@ -393,8 +393,8 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
     private void initUI() {
         bbs_list.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new BBSMainListAdpter(mActivity);
-        mRefreshLayout.r0(BBSMainFragment.this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(BBSMainFragment.this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mAdapter.setOnItemClickListener(BBSMainFragment.this);
         bbs_list.setAdapter(mAdapter);
     }

@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的动态
  */
-public class AboutMeDynamicState extends BaseActivity implements h_2, BaseRecyclerViewAdapter.OnItemClickListener {
+public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnItemClickListener {
     @BindView(R.id.tv_tit)
     TextView tv_tit;
     @BindView(R.id.bbs_list)
@@ -69,8 +69,8 @@ public class AboutMeDynamicState extends BaseActivity implements h_2, BaseRecycl
         tv_tit.setText("我的互动");
         mAboutMeAdapter = new AboutMeListAdpter(mContext);
         bbs_list.setLayoutManager(new LinearLayoutManager(mContext));
-        mRefreshLayout.r0((h_2) this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mAboutMeAdapter.setOnItemClickListener(this);
         bbs_list.setAdapter(mAboutMeAdapter);
         if (Util.checkNet(mContext)) {
@@ -98,8 +98,8 @@ public class AboutMeDynamicState extends BaseActivity implements h_2, BaseRecycl
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
-        refreshLayout.h();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
         // The page counter is left alone when no more pages exist, so a repeated pull at the end
         // never requests a page past totalPage.
         if (!mFaltloaddatas) return;
@@ -108,8 +108,8 @@ public class AboutMeDynamicState extends BaseActivity implements h_2, BaseRecycl
     }
 
     @Override
-    public void onRefresh(f_2 refreshLayout) {
-        refreshLayout.O();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
         requestData(1);
     }
 

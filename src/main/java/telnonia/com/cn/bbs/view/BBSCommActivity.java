@@ -92,7 +92,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
         // The widget reports changes through mUIHandler using ON_EMOJI_CHANGE and edits etContent
         // directly.
         emojiWidget = new EmojiWidget(this, this, ON_EMOJI_CHANGE, mUIHandler, etContent);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         KeyBoardTool.ShowKeyboard(etContent);
     }
 
@@ -208,7 +208,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
                         etContent.setText("");
                         // The event carries position and postId taken from the CommentEvent, so
                         // the list that opened this screen can place the new reply.
-                        EventBus.getDefault().o(new ReplyEventFinalXXX(type,position, replysBean,postId));
+                        EventBus.getDefault().post(new ReplyEventFinalXXX(type,position, replysBean,postId));
                         finish();
                     }
                 } catch (Exception e) {
@@ -262,7 +262,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -280,7 +280,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
         String commentId = event.objectId;
         if (!TextUtils.isEmpty(commentId))
             objectId = Integer.parseInt(commentId);
-        EventBus.getDefault().w(event);
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -66,12 +66,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRefreshLoadMoreListener {
 
@@ -297,7 +297,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
                         //删除成功
                         ToastDialog.showToast(mContext, "评论已删除");
-                        EventBus.getDefault().o(new ReplyEventFinalXXX(mType, mPosition, replysBean, Integer.parseInt(poststId)));
+                        EventBus.getDefault().post(new ReplyEventFinalXXX(mType, mPosition, replysBean, Integer.parseInt(poststId)));
                         requestData(1);
                     } else {
                         ToastDialog.showToast(mContext, object.optString("msg"));
@@ -370,7 +370,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                                 mBBSBean.getData().setFavoriteCount(mBBSBean.getData().getFavoriteCount() + 1);
                                 Util.setDrowableLeft(mContext, tv_my_collect_count, R.mipmap.icon_collected2);
                                 updateInfo();
-                                EventBus.getDefault().o(new CollectEvent(Integer.parseInt(poststId), mType, mPosition, true));
+                                EventBus.getDefault().post(new CollectEvent(Integer.parseInt(poststId), mType, mPosition, true));
 
                             }
                         } else {
@@ -435,7 +435,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
                                 Util.setDrowableLeft(mContext, tv_my_collect_count, R.mipmap.icon_collect2);
                                 updateInfo();
-                                EventBus.getDefault().o(new CollectEvent(Integer.parseInt(poststId), mType, mPosition, false));
+                                EventBus.getDefault().post(new CollectEvent(Integer.parseInt(poststId), mType, mPosition, false));
 
                             }
                         } else {
@@ -518,7 +518,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                                 mBBSBean.getData().setPraiseCount(mBBSBean.getData().getPraiseCount() + 1);
                                 Util.setDrowableLeft(mContext, tv_my_praise_number, R.mipmap.icon_praised);
                                 updateInfo();
-                                EventBus.getDefault().o(new PraiseEvent(Integer.parseInt(poststId), mType, mPosition, true));
+                                EventBus.getDefault().post(new PraiseEvent(Integer.parseInt(poststId), mType, mPosition, true));
 
                             }
                         } else {
@@ -581,7 +581,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
                                 Util.setDrowableLeft(mContext, tv_my_praise_number, R.mipmap.icon_praise);
                                 updateInfo();
-                                EventBus.getDefault().o(new PraiseEvent(Integer.parseInt(poststId), mType, mPosition, false));
+                                EventBus.getDefault().post(new PraiseEvent(Integer.parseInt(poststId), mType, mPosition, false));
 
                             }
                         } else {
@@ -683,7 +683,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                         ReplysBean replysBean = new Gson().fromJson(jsonObject.toString(), ReplysBean.class);
 
                         etContent.setText("");
-                        EventBus.getDefault().o(new ReplyEventFinalXXX(1, mPosition, replysBean, Integer.parseInt(poststId)));
+                        EventBus.getDefault().post(new ReplyEventFinalXXX(1, mPosition, replysBean, Integer.parseInt(poststId)));
                         requestData(1);
                     }
 
@@ -885,8 +885,8 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                 resumeToastDialog.show();
             }
         });
-        mRefreshLayout.r0(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         reply_list.setAdapter(mAdapter);
 
 
@@ -1027,7 +1027,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
             mTvLoc.setText(StringUtils.getTextInTwoString(dataBean.getLocationCity(), dataBean.getLocationName()));
             mTvLoc.setVisibility(View.VISIBLE);
         }
-        EventBus.getDefault().r(new OnBBSDatilsLoadFinishEvent(mBBSBean));
+        EventBus.getDefault().postSticky(new OnBBSDatilsLoadFinishEvent(mBBSBean));
 
         setTopInfo(dataBean);
         setContentInfo(dataBean);

@@ -33,12 +33,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 论坛我的动态
@@ -89,8 +89,8 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
     protected void initData() {
         mDatas = new ArrayList<>();
         bbs_list.setLayoutManager(new LinearLayoutManager(mContext));
-        mRefreshLayout.r0(this);
-        mRefreshLayout.b0(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mAdapter = new DynamicStateListAdpter(mContext);
         mAdapter.setOnItemClickListener(this);
         bbs_list.setAdapter(mAdapter);
@@ -98,17 +98,17 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
         if (Util.checkNet(mContext)) {
             requestData(1);
         }
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (!is_load_more) {
             return;
         }
@@ -119,7 +119,7 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
         requestData(1);
     }
     /**

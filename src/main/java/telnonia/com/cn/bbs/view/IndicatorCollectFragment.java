@@ -49,7 +49,7 @@ public class IndicatorCollectFragment extends BaseFragment {
         mDatas = new ArrayList<FavoritesBean>();
         mTagAdapter = new MyTagAdapter(mDatas);
         mTagFlowLayout.setAdapter(mTagAdapter);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     protected View initView() {
@@ -63,8 +63,8 @@ public class IndicatorCollectFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().w(this);
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -50,7 +50,7 @@ public class IndicatorPraiseFragment extends BaseFragment {
     protected void initData() {
         mTagAdapter = new MyTagAdapter(mDatas);
         mTagFlowLayout.setAdapter(mTagAdapter);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class IndicatorPraiseFragment extends BaseFragment {
             mPraiseNoData.setVisibility(beanDetail.getData().getPraiseCount() > 0 ? View.GONE : View.VISIBLE);
             mTagAdapter.notifyDataChanged();
         }
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().removeStickyEvent(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().w(this);
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
