@@ -15,7 +15,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseFragment;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.bbs.event.OnBBSDatilsLoadFinishEvent;
-import telnonia.com.cn.bbs.model.FavoritesBean;
+import telnonia.com.cn.bbs.model.BBSBeanDetail.DataBean.FavoritesBean;
 import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.view.CircleImageView;
 

@@ -16,7 +16,7 @@ import telnonia.com.cn.base.BaseFragment;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.bbs.event.OnBBSDatilsLoadFinishEvent;
 import telnonia.com.cn.bbs.model.BBSBeanDetail;
-import telnonia.com.cn.bbs.model.PraisesBean;
+import telnonia.com.cn.bbs.model.BBSBeanDetail.DataBean.PraisesBean;
 import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.view.CircleImageView;
 

@@ -1,0 +1,7 @@
+package telnonia.com.cn.bbs.model;
+
+/**
+ * Base type of the forum's reply beans.
+ */
+public class BaseBean {
+}
