@@ -1,0 +1,95 @@
+package telnonia.com.cn.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.utils.SpUtil;
+
+/** What the account tests share: the stand-in server, accounts made in its store, waiting. */
+abstract class AccountTestBase {
+    StubServer server;
+    Store store;
+
+    @Before
+    public void startServer() {
+        server = StubServer.ensureStarted();
+        store = server.store();
+        SpUtil.getInstance().put("myuserid", "");
+        SpUtil.getInstance().put("loginway", "");
+    }
+
+    /** An account as the register endpoints keep it (with its empty resume). */
+    Map<String, Object> account(String mobile, String password) {
+        store.deleteWhere("user", Store.matcher("mobileNum", mobile));
+        Map<String, Object> u = store.insert("user", Store.row("mobileNum", mobile, "email", null,
+                "password", password, "perName", "", "imageUrl", "", "forumUserId", ""));
+        Map<String, Object> r = store.insert("resume", Store.row("myUserId", String.valueOf(u.get("id")), "perName", ""));
+        return store.update("user", u.get("id"), Store.row("resId", r.get("id")));
+    }
+
+    static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper and real time until the condition holds or the seconds pass. */
+    static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The screen that the activity opens next (waits for the server's answer). */
+    static Intent next(Activity a, int seconds) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        runUntil(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null, seconds);
+        return found[0];
+    }
+
+    /** Waits until this toast shows (the app's answer to a wrong or empty field). */
+    static boolean toastShows(String text, int seconds) throws InterruptedException {
+        return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), seconds);
+    }
+
+    int requests(String path) {
+        int n = 0;
+        for (stubserver.Request r : server.requests()) {
+            if (path.equals(r.path())) n++;
+        }
+        return n;
+    }
+
+    String code(String mobile, String purpose) {
+        Map<String, Object> c = store.one("sms_code", "mobileNum", mobile, "purpose", purpose);
+        return c == null ? null : String.valueOf(c.get("code"));
+    }
+}

@@ -1,0 +1,76 @@
+package telnonia.com.cn.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.my.user.LoginActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 1: the password login, kept for the next start; its refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AccountTestBase {
+
+    private LoginActivity fill(String name, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_name, name);
+        type(login, R.id.et_login_pw, password);
+        return login;
+    }
+
+    @Test
+    public void passwordLoginKeepsTheAccountAndOpensHome() throws Exception {
+        Map<String, Object> u = account("13900000101", "secret101");
+        String id = String.valueOf(u.get("id"));
+        LoginActivity login = fill("13900000101", "secret101");
+        tap(login, R.id.lay_protocol);
+        tap(login, R.id.btn_login);
+
+        Intent home = next(login, 15);
+        assertNotNull("no screen after login", home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(id, SpUtil.getInstance().get("myuserid", ""));
+        assertEquals("personal", SpUtil.getInstance().get("loginway", ""));
+        assertEquals(String.valueOf(u.get("resId")), SpUtil.getInstance().get("resid", ""));
+        assertTrue(login.isFinishing());
+        // the chat signs in with the account's chat name
+        assertNotNull(store.one("chat_account", "kind", "user", "ownerId", id));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndNothingIsKept() throws Exception {
+        account("13900000102", "secret102");
+        LoginActivity login = fill("13900000102", "wrong-one");
+        tap(login, R.id.lay_protocol);
+        tap(login, R.id.btn_login);
+
+        assertTrue(toastShows("账号或密码错误", 15));
+        assertNull(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+        assertEquals("", SpUtil.getInstance().get("myuserid", ""));
+    }
+
+    @Test
+    public void emptyFieldsAndTheUnreadTermsStopTheLoginBeforeTheServer() throws Exception {
+        int before = requests("/user/login");
+        LoginActivity login = fill("", "");
+        tap(login, R.id.btn_login);
+        assertTrue(toastShows("请输入手机号/邮箱", 2));
+
+        type(login, R.id.et_login_name, "13900000103");
+        tap(login, R.id.btn_login);
+        assertTrue(toastShows("请输入密码", 2));
+
+        type(login, R.id.et_login_pw, "secret103");
+        tap(login, R.id.btn_login);
+        assertTrue(toastShows("请先阅读并同意用户协议及隐私政策", 2));
+        assertEquals(before, requests("/user/login"));
+    }
+}

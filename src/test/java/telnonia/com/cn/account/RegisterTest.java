@@ -1,0 +1,90 @@
+package telnonia.com.cn.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import telnonia.com.cn.R;
+import telnonia.com.cn.my.user.RegisterActivity;
+import telnonia.com.cn.my.user.RegisterCodeActivity;
+import telnonia.com.cn.my.user.RegisterPasswordActivity;
+import telnonia.com.cn.my.user.RegisterTwoActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 2: a new account by mobile with the server's code, then signed in; the code's refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest extends AccountTestBase {
+
+    /** The first screen asks for the number and the terms, then the server sends a code. */
+    private RegisterCodeActivity askCode(String mobile) throws Exception {
+        store.deleteWhere("user", stubserver.Store.matcher("mobileNum", mobile));
+        RegisterActivity reg = open(RegisterActivity.class, new Intent());
+        type(reg, R.id.et_login_name, mobile);
+        tap(reg, R.id.lay_protocol);
+        tap(reg, R.id.btn_login);
+        Intent toCode = next(reg, 15);
+        assertNotNull("no code screen", toCode);
+        assertEquals(RegisterCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        assertEquals(mobile, toCode.getStringExtra("mobile"));
+        return open(RegisterCodeActivity.class, toCode);
+    }
+
+    @Test
+    public void mobileRegisterWithTheServersCodeMakesAnAccountThatSignsIn() throws Exception {
+        RegisterCodeActivity codeScreen = askCode("13900000201");
+        String code = code("13900000201", "register");
+        assertNotNull(code);
+        type(codeScreen, R.id.et_code, code);
+        Intent toPassword = next(codeScreen, 15);
+        assertNotNull("no password screen", toPassword);
+        assertEquals(RegisterPasswordActivity.class.getName(), toPassword.getComponent().getClassName());
+
+        RegisterPasswordActivity pw = open(RegisterPasswordActivity.class, toPassword);
+        type(pw, R.id.et_psw, "secret201");
+        type(pw, R.id.et_psw1, "secret201");
+        tap(pw, R.id.btn_login);
+        Intent toResume = next(pw, 15);
+        assertNotNull("no screen after register", toResume);
+        assertEquals(RegisterTwoActivity.class.getName(), toResume.getComponent().getClassName());
+
+        Map<String, Object> u = store.one("user", "mobileNum", "13900000201");
+        assertNotNull(u);
+        assertEquals("secret201", u.get("password"));
+        assertEquals(String.valueOf(u.get("id")), SpUtil.getInstance().get("myuserid", ""));
+        assertNotNull(store.get("resume", u.get("resId")));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndNoAccountIsMade() throws Exception {
+        RegisterCodeActivity codeScreen = askCode("13900000202");
+        String right = code("13900000202", "register");
+        String wrong = String.format("%04d", (Integer.parseInt(right) + 1) % 10000);
+        type(codeScreen, R.id.et_code, wrong);
+        assertTrue(toastShows("验证码错误", 15));
+        assertNull(Shadows.shadowOf(codeScreen).getNextStartedActivity());
+        assertNull(store.one("user", "mobileNum", "13900000202"));
+    }
+
+    @Test
+    public void aShortNumberAndAKnownNumberGetNoCode() throws Exception {
+        RegisterActivity reg = open(RegisterActivity.class, new Intent());
+        type(reg, R.id.et_login_name, "1390000");
+        tap(reg, R.id.lay_protocol);
+        tap(reg, R.id.btn_login);
+        assertTrue(toastShows("请输入正确的手机号", 2));
+
+        account("13900000203", "secret203");
+        type(reg, R.id.et_login_name, "13900000203");
+        tap(reg, R.id.btn_login);
+        assertTrue(toastShows("该手机号已注册，请直接登录", 15));
+        assertNull(code("13900000203", "register"));
+        assertNull(Shadows.shadowOf(reg).getNextStartedActivity());
+    }
+}
