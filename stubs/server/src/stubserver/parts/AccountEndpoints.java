@@ -2,6 +2,8 @@
 package stubserver.parts;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import stubserver.Endpoints;
 import stubserver.Json;
@@ -16,8 +18,10 @@ import stubserver.StubServer;
  * <p>Tables: "user" (the seeker accounts: mobileNum, email, password, perName, imageUrl, resId,
  * forumUserId; myUserId is the row id), "resume" (one per account: myUserId, perName, ...; the
  * company side searches it), "sms_code" (mobileNum, purpose register/reset/common, code, checked),
- * and the chat's "chat_account" (kind "user", ownerId myUserId), made at the first login as the
- * chat's own endpoint makes it.
+ * the chat's "chat_account" (kind "user", ownerId myUserId), made at the first login as the
+ * chat's own endpoint makes it, and the resume's lists "resume_workexp", "resume_edu",
+ * "resume_project", "resume_training" (myUserId and the fields the app sends). The user centre
+ * counts the positions' and the company's "favourite", "delivery", "resume_view", "interview".
  */
 public class AccountEndpoints implements Endpoints {
     static final String USERS = "user";
@@ -46,6 +50,167 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/loginout", r -> ok("退出成功", null));
         server.route("/personal/push/login", r -> ok("success", null));
         server.route("/personal/push/logout", r -> ok("success", null));
+        // the resume: one row per account in "resume", its lists in tables of their own
+        server.route("/new/user/resume/detail", this::resumeDetail);
+        server.route("/new/user/resume/base/save", this::saveResumeFields);
+        server.route("/new/user/resume/career/save", this::saveResumeFields);
+        server.route("/new/user/resume/selfdescription/save", this::saveResumeFields);
+        server.route("/new/user/resume/language/save", this::saveResumeFields);
+        server.route("/user/resume/otherskills/save", this::saveResumeFields);
+        server.route("/new/user/resume/refresh/by/resId", this::refreshResume);
+        for (String[] list : LISTS) {
+            server.route("/new/user/resume/" + list[0] + "/save", r -> saveItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/update", r -> saveItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/del", r -> deleteItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/get/by/myuserid", r -> items(r, list[1]));
+        }
+        server.route("/user/resume/percentage/myuserid", this::percentage);
+        server.route("/user/center/count", this::centerCount);
+        server.route("/user/center/index/data", this::centerIndex);
+    }
+
+    /** The resume's lists: the path's name and the table. */
+    static final String[][] LISTS = {{"workexp", "resume_workexp"}, {"edu", "resume_edu"},
+            {"project", "resume_project"}, {"training", "resume_training"}};
+    private static final String[] SIGNING = {"deviceInfo", "apiTimeStamp", "apiVersion", "apiSign", "sign", "id"};
+    private static final String[] DEGREE_VALUE = {"-1", "10", "20", "25", "30", "40", "50", "60", "70", "80"};
+    private static final String[] DEGREE = {"不限", "初中", "高中", "中技", "中专", "大专", "本科", "硕士", "博士", "其他"};
+
+    /** What the app sent, less the request's signing. */
+    private static Map<String, Object> fields(Request r) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>(r.params());
+        for (String k : SIGNING) m.remove(k);
+        return m;
+    }
+
+    private Map<String, Object> resumeOf(Request r) {
+        String resId = r.param("resId");
+        if (resId != null && !resId.isEmpty()) return store.get(RESUMES, resId);
+        String myUserId = r.param("myUserId", r.param("userId", ""));
+        return myUserId.isEmpty() ? null : store.one(RESUMES, "myUserId", myUserId);
+    }
+
+    private Object saveResumeFields(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Map<String, Object> f = fields(r);
+        f.remove("resId");
+        f.remove("myUserId");
+        if (f.containsKey("perName") && String.valueOf(f.get("perName")).trim().isEmpty()) return fail("请输入姓名");
+        f.put("updateDate", System.currentTimeMillis());
+        store.update(RESUMES, res.get("id"), f);
+        if (f.containsKey("perName")) {
+            store.update(USERS, res.get("myUserId"), Store.row("perName", f.get("perName")));
+        }
+        return Json.obj("code", "200", "msg", "保存成功", "data", Json.obj("id", res.get("id")));
+    }
+
+    private Object refreshResume(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        store.update(RESUMES, res.get("id"), Store.row("updateDate", System.currentTimeMillis()));
+        return Json.obj("code", "200", "msg", "刷新成功", "data", null);
+    }
+
+    /** A list entry: a new one without id, else the one with the id (of this account). */
+    private Object saveItem(Request r, String table) {
+        String myUserId = r.param("myUserId", "");
+        if (myUserId.isEmpty() || store.get(USERS, myUserId) == null) return fail("请先登录");
+        Map<String, Object> f = fields(r);
+        String id = r.param("id", "");
+        Map<String, Object> row;
+        if (id.isEmpty() || "0".equals(id)) {
+            row = store.insert(table, f);
+        } else {
+            Map<String, Object> old = store.get(table, id);
+            if (old == null || !Store.same(old.get("myUserId"), myUserId)) return fail("该记录不存在");
+            row = store.update(table, id, f);
+        }
+        return Json.obj("code", "200", "msg", "保存成功", "data", Json.obj("id", row.get("id")));
+    }
+
+    private Object deleteItem(Request r, String table) {
+        Map<String, Object> old = store.get(table, r.param("id", ""));
+        if (old == null) return fail("该记录不存在");
+        store.delete(table, old.get("id"));
+        return Json.obj("code", "200", "msg", "删除成功", "data", null);
+    }
+
+    private List<Map<String, Object>> itemList(String table, Object myUserId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.find(table, "myUserId", myUserId)) {
+            if (row.get("degreeId") != null) row.put("degreeName", degreeName(row.get("degreeId")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private Object items(Request r, String table) {
+        return Json.obj("code", "200", "msg", "success", "data", itemList(table, r.param("myUserId", "")));
+    }
+
+    private static String degreeName(Object id) {
+        for (int i = 0; i < DEGREE_VALUE.length; i++) if (Store.same(DEGREE_VALUE[i], id)) return DEGREE[i];
+        return "";
+    }
+
+    /** The resume as the app's ResumeBean reads it. */
+    private Object resumeDetail(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("简历不存在");
+        Map<String, Object> d = new java.util.LinkedHashMap<>(res);
+        Object my = res.get("myUserId");
+        d.put("resId", res.get("id"));
+        d.put("degreeScript", degreeName(res.get("degreeId")));
+        d.put("workExpList", itemList("resume_workexp", my));
+        d.put("educationList", itemList("resume_edu", my));
+        d.put("projectList", itemList("resume_project", my));
+        d.put("trainingList", itemList("resume_training", my));
+        d.putIfAbsent("stylePhotoList", new ArrayList<>());
+        d.putIfAbsent("pointList", new ArrayList<>());
+        for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
+            if (d.get(k) == null) d.put(k, "");
+        }
+        return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /** How full the resume is: basic fields, intention, self description and each list, in tenths. */
+    private Object percentage(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Object my = res.get("myUserId");
+        int p = 10;
+        if (!blank(res.get("perName"))) p += 20;
+        if (!blank(res.get("jobFunction1")) || !blank(res.get("jobLocation1"))) p += 20;
+        if (!blank(res.get("selfDescription"))) p += 10;
+        if (store.count("resume_workexp", "myUserId", my) > 0) p += 20;
+        if (store.count("resume_edu", "myUserId", my) > 0) p += 10;
+        if (store.count("resume_project", "myUserId", my) > 0 || store.count("resume_training", "myUserId", my) > 0) p += 10;
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("percentageCh", p,
+                "resumeStatus", String.valueOf(res.getOrDefault("resumeStatus", "0")), "beingConsumed", new ArrayList<>()));
+    }
+
+    private static boolean blank(Object v) {
+        return v == null || String.valueOf(v).trim().isEmpty() || "-1".equals(String.valueOf(v));
+    }
+
+    /** The user centre's counts: favourites, deliveries, companies that viewed, interviews. */
+    private Object centerCount(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty()) return fail("请先登录");
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj(
+                "collectionCount", store.count("favourite", "myUserId", my),
+                "deliverCount", store.count("delivery", "myUserId", my),
+                "seenCount", store.count("resume_view", "myUserId", my),
+                "interviewCount", store.count("interview", "myUserId", my)));
+    }
+
+    private Object centerIndex(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty()) return fail("请先登录");
+        int viewed = store.where("resume_view", x -> Store.same(x.get("myUserId"), my) && Store.same(x.get("unread"), 0)).size();
+        int invited = store.where("interview", x -> Store.same(x.get("myUserId"), my) && !Store.same(x.get("inviteReadFlag"), 1)).size();
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("unredViredCount", viewed, "unredInvitiveCount", invited));
     }
 
     static Map<String, Object> ok(String msg, Object data) {
