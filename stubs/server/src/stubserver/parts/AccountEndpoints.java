@@ -64,6 +64,9 @@ public class AccountEndpoints implements Endpoints {
             server.route("/new/user/resume/" + list[0] + "/del", r -> deleteItem(r, list[1]));
             server.route("/new/user/resume/" + list[0] + "/get/by/myuserid", r -> items(r, list[1]));
         }
+        server.route("/user/login/weiboqq", this::thirdLogin);
+        server.route("/user/weiboqq/bind", this::bind);
+        server.route("/user/search/hotkeyword", this::hotKeys);
         server.route("/user/resume/percentage/myuserid", this::percentage);
         server.route("/user/center/count", this::centerCount);
         server.route("/user/center/index/data", this::centerIndex);
@@ -321,6 +324,56 @@ public class AccountEndpoints implements Endpoints {
         if (u == null || !String.valueOf(u.get("password")).equals(r.param("password", ""))) {
             return Json.obj("code", "500", "msg", "账号或密码错误");
         }
+        return signedIn(u);
+    }
+
+    /**
+     * WeChat (weiboType 2), QQ (3) or Weibo (0) sign-in: the account bound to that uid, or code
+     * "100" when none is bound yet (the app then asks to bind one).
+     */
+    private Object thirdLogin(Request r) {
+        String uid = r.param("uid", "");
+        if (uid.isEmpty()) return Json.obj("code", "500", "msg", "授权失败，请重试");
+        Map<String, Object> b = store.one("third_bind", "weiboType", r.param("weiboType", ""), "uid", uid);
+        Map<String, Object> u = b == null ? null : store.get(USERS, b.get("myUserId"));
+        if (u == null) return Json.obj("code", "100", "msg", "请绑定账号");
+        return signedIn(u);
+    }
+
+    /** Binds the third-party uid to an account: type 1 an existing one (its password), 0 a new one. */
+    private Object bind(Request r) {
+        String email = r.param("email", "").trim();
+        String password = r.param("password", "");
+        String uid = r.param("uid", "");
+        if (uid.isEmpty()) return Json.obj("code", "500", "msg", "授权失败，请重试");
+        Map<String, Object> u = store.one(USERS, "email", email);
+        if ("1".equals(r.param("type"))) {
+            if (u == null || !String.valueOf(u.get("password")).equals(password)) {
+                return Json.obj("code", "500", "msg", "账号或密码错误");
+            }
+        } else {
+            if (u != null) return Json.obj("code", "500", "msg", "该邮箱已注册，请选择绑定已有账号");
+            if (!email.contains("@")) return Json.obj("code", "500", "msg", "请输入正确的邮箱");
+            if (password.length() < 6) return Json.obj("code", "500", "msg", "密码至少6位");
+            u = newAccount(null, email, password);
+        }
+        store.deleteWhere("third_bind", Store.matcher("weiboType", r.param("weiboType", ""), "uid", uid));
+        store.insert("third_bind", Store.row("weiboType", r.param("weiboType", ""), "uid", uid, "myUserId", u.get("id")));
+        return signedIn(u);
+    }
+
+    /** The hot keys: the names of the positions held, the most frequent first (ten at most). */
+    private Object hotKeys(Request r) {
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (Map<String, Object> x : store.all("position")) {
+            if (x.get("posName") != null) counts.merge(String.valueOf(x.get("posName")), 1, Integer::sum);
+        }
+        List<String> keys = new ArrayList<>(counts.keySet());
+        keys.sort((a, b) -> counts.get(b) - counts.get(a));
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("hotKeyWord", keys.subList(0, Math.min(10, keys.size()))));
+    }
+
+    private Object signedIn(Map<String, Object> u) {
         String id = String.valueOf(u.get("id"));
         Map<String, Object> chat = store.one("chat_account", "kind", "user", "ownerId", id);
         if (chat == null) {
