@@ -69,6 +69,10 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/search/hotkeyword", this::hotKeys);
         server.route("/user/resume/percentage/myuserid", this::percentage);
         server.route("/user/center/count", this::centerCount);
+        server.route("/user/apply/list", this::deliveries);
+        server.route("/user/pay/vip", this::packages);
+        server.route("/user/center/pay/confirm", this::confirmOrder);
+        server.route("/user/order/list", this::orders);
         server.route("/user/center/index/data", this::centerIndex);
     }
 
@@ -409,5 +413,109 @@ public class AccountEndpoints implements Endpoints {
         store.update(USERS, u.get("id"), Store.row("password", password));
         store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
         return ok("密码修改成功", null);
+    }
+
+    /** The seeker's deliveries (the positions' "delivery"), newest first, with what the company did. */
+    private Object deliveries(Request r) {
+        String resId = r.param("resId", "");
+        if (resId.isEmpty()) return fail("请先登录");
+        List<Map<String, Object>> rows = store.find("delivery", "resId", resId);
+        rows.sort((a, b) -> Long.compare(num(b.get("applyDate")), num(a.get("applyDate"))));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            Map<String, Object> d = rows.get(i);
+            Map<String, Object> p = store.one("position", "posId", d.get("posId"));
+            Map<String, Object> c = store.get("company", d.get("memId"));
+            Map<String, Object> viewed = store.one("resume_view", "memId", d.get("memId"), "resId", resId);
+            Map<String, Object> invited = store.one("interview", "memId", d.get("memId"), "resId", resId, "posId", d.get("posId"));
+            List<Map<String, Object>> steps = new ArrayList<>();
+            steps.add(Json.obj("title", "投递成功", "content", "简历已送达企业", "dateLabel", day.format(new java.util.Date(num(d.get("applyDate")))), "state", 1));
+            int status = 1;
+            String label = "投递成功";
+            if (viewed != null) {
+                status = 2;
+                label = "被查看";
+                steps.add(Json.obj("title", "被查看", "content", "企业查看了您的简历", "dateLabel", day.format(new java.util.Date(num(viewed.get("operateDate")))), "state", 2));
+            }
+            if (invited != null) {
+                status = 4;
+                label = "邀请面试";
+                steps.add(Json.obj("title", "邀请面试", "content", String.valueOf(invited.getOrDefault("inviteContent", "")), "dateLabel", day.format(new java.util.Date(num(invited.get("operateDate")))), "state", 4));
+            }
+            java.util.Collections.reverse(steps);
+            list.add(Json.obj("posId", String.valueOf(d.get("posId")), "posName", p == null ? "" : p.get("posName"),
+                    "memId", String.valueOf(d.get("memId")), "memName", c == null ? "" : c.get("memName"),
+                    "salaryLabel", p == null ? "" : p.get("salaryName"), "jobLocation", p == null ? "" : p.get("jobLocationName"),
+                    "resId", resId, "applyDateLabel", day.format(new java.util.Date(num(d.get("applyDate")))),
+                    "applyStatus", status, "applyStatusLabel", label, "posStatus", p == null ? 0 : 1, "applyStatusTextList", steps));
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
+    }
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return Long.parseLong(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded once. */
+    private List<Map<String, Object>> packageRows() {
+        if (store.count("user_package") == 0) {
+            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+        }
+        return store.all("user_package");
+    }
+
+    private Object packages(Request r) {
+        Map<String, Object> data = Json.obj("payPackageList11", new ArrayList<>(), "payPackageList12", new ArrayList<>(), "payPackageList13", new ArrayList<>());
+        for (Map<String, Object> p : packageRows()) {
+            @SuppressWarnings("unchecked")
+            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("type"));
+            if (l != null) l.add(p);
+        }
+        return Json.obj("code", "200", "msg", "success", "data", data);
+    }
+
+    /** An unpaid order for the package; data is the Alipay order text that carries out_trade_no. */
+    private Object confirmOrder(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty() || store.get(USERS, my) == null) return fail("请先登录");
+        Map<String, Object> pkg = null;
+        for (Map<String, Object> p : packageRows()) if (Store.same(p.get("type"), r.param("typeId"))) pkg = p;
+        if (pkg == null) return fail("该服务不存在");
+        String tradeNo = "U" + System.currentTimeMillis() + store.nextId("user_order");
+        store.insert("user_order", Store.row("myUserId", my, "packageId", pkg.get("packageId"), "typeId", pkg.get("type"),
+                "orderId", tradeNo, "status", 0, "createDate", System.currentTimeMillis()));
+        String info = "partner=\"stand-in\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + pkg.get("packageName")
+                + "\"&total_fee=\"" + pkg.get("price") + "\"";
+        return Json.obj("code", "200", "msg", "success", "data", info);
+    }
+
+    /** The paid orders (status 1) with their package; the payment stand-ins leave orders unpaid. */
+    private Object orders(Request r) {
+        String my = r.param("myUserId", "");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> o : store.find("user_order", "myUserId", my, "status", 1)) {
+            Map<String, Object> pkg = store.one("user_package", "packageId", o.get("packageId"));
+            if (pkg == null) continue;
+            long begin = num(o.getOrDefault("payDate", o.get("createDate")));
+            long end = begin + num(pkg.get("day")) * 24L * 3600 * 1000;
+            list.add(Json.obj("id", o.get("id"), "orderId", o.get("orderId"), "packageId", pkg.get("packageId"),
+                    "typeId", o.get("typeId"), "status", 1, "day", pkg.get("day"),
+                    "beginDate", f.format(new java.util.Date(begin)), "endDate", f.format(new java.util.Date(end)),
+                    "createDate", f.format(new java.util.Date(num(o.get("createDate")))),
+                    "usedDay", (int) Math.max(0, (System.currentTimeMillis() - begin) / (24L * 3600 * 1000)),
+                    "payPackage", pkg));
+        }
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", list));
     }
 }
