@@ -55,8 +55,8 @@ public abstract class ToolBarActivity extends BaseActivity {
      * 实现自定义的title bar
      */
     public void onCreateCustomToolBar(Toolbar toolbar) {
-        // toolbar.J(0, 0) is called on every toolbar passed to this default hook.
-        toolbar.J(0, 0);
+        // toolbar.setContentInsetsAbsolute(0, 0) is called on every toolbar passed to this default hook.
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     private void setTextViewDrawablw(TextView textView, int id) {

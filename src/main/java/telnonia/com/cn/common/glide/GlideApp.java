@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
-import e.b1_2;
-import e.j0;
-import e.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.File;
 
@@ -30,110 +30,110 @@ public final class GlideApp {
     /**
      * @see Glide#get(Context)
      */
-    @j0
-    public static c_2 get(@j0 Context context) {
-        return c_2.d(context);
+    @NonNull
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
      * @see Glide#with(Context)
      */
-    @j0
-    public static GlideRequests with(@j0 Context context) {
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
         // The cast assumes the request manager returned is a GlideRequests; any other type throws
         // ClassCastException.
-        return (GlideRequests) c_2.D(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     /**
      * @see Glide#with(Activity)
      */
-    @j0
-    public static GlideRequests with(@j0 Activity activity) {
-        return (GlideRequests) c_2.B(activity);
+    @NonNull
+    public static GlideRequests with(@NonNull Activity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
     /**
      * @see Glide#with(androidx.fragment.app.FragmentActivity)
      */
-    @j0
-    public static GlideRequests with(@j0 androidx.fragment.app.d_2 activity) {
-        // Takes the androidx activity type that is imported here as d_2.
-        return (GlideRequests) c_2.G(activity);
+    @NonNull
+    public static GlideRequests with(@NonNull androidx.fragment.app.FragmentActivity activity) {
+        // Takes the androidx activity type that is imported here as GlideBuilder.
+        return (GlideRequests) Glide.with(activity);
     }
 
     /**
      * @see Glide#with(android.app.Fragment)
      */
     @Deprecated
-    @j0
-    public static GlideRequests with(@j0 android.app.Fragment fragment) {
+    @NonNull
+    public static GlideRequests with(@NonNull android.app.Fragment fragment) {
         // Kept for the deprecated platform Fragment; the androidx overload below is the other
         // choice.
-        return (GlideRequests) c_2.C(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     /**
      * @see Glide#with(Fragment)
      */
-    @j0
-    public static GlideRequests with(@j0 Fragment fragment) {
-        return (GlideRequests) c_2.F(fragment);
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 
     /**
      * @see Glide#with(View)
      */
-    @j0
-    public static GlideRequests with(@j0 View view) {
-        return (GlideRequests) c_2.E(view);
+    @NonNull
+    public static GlideRequests with(@NonNull View view) {
+        return (GlideRequests) Glide.with(view);
     }
 
     /**
      * @see Glide#init(Glide)
-     * @deprecated Use {@link #init(Context, d_2)} instead.
+     * @deprecated Use {@link #init(Context, GlideBuilder)} instead.
      */
     @Deprecated
     @SuppressLint("VisibleForTests")
-    @b1_2
-    public static void init(c_2 glide) {
+    @VisibleForTesting
+    public static void init(Glide glide) {
         // Replaces the process-wide instance; the newer overload takes a context and builder
         // instead.
-        c_2.q(glide);
+        Glide.init(glide);
     }
 
     /**
-     * @see Glide#init(Context, d_2)
+     * @see Glide#init(Context, GlideBuilder)
      */
     @SuppressLint("VisibleForTests")
-    @b1_2
-    public static void init(@j0 Context context, @j0 d_2 builder) {
-        c_2.p(context, builder);
+    @VisibleForTesting
+    public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     /**
      * Clears the global instance so that a later get or with builds a new one.
      */
     @SuppressLint("VisibleForTests")
-    @b1_2
+    @VisibleForTesting
     public static void tearDown() {
-        c_2.x();
+        Glide.tearDown();
     }
 
     /**
      * @see Glide#getPhotoCacheDir(Context)
      */
-    @k0_2
-    public static File getPhotoCacheDir(@j0 Context context) {
+    @Nullable
+    public static File getPhotoCacheDir(@NonNull Context context) {
         // Returns null when no cache directory is available, as the nullable annotation allows.
-        return c_2.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
      * @see Glide#getPhotoCacheDir(Context, String)
      */
-    @k0_2
-    public static File getPhotoCacheDir(@j0 Context context, @j0 String cacheName) {
-        return c_2.l(context, cacheName);
+    @Nullable
+    public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 }

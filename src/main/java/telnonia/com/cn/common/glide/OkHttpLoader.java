@@ -2,6 +2,7 @@ package telnonia.com.cn.common.glide;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -28,7 +29,7 @@ public class OkHttpLoader implements ModelLoader<GlideUrl, InputStream> {
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // The GlideUrl is used both as the cache key and as the source for the fetcher.
-        return new ModelLoader.LoadData<>(model, new OkHttpFetcher(mFactory, model));
+        return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(mFactory, model));
     }
 
     @Override

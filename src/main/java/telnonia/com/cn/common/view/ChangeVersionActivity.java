@@ -25,8 +25,6 @@ import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.Util;
 
-import callback.ProgressNotifier;
-
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -225,7 +223,7 @@ public class ChangeVersionActivity extends BaseActivity {
 
                 @Override
                 public void onProgress(int progress, String status) {
-                    ProgressNotifier.notifyProgress(this, progress, status);
+                    EMCallBack.super.onProgress(progress, status);
                 }
             });
         } else {
@@ -254,7 +252,7 @@ public class ChangeVersionActivity extends BaseActivity {
 
                 @Override
                 public void onProgress(int progress, String status) {
-                    ProgressNotifier.notifyProgress(this, progress, status);
+                    EMCallBack.super.onProgress(progress, status);
                 }
             });
         } else {

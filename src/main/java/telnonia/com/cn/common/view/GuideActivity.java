@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * Fixed order of four pages. getItem returns null outside 0..3, which getCount never allows.
      */
-    class WelcomePagerAdapter extends u_2 {
+    class WelcomePagerAdapter extends FragmentPagerAdapter {
 
         public WelcomePagerAdapter(FragmentManager fm) {
             super(fm);
