@@ -19,6 +19,8 @@ public class RangeBar extends View {
         void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex);
     }
 
+    private static final int THEME = 0xFF1E90FF;
+
     private int tickCount = 5;
     private int mLeftIndex = 0;
     private int mRightIndex = Integer.MAX_VALUE;
@@ -138,21 +140,17 @@ public class RangeBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float lx = xOf(getLeftIndex()), rx = xOf(getRightIndex());
-        paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(3 * density);
         paint.setColor(Color.parseColor("#DDDDDD"));
         canvas.drawLine(barLeft(), cy, xOf(tickCount - 1), cy, paint);
-        paint.setColor(Color.parseColor("#1E90FF"));
-        canvas.drawLine(lx, cy, rx, cy, paint);
-        for (float tx : new float[]{lx, rx}) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.WHITE);
-            canvas.drawCircle(tx, cy, thumbRadius - density, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(density);
-            paint.setColor(Color.parseColor("#1E90FF"));
-            canvas.drawCircle(tx, cy, thumbRadius - density, paint);
-        }
+        Thumb left = new Thumb(cy, thumbRadius - density, THEME, density);
+        Thumb right = new Thumb(cy, thumbRadius - density, THEME, density);
+        left.setX(xOf(getLeftIndex()));
+        right.setX(xOf(getRightIndex()));
+        left.setPressed(pressed == 1);
+        right.setPressed(pressed == 2);
+        new ConnectingLine(getContext(), cy, 3, THEME).draw(canvas, left, right);
+        left.draw(canvas);
+        right.draw(canvas);
     }
 }
