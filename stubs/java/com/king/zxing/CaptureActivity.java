@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 
 /**
- * The scan screen: shows getLayoutId(), opens the back camera while resumed and decodes its
- * preview; the first code read is returned to the caller as the "SCAN_RESULT" extra.
+ * The scan screen: shows getLayoutId(), opens the back camera while resumed (previewing on the
+ * layout's surfaceView when it has one) and decodes its preview; the first code read is returned to the caller as the "SCAN_RESULT" extra.
  */
 public abstract class CaptureActivity extends AppCompatActivity {
 
@@ -44,7 +46,13 @@ public abstract class CaptureActivity extends AppCompatActivity {
         try {
             camera = Camera.open();
             if (camera != null) {
-                camera.setPreviewTexture(new SurfaceTexture(0));
+                int id = getResources().getIdentifier("surfaceView", "id", getPackageName());
+                View surface = id == 0 ? null : findViewById(id);
+                if (surface instanceof SurfaceView && ((SurfaceView) surface).getHolder().getSurface().isValid()) {
+                    camera.setPreviewDisplay(((SurfaceView) surface).getHolder());
+                } else {
+                    camera.setPreviewTexture(new SurfaceTexture(0));
+                }
                 camera.setPreviewCallback(captureHelper);
                 camera.startPreview();
             }
