@@ -158,6 +158,7 @@ public class PositionsEndpoints implements Endpoints {
     private static Map<String, Object> detail(Store s, Request req) {
         Map<String, Object> p = s.one("position", "posId", req.param("posId"));
         if (p == null) return fail("该职位不存在");
+        if (Store.same(p.get("posState"), "0")) return fail("该职位已过期");
         Map<String, Object> data = Json.obj();
         Map<String, Object> c = companyOf(s, p.get("memId"));
         for (String k : new String[] {"memName", "logoFileName", "properityName", "callingName", "address", "addressPName",
@@ -166,6 +167,9 @@ public class PositionsEndpoints implements Endpoints {
         }
         p.forEach((k, v) -> { if (!"id".equals(k) && v != null) data.put(k, v); });
         data.put("publishCount", openPositions(s, String.valueOf(p.get("memId"))).size());
+        // The recruiter's chat account, when the company has one (the chat part's "chat_account").
+        Map<String, Object> chat = s.one("chat_account", "kind", "company", "ownerId", String.valueOf(p.get("memId")));
+        if (chat != null) data.put("chatAccount", Json.obj("chatName", chat.get("chatName")));
         return Json.obj("code", "200", "msg", "success", "data", data);
     }
 

@@ -1,0 +1,137 @@
+package telnonia.com.cn.positions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupWindow;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
+import telnonia.com.cn.home.fragment.PostDetailActivity;
+
+/** Job 5: a position's detail: its fields, favourite and back, apply, share, the chat button. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+    private PositionsFixture fx;
+
+    @Before
+    public void setUp() {
+        fx = new PositionsFixture();
+        fx.company(9001, "第一医院");
+        fx.position(701, 9001, "心内科医生", "0301", "50", "3", "5");
+    }
+
+    private PostDetailActivity open(String posId) throws Exception {
+        Intent intent = new Intent().putExtra(PostDetailActivity.POS_ID, posId).putExtra("memId", "9001");
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        return detail;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSeekerSeesTheFieldsKeepsAndDropsItAsFavouriteAndApplies() throws Exception {
+        fx.signInSeeker();
+        PostDetailActivity detail = open("701");
+        PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
+        assertTrue(text(detail, R.id.tv_company_name).contains("第一医院"));
+        assertTrue(text(detail, R.id.tv_salary).contains("薪资5"));
+
+        detail.findViewById(R.id.tv_shoucang).performClick();
+        PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
+        PositionsFixture.runUntil(() -> "收藏成功".equals(PositionsFixture.lastToast()), 5);
+
+        detail.findViewById(R.id.tv_shoucang).performClick();
+        PositionsFixture.runUntil(() -> fx.store.count("favourite") == 0, 8);
+
+        detail.findViewById(R.id.btn_requestpost).performClick();
+        PositionsFixture.runUntil(() -> "投递成功".equals(PositionsFixture.lastToast()), 8);
+        Map<String, Object> delivery = fx.store.one("delivery", "posId", 701);
+        assertEquals(PositionsFixture.RESUME, String.valueOf(delivery.get("resId")));
+        assertEquals("android", delivery.get("dataFrom"));
+
+        // A second delivery to the same position is refused, with the server's word.
+        detail.findViewById(R.id.btn_requestpost).performClick();
+        PositionsFixture.runUntil(() -> "您已投递过该职位".equals(PositionsFixture.lastToast()), 8);
+        assertEquals(1, fx.store.count("delivery"));
+    }
+
+    @Test
+    public void withoutASeekerAccountThereIsNoFavouriteApplyOrReport() throws Exception {
+        fx.signOut();
+        PostDetailActivity detail = open("701");
+        PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_requestpost).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_shoucang).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_jubao).getVisibility());
+    }
+
+    @Test
+    public void sharingGoesToTheShareStandInAndTheCompanyOpensFromTheDetail() throws Exception {
+        fx.signInSeeker();
+        PostDetailActivity detail = open("701");
+        PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
+
+        detail.findViewById(R.id.tv_share).performClick();
+        PopupWindow share = ShadowPopupWindow.getLatestPopupWindow();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.ll_qq).performClick();
+        assertTrue(!share.isShowing());
+        PositionsFixture.runUntil(() -> PositionsFixture.lastToast() != null
+                && (PositionsFixture.lastToast().equals("分享失败") || PositionsFixture.lastToast().equals("请安装腾讯QQ")), 5);
+
+        detail.findViewById(R.id.layout_more_company_info).performClick();
+        Intent company = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CompanyDeatilActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("9001", company.getStringExtra("memId"));
+    }
+
+    @Test
+    public void theChatButtonShowsForARecruiterWithAChatAccountAndAsksForTheResumeCheck() throws Exception {
+        fx.signInSeeker();
+        PostDetailActivity without = open("701");
+        PositionsFixture.runUntil(() -> text(without, R.id.tv_post_name).contains("心内科医生"), 8);
+        assertEquals(View.GONE, without.findViewById(R.id.btn_contact).getVisibility());
+
+        Map<String, Object> account = fx.store.insert("chat_account", Store.row("kind", "company", "ownerId", "9001",
+                "chatName", "mem9001", "chatPassword", "p9001"));
+        try {
+            PostDetailActivity with = open("701");
+            PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE, 8);
+            int before = fx.server.requests().size();
+            with.findViewById(R.id.btn_contact).performClick();
+            PositionsFixture.runUntil(() -> fx.server.requests().stream().skip(before)
+                    .anyMatch(r -> r.path().equals("/user/chat/resume/integrity/check")
+                            && PositionsFixture.SEEKER.equals(r.param("myUserId"))), 8);
+        } finally {
+            fx.store.delete("chat_account", account.get("id"));
+        }
+    }
+
+    @Test
+    public void aClosedOrUnknownPositionIsShownAsOverdueWithoutTheApplyBar() throws Exception {
+        fx.signInSeeker();
+        fx.store.updateWhere("position", Store.matcher("posId", 701), Store.row("posState", "0"));
+        for (String posId : new String[] {"701", "9999"}) {
+            PostDetailActivity detail = open(posId);
+            PositionsFixture.runUntil(() -> detail.findViewById(R.id.rl_requestpost).getVisibility() == View.GONE, 8);
+            assertEquals(detail.getString(R.string.post_overdue), PositionsFixture.lastToast());
+            assertEquals("", text(detail, R.id.tv_post_name));
+        }
+    }
+}

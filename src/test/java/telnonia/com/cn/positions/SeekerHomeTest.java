@@ -1,0 +1,96 @@
+package telnonia.com.cn.positions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.common.view.ChangeVersionActivity;
+import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.home.fragment.CommPosFragment;
+import telnonia.com.cn.im.ui.ConversationListFragment;
+import telnonia.com.cn.message.event.RefreshUnreadNumberEvent;
+import telnonia.com.cn.utils.LoginUtil;
+
+/** Job 1: the seeker's home, reached as LoginUtil decides, its tabs and its unread counts. */
+@RunWith(RobolectricTestRunner.class)
+public class SeekerHomeTest {
+    private PositionsFixture fx;
+
+    @Before
+    public void setUp() {
+        fx = new PositionsFixture();
+    }
+
+    private Intent loginNext() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new LoginUtil(from).loginNext();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void aSignedInSeekerGetsTheHomeWhoseTabsSwitchTheFragments() throws Exception {
+        fx.signInSeeker();
+        Intent next = loginNext();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        HomeActivity home = c.get();
+        Fragment positions = FragmentController.getInstance(home, R.id.fl_home_content).getFragment(0);
+        Fragment chat = FragmentController.getInstance(home, R.id.fl_home_content).getFragment(5);
+        assertTrue(positions instanceof CommPosFragment);
+        assertTrue(chat instanceof ConversationListFragment);
+        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
+
+        home.findViewById(R.id.tab_message).performClick();
+        PositionsFixture.runUntil(() -> positions.isHidden() && !chat.isHidden(), 5);
+        assertEquals(5, home.getCurrentTab());
+
+        home.findViewById(R.id.tab_position).performClick();
+        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
+        c.destroy();
+    }
+
+    @Test
+    public void withNoAccountLoginUtilOffersTheVersionChoiceInstead() {
+        fx.signOut();
+        assertEquals(ChangeVersionActivity.class.getName(), loginNext().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabCountsUnreadResumeViewsAndInterviewRequests() throws Exception {
+        fx.signInSeeker();
+        fx.company(9001, "第一医院");
+        fx.store.insert("resume_view", Store.row("myUserId", PositionsFixture.SEEKER, "memId", 9001, "unread", 0));
+        fx.store.insert("resume_view", Store.row("myUserId", PositionsFixture.SEEKER, "memId", 9001, "unread", 1));
+        fx.store.insert("interview", Store.row("myUserId", PositionsFixture.SEEKER, "memId", 9001, "memMemo", "周一面试", "inviteReadFlag", 0));
+        fx.store.insert("resume_view", Store.row("myUserId", "999", "memId", 9001, "unread", 0));
+
+        org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = c.get();
+        TextView mine = home.findViewById(R.id.tv_unread_mine_number);
+        PositionsFixture.runUntil(() -> mine.getVisibility() == View.VISIBLE, 5);
+        assertEquals("2", mine.getText().toString());
+
+        // Reading them all and refreshing, as the message screens do, takes the count away.
+        fx.store.updateWhere("resume_view", r -> true, Store.row("unread", 1));
+        fx.store.updateWhere("interview", r -> true, Store.row("inviteReadFlag", 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUnreadNumberEvent());
+        PositionsFixture.runUntil(() -> mine.getVisibility() != View.VISIBLE, 5);
+        assertFalse(mine.getVisibility() == View.VISIBLE);
+        c.destroy();
+    }
+}
