@@ -1,0 +1,106 @@
+package telnonia.com.cn.positions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fssh.livevideo.aliyun.AliyunVodPlayerView;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.home.adapter.CompanyPostListAdapter;
+import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
+import telnonia.com.cn.home.fragment.CompanyPlayVedioActivity;
+import telnonia.com.cn.home.fragment.PostDetailActivity;
+import telnonia.com.cn.my.company.CompanyMoreListActivity;
+import telnonia.com.cn.my.company.CompanyVedioListFragment;
+
+/** Job 6: a company's detail with its positions and videos, the company video tab, playing a video. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDetailTest {
+    private PositionsFixture fx;
+    private Map<String, Object> section;
+
+    @Before
+    public void setUp() {
+        fx = new PositionsFixture();
+        fx.signInSeeker();
+        fx.company(9001, "第一医院");
+        fx.position(801, 9001, "眼科医生", "0301", "50", "3", "5");
+        fx.position(802, 9001, "口腔医生", "0301", "50", "3", "5");
+        fx.position(803, 9002, "别家的职位", "0301", "50", "3", "5");
+        section = fx.store.insert("video_section", Store.row("parentId", "1", "codeValueStr", "名院风采"));
+        fx.store.insert("enterprise_video", Store.row("sectionId", section.get("id"), "member", "9001", "title", "走进第一医院",
+                "coverURL", "", "secretURL", "secret-1", "introduction", "医院介绍", "isenterprise", 1, "visitCount", 7,
+                "duration", 60.0, "dictionaryFirstLevelId", "1", "mainTitle", "第一医院", "negativeTitle", "欢迎加入"));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCompanyShowsItsFieldsPositionsAndVideos() throws Exception {
+        Intent open = new Intent().putExtra(CompanyDeatilActivity.MEM_ID, "9001");
+        CompanyDeatilActivity company = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
+        PositionsFixture.runUntil(() -> "第一医院".equals(text(company, R.id.tv_company_name)), 8);
+        assertTrue(text(company, R.id.tv_company_resume).contains("三级甲等"));
+
+        RecyclerView positions = company.findViewById(R.id.pos_list);
+        PositionsFixture.runUntil(() -> positions.getAdapter().getItemCount() == 2, 8);
+        PositionsFixture.runUntil(() -> "热招职位 · 2".equals(text(company, R.id.tv_pos_count)), 8);
+        PositionsFixture.runUntil(() -> company.findViewById(R.id.lay_pics).getVisibility() == View.VISIBLE, 8);
+
+        PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 3);
+        positions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(company).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((CompanyPostListAdapter) positions.getAdapter()).getItem(0).getPosId() + "", detail.getStringExtra("posId"));
+    }
+
+    @Test
+    public void theVideoTabLeadsToASectionsVideosAndOneIsPlayed() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            CompanyVedioListFragment videos =
+                    (CompanyVedioListFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(6);
+            home.get().findViewById(R.id.tab_company).performClick();
+            RecyclerView sections = videos.getView().findViewById(R.id.company_list);
+            PositionsFixture.runUntil(() -> sections.getAdapter().getItemCount() == 1, 8);
+
+            videos.onChildClick(sections, null, 0);
+            Intent more = shadowOf(home.get()).getNextStartedActivity();
+            assertEquals(CompanyMoreListActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals("名院风采", more.getStringExtra("title"));
+
+            CompanyMoreListActivity list = Robolectric.buildActivity(CompanyMoreListActivity.class, more).setup().get();
+            RecyclerView items = list.findViewById(R.id.company_list);
+            PositionsFixture.runUntil(() -> items.getAdapter().getItemCount() == 1, 8);
+            list.onItemClick(items, null, 0);
+            Intent play = shadowOf(list).getNextStartedActivity();
+            assertEquals(CompanyPlayVedioActivity.class.getName(), play.getComponent().getClassName());
+
+            CompanyPlayVedioActivity player = Robolectric.buildActivity(CompanyPlayVedioActivity.class, play).setup().get();
+            AliyunVodPlayerView view = player.findViewById(R.id.video_view);
+            PositionsFixture.runUntil(() -> "8".equals(text(player, R.id.tv_record)), 8);
+            assertEquals(8, ((Number) fx.store.find("enterprise_video", "title", "走进第一医院").get(0).get("visitCount")).intValue());
+            assertNotNull(view.getLocalSource());
+            assertEquals("走进第一医院", view.getLocalSource().getTitle());
+        } finally {
+            home.destroy();
+        }
+    }
+}
