@@ -106,7 +106,7 @@ public class SeekerMessagesTest {
 
     @Test
     public void anInterviewRequestShowsItsContentAndIsMarkedRead() throws Exception {
-        Map<String, Object> invite = fx.store.insert("interview", Store.row("myUserId", PositionsFixture.RESUME, "memId", 9001,
+        Map<String, Object> invite = fx.store.insert("interview", Store.row("resId", PositionsFixture.RESUME, "memId", 9001,
                 "posId", 801, "memMemo", "请于周一上午九点到门诊楼三层面试", "inviteReadFlag", 0));
 
         InterViewActivity host = Robolectric.buildActivity(InterViewActivity.class).setup().get();

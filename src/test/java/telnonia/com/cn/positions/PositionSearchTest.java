@@ -1,0 +1,122 @@
+package telnonia.com.cn.positions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.common.adapter.SearchPosItemAdapter;
+import telnonia.com.cn.common.view.SeachPositionActivity;
+import telnonia.com.cn.common.view.SelectPositionActivity;
+import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
+
+/** Job 4: choosing positions from the server's tree and finding one by name in the position search. */
+@RunWith(RobolectricTestRunner.class)
+public class PositionSearchTest {
+    private PositionsFixture fx;
+    private final List<SelectPostLevelResultEvent> results = new ArrayList<>();
+
+    @Subscribe
+    public void onResult(SelectPostLevelResultEvent e) {
+        results.add(e);
+    }
+
+    @Before
+    public void setUp() {
+        fx = new PositionsFixture();
+        fx.signInSeeker();
+        fx.store.insert("post_level", Store.row("sortId", "30", "sortName", "医生", "iGrade", 1, "supCode", ""));
+        fx.store.insert("post_level", Store.row("sortId", "3001", "sortName", "内科", "iGrade", 2, "supCode", "30"));
+        fx.store.insert("post_level", Store.row("sortId", "300101", "sortName", "心内科医生", "iGrade", 3, "supCode", "3001"));
+        fx.store.insert("post_level", Store.row("sortId", "300102", "sortName", "消化内科医生", "iGrade", 3, "supCode", "3001"));
+        fx.store.insert("post_level", Store.row("sortId", "3002", "sortName", "外科", "iGrade", 2, "supCode", "30"));
+        fx.store.insert("post_level", Store.row("sortId", "300201", "sortName", "心外科医生", "iGrade", 3, "supCode", "3002"));
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void aPositionPickedFromTheTreeAndOneFoundByNameGoBackTogether() throws Exception {
+        Intent open = new Intent().putExtra("can_select_child_post", true).putExtra("flag", 2);
+        SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, open).setup().get();
+        ListView parents = select.findViewById(R.id.lv_parent_post);
+        ListView children = select.findViewById(R.id.lv_child_post);
+        PositionsFixture.runUntil(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 1, 8);
+
+        click(parents, 0);
+        assertEquals(2, children.getAdapter().getCount());
+        click(children, 0);
+        assertEquals("心内科医生", children.getAdapter().getItem(0));
+        click(children, 1);
+        assertEquals("消化内科医生", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
+
+        select.findViewById(R.id.tv_search).performClick();
+        Intent openSearch = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(SeachPositionActivity.class.getName(), openSearch.getComponent().getClassName());
+        SeachPositionActivity search = Robolectric.buildActivity(SeachPositionActivity.class, openSearch).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("心");
+        RecyclerView found = search.findViewById(R.id.recycler);
+        SearchPosItemAdapter adapter = (SearchPosItemAdapter) found.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("内科", adapter.getItem(0).supName);
+        assertEquals("外科", adapter.getItem(1).supName);
+        PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(1) != null, 3);
+        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(search.isFinishing());
+
+        shadowOf(select).receiveResult(openSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("消化内科医生、心外科医生", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
+
+        select.findViewById(R.id.tv_save).performClick();
+        assertEquals(1, results.size());
+        assertEquals(2, results.get(0).flag);
+        assertEquals("300102", results.get(0).PostLevelBeendDatas.get(0).sortId);
+        assertEquals("300201", results.get(0).PostLevelBeendDatas.get(1).sortId);
+    }
+
+    @Test
+    public void aFourthPositionIsRefusedAndNothingChosenCannotBeSaved() throws Exception {
+        SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class,
+                new Intent().putExtra("can_select_child_post", false)).setup().get();
+        ListView parents = select.findViewById(R.id.lv_parent_post);
+        ListView children = select.findViewById(R.id.lv_child_post);
+        PositionsFixture.runUntil(() -> parents.getAdapter() != null, 8);
+        select.findViewById(R.id.tv_save).performClick();
+        assertEquals("请至少选择一个职位", PositionsFixture.lastToast());
+        assertTrue(results.isEmpty());
+
+        fx.store.insert("post_level", Store.row("sortId", "40", "sortName", "护理", "iGrade", 1, "supCode", ""));
+        click(parents, 0);
+        // Without finer positions the second level is what is picked.
+        click(children, 0);
+        click(children, 1);
+        assertEquals("内科、外科", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
+        click(children, 0);
+        assertEquals("外科", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
+    }
+}
