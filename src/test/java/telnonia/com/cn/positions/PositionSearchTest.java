@@ -101,22 +101,24 @@ public class PositionSearchTest {
 
     @Test
     public void aFourthPositionIsRefusedAndNothingChosenCannotBeSaved() throws Exception {
+        fx.store.insert("post_level", Store.row("sortId", "3003", "sortName", "儿科", "iGrade", 2, "supCode", "30"));
+        fx.store.insert("post_level", Store.row("sortId", "3004", "sortName", "眼科", "iGrade", 2, "supCode", "30"));
         SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class,
                 new Intent().putExtra("can_select_child_post", false)).setup().get();
         ListView parents = select.findViewById(R.id.lv_parent_post);
         ListView children = select.findViewById(R.id.lv_child_post);
-        PositionsFixture.runUntil(() -> parents.getAdapter() != null, 8);
+        PositionsFixture.runUntil(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 1, 8);
         select.findViewById(R.id.tv_save).performClick();
         assertEquals("请至少选择一个职位", PositionsFixture.lastToast());
         assertTrue(results.isEmpty());
 
-        fx.store.insert("post_level", Store.row("sortId", "40", "sortName", "护理", "iGrade", 1, "supCode", ""));
+        // Without the finer level the second level is what is picked, three at most.
         click(parents, 0);
-        // Without finer positions the second level is what is picked.
-        click(children, 0);
+        for (int i = 0; i < 4; i++) click(children, i);
+        assertEquals("最多可选3个职位", PositionsFixture.lastToast());
+        TextView chosen = select.findViewById(R.id.tv_selected_post);
+        assertEquals("内科、外科、儿科", chosen.getText().toString());
         click(children, 1);
-        assertEquals("内科、外科", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
-        click(children, 0);
-        assertEquals("外科", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
+        assertEquals("内科、儿科", chosen.getText().toString());
     }
 }
