@@ -63,7 +63,7 @@ public class ScanLoginTest {
     }
 
     private Intent scan(EditScanActivity edit, String text) throws Exception {
-        edit.findViewById(R.id.bt_ok).performClick();
+        edit.findViewById(R.id.rl_not_data).performClick();
         Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(ScanLoginActivity.class.getName(), open.getComponent().getClassName());
         ScanLoginActivity scanner = Robolectric.buildActivity(ScanLoginActivity.class, open).setup().get();
