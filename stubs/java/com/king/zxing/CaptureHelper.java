@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Decodes the camera's preview frames (NV21: the luminance plane first) and hands the first code
- * found to the activity once.
+ * found to the activity; with continuousScan it keeps scanning after a result.
  */
 public class CaptureHelper implements Camera.PreviewCallback {
 
@@ -27,6 +27,8 @@ public class CaptureHelper implements Camera.PreviewCallback {
     private boolean playBeep;
     private boolean vibrate;
     private boolean supportVerticalCode;
+    private boolean fullScreenScan;
+    private boolean continuousScan;
     private boolean supportLuminanceInvert;
     private boolean done;
 
@@ -54,6 +56,17 @@ public class CaptureHelper implements Camera.PreviewCallback {
         return this;
     }
 
+    public CaptureHelper fullScreenScan(boolean fullScreenScan) {
+        this.fullScreenScan = fullScreenScan;
+        return this;
+    }
+
+    public CaptureHelper continuousScan(boolean continuousScan) {
+        this.continuousScan = continuousScan;
+        return this;
+    }
+
+    /** Also read codes printed light on dark. */
     public CaptureHelper supportLuminanceInvert(boolean supportLuminanceInvert) {
         this.supportLuminanceInvert = supportLuminanceInvert;
         return this;
@@ -64,9 +77,9 @@ public class CaptureHelper implements Camera.PreviewCallback {
         MultiFormatReader reader = new MultiFormatReader();
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.TRY_HARDER, fullScreenScan);
         reader.setHints(hints);
-        Result result = decode(reader, data, width, height, supportLuminanceInvert);
+        Result result = decode(reader, data, width, height);
         if (result == null && supportVerticalCode) {
             byte[] rotated = new byte[width * height];
             for (int y = 0; y < height; y++) {
@@ -74,20 +87,22 @@ public class CaptureHelper implements Camera.PreviewCallback {
                     rotated[x * height + height - y - 1] = data[y * width + x];
                 }
             }
-            result = decode(reader, rotated, height, width, supportLuminanceInvert);
+            result = decode(reader, rotated, height, width);
+        }
+        if (result == null && supportLuminanceInvert) {
+            byte[] inverted = new byte[width * height];
+            for (int i = 0; i < inverted.length; i++) {
+                inverted[i] = (byte) (255 - (data[i] & 0xff));
+            }
+            result = decode(reader, inverted, width, height);
         }
         return result == null ? null : result.getText();
     }
 
-    private static Result decode(MultiFormatReader reader, byte[] data, int width, int height, boolean invert) {
+    private static Result decode(MultiFormatReader reader, byte[] data, int width, int height) {
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
-            try {
-                return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            } catch (NotFoundException e) {
-                if (!invert) throw e;
-                return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source.invert())));
-            }
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (NotFoundException e) {
             return null;
         } finally {
@@ -101,7 +116,7 @@ public class CaptureHelper implements Camera.PreviewCallback {
         Camera.Size size = camera.getParameters().getPreviewSize();
         String text = decode(data, size.width, size.height);
         if (text != null) {
-            done = true;
+            done = !continuousScan;
             activity.onResultCallback(text);
         }
     }
