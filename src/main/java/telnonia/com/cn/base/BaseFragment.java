@@ -58,7 +58,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
     /** Shows the loading dialog over the hosting screen. */
     public void showAlertDialog() {

@@ -91,7 +91,7 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         index++;
         loadPosData();
     }

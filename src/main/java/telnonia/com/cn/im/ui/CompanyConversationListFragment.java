@@ -455,7 +455,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
         // next call adds 30..39, capped by size1. After that, allList.size() <= pageIndex*pageNo,
         // so the load-more only finishes without adding anything.
         if(allList.size()<=pageIndex*pageNo){
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
         }else{
             // The end index is the start of the following page or the list size, whichever is
             // smaller, so the last partial page never reads past allList.
@@ -465,7 +465,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
                 conversationList.add(emConversation);
             }
             pageIndex++;
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
             adapter.setData(conversationList);
         }
     }

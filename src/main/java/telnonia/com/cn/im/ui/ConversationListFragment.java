@@ -536,7 +536,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
         // Nothing more to append when the shown pages already cover allList. Example: 40 items
         // with pageIndex 3 gives 40 <= 45, so it stops.
         if (allList.size() <= pageIndex * pageNo) {
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
             return;
         }
         // The end is clamped to the list size. With 40 items and pageIndex 2, the end is 45,
@@ -550,7 +550,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
             conversationList.add(emConversation);
         }
         pageIndex++;
-        refreshlayout.h();
+        refreshlayout.finishLoadMore();
 
         adapter.setData(conversationList);
     }

@@ -554,7 +554,7 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
         // Nothing left beyond what is shown: finish the load-more state and return without
         // touching the list.
         if (allList.size() <= pageIndex * pageNo) {
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
             return;
         }
         // Upper bound of the next page, clamped to the list size so the last partial page does not
@@ -570,7 +570,7 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
         // Advance only after copying, so pageIndex * pageNo stays the start of the next unread
         // page.
         pageIndex++;
-        refreshlayout.h();
+        refreshlayout.finishLoadMore();
         adapter.setData(conversationList);
     }
 
