@@ -58,6 +58,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
+    /** Optional: the fragments that set listeners after their data override it. */
     protected void initListener() {
     }
 
@@ -80,6 +81,10 @@ public abstract class BaseFragment extends Fragment {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    public void dismissDialog2() {
+        dismissDialog();
     }
 
     public void showComplete() {
