@@ -50,7 +50,7 @@ public class ChatEndpoints implements Endpoints {
         server.route("/im/blacklist/list", this::blacklistList);
         // the app's chat calls
         server.route("/user/chat/account/register", r -> chatAccount("user", r.param("myUserId", "")));
-        server.route("/mem/chat/account/register", r -> chatAccount("mem", r.param("memId", "")));
+        server.route("/mem/chat/account/register", r -> chatAccount("company", r.param("memId", "")));
         server.route("/user/chat/quick/reply/list", r -> replies("user", r.param("myUserId", "")));
         server.route("/mem/chat/quick/reply/list", r -> replies("mem", r.param("memId", "")));
         server.route("/user/chat/quick/reply/save", r -> saveReply("user", r.param("myUserId", ""), r));
@@ -58,7 +58,7 @@ public class ChatEndpoints implements Endpoints {
         server.route("/chat/quick/reply/update", this::updateReply);
         server.route("/chat/quick/reply/delete", this::deleteReply);
         server.route("/chat/dic/greet/list", this::greets);
-        server.route("/chat/history/save", this::saveGreetChoice);
+        server.route("/chat/history/save", this::saveHistory);
         server.route("/chat/make/friends/save", this::saveFriend);
         server.route("/user/report/type/list", r -> ok(List.of("虚假信息", "骚扰辱骂", "违法违规", "其他")));
         server.route("/mem/report/type/list", r -> ok(List.of("简历虚假", "骚扰辱骂", "违法违规", "其他")));
@@ -217,15 +217,19 @@ public class ChatEndpoints implements Endpoints {
         return Json.obj("code", "500", "msg", msg, "data", null);
     }
 
-    /** The chat account of a seeker (user) or a company (mem): made on the first call, then the same. */
+    /**
+     * The chat account of a seeker (kind user) or a company (kind company): made on the first call
+     * (or at login, by the account and company endpoints, with the same names), then the same.
+     */
     private Object chatAccount(String kind, String ownerId) {
         if (ownerId.trim().isEmpty()) {
             return fail("请先登录");
         }
         Map<String, Object> a = store.one(ACCOUNTS, "kind", kind, "ownerId", ownerId);
         if (a == null) {
-            a = store.insert(ACCOUNTS, Store.row("kind", kind, "ownerId", ownerId, "chatName", kind + ownerId,
-                    "chatPassword", Integer.toHexString((kind + ":" + ownerId).hashCode() ^ 0x5f3759df)));
+            boolean user = "user".equals(kind);
+            a = store.insert(ACCOUNTS, Store.row("kind", kind, "ownerId", ownerId, "chatName", (user ? "user" : "mem") + ownerId,
+                    "chatPassword", user ? Integer.toHexString(("user:" + ownerId).hashCode() ^ 0x5f3759df) : "p" + ownerId));
         }
         return ok(Json.obj("chatName", a.get("chatName"), "chatPassword", a.get("chatPassword")));
     }
@@ -296,8 +300,8 @@ public class ChatEndpoints implements Endpoints {
         return ok(list);
     }
 
-    /** Keeps the greeting a user chose. */
-    private Object saveGreetChoice(Request r) {
+    /** Keeps the accounts a company has chatted with. */
+    private Object saveHistory(Request r) {
         Map<String, String> p = r.params();
         store.insert("chat_history", new LinkedHashMap<>(p));
         return ok(null);
