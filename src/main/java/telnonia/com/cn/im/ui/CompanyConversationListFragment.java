@@ -107,6 +107,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
         refresh_layout.setOnRefreshLoadMoreListener(this);
         adapter = new ConversationListAdapter(getActivity());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
