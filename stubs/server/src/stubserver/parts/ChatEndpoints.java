@@ -65,8 +65,11 @@ public class ChatEndpoints implements Endpoints {
         server.route("/report/save", this::report);
         server.route("/user/message/list/item", r -> messageItems(r.param("resId", ""), "publishPostion", "browsedResume", "resumeDownload"));
         server.route("/mem/message/list/item", r -> messageItems(r.param("memId", ""), "newResume", "browsedResume", "inviteResume"));
+        server.route("/user/chat/meminfo/get", this::memInfo);
+        server.route("/mem/chat/resume/get", this::chatResume);
+        server.route("/user/resume/mobilenum/update", this::seekerMobile);
         server.route("/user/resume/imnum/update", r -> contact("user", r.param("resId", ""), "imNum", r.param("imNum")));
-        server.route("/mem/meminfo/imnum/update", r -> contact("mem", r.param("memId", ""), "imNum", r.param("imNum")));
+        server.route("/mem/meminfo/imnum/update", r -> contact("company", r.param("memId", ""), "imNum", r.param("imNum")));
     }
 
     // ---- IM service ----
@@ -352,6 +355,75 @@ public class ChatEndpoints implements Endpoints {
             data.put(kind, Json.obj("lookFlag", n > 0 ? "2" : "1", "describe", n > 0 ? "有<font color='#ff6600'>" + n + "</font>条新消息" : "暂无新消息"));
         }
         return ok(data);
+    }
+
+    /** The company and (when posId names one) the position that a seeker chats about. */
+    private Object memInfo(Request r) {
+        Map<String, Object> p = store.one("position", "posId", r.param("posId", ""));
+        Object memId = r.param("memId") != null && !r.param("memId").isEmpty() ? r.param("memId") : p == null ? null : p.get("memId");
+        Map<String, Object> c = memId == null ? null : store.one("company", "memId", memId);
+        if (c == null) {
+            c = memId == null ? null : store.get("company", memId);
+        }
+        if (c == null) {
+            return fail("企业不存在");
+        }
+        Object chosenMem = c.get("id");
+        Map<String, Object> chat = store.one(ACCOUNTS, "kind", "company", "ownerId", String.valueOf(chosenMem));
+        Map<String, Object> info = Json.obj("contactPerson", c.get("contactPerson"), "memName", c.get("memName"),
+                "imNum", contactOr("company", chosenMem, c.get("imNum")), "phoneNumber", c.get("mobileNum"),
+                "mobileNum", c.get("mobileNum"), "logoFileName", c.get("logoFileName"));
+        Map<String, Object> pos = p == null || !Store.same(p.get("memId"), chosenMem) ? null : Json.obj("posName", p.get("posName"),
+                "salaryName", p.get("salaryName"), "jobLocationName", p.get("jobLocationName"), "reqDegreeName", p.get("reqDegreeName"),
+                "reqWorkyearName", p.get("reqWorkyearName"), "posState", String.valueOf(p.get("posState")),
+                "updateDate", p.get("updateDate"), "contactPerson", c.get("contactPerson"), "memName", c.get("memName"),
+                "logoFileName", c.get("logoFileName"), "phoneNumber", c.get("mobileNum"), "imNum", info.get("imNum"));
+        return ok(Json.obj("memInfo", info, "memPos", pos,
+                "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
+    }
+
+    /** The candidate's resume as the company's chat header shows it, with the delivery to this company if any. */
+    private Object chatResume(Request r) {
+        String resId = r.param("resId", "");
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
+        }
+        Map<String, Object> delivery = store.one("delivery", "resId", resId, "memId", r.param("memId", ""));
+        Map<String, Object> resume = new LinkedHashMap<>();
+        for (String k : new String[] {"age", "degreeScript", "jobFunctionName", "jobLocationName", "jobStatus", "mobileNum",
+                "myUserId", "perName", "photoName", "salary", "selfDescription", "sex", "workedYear"}) {
+            Object v = res.get(k);
+            resume.put(k, "sex".equals(k) ? (v == null ? 0 : Integer.parseInt(String.valueOf(v))) : v == null ? "" : String.valueOf(v));
+        }
+        resume.put("resId", resId);
+        resume.put("imNum", contactOr("user", resId, res.get("imNum")));
+        resume.put("workExpList", store.find("work_exp", "resId", resId));
+        resume.put("educationList", store.find("education", "resId", resId));
+        Map<String, Object> chat = store.one(ACCOUNTS, "kind", "user", "ownerId", String.valueOf(res.get("myUserId")));
+        return ok(Json.obj("resume", resume, "pubId", delivery == null ? "" : String.valueOf(delivery.get("id")),
+                "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
+    }
+
+    /** A seeker's phone, given in chat with the code sent to it. */
+    private Object seekerMobile(Request r) {
+        String resId = r.param("resId", "");
+        String mobile = r.param("mobileNum", "").trim();
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
+        }
+        Map<String, Object> code = store.one("sms_code", "mobileNum", mobile, "code", r.param("checkCode", ""));
+        if (mobile.isEmpty() || code == null) {
+            return fail("验证码错误");
+        }
+        store.update("resume", res.get("id"), Store.row("mobileNum", mobile));
+        return ok(null);
+    }
+
+    private Object contactOr(String kind, Object ownerId, Object fallback) {
+        Map<String, Object> c = store.one("chat_contact", "kind", kind, "ownerId", String.valueOf(ownerId), "field", "imNum");
+        return c != null ? c.get("value") : fallback == null ? "" : fallback;
     }
 
     /** Keeps the WeChat id a seeker or company gives in chat. */
