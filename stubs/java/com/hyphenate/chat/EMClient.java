@@ -31,7 +31,6 @@ public class EMClient {
         t.setDaemon(true);
         return t;
     });
-    private Handler mainHandler;
     private volatile String currentUser;
     private volatile boolean connected;
     private volatile Thread poller;
@@ -167,9 +166,6 @@ public class EMClient {
     }
 
     void onMain(Runnable r) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }
