@@ -1,0 +1,142 @@
+package telnonia.com.cn.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.R;
+import telnonia.com.cn.im.ChatActivity;
+import telnonia.com.cn.im.ui.ChatWenHouActivity;
+import telnonia.com.cn.im.ui.ChatWordAddActivity;
+import telnonia.com.cn.im.ui.ReportActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Jobs 3 and 4: greetings, quick replies and reporting, as the chat's own screens run them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatToolsTest {
+    private StubServer server;
+    private Map<String, Object> company;
+    private Map<String, Object> position;
+
+    @Before
+    public void setUp() {
+        server = ChatTests.server();
+        company = ChatTests.companyRow(server, "万泉河医院", "王经理");
+        position = server.store().insert("position", Store.row("memId", company.get("id"), "posName", "护士长",
+                "salaryName", "8000-10000元", "jobLocationName", "北京", "reqDegreeName", "本科", "reqWorkyearName", "3年",
+                "posState", "2", "updateDate", "2026-12-01"));
+        server.store().update("position", position.get("id"), Store.row("posId", position.get("id")));
+        ChatTests.seeker("503", "603", "赵六");
+        SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "");
+        SpUtil.getInstance().put("chat_greet_value", "");
+        SpUtil.getInstance().put("chat_greetId", "");
+    }
+
+    @Test
+    public void theChosenGreetingOpensAChatAboutAPositionWithThePositionsName() throws Exception {
+        ChatWenHouActivity greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        RecyclerView list = greetings.findViewById(R.id.listview);
+        ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3, 10);
+        list.getChildAt(1).performClick();
+        assertEquals("您好，我对贵公司的产品经理职位（示例职位）很感兴趣[微笑]", SpUtil.getInstance().get("chat_greet_value", ""));
+
+        ChatTests.signIn(greetings);
+        Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup();
+        ChatTests.runUntil(() -> server.store().count("im_message") == 1, 10);
+        Map<String, Object> sent = server.store().all("im_message").get(0);
+        assertEquals("您好，我对贵公司的护士长很感兴趣[):]", text(sent));
+        assertEquals(((Number) position.get("id")).intValue(), ((Number) attrs(sent).get("bossPosId")).intValue());
+    }
+
+    @Test
+    public void withGreetingsSwitchedOffAnEmptyChatStaysEmpty() throws Exception {
+        ChatWenHouActivity greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "2");
+        greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        View toggle = greetings.findViewById(R.id.tb_toggle);
+        toggle.performClick();
+        assertEquals("1", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
+        assertEquals(View.GONE, greetings.findViewById(R.id.ll_wenhou).getVisibility());
+
+        ChatTests.signIn(greetings);
+        long asked = server.requests().stream().filter(r -> r.path().equals("/user/chat/meminfo/get")).count();
+        Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup();
+        ChatTests.runUntil(() -> server.requests().stream().filter(r -> r.path().equals("/user/chat/meminfo/get")).count() > asked, 10);
+        ChatTests.runFor(1000);
+        assertEquals(0, server.store().count("im_message"));
+    }
+
+    @Test
+    public void aQuickReplyIsSavedOnlyWithTextAndThenOffersItselfInTheChat() throws Exception {
+        ChatWordAddActivity add = Robolectric.buildActivity(ChatWordAddActivity.class).setup().get();
+        ChatTests.signIn(add);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup().get();
+        ChatTests.runUntil(() -> chat.findViewById(R.id.words_list) != null, 5);
+
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请添加常用语", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().count("chat_quick_reply"));
+
+        ((EditText) add.findViewById(R.id.edit_content)).setText("请问什么时候方便面试？");
+        add.findViewById(R.id.tv_save).performClick();
+        ChatTests.runUntil(add::isFinishing, 10);
+        assertEquals(1, server.store().count("chat_quick_reply"));
+        View word = ChatTests.find(chat.findViewById(R.id.words_list), View.NO_ID, "请问什么时候方便面试？");
+        chat.findViewById(R.id.btn_words).performClick();
+        word.performClick();
+        assertEquals("请问什么时候方便面试？", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    @Test
+    public void aReportNeedsItsTypeListAndIsKeptWithItsText() throws Exception {
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent().putExtra("userId", String.valueOf(company.get("id")))).setup().get();
+        report.findViewById(R.id.tv_save).performClick();
+        // Before the types arrive nothing can be sent.
+        assertEquals(0, server.store().count("chat_report"));
+
+        ChatTests.runUntil(() -> ChatTests.texts(report.findViewById(R.id.report_types)).contains("骚扰辱骂"), 10);
+        ((EditText) report.findViewById(R.id.et_content)).setText("电话里索要押金");
+        report.findViewById(R.id.tv_save).performClick();
+        ChatTests.runUntil(() -> server.store().count("chat_report") == 1, 10);
+        Map<String, Object> kept = server.store().all("chat_report").get(0);
+        assertEquals("虚假信息", kept.get("reportType"));
+        assertEquals("电话里索要押金", kept.get("reportContent"));
+        assertEquals("503", kept.get("myUserId"));
+        assertEquals(String.valueOf(company.get("id")), kept.get("memId"));
+        ChatTests.runUntil(report::isFinishing, 5);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("举报成功"));
+    }
+
+    private static Intent intentTo(Map<String, Object> company, Map<String, Object> position) {
+        return new Intent().putExtra("userid", "mem" + company.get("id"))
+                .putExtra("memId", ((Number) company.get("id")).intValue())
+                .putExtra("posId", ((Number) position.get("id")).intValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String text(Map<String, Object> message) {
+        return String.valueOf(((Map<String, Object>) message.get("body")).get("text"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> attrs(Map<String, Object> message) {
+        return (Map<String, Object>) message.get("attrs");
+    }
+}
