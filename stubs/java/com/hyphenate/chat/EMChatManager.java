@@ -250,6 +250,9 @@ public class EMChatManager {
             if (r.optInt("code") != 200) {
                 return false;
             }
+            if (!me.equals(EMClient.getInstance().getCurrentUser())) {
+                return false;
+            }
             JSONArray a = r.optJSONArray("data");
             List<EMMessage> received = new ArrayList<>();
             List<EMMessage> recalled = new ArrayList<>();
