@@ -289,7 +289,7 @@ public class EMChatManager {
         return notice;
     }
 
-    void clear() {
+    synchronized void clear() {
         conversations.clear();
         lastSeq = 0;
     }
