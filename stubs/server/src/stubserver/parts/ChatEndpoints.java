@@ -7,11 +7,9 @@ package stubserver.parts;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.Endpoints;
 import stubserver.Json;
@@ -63,8 +61,8 @@ public class ChatEndpoints implements Endpoints {
         server.route("/user/report/type/list", r -> ok(List.of("虚假信息", "骚扰辱骂", "违法违规", "其他")));
         server.route("/mem/report/type/list", r -> ok(List.of("简历虚假", "骚扰辱骂", "违法违规", "其他")));
         server.route("/report/save", this::report);
-        server.route("/user/message/list/item", r -> messageItems(r.param("resId", ""), "publishPostion", "browsedResume", "resumeDownload"));
-        server.route("/mem/message/list/item", r -> messageItems(r.param("memId", ""), "newResume", "browsedResume", "inviteResume"));
+        server.route("/user/message/list/item", this::seekerItems);
+        server.route("/mem/message/list/item", this::companyItems);
         server.route("/user/chat/meminfo/get", this::memInfo);
         server.route("/mem/chat/resume/get", this::chatResume);
         server.route("/user/resume/mobilenum/update", this::seekerMobile);
@@ -337,24 +335,34 @@ public class ChatEndpoints implements Endpoints {
         return Json.obj("code", "200", "msg", "举报成功", "data", null);
     }
 
-    /**
-     * The rows above the conversation list: each says how many new items of its kind there are,
-     * counted from the store's tables of those kinds (0 when the table is absent).
-     */
-    private Object messageItems(String id, String... kinds) {
-        if (id.trim().isEmpty()) {
-            return fail("请先登录");
+    /** The rows above the seeker's conversation list: positions shared with her, views and downloads of her resume. */
+    private Object seekerItems(Request r) {
+        String resId = r.param("resId", "");
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        Set<String> seen = new HashSet<>();
-        for (String kind : kinds) {
-            if (!seen.add(kind)) {
-                continue;
-            }
-            int n = store.where(kind, row -> id.equals(String.valueOf(row.get("ownerId"))) && !Boolean.TRUE.equals(row.get("looked"))).size();
-            data.put(kind, Json.obj("lookFlag", n > 0 ? "2" : "1", "describe", n > 0 ? "有<font color='#ff6600'>" + n + "</font>条新消息" : "暂无新消息"));
+        Object me = res.get("myUserId");
+        return ok(Json.obj(
+                "publishPostion", item(store.find("comm_position", "myUserId", me).size()),
+                "browsedResume", item(store.where("resume_view", v -> Store.same(v.get("myUserId"), me) && Store.same(v.get("unread"), 0)).size()),
+                "resumeDownload", item(store.find("resume_download", "resId", resId).size())));
+    }
+
+    /** The rows above the company's conversation list: resumes delivered, views of its positions, interviews. */
+    private Object companyItems(Request r) {
+        String memId = r.param("memId", "");
+        if (store.get("company", memId) == null) {
+            return fail("企业不存在");
         }
-        return ok(data);
+        return ok(Json.obj(
+                "registerResume", item(store.find("delivery", "memId", memId).size()),
+                "browsedPostion", item(store.find("position_view", "memId", memId).size()),
+                "deliverPostion", item(store.find("interview", "memId", memId).size())));
+    }
+
+    private static Map<String, Object> item(int n) {
+        return Json.obj("lookFlag", n > 0 ? "2" : "1", "describe", n > 0 ? "有<font color='#ff6600'>" + n + "</font>条新消息" : "暂无新消息");
     }
 
     /** The company and (when posId names one) the position that a seeker chats about. */
@@ -370,14 +378,15 @@ public class ChatEndpoints implements Endpoints {
         }
         Object chosenMem = c.get("id");
         Map<String, Object> chat = store.one(ACCOUNTS, "kind", "company", "ownerId", String.valueOf(chosenMem));
-        Map<String, Object> info = Json.obj("contactPerson", c.get("contactPerson"), "memName", c.get("memName"),
-                "imNum", contactOr("company", chosenMem, c.get("imNum")), "phoneNumber", c.get("mobileNum"),
-                "mobileNum", c.get("mobileNum"), "logoFileName", c.get("logoFileName"));
-        Map<String, Object> pos = p == null || !Store.same(p.get("memId"), chosenMem) ? null : Json.obj("posName", p.get("posName"),
-                "salaryName", p.get("salaryName"), "jobLocationName", p.get("jobLocationName"), "reqDegreeName", p.get("reqDegreeName"),
-                "reqWorkyearName", p.get("reqWorkyearName"), "posState", String.valueOf(p.get("posState")),
-                "updateDate", p.get("updateDate"), "contactPerson", c.get("contactPerson"), "memName", c.get("memName"),
-                "logoFileName", c.get("logoFileName"), "phoneNumber", c.get("mobileNum"), "imNum", info.get("imNum"));
+        Map<String, Object> info = Json.obj("contactPerson", str(c.get("contactPerson")), "memName", str(c.get("memName")),
+                "imNum", contactOr("company", chosenMem, c.get("imNum")), "phoneNumber", str(c.get("mobileNum")),
+                "mobileNum", str(c.get("mobileNum")), "logoFileName", str(c.get("logoFileName")));
+        Map<String, Object> pos = p == null || !Store.same(p.get("memId"), chosenMem) ? null : Json.obj("posName", str(p.get("posName")),
+                "salaryName", str(p.get("salaryName")), "jobLocationName", str(p.get("jobLocationName")),
+                "reqDegreeName", str(p.get("reqDegreeName")), "reqWorkyearName", str(p.get("reqWorkyearName")),
+                "posState", str(p.get("posState")), "updateDate", str(p.get("updateDate")), "contactPerson", info.get("contactPerson"),
+                "memName", info.get("memName"), "logoFileName", info.get("logoFileName"), "phoneNumber", info.get("phoneNumber"),
+                "imNum", info.get("imNum"));
         return ok(Json.obj("memInfo", info, "memPos", pos,
                 "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
     }
@@ -419,6 +428,10 @@ public class ChatEndpoints implements Endpoints {
         }
         store.update("resume", res.get("id"), Store.row("mobileNum", mobile));
         return ok(null);
+    }
+
+    private static String str(Object v) {
+        return v == null ? "" : String.valueOf(v);
     }
 
     private Object contactOr(String kind, Object ownerId, Object fallback) {
