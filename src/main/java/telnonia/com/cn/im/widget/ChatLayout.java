@@ -410,7 +410,7 @@ public class ChatLayout extends LinearLayout {
         }
     }
 
-    /** A notice (any message that is neither text nor picture), centred. */
+    /** A notice (a custom message such as a user card, or any other that is neither text nor picture), centred. */
     static class NotificationRow extends EaseChatRow {
         TextView content;
 
@@ -430,7 +430,13 @@ public class ChatLayout extends LinearLayout {
 
         @Override
         protected void onSetUpView() {
-            content.setText(message.getStringAttribute("nickname", message.getType() == EMMessage.Type.CUSTOM ? "[通知]" : "[消息]"));
+            if (message.getBody() instanceof com.hyphenate.chat.EMCustomMessageBody) {
+                com.hyphenate.chat.EMCustomMessageBody body = (com.hyphenate.chat.EMCustomMessageBody) message.getBody();
+                String nickname = body.getParams().get("nickname");
+                content.setText(TextUtils.isEmpty(nickname) ? "[" + body.event() + "]" : "[名片] " + nickname);
+            } else {
+                content.setText("[消息]");
+            }
         }
     }
 
