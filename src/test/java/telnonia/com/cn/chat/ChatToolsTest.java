@@ -124,6 +124,38 @@ public class ChatToolsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("举报成功"));
     }
 
+    @Test
+    public void aCompanySendsAPositionThatTheSeekerSeesAsACard() throws Exception {
+        String memId = String.valueOf(company.get("id"));
+        server.store().deleteWhere("resume", Store.matcher("id", 603));
+        server.store().insert("resume", Store.row("id", 603, "myUserId", "503", "perName", "赵六", "sex", "1"));
+        ChatTests.company(memId);
+        SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", "1");
+        Intent toSeeker = new Intent().putExtra("userid", "user503").putExtra("resId", 603);
+        ChatActivity first = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        ChatTests.signIn(first);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null, 5);
+
+        chat.findViewById(R.id.send_pos_view).performClick();
+        ChatTests.runUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivityForResult() != null, 10);
+        Intent choose = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("telnonia.com.cn.company.position.view.ChoosePubPosActivity", choose.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("posId", ((Number) position.get("id")).intValue()).putExtra("name", "护士长")
+                .putExtra("salaryName", "8000-10000").putExtra("reqDegreeName", "本科")
+                .putExtra("reqWorkyearName", "3年").putExtra("jobLocationName", "北京"));
+
+        ChatTests.runUntil(() -> server.store().count("im_message") == 1, 10);
+        Map<String, Object> sent = server.store().all("im_message").get(0);
+        assertEquals(ChatActivity.SEND_POSNAME_ID, text(sent));
+        assertEquals("护士长", attrs(sent).get("bossPosName"));
+        assertEquals("8000-10000元/月", attrs(sent).get("salary"));
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("护士长"), 5);
+        assertTrue(ChatTests.texts(list).toString(), ChatTests.texts(list).stream().anyMatch(t -> t.endsWith("你发送了该职位给对方")));
+    }
+
     private static Intent intentTo(Map<String, Object> company, Map<String, Object> position) {
         return new Intent().putExtra("userid", "mem" + company.get("id"))
                 .putExtra("memId", ((Number) company.get("id")).intValue())
