@@ -120,6 +120,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
         refresh_layout.setOnRefreshLoadMoreListener(this);
         adapter = new ConversationListAdapter(getActivity());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -536,7 +537,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
         // Nothing more to append when the shown pages already cover allList. Example: 40 items
         // with pageIndex 3 gives 40 <= 45, so it stops.
         if (allList.size() <= pageIndex * pageNo) {
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
             return;
         }
         // The end is clamped to the list size. With 40 items and pageIndex 2, the end is 45,
@@ -550,7 +551,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
             conversationList.add(emConversation);
         }
         pageIndex++;
-        refreshlayout.h();
+        refreshlayout.finishLoadMore();
 
         adapter.setData(conversationList);
     }
