@@ -33,6 +33,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mContext;
     }
 
+    public android.content.res.Resources getResources() {
+        return mContext.getResources();
+    }
+
     @Override
     public int getItemCount() {
         return mDataSet == null ? 0 : mDataSet.size();
