@@ -84,7 +84,6 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
      * Both fields bind the same view id, so llBuyResumeContainer and mBuyResumeContainer refer to
      * one LinearLayout.
      */
-    @BindView(R.id.ll_buy_resume_container)
     LinearLayout llBuyResumeContainer;
     @BindView(R.id.ll_buy_resume_container)
     LinearLayout mBuyResumeContainer;

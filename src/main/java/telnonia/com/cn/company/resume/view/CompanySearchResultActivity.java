@@ -76,7 +76,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
     @BindView(R.id.tv_sx)             TextView mTvSx;//筛选文本
     @BindView(R.id.tv_city)           TextView tvCity;//城市
     @BindView(R.id.layout_sx)         LinearLayout mLaoutSx;//筛选linerlayout
-    @BindView(R.id.place_text)        TextView placeText;//职位文本1
+    TextView placeText;//职位文本1
     @BindView(R.id.refresh_layout)    SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.comm_resume_list)  RecyclerView comm_resume_list;
     private List<SearchResumeModel> mDatas = new ArrayList<SearchResumeModel>();
@@ -532,7 +532,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
     public void setSelectPostInView(List<PostLevelBean> levelBeanList) {
         // The position selector shows as selected even when the incoming list is empty.
         companyPositionFilterWorkPlace.setSelected(true);
-        placeText.setSelected(true);
+        mTvZhiwei.setSelected(true);
         imgPlace.setSelected(true);
         if (mPostLevelBeanList != null) {
             mPostLevelBeanList.clear();
