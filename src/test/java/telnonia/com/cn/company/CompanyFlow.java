@@ -1,0 +1,64 @@
+package telnonia.com.cn.company;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.utils.SpUtil;
+
+/** What the company tests share: the stand-in server, a company made on it, the main looper run. */
+final class CompanyFlow {
+    private CompanyFlow() {
+    }
+
+    static StubServer server() {
+        return StubServer.ensureStarted();
+    }
+
+    /** A company with one account on the server; returns the company row (its id is the memId). */
+    static Map<String, Object> company(String memName, String accName, String email, String password) {
+        Store s = server().store();
+        Map<String, Object> c = s.insert("company", Store.row("memName", memName, "memberType", 0, "properityName", "民营",
+                "employeeNumberName", "50-99人", "registerDate", System.currentTimeMillis()));
+        s.update("company", c.get("id"), Store.row("memId", c.get("id")));
+        s.insert("mem_account", Store.row("memId", c.get("id"), "accName", accName, "email", email, "password", password,
+                "mobileNum", "", "accountType", 0));
+        return s.get("company", c.get("id"));
+    }
+
+    /** The keys that the company login leaves, for screens opened by intent after it. */
+    static void loggedIn(Map<String, Object> company) {
+        SpUtil.getInstance().put("loginway", "company");
+        SpUtil.getInstance().put("companyuserid", String.valueOf(company.get("id")));
+        SpUtil.getInstance().put("companyname", String.valueOf(company.get("memName")));
+        SpUtil.getInstance().put("companytype", "0");
+    }
+
+    /** Runs the main looper with real time going on (network answers) until the test holds. */
+    static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the screen that the activity starts next. */
+    static Intent nextStarted(Activity a, int seconds) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            next[0] = shadowOf(a).getNextStartedActivity();
+            if (next[0] == null) next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        }, seconds);
+        return next[0];
+    }
+}

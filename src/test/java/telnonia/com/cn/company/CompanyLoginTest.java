@@ -1,0 +1,115 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.login.MobileLoginActivity;
+import telnonia.com.cn.company.login.RegisterCodeActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 2: the company's login (account, mobile code), its checks and the password request. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyLoginTest {
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void accountLoginOpensTheCompanyHomeAndKeepsTheCompany() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("仁心医院", "renxin", "hr@renxin.example", "secret1");
+        CompanyLoginActivity login = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
+        type(login, R.id.et_login_account, "renxin");
+        type(login, R.id.et_login_email, "hr@renxin.example");
+        type(login, R.id.et_login_pw, "secret1");
+        login.findViewById(R.id.lay_protocol).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+
+        Intent next = CompanyFlow.nextStarted(login, 10);
+        assertEquals(CompanyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(c.get("id")), SpUtil.getInstance().get("companyuserid", ""));
+        assertEquals("company", SpUtil.getInstance().get("loginway", ""));
+        assertEquals("仁心医院", SpUtil.getInstance().get("companyname", ""));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldOrNoAgreementKeepsTheLoginScreen() throws Exception {
+        CompanyFlow.company("康复诊所", "kangfu", "hr@kangfu.example", "right-pw");
+        CompanyLoginActivity login = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_account, "kangfu");
+        type(login, R.id.et_login_email, "hr@kangfu.example");
+        type(login, R.id.et_login_pw, "wrong-pw");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.lay_protocol).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.runUntil(() -> "用户名、邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMobileCodeLoginSendsACodeAndTheCodeOpensTheHome() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("安康医院", "ankang", "hr@ankang.example", "pw123456");
+        CompanyFlow.server().store().update("mem_account", CompanyFlow.server().store().one("mem_account", "memId", c.get("id")).get("id"),
+                stubserver.Store.row("mobileNum", "13800001111"));
+        SpUtil.getInstance().put("loginway", "company");
+        MobileLoginActivity mobile = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        type(mobile, R.id.et_login_account, "13800001111");
+        mobile.findViewById(R.id.lay_protocol).performClick();
+        mobile.findViewById(R.id.btn_login).performClick();
+
+        Intent codeScreen = CompanyFlow.nextStarted(mobile, 10);
+        assertEquals(RegisterCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
+        assertEquals("13800001111", codeScreen.getStringExtra("mobile"));
+        String code = String.valueOf(CompanyFlow.server().store().one("sms_code", "mobileNum", "13800001111").get("code"));
+
+        RegisterCodeActivity enter = Robolectric.buildActivity(RegisterCodeActivity.class, codeScreen).setup().get();
+        ((EditText) enter.findViewById(R.id.et_code)).setText(code);
+        Intent home = CompanyFlow.nextStarted(enter, 10);
+        assertEquals(CompanyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(c.get("id")), SpUtil.getInstance().get("companyuserid", ""));
+    }
+
+    @Test
+    public void thePasswordRequestNeedsItsFieldsAndAKnownCompany() throws Exception {
+        CompanyFlow.company("长青医院", "changqing", "hr@changqing.example", "pw");
+        CompanyFindPwActivity find = Robolectric.buildActivity(CompanyFindPwActivity.class).setup().get();
+        find.findViewById(R.id.btn_find_pw).performClick();
+        assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
+
+        type(find, R.id.et_register_company_name, "不存在的医院");
+        type(find, R.id.et_register_company_account, "王经理");
+        type(find, R.id.et_register_company_email, "wang@changqing.example");
+        type(find, R.id.et_company_phone_Z, "010");
+        type(find, R.id.et_company_phone, "88886666");
+        find.findViewById(R.id.btn_find_pw).performClick();
+        CompanyFlow.runUntil(() -> "没有这家企业".equals(ShadowToast.getTextOfLatestToast()), 10);
+
+        type(find, R.id.et_register_company_name, "长青医院");
+        find.findViewById(R.id.btn_find_pw).performClick();
+        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("申请成功", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
+        d.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertTrue(!d.isShowing());
+        assertEquals(1, CompanyFlow.server().store().find("findpwd_request", "memName", "长青医院").size());
+    }
+}
