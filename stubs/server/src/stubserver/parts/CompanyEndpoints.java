@@ -50,6 +50,11 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/account/memName/check", this::memNameCheck);
         server.route("/mem/account/regist", this::regist);
         server.route("/mem/account/findpwd", this::findPwd);
+        server.route("/mem/account/pwd/modify", r -> change(r, "password", "oldPassword", "newPassword", "原密码错误"));
+        server.route("/mem/account/accname/modify", r -> change(r, "accName", "oldAccName", "newAccName", "原用户名错误"));
+        server.route("/mem/account/email/modify", r -> change(r, "email", "oldEmail", "newEmail", "原邮箱错误"));
+        server.route("/mem/account/mobileNum/verifyCode", this::mobileCode);
+        server.route("/mem/account/mobileNum/update", this::mobileUpdate);
         server.route("/mem/center/view", this::centerView);
         server.route("/mem/memInfo/update", this::infoUpdate);
         server.route("/mem/center/data/count", this::dataCount);
@@ -220,6 +225,38 @@ public class CompanyEndpoints implements Endpoints {
                 "phone", r.param("memPhoen1", "") + "-" + r.param("memPhoen2", "") + "-" + r.param("memPhoen3", ""),
                 "date", now()));
         return ok("申请成功", null);
+    }
+
+    /** Changes one field of the company's account when the old value sent matches. */
+    private Object change(Request r, String field, String oldParam, String newParam, String wrong) {
+        Map<String, Object> acc = store.one(ACCOUNTS, "memId", r.param("memId"));
+        if (acc == null) return fail("账号不存在");
+        String now = r.param(newParam, "").trim();
+        if (!String.valueOf(acc.get(field)).equals(r.param(oldParam, "").trim())) return fail(wrong);
+        if (empty(now)) return fail("新内容不能为空");
+        if ("accName".equals(field) && store.one(ACCOUNTS, "accName", now) != null) return fail("该用户名已被使用");
+        store.update(ACCOUNTS, acc.get("id"), Store.row(field, now));
+        return ok("修改成功", null);
+    }
+
+    private Object mobileCode(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        if (mobile.length() != 11) return fail("请输入正确的手机号");
+        Map<String, Object> other = store.one(ACCOUNTS, "mobileNum", mobile);
+        if (other != null && !Store.same(other.get("memId"), r.param("memId"))) return fail("该手机号已绑定其他账号");
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "mem_mobile"));
+        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "mem_mobile", "code", code, "checked", false));
+        return ok("验证码已发送", null);
+    }
+
+    private Object mobileUpdate(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "mem_mobile");
+        if (sent == null || !String.valueOf(sent.get("code")).equals(r.param("verifyCode", ""))) return fail("验证码错误");
+        if (store.update(ACCOUNTS, r.param("accId"), Store.row("mobileNum", mobile)) == null) return fail("账号不存在");
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "mem_mobile"));
+        return ok("修改成功", null);
     }
 
     // ---- company information --------------------------------------------------------------
