@@ -550,20 +550,28 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> p : store.all("mem_package")) list.add(p);
         if (list.isEmpty()) {
             store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
-                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", ""));
             store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
-                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "validityDate", 12, "additionalDescription", ""));
             list = store.all("mem_package");
         }
         Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
         return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
-                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", ""));
+                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", "",
+                "activityEndDate", "2000-01-01 00:00:00"));
     }
 
-    /** Payment is not rebuilt: an order is made, never paid. */
+    /**
+     * Makes an order of a package and answers the order string that the app hands to the payment
+     * SDK; the order stays unpaid (the SDK's stand-in answers unpaid).
+     */
     private Object unpaid(Request r) {
+        Map<String, Object> p = store.one("mem_package", "packageId", r.param("packageId"));
+        if (store.get(COMPANIES, r.param("memId")) == null) return fail("企业不存在");
+        if (p == null) return fail("套餐不存在");
         Map<String, Object> o = store.insert("mem_order", Store.row("memId", r.param("memId"), "packageId", r.param("packageId"),
-                "paid", false, "date", now()));
-        return Json.obj("code", "500", "msg", "支付未开通，订单未支付", "data", Json.obj("outTradeNo", "M" + o.get("id"), "paid", false));
+                "price", p.get("discountPrice"), "paid", false, "date", now()));
+        return ok("success", "out_trade_no=\"M" + o.get("id") + "\"&total_fee=\"" + p.get("discountPrice")
+                + "\"&subject=\"" + p.get("packageName") + "\"");
     }
 }
