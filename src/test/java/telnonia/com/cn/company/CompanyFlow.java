@@ -51,6 +51,15 @@ final class CompanyFlow {
         }
     }
 
+    /** Runs the main looper with real time going on for a while. */
+    static void run(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     /** Waits for the screen that the activity starts next. */
     static Intent nextStarted(Activity a, int seconds) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -1,0 +1,44 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import telnonia.com.cn.R;
+
+/** Job 8: buying the company VIP: an order is made and, with the payment stand-in, stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyBuyTest {
+
+    @Test
+    public void payingForTheVipMakesAnOrderThatStaysUnpaid() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("博爱医院", "boai", "hr@boai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        BuyCompanyVipActivity buy = Robolectric.buildActivity(BuyCompanyVipActivity.class).setup().get();
+        CompanyFlow.runUntil(() -> !CompanyFlow.server().store().all("mem_package").isEmpty(), 10);
+        CompanyFlow.run(1000);
+
+        buy.findViewById(R.id.btn_pay).performClick();
+        PopupWindow pay = ShadowApplication.getInstance().getLatestPopupWindow();
+        View content = pay.getContentView();
+        content.findViewById(R.id.ll_zfb_pay).performClick();
+        content.findViewById(R.id.btn_pay).performClick();
+
+        String memId = String.valueOf(c.get("id"));
+        CompanyFlow.runUntil(() -> !CompanyFlow.server().store().find("mem_order", "memId", memId).isEmpty(), 10);
+        CompanyFlow.run(2000);
+        List<Map<String, Object>> orders = CompanyFlow.server().store().find("mem_order", "memId", memId);
+        assertEquals(1, orders.size());
+        assertEquals(Boolean.FALSE, orders.get(0).get("paid"));
+        assertEquals(0, CompanyFlow.server().store().get("company", c.get("id")).get("memberType"));
+        assertFalse(buy.isFinishing());
+    }
+}

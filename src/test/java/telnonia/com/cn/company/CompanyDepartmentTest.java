@@ -1,0 +1,68 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.view.CompanyChangePwActivity;
+import telnonia.com.cn.company.my.view.DepartDetailActivity;
+import telnonia.com.cn.company.my.view.DepartmentManageActivity;
+
+/** Job 7: the company's departments and its account's password. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDepartmentTest {
+
+    @Test
+    public void aNewDepartmentIsSavedAndListedAndANamelessOneIsRefused() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("同仁诊所", "tongren", "hr@tongren.example", "pw");
+        CompanyFlow.loggedIn(c);
+        DepartmentManageActivity manage = Robolectric.buildActivity(DepartmentManageActivity.class).setup().get();
+        manage.findViewById(R.id.tv_bottom).performClick();
+        Intent add = CompanyFlow.nextStarted(manage, 5);
+        assertEquals(DepartDetailActivity.class.getName(), add.getComponent().getClassName());
+
+        DepartDetailActivity detail = Robolectric.buildActivity(DepartDetailActivity.class, add).setup().get();
+        detail.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.runUntil(() -> "请输入部门名称".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertTrue(!detail.isFinishing());
+
+        ((EditText) detail.findViewById(R.id.et_name)).setText("护理部");
+        ((EditText) detail.findViewById(R.id.et_user)).setText("李护士长");
+        ((EditText) detail.findViewById(R.id.et_email)).setText("nurse@tongren.example");
+        detail.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.runUntil(detail::isFinishing, 10);
+
+        RecyclerView list = manage.findViewById(R.id.recyclerview);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        Map<String, Object> row = CompanyFlow.server().store().one("department", "memId", String.valueOf(c.get("id")));
+        assertEquals("护理部", row.get("deptName"));
+        assertEquals("李护士长", row.get("manager"));
+    }
+
+    @Test
+    public void thePasswordChangesOnlyWithTheOldOne() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("和平医院", "heping", "hr@heping.example", "old-pw-1");
+        CompanyFlow.loggedIn(c);
+        CompanyChangePwActivity change = Robolectric.buildActivity(CompanyChangePwActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.et_old_pw)).setText("not-it");
+        ((EditText) change.findViewById(R.id.et_new_pw)).setText("new-pw-2");
+        ((EditText) change.findViewById(R.id.et_new_sure_pw)).setText("new-pw-2");
+        change.findViewById(R.id.save_button).performClick();
+        CompanyFlow.runUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
+
+        ((EditText) change.findViewById(R.id.et_old_pw)).setText("old-pw-1");
+        change.findViewById(R.id.save_button).performClick();
+        CompanyFlow.runUntil(change::isFinishing, 10);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("new-pw-2", CompanyFlow.server().store().one("mem_account", "memId", c.get("id")).get("password"));
+    }
+}

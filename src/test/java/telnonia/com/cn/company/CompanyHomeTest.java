@@ -1,0 +1,71 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.event.CompanyHomeEvent;
+import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
+
+/** Jobs 1 and 9: the company home's tabs, its unread label, and the company's own tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyHomeTest {
+
+    private static boolean shown(FragmentManager fm, String tag) {
+        return fm.findFragmentByTag(tag) != null && !fm.findFragmentByTag(tag).isHidden();
+    }
+
+    @Test
+    public void theTabsSwitchTheFragmentsAndTheMineTabShowsTheCompanysCounts() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("济世医院", "jishi", "hr@jishi.example", "pw");
+        String memId = String.valueOf(c.get("id"));
+        Store s = CompanyFlow.server().store();
+        s.insert("position", Store.row("memId", memId, "posName", "护士", "posState", "2"));
+        s.insert("delivery", Store.row("memId", memId, "myUserId", "77", "posId", "1"));
+        s.insert("delivery", Store.row("memId", memId, "myUserId", "78", "posId", "1"));
+        CompanyFlow.loggedIn(c);
+
+        CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
+        FragmentManager fm = home.getSupportFragmentManager();
+        CompanyFlow.run(500);
+        assertTrue(shown(fm, "3"));
+        assertFalse(shown(fm, "1"));
+        assertTrue(home.findViewById(R.id.tab_company_find).isSelected());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_unread_count).getVisibility());
+
+        home.findViewById(R.id.tab_company_position).performClick();
+        CompanyFlow.run(300);
+        assertTrue(shown(fm, "1"));
+        assertFalse(shown(fm, "3"));
+
+        home.findViewById(R.id.tab_company_mine).performClick();
+        View mine = fm.findFragmentByTag("2").getView();
+        CompanyFlow.runUntil(() -> "济世医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
+        CompanyFlow.runUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.tv_recevice_count)).getText().toString()), 10);
+        assertEquals("1个职位发布中", ((TextView) mine.findViewById(R.id.tv_pos_desc)).getText().toString());
+    }
+
+    @Test
+    public void aScreenThatSendsTheUserHomeNamesTheTabAndALogoutClosesTheHome() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("益民医院", "yimin", "hr@yimin.example", "pw"));
+        EventBus.getDefault().postSticky(new ChangeFragmentEvent(2));
+        CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
+        CompanyFlow.run(300);
+        assertTrue(shown(home.getSupportFragmentManager(), "2"));
+        assertTrue(home.findViewById(R.id.tab_company_mine).isSelected());
+
+        EventBus.getDefault().post(new CompanyHomeEvent.OnLogoutEvent(true));
+        assertTrue(home.isFinishing());
+    }
+}
