@@ -455,7 +455,7 @@ public class CompanyEndpoints implements Endpoints {
         String[] parts = r.path().substring("/mem/position/manage/".length()).split("/");
         if (parts.length < 2) return fail("参数错误");
         int n = 0;
-        for (String id : parts[1].split(",")) {
+        for (String id : parts[1].split("[_,]")) {
             Map<String, Object> p = store.get(POSITIONS, id);
             if (p == null) continue;
             long t = System.currentTimeMillis();
