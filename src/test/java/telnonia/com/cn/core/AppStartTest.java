@@ -42,7 +42,9 @@ public class AppStartTest {
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
+        // Left from an earlier test in this JVM; the start under test must set them up itself.
         PrintApplication.daoSession = null;
+        ImageLoader.getInstance().destroy();
     }
 
     @Test
