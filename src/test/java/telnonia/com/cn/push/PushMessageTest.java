@@ -64,11 +64,12 @@ public class PushMessageTest {
 
     /** Delivers the message, taps its notification and returns the screen the app opened last. */
     private Intent deliverAndTap(String json) throws Exception {
-        int before = shown().size();
-        assertTrue(PushAgent.deliver(app, json));
         List<Notification> now = shown();
-        assertEquals(before + 1, now.size());
-        now.get(now.size() - 1).contentIntent.send();
+        assertTrue(PushAgent.deliver(app, json));
+        List<Notification> added = shown();
+        added.removeAll(now);
+        assertEquals(1, added.size());
+        added.get(0).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
