@@ -7,11 +7,9 @@ package stubserver.parts;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import stubserver.Endpoints;
 import stubserver.Json;
@@ -50,7 +48,7 @@ public class ChatEndpoints implements Endpoints {
         server.route("/im/blacklist/list", this::blacklistList);
         // the app's chat calls
         server.route("/user/chat/account/register", r -> chatAccount("user", r.param("myUserId", "")));
-        server.route("/mem/chat/account/register", r -> chatAccount("mem", r.param("memId", "")));
+        server.route("/mem/chat/account/register", r -> chatAccount("company", r.param("memId", "")));
         server.route("/user/chat/quick/reply/list", r -> replies("user", r.param("myUserId", "")));
         server.route("/mem/chat/quick/reply/list", r -> replies("mem", r.param("memId", "")));
         server.route("/user/chat/quick/reply/save", r -> saveReply("user", r.param("myUserId", ""), r));
@@ -58,15 +56,18 @@ public class ChatEndpoints implements Endpoints {
         server.route("/chat/quick/reply/update", this::updateReply);
         server.route("/chat/quick/reply/delete", this::deleteReply);
         server.route("/chat/dic/greet/list", this::greets);
-        server.route("/chat/history/save", this::saveGreetChoice);
+        server.route("/chat/history/save", this::saveHistory);
         server.route("/chat/make/friends/save", this::saveFriend);
         server.route("/user/report/type/list", r -> ok(List.of("虚假信息", "骚扰辱骂", "违法违规", "其他")));
         server.route("/mem/report/type/list", r -> ok(List.of("简历虚假", "骚扰辱骂", "违法违规", "其他")));
         server.route("/report/save", this::report);
-        server.route("/user/message/list/item", r -> messageItems(r.param("resId", ""), "publishPostion", "browsedResume", "resumeDownload"));
-        server.route("/mem/message/list/item", r -> messageItems(r.param("memId", ""), "newResume", "browsedResume", "inviteResume"));
+        server.route("/user/message/list/item", this::seekerItems);
+        server.route("/mem/message/list/item", this::companyItems);
+        server.route("/user/chat/meminfo/get", this::memInfo);
+        server.route("/mem/chat/resume/get", this::chatResume);
+        server.route("/user/resume/mobilenum/update", this::seekerMobile);
         server.route("/user/resume/imnum/update", r -> contact("user", r.param("resId", ""), "imNum", r.param("imNum")));
-        server.route("/mem/meminfo/imnum/update", r -> contact("mem", r.param("memId", ""), "imNum", r.param("imNum")));
+        server.route("/mem/meminfo/imnum/update", r -> contact("company", r.param("memId", ""), "imNum", r.param("imNum")));
     }
 
     // ---- IM service ----
@@ -217,15 +218,19 @@ public class ChatEndpoints implements Endpoints {
         return Json.obj("code", "500", "msg", msg, "data", null);
     }
 
-    /** The chat account of a seeker (user) or a company (mem): made on the first call, then the same. */
+    /**
+     * The chat account of a seeker (kind user) or a company (kind company): made on the first call
+     * (or at login, by the account and company endpoints, with the same names), then the same.
+     */
     private Object chatAccount(String kind, String ownerId) {
         if (ownerId.trim().isEmpty()) {
             return fail("请先登录");
         }
         Map<String, Object> a = store.one(ACCOUNTS, "kind", kind, "ownerId", ownerId);
         if (a == null) {
-            a = store.insert(ACCOUNTS, Store.row("kind", kind, "ownerId", ownerId, "chatName", kind + ownerId,
-                    "chatPassword", Integer.toHexString((kind + ":" + ownerId).hashCode() ^ 0x5f3759df)));
+            boolean user = "user".equals(kind);
+            a = store.insert(ACCOUNTS, Store.row("kind", kind, "ownerId", ownerId, "chatName", (user ? "user" : "mem") + ownerId,
+                    "chatPassword", user ? Integer.toHexString(("user:" + ownerId).hashCode() ^ 0x5f3759df) : "p" + ownerId));
         }
         return ok(Json.obj("chatName", a.get("chatName"), "chatPassword", a.get("chatPassword")));
     }
@@ -296,8 +301,8 @@ public class ChatEndpoints implements Endpoints {
         return ok(list);
     }
 
-    /** Keeps the greeting a user chose. */
-    private Object saveGreetChoice(Request r) {
+    /** Keeps the accounts a company has chatted with. */
+    private Object saveHistory(Request r) {
         Map<String, String> p = r.params();
         store.insert("chat_history", new LinkedHashMap<>(p));
         return ok(null);
@@ -330,24 +335,108 @@ public class ChatEndpoints implements Endpoints {
         return Json.obj("code", "200", "msg", "举报成功", "data", null);
     }
 
-    /**
-     * The rows above the conversation list: each says how many new items of its kind there are,
-     * counted from the store's tables of those kinds (0 when the table is absent).
-     */
-    private Object messageItems(String id, String... kinds) {
-        if (id.trim().isEmpty()) {
-            return fail("请先登录");
+    /** The rows above the seeker's conversation list: positions shared with her, views and downloads of her resume. */
+    private Object seekerItems(Request r) {
+        String resId = r.param("resId", "");
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        Set<String> seen = new HashSet<>();
-        for (String kind : kinds) {
-            if (!seen.add(kind)) {
-                continue;
-            }
-            int n = store.where(kind, row -> id.equals(String.valueOf(row.get("ownerId"))) && !Boolean.TRUE.equals(row.get("looked"))).size();
-            data.put(kind, Json.obj("lookFlag", n > 0 ? "2" : "1", "describe", n > 0 ? "有<font color='#ff6600'>" + n + "</font>条新消息" : "暂无新消息"));
+        Object me = res.get("myUserId");
+        return ok(Json.obj(
+                "publishPostion", item(store.find("comm_position", "myUserId", me).size()),
+                "browsedResume", item(store.where("resume_view", v -> Store.same(v.get("myUserId"), me) && Store.same(v.get("unread"), 0)).size()),
+                "resumeDownload", item(store.find("resume_download", "resId", resId).size())));
+    }
+
+    /** The rows above the company's conversation list: resumes delivered, views of its positions, interviews. */
+    private Object companyItems(Request r) {
+        String memId = r.param("memId", "");
+        if (store.get("company", memId) == null) {
+            return fail("企业不存在");
         }
-        return ok(data);
+        return ok(Json.obj(
+                "registerResume", item(store.find("delivery", "memId", memId).size()),
+                "browsedPostion", item(store.find("position_view", "memId", memId).size()),
+                "deliverPostion", item(store.find("interview", "memId", memId).size())));
+    }
+
+    private static Map<String, Object> item(int n) {
+        return Json.obj("lookFlag", n > 0 ? "2" : "1", "describe", n > 0 ? "有<font color='#ff6600'>" + n + "</font>条新消息" : "暂无新消息");
+    }
+
+    /** The company and (when posId names one) the position that a seeker chats about. */
+    private Object memInfo(Request r) {
+        Map<String, Object> p = store.one("position", "posId", r.param("posId", ""));
+        Object memId = r.param("memId") != null && !r.param("memId").isEmpty() ? r.param("memId") : p == null ? null : p.get("memId");
+        Map<String, Object> c = memId == null ? null : store.one("company", "memId", memId);
+        if (c == null) {
+            c = memId == null ? null : store.get("company", memId);
+        }
+        if (c == null) {
+            return fail("企业不存在");
+        }
+        Object chosenMem = c.get("id");
+        Map<String, Object> chat = store.one(ACCOUNTS, "kind", "company", "ownerId", String.valueOf(chosenMem));
+        Map<String, Object> info = Json.obj("contactPerson", str(c.get("contactPerson")), "memName", str(c.get("memName")),
+                "imNum", contactOr("company", chosenMem, c.get("imNum")), "phoneNumber", str(c.get("mobileNum")),
+                "mobileNum", str(c.get("mobileNum")), "logoFileName", str(c.get("logoFileName")));
+        Map<String, Object> pos = p == null || !Store.same(p.get("memId"), chosenMem) ? null : Json.obj("posName", str(p.get("posName")),
+                "salaryName", str(p.get("salaryName")), "jobLocationName", str(p.get("jobLocationName")),
+                "reqDegreeName", str(p.get("reqDegreeName")), "reqWorkyearName", str(p.get("reqWorkyearName")),
+                "posState", str(p.get("posState")), "updateDate", str(p.get("updateDate")), "contactPerson", info.get("contactPerson"),
+                "memName", info.get("memName"), "logoFileName", info.get("logoFileName"), "phoneNumber", info.get("phoneNumber"),
+                "imNum", info.get("imNum"));
+        return ok(Json.obj("memInfo", info, "memPos", pos,
+                "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
+    }
+
+    /** The candidate's resume as the company's chat header shows it, with the delivery to this company if any. */
+    private Object chatResume(Request r) {
+        String resId = r.param("resId", "");
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
+        }
+        Map<String, Object> delivery = store.one("delivery", "resId", resId, "memId", r.param("memId", ""));
+        Map<String, Object> resume = new LinkedHashMap<>();
+        for (String k : new String[] {"age", "degreeScript", "jobFunctionName", "jobLocationName", "jobStatus", "mobileNum",
+                "myUserId", "perName", "photoName", "salary", "selfDescription", "sex", "workedYear"}) {
+            Object v = res.get(k);
+            resume.put(k, "sex".equals(k) ? (v == null ? 0 : Integer.parseInt(String.valueOf(v))) : v == null ? "" : String.valueOf(v));
+        }
+        resume.put("resId", resId);
+        resume.put("imNum", contactOr("user", resId, res.get("imNum")));
+        resume.put("workExpList", store.find("work_exp", "resId", resId));
+        resume.put("educationList", store.find("education", "resId", resId));
+        Map<String, Object> chat = store.one(ACCOUNTS, "kind", "user", "ownerId", String.valueOf(res.get("myUserId")));
+        return ok(Json.obj("resume", resume, "pubId", delivery == null ? "" : String.valueOf(delivery.get("id")),
+                "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
+    }
+
+    /** A seeker's phone, given in chat with the code sent to it. */
+    private Object seekerMobile(Request r) {
+        String resId = r.param("resId", "");
+        String mobile = r.param("mobileNum", "").trim();
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) {
+            return fail("简历不存在");
+        }
+        Map<String, Object> code = store.one("sms_code", "mobileNum", mobile, "code", r.param("checkCode", ""));
+        if (mobile.isEmpty() || code == null) {
+            return fail("验证码错误");
+        }
+        store.update("resume", res.get("id"), Store.row("mobileNum", mobile));
+        return ok(null);
+    }
+
+    private static String str(Object v) {
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private Object contactOr(String kind, Object ownerId, Object fallback) {
+        Map<String, Object> c = store.one("chat_contact", "kind", kind, "ownerId", String.valueOf(ownerId), "field", "imNum");
+        return c != null ? c.get("value") : fallback == null ? "" : fallback;
     }
 
     /** Keeps the WeChat id a seeker or company gives in chat. */

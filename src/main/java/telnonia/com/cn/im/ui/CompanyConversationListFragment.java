@@ -107,6 +107,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
         chat_conversation_list.setLayoutManager(new LinearLayoutManager(getContext()));
         refresh_layout.setOnRefreshLoadMoreListener(this);
         adapter = new ConversationListAdapter(getActivity());
+        EMClient.getInstance().addConnectionListener(connectionListener);
         refresh_layout.setEnableRefresh(false);
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -455,7 +456,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
         // next call adds 30..39, capped by size1. After that, allList.size() <= pageIndex*pageNo,
         // so the load-more only finishes without adding anything.
         if(allList.size()<=pageIndex*pageNo){
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
         }else{
             // The end index is the start of the following page or the list size, whichever is
             // smaller, so the last partial page never reads past allList.
@@ -465,7 +466,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
                 conversationList.add(emConversation);
             }
             pageIndex++;
-            refreshlayout.h();
+            refreshlayout.finishLoadMore();
             adapter.setData(conversationList);
         }
     }
