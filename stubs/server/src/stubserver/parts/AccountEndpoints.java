@@ -73,6 +73,10 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/pay/vip", this::packages);
         server.route("/user/center/pay/confirm", this::confirmOrder);
         server.route("/user/order/list", this::orders);
+        server.route("/getsecurityformobile", this::privacy);
+        server.route("/editsecurityformobile", this::savePrivacy);
+        server.route("/use/shield/company/add", r -> shield(r, true));
+        server.route("/user/shield/company/delele", r -> shield(r, false));
         server.route("/user/center/index/data", this::centerIndex);
     }
 
@@ -517,5 +521,45 @@ public class AccountEndpoints implements Endpoints {
                     "payPackage", pkg));
         }
         return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", list));
+    }
+
+    /**
+     * The resume's privacy (on the resume row): resumeStatus (open or hidden), relationFlag (contact
+     * shown) and partComName, the companies that may not see it, ";"-separated.
+     */
+    private Object privacy(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        return Json.obj("code", 200, "msg", "success", "data", Json.obj(
+                "resumeStatus", (int) num(res.getOrDefault("resumeStatus", 0)),
+                "relationFlag", (int) num(res.getOrDefault("relationFlag", 1)),
+                "partComName", String.valueOf(res.getOrDefault("partComName", ""))));
+    }
+
+    private Object savePrivacy(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Map<String, Object> f = Store.row();
+        for (String k : new String[] {"resumeStatus", "relationFlag", "partComName"}) {
+            if (r.param(k) != null) f.put(k, r.param(k));
+        }
+        store.update(RESUMES, res.get("id"), f);
+        return ok("保存成功", null);
+    }
+
+    /** Adds or takes one company name to or from the resume's list of companies kept out. */
+    private Object shield(Request r, boolean add) {
+        Map<String, Object> res = resumeOf(r);
+        String name = r.param("partComName", "").trim();
+        if (res == null) return fail("请先登录");
+        if (name.isEmpty()) return fail("请输入公司名称");
+        List<String> names = new ArrayList<>();
+        for (String n : String.valueOf(res.getOrDefault("partComName", "")).split(";")) {
+            if (!n.trim().isEmpty() && !n.trim().equals(name)) names.add(n.trim());
+        }
+        if (add) names.add(name);
+        String joined = String.join(";", names);
+        store.update(RESUMES, res.get("id"), Store.row("partComName", joined));
+        return ok(add ? "添加成功" : "删除成功", joined);
     }
 }
