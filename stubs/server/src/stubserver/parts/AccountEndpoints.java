@@ -87,9 +87,10 @@ public class AccountEndpoints implements Endpoints {
     private static final String[] DEGREE_VALUE = {"-1", "10", "20", "25", "30", "40", "50", "60", "70", "80"};
     private static final String[] DEGREE = {"不限", "初中", "高中", "中技", "中专", "大专", "本科", "硕士", "博士", "其他"};
 
-    /** What the app sent, less the request's signing. */
+    /** What the app sent, less the request's signing, by property name ("SelfDescription" is selfDescription). */
     private static Map<String, Object> fields(Request r) {
-        Map<String, Object> m = new java.util.LinkedHashMap<>(r.params());
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        r.params().forEach((k, v) -> m.put(java.beans.Introspector.decapitalize(k), v));
         for (String k : SIGNING) m.remove(k);
         return m;
     }
