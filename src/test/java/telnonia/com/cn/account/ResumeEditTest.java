@@ -1,0 +1,64 @@
+package telnonia.com.cn.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import telnonia.com.cn.R;
+import telnonia.com.cn.my.resume.EditResumeActivity;
+import telnonia.com.cn.my.resume.view.MySelfActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 6: the resume's self description saved to the server and read back on the resume. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeEditTest extends AccountTestBase {
+
+    private void signedIn(Map<String, Object> u) {
+        SpUtil.getInstance().put("myuserid", String.valueOf(u.get("id")));
+        SpUtil.getInstance().put("resid", String.valueOf(u.get("resId")));
+        SpUtil.getInstance().put("loginway", "personal");
+    }
+
+    @Test
+    public void theSelfDescriptionIsSavedAndShownOnTheResume() throws Exception {
+        Map<String, Object> u = account("13900000601", "secret601");
+        signedIn(u);
+        ActivityController<EditResumeActivity> c = Robolectric.buildActivity(EditResumeActivity.class).setup();
+        EditResumeActivity resume = c.get();
+        tap(resume, R.id.iv_desc);
+        Intent toSelf = shadowOf(resume).getNextStartedActivity();
+        assertNotNull(toSelf);
+        assertEquals(MySelfActivity.class.getName(), toSelf.getComponent().getClassName());
+
+        MySelfActivity self = open(MySelfActivity.class, toSelf);
+        type(self, R.id.et_self, "十年急诊护理经验");
+        assertEquals("8", ((TextView) self.findViewById(R.id.tv_number)).getText().toString());
+        tap(self, R.id.tv_save);
+        assertTrue(runUntil(self::isFinishing, 15));
+        assertEquals("十年急诊护理经验", store.get("resume", u.get("resId")).get("selfDescription"));
+
+        c.pause().resume();
+        TextView shown = resume.findViewById(R.id.self_txt);
+        assertTrue(runUntil(() -> "十年急诊护理经验".contentEquals(shown.getText()), 15));
+    }
+
+    @Test
+    public void anEmptyDescriptionIsNotSent() throws Exception {
+        signedIn(account("13900000602", "secret602"));
+        int before = requests("/new/user/resume/selfdescription/save");
+        MySelfActivity self = open(MySelfActivity.class, new Intent());
+        type(self, R.id.et_self, "   ");
+        tap(self, R.id.tv_save);
+        assertTrue(toastShows("请输入我的优势", 2));
+        assertEquals(before, requests("/new/user/resume/selfdescription/save"));
+    }
+}
