@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adrian.util.pickerview.test.OptionPicker;
+import adrian.util.pickerview.test.ADPicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,7 +187,7 @@ public class EditResumeActivity extends BaseActivity {
 
     private ArrayList<String> mEnglishLevelList = new ArrayList<>();
     private List<String> mTags = new ArrayList<>();
-    private OptionPicker mADPickre = OptionPicker.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private ResumeBean resumeBean;
     private List<ResumeBean.DataBean.StylePhotoListBean> mPicPaths = new ArrayList<>();
     private List<String> mPicPaths2 = new ArrayList<>();
@@ -307,7 +307,7 @@ public class EditResumeActivity extends BaseActivity {
                 break;
 
             case R.id.edit_tv_english:
-                mADPickre.showPicker(englishTxt, mContext, mEnglishLevelList, null, new OptionPicker.OnResultListener() {
+                mADPickre.showPicker(englishTxt, mContext, mEnglishLevelList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String str) {
                         if (mADPickre != null) {

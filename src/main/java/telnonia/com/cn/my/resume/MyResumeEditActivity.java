@@ -1,8 +1,8 @@
 package telnonia.com.cn.my.resume;
 
 import adrian.util.pickerview.TimePickerView;
-import adrian.util.pickerview.test.OptionPicker;
-import adrian.util.pickerview.test.TimePicker;
+import adrian.util.pickerview.test.ADPicker;
+import adrian.util.pickerview.test.ADTimePicker;
 
 import android.Manifest;
 import android.content.Intent;
@@ -114,8 +114,8 @@ public class MyResumeEditActivity extends BaseActivity {
   @BindView(R.id.tv_resume_work_location)
   TextView mWorkLocation;
 
-  private OptionPicker mADPickre = OptionPicker.getInstance();
-  private TimePicker mADTimePickre;
+  private ADPicker mADPickre = ADPicker.getInstance();
+  private ADTimePicker mADTimePickre;
   private ArrayList<String> sexDatas = new ArrayList<>();
   private ArrayList<String> sexIdDatas = new ArrayList<>();
   private ArrayList<String> raceDatas = new ArrayList<>();
@@ -303,7 +303,7 @@ public class MyResumeEditActivity extends BaseActivity {
         }
         break;
       case R.id.ll_resume_work_head://职称
-        mADPickre.show(mWorkHead, mContext, headStatus, null, new OptionPicker.OnResultListener() {
+        mADPickre.showPicker(mWorkHead, mContext, headStatus, null, new ADPicker.OnResultListener() {
           @Override
           public void getResult(String result) {
             isChange = true;
@@ -312,7 +312,7 @@ public class MyResumeEditActivity extends BaseActivity {
         });
         break;
       case R.id.cicv_resume_work_exp://开始工作年份
-        mADPickre.show(mWorkYear, mContext, years, null, new OptionPicker.OnResultListener() {
+        mADPickre.showPicker(mWorkYear, mContext, years, null, new ADPicker.OnResultListener() {
           @Override
           public void getResult(String result) {
             isChange = true;
@@ -385,8 +385,8 @@ public class MyResumeEditActivity extends BaseActivity {
       case R.id.ll_resume_birthday://出生日期
         // A new picker is created on each tap, and the field keeps only the latest one so that
         // back and close can dismiss it.
-        mADTimePickre = new TimePicker(mBirthDay, TimePickerView.TimeType.YEAR_MONTH_DAY, mContext, false, true,
-            new TimePicker.OnTimeSelectListener() {
+        mADTimePickre = new ADTimePicker(mBirthDay, TimePickerView.Type.YEAR_MONTH_DAY, mContext, false, true,
+            new ADTimePicker.ResultCallback() {
               @Override
               public void getResult(String result) {
                 mBirthDay.setText(result);
@@ -460,7 +460,7 @@ public class MyResumeEditActivity extends BaseActivity {
   }
 
   private void showPopupView(final View v, final int viewId, ArrayList<String> data) {
-    mADPickre.show(v, mContext, data, null, new OptionPicker.OnResultListener() {
+    mADPickre.showPicker(v, mContext, data, null, new ADPicker.OnResultListener() {
       @Override
       public void getResult(String result) {
         // Only the education field is handled here. degreeID holds the label text, and savaInfo

@@ -1,8 +1,8 @@
 package telnonia.com.cn.my.user;
 
 import adrian.util.pickerview.TimePickerView;
-import adrian.util.pickerview.test.DateTimePicker;
-import adrian.util.pickerview.test.OptionPicker;
+import adrian.util.pickerview.test.ADTimePicker;
+import adrian.util.pickerview.test.ADPicker;
 
 import android.Manifest;
 import android.content.Intent;
@@ -85,8 +85,8 @@ public class RegisterTwoActivity extends BaseActivity {
 	private ArrayList<String> sexDatas = new ArrayList<String>();// 性别数据
 	private ArrayList<String> sexIdDatas = new ArrayList<String>();// 性别ID
 
-	private OptionPicker mADPickre = OptionPicker.getInstance();
-	private DateTimePicker mADTimePickre;
+	private ADPicker mADPickre = ADPicker.getInstance();
+	private ADTimePicker mADTimePickre;
 
 	private CommonToastDialog dialog;
 	private boolean isChange = false; // 资料是否有修改
@@ -358,7 +358,7 @@ public class RegisterTwoActivity extends BaseActivity {
 		case R.id.cicv_resume_work_exp:
 			// The year picker lists only the years built in initData, from this year back 60
 			// years.
-			mADPickre.show(mWorkYear, mContext, years, null, new OptionPicker.OnOptionSelectedListener() {
+			mADPickre.showPicker(mWorkYear, mContext, years, null, new ADPicker.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
@@ -375,7 +375,7 @@ public class RegisterTwoActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_resume_work_head:
-			mADPickre.show(mWorkHead, mContext, headStatus, null, new OptionPicker.OnOptionSelectedListener() {
+			mADPickre.showPicker(mWorkHead, mContext, headStatus, null, new ADPicker.OnResultListener() {
 
 				@Override
 				public void getResult(String result) {
@@ -394,8 +394,8 @@ public class RegisterTwoActivity extends BaseActivity {
 			hintKeyBoard();
 			// A new picker is created on every tap and kept in mADTimePickre, replacing the
 			// previous one.
-			mADTimePickre = new DateTimePicker(mBirthDay, TimePickerView.Type.YEAR_MONTH_DAY,
-					mContext, false, true, new DateTimePicker.OnTimeSelectedListener() {
+			mADTimePickre = new ADTimePicker(mBirthDay, TimePickerView.Type.YEAR_MONTH_DAY,
+					mContext, false, true, new ADTimePicker.ResultCallback() {
 				@Override
 				public void getResult(String date) {
 
@@ -621,7 +621,7 @@ public class RegisterTwoActivity extends BaseActivity {
 
 	private void showPopupView(final View v, final int viewId,
 			ArrayList<String> datas) {
-		mADPickre.show(v, mContext, datas, null, new OptionPicker.OnOptionSelectedListener() {
+		mADPickre.showPicker(v, mContext, datas, null, new ADPicker.OnResultListener() {
 
 			@Override
 			public void getResult(String result) {

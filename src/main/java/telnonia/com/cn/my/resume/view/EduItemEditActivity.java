@@ -1,6 +1,7 @@
 package telnonia.com.cn.my.resume.view;
 
-import adrian.util.pickerview.test.TimePickerHelper;
+import adrian.util.pickerview.test.ADTimePicker;
+import adrian.util.pickerview.test.ADPicker;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class EduItemEditActivity extends BaseActivity {
 
 
 
-        private TimePickerHelper mADTimePickre;
+        private ADTimePicker mADTimePickre;
         private int temp;
         /**
          * Read from the "type" string extra in initView; only "0" turns on edit mode (update URL,
@@ -88,8 +89,8 @@ public class EduItemEditActivity extends BaseActivity {
          */
         private int id;// id of the entry being edited
         private String Url = "";
-        private adrian.util.pickerview.test.OptionsPickerHelper mADPickre = adrian.util.pickerview.test
-                .OptionsPickerHelper.getInstance();
+        private ADPicker mADPickre = ADPicker
+                .getInstance();
         private ArrayList<String> eduDatas = new ArrayList<String>();
         private List<ResumeBean.DataBean.EducationListBean> educationListBeanList =new ArrayList<>();
 
@@ -176,8 +177,8 @@ public class EduItemEditActivity extends BaseActivity {
                 case R.id.et_begin_time:
                     // A fresh picker is created on each tap, so mADTimePickre always refers to the
                     // most recently opened one, which is what the back handlers dismiss.
-                    mADTimePickre = new TimePickerHelper(etBeginTime,
-                            adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, false,false, new TimePickerHelper.OnTimeSelectListener() {
+                    mADTimePickre = new ADTimePicker(etBeginTime,
+                            adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, false,false, new ADTimePicker.ResultCallback() {
                         @Override
                         public void getResult(String time) {
                             isChange = true;
@@ -194,8 +195,8 @@ public class EduItemEditActivity extends BaseActivity {
                 case R.id.et_end_time:
                     // The first boolean differs from the begin-time picker and enables the "now"
                     // choice. That choice stores "至今" instead of a date.
-                    mADTimePickre = new TimePickerHelper(etEndTime,
-                            adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, true,false, new TimePickerHelper.OnTimeSelectListener() {
+                    mADTimePickre = new ADTimePicker(etEndTime,
+                            adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, true,false, new ADTimePicker.ResultCallback() {
                         @Override
                         public void getResult(String time) {
                             etEndTime.setText(time);
@@ -212,8 +213,8 @@ public class EduItemEditActivity extends BaseActivity {
 
                     break;
                 case R.id.ll_edu_degree:
-                    mADPickre.show(v, mContext, eduDatas, null,
-                            new adrian.util.pickerview.test.OptionsPickerHelper.OnOptionSelectListener() {
+                    mADPickre.showPicker(v, mContext, eduDatas, null,
+                            new ADPicker.OnResultListener() {
                                 @Override
                                 public void getResult(String pickerView) {
                                     isChange=true;

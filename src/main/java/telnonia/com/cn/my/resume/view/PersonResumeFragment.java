@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import adrian.util.pickerview.test.OptionsPickerUtil;
+import adrian.util.pickerview.test.ADPicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -237,7 +237,7 @@ public class PersonResumeFragment extends BaseFragment {
     private List<ResumeBean.DataBean.TrainingListBean> traList = new ArrayList<>();
     private boolean flag = false;
     private ArrayList<String> mEnglishLevelList = new ArrayList<>();
-    private OptionsPickerUtil mADPickre = OptionsPickerUtil.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private ResumeBean resumeBean;
     private List<String> tagList;
     private ResumeBean.DataBean dataBean;
@@ -258,7 +258,7 @@ public class PersonResumeFragment extends BaseFragment {
         englishNoData.setClickListenter(new ResumeItemHintLayout.ClickListenter() {
             @Override
             public void onClick() {
-                mADPickre.showPicker(tvEnglish, mActivity, mEnglishLevelList, null, new OptionsPickerUtil.OnResultListener() {
+                mADPickre.showPicker(tvEnglish, mActivity, mEnglishLevelList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         if (mADPickre != null) {
@@ -366,7 +366,7 @@ public class PersonResumeFragment extends BaseFragment {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.english_tit:
-                mADPickre.showPicker(tvEnglish, mActivity, mEnglishLevelList, null, new OptionsPickerUtil.OnResultListener() {
+                mADPickre.showPicker(tvEnglish, mActivity, mEnglishLevelList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         if (mADPickre != null) {

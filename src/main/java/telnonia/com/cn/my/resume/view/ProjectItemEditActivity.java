@@ -1,6 +1,6 @@
 package telnonia.com.cn.my.resume.view;
 
-import adrian.util.pickerview.test.TimePickerHelper;
+import adrian.util.pickerview.test.ADTimePicker;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -56,7 +56,7 @@ public class ProjectItemEditActivity extends BaseActivity {
     @BindView(R.id.et_pro_dec)
     TextView etProDec;
 
-    private TimePickerHelper mADTimePickre;
+    private ADTimePicker mADTimePickre;
 
     /**
      * "0" means an existing item is being edited: the delete button shows, the update URL is used
@@ -138,7 +138,7 @@ public class ProjectItemEditActivity extends BaseActivity {
                 startActivityForResult(intent1, PRONAME);
                 break;
             case R.id.et_start_time:
-                mADTimePickre = new TimePickerHelper(etStartTime, adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, false, false, new TimePickerHelper.ResultListener() {
+                mADTimePickre = new ADTimePicker(etStartTime, adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, false, false, new ADTimePicker.ResultCallback() {
                     @Override
                     public void getResult(String time) {
                         etStartTime.setText(time);
@@ -156,7 +156,7 @@ public class ProjectItemEditActivity extends BaseActivity {
             case R.id.et_end_time:
                 // Unlike the start picker, this one is created with the flag set, and its
                 // getNowResult path writes "至今" as the end time.
-                mADTimePickre = new TimePickerHelper(etEndTime, adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, true, false, new TimePickerHelper.ResultListener() {
+                mADTimePickre = new ADTimePicker(etEndTime, adrian.util.pickerview.TimePickerView.Type.YEAR_MONTH, mContext, true, false, new ADTimePicker.ResultCallback() {
                     @Override
                     public void getResult(String time) {
                         etEndTime.setText(time);

@@ -1,7 +1,7 @@
 package telnonia.com.cn.my.resume.view;
 
-import adrian.util.pickerview.PickerView;
-import adrian.util.pickerview.test.TimePicker;
+import adrian.util.pickerview.TimePickerView;
+import adrian.util.pickerview.test.ADTimePicker;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -78,7 +78,7 @@ public class WorkExpEditActivity extends BaseActivity {
     @BindView(R.id.tv_delete_item_work_exp)
     TextView tvDeleteItemWorkExp;
 
-    private TimePicker mADTimePickre;
+    private ADTimePicker mADTimePickre;
     private int temp;
     private String type = "1";
     private int id;
@@ -163,7 +163,7 @@ public class WorkExpEditActivity extends BaseActivity {
                 showDelDialog();
                 break;
             case R.id.et_start_time:
-                mADTimePickre = new TimePicker(mStartTime, PickerView.PickerType.YEAR_MONTH, mContext, false, false, new TimePicker.OnTimeSelectListener() {
+                mADTimePickre = new ADTimePicker(mStartTime, TimePickerView.Type.YEAR_MONTH, mContext, false, false, new ADTimePicker.ResultCallback() {
                     @Override
                     public void getResult(String str) {
                         isChange = true;
@@ -184,7 +184,7 @@ public class WorkExpEditActivity extends BaseActivity {
                 // The fourth argument is true here and false for the start picker. The end picker
                 // can also report "now" through getNowResult, which stores the literal "至今" as the
                 // end date.
-                mADTimePickre = new TimePicker(mEndTime, PickerView.PickerType.YEAR_MONTH, mContext, true, false, new TimePicker.OnTimeSelectListener() {
+                mADTimePickre = new ADTimePicker(mEndTime, TimePickerView.Type.YEAR_MONTH, mContext, true, false, new ADTimePicker.ResultCallback() {
                     @Override
                     public void getResult(String str) {
                         isChange = true;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adrian.util.pickerview.test.PickerManager;
+import adrian.util.pickerview.test.ADPicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,7 +122,7 @@ public class AdviceActivity extends BaseActivity {
         }
     };
     private ArrayList<String> typeDatas = new ArrayList<>();
-    private PickerManager mADPickre = PickerManager.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private CommonToastDialog commonToastDialog;
 
     /**
