@@ -52,6 +52,7 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initData();
         initListener();
+        initListenerAfterLoadData();
     }
 
     protected abstract View initView();
@@ -60,6 +61,10 @@ public abstract class BaseFragment extends Fragment {
 
     /** Optional: the fragments that set listeners after their data override it. */
     protected void initListener() {
+    }
+
+    /** Optional: listeners that need the loaded data, set after initListener. */
+    protected void initListenerAfterLoadData() {
     }
 
     /** Shows the loading dialog over the hosting screen. */
