@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import telnonia.com.cn.R;
 import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.my.user.LoginActivity;
 import telnonia.com.cn.utils.SpUtil;
 
@@ -43,6 +44,21 @@ public class LoginTest extends AccountTestBase {
         assertTrue(login.isFinishing());
         // the chat signs in with the account's chat name
         assertNotNull(store.one("chat_account", "kind", "user", "ownerId", id));
+    }
+
+    @Test
+    public void logoutFromTheSettingsForgetsTheAccount() throws Exception {
+        Map<String, Object> u = account("13900000104", "secret104");
+        LoginActivity login = fill("13900000104", "secret104");
+        tap(login, R.id.lay_protocol);
+        tap(login, R.id.btn_login);
+        assertNotNull(next(login, 15));
+        assertEquals(String.valueOf(u.get("id")), SpUtil.getInstance().get("myuserid", ""));
+
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.tv_button);
+        assertTrue(runUntil(() -> requests("/user/loginout") > 0, 15));
+        assertEquals("", SpUtil.getInstance().get("myuserid", ""));
     }
 
     @Test
