@@ -55,9 +55,10 @@ public class LoginTest extends AccountTestBase {
         assertNotNull(next(login, 15));
         assertEquals(String.valueOf(u.get("id")), SpUtil.getInstance().get("myuserid", ""));
 
+        int before = requests("/user/loginout");
         SettingActivity settings = open(SettingActivity.class, new Intent());
         tap(settings, R.id.tv_button);
-        assertTrue(runUntil(() -> requests("/user/loginout") > 0, 15));
+        assertTrue(runUntil(() -> requests("/user/loginout") > before, 15));
         assertEquals("", SpUtil.getInstance().get("myuserid", ""));
     }
 
