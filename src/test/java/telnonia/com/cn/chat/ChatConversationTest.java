@@ -46,6 +46,8 @@ public class ChatConversationTest {
         server.store().deleteWhere("resume", Store.matcher("myUserId", "501"));
         server.store().insert("resume", Store.row("id", 601, "myUserId", "501", "perName", "张三", "sex", "2",
                 "jobFunctionName", "护士", "jobStatus", "在职", "mobileNum", ""));
+        ChatTests.chatAccount(server, "user", "501");
+        ChatTests.chatAccount(server, "company", company.get("id"));
     }
 
     @Test

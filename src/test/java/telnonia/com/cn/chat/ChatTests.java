@@ -47,6 +47,14 @@ final class ChatTests {
         PrintApplication.getInstance().setChat_company_psw("");
     }
 
+    /** The chat account that the app's login gives a seeker (user) or a company, made here ahead of it. */
+    static void chatAccount(StubServer s, String kind, Object ownerId) {
+        if (s.store().one("chat_account", "kind", kind, "ownerId", String.valueOf(ownerId)) == null) {
+            s.store().insert("chat_account", Store.row("kind", kind, "ownerId", String.valueOf(ownerId),
+                    "chatName", ("user".equals(kind) ? "user" : "mem") + ownerId, "chatPassword", "pw" + ownerId));
+        }
+    }
+
     static Map<String, Object> companyRow(StubServer s, String memName, String contact) {
         Map<String, Object> c = s.store().insert("company", Store.row("memName", memName, "contactPerson", contact,
                 "logoFileName", "", "mobileNum", "13800000077"));

@@ -42,6 +42,8 @@ public class ChatToolsTest {
                 "salaryName", "8000-10000元", "jobLocationName", "北京", "reqDegreeName", "本科", "reqWorkyearName", "3年",
                 "posState", "2", "updateDate", "2026-12-01"));
         server.store().update("position", position.get("id"), Store.row("posId", position.get("id")));
+        ChatTests.chatAccount(server, "company", company.get("id"));
+        ChatTests.chatAccount(server, "user", "503");
         ChatTests.seeker("503", "603", "赵六");
         SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "");
         SpUtil.getInstance().put("chat_greet_value", "");
