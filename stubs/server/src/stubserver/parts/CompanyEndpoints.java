@@ -70,6 +70,10 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/position/detail/by/posId", this::positionDetail);
         server.routePrefix("/mem/position/manage/", this::managePosition);
         server.route("/search/resume", this::searchResume);
+        server.route("/mem/msg/template/get", this::smsTemplates);
+        server.route("/mem/msg/send", this::sendSms);
+        server.route("/mem/invite/model", this::inviteModel);
+        server.route("/mem/invite/interview", this::invite);
         server.route("/mem/resume/list", this::resumeList);
         server.route("/mem/permission/package/list", this::packages);
         server.route("/mem/permission/package", this::packages);
@@ -541,6 +545,56 @@ public class CompanyEndpoints implements Endpoints {
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size,
                 "data", Json.obj("list", list));
+    }
+
+    /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */
+    private Object smsTemplates(Request r) {
+        String memId = r.param("memId");
+        if (store.find("sms_template", "memId", memId).isEmpty()) {
+            Map<String, Object> c = store.get(COMPANIES, memId);
+            store.insert("sms_template", Store.row("memId", memId, "tempName", "面试邀请", "tempFlag", 1,
+                    "tempContent", "您好，" + (c == null ? "我们" : c.get("memName")) + "邀请您来面试，请保持电话畅通。"));
+        }
+        return ok("success", store.find("sms_template", "memId", memId));
+    }
+
+    private Object sendSms(Request r) {
+        Map<String, Object> res = store.get("resume", r.param("resId"));
+        if (res == null) return fail("简历不存在");
+        if (empty(r.param("tempContent"))) return fail("短信内容不能为空");
+        store.insert("sms_sent", Store.row("memId", r.param("memId"), "resId", r.param("resId"), "mobileNum", res.get("mobileNum"),
+                "content", r.param("tempContent"), "date", now()));
+        return ok("发送成功", null);
+    }
+
+    private Object inviteModel(Request r) {
+        String memId = r.param("memId");
+        Map<String, Object> c = store.get(COMPANIES, memId);
+        List<Map<String, Object>> models = new ArrayList<>();
+        models.add(Json.obj("id", 1, "memId", memId, "modelName", "面试邀请", "templateFlag", 1,
+                "modelMemo", "您好，" + (c == null ? "我们" : c.get("memName")) + "诚邀您参加面试。"));
+        List<Map<String, Object>> pos = new ArrayList<>();
+        for (Map<String, Object> p : store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2"))) {
+            pos.add(Json.obj("posId", p.get("posId"), "posName", p.get("posName")));
+        }
+        return ok("success", Json.obj("modelList", models, "posList", pos));
+    }
+
+    /** An interview invitation (idtype 1: resId is a resume; 0: it is a delivery). */
+    private Object invite(Request r) {
+        String memId = r.param("memId");
+        Object resId = r.param("resId");
+        if ("0".equals(r.param("idtype"))) {
+            Map<String, Object> d = store.get("delivery", resId);
+            if (d == null) return fail("投递不存在");
+            resId = d.get("resId");
+        }
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) return fail("简历不存在");
+        if (empty(r.param("modelMemo"))) return fail("邀请内容不能为空");
+        store.insert("interview", Store.row("memId", memId, "resId", res.get("id"), "myUserId", res.get("myUserId"),
+                "posId", r.param("posId"), "memMemo", r.param("modelMemo"), "operateDate", now(), "inviteReadFlag", 0));
+        return ok("邀请已发送", null);
     }
 
     // ---- packages and payment -------------------------------------------------------------
