@@ -279,7 +279,7 @@ public class CompanyMineFragment extends BaseFragment {
 
             case R.id.company_grid_5:
                 //编辑公司信息
-                startActivity(new Intent(mActivity, EditCompanyInfoActivity.class));
+                startActivity(new Intent(mActivity, CompanyInfoActivity.class).putExtra("type", 1).putExtra("companyName", "" + SpUtil.getInstance().get("companyname", "")));
                 break;
 
             case R.id.company_grid_2:

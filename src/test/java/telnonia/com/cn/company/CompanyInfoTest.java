@@ -1,0 +1,78 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.event.LocationEvent;
+import telnonia.com.cn.company.my.view.CompanyInfoActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 6: the company's information, checked, saved to the server and read back by its mine tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyInfoTest {
+
+    private static void text(CompanyInfoActivity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void theInformationIsCheckedThenSavedAndTheHomeOpensOnTheMineTab() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("", "13700003333", "", "");
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companymobile", "13700003333");
+        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("type", 1).putExtra("companyName", "康宁医院")).setup().get();
+        info.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().post(new LocationEvent.Location("北京", "朝阳区健康路1号", "9911"));
+        text(info, R.id.tv_company_nature, "公立医院");
+        text(info, R.id.tv_company_time, "2001-05-01");
+        text(info, R.id.tv_company_humen, "50-200人");
+        text(info, R.id.tv_company_contact, "赵主任");
+        text(info, R.id.tv_company_desc, "一家综合性医院");
+        info.findViewById(R.id.tv_save).performClick();
+
+        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        Map<String, Object> saved = CompanyFlow.server().store().get("company", c.get("id"));
+        assertEquals("康宁医院", saved.get("memName"));
+        assertEquals("赵主任", saved.get("contactPerson"));
+        assertEquals("一家综合性医院", saved.get("memIntroduction"));
+        assertEquals("9911", saved.get("address_P"));
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.tv_dialog_confirm).performClick();
+        Intent home = CompanyFlow.nextStarted(info, 5);
+        assertEquals(CompanyHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNameThatAnotherCompanyHoldsIsRefused() throws Exception {
+        CompanyFlow.company("重名医院", "chongming", "hr@chongming.example", "pw");
+        Map<String, Object> c = CompanyFlow.company("", "13700004444", "", "");
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companymobile", "13700004444");
+        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("type", 1).putExtra("companyName", "重名医院")).setup().get();
+        EventBus.getDefault().post(new LocationEvent.Location("上海", "浦东新区1号", "9912"));
+        text(info, R.id.tv_company_nature, "公立医院");
+        text(info, R.id.tv_company_time, "2010-01-01");
+        text(info, R.id.tv_company_humen, "小于50人");
+        text(info, R.id.tv_company_contact, "钱主任");
+        text(info, R.id.tv_company_desc, "专科医院");
+        info.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.runUntil(() -> "该企业已注册".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals("", CompanyFlow.server().store().get("company", c.get("id")).get("memName"));
+    }
+}
