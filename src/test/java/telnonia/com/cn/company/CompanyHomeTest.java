@@ -15,8 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import telnonia.com.cn.R;
-import telnonia.com.cn.company.my.event.CompanyHomeEvent;
+import telnonia.com.cn.company.my.view.AccountManageActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
+import telnonia.com.cn.utils.SpUtil;
 
 /** Jobs 1 and 9: the company home's tabs, its unread label, and the company's own tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class CompanyHomeTest {
     }
 
     @Test
-    public void aScreenThatSendsTheUserHomeNamesTheTabAndALogoutClosesTheHome() throws Exception {
+    public void aScreenThatSendsTheUserHomeNamesTheTabAndTheLogoutClosesTheHome() throws Exception {
         CompanyFlow.loggedIn(CompanyFlow.company("益民医院", "yimin", "hr@yimin.example", "pw"));
         EventBus.getDefault().postSticky(new ChangeFragmentEvent(2));
         CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
@@ -65,7 +66,9 @@ public class CompanyHomeTest {
         assertTrue(shown(home.getSupportFragmentManager(), "2"));
         assertTrue(home.findViewById(R.id.tab_company_mine).isSelected());
 
-        EventBus.getDefault().post(new CompanyHomeEvent.OnLogoutEvent(true));
-        assertTrue(home.isFinishing());
+        AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
+        account.findViewById(R.id.tv_button).performClick();
+        CompanyFlow.runUntil(home::isFinishing, 10);
+        assertEquals("", SpUtil.getInstance().get("companyuserid", ""));
     }
 }
