@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.ChangeVersionActivity;
 import telnonia.com.cn.company.login.MobileLoginActivity;
 import telnonia.com.cn.company.login.RegisterCodeActivity;
 import telnonia.com.cn.utils.SpUtil;
@@ -86,6 +87,16 @@ public class CompanyLoginTest {
         Intent home = CompanyFlow.nextStarted(enter, 10);
         assertEquals(CompanyHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(String.valueOf(c.get("id")), SpUtil.getInstance().get("companyuserid", ""));
+    }
+
+    @Test
+    public void theCompanyChoiceTriesTheOneClickLoginAndFallsBackToTheMobileLogin() throws Exception {
+        SpUtil.getInstance().put("companyuserid", "");
+        ChangeVersionActivity choice = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
+        choice.findViewById(R.id.ll_company_version).performClick();
+        Intent next = CompanyFlow.nextStarted(choice, 5);
+        assertEquals(MobileLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("company", SpUtil.getInstance().get("loginway", ""));
     }
 
     @Test
