@@ -90,6 +90,30 @@ public class CompanyLoginTest {
     }
 
     @Test
+    public void aRegistrationIsCheckedAndCarriedIntoTheCompanyInformation() throws Exception {
+        CompanyFlow.company("已有医院", "youyou", "hr@youyou.example", "pw1234");
+        CompanyRegister1Activity reg = Robolectric.buildActivity(CompanyRegister1Activity.class).setup().get();
+        type(reg, R.id.et_register_company_name, "新建医院");
+        type(reg, R.id.et_register_company_email, "hr@xinjian.example");
+        type(reg, R.id.et_register_company_account, "xinjian");
+        type(reg, R.id.et_register_company_pw1, "abc123");
+        type(reg, R.id.et_register_company_pw2, "abc124");
+        reg.findViewById(R.id.btn_company_save1).performClick();
+        assertEquals("两次输入的密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        type(reg, R.id.et_register_company_pw2, "abc123");
+        type(reg, R.id.et_register_company_account, "youyou");
+        reg.findViewById(R.id.btn_company_save1).performClick();
+        CompanyFlow.runUntil(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast()), 10);
+
+        type(reg, R.id.et_register_company_account, "xinjian");
+        reg.findViewById(R.id.btn_company_save1).performClick();
+        Intent info = CompanyFlow.nextStarted(reg, 10);
+        assertEquals(telnonia.com.cn.company.my.view.CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("register", info.getStringExtra("way"));
+    }
+
+    @Test
     public void theCompanyChoiceTriesTheOneClickLoginAndFallsBackToTheMobileLogin() throws Exception {
         SpUtil.getInstance().put("companyuserid", "");
         ChangeVersionActivity choice = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
