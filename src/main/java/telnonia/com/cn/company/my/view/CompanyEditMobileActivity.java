@@ -112,7 +112,7 @@ public class CompanyEditMobileActivity extends BaseActivity {
             case R.id.btn_sure_psw:
                 KeyBoardTool.HideKeyboard(et_mobile);
                 if (isInvilid()) {
-                    HashMap<String, Object> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("mobileNum", et_mobile.getText().toString().trim());
                     params.put("verifyCode", et_code.getText().toString().trim());
                     params.put("accId", SpUtil.getInstance().get("accId", "") + "");

@@ -218,7 +218,7 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestData() {
         showAlertDialog();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("type", mBuyType + "");  //11-职位 ， 12-简历
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         // Type 11 asks for position packages and 12 for resume packages; the same list endpoint

@@ -291,7 +291,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
             // set by onLoadMore.
             mPageNo = 1;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         params.put("pageSize", "10");
         params.put("messagetype", from+"");

@@ -130,7 +130,7 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
         if (type == 1) {
             mPageNo = 1;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         params.put("pageSize", "10");
         params.put("messagetype", from+"");

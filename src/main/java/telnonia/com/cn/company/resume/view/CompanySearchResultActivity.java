@@ -77,6 +77,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
     @BindView(R.id.tv_city)           TextView tvCity;//城市
     @BindView(R.id.layout_sx)         LinearLayout mLaoutSx;//筛选linerlayout
     TextView placeText;//职位文本1
+    @BindView(R.id.company_position_filter_work_place) View companyPositionFilterWorkPlace;//职位筛选
     @BindView(R.id.refresh_layout)    SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.comm_resume_list)  RecyclerView comm_resume_list;
     private List<SearchResumeModel> mDatas = new ArrayList<SearchResumeModel>();

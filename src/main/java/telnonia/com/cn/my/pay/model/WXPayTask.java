@@ -74,6 +74,10 @@ public class WXPayTask {
         this.userId = userId;
     }
 
+    /** For the flows that take their own activity and ids (the company's and the video list's). */
+    public WXPayTask() {
+    }
+
     /**
      * 查询订单状态
      */
