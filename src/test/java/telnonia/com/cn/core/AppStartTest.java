@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.PrintApplication;
+import telnonia.com.cn.common.view.GuideActivity;
 import telnonia.com.cn.common.view.SplashActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.utils.SpUtil;
@@ -42,9 +43,10 @@ public class AppStartTest {
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
+        clicksEnabled();
         // Left from an earlier test in this JVM; the start under test must set them up itself.
         PrintApplication.daoSession = null;
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
     }
 
     @Test
@@ -73,7 +75,10 @@ public class AppStartTest {
         // The advert is asked for once the terms are agreed.
         runUntil(() -> server.requests().stream().skip(adverts)
                 .anyMatch(r -> r.path().endsWith("/advertisement/list")), 5);
-        assertFalse(splash.isFinishing());
+        // With no advert held, the first start goes on to the guide.
+        runUntil(splash::isFinishing, 5);
+        assertEquals(GuideActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -101,6 +106,20 @@ public class AppStartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(false, SpUtil.getInstance().get("agree_scrit1", true));
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run the re-enable posted by the one
+     * before; an earlier test's pending re-enable is dropped with its looper.
+     */
+    static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {

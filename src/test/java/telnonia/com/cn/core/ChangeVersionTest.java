@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +32,7 @@ public class ChangeVersionTest {
 
     @Before
     public void agreed() {
+        AppStartTest.clicksEnabled();
         SpUtil.getInstance().put("show_scrit1", false);
         SpUtil.getInstance().put("agree_scrit1", true);
     }
@@ -47,7 +48,7 @@ public class ChangeVersionTest {
         assertEquals("company", SpUtil.getInstance().get("loginway", ""));
         assertFalse(PrintApplication.getInstance().isPersonal());
         // Kept in the preferences file that the next start reads.
-        assertEquals("company", ApplicationProvider.getApplicationContext()
+        assertEquals("company", RuntimeEnvironment.getApplication()
                 .getSharedPreferences(SpUtil.FILE_NAME, Context.MODE_PRIVATE).getString("loginway", ""));
 
         page = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
@@ -59,7 +60,7 @@ public class ChangeVersionTest {
 
     @Test
     public void theVersionAlreadyInUseJustClosesThePage() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangeVersionActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeVersionActivity.class);
         intent.putExtra("from", 2);
         ChangeVersionActivity page = Robolectric.buildActivity(ChangeVersionActivity.class, intent).setup().get();
         page.findViewById(R.id.ll_company_version).performClick();
@@ -69,10 +70,9 @@ public class ChangeVersionTest {
 
     @Test
     public void withoutANetworkNothingIsChosen() {
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
         ChangeVersionActivity page = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         page.findViewById(R.id.ll_user_version).performClick();
 
         assertEquals("无网络连接！", ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ public class GuideTest {
 
     @Before
     public void agreed() {
+        AppStartTest.clicksEnabled();
         SpUtil.getInstance().put("show_scrit1", false);
         SpUtil.getInstance().put("agree_scrit1", true);
     }
