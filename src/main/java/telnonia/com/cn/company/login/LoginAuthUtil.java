@@ -45,6 +45,10 @@ public class LoginAuthUtil {
      * Sets up the helper with the token listener and the page style of the side now chosen.
      */
     public static void initOauth(final Context context) {
+        // The old page style is released first: its release clears the helper's token listener.
+        if (mUIConfig != null) {
+            mUIConfig.release();
+        }
         mAuthHelper = UMVerifyHelper.getInstance(context, new UMTokenResultListener() {
             @Override
             public void onTokenSuccess(String ret) {
@@ -64,9 +68,6 @@ public class LoginAuthUtil {
                 openMobileLogin(context);
             }
         });
-        if (mUIConfig != null) {
-            mUIConfig.release();
-        }
         mUIConfig = isPersonal() ? new UserFullPortConfig(context, mAuthHelper) : new FullPortConfig(context, mAuthHelper);
     }
 
