@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
@@ -87,7 +86,7 @@ public class PostDetailTest {
         PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
 
         detail.findViewById(R.id.tv_share).performClick();
-        PopupWindow share = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(share);
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.ll_qq).performClick();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import java.util.Map;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.FragmentController;
@@ -92,5 +93,49 @@ public class SeekerHomeTest {
         PositionsFixture.runUntil(() -> mine.getVisibility() != View.VISIBLE, 5);
         assertFalse(mine.getVisibility() == View.VISIBLE);
         c.destroy();
+    }
+
+    private static void login(String name, String password) throws Exception {
+        boolean[] in = new boolean[1];
+        com.hyphenate.chat.EMClient.getInstance().login(name, password, new com.hyphenate.EMCallBack() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onError(int code, String error) { }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        PositionsFixture.runUntil(() -> in[0], 5);
+    }
+
+    @Test
+    public void theChatTabShowsTheUnreadChatMessages() throws Exception {
+        fx.signInSeeker();
+        Map<String, Object> hr = fx.store.insert("chat_account", Store.row("kind", "company", "ownerId", "9001", "chatName", "mem9001", "chatPassword", "p9001"));
+        Map<String, Object> me = fx.store.insert("chat_account", Store.row("kind", "user", "ownerId", PositionsFixture.SEEKER, "chatName", "user501", "chatPassword", "u501"));
+        com.hyphenate.chat.EMClient im = com.hyphenate.chat.EMClient.getInstance();
+        try {
+            // The recruiter writes to the seeker.
+            login("mem9001", "p9001");
+            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，欢迎来面试", "user501");
+            im.chatManager().sendMessage(hello);
+            PositionsFixture.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            im.logout(true);
+
+            login("user501", "u501");
+            im.chatManager().loadAllConversations();
+            PositionsFixture.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
+
+            org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+            TextView label = c.get().findViewById(R.id.tv_unread_msg_number);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals("1", label.getText().toString());
+
+            im.chatManager().markAllConversationsAsRead();
+            c.get().updateUnreadLabel();
+            assertFalse(label.getVisibility() == View.VISIBLE);
+            c.destroy();
+        } finally {
+            im.logout(true);
+            fx.store.delete("chat_account", hr.get("id"));
+            fx.store.delete("chat_account", me.get("id"));
+        }
     }
 }
