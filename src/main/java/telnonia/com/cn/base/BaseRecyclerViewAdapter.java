@@ -29,6 +29,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         mContext = context;
     }
 
+    /** The RecyclerView this adapter is attached to, or null when detached. */
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
     public Context getContext() {
         return mContext;
     }
