@@ -8,6 +8,7 @@ import android.os.Environment;
 import telnonia.com.cn.base.PrintApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +39,7 @@ public class FileIOUtil {
     }
 
     /** Copies the stream into file. */
-    public static void inputstreamtofile(Context context, InputStream is, File file) throws Exception {
+    public static void inputstreamtofile(Context context, InputStream is, File file) throws IOException {
         try (OutputStream os = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
