@@ -34,6 +34,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mRecyclerView;
     }
 
+    /** A colour of the app's resources, for the rows. */
+    public int getColor(int colorId) {
+        return androidx.core.content.ContextCompat.getColor(mContext, colorId);
+    }
+
     public Context getContext() {
         return mContext;
     }
