@@ -56,7 +56,7 @@ public class CityChoiceTest {
         list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
         PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8);
 
-        list.getView().findViewById(R.id.layout_city).performClick();
+        PositionsFixture.click(list.getView().findViewById(R.id.layout_city));
         Intent openCity = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         assertEquals(SelectCityActivity.class.getName(), openCity.getComponent().getClassName());
         SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, openCity).setup().get();
@@ -69,7 +69,7 @@ public class CityChoiceTest {
         int hotCount = fx.store.where("city", r -> "1".equals(String.valueOf(r.get("isHot")))).size();
         assertEquals(hotCount + 1, hotAdapter.getItemCount());
 
-        cities.findViewById(R.id.tv_search).performClick();
+        PositionsFixture.click(cities.findViewById(R.id.tv_search));
         Intent openSearch = shadowOf(cities).getNextStartedActivityForResult().intent;
         assertEquals(SeachCityActivity.class.getName(), openSearch.getComponent().getClassName());
         SeachCityActivity search = Robolectric.buildActivity(SeachCityActivity.class, openSearch).setup().get();
@@ -78,7 +78,7 @@ public class CityChoiceTest {
         PositionsFixture.runUntil(() -> found.getAdapter().getItemCount() == 1, 3);
         assertEquals("0301", ((SearchCityItemAdapter) found.getAdapter()).getItem(0).getCityId());
         PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(0) != null, 3);
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PositionsFixture.click(found.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(search.isFinishing());
 
         shadowOf(cities).receiveResult(openSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());

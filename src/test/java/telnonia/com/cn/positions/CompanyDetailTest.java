@@ -65,7 +65,7 @@ public class CompanyDetailTest {
         PositionsFixture.runUntil(() -> company.findViewById(R.id.lay_pics).getVisibility() == View.VISIBLE, 8);
 
         PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 3);
-        positions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PositionsFixture.click(positions.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(company).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((CompanyPostListAdapter) positions.getAdapter()).getItem(0).getPosId() + "", detail.getStringExtra("posId"));
@@ -77,7 +77,7 @@ public class CompanyDetailTest {
         try {
             CompanyVedioListFragment videos =
                     (CompanyVedioListFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(6);
-            home.get().findViewById(R.id.tab_company).performClick();
+            PositionsFixture.click(home.get().findViewById(R.id.tab_company));
             RecyclerView sections = videos.getView().findViewById(R.id.company_list);
             PositionsFixture.runUntil(() -> sections.getAdapter().getItemCount() == 1, 8);
 

@@ -76,14 +76,14 @@ public class PositionListTest {
         list.onRefresh(refresh);
         PositionsFixture.runUntil(() -> shown() == 10, 8);
 
-        list.getView().findViewById(R.id.layout_sx).performClick();
+        PositionsFixture.click(list.getView().findViewById(R.id.layout_sx));
         Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         assertEquals(PopChooseSelectWindow.class.getName(), open.getComponent().getClassName());
         PopChooseSelectWindow filter = Robolectric.buildActivity(PopChooseSelectWindow.class, open).setup().get();
         GridView degrees = filter.findViewById(R.id.degree_wel);
         int master = Arrays.asList(CommonArr.degree_value).indexOf("60");
         degrees.performItemClick(degrees.getChildAt(master), master, master);
-        filter.findViewById(R.id.tv_sure).performClick();
+        PositionsFixture.click(filter.findViewById(R.id.tv_sure));
         assertTrue(filter.isFinishing());
 
         shadowOf(home.get()).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());

@@ -75,7 +75,7 @@ public class PositionSearchTest {
         click(children, 1);
         assertEquals("消化内科医生", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
 
-        select.findViewById(R.id.tv_search).performClick();
+        PositionsFixture.click(select.findViewById(R.id.tv_search));
         Intent openSearch = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(SeachPositionActivity.class.getName(), openSearch.getComponent().getClassName());
         SeachPositionActivity search = Robolectric.buildActivity(SeachPositionActivity.class, openSearch).setup().get();
@@ -86,13 +86,13 @@ public class PositionSearchTest {
         assertEquals("内科", adapter.getItem(0).supName);
         assertEquals("外科", adapter.getItem(1).supName);
         PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(1) != null, 3);
-        found.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PositionsFixture.click(found.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(search.isFinishing());
 
         shadowOf(select).receiveResult(openSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals("消化内科医生、心外科医生", ((TextView) select.findViewById(R.id.tv_selected_post)).getText().toString());
 
-        select.findViewById(R.id.tv_save).performClick();
+        PositionsFixture.click(select.findViewById(R.id.tv_save));
         assertEquals(1, results.size());
         assertEquals(2, results.get(0).flag);
         assertEquals("300102", results.get(0).PostLevelBeendDatas.get(0).sortId);
@@ -108,7 +108,7 @@ public class PositionSearchTest {
         ListView parents = select.findViewById(R.id.lv_parent_post);
         ListView children = select.findViewById(R.id.lv_child_post);
         PositionsFixture.runUntil(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 1, 8);
-        select.findViewById(R.id.tv_save).performClick();
+        PositionsFixture.click(select.findViewById(R.id.tv_save));
         assertEquals("请至少选择一个职位", PositionsFixture.lastToast());
         assertTrue(results.isEmpty());
 

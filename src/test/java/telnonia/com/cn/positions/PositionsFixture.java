@@ -65,6 +65,18 @@ final class PositionsFixture {
         }
     }
 
+    /**
+     * Taps the view and lets the main looper run, as between two real taps: ButterKnife's click
+     * listener takes no second tap until the looper has run after the first.
+     */
+    static void click(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        // A test that ended right after a tap leaves the re-enabling runnable unrun in its looper.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -50,21 +50,21 @@ public class PostDetailTest {
         assertTrue(text(detail, R.id.tv_company_name).contains("第一医院"));
         assertTrue(text(detail, R.id.tv_salary).contains("薪资5"));
 
-        detail.findViewById(R.id.tv_shoucang).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
         PositionsFixture.runUntil(() -> "收藏成功".equals(PositionsFixture.lastToast()), 5);
 
-        detail.findViewById(R.id.tv_shoucang).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite") == 0, 8);
 
-        detail.findViewById(R.id.btn_requestpost).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.btn_requestpost));
         PositionsFixture.runUntil(() -> "投递成功".equals(PositionsFixture.lastToast()), 8);
         Map<String, Object> delivery = fx.store.one("delivery", "posId", 701);
         assertEquals(PositionsFixture.RESUME, String.valueOf(delivery.get("resId")));
         assertEquals("android", delivery.get("dataFrom"));
 
         // A second delivery to the same position is refused, with the server's word.
-        detail.findViewById(R.id.btn_requestpost).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.btn_requestpost));
         PositionsFixture.runUntil(() -> "您已投递过该职位".equals(PositionsFixture.lastToast()), 8);
         assertEquals(1, fx.store.count("delivery"));
     }
@@ -85,16 +85,16 @@ public class PostDetailTest {
         PostDetailActivity detail = open("701");
         PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
 
-        detail.findViewById(R.id.tv_share).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.tv_share));
         PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(share);
         assertTrue(share.isShowing());
-        share.getContentView().findViewById(R.id.ll_qq).performClick();
+        PositionsFixture.click(share.getContentView().findViewById(R.id.ll_qq));
         assertTrue(!share.isShowing());
         PositionsFixture.runUntil(() -> PositionsFixture.lastToast() != null
                 && (PositionsFixture.lastToast().equals("分享失败") || PositionsFixture.lastToast().equals("请安装腾讯QQ")), 5);
 
-        detail.findViewById(R.id.layout_more_company_info).performClick();
+        PositionsFixture.click(detail.findViewById(R.id.layout_more_company_info));
         Intent company = shadowOf(detail).getNextStartedActivity();
         assertEquals(CompanyDeatilActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("9001", company.getStringExtra("memId"));
@@ -113,7 +113,7 @@ public class PostDetailTest {
             PostDetailActivity with = open("701");
             PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE, 8);
             int before = fx.server.requests().size();
-            with.findViewById(R.id.btn_contact).performClick();
+            PositionsFixture.click(with.findViewById(R.id.btn_contact));
             PositionsFixture.runUntil(() -> fx.server.requests().stream().skip(before)
                     .anyMatch(r -> r.path().equals("/user/chat/resume/integrity/check")
                             && PositionsFixture.SEEKER.equals(r.param("myUserId"))), 8);

@@ -63,7 +63,7 @@ public class ScanLoginTest {
     }
 
     private Intent scan(EditScanActivity edit, String text) throws Exception {
-        edit.findViewById(R.id.rl_not_data).performClick();
+        PositionsFixture.click(edit.findViewById(R.id.rl_not_data));
         Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(ScanLoginActivity.class.getName(), open.getComponent().getClassName());
         ScanLoginActivity scanner = Robolectric.buildActivity(ScanLoginActivity.class, open).setup().get();
@@ -86,7 +86,7 @@ public class ScanLoginTest {
         PositionsFixture.runUntil(() -> "1".equals(String.valueOf(fx.store.get("scan_login", code.get("id")).get("state"))), 8);
         PositionsFixture.runUntil(() -> edit.findViewById(R.id.ll_data_view).getVisibility() == View.VISIBLE, 5);
 
-        edit.findViewById(R.id.bt_ok).performClick();
+        PositionsFixture.click(edit.findViewById(R.id.bt_ok));
         PositionsFixture.runUntil(edit::isFinishing, 8);
         Map<String, Object> row = fx.store.get("scan_login", code.get("id"));
         assertEquals("2", String.valueOf(row.get("state")));

@@ -56,11 +56,11 @@ public class SeekerHomeTest {
         assertTrue(chat instanceof ConversationListFragment);
         PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
 
-        home.findViewById(R.id.tab_message).performClick();
+        PositionsFixture.click(home.findViewById(R.id.tab_message));
         PositionsFixture.runUntil(() -> positions.isHidden() && !chat.isHidden(), 5);
         assertEquals(5, home.getCurrentTab());
 
-        home.findViewById(R.id.tab_position).performClick();
+        PositionsFixture.click(home.findViewById(R.id.tab_position));
         PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
         c.destroy();
     }

@@ -96,7 +96,7 @@ public class SeekerMessagesTest {
         PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3);
         assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "第二医院"));
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PositionsFixture.click(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent company = shadowOf(host).getNextStartedActivity();
         assertEquals(CompanyDeatilActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("9002", company.getStringExtra("memId"));
@@ -115,7 +115,7 @@ public class SeekerMessagesTest {
         PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3);
         assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "眼科医生"));
 
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PositionsFixture.click(rows.findViewHolderForAdapterPosition(0).itemView);
         Intent content = shadowOf(host).getNextStartedActivity();
         assertEquals(AnAuditionRequestContentAcivity.class.getName(), content.getComponent().getClassName());
         AnAuditionRequestContentAcivity shown = Robolectric.buildActivity(AnAuditionRequestContentAcivity.class, content).setup().get();
