@@ -44,6 +44,13 @@ public class PushRegistrationTest {
         }
     }
 
+    /** ButterKnife ignores a click until its re-enable has run; an earlier test's is dropped with its looper. */
+    static void clicksEnabled() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
     @Test
     public void tokenIsKeptAtTheStartAndSentAtLogin() throws Exception {
         Store store = StubServer.ensureStarted().store();
@@ -66,7 +73,9 @@ public class PushRegistrationTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_pw)).setText("secret6");
+        clicksEnabled();
         login.findViewById(R.id.lay_protocol).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         login.findViewById(R.id.btn_login).performClick();
         runUntil(() -> store.one("push_device", "kind", "personal", "userId", String.valueOf(userId)) != null);
 
