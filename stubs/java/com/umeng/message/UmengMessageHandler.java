@@ -15,6 +15,7 @@ import com.umeng.message.entity.UMessage;
 public class UmengMessageHandler {
     public static final String CHANNEL_ID = "upush_default";
     private static int nextId = 1;
+    private static final java.util.ArrayDeque<Integer> shown = new java.util.ArrayDeque<>();
 
     public void handleMessage(Context context, UMessage msg) {
         if (UMessage.DISPLAY_TYPE_CUSTOM.equals(msg.display_type)) {
@@ -37,6 +38,12 @@ public class UmengMessageHandler {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(id, n);
+        // At most setDisplayNotificationNumber of them stay shown (0: no limit); the oldest go first.
+        shown.addLast(id);
+        int max = PushAgent.getInstance(context).getDisplayNotificationNumber();
+        while (max > 0 && shown.size() > max) {
+            nm.cancel(shown.removeFirst());
+        }
     }
 
     public Notification getNotification(Context context, UMessage msg) {
