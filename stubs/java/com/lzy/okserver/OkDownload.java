@@ -17,13 +17,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The download queue: at most three at a time; tasks by tag. */
 public class OkDownload {
     private static final OkDownload INSTANCE = new OkDownload();
     private final Map<String, DownloadTask> taskMap = new LinkedHashMap<>();
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private final List<XExecutor.OnAllTaskEndListener> endListeners = new ArrayList<>();
     private final AtomicInteger running = new AtomicInteger();
     private String folder;
@@ -101,6 +104,23 @@ public class OkDownload {
             OkGo.getInstance().getDelivery().post(() -> {
                 for (XExecutor.OnAllTaskEndListener l : new ArrayList<>(endListeners)) l.onAllTaskEnd();
             });
+        }
+    }
+
+    /** The pool that runs the downloads; setCorePoolSize sets how many run at a time. */
+    public ThreadPool getThreadPool() {
+        return new ThreadPool();
+    }
+
+    public class ThreadPool {
+        public void setCorePoolSize(int size) {
+            if (size > executor.getMaximumPoolSize()) {
+                executor.setMaximumPoolSize(size);
+                executor.setCorePoolSize(size);
+            } else {
+                executor.setCorePoolSize(size);
+                executor.setMaximumPoolSize(size);
+            }
         }
     }
 }

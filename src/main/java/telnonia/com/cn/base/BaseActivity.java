@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mHintView = addHint(findViewById(android.R.id.content), drawableId, msg);
     }
 
-    static View removeHint(View hint) {
+    public static View removeHint(View hint) {
         if (hint != null && hint.getParent() instanceof ViewGroup) {
             ((ViewGroup) hint.getParent()).removeView(hint);
         }
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Adds the hint over container (or over its parent when the container cannot stack views). */
-    static View addHint(View container, int drawableId, String msg) {
+    public static View addHint(View container, int drawableId, String msg) {
         ViewGroup parent;
         if (container instanceof FrameLayout) {
             parent = (ViewGroup) container;

@@ -20,7 +20,7 @@ import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.video.model.CourseType;
 import telnonia.com.cn.view.GridSpacingItemDecoration;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -101,15 +101,15 @@ public class AllVideoTypeActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@j0 ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             holder.tv_txt.setText(getItem(position).getCodeValue());
             // Selected state drives the item's styling, which comes from its layout resources.
             holder.tv_txt.setSelected(getItem(position).isSelected());
         }
 
-        @j0
+        @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(parent, R.layout.item_video_type);
         }
 

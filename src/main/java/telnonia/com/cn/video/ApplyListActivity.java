@@ -29,18 +29,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Two-tab list of the user's courses: tab 0 holds courses not yet commented on, tab 1 the comments
  * already written. Each tab keeps its own list, page number and adapter.
  */
-public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener, h_2, BaseRecyclerViewAdapter.OnChildClickListener {
+public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener, OnRefreshLoadMoreListener, BaseRecyclerViewAdapter.OnChildClickListener {
 
     @BindView(R.id.tv_tit)
     TextView tvTit;
@@ -136,8 +136,8 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
         not_adapter.setOnItemClickListener(this);
         not_adapter.setOnChildClickListener(R.id.tv_goto, this);
         courseList.setAdapter(not_adapter);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         had_adapter = new MyHadApplyAdapter(mContext);
         had_adapter.setOnItemClickListener(this);
@@ -237,7 +237,7 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
     }
 
     @Override
-    public void onLoadMore(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Paging advances only for the visible tab; the other tab keeps its own position.
         if (type == NOT_INDEX)
             not_pageIndex++;
@@ -245,18 +245,18 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
             had_pageIndex++;
         loadData();
         // Finishes the footer animation right after the request is sent, not when it completes.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(f_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Resets to page 1 so the response handler clears the list before filling it.
         if (type == NOT_INDEX)
             not_pageIndex = 1;
         else
             had_pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -316,6 +316,6 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
     public void update(ApplyModle model) {
         // Triggers the layout's refresh, which comes back through onRefresh and reloads page 1 of
         // the current tab, so the newly commented course drops off the list.
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 }

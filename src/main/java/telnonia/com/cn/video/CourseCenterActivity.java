@@ -43,15 +43,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * 课程详情
  */
 
-public class CourseCenterActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener,e_2 {
+public class CourseCenterActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener,OnLoadMoreListener {
     @BindView(R.id.app_bar)
     AppBarLayout appBar;
     @BindView(R.id.iv_back)
@@ -152,11 +152,11 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         Util.setShadow(mContext, views, 4, 15);
         applyAdapter = new CourseApplyAdapter(mContext);
         courseListAdapter = new CourseListAdapter(mContext);
-        refresh.H(false);
+        refresh.setEnableLoadMore(false);
         courseListAdapter.setOnItemClickListener(this);
         recyclerview.setAdapter(courseListAdapter);
         changUI(COURSES);
-        refresh.v(this);
+        refresh.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -536,8 +536,8 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
     }
 
     @Override
-    public void onLoadMore(f_2 refreshLayout) {
-        refreshLayout.h();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
         if (index == COURSES) {
             pageIndex++;
             if(modle.getChapterState()==0){

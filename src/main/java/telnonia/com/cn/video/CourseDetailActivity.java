@@ -232,8 +232,8 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         });
         recyclerview.setAdapter(courseListAdapter);
 
-        refresh.H(false);
-        refresh.p0(false);
+        refresh.setEnableLoadMore(false);
+        refresh.setEnableRefresh(false);
         refresh.setOnLoadMoreListener(this);
 
         changUI(0);
@@ -241,7 +241,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
 
     @Override
     protected void initListener() {
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -253,12 +253,12 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.Z(100);
+        refreshLayout.finishLoadMore(100);
         if(index==1){
             pageIndex++;
             if(chapterState==0){
@@ -354,7 +354,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 tvIntro.getPaint().setFakeBoldText(true);
                 layList.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                refresh.p0(false);
+                refresh.setEnableRefresh(false);
                 lineIntro.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -362,7 +362,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 tvCourses.getPaint().setFakeBoldText(true);
                 layList.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                refresh.p0(true);
+                refresh.setEnableRefresh(true);
                 lineCourses.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -372,7 +372,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 tvApplyNum.getPaint().setFakeBoldText(true);
                 layList.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
-                refresh.p0(true);
+                refresh.setEnableRefresh(true);
                 lineApply.setVisibility(View.VISIBLE);
                 break;
         }
@@ -857,7 +857,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                             VideoDetailActivity.start(mContext, courseId, modle.getCourseName(),modle.getChapterState(),modle.getIsFree(),modle.getEnrollState());
                         }
 
-                        EventBus.getDefault().o(modle);
+                        EventBus.getDefault().post(modle);
                     } else if (code.equals("201")) {
                         // 201 leads to payment, 202 to the order that already exists
                         if (modle == null) {
@@ -900,7 +900,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ((AppBarLayout.Behavior) behavior).N((int) -midView.getY());
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset((int) -midView.getY());
         }
     }
 

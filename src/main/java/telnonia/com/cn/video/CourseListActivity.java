@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import q3.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class CourseListActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener, h_2 {
+public class CourseListActivity extends BaseActivity implements BaseRecyclerViewAdapter.OnItemClickListener, OnRefreshLoadMoreListener {
 
     @BindView(R.id.tv_tit)
     TextView tvTit;
@@ -70,8 +70,8 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
         adapter = new VideoCourseAdapter(mContext);
         adapter.setOnItemClickListener(this);
         courseList.setAdapter(adapter);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
         tvTit.setText("联报课程");
     }
 
@@ -141,16 +141,16 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
     }
 
     @Override
-    public void onLoadMore(f_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         pageIndex++;
         loadData();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
-    public void onRefresh(f_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 }

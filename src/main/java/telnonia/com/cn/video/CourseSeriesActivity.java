@@ -101,7 +101,7 @@ public class CourseSeriesActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.tv_back, R.id.iv_share, R.id.tv_more, R.id.tv_goto, R.id.tv_consulting})
@@ -368,7 +368,7 @@ public class CourseSeriesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //接收通知并处理

@@ -100,7 +100,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
 
     @Subscribe
     public void update(VideoModle mmodle) {
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
         // Persisted tasks are restored before any list loads, so the hasTask checks in the loaders
         // can find downloads started in earlier sessions.
         OkDownload.restore(DownloadManager.getInstance().getAll());
-        okDownload.n(downPath);
-        okDownload.e().d(5);
+        okDownload.setFolder(downPath);
+        okDownload.getThreadPool().setCorePoolSize(5);
     }
 
     private void loadChapterCourses() {
@@ -176,7 +176,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
                                 // when the model stored in the task's progress has a matching id.
                                 // Items with no task keep the status parsed from the response.
                                 if (okDownload.hasTask(modle1.getId())) {//当前下载动作，是否存在下载管理器中
-                                    DownloadTask task = okDownload.c(modle1.getId());//根据Tag获取任务
+                                    DownloadTask task = okDownload.getTask(modle1.getId());//根据Tag获取任务
                                     if (task != null) {
                                         DownLoadModle modle2 = (DownLoadModle) task.progress.extra1;
                                         if (modle1.getId().equals(modle2.getId()))
@@ -234,7 +234,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
 
                         for (DownLoadModle model : list) {
                             if (okDownload.hasTask(model.getId())) {//当前下载动作，是否存在下载管理器中
-                                DownloadTask task = okDownload.c(model.getId());//根据Tag获取任务
+                                DownloadTask task = okDownload.getTask(model.getId());//根据Tag获取任务
                                 if (task != null) {
                                     DownLoadModle modle2 = (DownLoadModle) task.progress.extra1;
                                     if (modle2.getId().equals(model.getId()))
@@ -276,10 +276,10 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
         adapter = new DownListAdapter(mContext);
         adapter.setOnItemClickListener(this);
         downList.setAdapter(adapter);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
         tvTit.setText("课件下载");
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -376,11 +376,11 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
                    // The task tag is the item id, the same key the loaders pass to hasTask when
                    // they read back status.
                    OkDownload.request(model.getId(), development)
-                            .c(model)
-                            .d(modle)
-                            .u()
-                            .q(new LogDownloadListener())
-                            .v();
+                            .extra1(model)
+                            .extra2(modle)
+                            .save()
+                            .register(new LogDownloadListener())
+                            .start();
 
                 }
             } catch (Exception e) {
@@ -450,7 +450,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
             loadChapterCourses();
         else
             loadCourses();
-        this.refreshLayout.O();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
             loadChapterCourses();
         else
             loadCourses();
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -494,6 +494,6 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
     }
 }

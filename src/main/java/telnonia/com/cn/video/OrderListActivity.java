@@ -132,18 +132,18 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
         // The single-letter calls on the refresh layout and EventBus are kept as they appear.
-        refreshLayout.b0(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         tvTit.setText("我的订单");
 
         // Registered here and unregistered in onDestroy, so pay results arrive only while this
         // screen exists.
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -169,14 +169,14 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         // load-more.
         pageIndex++;
         loadData();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 
     @Subscribe
@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         Logger.e("回调结果：" + event.isPaySuccess());
         // Only a successful payment triggers a reload, so the new order can appear in the list.
         if (event.isPaySuccess()) {
-            refreshLayout.E();
+            refreshLayout.autoRefresh();
         }
     }
 }

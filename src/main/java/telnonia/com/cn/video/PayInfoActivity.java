@@ -208,7 +208,7 @@ public class PayInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.iv_back, R.id.save, R.id.tv_show_all})
@@ -243,7 +243,7 @@ public class PayInfoActivity extends BaseActivity {
     protected void initListener() {
         // Registered in initListener and unregistered in onDestroy, so WeChat pay results are
         // received only while this screen is alive.
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
     }
 
     private PayUtilDialog.ClickListenerInterface listenerInterface = new PayUtilDialog.ClickListenerInterface() {

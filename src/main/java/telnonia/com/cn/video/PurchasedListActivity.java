@@ -69,8 +69,8 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         courseList.setAdapter(adapter);
         // r0 and b0 are single-letter methods on the refresh layout; this activity is passed as
         // the refresh and load-more listener here.
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
         // This screen reuses activity_record_list, so the clear button from that layout is hidden.
         tv_clear.setVisibility(View.GONE);
         tvTit.setText("已购课程");
@@ -181,14 +181,14 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         loadData();
         // h and O are single-letter methods on the layout, called right after the request is sent
         // rather than when it returns.
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
-        this.refreshLayout.O();
+        this.refreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.tv_back)

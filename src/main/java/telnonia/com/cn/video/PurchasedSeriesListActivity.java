@@ -74,8 +74,8 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         courseList.setAdapter(adapter);
         // r0 and b0 are called as in the other lists, with this activity passed as the refresh and
         // load-more listener.
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         tvTit.setText(getIntent().getStringExtra("courseName"));
         // Unlike the other lists, loading begins through the refresh layout's E method rather than
         // a direct loadData call, so the first page comes from onRefresh.
-        refreshLayout.E();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         // The page is raised before the request and is not lowered again if the request fails.
         pageIndex++;
         loadData();
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         // A refresh restarts at page 1, so the next reply clears the accumulated rows.
         pageIndex = 1;
         loadData();
-        this.refreshLayout.O();
+        this.refreshLayout.finishRefresh();
     }
 
     @OnClick(R.id.tv_back)

@@ -63,8 +63,8 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
         // its course.
         adapter.setOnChildClickListener(R.id.tv_see, this);
         courseList.setAdapter(adapter);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -192,14 +192,14 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
         // The page number rises before the request and is not restored if the request fails.
         pageIndex++;
         loadData();
-        this.refreshLayout.h();
+        this.refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadData();
-        this.refreshLayout.O();
+        this.refreshLayout.finishRefresh();
     }
 
     @OnClick({R.id.tv_back, R.id.tv_clear})

@@ -181,7 +181,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
             }
         });
         recyclerview.setAdapter(courseListAdapter);
-        refresh.H(false);
+        refresh.setEnableLoadMore(false);
         refresh.setOnLoadMoreListener(this);
     }
 
@@ -389,7 +389,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
 
     @Override
     protected void initListener() {
-        ImmersionBar.Y2((Activity) mContext).M2(titlebar).C2(false).P0();
+        ImmersionBar.with((Activity) mContext).titleBar(titlebar).statusBarDarkFont(false).init();
     }
 
     private ImageView ivStartButton;
@@ -553,7 +553,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        refreshLayout.Z(100);
+        refreshLayout.finishLoadMore(100);
         pageIndex++;
         if(chapterState==0){
             loadChapterCourses();

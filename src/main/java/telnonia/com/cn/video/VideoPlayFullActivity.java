@@ -63,7 +63,7 @@ public class VideoPlayFullActivity extends BaseActivity {
     @Override
     protected void initListener() {
         // Pads the title bar below the status bar without forcing dark status-bar text.
-        ImmersionBar.Y2(mContext).M2(titlebar).C2(false).P0();
+        ImmersionBar.with(mContext).titleBar(titlebar).statusBarDarkFont(false).init();
     }
 
     private void initAliyunPlayerView() {

@@ -12,7 +12,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.video.model.DownLoadModle;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 课程详情列表
@@ -33,7 +33,7 @@ public class OfflineCoursedetailAdapter extends BaseRecyclerViewAdapter<DownLoad
     }
 
     @Override
-    public void onBindViewHolder(@j0 VideoCourseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoCourseHolder holder, int position) {
         // A chapter state of 0 shows the row as a lesson inside a chapter; any other value shows
         // it as a standalone lesson with its own play or checkbox icon.
         DownLoadModle model = getItem(position);
@@ -101,9 +101,9 @@ public class OfflineCoursedetailAdapter extends BaseRecyclerViewAdapter<DownLoad
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoCourseHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public VideoCourseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new OfflineCoursedetailAdapter.VideoCourseHolder(parent, R.layout.item_offline_course_details);
     }
 

@@ -9,7 +9,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 我的记录
@@ -17,7 +17,7 @@ import e.j0;
 
 public class RecordListAdapter extends BaseRecyclerViewAdapter<VideoCourseModle, RecordListAdapter.VideoCourseHolder> {
     @Override
-    public void onBindViewHolder(@j0 VideoCourseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoCourseHolder holder, int position) {
         VideoCourseModle model = getItem(position);
         // The tag shows the course code value and the date shows the raw update date string.
         holder.tv_tag.setText(model.getCodeValue());
@@ -41,9 +41,9 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter<VideoCourseModle,
         holder.tv_date.setText(model.getUpdateDate());
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoCourseHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public VideoCourseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoCourseHolder(parent, R.layout.item_record_list);
     }
 

@@ -12,7 +12,7 @@ import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 个人中心视频课程列表
@@ -31,7 +31,7 @@ public class VideoCenterAdapter extends BaseRecyclerViewAdapter<VideoCourseModle
     }
 
     @Override
-    public void onBindViewHolder(@j0 VideoCourseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoCourseHolder holder, int position) {
         VideoCourseModle model = getItem(position);
 
         //课程信息
@@ -70,9 +70,9 @@ public class VideoCenterAdapter extends BaseRecyclerViewAdapter<VideoCourseModle
     /**
      * The two constructors differ only in flag, which this adapter never uses.
      */
-    @j0
+    @NonNull
     @Override
-    public VideoCourseHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public VideoCourseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoCourseHolder(parent, R.layout.item_video_center);
     }
 

@@ -14,7 +14,7 @@ import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
-import e.j0;
+import androidx.annotation.NonNull;
 
 public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseModle, VideoCourseAdapter.VideoCourseHolder> {
 
@@ -34,7 +34,7 @@ public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseModle
     }
 
     @Override
-    public void onBindViewHolder(@j0 VideoCourseHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VideoCourseHolder holder, int position) {
         VideoCourseModle model = getItem(position);
         //课程信息的course name
         holder.tvTitle.setText(model.getCourseName());
@@ -107,9 +107,9 @@ public class VideoCourseAdapter extends BaseRecyclerViewAdapter<VideoCourseModle
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoCourseHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public VideoCourseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoCourseHolder(parent, R.layout.item_video);
     }
 

@@ -263,14 +263,14 @@ public class SelectVideoFragment extends BaseFragment {
      */
     public void initTypeView2(List<CourseType> lists, String courseId) {
         int count = mPagerAdapter.getCount();
-        mCurTransaction = getChildFragmentManager().p();
-        Logger.d("mCurTransaction======" + getChildFragmentManager().E0().size());
+        mCurTransaction = getChildFragmentManager().beginTransaction();
+        Logger.d("mCurTransaction======" + getChildFragmentManager().getFragments().size());
         // The count is taken from the current adapter before courseTypes is replaced, so the loop
         // visits the pages built for the previous set of types.
         for (int i = 0; i < count; i++) {
-            mCurTransaction.x(mPagerAdapter.getItem(i));
+            mCurTransaction.remove(mPagerAdapter.getItem(i));
         }
-        mCurTransaction.p();
+        mCurTransaction.commit();
 
         courseTypes.clear();
         if (lists != null && lists.size() > 0) {

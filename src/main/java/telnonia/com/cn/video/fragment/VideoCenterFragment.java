@@ -177,9 +177,9 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
         adapter.setOnItemClickListener(this);
         adapter.setOnChildClickListener(R.id.item_apply, this);
         courseList.setAdapter(adapter);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.b0(false);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
 
@@ -260,7 +260,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
                                     @Override
                                     public void onClick(View v) {
                                         EventModle modle = new EventModle();
-                                        EventBus.getDefault().o(modle);
+                                        EventBus.getDefault().post(modle);
                                     }
                                 });
                             } else {
@@ -309,7 +309,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
     public void onLoadMore(RefreshLayout refresh) {
         pageIndex++;
         loadData();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
     public void onRefresh(RefreshLayout refresh) {
         pageIndex = 1;
         loadData();
-        refreshLayout.O();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-            appBarLayoutBehavior.N((int) -midView.getY());
+            appBarLayoutBehavior.setTopAndBottomOffset((int) -midView.getY());
         }
     }
 

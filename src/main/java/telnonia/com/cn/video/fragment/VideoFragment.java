@@ -41,7 +41,7 @@ import telnonia.com.cn.widget.bannerview.NetworkImageHolderView2;
 import telnonia.com.cn.widget.bannerview.holder.CBViewHolderCreator;
 import telnonia.com.cn.widget.bannerview.listener.OnItemClickListener;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import telnonia.com.cn.video.base.BaseFragment;
 import telnonia.com.cn.video.model.CourseType;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,8 +58,8 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
         adapter = new VideoCourseAdapter(getContext());
         adapter.setOnItemClickListener(this);
         videoList.setAdapter(adapter);
-        refreshLayout.r0(this);
-        refreshLayout.b0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     private void loadData() {
@@ -170,14 +170,14 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
     public void onRefresh(@NonNull RefreshLayout refresh) {
         pageIndex = 1;
         loadData();
-        refresh.O();
+        refresh.finishRefresh();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refresh) {
         pageIndex++;
         loadData();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
