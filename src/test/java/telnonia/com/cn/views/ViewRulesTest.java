@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.view.AutomaticWrapLayout;
@@ -32,6 +33,7 @@ import telnonia.com.cn.view.PullToRefreshListView;
 import telnonia.com.cn.view.RangeBar;
 import telnonia.com.cn.view.ResumeToastDialog;
 import telnonia.com.cn.widget.SeparatedEditText;
+import telnonia.com.cn.widget.TimeCutDownView;
 
 /** The rules of the views that screens rest on: code entry, age range, tag rows, confirm dialogs, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,5 +228,25 @@ public class ViewRulesTest {
         assertEquals(0, header.getPaddingTop());
         list.onRefreshComplete("最近更新:2026-12-13");
         assertNotEquals(0, header.getPaddingTop());
+    }
+
+    @Test
+    public void payCountdown_ticksEverySecondAndStopsAtZero() {
+        TimeCutDownView countdown = new TimeCutDownView(activity);
+        root.addView(countdown);
+        countdown.setTotalTime(3661);
+        assertEquals("01:01:01", countdown.getText().toString());
+        countdown.start();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("01:00:59", countdown.getText().toString());
+        countdown.setTotalTime(2);
+        countdown.start();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("00:00:00", countdown.getText().toString());
+        // an order already past its deadline shows zero and does not count
+        countdown.setTotalTime(-5);
+        countdown.start();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("00:00:00", countdown.getText().toString());
     }
 }
