@@ -28,6 +28,9 @@ public class RangeBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private final float thumbRadius;
+    private Thumb leftThumb;
+    private Thumb rightThumb;
+    private ConnectingLine connectingLine;
     /** 0 no thumb held, 1 left, 2 right. */
     private int pressed;
 
@@ -138,19 +141,27 @@ public class RangeBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float cy = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom()) / 2f;
+        leftThumb = new Thumb(cy, thumbRadius - density, THEME, density);
+        rightThumb = new Thumb(cy, thumbRadius - density, THEME, density);
+        connectingLine = new ConnectingLine(getContext(), cy, 3, THEME);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        if (leftThumb == null) return;
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         paint.setStrokeWidth(3 * density);
         paint.setColor(Color.parseColor("#DDDDDD"));
         canvas.drawLine(barLeft(), cy, xOf(tickCount - 1), cy, paint);
-        Thumb left = new Thumb(cy, thumbRadius - density, THEME, density);
-        Thumb right = new Thumb(cy, thumbRadius - density, THEME, density);
-        left.setX(xOf(getLeftIndex()));
-        right.setX(xOf(getRightIndex()));
-        left.setPressed(pressed == 1);
-        right.setPressed(pressed == 2);
-        new ConnectingLine(getContext(), cy, 3, THEME).draw(canvas, left, right);
-        left.draw(canvas);
-        right.draw(canvas);
+        leftThumb.setX(xOf(getLeftIndex()));
+        rightThumb.setX(xOf(getRightIndex()));
+        leftThumb.setPressed(pressed == 1);
+        rightThumb.setPressed(pressed == 2);
+        connectingLine.draw(canvas, leftThumb, rightThumb);
+        leftThumb.draw(canvas);
+        rightThumb.draw(canvas);
     }
 }
