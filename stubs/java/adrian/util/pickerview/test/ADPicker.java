@@ -34,6 +34,11 @@ public class ADPicker {
         return INSTANCE;
     }
 
+    /** Callers that open the picker from a row (a View, not its text) start from value. */
+    public void showPicker(android.view.View target, Context context, List<String> items, String value, OnResultListener listener) {
+        showPicker(target instanceof TextView ? (TextView) target : new TextView(context), context, items, value, listener);
+    }
+
     public void showPicker(TextView target, Context context, final List<String> items, String value, final OnResultListener listener) {
         dismiss();
         if (items == null || items.isEmpty()) return;
