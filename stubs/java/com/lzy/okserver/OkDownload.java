@@ -82,6 +82,22 @@ public class OkDownload {
         return taskMap.get(tag);
     }
 
+    public boolean hasTask(String tag) {
+        return taskMap.containsKey(tag);
+    }
+
+    /** Pauses every task. */
+    public void pauseAll() {
+        for (DownloadTask task : new ArrayList<>(taskMap.values())) task.pause();
+    }
+
+    /** Starts every task that has not finished. */
+    public void startAll() {
+        for (DownloadTask task : new ArrayList<>(taskMap.values())) {
+            if (task.progress.status != Progress.FINISH) task.start();
+        }
+    }
+
     public DownloadTask removeTask(String tag) {
         return taskMap.remove(tag);
     }

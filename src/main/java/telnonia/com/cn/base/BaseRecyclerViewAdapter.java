@@ -37,6 +37,14 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mContext.getResources();
     }
 
+    public String getString(int resId) {
+        return mContext.getString(resId);
+    }
+
+    public int getColor(int colorId) {
+        return androidx.core.content.ContextCompat.getColor(mContext, colorId);
+    }
+
     @Override
     public int getItemCount() {
         return mDataSet == null ? 0 : mDataSet.size();

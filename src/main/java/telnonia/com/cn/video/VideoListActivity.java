@@ -245,8 +245,7 @@ public class VideoListActivity extends BaseActivity implements BaseRecyclerViewA
             }
             dismiss();
             showAlertDialog();
-            WXPayTask wx = new WXPayTask();
-            wx.startVideoWXPay(activity, (String) SpUtil.getInstance().get("myuserid", ""), id);
+            WXPayTask.startVideoWXPay(activity, (String) SpUtil.getInstance().get("myuserid", ""), id);
         }
     };
 
