@@ -29,6 +29,16 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         mContext = context;
     }
 
+    /** The RecyclerView this adapter is attached to, or null when detached. */
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    /** A colour of the app's resources, for the rows. */
+    public int getColor(int colorId) {
+        return androidx.core.content.ContextCompat.getColor(mContext, colorId);
+    }
+
     public Context getContext() {
         return mContext;
     }
