@@ -51,10 +51,6 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mContext.getString(resId);
     }
 
-    public int getColor(int colorId) {
-        return androidx.core.content.ContextCompat.getColor(mContext, colorId);
-    }
-
     @Override
     public int getItemCount() {
         return mDataSet == null ? 0 : mDataSet.size();
