@@ -47,6 +47,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mContext.getResources();
     }
 
+    public String getString(int resId) {
+        return mContext.getString(resId);
+    }
+
     @Override
     public int getItemCount() {
         return mDataSet == null ? 0 : mDataSet.size();
