@@ -68,7 +68,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import o2.m_2;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -138,14 +138,14 @@ public class PublishDynamicActivity extends BaseActivity {
         // leaves a limit of 6. If more than 9 are held, the limit goes to zero or below.
         int allowMaxCount = 9;
         allowMaxCount -= mImgPaths.size();
-        PictureSelector.a(this).l(PictureMimeType.A())
-                .a1(2)
-                .S(true)
-                .D0(allowMaxCount)
-                .O(false)
-                .a1(mImgPaths.size())
-                .C0(GlideEngine.createGlideEngine())
-                .forResult(new m_2<LocalMedia>() {
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
+                .selectionMode(2)
+                .isCamera(true)
+                .maxSelectNum(allowMaxCount)
+                .isGif(false)
+                .selectionMode(mImgPaths.size())
+                .imageEngine(GlideEngine.createGlideEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // Each picked item gives one path, so chosen images are appended in picker
@@ -156,13 +156,13 @@ public class PublishDynamicActivity extends BaseActivity {
                             String path = "";
                             // Both branches turn a content URI into a file path, because the
                             // upload later builds File objects straight from these strings.
-                            if (media.C()) {
-                                path = media.d();
+                            if (media.isCompressed()) {
+                                path = media.getCompressPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path), getContentResolver());
                                 }
                             } else {
-                                path = media.v();
+                                path = media.getPath();
                                 if (path.contains("content")) {
                                     path = Util.getFilePathFromContentUri(Uri.parse(path), getContentResolver());
                                 }

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import adrian.util.pickerview.test.OptionPicker;
+import adrian.util.pickerview.test.ADPicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class JobIntensionPopActivity extends BaseActivity {
 
-    private OptionPicker mADPickre = OptionPicker.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     @BindView(R.id.et_job_intention_ex_salary)
     TextView etJobIntentionExSalary;
     private ArrayList<String> wishSalary = new ArrayList<>();
@@ -223,8 +223,8 @@ public class JobIntensionPopActivity extends BaseActivity {
 
             case R.id.ll_job_intention_now_salary:
                 //目前月薪
-                mADPickre.show(tvJobIntentionNowSalary,
-                        mContext, wishSalary, null, new OptionPicker.OnResultListener() {
+                mADPickre.showPicker(tvJobIntentionNowSalary,
+                        mContext, wishSalary, null, new ADPicker.OnResultListener() {
                             @Override
                             public void getResult(String salary) {
                                 isChange = true;
@@ -234,8 +234,8 @@ public class JobIntensionPopActivity extends BaseActivity {
                 break;
             case R.id.ll_job_intention_ex_salary:
                 //期望月薪
-                mADPickre.show(etJobIntentionExSalary,
-                        mContext, salaryDatas, null, new OptionPicker.OnResultListener() {
+                mADPickre.showPicker(etJobIntentionExSalary,
+                        mContext, salaryDatas, null, new ADPicker.OnResultListener() {
                             @Override
                             public void getResult(String salary) {
                                 isChange = true;
@@ -250,8 +250,8 @@ public class JobIntensionPopActivity extends BaseActivity {
                 break;
             case R.id.ll_resume_work_status:
                 //工作状态
-                mADPickre.show(mWorkStatus,
-                        mContext, workStatusList, null, new OptionPicker.OnResultListener() {
+                mADPickre.showPicker(mWorkStatus,
+                        mContext, workStatusList, null, new ADPicker.OnResultListener() {
                             @Override
                             public void getResult(String salary) {
                                 isChange = true;

@@ -1,5 +1,6 @@
 package telnonia.com.cn.home.fragment;
 
+import adrian.util.pickerview.test.ADPicker;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -169,7 +170,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     ArrayList<String> jubList = new ArrayList<>();
     String[] report_reasons = {"广告", "色情", "违法/政治敏感问题", "Boss身份造假", "索取隐私", "人身攻击", "猎头骚扰", "其他"};
     String[] report_reasons_value = {"1", "2", "3", "4", "5", "6", "7", "8"};
-    private adrian.util.pickerview.test.PickerHelper mADPickre = adrian.util.pickerview.test.PickerHelper.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private String workYear = "";
     private String posDesc = "";
     private String degree = "";

@@ -1,8 +1,8 @@
 package telnonia.com.cn.company.my.view;
 
 import adrian.util.pickerview.TimePickerView;
-import adrian.util.pickerview.test.OptionsPickerHelper;
-import adrian.util.pickerview.test.TimePickerHelper;
+import adrian.util.pickerview.test.ADPicker;
+import adrian.util.pickerview.test.ADTimePicker;
 
 import android.Manifest;
 import android.content.Intent;
@@ -151,8 +151,8 @@ public class CompanyInfoActivity extends BaseActivity {
     ImageView ivCompanyEmailRight;
     @BindView(R.id.ll_company_name)
     LinearLayout llCompanyName;
-    private TimePickerHelper mADTimePickre;
-    private OptionsPickerHelper mADPickre = OptionsPickerHelper.getInstance();
+    private ADTimePicker mADTimePickre;
+    private ADPicker mADPickre = ADPicker.getInstance();
     private boolean isChange = false;
     private CompanyInfoModel mCompanyInfoModel;
     private CompanyInfoModel.DataBean mCompanyInfoModelData;
@@ -414,7 +414,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
                 break;
             case R.id.rl_company_nature: //公司性质
-                mADPickre.showOptions(tvCompanyNature, mContext, companyNature, null, new OptionsPickerHelper.OptionResultListener() {
+                mADPickre.showPicker(tvCompanyNature, mContext, companyNature, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -433,7 +433,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 startActivity(new Intent(CompanyInfoActivity.this, CompanyInfoDesc.class));
                 break;
             case R.id.rl_company_time://成立时间
-                mADTimePickre = new TimePickerHelper(tvCompanyTime, TimePickerView.Type.YEAR_MONTH_DAY, mContext, false, false, new TimePickerHelper.TimeResultListener() {
+                mADTimePickre = new ADTimePicker(tvCompanyTime, TimePickerView.Type.YEAR_MONTH_DAY, mContext, false, false, new ADTimePicker.ResultCallback() {
                     @Override
                     public void getResult(String result) {
                         tvCompanyTime.setText(result);
@@ -450,7 +450,7 @@ public class CompanyInfoActivity extends BaseActivity {
                 tvCompanyName.clearFocus();
                 break;
             case R.id.rl_company_humen:
-                mADPickre.showOptions(tvCompanyHumen, mContext, humen, null, new OptionsPickerHelper.OptionResultListener() {
+                mADPickre.showPicker(tvCompanyHumen, mContext, humen, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -657,7 +657,7 @@ public class CompanyInfoActivity extends BaseActivity {
             if (mFile != null && mFile.exists()) {
                 uploadFinish = false;
                 //部分参数
-                Map<String, Object> map1 = new HashMap<>();
+                HashMap<String, Object> map1 = new HashMap<>();
                 map1.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));// 注册返回
                 map1.put("uploadFileContentType", "JPEG");
                 map1.put("filename", "img1");

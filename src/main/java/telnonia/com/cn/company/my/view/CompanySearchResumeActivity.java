@@ -1,5 +1,6 @@
 package telnonia.com.cn.company.my.view;
 
+import adrian.util.pickerview.test.ADPicker;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class CompanySearchResumeActivity extends BaseActivity {
     ImageView iv_degree_rt;
     @BindView(R.id.iv_work_exp_rt)
     ImageView iv_work_exp_rt;
-    private adrian.util.pickerview.test.PickerViewHelper mADPickre = adrian.util.pickerview.test.PickerViewHelper.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     /**
      * These two ids are declared but never assigned here. The picked degree and work-experience
      * values are written straight into mFilterModel.
@@ -175,7 +176,7 @@ public class CompanySearchResumeActivity extends BaseActivity {
             case R.id.company_position_work_degree:
                 KeyBoardTool.HideKeyboard(mEtKeyword);
                 //学历
-                mADPickre.showPicker(mDegreeResult, mContext, degreeList, null, new adrian.util.pickerview.test.PickerViewHelper.OnResultListener() {
+                mADPickre.showPicker(mDegreeResult, mContext, degreeList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         try {
@@ -227,7 +228,7 @@ public class CompanySearchResumeActivity extends BaseActivity {
             case R.id.company_position_work_exp:
                 KeyBoardTool.HideKeyboard(mEtKeyword);
                 //工作经验
-                mADPickre.showPicker(mWorkExpResult, mContext, workStatusList, null, new adrian.util.pickerview.test.PickerViewHelper.OnResultListener() {
+                mADPickre.showPicker(mWorkExpResult, mContext, workStatusList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         try {

@@ -1,6 +1,6 @@
 package telnonia.com.cn.company.my.view;
 
-import adrian.util.pickerview.test.OptionPickerHelper;
+import adrian.util.pickerview.test.ADPicker;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -95,7 +95,7 @@ public class SearchResumeFragment extends BaseFragment {
     private FilterModel mFilterModel = new FilterModel();
     private ArrayList<String> workStatusList = new ArrayList<String>();
     private ArrayList<String> degreeList = new ArrayList<String>();
-    private OptionPickerHelper mADPickre = OptionPickerHelper.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private View mView;
     CommonToastDialog dialog0;
 
@@ -138,7 +138,7 @@ public class SearchResumeFragment extends BaseFragment {
                 break;
             case R.id.company_position_work_exp_result:
                 KeyBoardTool.HideKeyboard(mEtKeyword);
-                mADPickre.showPicker(mWorkExpResult, mActivity, workStatusList, null, new OptionPickerHelper.ResultCallback() {
+                mADPickre.showPicker(mWorkExpResult, mActivity, workStatusList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         try {
@@ -163,7 +163,7 @@ public class SearchResumeFragment extends BaseFragment {
                 break;
             case R.id.company_position_degree_result:
                 KeyBoardTool.HideKeyboard(mEtKeyword);
-                mADPickre.showPicker(mDegreeResult, mActivity, degreeList, null, new OptionPickerHelper.ResultCallback() {
+                mADPickre.showPicker(mDegreeResult, mActivity, degreeList, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         try {

@@ -23,7 +23,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import adrian.util.pickerview.test.OptionPickerHelper;
+import adrian.util.pickerview.test.ADPicker;
 import androidx.annotation.Nullable;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
@@ -155,7 +155,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     private String age1;
     private String age2;
     private String desc;
-    private OptionPickerHelper mADPickre = OptionPickerHelper.getInstance();
+    private ADPicker mADPickre = ADPicker.getInstance();
     private String salary1;
     private String salary2;
     private String telFlag = "1";
@@ -961,7 +961,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 break;
 //发布分享*************************************************************************************************************************
             case R.id.rl_company_position_degree:
-                mADPickre.showPicker(tvCompanyPositionDegree, mContext, degreeDatas, null, new OptionPickerHelper.OnResultListener() {
+                mADPickre.showPicker(tvCompanyPositionDegree, mContext, degreeDatas, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -970,7 +970,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 });
                 break;
             case R.id.rl_company_position_exp:
-                mADPickre.showPicker(tvCompanyPositionExp, mContext, expDatas, null, new OptionPickerHelper.OnResultListener() {
+                mADPickre.showPicker(tvCompanyPositionExp, mContext, expDatas, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -1016,7 +1016,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.rl_company_position_department:
-                mADPickre.showPicker(tvCompanyPositionDepartment, mContext, depDatas, null, new OptionPickerHelper.OnResultListener() {
+                mADPickre.showPicker(tvCompanyPositionDepartment, mContext, depDatas, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -1039,7 +1039,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 });
                 break;
             case R.id.rl_company_position_salary:
-                mADPickre.showPicker(tvCompanyPositionSalary, mContext, wishSalary, null, new OptionPickerHelper.OnResultListener() {
+                mADPickre.showPicker(tvCompanyPositionSalary, mContext, wishSalary, null, new ADPicker.OnResultListener() {
                     @Override
                     public void getResult(String result) {
                         isChange = true;
@@ -1490,7 +1490,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mADPickre != null) {
-                mADPickre.dismissPicker();
+                mADPickre.dismiss();
             }
             if (isChange) {
                 showEditDialog();

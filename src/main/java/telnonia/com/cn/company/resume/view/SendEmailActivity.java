@@ -182,7 +182,7 @@ public class SendEmailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.company_position_send_post://职位选择
                 if (posNameDatas.size() > 0) {
-                    mADPickre.showPicker(tvTempletePosition, mContext, posNameDatas, null, new ADPicker.ResultCallback() {
+                    mADPickre.showPicker(tvTempletePosition, mContext, posNameDatas, null, new ADPicker.OnResultListener() {
                         @Override
                         public void getResult(String result) {
                             int indexOf = posNameDatas.indexOf(result);
@@ -195,7 +195,7 @@ public class SendEmailActivity extends BaseActivity {
                 break;
             case R.id.company_position_send_email_template: //邮件模板
                 if (emailNameDatas.size() > 0) {
-                    mADPickre.showPicker(tvTempleteEmail, mContext, emailNameDatas, null, new ADPicker.ResultCallback() {
+                    mADPickre.showPicker(tvTempleteEmail, mContext, emailNameDatas, null, new ADPicker.OnResultListener() {
                         @Override
                         public void getResult(String result) {
 
