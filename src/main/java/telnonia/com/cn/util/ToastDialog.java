@@ -1,0 +1,7 @@
+package telnonia.com.cn.util;
+
+/**
+ * The older version's toast helper under its old package: the same as {@link telnonia.com.cn.utils.ToastDialog}.
+ */
+public class ToastDialog extends telnonia.com.cn.utils.ToastDialog {
+}
