@@ -8,15 +8,15 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import telnonia.com.cn.base.PrintApplication;
+import telnonia.com.cn.util.Util;
 
 /**
  * The older version's Application: the app's Application (PrintApplication) with what the older
  * screens keep app-wide: the last location, the home page's loaded job lists, the resume's
- * figures, the head photo just taken, the emoji of the forum and the WeChat handle.
+ * figures, the head photo just taken, and the WeChat handle.
  */
 public class DoctorApplication extends PrintApplication {
 	public static IWXAPI api;
@@ -30,8 +30,6 @@ public class DoctorApplication extends PrintApplication {
 	private JSONObject projectsJson;
 	private int integrity;
 	private final Map<String, Bitmap> tempPhotos = new HashMap<String, Bitmap>();
-	/** Emoji text (e.g. "[微笑]") to its picture's drawable id, in keyboard order. */
-	private final Map<String, Integer> faceMap = new LinkedHashMap<String, Integer>();
 
 	public static DoctorApplication getInstance() {
 		return (DoctorApplication) PrintApplication.getInstance();
@@ -61,7 +59,8 @@ public class DoctorApplication extends PrintApplication {
 	public void setProjectsJson(JSONObject jo) { projectsJson = jo; }
 	public void setIntegrity(int integrity) { this.integrity = integrity; }
 
-	public Map<String, Integer> getFaceMap() { return faceMap; }
+	/** The forum's emoji (text to drawable id). */
+	public Map<String, Integer> getFaceMap() { return Util.FACE_MAP; }
 
 	public void putPhotoToTempCache(String key, Bitmap bm) {
 		synchronized (tempPhotos) { tempPhotos.put(key, bm); }
