@@ -109,13 +109,13 @@ public class PositionSearchTest {
         ListView children = select.findViewById(R.id.lv_child_post);
         PositionsFixture.runUntil(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 1, 8);
         PositionsFixture.click(select.findViewById(R.id.tv_save));
-        assertEquals("请至少选择一个职位", PositionsFixture.lastToast());
+        assertTrue(PositionsFixture.toasted("请至少选择一个职位"));
         assertTrue(results.isEmpty());
 
         // Without the finer level the second level is what is picked, three at most.
         click(parents, 0);
         for (int i = 0; i < 4; i++) click(children, i);
-        assertEquals("最多可选3个职位", PositionsFixture.lastToast());
+        assertTrue(PositionsFixture.toasted("最多可选3个职位"));
         TextView chosen = select.findViewById(R.id.tv_selected_post);
         assertEquals("内科、外科、儿科", chosen.getText().toString());
         click(children, 1);

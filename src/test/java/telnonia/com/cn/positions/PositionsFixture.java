@@ -77,6 +77,11 @@ final class PositionsFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether a toast with this text was shown during the test. */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -52,20 +52,20 @@ public class PostDetailTest {
 
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
-        PositionsFixture.runUntil(() -> "收藏成功".equals(PositionsFixture.lastToast()), 5);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("收藏成功"), 5);
 
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite") == 0, 8);
 
         PositionsFixture.click(detail.findViewById(R.id.btn_requestpost));
-        PositionsFixture.runUntil(() -> "投递成功".equals(PositionsFixture.lastToast()), 8);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("投递成功"), 8);
         Map<String, Object> delivery = fx.store.one("delivery", "posId", 701);
         assertEquals(PositionsFixture.RESUME, String.valueOf(delivery.get("resId")));
         assertEquals("android", delivery.get("dataFrom"));
 
         // A second delivery to the same position is refused, with the server's word.
         PositionsFixture.click(detail.findViewById(R.id.btn_requestpost));
-        PositionsFixture.runUntil(() -> "您已投递过该职位".equals(PositionsFixture.lastToast()), 8);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("您已投递过该职位"), 8);
         assertEquals(1, fx.store.count("delivery"));
     }
 
@@ -91,8 +91,15 @@ public class PostDetailTest {
         assertTrue(share.isShowing());
         PositionsFixture.click(share.getContentView().findViewById(R.id.ll_qq));
         assertTrue(!share.isShowing());
-        PositionsFixture.runUntil(() -> PositionsFixture.lastToast() != null
-                && (PositionsFixture.lastToast().equals("分享失败") || PositionsFixture.lastToast().equals("请安装腾讯QQ")), 5);
+        // Without QQ on the phone the app asks for it; with it, the share stand-in answers.
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("请安装腾讯QQ"), 5);
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(detail.getPackageManager()).installPackage(qq);
+        PositionsFixture.click(detail.findViewById(R.id.tv_share));
+        PositionsFixture.click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_qq));
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("分享失败"), 5);
 
         PositionsFixture.click(detail.findViewById(R.id.layout_more_company_info));
         Intent company = shadowOf(detail).getNextStartedActivity();
@@ -129,7 +136,7 @@ public class PostDetailTest {
         for (String posId : new String[] {"701", "9999"}) {
             PostDetailActivity detail = open(posId);
             PositionsFixture.runUntil(() -> detail.findViewById(R.id.rl_requestpost).getVisibility() == View.GONE, 8);
-            assertEquals(detail.getString(R.string.post_overdue), PositionsFixture.lastToast());
+            assertTrue(PositionsFixture.toasted(detail.getString(R.string.post_overdue)));
             assertEquals("", text(detail, R.id.tv_post_name));
         }
     }

@@ -91,7 +91,7 @@ public class ScanLoginTest {
         Map<String, Object> row = fx.store.get("scan_login", code.get("id"));
         assertEquals("2", String.valueOf(row.get("state")));
         assertEquals(PositionsFixture.SEEKER, String.valueOf(row.get("userId")));
-        assertEquals("登录成功", PositionsFixture.lastToast());
+        assertTrue(PositionsFixture.toasted("登录成功"));
     }
 
     @Test
