@@ -2,6 +2,8 @@
 package stubserver.parts;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import stubserver.Endpoints;
 import stubserver.Json;
@@ -16,8 +18,10 @@ import stubserver.StubServer;
  * <p>Tables: "user" (the seeker accounts: mobileNum, email, password, perName, imageUrl, resId,
  * forumUserId; myUserId is the row id), "resume" (one per account: myUserId, perName, ...; the
  * company side searches it), "sms_code" (mobileNum, purpose register/reset/common, code, checked),
- * and the chat's "chat_account" (kind "user", ownerId myUserId), made at the first login as the
- * chat's own endpoint makes it.
+ * the chat's "chat_account" (kind "user", ownerId myUserId), made at the first login as the
+ * chat's own endpoint makes it, and the resume's lists "resume_workexp", "resume_edu",
+ * "resume_project", "resume_training" (myUserId and the fields the app sends). The user centre
+ * counts the positions' and the company's "favourite", "delivery", "resume_view", "interview".
  */
 public class AccountEndpoints implements Endpoints {
     static final String USERS = "user";
@@ -46,6 +50,179 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/loginout", r -> ok("退出成功", null));
         server.route("/personal/push/login", r -> ok("success", null));
         server.route("/personal/push/logout", r -> ok("success", null));
+        // the resume: one row per account in "resume", its lists in tables of their own
+        server.route("/new/user/resume/detail", this::resumeDetail);
+        server.route("/new/user/resume/base/save", this::saveResumeFields);
+        server.route("/new/user/resume/career/save", this::saveResumeFields);
+        server.route("/new/user/resume/selfdescription/save", this::saveResumeFields);
+        server.route("/new/user/resume/language/save", this::saveResumeFields);
+        server.route("/user/resume/otherskills/save", this::saveResumeFields);
+        server.route("/new/user/resume/refresh/by/resId", this::refreshResume);
+        for (String[] list : LISTS) {
+            server.route("/new/user/resume/" + list[0] + "/save", r -> saveItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/update", r -> saveItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/del", r -> deleteItem(r, list[1]));
+            server.route("/new/user/resume/" + list[0] + "/get/by/myuserid", r -> items(r, list[1]));
+        }
+        server.route("/user/login/weiboqq", this::thirdLogin);
+        server.route("/user/weiboqq/bind", this::bind);
+        server.route("/user/search/hotkeyword", this::hotKeys);
+        server.route("/user/resume/percentage/myuserid", this::percentage);
+        server.route("/user/center/count", this::centerCount);
+        server.route("/user/apply/list", this::deliveries);
+        server.route("/user/pay/vip", this::packages);
+        server.route("/user/center/pay/confirm", this::confirmOrder);
+        server.route("/user/order/list", this::orders);
+        server.route("/getsecurityformobile", this::privacy);
+        server.route("/editsecurityformobile", this::savePrivacy);
+        server.route("/use/shield/company/add", r -> shield(r, true));
+        server.route("/user/shield/company/delele", r -> shield(r, false));
+        server.route("/user/center/index/data", this::centerIndex);
+    }
+
+    /** The resume's lists: the path's name and the table. */
+    static final String[][] LISTS = {{"workexp", "resume_workexp"}, {"edu", "resume_edu"},
+            {"project", "resume_project"}, {"training", "resume_training"}};
+    private static final String[] SIGNING = {"deviceInfo", "apiTimeStamp", "apiVersion", "apiSign", "sign", "id"};
+    private static final String[] DEGREE_VALUE = {"-1", "10", "20", "25", "30", "40", "50", "60", "70", "80"};
+    private static final String[] DEGREE = {"不限", "初中", "高中", "中技", "中专", "大专", "本科", "硕士", "博士", "其他"};
+
+    /** What the app sent, less the request's signing, by property name ("SelfDescription" is selfDescription). */
+    private static Map<String, Object> fields(Request r) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
+        r.params().forEach((k, v) -> m.put(java.beans.Introspector.decapitalize(k), v));
+        for (String k : SIGNING) m.remove(k);
+        return m;
+    }
+
+    private Map<String, Object> resumeOf(Request r) {
+        String resId = r.param("resId");
+        if (resId != null && !resId.isEmpty()) return store.get(RESUMES, resId);
+        String myUserId = r.param("myUserId", r.param("userId", ""));
+        return myUserId.isEmpty() ? null : store.one(RESUMES, "myUserId", myUserId);
+    }
+
+    private Object saveResumeFields(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Map<String, Object> f = fields(r);
+        f.remove("resId");
+        f.remove("myUserId");
+        if (f.containsKey("perName") && String.valueOf(f.get("perName")).trim().isEmpty()) return fail("请输入姓名");
+        f.put("updateDate", System.currentTimeMillis());
+        store.update(RESUMES, res.get("id"), f);
+        if (f.containsKey("perName")) {
+            store.update(USERS, res.get("myUserId"), Store.row("perName", f.get("perName")));
+        }
+        return Json.obj("code", "200", "msg", "保存成功", "data", Json.obj("id", res.get("id")));
+    }
+
+    private Object refreshResume(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        store.update(RESUMES, res.get("id"), Store.row("updateDate", System.currentTimeMillis()));
+        return Json.obj("code", "200", "msg", "刷新成功", "data", null);
+    }
+
+    /** A list entry: a new one without id, else the one with the id (of this account). */
+    private Object saveItem(Request r, String table) {
+        String myUserId = r.param("myUserId", "");
+        if (myUserId.isEmpty() || store.get(USERS, myUserId) == null) return fail("请先登录");
+        Map<String, Object> f = fields(r);
+        String id = r.param("id", "");
+        Map<String, Object> row;
+        if (id.isEmpty() || "0".equals(id)) {
+            row = store.insert(table, f);
+        } else {
+            Map<String, Object> old = store.get(table, id);
+            if (old == null || !Store.same(old.get("myUserId"), myUserId)) return fail("该记录不存在");
+            row = store.update(table, id, f);
+        }
+        return Json.obj("code", "200", "msg", "保存成功", "data", Json.obj("id", row.get("id")));
+    }
+
+    private Object deleteItem(Request r, String table) {
+        Map<String, Object> old = store.get(table, r.param("id", ""));
+        if (old == null) return fail("该记录不存在");
+        store.delete(table, old.get("id"));
+        return Json.obj("code", "200", "msg", "删除成功", "data", null);
+    }
+
+    private List<Map<String, Object>> itemList(String table, Object myUserId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.find(table, "myUserId", myUserId)) {
+            if (row.get("degreeId") != null) row.put("degreeName", degreeName(row.get("degreeId")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private Object items(Request r, String table) {
+        return Json.obj("code", "200", "msg", "success", "data", itemList(table, r.param("myUserId", "")));
+    }
+
+    private static String degreeName(Object id) {
+        for (int i = 0; i < DEGREE_VALUE.length; i++) if (Store.same(DEGREE_VALUE[i], id)) return DEGREE[i];
+        return "";
+    }
+
+    /** The resume as the app's ResumeBean reads it. */
+    private Object resumeDetail(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("简历不存在");
+        Map<String, Object> d = new java.util.LinkedHashMap<>(res);
+        Object my = res.get("myUserId");
+        d.put("resId", res.get("id"));
+        d.put("degreeScript", degreeName(res.get("degreeId")));
+        d.put("workExpList", itemList("resume_workexp", my));
+        d.put("educationList", itemList("resume_edu", my));
+        d.put("projectList", itemList("resume_project", my));
+        d.put("trainingList", itemList("resume_training", my));
+        d.putIfAbsent("stylePhotoList", new ArrayList<>());
+        d.putIfAbsent("pointList", new ArrayList<>());
+        for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
+            if (d.get(k) == null) d.put(k, "");
+        }
+        return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /** How full the resume is: basic fields, intention, self description and each list, in tenths. */
+    private Object percentage(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Object my = res.get("myUserId");
+        int p = 10;
+        if (!blank(res.get("perName"))) p += 20;
+        if (!blank(res.get("jobFunction1")) || !blank(res.get("jobLocation1"))) p += 20;
+        if (!blank(res.get("selfDescription"))) p += 10;
+        if (store.count("resume_workexp", "myUserId", my) > 0) p += 20;
+        if (store.count("resume_edu", "myUserId", my) > 0) p += 10;
+        if (store.count("resume_project", "myUserId", my) > 0 || store.count("resume_training", "myUserId", my) > 0) p += 10;
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("percentageCh", p,
+                "resumeStatus", String.valueOf(res.getOrDefault("resumeStatus", "0")), "beingConsumed", new ArrayList<>()));
+    }
+
+    private static boolean blank(Object v) {
+        return v == null || String.valueOf(v).trim().isEmpty() || "-1".equals(String.valueOf(v));
+    }
+
+    /** The user centre's counts: favourites, deliveries, companies that viewed, interviews. */
+    private Object centerCount(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty()) return fail("请先登录");
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj(
+                "collectionCount", store.count("favourite", "myUserId", my),
+                "deliverCount", store.count("delivery", "myUserId", my),
+                "seenCount", store.count("resume_view", "myUserId", my),
+                "interviewCount", store.count("interview", "myUserId", my)));
+    }
+
+    private Object centerIndex(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty()) return fail("请先登录");
+        int viewed = store.where("resume_view", x -> Store.same(x.get("myUserId"), my) && Store.same(x.get("unread"), 0)).size();
+        int invited = store.where("interview", x -> Store.same(x.get("myUserId"), my) && !Store.same(x.get("inviteReadFlag"), 1)).size();
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("unredViredCount", viewed, "unredInvitiveCount", invited));
     }
 
     static Map<String, Object> ok(String msg, Object data) {
@@ -60,14 +237,14 @@ public class AccountEndpoints implements Endpoints {
         return mobile == null || mobile.isEmpty() ? null : store.one(USERS, "mobileNum", mobile);
     }
 
-    /** A six-digit code for the number; register wants a new number, reset a known one. */
+    /** A four-digit code (the code screen has four boxes) for the number; register wants a new number, reset a known one. */
     private Object sendCode(Request r, String purpose) {
         String mobile = r.param("mobileNum", "").trim();
         if (mobile.length() != 11) return fail("请输入正确的手机号");
         boolean known = userByMobile(mobile) != null;
         if ("register".equals(purpose) && known) return fail("该手机号已注册，请直接登录");
         if ("reset".equals(purpose) && !known) return fail("该手机号未注册");
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
         store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", purpose));
         store.insert(CODES, Store.row("mobileNum", mobile, "purpose", purpose, "code", code, "checked", false));
         return ok("验证码已发送", null);
@@ -156,6 +333,56 @@ public class AccountEndpoints implements Endpoints {
         if (u == null || !String.valueOf(u.get("password")).equals(r.param("password", ""))) {
             return Json.obj("code", "500", "msg", "账号或密码错误");
         }
+        return signedIn(u);
+    }
+
+    /**
+     * WeChat (weiboType 2), QQ (3) or Weibo (0) sign-in: the account bound to that uid, or code
+     * "100" when none is bound yet (the app then asks to bind one).
+     */
+    private Object thirdLogin(Request r) {
+        String uid = r.param("uid", "");
+        if (uid.isEmpty()) return Json.obj("code", "500", "msg", "授权失败，请重试");
+        Map<String, Object> b = store.one("third_bind", "weiboType", r.param("weiboType", ""), "uid", uid);
+        Map<String, Object> u = b == null ? null : store.get(USERS, b.get("myUserId"));
+        if (u == null) return Json.obj("code", "100", "msg", "请绑定账号");
+        return signedIn(u);
+    }
+
+    /** Binds the third-party uid to an account: type 1 an existing one (its password), 0 a new one. */
+    private Object bind(Request r) {
+        String email = r.param("email", "").trim();
+        String password = r.param("password", "");
+        String uid = r.param("uid", "");
+        if (uid.isEmpty()) return Json.obj("code", "500", "msg", "授权失败，请重试");
+        Map<String, Object> u = store.one(USERS, "email", email);
+        if ("1".equals(r.param("type"))) {
+            if (u == null || !String.valueOf(u.get("password")).equals(password)) {
+                return Json.obj("code", "500", "msg", "账号或密码错误");
+            }
+        } else {
+            if (u != null) return Json.obj("code", "500", "msg", "该邮箱已注册，请选择绑定已有账号");
+            if (!email.contains("@")) return Json.obj("code", "500", "msg", "请输入正确的邮箱");
+            if (password.length() < 6) return Json.obj("code", "500", "msg", "密码至少6位");
+            u = newAccount(null, email, password);
+        }
+        store.deleteWhere("third_bind", Store.matcher("weiboType", r.param("weiboType", ""), "uid", uid));
+        store.insert("third_bind", Store.row("weiboType", r.param("weiboType", ""), "uid", uid, "myUserId", u.get("id")));
+        return signedIn(u);
+    }
+
+    /** The hot keys: the names of the positions held, the most frequent first (ten at most). */
+    private Object hotKeys(Request r) {
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (Map<String, Object> x : store.all("position")) {
+            if (x.get("posName") != null) counts.merge(String.valueOf(x.get("posName")), 1, Integer::sum);
+        }
+        List<String> keys = new ArrayList<>(counts.keySet());
+        keys.sort((a, b) -> counts.get(b) - counts.get(a));
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("hotKeyWord", keys.subList(0, Math.min(10, keys.size()))));
+    }
+
+    private Object signedIn(Map<String, Object> u) {
         String id = String.valueOf(u.get("id"));
         Map<String, Object> chat = store.one("chat_account", "kind", "user", "ownerId", id);
         if (chat == null) {
@@ -191,5 +418,149 @@ public class AccountEndpoints implements Endpoints {
         store.update(USERS, u.get("id"), Store.row("password", password));
         store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
         return ok("密码修改成功", null);
+    }
+
+    /** The seeker's deliveries (the positions' "delivery"), newest first, with what the company did. */
+    private Object deliveries(Request r) {
+        String resId = r.param("resId", "");
+        if (resId.isEmpty()) return fail("请先登录");
+        List<Map<String, Object>> rows = store.find("delivery", "resId", resId);
+        rows.sort((a, b) -> Long.compare(num(b.get("applyDate")), num(a.get("applyDate"))));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            Map<String, Object> d = rows.get(i);
+            Map<String, Object> p = store.one("position", "posId", d.get("posId"));
+            Map<String, Object> c = store.get("company", d.get("memId"));
+            Map<String, Object> viewed = store.one("resume_view", "memId", d.get("memId"), "resId", resId);
+            Map<String, Object> invited = store.one("interview", "memId", d.get("memId"), "resId", resId, "posId", d.get("posId"));
+            List<Map<String, Object>> steps = new ArrayList<>();
+            steps.add(Json.obj("title", "投递成功", "content", "简历已送达企业", "dateLabel", day.format(new java.util.Date(num(d.get("applyDate")))), "state", 1));
+            int status = 1;
+            String label = "投递成功";
+            if (viewed != null) {
+                status = 2;
+                label = "被查看";
+                steps.add(Json.obj("title", "被查看", "content", "企业查看了您的简历", "dateLabel", day.format(new java.util.Date(num(viewed.get("operateDate")))), "state", 2));
+            }
+            if (invited != null) {
+                status = 4;
+                label = "邀请面试";
+                steps.add(Json.obj("title", "邀请面试", "content", String.valueOf(invited.getOrDefault("inviteContent", "")), "dateLabel", day.format(new java.util.Date(num(invited.get("operateDate")))), "state", 4));
+            }
+            java.util.Collections.reverse(steps);
+            list.add(Json.obj("posId", String.valueOf(d.get("posId")), "posName", p == null ? "" : p.get("posName"),
+                    "memId", String.valueOf(d.get("memId")), "memName", c == null ? "" : c.get("memName"),
+                    "salaryLabel", p == null ? "" : p.get("salaryName"), "jobLocation", p == null ? "" : p.get("jobLocationName"),
+                    "resId", resId, "applyDateLabel", day.format(new java.util.Date(num(d.get("applyDate")))),
+                    "applyStatus", status, "applyStatusLabel", label, "posStatus", p == null ? 0 : 1, "applyStatusTextList", steps));
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
+    }
+
+    private static long num(Object v) {
+        if (v instanceof Number) return ((Number) v).longValue();
+        try {
+            return Long.parseLong(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded once. */
+    private List<Map<String, Object>> packageRows() {
+        if (store.count("user_package") == 0) {
+            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+        }
+        return store.all("user_package");
+    }
+
+    private Object packages(Request r) {
+        Map<String, Object> data = Json.obj("payPackageList11", new ArrayList<>(), "payPackageList12", new ArrayList<>(), "payPackageList13", new ArrayList<>());
+        for (Map<String, Object> p : packageRows()) {
+            @SuppressWarnings("unchecked")
+            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("type"));
+            if (l != null) l.add(p);
+        }
+        return Json.obj("code", "200", "msg", "success", "data", data);
+    }
+
+    /** An unpaid order for the package; data is the Alipay order text that carries out_trade_no. */
+    private Object confirmOrder(Request r) {
+        String my = r.param("myUserId", "");
+        if (my.isEmpty() || store.get(USERS, my) == null) return fail("请先登录");
+        Map<String, Object> pkg = null;
+        for (Map<String, Object> p : packageRows()) if (Store.same(p.get("type"), r.param("typeId"))) pkg = p;
+        if (pkg == null) return fail("该服务不存在");
+        String tradeNo = "U" + System.currentTimeMillis() + store.nextId("user_order");
+        store.insert("user_order", Store.row("myUserId", my, "packageId", pkg.get("packageId"), "typeId", pkg.get("type"),
+                "orderId", tradeNo, "status", 0, "createDate", System.currentTimeMillis()));
+        String info = "partner=\"stand-in\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + pkg.get("packageName")
+                + "\"&total_fee=\"" + pkg.get("price") + "\"";
+        return Json.obj("code", "200", "msg", "success", "data", info);
+    }
+
+    /** The paid orders (status 1) with their package; the payment stand-ins leave orders unpaid. */
+    private Object orders(Request r) {
+        String my = r.param("myUserId", "");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> o : store.find("user_order", "myUserId", my, "status", 1)) {
+            Map<String, Object> pkg = store.one("user_package", "packageId", o.get("packageId"));
+            if (pkg == null) continue;
+            long begin = num(o.getOrDefault("payDate", o.get("createDate")));
+            long end = begin + num(pkg.get("day")) * 24L * 3600 * 1000;
+            list.add(Json.obj("id", o.get("id"), "orderId", o.get("orderId"), "packageId", pkg.get("packageId"),
+                    "typeId", o.get("typeId"), "status", 1, "day", pkg.get("day"),
+                    "beginDate", f.format(new java.util.Date(begin)), "endDate", f.format(new java.util.Date(end)),
+                    "createDate", f.format(new java.util.Date(num(o.get("createDate")))),
+                    "usedDay", (int) Math.max(0, (System.currentTimeMillis() - begin) / (24L * 3600 * 1000)),
+                    "payPackage", pkg));
+        }
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", list));
+    }
+
+    /**
+     * The resume's privacy (on the resume row): resumeStatus (open or hidden), relationFlag (contact
+     * shown) and partComName, the companies that may not see it, ";"-separated.
+     */
+    private Object privacy(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        return Json.obj("code", 200, "msg", "success", "data", Json.obj(
+                "resumeStatus", (int) num(res.getOrDefault("resumeStatus", 0)),
+                "relationFlag", (int) num(res.getOrDefault("relationFlag", 1)),
+                "partComName", String.valueOf(res.getOrDefault("partComName", ""))));
+    }
+
+    private Object savePrivacy(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        Map<String, Object> f = Store.row();
+        for (String k : new String[] {"resumeStatus", "relationFlag", "partComName"}) {
+            if (r.param(k) != null) f.put(k, r.param(k));
+        }
+        store.update(RESUMES, res.get("id"), f);
+        return ok("保存成功", null);
+    }
+
+    /** Adds or takes one company name to or from the resume's list of companies kept out. */
+    private Object shield(Request r, boolean add) {
+        Map<String, Object> res = resumeOf(r);
+        String name = r.param("partComName", "").trim();
+        if (res == null) return fail("请先登录");
+        if (name.isEmpty()) return fail("请输入公司名称");
+        List<String> names = new ArrayList<>();
+        for (String n : String.valueOf(res.getOrDefault("partComName", "")).split(";")) {
+            if (!n.trim().isEmpty() && !n.trim().equals(name)) names.add(n.trim());
+        }
+        if (add) names.add(name);
+        String joined = String.join(";", names);
+        store.update(RESUMES, res.get("id"), Store.row("partComName", joined));
+        return ok(add ? "添加成功" : "删除成功", joined);
     }
 }

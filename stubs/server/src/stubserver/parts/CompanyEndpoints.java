@@ -50,6 +50,11 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/account/memName/check", this::memNameCheck);
         server.route("/mem/account/regist", this::regist);
         server.route("/mem/account/findpwd", this::findPwd);
+        server.route("/mem/account/pwd/modify", r -> change(r, "password", "oldPassword", "newPassword", "原密码错误"));
+        server.route("/mem/account/accname/modify", r -> change(r, "accName", "oldAccName", "newAccName", "原用户名错误"));
+        server.route("/mem/account/email/modify", r -> change(r, "email", "oldEmail", "newEmail", "原邮箱错误"));
+        server.route("/mem/account/mobileNum/verifyCode", this::mobileCode);
+        server.route("/mem/account/mobileNum/update", this::mobileUpdate);
         server.route("/mem/center/view", this::centerView);
         server.route("/mem/memInfo/update", this::infoUpdate);
         server.route("/mem/center/data/count", this::dataCount);
@@ -65,6 +70,10 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/position/detail/by/posId", this::positionDetail);
         server.routePrefix("/mem/position/manage/", this::managePosition);
         server.route("/search/resume", this::searchResume);
+        server.route("/mem/msg/template/get", this::smsTemplates);
+        server.route("/mem/msg/send", this::sendSms);
+        server.route("/mem/invite/model", this::inviteModel);
+        server.route("/mem/invite/interview", this::invite);
         server.route("/mem/resume/list", this::resumeList);
         server.route("/mem/permission/package/list", this::packages);
         server.route("/mem/permission/package", this::packages);
@@ -220,6 +229,38 @@ public class CompanyEndpoints implements Endpoints {
                 "phone", r.param("memPhoen1", "") + "-" + r.param("memPhoen2", "") + "-" + r.param("memPhoen3", ""),
                 "date", now()));
         return ok("申请成功", null);
+    }
+
+    /** Changes one field of the company's account when the old value sent matches. */
+    private Object change(Request r, String field, String oldParam, String newParam, String wrong) {
+        Map<String, Object> acc = store.one(ACCOUNTS, "memId", r.param("memId"));
+        if (acc == null) return fail("账号不存在");
+        String now = r.param(newParam, "").trim();
+        if (!String.valueOf(acc.get(field)).equals(r.param(oldParam, "").trim())) return fail(wrong);
+        if (empty(now)) return fail("新内容不能为空");
+        if ("accName".equals(field) && store.one(ACCOUNTS, "accName", now) != null) return fail("该用户名已被使用");
+        store.update(ACCOUNTS, acc.get("id"), Store.row(field, now));
+        return ok("修改成功", null);
+    }
+
+    private Object mobileCode(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        if (mobile.length() != 11) return fail("请输入正确的手机号");
+        Map<String, Object> other = store.one(ACCOUNTS, "mobileNum", mobile);
+        if (other != null && !Store.same(other.get("memId"), r.param("memId"))) return fail("该手机号已绑定其他账号");
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "mem_mobile"));
+        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "mem_mobile", "code", code, "checked", false));
+        return ok("验证码已发送", null);
+    }
+
+    private Object mobileUpdate(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "mem_mobile");
+        if (sent == null || !String.valueOf(sent.get("code")).equals(r.param("verifyCode", ""))) return fail("验证码错误");
+        if (store.update(ACCOUNTS, r.param("accId"), Store.row("mobileNum", mobile)) == null) return fail("账号不存在");
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "mem_mobile"));
+        return ok("修改成功", null);
     }
 
     // ---- company information --------------------------------------------------------------
@@ -418,7 +459,7 @@ public class CompanyEndpoints implements Endpoints {
         String[] parts = r.path().substring("/mem/position/manage/".length()).split("/");
         if (parts.length < 2) return fail("参数错误");
         int n = 0;
-        for (String id : parts[1].split(",")) {
+        for (String id : parts[1].split("[_,]")) {
             Map<String, Object> p = store.get(POSITIONS, id);
             if (p == null) continue;
             long t = System.currentTimeMillis();
@@ -506,6 +547,56 @@ public class CompanyEndpoints implements Endpoints {
                 "data", Json.obj("list", list));
     }
 
+    /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */
+    private Object smsTemplates(Request r) {
+        String memId = r.param("memId");
+        if (store.find("sms_template", "memId", memId).isEmpty()) {
+            Map<String, Object> c = store.get(COMPANIES, memId);
+            store.insert("sms_template", Store.row("memId", memId, "tempName", "面试邀请", "tempFlag", 1,
+                    "tempContent", "您好，" + (c == null ? "我们" : c.get("memName")) + "邀请您来面试，请保持电话畅通。"));
+        }
+        return ok("success", store.find("sms_template", "memId", memId));
+    }
+
+    private Object sendSms(Request r) {
+        Map<String, Object> res = store.get("resume", r.param("resId"));
+        if (res == null) return fail("简历不存在");
+        if (empty(r.param("tempContent"))) return fail("短信内容不能为空");
+        store.insert("sms_sent", Store.row("memId", r.param("memId"), "resId", r.param("resId"), "mobileNum", res.get("mobileNum"),
+                "content", r.param("tempContent"), "date", now()));
+        return ok("发送成功", null);
+    }
+
+    private Object inviteModel(Request r) {
+        String memId = r.param("memId");
+        Map<String, Object> c = store.get(COMPANIES, memId);
+        List<Map<String, Object>> models = new ArrayList<>();
+        models.add(Json.obj("id", 1, "memId", memId, "modelName", "面试邀请", "templateFlag", 1,
+                "modelMemo", "您好，" + (c == null ? "我们" : c.get("memName")) + "诚邀您参加面试。"));
+        List<Map<String, Object>> pos = new ArrayList<>();
+        for (Map<String, Object> p : store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2"))) {
+            pos.add(Json.obj("posId", p.get("posId"), "posName", p.get("posName")));
+        }
+        return ok("success", Json.obj("modelList", models, "posList", pos));
+    }
+
+    /** An interview invitation (idtype 1: resId is a resume; 0: it is a delivery). */
+    private Object invite(Request r) {
+        String memId = r.param("memId");
+        Object resId = r.param("resId");
+        if ("0".equals(r.param("idtype"))) {
+            Map<String, Object> d = store.get("delivery", resId);
+            if (d == null) return fail("投递不存在");
+            resId = d.get("resId");
+        }
+        Map<String, Object> res = store.get("resume", resId);
+        if (res == null) return fail("简历不存在");
+        if (empty(r.param("modelMemo"))) return fail("邀请内容不能为空");
+        store.insert("interview", Store.row("memId", memId, "resId", res.get("id"), "myUserId", res.get("myUserId"),
+                "posId", r.param("posId"), "memMemo", r.param("modelMemo"), "operateDate", now(), "inviteReadFlag", 0));
+        return ok("邀请已发送", null);
+    }
+
     // ---- packages and payment -------------------------------------------------------------
 
     private Object packages(Request r) {
@@ -513,20 +604,28 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> p : store.all("mem_package")) list.add(p);
         if (list.isEmpty()) {
             store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
-                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", ""));
             store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
-                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "validityDate", 12, "additionalDescription", ""));
             list = store.all("mem_package");
         }
         Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
         return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
-                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", ""));
+                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", "",
+                "activityEndDate", "2000-01-01 00:00:00"));
     }
 
-    /** Payment is not rebuilt: an order is made, never paid. */
+    /**
+     * Makes an order of a package and answers the order string that the app hands to the payment
+     * SDK; the order stays unpaid (the SDK's stand-in answers unpaid).
+     */
     private Object unpaid(Request r) {
+        Map<String, Object> p = store.one("mem_package", "packageId", r.param("packageId"));
+        if (store.get(COMPANIES, r.param("memId")) == null) return fail("企业不存在");
+        if (p == null) return fail("套餐不存在");
         Map<String, Object> o = store.insert("mem_order", Store.row("memId", r.param("memId"), "packageId", r.param("packageId"),
-                "paid", false, "date", now()));
-        return Json.obj("code", "500", "msg", "支付未开通，订单未支付", "data", Json.obj("outTradeNo", "M" + o.get("id"), "paid", false));
+                "price", p.get("discountPrice"), "paid", false, "date", now()));
+        return ok("success", "out_trade_no=\"M" + o.get("id") + "\"&total_fee=\"" + p.get("discountPrice")
+                + "\"&subject=\"" + p.get("packageName") + "\"");
     }
 }

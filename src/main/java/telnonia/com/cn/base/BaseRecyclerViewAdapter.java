@@ -43,6 +43,14 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return mContext;
     }
 
+    public android.content.res.Resources getResources() {
+        return mContext.getResources();
+    }
+
+    public String getString(int resId) {
+        return mContext.getString(resId);
+    }
+
     @Override
     public int getItemCount() {
         return mDataSet == null ? 0 : mDataSet.size();

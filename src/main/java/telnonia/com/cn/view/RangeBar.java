@@ -19,6 +19,8 @@ public class RangeBar extends View {
         void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex);
     }
 
+    private static final int THEME = 0xFF1E90FF;
+
     private int tickCount = 5;
     private int mLeftIndex = 0;
     private int mRightIndex = Integer.MAX_VALUE;
@@ -26,6 +28,9 @@ public class RangeBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private final float thumbRadius;
+    private Thumb leftThumb;
+    private Thumb rightThumb;
+    private ConnectingLine connectingLine;
     /** 0 no thumb held, 1 left, 2 right. */
     private int pressed;
 
@@ -136,23 +141,27 @@ public class RangeBar extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        float cy = getPaddingTop() + (h - getPaddingTop() - getPaddingBottom()) / 2f;
+        leftThumb = new Thumb(cy, thumbRadius - density, THEME, density);
+        rightThumb = new Thumb(cy, thumbRadius - density, THEME, density);
+        connectingLine = new ConnectingLine(getContext(), cy, 3, THEME);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
+        if (leftThumb == null) return;
         float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float lx = xOf(getLeftIndex()), rx = xOf(getRightIndex());
-        paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(3 * density);
         paint.setColor(Color.parseColor("#DDDDDD"));
         canvas.drawLine(barLeft(), cy, xOf(tickCount - 1), cy, paint);
-        paint.setColor(Color.parseColor("#1E90FF"));
-        canvas.drawLine(lx, cy, rx, cy, paint);
-        for (float tx : new float[]{lx, rx}) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.WHITE);
-            canvas.drawCircle(tx, cy, thumbRadius - density, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(density);
-            paint.setColor(Color.parseColor("#1E90FF"));
-            canvas.drawCircle(tx, cy, thumbRadius - density, paint);
-        }
+        leftThumb.setX(xOf(getLeftIndex()));
+        rightThumb.setX(xOf(getRightIndex()));
+        leftThumb.setPressed(pressed == 1);
+        rightThumb.setPressed(pressed == 2);
+        connectingLine.draw(canvas, leftThumb, rightThumb);
+        leftThumb.draw(canvas);
+        rightThumb.draw(canvas);
     }
 }

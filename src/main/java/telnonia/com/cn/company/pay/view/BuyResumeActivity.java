@@ -84,7 +84,6 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
      * Both fields bind the same view id, so llBuyResumeContainer and mBuyResumeContainer refer to
      * one LinearLayout.
      */
-    @BindView(R.id.ll_buy_resume_container)
     LinearLayout llBuyResumeContainer;
     @BindView(R.id.ll_buy_resume_container)
     LinearLayout mBuyResumeContainer;
@@ -219,7 +218,7 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestData() {
         showAlertDialog();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("type", mBuyType + "");  //11-职位 ， 12-简历
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         // Type 11 asks for position packages and 12 for resume packages; the same list endpoint
