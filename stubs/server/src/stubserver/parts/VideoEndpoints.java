@@ -1,0 +1,118 @@
+// Stand-in server (stands in for the course servers of the video part): courses, lessons,
+// comments and the video files that the downloads fetch.
+package stubserver.parts;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Endpoints;
+import stubserver.Json;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The course endpoints, on any of the course hosts: /api/course/niceList (by first- or
+ * second-level type, or by a part of the name), /api/course/detail, /api/courseItem/itemlist,
+ * /api/courseItem/chapterlist, /api/courseComment/list and /save, and the files under /video/.
+ *
+ * <p>Tables: "course" (id, courseName, oneLevelDictionaryId, towLevelDictionaryId, bindState,
+ * chapterState, isFree, coursePrice, courseContent and the other fields of VideoCourseModle),
+ * "course_chapter" (id, courseId, chapterName, chapterNo), "course_item" (id, courseId, chapterId,
+ * itemName, itemNo, duration, fdsecretURL: the AES text of the file's address), "course_comment"
+ * (courseId, userId, userName, userPortrait, content, createDate), "video_file" (name, bytes).
+ */
+public class VideoEndpoints implements Endpoints {
+    @Override
+    public void register(StubServer server) {
+        Store store = server.store();
+        server.route("/api/course/niceList", req -> courses(store, req));
+        server.route("/api/course/detail", req -> detail(store, req));
+        server.route("/api/courseItem/itemlist", req -> items(store, req));
+        server.route("/api/courseItem/chapterlist", req -> chapters(store, req));
+        server.route("/api/courseComment/list", req -> comments(store, req));
+        server.route("/api/courseComment/save", req -> saveComment(store, req));
+        server.routePrefix("/video/", req -> {
+            Map<String, Object> f = store.one("video_file", "name", req.path().substring("/video/".length()));
+            return f == null ? null : (byte[]) f.get("bytes");
+        });
+    }
+
+    private static String courseId(Request req) {
+        String id = req.param("courseId");
+        return id != null ? id : req.param("id");
+    }
+
+    /** One page (pageNo, pageSize) of rows. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request req) {
+        int size = Math.max(1, req.intParam("pageSize", 10));
+        int from = Math.max(0, (req.intParam("pageNo", 1) - 1) * size);
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return Json.obj("code", "200", "msg", "success", "data", data);
+    }
+
+    private static Map<String, Object> fail(String msg) {
+        return Json.obj("code", "500", "msg", msg);
+    }
+
+    private static Map<String, Object> courses(Store store, Request req) {
+        String one = req.param("oneLevelDictionaryId");
+        String two = req.param("towLevelDictionaryId");
+        String name = req.param("courseName");
+        List<Map<String, Object>> rows = store.where("course", r ->
+                (one == null || one.isEmpty() || Store.same(r.get("oneLevelDictionaryId"), one))
+                        && (two == null || two.isEmpty() || Store.same(r.get("towLevelDictionaryId"), two))
+                        && (name == null || String.valueOf(r.get("courseName")).contains(name)));
+        return ok(Json.obj("list", page(rows, req), "total", rows.size()));
+    }
+
+    private static Map<String, Object> detail(Store store, Request req) {
+        Map<String, Object> c = store.get("course", courseId(req));
+        if (c == null) return fail("课程不存在");
+        Map<String, Object> out = new LinkedHashMap<>(c);
+        out.put("courseId", c.get("id"));
+        out.put("commentCount", store.count("course_comment", "courseId", String.valueOf(c.get("id"))));
+        out.put("courseItemNum", store.count("course_item", "courseId", String.valueOf(c.get("id"))));
+        return ok(out);
+    }
+
+    private static Map<String, Object> items(Store store, Request req) {
+        List<Map<String, Object>> rows = store.find("course_item", "courseId", courseId(req));
+        return ok(Json.obj("list", page(rows, req), "itemNum", rows.size()));
+    }
+
+    private static Map<String, Object> chapters(Store store, Request req) {
+        String id = courseId(req);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> ch : page(store.find("course_chapter", "courseId", id), req)) {
+            Map<String, Object> c = new LinkedHashMap<>(ch);
+            c.put("chapterId", ch.get("id"));
+            c.put("itemList", store.find("course_item", "chapterId", String.valueOf(ch.get("id"))));
+            list.add(c);
+        }
+        return ok(Json.obj("list", list, "itemNum", store.count("course_item", "courseId", id)));
+    }
+
+    private static Map<String, Object> comments(Store store, Request req) {
+        List<Map<String, Object>> rows = store.find("course_comment", "courseId", courseId(req));
+        List<Map<String, Object>> newest = new ArrayList<>(rows);
+        java.util.Collections.reverse(newest);
+        return ok(Json.obj("list", page(newest, req), "total", rows.size()));
+    }
+
+    private static Map<String, Object> saveComment(Store store, Request req) {
+        String id = courseId(req);
+        String content = req.param("content");
+        if (id == null || store.get("course", id) == null) return fail("课程不存在");
+        if (content == null || content.trim().isEmpty()) return fail("评论内容不能为空");
+        store.insert("course_comment", Store.row("courseId", id, "userId", req.param("userId"),
+                "userName", req.param("userName"), "userPortrait", req.param("userPortrait"), "content", content,
+                "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        return ok(null);
+    }
+}
