@@ -113,6 +113,6 @@ public class VideoEndpoints implements Endpoints {
         store.insert("course_comment", Store.row("courseId", id, "userId", req.param("userId"),
                 "userName", req.param("userName"), "userPortrait", req.param("userPortrait"), "content", content,
                 "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
-        return ok(null);
+        return Json.obj("code", "200", "msg", "评论成功");
     }
 }
