@@ -23,7 +23,7 @@ import telnonia.com.cn.dialog.CustomDialog;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.util.CheckUtil;
 import telnonia.com.cn.util.MyPopupWindowUtil;
-import telnonia.com.cn.util.PopupWindowUtil;
+import telnonia.com.cn.view.PopupWindowUtil;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.VerificationUtil;
 import telnonia.com.cn.util.http;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import telnonia.com.cn.R;
 import telnonia.com.cn.dialog.CustomDialog;
 import telnonia.com.cn.search.SharedPreferencesclass;
-import telnonia.com.cn.util.PopupWindowUtil;
+import telnonia.com.cn.view.PopupWindowUtil;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.VerificationUtil;
 import telnonia.com.cn.util.http;

@@ -66,7 +66,7 @@ public class https {
 	public static final String cmd7 = "UpdateServiceCharge";
 	public static final String cmd8 = "AddCash";
 	public static final String cmd11 = "UpdateDoctorDeptInfo";
-	public static final String cmd12 = "UploadDoctorFile";
+	public static final String cmd12 = "UploadFile";
 	public static final String cmd13 = "QueryDoctorAccount";
 	public static final String cmd14 = "UpdateDoctorSchedule";
 	public static final String cmd15 = "UpdateZhuanzhenRequire";
