@@ -22,7 +22,11 @@ import stubserver.StubServer;
  * chapterState, isFree, coursePrice, courseContent and the other fields of VideoCourseModle),
  * "course_chapter" (id, courseId, chapterName, chapterNo), "course_item" (id, courseId, chapterId,
  * itemName, itemNo, duration, fdsecretURL: the AES text of the file's address), "course_comment"
- * (courseId, userId, userName, userPortrait, content, createDate), "video_file" (name, bytes).
+ * (courseId, userId, userName, userPortrait, content, createDate), "video_file" (name, bytes),
+ * "course_type" (id, codeValue, codeOrder, parentId: null for the first level), "course_record"
+ * (userId, courseId, courseItemId, date). Also /api/getDictionaryListByDeal (the types, each with
+ * its childList) and /api/courseItemViewRecord/save, /list (newest first, with the course's
+ * fields) and /delete (all of a user's).
  */
 public class VideoEndpoints implements Endpoints {
     @Override
@@ -34,6 +38,13 @@ public class VideoEndpoints implements Endpoints {
         server.route("/api/courseItem/chapterlist", req -> chapters(store, req));
         server.route("/api/courseComment/list", req -> comments(store, req));
         server.route("/api/courseComment/save", req -> saveComment(store, req));
+        server.route("/api/getDictionaryListByDeal", req -> types(store));
+        server.route("/api/courseItemViewRecord/save", req -> saveRecord(store, req));
+        server.route("/api/courseItemViewRecord/list", req -> records(store, req));
+        server.route("/api/courseItemViewRecord/delete", req -> {
+            store.deleteWhere("course_record", Store.matcher("userId", req.param("userId")));
+            return ok(null);
+        });
         server.routePrefix("/video/", req -> {
             Map<String, Object> f = store.one("video_file", "name", req.path().substring("/video/".length()));
             return f == null ? null : (byte[]) f.get("bytes");
@@ -114,5 +125,44 @@ public class VideoEndpoints implements Endpoints {
                 "userName", req.param("userName"), "userPortrait", req.param("userPortrait"), "content", content,
                 "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
         return Json.obj("code", "200", "msg", "评论成功");
+    }
+
+    private static Map<String, Object> types(Store store) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : store.where("course_type", r -> r.get("parentId") == null)) {
+            Map<String, Object> c = new LinkedHashMap<>(t);
+            c.put("levels", 1);
+            c.put("childList", store.find("course_type", "parentId", String.valueOf(t.get("id"))));
+            list.add(c);
+        }
+        list.sort(java.util.Comparator.comparingInt(r -> Integer.parseInt(String.valueOf(r.getOrDefault("codeOrder", 0)))));
+        return ok(Json.obj("list", list));
+    }
+
+    private static Map<String, Object> saveRecord(Store store, Request req) {
+        String user = req.param("userId");
+        String item = req.param("courseItemId");
+        if (user == null || user.isEmpty() || store.get("course_item", item) == null) return fail("记录失败");
+        store.deleteWhere("course_record", Store.matcher("userId", user, "courseItemId", item));
+        store.insert("course_record", Store.row("userId", user, "courseId", req.param("courseId"), "courseItemId", item,
+                "date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        return ok(null);
+    }
+
+    private static Map<String, Object> records(Store store, Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>(store.find("course_record", "userId", req.param("userId")));
+        java.util.Collections.reverse(rows);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : page(rows, req)) {
+            Map<String, Object> c = store.get("course", r.get("courseId"));
+            Map<String, Object> out = c == null ? new LinkedHashMap<>() : new LinkedHashMap<>(c);
+            Map<String, Object> item = store.get("course_item", r.get("courseItemId"));
+            out.put("courseId", r.get("courseId"));
+            out.put("courseItemId", r.get("courseItemId"));
+            out.put("itemName", item == null ? null : item.get("itemName"));
+            out.put("date", r.get("date"));
+            list.add(out);
+        }
+        return ok(Json.obj("list", list, "total", rows.size()));
     }
 }
