@@ -27,7 +27,7 @@ public class CompanyBuyTest {
         CompanyFlow.run(1000);
 
         buy.findViewById(R.id.btn_pay).performClick();
-        PopupWindow pay = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pay.getContentView();
         content.findViewById(R.id.ll_zfb_pay).performClick();
         content.findViewById(R.id.btn_pay).performClick();
