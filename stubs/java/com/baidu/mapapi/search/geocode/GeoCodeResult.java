@@ -1,0 +1,16 @@
+// Stand-in for Baidu's map search SDK (com.baidu.mapapi.search.geocode.GeoCodeResult): the point
+// of an address (none from the stand-in).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    private String address;
+    private LatLng location;
+
+    public GeoCodeResult(String address) { this.address = address; }
+
+    public String getAddress() { return address; }
+    public LatLng getLocation() { return location; }
+}
