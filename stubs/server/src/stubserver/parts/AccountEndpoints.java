@@ -48,8 +48,6 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/update/password", this::changePassword);
         server.route("/user/update/password/by/mobile", this::changePasswordByCode);
         server.route("/user/loginout", r -> ok("退出成功", null));
-        server.route("/personal/push/login", r -> ok("success", null));
-        server.route("/personal/push/logout", r -> ok("success", null));
         // the resume: one row per account in "resume", its lists in tables of their own
         server.route("/new/user/resume/detail", this::resumeDetail);
         server.route("/new/user/resume/base/save", this::saveResumeFields);

@@ -44,8 +44,6 @@ public class CompanyEndpoints implements Endpoints {
         store = server.store();
         server.route("/mem/account/login", this::login);
         server.route("/mem/verifyCode/login", this::codeLogin);
-        server.route("/mem/push/login", r -> ok("success", null));
-        server.route("/mem/push/logout", r -> ok("success", null));
         server.route("/mem/account/regist/check", this::registCheck);
         server.route("/mem/account/memName/check", this::memNameCheck);
         server.route("/mem/account/regist", this::regist);
