@@ -142,7 +142,8 @@ public final class StubServer {
     /**
      * Answers one method of the older web service, e.g.
      * {@code routeMethod("/WebServiceMobileClientApi.asmx/Excute", "QueryPostList", h)}: the path
-     * when its {@value #METHOD_PARAM} parameter names that method.
+     * when its {@value #METHOD_PARAM} parameter, or else the "Cmd" of its "Data" form field (the
+     * JSON that cn.asntask.DataForApi posts), names that method.
      */
     public StubServer routeMethod(String path, String method, Handler handler) {
         return routeParam(path, METHOD_PARAM, method, handler);
@@ -263,7 +264,9 @@ public final class StubServer {
 
     private Handler find(Request req, String path) {
         for (String[] k : paramKeys) {
-            if (k[0].equals(path) && k[2].equals(req.param(k[1]))) return byParam.get(k[3]);
+            String v = req.param(k[1]);
+            if (v == null && k[1].equals(METHOD_PARAM)) v = dataCmd(req);
+            if (k[0].equals(path) && k[2].equals(v)) return byParam.get(k[3]);
         }
         Handler h = exact.get(path);
         if (h != null) return h;
@@ -271,6 +274,18 @@ public final class StubServer {
             if (path.startsWith(e.getKey())) return e.getValue();
         }
         return null;
+    }
+
+    /** The "Cmd" of the older web service's "Data" form field, or null. */
+    private static String dataCmd(Request req) {
+        String data = req.param("Data");
+        if (data == null) return null;
+        try {
+            Object cmd = ((Map<?, ?>) Json.parse(data)).get("Cmd");
+            return cmd == null ? null : cmd.toString();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** State kept in the JVM (not in this class), shared by the sandboxes' copies of the class. */
