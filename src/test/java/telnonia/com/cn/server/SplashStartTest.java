@@ -57,10 +57,19 @@ public class SplashStartTest {
         Map<String, Object> town = server.store().insert("city",
                 Store.row("cityId", "9901", "cityName", "测试市", "supId", "", "iGrade", 1, "isHot", 0));
         try {
-            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            org.robolectric.android.controller.ActivityController<SplashActivity> launch =
+                    Robolectric.buildActivity(SplashActivity.class).create();
+            splash = launch.get();
             ImageView ad = splash.findViewById(R.id.splash_iv_ad);
             TextView skip = splash.findViewById(R.id.splash_tv_skip);
             Set<String> labels = new LinkedHashSet<>();
+            // Every label the countdown sets, however slowly this JVM samples it.
+            skip.addTextChangedListener(new android.text.TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                @Override public void afterTextChanged(android.text.Editable s) { labels.add(s.toString()); }
+            });
+            launch.start().postCreate(null).resume().visible();
 
             runUntil(() -> { labels.add(skip.getText().toString()); return pixel(ad) == Color.MAGENTA; }, 10);
             assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_rl_rootview2).getVisibility());
