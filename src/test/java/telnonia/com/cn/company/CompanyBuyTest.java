@@ -26,11 +26,11 @@ public class CompanyBuyTest {
         CompanyFlow.runUntil(() -> !CompanyFlow.server().store().all("mem_package").isEmpty(), 10);
         CompanyFlow.run(1000);
 
-        buy.findViewById(R.id.btn_pay).performClick();
+        CompanyFlow.click(buy.findViewById(R.id.btn_pay));
         PopupWindow pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = pay.getContentView();
-        content.findViewById(R.id.ll_zfb_pay).performClick();
-        content.findViewById(R.id.btn_pay).performClick();
+        CompanyFlow.click(content.findViewById(R.id.ll_zfb_pay));
+        CompanyFlow.click(content.findViewById(R.id.btn_pay));
 
         String memId = String.valueOf(c.get("id"));
         CompanyFlow.runUntil(() -> !CompanyFlow.server().store().find("mem_order", "memId", memId).isEmpty(), 10);

@@ -26,19 +26,19 @@ public class CompanyDepartmentTest {
         Map<String, Object> c = CompanyFlow.company("同仁诊所", "tongren", "hr@tongren.example", "pw");
         CompanyFlow.loggedIn(c);
         DepartmentManageActivity manage = Robolectric.buildActivity(DepartmentManageActivity.class).setup().get();
-        manage.findViewById(R.id.tv_bottom).performClick();
+        CompanyFlow.click(manage.findViewById(R.id.tv_bottom));
         Intent add = CompanyFlow.nextStarted(manage, 5);
         assertEquals(DepartDetailActivity.class.getName(), add.getComponent().getClassName());
 
         DepartDetailActivity detail = Robolectric.buildActivity(DepartDetailActivity.class, add).setup().get();
-        detail.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.click(detail.findViewById(R.id.tv_save));
         CompanyFlow.runUntil(() -> "请输入部门名称".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertTrue(!detail.isFinishing());
 
         ((EditText) detail.findViewById(R.id.et_name)).setText("护理部");
         ((EditText) detail.findViewById(R.id.et_user)).setText("李护士长");
         ((EditText) detail.findViewById(R.id.et_email)).setText("nurse@tongren.example");
-        detail.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.click(detail.findViewById(R.id.tv_save));
         CompanyFlow.runUntil(detail::isFinishing, 10);
 
         RecyclerView list = manage.findViewById(R.id.recyclerview);
@@ -56,11 +56,11 @@ public class CompanyDepartmentTest {
         ((EditText) change.findViewById(R.id.et_old_pw)).setText("not-it");
         ((EditText) change.findViewById(R.id.et_new_pw)).setText("new-pw-2");
         ((EditText) change.findViewById(R.id.et_new_sure_pw)).setText("new-pw-2");
-        change.findViewById(R.id.save_button).performClick();
+        CompanyFlow.click(change.findViewById(R.id.save_button));
         CompanyFlow.runUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
 
         ((EditText) change.findViewById(R.id.et_old_pw)).setText("old-pw-1");
-        change.findViewById(R.id.save_button).performClick();
+        CompanyFlow.click(change.findViewById(R.id.save_button));
         CompanyFlow.runUntil(change::isFinishing, 10);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("new-pw-2", CompanyFlow.server().store().one("mem_account", "memId", c.get("id")).get("password"));

@@ -41,6 +41,14 @@ final class CompanyFlow {
         SpUtil.getInstance().put("companytype", "0");
     }
 
+    /** A tap: ButterKnife drops taps until its posted re-enable runs, which an earlier test's reset looper dropped. */
+    static void click(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper with real time going on (network answers) until the test holds. */
     static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;

@@ -45,12 +45,12 @@ public class CompanyHomeTest {
         assertTrue(home.findViewById(R.id.tab_company_find).isSelected());
         assertEquals(View.GONE, home.findViewById(R.id.tv_unread_count).getVisibility());
 
-        home.findViewById(R.id.tab_company_position).performClick();
+        CompanyFlow.click(home.findViewById(R.id.tab_company_position));
         CompanyFlow.run(300);
         assertTrue(shown(fm, "1"));
         assertFalse(shown(fm, "3"));
 
-        home.findViewById(R.id.tab_company_mine).performClick();
+        CompanyFlow.click(home.findViewById(R.id.tab_company_mine));
         View mine = fm.findFragmentByTag("2").getView();
         CompanyFlow.runUntil(() -> "济世医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
         CompanyFlow.runUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.tv_recevice_count)).getText().toString()), 10);
@@ -67,7 +67,7 @@ public class CompanyHomeTest {
         assertTrue(home.findViewById(R.id.tab_company_mine).isSelected());
 
         AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class).setup().get();
-        account.findViewById(R.id.tv_button).performClick();
+        CompanyFlow.click(account.findViewById(R.id.tv_button));
         CompanyFlow.runUntil(home::isFinishing, 10);
         assertEquals("", SpUtil.getInstance().get("companyuserid", ""));
     }

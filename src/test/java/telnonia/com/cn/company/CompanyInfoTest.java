@@ -33,7 +33,7 @@ public class CompanyInfoTest {
         SpUtil.getInstance().put("companymobile", "13700003333");
         CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
                 new Intent().putExtra("type", 1).putExtra("companyName", "康宁医院")).setup().get();
-        info.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.click(info.findViewById(R.id.tv_save));
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 
         EventBus.getDefault().post(new LocationEvent.Location("北京", "朝阳区健康路1号", "9911"));
@@ -42,7 +42,7 @@ public class CompanyInfoTest {
         text(info, R.id.tv_company_humen, "50-200人");
         text(info, R.id.tv_company_contact, "赵主任");
         text(info, R.id.tv_company_desc, "一家综合性医院");
-        info.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.click(info.findViewById(R.id.tv_save));
 
         CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
         Map<String, Object> saved = CompanyFlow.server().store().get("company", c.get("id"));
@@ -52,7 +52,7 @@ public class CompanyInfoTest {
         assertEquals("9911", saved.get("address_P"));
 
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.tv_dialog_confirm).performClick();
+        CompanyFlow.click(done.findViewById(R.id.tv_dialog_confirm));
         Intent home = CompanyFlow.nextStarted(info, 5);
         assertEquals(CompanyHomeActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -71,7 +71,7 @@ public class CompanyInfoTest {
         text(info, R.id.tv_company_humen, "小于50人");
         text(info, R.id.tv_company_contact, "钱主任");
         text(info, R.id.tv_company_desc, "专科医院");
-        info.findViewById(R.id.tv_save).performClick();
+        CompanyFlow.click(info.findViewById(R.id.tv_save));
         CompanyFlow.runUntil(() -> "该企业已注册".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("", CompanyFlow.server().store().get("company", c.get("id")).get("memName"));
     }

@@ -37,8 +37,8 @@ public class CompanyLoginTest {
         type(login, R.id.et_login_account, "renxin");
         type(login, R.id.et_login_email, "hr@renxin.example");
         type(login, R.id.et_login_pw, "secret1");
-        login.findViewById(R.id.lay_protocol).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.click(login.findViewById(R.id.lay_protocol));
+        CompanyFlow.click(login.findViewById(R.id.btn_login));
 
         Intent next = CompanyFlow.nextStarted(login, 10);
         assertEquals(CompanyHomeActivity.class.getName(), next.getComponent().getClassName());
@@ -51,17 +51,17 @@ public class CompanyLoginTest {
     public void aWrongPasswordOrAnEmptyFieldOrNoAgreementKeepsTheLoginScreen() throws Exception {
         CompanyFlow.company("康复诊所", "kangfu", "hr@kangfu.example", "right-pw");
         CompanyLoginActivity login = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.click(login.findViewById(R.id.btn_login));
         assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.et_login_account, "kangfu");
         type(login, R.id.et_login_email, "hr@kangfu.example");
         type(login, R.id.et_login_pw, "wrong-pw");
-        login.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.click(login.findViewById(R.id.btn_login));
         assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
 
-        login.findViewById(R.id.lay_protocol).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.click(login.findViewById(R.id.lay_protocol));
+        CompanyFlow.click(login.findViewById(R.id.btn_login));
         CompanyFlow.runUntil(() -> "用户名、邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -74,8 +74,8 @@ public class CompanyLoginTest {
         SpUtil.getInstance().put("loginway", "company");
         MobileLoginActivity mobile = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
         type(mobile, R.id.et_login_account, "13800001111");
-        mobile.findViewById(R.id.lay_protocol).performClick();
-        mobile.findViewById(R.id.btn_login).performClick();
+        CompanyFlow.click(mobile.findViewById(R.id.lay_protocol));
+        CompanyFlow.click(mobile.findViewById(R.id.btn_login));
 
         Intent codeScreen = CompanyFlow.nextStarted(mobile, 10);
         assertEquals(RegisterCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
@@ -98,16 +98,16 @@ public class CompanyLoginTest {
         type(reg, R.id.et_register_company_account, "xinjian");
         type(reg, R.id.et_register_company_pw1, "abc123");
         type(reg, R.id.et_register_company_pw2, "abc124");
-        reg.findViewById(R.id.btn_company_save1).performClick();
+        CompanyFlow.click(reg.findViewById(R.id.btn_company_save1));
         assertEquals("两次输入的密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.et_register_company_pw2, "abc123");
         type(reg, R.id.et_register_company_account, "youyou");
-        reg.findViewById(R.id.btn_company_save1).performClick();
+        CompanyFlow.click(reg.findViewById(R.id.btn_company_save1));
         CompanyFlow.runUntil(() -> "该用户名已被使用".equals(ShadowToast.getTextOfLatestToast()), 10);
 
         type(reg, R.id.et_register_company_account, "xinjian");
-        reg.findViewById(R.id.btn_company_save1).performClick();
+        CompanyFlow.click(reg.findViewById(R.id.btn_company_save1));
         Intent info = CompanyFlow.nextStarted(reg, 10);
         assertEquals(telnonia.com.cn.company.my.view.CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("register", info.getStringExtra("way"));
@@ -117,7 +117,7 @@ public class CompanyLoginTest {
     public void theCompanyChoiceTriesTheOneClickLoginAndFallsBackToTheMobileLogin() throws Exception {
         SpUtil.getInstance().put("companyuserid", "");
         ChangeVersionActivity choice = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
-        choice.findViewById(R.id.ll_company_version).performClick();
+        CompanyFlow.click(choice.findViewById(R.id.ll_company_version));
         Intent next = CompanyFlow.nextStarted(choice, 5);
         assertEquals(MobileLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("company", SpUtil.getInstance().get("loginway", ""));
@@ -127,7 +127,7 @@ public class CompanyLoginTest {
     public void thePasswordRequestNeedsItsFieldsAndAKnownCompany() throws Exception {
         CompanyFlow.company("长青医院", "changqing", "hr@changqing.example", "pw");
         CompanyFindPwActivity find = Robolectric.buildActivity(CompanyFindPwActivity.class).setup().get();
-        find.findViewById(R.id.btn_find_pw).performClick();
+        CompanyFlow.click(find.findViewById(R.id.btn_find_pw));
         assertEquals("请输入公司名称", ShadowToast.getTextOfLatestToast());
 
         type(find, R.id.et_register_company_name, "不存在的医院");
@@ -135,15 +135,15 @@ public class CompanyLoginTest {
         type(find, R.id.et_register_company_email, "wang@changqing.example");
         type(find, R.id.et_company_phone_Z, "010");
         type(find, R.id.et_company_phone, "88886666");
-        find.findViewById(R.id.btn_find_pw).performClick();
+        CompanyFlow.click(find.findViewById(R.id.btn_find_pw));
         CompanyFlow.runUntil(() -> "没有这家企业".equals(ShadowToast.getTextOfLatestToast()), 10);
 
         type(find, R.id.et_register_company_name, "长青医院");
-        find.findViewById(R.id.btn_find_pw).performClick();
+        CompanyFlow.click(find.findViewById(R.id.btn_find_pw));
         CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("申请成功", ((TextView) d.findViewById(R.id.tv_dialog_title)).getText().toString());
-        d.findViewById(R.id.tv_dialog_confirm).performClick();
+        CompanyFlow.click(d.findViewById(R.id.tv_dialog_confirm));
         assertTrue(!d.isShowing());
         assertEquals(1, CompanyFlow.server().store().find("findpwd_request", "memName", "长青医院").size());
     }

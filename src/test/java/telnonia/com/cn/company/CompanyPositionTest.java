@@ -66,13 +66,13 @@ public class CompanyPositionTest {
         RecyclerView list = manager.findViewById(R.id.pos_list);
         CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
 
-        manager.findViewById(R.id.tv_company_manager).performClick();
+        CompanyFlow.click(manager.findViewById(R.id.tv_company_manager));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        manager.findViewById(R.id.company_position_publising_operate_shield).performClick();
+        CompanyFlow.click(list.getChildAt(0));
+        CompanyFlow.click(manager.findViewById(R.id.company_position_publising_operate_shield));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn1).performClick();
+        CompanyFlow.click(confirm.findViewById(R.id.btn1));
         CompanyFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
         assertEquals("1", CompanyFlow.server().store().one("position", "posName", "心内科主治医师").get("posState"));

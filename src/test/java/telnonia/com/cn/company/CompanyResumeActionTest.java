@@ -43,7 +43,7 @@ public class CompanyResumeActionTest {
         assertEquals("周护士", ((TextView) rv.getChildAt(0).findViewById(R.id.item_resume_name)).getText().toString());
         assertEquals("投递职位：急诊护士", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_desc)).getText().toString());
 
-        lists.findViewById(R.id.tv_tab_invite).performClick();
+        CompanyFlow.click(lists.findViewById(R.id.tv_tab_invite));
         assertTrue(lists.findViewById(R.id.tv_tab_invite).isSelected());
         CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 1
                 && rv.getChildCount() > 0 && "吴医生".equals(((TextView) rv.getChildAt(0).findViewById(R.id.item_resume_name)).getText().toString()), 10);
@@ -62,11 +62,11 @@ public class CompanyResumeActionTest {
         CompanyFlow.runUntil(() -> content.getText().toString().contains("中心医院"), 10);
 
         content.setText("  ");
-        sms.findViewById(R.id.company_position_send_msm_send).performClick();
+        CompanyFlow.click(sms.findViewById(R.id.company_position_send_msm_send));
         assertEquals("请输入短信内容", ShadowToast.getTextOfLatestToast());
 
         content.setText("郑医生您好，请于周一上午来院面试。");
-        sms.findViewById(R.id.company_position_send_msm_send).performClick();
+        CompanyFlow.click(sms.findViewById(R.id.company_position_send_msm_send));
         CompanyFlow.runUntil(sms::isFinishing, 10);
         assertEquals("短信发送成功！", ShadowToast.getTextOfLatestToast());
         Map<String, Object> sent = s.one("sms_sent", "resId", String.valueOf(r.get("id")));

@@ -34,7 +34,7 @@ public class CompanyResumeSearchTest {
 
         CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
         ((EditText) record.findViewById(R.id.rt_search)).setText("药师");
-        record.findViewById(R.id.tv_search).performClick();
+        CompanyFlow.click(record.findViewById(R.id.tv_search));
         Intent results = CompanyFlow.nextStarted(record, 5);
         assertEquals(CompanySearchResultActivity.class.getName(), results.getComponent().getClassName());
 
@@ -52,11 +52,11 @@ public class CompanyResumeSearchTest {
         CompanyFlow.loggedIn(CompanyFlow.company("新华诊所", "xinhua", "hr@xinhua.example", "pw"));
         SpUtil.getInstance().put("companytype", "0");
         CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
-        record.findViewById(R.id.tv_search).performClick();
+        CompanyFlow.click(record.findViewById(R.id.tv_search));
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) record.findViewById(R.id.rt_search)).setText("护士");
-        record.findViewById(R.id.tv_search).performClick();
+        CompanyFlow.click(record.findViewById(R.id.tv_search));
         assertEquals("新注册用户不能搜索简历,请先购买服务", ShadowToast.getTextOfLatestToast());
         assertEquals(BuyCompanyVipActivity.class.getName(), CompanyFlow.nextStarted(record, 2).getComponent().getClassName());
     }
