@@ -477,8 +477,9 @@ public class CompanyEndpoints implements Endpoints {
 
     // ---- resumes --------------------------------------------------------------------------
 
-    private static boolean has(Map<String, Object> row, String key, String wanted) {
-        return empty(wanted) || "-1".equals(wanted) || Store.same(row.get(key), wanted);
+    /** Whether the row holds the wanted code; none, or the filter's "no limit" code (CommonArr), asks for nothing. */
+    private static boolean has(Map<String, Object> row, String key, String wanted, String noLimit) {
+        return empty(wanted) || noLimit.equals(wanted) || Store.same(row.get(key), wanted);
     }
 
     /** The seekers' resumes, narrowed by the filters and the keyword of the company's search. */
@@ -497,8 +498,8 @@ public class CompanyEndpoints implements Endpoints {
             if (anyCity && !cityOk) return false;
             if (!empty(function) && !"-1".equals(function) && !(Store.same(x.get("jobFunction1"), function)
                     || Store.same(x.get("jobFunction2"), function) || Store.same(x.get("jobFunction3"), function))) return false;
-            if (!has(x, "reqWorkYear", r.param("reqWorkYear1")) || !has(x, "reqDegreeID", r.param("reqDegreeID1"))
-                    || !has(x, "reqSex", r.param("reqSex")) || !has(x, "engLevel", r.param("engLevel"))) return false;
+            if (!has(x, "reqWorkYear", r.param("reqWorkYear1"), "11") || !has(x, "reqDegreeID", r.param("reqDegreeID1"), "-1")
+                    || !has(x, "reqSex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
             if (empty(key)) return true;
             for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
                 if (String.valueOf(x.getOrDefault(k, "")).contains(key)) return true;

@@ -36,8 +36,10 @@ public class CompanyHomeTest {
         s.insert("delivery", Store.row("memId", memId, "myUserId", "77", "posId", "1"));
         s.insert("delivery", Store.row("memId", memId, "myUserId", "78", "posId", "1"));
         CompanyFlow.loggedIn(c);
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class); // no screen named a tab: the home opens on its first
 
-        CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyHomeActivity home = built.get();
         FragmentManager fm = home.getSupportFragmentManager();
         CompanyFlow.run(500);
         assertTrue(shown(fm, "3"));
@@ -55,6 +57,7 @@ public class CompanyHomeTest {
         CompanyFlow.runUntil(() -> "济世医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
         CompanyFlow.runUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.tv_recevice_count)).getText().toString()), 10);
         assertEquals("1个职位发布中", ((TextView) mine.findViewById(R.id.tv_pos_desc)).getText().toString());
+        built.pause().stop().destroy(); // off the EventBus, as a closed home is
     }
 
     @Test

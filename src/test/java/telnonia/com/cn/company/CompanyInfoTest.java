@@ -1,6 +1,7 @@
 package telnonia.com.cn.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class CompanyInfoTest {
         SpUtil.getInstance().put("companymobile", "13700003333");
         CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
                 new Intent().putExtra("type", 1).putExtra("companyName", "康宁医院")).setup().get();
-        CompanyFlow.click(info.findViewById(R.id.tv_save));
+        CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 
         EventBus.getDefault().post(new LocationEvent.Location("北京", "朝阳区健康路1号", "9911"));
@@ -42,9 +43,11 @@ public class CompanyInfoTest {
         text(info, R.id.tv_company_humen, "50-200人");
         text(info, R.id.tv_company_contact, "赵主任");
         text(info, R.id.tv_company_desc, "一家综合性医院");
-        CompanyFlow.click(info.findViewById(R.id.tv_save));
+        CompanyFlow.run(1100); // the save ignores a second tap within a second
+        CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
 
-        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm) != null, 10); // past the loading dialog
         Map<String, Object> saved = CompanyFlow.server().store().get("company", c.get("id"));
         assertEquals("康宁医院", saved.get("memName"));
         assertEquals("赵主任", saved.get("contactPerson"));
@@ -55,6 +58,10 @@ public class CompanyInfoTest {
         CompanyFlow.click(done.findViewById(R.id.tv_dialog_confirm));
         Intent home = CompanyFlow.nextStarted(info, 5);
         assertEquals(CompanyHomeActivity.class.getName(), home.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> opened = Robolectric.buildActivity(CompanyHomeActivity.class, home).setup();
+        CompanyFlow.run(300);
+        assertTrue(opened.get().findViewById(R.id.tab_company_mine).isSelected());
+        opened.pause().stop().destroy();
     }
 
     @Test
@@ -71,7 +78,7 @@ public class CompanyInfoTest {
         text(info, R.id.tv_company_humen, "小于50人");
         text(info, R.id.tv_company_contact, "钱主任");
         text(info, R.id.tv_company_desc, "专科医院");
-        CompanyFlow.click(info.findViewById(R.id.tv_save));
+        CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
         CompanyFlow.runUntil(() -> "该企业已注册".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("", CompanyFlow.server().store().get("company", c.get("id")).get("memName"));
     }
