@@ -272,7 +272,7 @@ public class AccountEndpoints implements Endpoints {
         Object id = u.get("id");
         Map<String, Object> resume = store.insert(RESUMES, Store.row("myUserId", String.valueOf(id),
                 "perName", "", "mobileNum", mobile == null ? "" : mobile, "email", email == null ? "" : email));
-        return store.update(USERS, id, Store.row("resId", resume.get("id"), "forumUserId", "F" + id));
+        return store.update(USERS, id, Store.row("resId", resume.get("id"), "forumUserId", "1" + id));
     }
 
     private Object mobileRegister(Request r) {

@@ -126,7 +126,7 @@ public class CompanyEndpoints implements Endpoints {
         return Json.obj("accId", acc.get("id"), "memId", memId, "username", acc.get("accName"), "accName", acc.get("accName"),
                 "memName", c == null ? "" : c.get("memName"), "memLogo", c == null ? "" : c.get("logoFileName"),
                 "memberType", c == null ? 0 : c.get("memberType"), "email", acc.get("email"), "mobileNum", acc.get("mobileNum"),
-                "forumUserId", "M" + memId, "deptId", "", "accountType", acc.get("accountType"),
+                "forumUserId", "2" + memId, "deptId", "", "accountType", acc.get("accountType"),
                 "chatAccount", Json.obj("chatName", chat.get("chatName"), "chatPassword", chat.get("chatPassword")));
     }
 

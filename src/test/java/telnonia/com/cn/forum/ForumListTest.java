@@ -1,0 +1,61 @@
+package telnonia.com.cn.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import telnonia.com.cn.R;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.bbs.adapter.BBSMainListAdpter;
+import telnonia.com.cn.bbs.model.BBSBean;
+import telnonia.com.cn.bbs.ui.BBSMainFragment;
+import telnonia.com.cn.common.view.HomeActivity;
+
+/** Job 1: the forum tab of the seeker's home lists the server's posts, loads more and refreshes. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumListTest extends ForumTestBase {
+
+    @Test
+    public void theForumTabListsTenPostsLoadsMoreAndRefreshes() throws Exception {
+        String other = account("13900000801", "王护士");
+        for (int i = 1; i <= 12; i++) post(other, "列表帖子" + i);
+        String me = signIn("13900000802", "李医生");
+        post(me, "我自己的帖子");
+
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity h = c.get();
+        tap(h, R.id.tab_bbs);
+        BBSMainFragment forum = (BBSMainFragment) FragmentController.getInstance(h, R.id.fl_home_content).getFragment(2);
+        View v = forum.getView();
+        RecyclerView list = v.findViewById(R.id.bbs_list);
+        BBSMainListAdpter adapter = (BBSMainListAdpter) list.getAdapter();
+        assertTrue(runUntil(() -> adapter.getItemCount() == 10 && "我自己的帖子".equals(content(adapter, 0)), 15));
+        assertEquals("列表帖子12", content(adapter, 1));
+        assertTrue(runUntil(() -> "1".contentEquals(((TextView) v.findViewById(R.id.tv_publish)).getText()), 10));
+
+        SmartRefreshLayout refresh = v.findViewById(R.id.refresh_layout);
+        forum.onLoadMore(refresh); // what the layout calls on a pull up
+        assertTrue(runUntil(() -> adapter.getItemCount() > 10, 15));
+        assertEquals("列表帖子3", content(adapter, 10));
+
+        post(other, "最新的帖子");
+        forum.onRefresh(refresh); // and on a pull down
+        assertTrue(runUntil(() -> "最新的帖子".equals(content(adapter, 0)), 15));
+        assertEquals(10, adapter.getItemCount());
+        c.destroy();
+    }
+
+    private static String content(BBSMainListAdpter adapter, int i) {
+        List<BBSBean.DataBean> data = adapter.getData();
+        return data == null || data.size() <= i ? null : data.get(i).getPostContent();
+    }
+}

@@ -1,0 +1,120 @@
+package telnonia.com.cn.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
+import telnonia.com.cn.home.fragment.PostDetailActivity;
+
+/** Job 2: a post's detail, with comments and replies, praise, collect, the shared position, deleting one's own comment. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest extends ForumTestBase {
+
+    private ActivityController<BBSDynamicStateDetailActivity> detail(Object postsId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BBSDynamicStateDetailActivity.class)
+                .putExtra("postid", String.valueOf(postsId)).putExtra("position", 0).putExtra("type", 3);
+        return Robolectric.buildActivity(BBSDynamicStateDetailActivity.class, i).setup();
+    }
+
+    private static View row(BBSDynamicStateDetailActivity d, int position) {
+        RecyclerView list = d.findViewById(R.id.reply_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int rows(BBSDynamicStateDetailActivity d) {
+        return ((RecyclerView) d.findViewById(R.id.reply_list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aPostTakesPraiseCollectCommentsAndRepliesAndOpensTheSharedPosition() throws Exception {
+        String other = account("13900000811", "赵药师");
+        Map<String, Object> post = post(other, "详情帖子", "posId", "7001", "posName", "内科医生");
+        String id = String.valueOf(post.get("id"));
+        Map<String, Object> theirs = comment(id, other, "沙发", 0);
+        String me = signIn("13900000812", "钱护士");
+
+        ActivityController<BBSDynamicStateDetailActivity> c = detail(id);
+        BBSDynamicStateDetailActivity d = c.get();
+        assertTrue(runUntil(() -> text(d, R.id.tv_bbs_item_text).contains("详情帖子") && rows(d) == 1, 15));
+        assertEquals("赵药师", text(d, R.id.tv_bbs_item_name));
+        assertEquals("分享了：内科医生", text(d, R.id.tv_share_post));
+
+        tap(d, R.id.tv_my_praise_number);
+        assertTrue(runUntil(() -> "1".equals(text(d, R.id.tv_my_praise_number)), 10));
+        assertNotNull(store.one("forum_praise", "objectId", id, "userId", me));
+        tap(d, R.id.tv_my_collect_count);
+        assertTrue(runUntil(() -> "1".equals(text(d, R.id.tv_my_collect_count)), 10));
+        assertNotNull(store.one("forum_favorite", "objectId", id, "userId", me));
+
+        type(d, R.id.et_content, "说得好");
+        tap(d, R.id.btn_send);
+        assertTrue(runUntil(() -> rows(d) == 2, 10));
+        Map<String, Object> mine = store.one("forum_reply", "postsId", id, "forumUserId", me);
+        assertEquals("说得好", mine.get("applyContent"));
+
+        row(d, 0).performClick();
+        idle();
+        assertEquals("回复赵药师", ((EditText) d.findViewById(R.id.et_content)).getHint().toString());
+        type(d, R.id.et_content, "同意");
+        tap(d, R.id.btn_send);
+        assertTrue(runUntil(() -> rows(d) == 3, 10));
+        assertNotNull(store.one("forum_reply", "postsId", id, "applyContent", "同意", "quoteApplyId", theirs.get("id")));
+
+        row(d, 1).findViewById(R.id.iv_delete).performClick();
+        idle();
+        confirm();
+        assertTrue(toastShows("评论已删除", 10));
+        assertNull(store.get("forum_reply", mine.get("id")));
+        assertTrue(runUntil(() -> rows(d) == 2, 10));
+
+        tap(d, R.id.tv_share_post);
+        Intent shared = next(d, 5);
+        assertEquals(PostDetailActivity.class.getName(), shared.getComponent().getClassName());
+        assertEquals("7001", shared.getStringExtra("posId"));
+        c.destroy();
+    }
+
+    @Test
+    public void emptyCommentsAndRepliesToOnesOwnAreRefusedAndAGonePostIsSaidSo() throws Exception {
+        String me = signIn("13900000813", "孙医生");
+        Map<String, Object> post = post(me, "我的帖子");
+        comment(post.get("id"), me, "我的评论", 0);
+        ActivityController<BBSDynamicStateDetailActivity> c = detail(post.get("id"));
+        BBSDynamicStateDetailActivity d = c.get();
+        assertTrue(runUntil(() -> rows(d) == 1, 15));
+        int before = requests("/post/manage/reply");
+
+        tap(d, R.id.btn_send);
+        assertTrue(toastShows("请输入评论内容!", 5));
+        row(d, 0).performClick();
+        idle();
+        type(d, R.id.et_content, "自己回自己");
+        tap(d, R.id.btn_send);
+        assertTrue(toastShows("不能回复自己", 5));
+        assertEquals(before, requests("/post/manage/reply"));
+        c.destroy();
+
+        store.delete("forum_post", post.get("id"));
+        ActivityController<BBSDynamicStateDetailActivity> gone = detail(post.get("id"));
+        assertTrue(toastShows("该帖子已被删除", 10));
+        assertEquals(0, store.count("forum_reply", "postsId", String.valueOf(post.get("id")), "forumUserId", "none"));
+        gone.destroy();
+    }
+}
