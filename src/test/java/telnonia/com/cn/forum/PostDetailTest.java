@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class PostDetailTest extends ForumTestBase {
 
     private static View row(BBSDynamicStateDetailActivity d, int position) {
         RecyclerView list = d.findViewById(R.id.reply_list);
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -45,7 +48,9 @@ public class PostDetailTest extends ForumTestBase {
     @Test
     public void aPostTakesPraiseCollectCommentsAndRepliesAndOpensTheSharedPosition() throws Exception {
         String other = account("13900000811", "赵药师");
-        Map<String, Object> post = post(other, "详情帖子", "posId", "7001", "posName", "内科医生");
+        String url = server.saveFile("ward.png", "image/png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        Map<String, Object> post = post(other, "详情帖子", "posId", "7001", "posName", "内科医生",
+                "attachments", List.of(Store.row("id", "1", "bigPhoto", url, "samllPhoto", url)));
         String id = String.valueOf(post.get("id"));
         Map<String, Object> theirs = comment(id, other, "沙发", 0);
         String me = signIn("13900000812", "钱护士");
@@ -55,6 +60,11 @@ public class PostDetailTest extends ForumTestBase {
         assertTrue(runUntil(() -> text(d, R.id.tv_bbs_item_text).contains("详情帖子") && rows(d) == 1, 15));
         assertEquals("赵药师", text(d, R.id.tv_bbs_item_name));
         assertEquals("分享了：内科医生", text(d, R.id.tv_share_post));
+        GridView pictures = d.findViewById(R.id.nsgv_pic_wrapper);
+        pictures.requestLayout();
+        pictures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        pictures.layout(0, 0, 1080, pictures.getMeasuredHeight());
+        assertEquals(1, pictures.getChildCount());
 
         tap(d, R.id.tv_my_praise_number);
         assertTrue(runUntil(() -> "1".equals(text(d, R.id.tv_my_praise_number)), 10));
