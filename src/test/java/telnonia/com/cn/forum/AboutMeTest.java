@@ -34,11 +34,7 @@ public class AboutMeTest extends ForumTestBase {
     }
 
     private static View row(Activity a, int position) {
-        RecyclerView list = a.findViewById(R.id.bbs_list);
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) a.findViewById(R.id.bbs_list), position);
     }
 
     private static int rows(Activity a) {

@@ -94,6 +94,15 @@ abstract class ForumTestBase {
         idle();
     }
 
+    /** A row of a list, laid out as the screen would lay it out. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.requestLayout();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
+import telnonia.com.cn.bbs.view.DynamicState;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 
-/** Job 2: a post's detail, with comments and replies, praise, collect, the shared position, deleting one's own comment. */
+/** Job 2: a post's detail, with comments and replies, praise and collect (and who did them), the shared position, deleting one's own comment and post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest extends ForumTestBase {
 
@@ -33,12 +36,8 @@ public class PostDetailTest extends ForumTestBase {
         return Robolectric.buildActivity(BBSDynamicStateDetailActivity.class, i).setup();
     }
 
-    private static View row(BBSDynamicStateDetailActivity d, int position) {
-        RecyclerView list = d.findViewById(R.id.reply_list);
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(Activity a, int position) {
+        return row((RecyclerView) a.findViewById(R.id.reply_list), position);
     }
 
     private static int rows(BBSDynamicStateDetailActivity d) {
@@ -69,9 +68,14 @@ public class PostDetailTest extends ForumTestBase {
         tap(d, R.id.tv_my_praise_number);
         assertTrue(runUntil(() -> "1".equals(text(d, R.id.tv_my_praise_number)), 10));
         assertNotNull(store.one("forum_praise", "objectId", id, "userId", me));
+        View praisers = d.getSupportFragmentManager().findFragmentById(R.id.fragment_bbs_praise).getView();
+        assertEquals(1, ((ViewGroup) praisers.findViewById(R.id.bbs_details_collect_tag_layout)).getChildCount());
+        assertEquals(View.GONE, praisers.findViewById(R.id.collect_no_data).getVisibility());
         tap(d, R.id.tv_my_collect_count);
         assertTrue(runUntil(() -> "1".equals(text(d, R.id.tv_my_collect_count)), 10));
         assertNotNull(store.one("forum_favorite", "objectId", id, "userId", me));
+        View collectors = d.getSupportFragmentManager().findFragmentById(R.id.fragment_bbs_collect).getView();
+        assertEquals(1, ((ViewGroup) collectors.findViewById(R.id.bbs_details_collect_tag_layout)).getChildCount());
 
         type(d, R.id.et_content, "说得好");
         tap(d, R.id.btn_send);
@@ -126,5 +130,25 @@ public class PostDetailTest extends ForumTestBase {
         assertTrue(toastShows("该帖子已被删除", 10));
         assertEquals(0, store.count("forum_reply", "postsId", String.valueOf(post.get("id")), "forumUserId", "none"));
         gone.destroy();
+    }
+
+    @Test
+    public void myPostsListOnlyMineAndDeletingOneTakesItOffTheServer() throws Exception {
+        String other = account("13900000815", "周医生");
+        String me = signIn("13900000814", "李护士");
+        Map<String, Object> mine = post(me, "要删除的帖子");
+        comment(mine.get("id"), other, "路过", 0);
+        post(other, "别人的帖子");
+        ActivityController<DynamicState> c = Robolectric.buildActivity(DynamicState.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicState.class)).setup();
+        RecyclerView list = c.get().findViewById(R.id.bbs_list);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 1, 15));
+        row(list, 0).findViewById(R.id.lay_delete).performClick();
+        idle();
+        confirm();
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 0, 10));
+        assertNull(store.get("forum_post", mine.get("id")));
+        assertEquals(0, store.count("forum_reply", "postsId", String.valueOf(mine.get("id"))));
+        c.destroy();
     }
 }
