@@ -31,6 +31,10 @@ public class ForumListTest extends ForumTestBase {
         String me = signIn("13900000802", "李医生");
         post(me, "我自己的帖子");
 
+        // A home that an earlier test class left open still holds the tabs' controller; its onDestroy would clear it.
+        java.lang.reflect.Field held = FragmentController.class.getDeclaredField("controller");
+        held.setAccessible(true);
+        held.set(null, null);
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, home).setup();
         HomeActivity h = c.get();
         tap(h, R.id.tab_bbs);
