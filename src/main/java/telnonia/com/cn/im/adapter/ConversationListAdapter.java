@@ -18,6 +18,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.im.ChatActivity;
+import telnonia.com.cn.im.widget.ChatLayout;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.ImageUtils;
 import telnonia.com.cn.utils.SpUtil;
@@ -79,7 +80,7 @@ public class ConversationListAdapter extends BaseRecyclerViewAdapter<EMConversat
             if (ChatActivity.SEND_POSNAME_ID.equals(text)) {
                 return "[职位]" + message.getStringAttribute("bossPosName", "");
             }
-            return text;
+            return ChatLayout.withEmoji(text);
         }
         return "[消息]";
     }
