@@ -22,6 +22,8 @@ final class ChatTests {
 
     static StubServer server() {
         StubServer s = StubServer.ensureStarted();
+        // ButterKnife takes no tap until its re-enabling runnable has run: an earlier test's is dropped with its looper.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         EMClient.getInstance().logout(true);
         for (String t : new String[] {"im_message", "im_blacklist", "chat_quick_reply", "chat_report", "chat_contact"}) {
             s.store().clear(t);

@@ -2,8 +2,12 @@ package telnonia.com.cn.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -53,6 +58,9 @@ public class ChatToolsTest {
     @Test
     public void theChosenGreetingOpensAChatAboutAPositionWithThePositionsName() throws Exception {
         ChatWenHouActivity greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        // Greetings start switched off; switching them on shows the list to choose from.
+        greetings.findViewById(R.id.tb_toggle).performClick();
+        assertEquals("2", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
         RecyclerView list = greetings.findViewById(R.id.listview);
         ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3, 10);
         list.getChildAt(1).performClick();
@@ -107,12 +115,19 @@ public class ChatToolsTest {
 
     @Test
     public void aReportNeedsItsTypeListAndIsKeptWithItsText() throws Exception {
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
-                new Intent().putExtra("userId", String.valueOf(company.get("id")))).setup().get();
-        report.findViewById(R.id.tv_save).performClick();
-        // Before the types arrive nothing can be sent.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent open = new Intent().putExtra("userId", String.valueOf(company.get("id")));
+        ReportActivity offline = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        // Without a network the types never arrive, and nothing can be sent.
+        offline.findViewById(R.id.tv_save).performClick();
+        ChatTests.runFor(500);
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().count("chat_report"));
 
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
         ChatTests.runUntil(() -> ChatTests.texts(report.findViewById(R.id.report_types)).contains("骚扰辱骂"), 10);
         ((EditText) report.findViewById(R.id.et_content)).setText("电话里索要押金");
         report.findViewById(R.id.tv_save).performClick();
