@@ -172,6 +172,7 @@ public class AccountEndpoints implements Endpoints {
         Object my = res.get("myUserId");
         d.put("resId", res.get("id"));
         d.put("degreeScript", degreeName(res.get("degreeId")));
+        d.put("sexName", Store.same("1", res.get("sex")) ? "男" : Store.same("2", res.get("sex")) ? "女" : "");
         d.put("workExpList", itemList("resume_workexp", my));
         d.put("educationList", itemList("resume_edu", my));
         d.put("projectList", itemList("resume_project", my));
