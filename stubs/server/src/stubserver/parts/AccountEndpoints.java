@@ -45,8 +45,9 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/reset/password", this::resetPassword);
         server.route("/user/getpwd", this::emailPassword);
         server.route("/user/login", this::login);
-        server.route("/user/update/password", this::changePassword);
-        server.route("/user/update/password/by/mobile", this::changePasswordByCode);
+        // ChangePasswordActivity takes only the string "500" for a refusal.
+        server.route("/user/update/password", r -> textCode(changePassword(r)));
+        server.route("/user/update/password/by/mobile", r -> textCode(changePasswordByCode(r)));
         server.route("/user/loginout", r -> ok("退出成功", null));
         // the resume: one row per account in "resume", its lists in tables of their own
         server.route("/new/user/resume/detail", this::resumeDetail);
@@ -76,6 +77,10 @@ public class AccountEndpoints implements Endpoints {
         server.route("/use/shield/company/add", r -> shield(r, true));
         server.route("/user/shield/company/delele", r -> shield(r, false));
         server.route("/user/center/index/data", this::centerIndex);
+        server.route("/user/message/list", this::messages);
+        server.route("/user/messageHistory/save", this::messageRead);
+        server.route("/user/chat/resume/integrity/check", this::integrity);
+        server.route("/user/help/record", this::feedback);
     }
 
     /** The resume's lists: the path's name and the table. */
@@ -198,7 +203,7 @@ public class AccountEndpoints implements Endpoints {
         if (store.count("resume_edu", "myUserId", my) > 0) p += 10;
         if (store.count("resume_project", "myUserId", my) > 0 || store.count("resume_training", "myUserId", my) > 0) p += 10;
         return Json.obj("code", "200", "msg", "success", "data", Json.obj("percentageCh", p,
-                "resumeStatus", String.valueOf(res.getOrDefault("resumeStatus", "0")), "beingConsumed", new ArrayList<>()));
+                "resumeStatus", String.valueOf(res.getOrDefault("resumeStatus", "0")), "beingConsumed", inForce(String.valueOf(my))));
     }
 
     private static boolean blank(Object v) {
@@ -226,6 +231,105 @@ public class AccountEndpoints implements Endpoints {
 
     static Map<String, Object> ok(String msg, Object data) {
         return Json.obj("code", 200, "msg", msg, "data", data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object textCode(Object answer) {
+        Map<String, Object> m = (Map<String, Object>) answer;
+        m.put("code", String.valueOf(m.get("code")));
+        return m;
+    }
+
+    /**
+     * The seeker's messages by messagetype: 1 open positions of the resume's intended functions,
+     * 2 companies that downloaded the resume ("resume_download"), 3 companies that viewed it
+     * ("resume_view"); lookFlag "2" until "message_read" holds the item's id.
+     */
+    private Object messages(Request r) {
+        String resId = r.param("resId", "");
+        Map<String, Object> res = store.get(RESUMES, resId);
+        if (res == null) return fail("请先登录");
+        String type = r.param("messagetype", "1");
+        List<Object[]> rows = new ArrayList<>(); // position, item id, date, memId
+        if ("1".equals(type)) {
+            for (Map<String, Object> p : store.where("position", x -> !Store.same(x.get("posState"), "0") && suits(res, x))) {
+                rows.add(new Object[] {p, "p" + p.get("posId"), p.get("updateDate"), p.get("memId")});
+            }
+        } else {
+            String table = "2".equals(type) ? "resume_download" : "resume_view";
+            for (Map<String, Object> e : store.where(table, x -> Store.same(x.get("resId"), resId) || Store.same(x.get("myUserId"), res.get("myUserId")))) {
+                rows.add(new Object[] {store.one("position", "posId", e.get("posId")), type + e.get("id"), e.get("operateDate"), e.get("memId")});
+            }
+        }
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> p = (Map<String, Object>) rows.get(i)[0];
+            Object memId = rows.get(i)[3];
+            Map<String, Object> c = store.one("company", "memId", memId);
+            Map<String, Object> chat = store.one("chat_account", "kind", "company", "ownerId", String.valueOf(memId));
+            String id = String.valueOf(rows.get(i)[1]);
+            Object date = rows.get(i)[2];
+            Map<String, Object> m = Json.obj("id", id, "memId", String.valueOf(memId), "memName", c == null ? "" : c.get("memName"),
+                    "contactPerson", c == null ? "" : c.get("contactPerson"), "logoFileName", c == null ? "" : c.get("logoFileName"),
+                    "chatName", chat == null ? "" : chat.get("chatName"),
+                    "updateDateName", date instanceof Number ? day.format(new java.util.Date(num(date))) : date,
+                    "lookFlag", store.one("message_read", "resId", resId, "itemId", id) == null ? "2" : "1");
+            if (p != null) {
+                m.put("posId", String.valueOf(p.get("posId")));
+                m.put("posName", p.get("posName"));
+                m.put("salaryName", p.get("salaryName"));
+                m.put("jobLocationName", p.get("jobLocationName"));
+                m.put("reqDegreeIDName", p.get("reqDegreeName"));
+                m.put("workYearName", p.get("reqWorkyearName"));
+            }
+            list.add(m);
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
+    }
+
+    /** A position suits the resume when one of its functions is one the resume asks for. */
+    private static boolean suits(Map<String, Object> res, Map<String, Object> p) {
+        for (String f : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) {
+            Object want = res.get(f);
+            if (blank(want)) continue;
+            for (String g : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) if (Store.same(want, p.get(g))) return true;
+        }
+        return false;
+    }
+
+    private Object messageRead(Request r) {
+        String resId = r.param("resId", ""), id = r.param("id", "");
+        if (store.get(RESUMES, resId) == null) return fail("请先登录");
+        if (store.one("message_read", "resId", resId, "itemId", id) == null) store.insert("message_read", Store.row("resId", resId, "itemId", id));
+        return ok("success", null);
+    }
+
+    /** The seeker's feedback (AdviceActivity reads the code as a string). */
+    private Object feedback(Request r) {
+        String my = r.param("myUserId", "");
+        if (store.get(USERS, my) == null) return textCode(fail("请先登录"));
+        if (r.param("voteMessage", "").trim().isEmpty()) return textCode(fail("请输入反馈内容"));
+        store.insert("feedback", Store.row("myUserId", my, "htype", r.param("htype"), "voteMessage", r.param("voteMessage"),
+                "files", r.files().size(), "date", System.currentTimeMillis()));
+        return textCode(ok("提交成功，感谢您的反馈", null));
+    }
+
+    /** Before a chat: the resume needs its basic information, intention, education and (unless a graduate) work. */
+    private Object integrity(Request r) {
+        Map<String, Object> u = store.get(USERS, r.param("myUserId", ""));
+        Map<String, Object> res = u == null ? null : store.get(RESUMES, u.get("resId"));
+        if (res == null) return fail("请先登录");
+        Object my = res.get("myUserId");
+        if (blank(res.get("perName"))) return fail("请完善基本信息");
+        if (blank(res.get("jobFunction1")) && blank(res.get("jobLocation1"))) return fail("请完善求职意向");
+        if (store.count("resume_edu", "myUserId", my) == 0) return fail("请完善教育经历");
+        boolean graduate = blank(res.get("workedYear")) || "0".equals(String.valueOf(res.get("workedYear")));
+        if (!graduate && store.count("resume_workexp", "myUserId", my) == 0) return fail("请完善工作经历");
+        return ok("success", null);
     }
 
     static Map<String, Object> fail(String msg) {
@@ -432,7 +536,7 @@ public class AccountEndpoints implements Endpoints {
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
             Map<String, Object> d = rows.get(i);
             Map<String, Object> p = store.one("position", "posId", d.get("posId"));
-            Map<String, Object> c = store.get("company", d.get("memId"));
+            Map<String, Object> c = store.one("company", "memId", d.get("memId"));
             Map<String, Object> viewed = store.one("resume_view", "memId", d.get("memId"), "resId", resId);
             Map<String, Object> invited = store.one("interview", "memId", d.get("memId"), "resId", resId, "posId", d.get("posId"));
             List<Map<String, Object>> steps = new ArrayList<>();
@@ -454,7 +558,11 @@ public class AccountEndpoints implements Endpoints {
                     "memId", String.valueOf(d.get("memId")), "memName", c == null ? "" : c.get("memName"),
                     "salaryLabel", p == null ? "" : p.get("salaryName"), "jobLocation", p == null ? "" : p.get("jobLocationName"),
                     "resId", resId, "applyDateLabel", day.format(new java.util.Date(num(d.get("applyDate")))),
-                    "applyStatus", status, "applyStatusLabel", label, "posStatus", p == null ? 0 : 1, "applyStatusTextList", steps));
+                    "applyStatus", status, "applyStatusLabel", label, "applyStatusTextList", steps,
+                    // 2: the position is published (the company side's posState; the positions' rows may have none)
+                    "posStatus", p == null ? 0 : p.get("posState") == null ? 2 : (int) num(p.get("posState")),
+                    "memViewDateLabel", viewed == null ? null : day.format(new java.util.Date(num(viewed.get("operateDate")))),
+                    "memInviteDateLabel", invited == null ? null : day.format(new java.util.Date(num(invited.get("operateDate"))))));
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
     }
@@ -471,9 +579,9 @@ public class AccountEndpoints implements Endpoints {
     /** The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded once. */
     private List<Map<String, Object>> packageRows() {
         if (store.count("user_package") == 0) {
-            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
-            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
-            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
         }
         return store.all("user_package");
     }
@@ -505,11 +613,22 @@ public class AccountEndpoints implements Endpoints {
 
     /** The paid orders (status 1) with their package; the payment stand-ins leave orders unpaid. */
     private Object orders(Request r) {
-        String my = r.param("myUserId", "");
+        return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", paidOrders(r.param("myUserId", ""))));
+    }
+
+    /** The paid packages whose days have not run out. */
+    private List<Map<String, Object>> inForce(String my) {
+        List<Map<String, Object>> list = paidOrders(my);
+        list.removeIf(o -> num(o.get("usedDay")) >= num(o.get("day")));
+        return list;
+    }
+
+    private List<Map<String, Object>> paidOrders(String my) {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : store.find("user_order", "myUserId", my, "status", 1)) {
-            Map<String, Object> pkg = store.one("user_package", "packageId", o.get("packageId"));
+            Map<String, Object> pkg = null;
+            for (Map<String, Object> p : packageRows()) if (Store.same(p.get("packageId"), o.get("packageId"))) pkg = p;
             if (pkg == null) continue;
             long begin = num(o.getOrDefault("payDate", o.get("createDate")));
             long end = begin + num(pkg.get("day")) * 24L * 3600 * 1000;
@@ -520,7 +639,7 @@ public class AccountEndpoints implements Endpoints {
                     "usedDay", (int) Math.max(0, (System.currentTimeMillis() - begin) / (24L * 3600 * 1000)),
                     "payPackage", pkg));
         }
-        return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", list));
+        return list;
     }
 
     /**

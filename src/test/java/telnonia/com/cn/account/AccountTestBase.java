@@ -38,6 +38,26 @@ abstract class AccountTestBase {
         return store.update("user", u.get("id"), Store.row("resId", r.get("id")));
     }
 
+    void signedIn(Map<String, Object> u) {
+        SpUtil.getInstance().put("myuserid", String.valueOf(u.get("id")));
+        SpUtil.getInstance().put("resid", String.valueOf(u.get("resId")));
+        SpUtil.getInstance().put("loginway", "personal");
+    }
+
+    /** A company as the company side keeps it (memId is its row id). */
+    Map<String, Object> company(String name) {
+        Map<String, Object> c = store.insert("company", Store.row("memName", name, "contactPerson", "周主任"));
+        return store.update("company", c.get("id"), Store.row("memId", c.get("id")));
+    }
+
+    /** An open position of the company (posId is its row id), with more fields as name/value pairs. */
+    Map<String, Object> position(Map<String, Object> company, String name, Object... more) {
+        Map<String, Object> p = store.insert("position", Store.row("memId", company.get("memId"), "posName", name,
+                "salaryName", "8000-10000", "jobLocationName", "杭州", "posState", "2", "updateDate", "2026-12-10"));
+        store.update("position", p.get("id"), Store.row(more));
+        return store.update("position", p.get("id"), Store.row("posId", p.get("id")));
+    }
+
     static <A extends Activity> A open(Class<A> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

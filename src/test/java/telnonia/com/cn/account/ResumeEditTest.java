@@ -16,17 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.resume.EditResumeActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
-import telnonia.com.cn.utils.SpUtil;
 
 /** Job 6: the resume's self description saved to the server and read back on the resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeEditTest extends AccountTestBase {
-
-    private void signedIn(Map<String, Object> u) {
-        SpUtil.getInstance().put("myuserid", String.valueOf(u.get("id")));
-        SpUtil.getInstance().put("resid", String.valueOf(u.get("resId")));
-        SpUtil.getInstance().put("loginway", "personal");
-    }
 
     @Test
     public void theSelfDescriptionIsSavedAndShownOnTheResume() throws Exception {

@@ -1,0 +1,124 @@
+package telnonia.com.cn.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
+import telnonia.com.cn.my.resume.BrowsedMeCompanyListActivity;
+import telnonia.com.cn.my.resume.CommPosListActivity;
+import telnonia.com.cn.my.resume.MyResumeEditActivity;
+import telnonia.com.cn.my.resume.view.DeliveryRecordActivity;
+
+/** Job 8: the deliveries with what the companies did, who viewed the resume, and the positions that suit it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest extends AccountTestBase {
+
+    private static RecyclerView rows(Activity a, int id, int count) throws InterruptedException {
+        RecyclerView list = a.findViewById(id);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
+                && list.getChildCount() > 0, 15));
+        return list;
+    }
+
+    /** The row at this place of the list, scrolled into view. */
+    private static View row(RecyclerView list, int i) throws InterruptedException {
+        list.scrollToPosition(i);
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(i) != null, 5));
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void delivered(Map<String, Object> u, Map<String, Object> p, long when) {
+        store.insert("delivery", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
+                "posId", p.get("posId"), "memId", p.get("memId"), "applyDate", when));
+    }
+
+    @Test
+    public void aDeliveryShowsThatTheCompanyViewedItAndAnExpiredOneCannotOpen() throws Exception {
+        Map<String, Object> u = account("13900000801", "secret801");
+        Map<String, Object> c = company("滨江人民医院");
+        delivered(u, position(c, "ICU护士"), System.currentTimeMillis() - 60_000);
+        delivered(u, position(c, "夜班护士", "posState", "3"), System.currentTimeMillis() - 120_000);
+        store.insert("resume_view", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
+                "memId", c.get("memId"), "operateDate", System.currentTimeMillis(), "unread", 0));
+        signedIn(u);
+
+        DeliveryRecordActivity records = open(DeliveryRecordActivity.class, new Intent());
+        RecyclerView list = rows(records, R.id.read_list, 2);
+        View live = row(list, 0);
+        assertEquals("ICU护士", text(live, R.id.tv_pos_name));
+        assertEquals("滨江人民医院", text(live, R.id.tv_enterprise));
+        assertEquals("被查看", text(live, R.id.tv_status));
+        live.performClick();
+        idle();
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 5));
+        ViewGroup steps = row(list, 0).findViewById(R.id.lay_desc);
+        assertEquals("被查看", text(steps.getChildAt(0), R.id.tv_title));
+        assertEquals("投递成功", text(steps.getChildAt(1), R.id.tv_title));
+
+        View expired = row(list, 1);
+        assertEquals("职位已过期", text(expired, R.id.tv_status));
+        expired.performClick();
+        assertTrue(toastShows("该职位已过期，不可查看", 2));
+    }
+
+    @Test
+    public void whoViewedTheResumeAndThePositionsThatSuitIt() throws Exception {
+        Map<String, Object> u = account("13900000802", "secret802");
+        store.update("resume", u.get("resId"), Store.row("jobFunction1", "4102"));
+        Map<String, Object> c = company("城西妇幼保健院");
+        position(c, "产科医生", "jobFunction1", "4102");
+        store.insert("resume_view", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
+                "memId", c.get("memId"), "operateDate", System.currentTimeMillis(), "unread", 0));
+        signedIn(u);
+
+        BrowsedMeCompanyListActivity viewed = open(BrowsedMeCompanyListActivity.class, new Intent().putExtra("flag", 3));
+        View row = row(rows(viewed, R.id.read_list, 1), 0);
+        assertEquals("城西妇幼保健院", text(row, R.id.tv_companyname));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.view_point).getVisibility());
+        row.performClick();
+        Intent toCompany = shadowOf(viewed).getNextStartedActivity();
+        assertEquals(CompanyDeatilActivity.class.getName(), toCompany.getComponent().getClassName());
+        assertEquals(String.valueOf(c.get("memId")), toCompany.getStringExtra("memId"));
+        assertTrue(runUntil(() -> store.count("message_read", "resId", String.valueOf(u.get("resId"))) == 1, 10));
+
+        CommPosListActivity suits = open(CommPosListActivity.class, new Intent());
+        View pos = row(rows(suits, R.id.read_list, 1), 0);
+        assertEquals("产科医生", text(pos, R.id.tv_post_name));
+        assertEquals("城西妇幼保健院", text(pos, R.id.tv_company_name));
+    }
+
+    @Test
+    public void aChatWithAViewerWaitsForTheResumesBasicInformation() throws Exception {
+        Map<String, Object> u = account("13900000803", "secret803");
+        Map<String, Object> c = company("北山中医院");
+        store.insert("chat_account", Store.row("kind", "company", "ownerId", String.valueOf(c.get("memId")), "chatName", "mem" + c.get("memId")));
+        store.insert("resume_download", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
+                "memId", c.get("memId"), "operateDate", System.currentTimeMillis()));
+        signedIn(u);
+
+        BrowsedMeCompanyListActivity interested = open(BrowsedMeCompanyListActivity.class, new Intent().putExtra("flag", 2));
+        row(rows(interested, R.id.read_list, 1), 0).performClick();
+        assertTrue(toastShows("请完善基本信息", 15));
+        Intent next = shadowOf(interested).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MyResumeEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

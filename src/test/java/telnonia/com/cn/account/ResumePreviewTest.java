@@ -1,0 +1,74 @@
+package telnonia.com.cn.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.my.resume.EditResumeActivity;
+import telnonia.com.cn.my.resume.SecretCompanysActivity;
+import telnonia.com.cn.my.resume.view.PreviewResumeActivity1;
+import telnonia.com.cn.my.setting.view.SecretSettingActivity;
+import telnonia.com.cn.utils.SpUtil;
+
+/** Job 7: the resume as companies see it, and the privacy that hides it or keeps companies out. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumePreviewTest extends AccountTestBase {
+
+    @Test
+    public void thePreviewShowsTheResumeFromTheServer() throws Exception {
+        Map<String, Object> u = account("13900000701", "secret701");
+        store.update("resume", u.get("resId"), Store.row("perName", "林晓", "selfDescription", "五年手术室护理"));
+        store.insert("resume_edu", Store.row("myUserId", String.valueOf(u.get("id")), "schoolName", "江南护理学院",
+                "beginDate", "2014-09", "endDate", "2017-07", "degreeName", "大专", "speciality", "护理"));
+        signedIn(u);
+        EditResumeActivity resume = open(EditResumeActivity.class, new Intent());
+        tap(resume, R.id.tv_preview);
+        Intent toPreview = shadowOf(resume).getNextStartedActivity();
+        assertEquals(PreviewResumeActivity1.class.getName(), toPreview.getComponent().getClassName());
+
+        PreviewResumeActivity1 preview = open(PreviewResumeActivity1.class, toPreview);
+        TextView name = preview.findViewById(R.id.tv_login_name);
+        assertTrue(runUntil(() -> "林晓".contentEquals(name.getText()), 15));
+        assertEquals("五年手术室护理", ((TextView) preview.findViewById(R.id.tv_self_desc)).getText().toString());
+        ViewGroup edu = preview.findViewById(R.id.layout_edu_experence);
+        assertEquals("江南护理学院", ((TextView) edu.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theResumeIsHiddenAndACompanyKeptOutThenLetIn() throws Exception {
+        Map<String, Object> u = account("13900000702", "secret702");
+        signedIn(u);
+        SpUtil.getInstance().put("relationFlag", "");
+        SecretSettingActivity privacy = open(SecretSettingActivity.class, new Intent());
+        assertTrue(runUntil(() -> !"".equals(SpUtil.getInstance().get("relationFlag", "")), 15));
+        tap(privacy, R.id.iv_open_close);
+        assertTrue(toastShows("对招聘方隐藏简历成功", 15));
+        assertEquals("1", String.valueOf(store.get("resume", u.get("resId")).get("resumeStatus")));
+
+        tap(privacy, R.id.lay_list);
+        SecretCompanysActivity companies = open(SecretCompanysActivity.class, shadowOf(privacy).getNextStartedActivity());
+        tap(companies, R.id.tv_add);
+        Intent input = shadowOf(companies).getNextStartedActivityForResult().intent;
+        shadowOf(companies).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("content", "东湖医院"));
+        TextView count = companies.findViewById(R.id.tv_count);
+        assertEquals("已屏蔽公司（1个）", count.getText().toString());
+        assertTrue(runUntil(() -> "东湖医院".equals(store.get("resume", u.get("resId")).get("partComName")), 15));
+
+        RecyclerView list = companies.findViewById(R.id.recycler);
+        assertTrue(runUntil(() -> list.getChildCount() == 1, 5));
+        list.getChildAt(0).performClick();
+        assertTrue(runUntil(() -> "已屏蔽公司（0个）".contentEquals(count.getText()), 15));
+        assertEquals("", store.get("resume", u.get("resId")).get("partComName"));
+    }
+}
