@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
@@ -14,9 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.setting.view.AdviceActivity;
 import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
+import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
 
-/** Job 9: from the settings, the password changed with the old one, and a feedback sent. */
+/** Job 9: from the settings, the password changed with the old one, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 
@@ -35,7 +37,7 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void thePasswordChangesWithTheOldOneAndAFeedbackIsSent() throws Exception {
+    public void thePasswordChangesAFeedbackIsSentAndNoticesTurnOff() throws Exception {
         Map<String, Object> u = account("13900000901", "secret901");
         signedIn(u);
         ChangePasswordActivity change = changeWithOld("secret901", "fresh9011", "fresh9011");
@@ -51,6 +53,14 @@ public class SettingsTest extends AccountTestBase {
         Map<String, Object> sent = store.one("feedback", "myUserId", String.valueOf(u.get("id")));
         assertEquals("希望增加夜班岗位筛选", sent.get("voteMessage"));
         assertEquals("1", sent.get("htype"));
+
+        tap(settings, R.id.iv_message_open_close);
+        NoticeSettingActivity notices = open(NoticeSettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        View notice = notices.findViewById(R.id.iv_message_open_close);
+        assertTrue(runUntil(notice::isSelected, 15));
+        tap(notices, R.id.iv_message_open_close);
+        assertTrue(runUntil(() -> !notice.isSelected(), 15));
+        assertEquals(1, store.one("push_device", "kind", "personal", "userId", String.valueOf(u.get("id"))).get("closeFlag"));
     }
 
     @Test
