@@ -37,7 +37,7 @@ import com.umeng.api.sns.UMSnsService;
 import telnonia.com.cn.R;
 import telnonia.com.cn.dialog.ClearCacheDialog;
 import telnonia.com.cn.more.AboutUsActivity;
-import telnonia.com.cn.more.AdviceActivity;
+import telnonia.com.cn.my.setting.view.AdviceActivity;
 import telnonia.com.cn.more.ContactUsActivity;
 import telnonia.com.cn.more.CorporateCultureActivity;
 import telnonia.com.cn.more.OurAppStoreActivity;

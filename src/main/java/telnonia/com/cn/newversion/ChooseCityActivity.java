@@ -9,6 +9,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import telnonia.com.cn.ui.base.BaseActivity;
 import telnonia.com.cn.Constant.ConfigNet;
 import telnonia.com.cn.R;
 import telnonia.com.cn.adapter.TreeViewAdapter;
@@ -25,7 +26,7 @@ import java.util.List;
  * Lets the user pick a city from a province tree, then either returns it to the caller or stores
  * it in ConfigNet.
  */
-public class ChooseCityActivity extends ParentActivity {
+public class ChooseCityActivity extends BaseActivity {
 	
 	/**
 	 * Value of the "DOC_REGIST" intent extra that makes the choice go back to the caller instead

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import telnonia.com.cn.ui.base.BaseActivity;
 import telnonia.com.cn.R;
 import telnonia.com.cn.adapter.TreeViewAdapter;
 import telnonia.com.cn.adapter.TreeViewAdapter.TreeNode;
@@ -24,7 +25,7 @@ import java.util.List;
  * Lets the user pick a department from a tree of parent departments; the choice is returned only
  * when opened with DOC_REGIST.
  */
-public class ChooseDepActivity extends ParentActivity {
+public class ChooseDepActivity extends BaseActivity {
 	
 	public static final int DOC_REGIST = 1;
 	
