@@ -7,8 +7,8 @@ public class NurInfoBean implements Serializable {
 	private String provinceId;
 	private String cityId;
 	private String address;
-	private double latitude;
-	private double longitude;
+	private String latitude;
+	private String longitude;
 
 	public String getProvinceId() { return provinceId; }
 	public void setProvinceId(String provinceId) { this.provinceId = provinceId; }
@@ -16,8 +16,8 @@ public class NurInfoBean implements Serializable {
 	public void setCityId(String cityId) { this.cityId = cityId; }
 	public String getAddress() { return address; }
 	public void setAddress(String address) { this.address = address; }
-	public double getLatitude() { return latitude; }
-	public void setLatitude(double latitude) { this.latitude = latitude; }
-	public double getLongitude() { return longitude; }
-	public void setLongitude(double longitude) { this.longitude = longitude; }
+	public String getLatitude() { return latitude; }
+	public void setLatitude(String latitude) { this.latitude = latitude; }
+	public String getLongitude() { return longitude; }
+	public void setLongitude(String longitude) { this.longitude = longitude; }
 }

@@ -8,7 +8,12 @@ import org.json.JSONObject;
 public interface BaseUIListener
 	extends IUiListener {
 
+    /** The sign-in SDK hands its answer as an Object; these listeners read it as the JSON it is. */
     @Override
+    default void onComplete(Object response) {
+        onComplete((JSONObject) response);
+    }
+
     public void onComplete(JSONObject values);
     @Override
     public void onError(UiError e);

@@ -54,4 +54,42 @@ public class SharedPreferenceUtil {
 	public static void clearBlockSearchRecord(Context context, String key) {
 		sp(context).edit().remove(key).apply();
 	}
+
+	/** The instance form: one preferences file by name ("36app": first start; "WorkExDesc": work years). */
+	private SharedPreferences prefs;
+
+	public SharedPreferenceUtil() {
+	}
+
+	public SharedPreferenceUtil(Context context, String name) {
+		prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	public boolean getIsFirst() {
+		return prefs.getBoolean("isFirst", true);
+	}
+
+	public void setIsFirst(boolean first) {
+		prefs.edit().putBoolean("isFirst", first).apply();
+	}
+
+	public void setWorkExDesc(String year, String month, String count) {
+		prefs.edit().putString("workedYear", year).putString("workedMonth", month).putString("workedComNumber", count).apply();
+	}
+
+	public String getString(String key, String def) {
+		return prefs.getString(key, def);
+	}
+
+	public int getInt(String key, int def) {
+		return prefs.getInt(key, def);
+	}
+
+	public String getCompanyIntroduce() {
+		return prefs.getString("introduce", "");
+	}
+
+	public void setCompanyIntroduce(String introduce) {
+		prefs.edit().putString("introduce", introduce).apply();
+	}
 }

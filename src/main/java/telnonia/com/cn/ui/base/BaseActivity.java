@@ -4,12 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * The older version's screens' base: their context and the one waiting dialog they show while a
  * request runs.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	protected Context mBaseContext;
 	private ProgressDialog progressDialog;
 
@@ -27,6 +28,11 @@ public class BaseActivity extends FragmentActivity {
 		}
 		progressDialog.setMessage(msg);
 		if (!progressDialog.isShowing()) progressDialog.show();
+	}
+
+	/** The screens that take their own clicks call this first; the base takes none itself. */
+	@Override
+	public void onClick(View v) {
 	}
 
 	public void dismissProgressDialog() {
