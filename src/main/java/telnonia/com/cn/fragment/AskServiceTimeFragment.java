@@ -1,0 +1,2 @@
+package telnonia.com.cn.fragment;
+public class AskServiceTimeFragment extends android.support.v4.app.Fragment {}

@@ -1,0 +1,2 @@
+package telnonia.com.cn.fragment;
+public class DoctorServiceCardSetFragment extends android.support.v4.app.Fragment {}
