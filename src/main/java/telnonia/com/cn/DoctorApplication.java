@@ -73,4 +73,9 @@ public class DoctorApplication extends PrintApplication {
 	public void clearTempPhotoCache() {
 		synchronized (tempPhotos) { tempPhotos.clear(); }
 	}
+
+	/** Drops one kept photo (the preview's deleted picture). */
+	public void clearTempPhotoCache(String key) {
+		synchronized (tempPhotos) { tempPhotos.remove(key); }
+	}
 }

@@ -3,13 +3,13 @@ package telnonia.com.cn.bean;
 import java.io.Serializable;
 
 /**
- * One cash withdrawal of a doctor (bank, account, money, state), read by Gson from the web service's "List".
+ * One cash withdrawal of a doctor (bank, account, money, state, date), read by Gson from the web service's "List".
  */
 public class DoctorExpenseBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String BankName = "", BankAccount = "", Money = "", State = "";
+	private String BankName = "", BankAccount = "", Money = "", State = "", CreateDate = "";
 
 	public String getBankName() {
 		return BankName;
@@ -34,5 +34,11 @@ public class DoctorExpenseBean implements Serializable {
 	}
 	public void setState(String state) {
 		State = state;
+	}
+	public String getCreateDate() {
+		return CreateDate;
+	}
+	public void setCreateDate(String createDate) {
+		CreateDate = createDate;
 	}
 }

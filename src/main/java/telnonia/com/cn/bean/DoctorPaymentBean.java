@@ -3,13 +3,13 @@ package telnonia.com.cn.bean;
 import java.io.Serializable;
 
 /**
- * One line of a doctor's money record (income, expenses, balance, remark), read by Gson from the web service's "List".
+ * One line of a doctor's money record (income, expenses, balance, remark, time), read by Gson from the web service's "List".
  */
 public class DoctorPaymentBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String Income = "", Expenses = "", RemainingSum = "", Remark = "";
+	private String Income = "", Expenses = "", RemainingSum = "", Remark = "", CreateTime = "";
 
 	public String getIncome() {
 		return Income;
@@ -34,5 +34,11 @@ public class DoctorPaymentBean implements Serializable {
 	}
 	public void setRemark(String remark) {
 		Remark = remark;
+	}
+	public String getCreateTime() {
+		return CreateTime;
+	}
+	public void setCreateTime(String createTime) {
+		CreateTime = createTime;
 	}
 }

@@ -298,7 +298,7 @@ public class AddBlockActivity extends BaseActivity implements
 					}
 				break;
 				case 1002:
-					ToastDialog.showToast(getString(R.string.load_data_fail));
+					ToastDialog.showToast(AddBlockActivity.this, getString(R.string.load_data_fail));
 					break;
 				case 1001:
 					showData();

@@ -160,7 +160,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			if (orderinfo != null) {
 				if ("1".equals(orderinfo.getIsPay()) && isPay || isRefresh) {
 					Intent back_intent = new Intent(mBaseContext,
-							MyOrderActivity.class);
+							MyCurrentOrderActivity.class);
 					back_intent.putExtra("isPay", true);
 					setResult(RESULT_CANCELED, back_intent);
 				}
@@ -214,7 +214,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (orderinfo != null && orderinfo.getIsPay().equals("1") && isPay || isRefresh) {
 				Intent back_intent = new Intent(mBaseContext,
-						MyOrderActivity.class);
+						MyCurrentOrderActivity.class);
 				back_intent.putExtra("isPay", true);
 				setResult(RESULT_CANCELED, back_intent);
 			}

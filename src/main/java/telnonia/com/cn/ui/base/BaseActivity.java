@@ -4,12 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * The older version's screens' base: their context and the one waiting dialog they show while a
  * request runs.
  */
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 	protected Context mBaseContext;
 	private ProgressDialog progressDialog;
 
@@ -31,6 +32,11 @@ public class BaseActivity extends FragmentActivity {
 
 	public void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+	}
+
+	/** Clicks the screens pass up (super.onClick(v)); the base itself has none of its own. */
+	@Override
+	public void onClick(View v) {
 	}
 
 	@Override
