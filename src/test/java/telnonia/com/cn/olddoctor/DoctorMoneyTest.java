@@ -1,0 +1,69 @@
+package telnonia.com.cn.olddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import telnonia.com.cn.DoctorApplication;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.DoctorExpenseInfActivity;
+import telnonia.com.cn.newversion.DoctorMoneyCenterActivity;
+
+/** Job 3: the doctor's money centre: bank card saved, a withdrawal within the balance, its record. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class DoctorMoneyTest extends OldDoctorTestBase {
+
+    @Test
+    public void aWithdrawalLowersTheBalanceAndIsRecorded() throws Exception {
+        signedInDoctor("od-3001");
+        store.insert("old_doctor_payment", Store.row("DoctorId", "od-3001", "Income", "200", "Expenses", "0",
+                "Remark", "电话咨询", "CreateTime", "2026-12-01 10:00:00"));
+        DoctorMoneyCenterActivity money = open(DoctorMoneyCenterActivity.class, new Intent());
+        assertTrue(runUntil(() -> "200.00".equals(text(money, R.id.remain_money)), 15));
+
+        type(money, R.id.bank_user_name_edit, "王医生");
+        type(money, R.id.bank_name_edit, "工商银行");
+        type(money, R.id.bank_account_edit, "6222000011112222");
+        tap(money, R.id.update_btn);
+        assertTrue(runUntil(() -> store.one("old_doctor", "DoctorId", "od-3001", "BankName", "工商银行") != null, 15));
+
+        type(money, R.id.get_money_et, "50");
+        tap(money, R.id.get_money);
+        assertTrue(toastShows(money.getString(R.string.get_money_success), 15));
+
+        DoctorMoneyCenterActivity again = open(DoctorMoneyCenterActivity.class, new Intent());
+        assertTrue(runUntil(() -> "150.00".equals(text(again, R.id.remain_money)), 15));
+        assertEquals("6222000011112222", text(again, R.id.bank_account_edit));
+
+        DoctorExpenseInfActivity record = open(DoctorExpenseInfActivity.class, new Intent());
+        assertTrue(runUntil(() -> store.count("old_doctor_expense", "DoctorId", "od-3001") == 1
+                && record.findViewById(R.id.expense_money) != null
+                && "50.00".equals(text(record, R.id.expense_money)), 15));
+    }
+
+    @Test
+    public void moreThanTheBalanceIsRefusedBeforeTheServer() throws Exception {
+        signedInDoctor("od-3002");
+        store.insert("old_doctor_payment", Store.row("DoctorId", "od-3002", "Income", "30", "Expenses", "0",
+                "Remark", "电话咨询", "CreateTime", "2026-12-01 10:00:00"));
+        DoctorMoneyCenterActivity money = open(DoctorMoneyCenterActivity.class, new Intent());
+        assertTrue(runUntil(() -> "30.00".equals(text(money, R.id.remain_money)), 15));
+        type(money, R.id.get_money_et, "80");
+        tap(money, R.id.get_money);
+        assertTrue(toastShows(money.getString(R.string.money_beyond_the_remain), 5));
+        type(money, R.id.get_money_et, "");
+        tap(money, R.id.get_money);
+        assertTrue(toastShows(money.getString(R.string.money_should_big_than_0), 5));
+        type(money, R.id.bank_user_name_edit, "");
+        tap(money, R.id.update_btn);
+        assertTrue(toastShows("请输入开户名", 5));
+        assertEquals(0, store.count("old_doctor_expense", "DoctorId", "od-3002"));
+    }
+}

@@ -1,0 +1,210 @@
+// Stand-in server (stands in for the app's own web servers): the older version's doctor, nurse
+// and order methods of WebServiceMobileClientApi.asmx/Excute.
+package stubserver.parts;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Endpoints;
+import stubserver.Json;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The doctors' money (bank card, balance, withdrawals, income and expenses), the doctor's phone
+ * service times and the doctors' orders. Each request is the JSON of the "Data" form field
+ * ({"Cmd":..., "Param":{...}}); each answer {"Code","Msg","Data"} as the screens read it.
+ * Tables: old_doctor (bank card), old_doctor_payment (Income/Expenses lines; the balance is
+ * their difference), old_doctor_expense (withdrawals), old_doctor_worktime, old_doctor_order.
+ */
+public class OldDoctorEndpoints implements Endpoints {
+
+    static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store();
+        server.routeMethod(EXCUTE, "QueryDoctorManageInfo", r -> manageInfo(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorBank", r -> updateBank(param(r)));
+        server.routeMethod(EXCUTE, "DoctorGetCash", r -> getCash(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorExpensesList", r -> expenses(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorPaymentList", r -> payments(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorWorkTime", r -> workTimes(param(r)));
+        server.routeMethod(EXCUTE, "AddDoctorWorkTime", r -> addWorkTime(param(r)));
+        server.routeMethod(EXCUTE, "DeleteDoctorWorkTime", r -> deleteWorkTime(param(r)));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> param(Request r) {
+        Object data = Json.parse(r.param("Data", "{}"));
+        Object p = data instanceof Map ? ((Map<String, Object>) data).get("Param") : null;
+        return p instanceof Map ? (Map<String, Object>) p : new java.util.HashMap<>();
+    }
+
+    static String s(Map<String, Object> p, String name) {
+        Object v = p.get(name);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    static Map<String, Object> ok(String msg, Object data) {
+        return Json.obj("Code", "0", "Msg", msg, "Data", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return Json.obj("Code", "1", "Msg", msg, "Data", "");
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String money(double d) {
+        return String.format(java.util.Locale.ROOT, "%.2f", d);
+    }
+
+    private double balance(String doctorId) {
+        double sum = 0;
+        for (Map<String, Object> line : store.find("old_doctor_payment", "DoctorId", doctorId)) {
+            sum += number(line.get("Income")) - number(line.get("Expenses"));
+        }
+        return sum;
+    }
+
+    static double number(Object v) {
+        try {
+            return Double.parseDouble(String.valueOf(v));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private Map<String, Object> doctor(String id) {
+        Map<String, Object> d = store.one("old_doctor", "DoctorId", id);
+        if (d == null) {
+            d = store.insert("old_doctor", Store.row("DoctorId", id, "BankUserName", "", "BankName", "", "BankAccount", ""));
+        }
+        return d;
+    }
+
+    private Object manageInfo(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        return ok("Success", Json.obj("BankUserName", d.get("BankUserName"), "BankName", d.get("BankName"),
+                "BankAccount", d.get("BankAccount"), "RemainingSum", money(balance(id))));
+    }
+
+    private static String decode(String v) {
+        try {
+            return URLDecoder.decode(v, StandardCharsets.UTF_8.name());
+        } catch (Exception e) {
+            return v;
+        }
+    }
+
+    private Object updateBank(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        store.update("old_doctor", d.get("id"), Store.row("BankUserName", decode(s(p, "BankUserName")),
+                "BankName", decode(s(p, "BankName")), "BankAccount", decode(s(p, "BankAccount"))));
+        return ok("Success", "");
+    }
+
+    private Object getCash(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        double m = number(p.get("Money"));
+        if (id.isEmpty()) return fail("医生不存在");
+        if (m <= 0) return fail("提现金额须大于0");
+        if (m > balance(id)) return fail("余额不足");
+        Map<String, Object> d = doctor(id);
+        if (String.valueOf(d.get("BankAccount")).isEmpty()) return fail("请先设置银行账户");
+        String time = now();
+        store.insert("old_doctor_expense", Store.row("DoctorId", id, "BankName", d.get("BankName"),
+                "BankAccount", d.get("BankAccount"), "Money", money(m), "State", "0", "CreateDate", time));
+        store.insert("old_doctor_payment", Store.row("DoctorId", id, "Income", "0", "Expenses", money(m),
+                "Remark", "提现", "CreateTime", time));
+        return ok("Success", "");
+    }
+
+    /** One page of the rows (PageIndex from 1), with the count of all. */
+    static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, Object> p, String... fields) {
+        int index = Math.max(1, (int) number(p.get("PageIndex")));
+        int size = Math.max(1, (int) number(p.getOrDefault("PageSize", "10")));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
+            Map<String, Object> item = new java.util.LinkedHashMap<>();
+            for (String f : fields) item.put(f, rows.get(i).get(f) == null ? "" : String.valueOf(rows.get(i).get(f)));
+            list.add(item);
+        }
+        return Json.obj("Count", rows.size(), "List", list);
+    }
+
+    /** State "3" is all; "0".."2" one state. Newest first. */
+    private Object expenses(Map<String, Object> p) {
+        String id = s(p, "DoctorId"), state = s(p, "State");
+        List<Map<String, Object>> rows = store.where("old_doctor_expense",
+                row -> Store.same(row.get("DoctorId"), id) && ("3".equals(state) || Store.same(row.get("State"), state)));
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, "BankName", "BankAccount", "Money", "State", "CreateDate"));
+    }
+
+    /** State "3" is all, "1" the income, "2" the expenses; each line with the balance after it. */
+    private Object payments(Map<String, Object> p) {
+        String id = s(p, "DoctorId"), state = s(p, "State");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        double run = 0;
+        for (Map<String, Object> line : store.find("old_doctor_payment", "DoctorId", id)) {
+            run += number(line.get("Income")) - number(line.get("Expenses"));
+            boolean income = number(line.get("Income")) > 0;
+            if ("3".equals(state) || ("1".equals(state) && income) || ("2".equals(state) && !income)) {
+                Map<String, Object> item = new java.util.LinkedHashMap<>(line);
+                item.put("RemainingSum", money(run));
+                rows.add(item);
+            }
+        }
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, "Income", "Expenses", "RemainingSum", "Remark", "CreateTime"));
+    }
+
+    private Object workTimes(Map<String, Object> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : store.find("old_doctor_worktime", "DoctorId", s(p, "DoctorId"))) {
+            list.add(Json.obj("Id", String.valueOf(t.get("id")), "StartHour", t.get("StartHour"),
+                    "StartMinute", t.get("StartMinute"), "EndHour", t.get("EndHour"), "EndMinute", t.get("EndMinute"),
+                    "TimeRange", t.get("TimeRange")));
+        }
+        return ok("Success", Json.obj("List", list));
+    }
+
+    private Object addWorkTime(Map<String, Object> p) {
+        int start = (int) number(p.get("StartHour")) * 60 + (int) number(p.get("StartMinute"));
+        int end = (int) number(p.get("EndHour")) * 60 + (int) number(p.get("EndMinute"));
+        if (s(p, "DoctorId").isEmpty() || end <= start) return fail("时间设置有误");
+        for (Map<String, Object> t : store.find("old_doctor_worktime", "DoctorId", s(p, "DoctorId"))) {
+            int ts = (int) number(t.get("StartHour")) * 60 + (int) number(t.get("StartMinute"));
+            int te = (int) number(t.get("EndHour")) * 60 + (int) number(t.get("EndMinute"));
+            if (start < te && ts < end) return fail("与已设置的时间重叠");
+        }
+        String range = String.format("%02d:%02d-%02d:%02d", start / 60, start % 60, end / 60, end % 60);
+        store.insert("old_doctor_worktime", Store.row("DoctorId", s(p, "DoctorId"), "StartHour", s(p, "StartHour"),
+                "StartMinute", s(p, "StartMinute"), "EndHour", s(p, "EndHour"), "EndMinute", s(p, "EndMinute"),
+                "TimeRange", range));
+        return ok("Success", "");
+    }
+
+    private Object deleteWorkTime(Map<String, Object> p) {
+        Map<String, Object> t = store.get("old_doctor_worktime", s(p, "Id"));
+        if (t == null || !Store.same(t.get("DoctorId"), s(p, "DoctorId"))) return fail("时间不存在");
+        store.delete("old_doctor_worktime", t.get("id"));
+        return ok("Success", "");
+    }
+}
