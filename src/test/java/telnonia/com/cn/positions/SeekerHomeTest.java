@@ -95,9 +95,10 @@ public class SeekerHomeTest {
         c.destroy();
     }
 
-    private static void login(String name, String password) throws Exception {
+    private static void login(Map<String, Object> account) throws Exception {
         boolean[] in = new boolean[1];
-        com.hyphenate.chat.EMClient.getInstance().login(name, password, new com.hyphenate.EMCallBack() {
+        com.hyphenate.chat.EMClient.getInstance().login(String.valueOf(account.get("chatName")),
+                String.valueOf(account.get("chatPassword")), new com.hyphenate.EMCallBack() {
             @Override public void onSuccess() { in[0] = true; }
             @Override public void onError(int code, String error) { }
             @Override public void onProgress(int progress, String status) { }
@@ -105,21 +106,28 @@ public class SeekerHomeTest {
         PositionsFixture.runUntil(() -> in[0], 5);
     }
 
+    /** The chat account of a seeker or company: the one the server already made, else a new one. */
+    private Map<String, Object> chatAccount(String kind, String owner, String name) {
+        Map<String, Object> a = fx.store.one("chat_account", "kind", kind, "ownerId", owner);
+        return a != null ? a : fx.store.insert("chat_account", Store.row("kind", kind, "ownerId", owner, "chatName", name, "chatPassword", "pw" + owner));
+    }
+
     @Test
     public void theChatTabShowsTheUnreadChatMessages() throws Exception {
         fx.signInSeeker();
-        Map<String, Object> hr = fx.store.insert("chat_account", Store.row("kind", "company", "ownerId", "9001", "chatName", "mem9001", "chatPassword", "p9001"));
-        Map<String, Object> me = fx.store.insert("chat_account", Store.row("kind", "user", "ownerId", PositionsFixture.SEEKER, "chatName", "user501", "chatPassword", "u501"));
+        Map<String, Object> hr = chatAccount("company", "9001", "mem9001");
+        Map<String, Object> me = chatAccount("user", PositionsFixture.SEEKER, "user501");
+        fx.store.deleteWhere("im_message", r -> Store.same(r.get("to"), me.get("chatName")));
         com.hyphenate.chat.EMClient im = com.hyphenate.chat.EMClient.getInstance();
         try {
             // The recruiter writes to the seeker.
-            login("mem9001", "p9001");
-            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，欢迎来面试", "user501");
+            login(hr);
+            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，欢迎来面试", String.valueOf(me.get("chatName")));
             im.chatManager().sendMessage(hello);
             PositionsFixture.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
             im.logout(true);
 
-            login("user501", "u501");
+            login(me);
             im.chatManager().loadAllConversations();
             PositionsFixture.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
 
@@ -134,8 +142,6 @@ public class SeekerHomeTest {
             c.destroy();
         } finally {
             im.logout(true);
-            fx.store.delete("chat_account", hr.get("id"));
-            fx.store.delete("chat_account", me.get("id"));
         }
     }
 }

@@ -51,6 +51,11 @@ public class HomeActivity extends BaseActivity {
         mUnreadLabel = findViewById(R.id.tv_unread_msg_number);
         mMineUnreadLabel = findViewById(R.id.tv_unread_mine_number);
         mController = FragmentController.getInstance(this, R.id.fl_home_content);
+        if (mController.getFragment(0).getActivity() != null && mController.getFragment(0).getActivity() != this) {
+            // The home that this one replaces is not destroyed yet and still holds the controller.
+            mController.reset();
+            mController = FragmentController.getInstance(this, R.id.fl_home_content);
+        }
     }
 
     @Override
@@ -193,8 +198,11 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // The controller holds this screen's fragment manager; the next home builds its own.
-        mController.reset();
+        // The controller holds this screen's fragment manager; the next home builds its own
+        // (unless a newer home has already taken a new one).
+        if (mController.getFragment(0).getActivity() == null || mController.getFragment(0).getActivity() == this) {
+            mController.reset();
+        }
         super.onDestroy();
     }
 }
