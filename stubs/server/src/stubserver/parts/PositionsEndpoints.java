@@ -57,8 +57,6 @@ public class PositionsEndpoints implements Endpoints {
         server.route("/getpost", req -> postLevels(s));
         server.route("/getmeminfobymemid/by/memId", req -> company(s, req));
         server.route("/mem/postion/page/list", req -> companyPositions(s, req));
-        // The company part answers this one too (it registers later and wins); this is its read side.
-        server.route("/mem/department/list", req -> departments(s, req));
         server.route("/mem/postioning/count", req -> ok(openPositions(s, req.param("memId")).size()));
         server.route("/user/center/message/resumeview/list", req -> resumeViews(s, req));
         server.route("/user/center/update/message/resumeview/status", req -> markRead(s, "resume_view", "unread", req.param("id")));
@@ -258,16 +256,6 @@ public class PositionsEndpoints implements Endpoints {
             list.add(m);
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", pages(rows, req), "data", Json.obj("list", list));
-    }
-
-    private static Map<String, Object> departments(Store s, Request req) {
-        List<Map<String, Object>> data = new ArrayList<>();
-        for (Map<String, Object> d : s.find("department", "memId", req.param("memId"))) {
-            Map<String, Object> m = Json.obj();
-            d.forEach((k, v) -> m.put(k, v == null ? null : String.valueOf(v)));
-            data.add(m);
-        }
-        return Json.obj("code", "200", "msg", "success", "data", data);
     }
 
     private static boolean mine(Map<String, Object> r, Request req) {
