@@ -79,9 +79,16 @@ public class PositionSearchTest {
         Intent openSearch = shadowOf(select).getNextStartedActivityForResult().intent;
         assertEquals(SeachPositionActivity.class.getName(), openSearch.getComponent().getClassName());
         SeachPositionActivity search = Robolectric.buildActivity(SeachPositionActivity.class, openSearch).setup().get();
-        ((EditText) search.findViewById(R.id.et_search)).setText("心");
+        EditText keyword = search.findViewById(R.id.et_search);
         RecyclerView found = search.findViewById(R.id.recycler);
         SearchPosItemAdapter adapter = (SearchPosItemAdapter) found.getAdapter();
+        // A word that no position holds shows the no-data hint; an empty one lists nothing.
+        keyword.setText("骨");
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
+        keyword.setText("");
+        assertEquals(0, adapter.getItemCount());
+        keyword.setText("心");
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(2, adapter.getItemCount());
         assertEquals("内科", adapter.getItem(0).supName);
         assertEquals("外科", adapter.getItem(1).supName);
