@@ -106,7 +106,7 @@ public class PostDetailTest extends ForumTestBase {
     }
 
     @Test
-    public void emptyCommentsAndRepliesToOnesOwnAreRefusedAndAGonePostIsSaidSo() throws Exception {
+    public void emptyCommentsRepliesToOnesOwnAndASecondPraiseAreRefusedAndAGonePostIsSaidSo() throws Exception {
         String me = signIn("13900000813", "孙医生");
         Map<String, Object> post = post(me, "我的帖子");
         comment(post.get("id"), me, "我的评论", 0);
@@ -123,6 +123,12 @@ public class PostDetailTest extends ForumTestBase {
         tap(d, R.id.btn_send);
         assertTrue(toastShows("不能回复自己", 5));
         assertEquals(before, requests("/post/manage/reply"));
+
+        // praised meanwhile elsewhere: the server refuses a second praise and the screen says so
+        store.insert("forum_praise", Store.row("userId", me, "objectId", String.valueOf(post.get("id")), "createTime", 1L));
+        tap(d, R.id.tv_my_praise_number);
+        assertTrue(toastShows("已赞过", 10));
+        assertEquals("赞", text(d, R.id.tv_my_praise_number));
         c.destroy();
 
         store.delete("forum_post", post.get("id"));
