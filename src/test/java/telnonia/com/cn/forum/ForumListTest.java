@@ -2,8 +2,11 @@ package telnonia.com.cn.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -13,14 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.FragmentController;
 import telnonia.com.cn.bbs.adapter.BBSMainListAdpter;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.ui.BBSMainFragment;
+import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.common.view.HomeActivity;
 
-/** Job 1: the forum tab of the seeker's home lists the server's posts, loads more and refreshes. */
+/** Job 1: the forum tab of the seeker's home lists the server's posts, opens one, loads more and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumListTest extends ForumTestBase {
 
@@ -29,7 +34,8 @@ public class ForumListTest extends ForumTestBase {
         String other = account("13900000801", "王护士");
         for (int i = 1; i <= 12; i++) post(other, "列表帖子" + i);
         String me = signIn("13900000802", "李医生");
-        post(me, "我自己的帖子");
+        String url = server.saveFile("duty.png", "image/png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        String mine = String.valueOf(post(me, "我自己的帖子", "attachments", List.of(Store.row("id", "1", "bigPhoto", url, "samllPhoto", url))).get("id"));
 
         // A home that an earlier test class left open still holds the tabs' controller; its onDestroy would clear it.
         java.lang.reflect.Field held = FragmentController.class.getDeclaredField("controller");
@@ -44,6 +50,12 @@ public class ForumListTest extends ForumTestBase {
         BBSMainListAdpter adapter = (BBSMainListAdpter) list.getAdapter();
         assertTrue(runUntil(() -> adapter.getItemCount() == 10 && "我自己的帖子".equals(content(adapter, 0)), 15));
         assertEquals("列表帖子12", content(adapter, 1));
+        View first = row(list, 0);
+        assertEquals(1, ((GridView) first.findViewById(R.id.nsgv_pic_wrapper)).getAdapter().getCount());
+        first.performClick();
+        Intent open = shadowOf(h).getNextStartedActivity();
+        assertEquals(BBSDynamicStateDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(mine, open.getStringExtra("postid"));
         assertTrue(runUntil(() -> "1".contentEquals(((TextView) v.findViewById(R.id.tv_publish)).getText()), 10));
 
         SmartRefreshLayout refresh = v.findViewById(R.id.refresh_layout);
