@@ -27,6 +27,12 @@ import stubserver.StubServer;
  * (userId, courseId, courseItemId, date). Also /api/getDictionaryListByDeal (the types, each with
  * its childList) and /api/courseItemViewRecord/save, /list (newest first, with the course's
  * fields) and /delete (all of a user's).
+ *
+ * <p>Buying: /api/userCourseRel/enroll ("course_enroll": userId, courseId; 201 when the course is to
+ * be paid, 202 with the open order), /api/alipay/saveOrder ("course_order": userId, courseId,
+ * orderNo, orderState 0 unpaid / 1 paid, orderOrigin, cancelled, created), /api/courseOrder/list,
+ * /detail and /cancel. Comments of a user: /api/course/pageCourseListByPage (the courses enrolled
+ * in and not yet commented) and /api/courseComment/getCourseCommentListByUserId.
  */
 public class VideoEndpoints implements Endpoints {
     @Override
@@ -44,6 +50,38 @@ public class VideoEndpoints implements Endpoints {
         server.route("/api/courseItemViewRecord/delete", req -> {
             store.deleteWhere("course_record", Store.matcher("userId", req.param("userId")));
             return ok(null);
+        });
+        server.route("/api/userCourseRel/enroll", req -> enroll(store, req));
+        server.route("/api/alipay/saveOrder", req -> saveOrder(store, req));
+        server.route("/api/courseOrder/list", req -> ok(Json.obj("list", page(orders(store, req.param("userId")), req))));
+        server.route("/api/courseOrder/detail", req -> {
+            Map<String, Object> o = openOrder(store, req);
+            return o == null ? fail("订单不存在") : ok(Json.obj("courseOrder", order(store, o)));
+        });
+        server.route("/api/courseOrder/cancel", req -> {
+            Map<String, Object> o = openOrder(store, req);
+            if (o == null || !Store.same(o.get("orderState"), 0)) return fail("订单不能取消");
+            store.update("course_order", o.get("id"), Store.row("cancelled", true));
+            return ok(null);
+        });
+        server.route("/api/course/pageCourseListByPage", req -> {
+            String user = req.param("userId");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> e : store.find("course_enroll", "userId", user)) {
+                Map<String, Object> c = store.get("course", e.get("courseId"));
+                if (c != null && store.count("course_comment", "courseId", c.get("id"), "userId", user) == 0) rows.add(withCourseId(c));
+            }
+            return ok(Json.obj("list", page(rows, req)));
+        });
+        server.route("/api/courseComment/getCourseCommentListByUserId", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> m : store.find("course_comment", "userId", req.param("userId"))) {
+                Map<String, Object> c = store.get("course", m.get("courseId"));
+                Map<String, Object> out = c == null ? new LinkedHashMap<>() : withCourseId(c);
+                out.putAll(m);
+                rows.add(0, out);
+            }
+            return ok(Json.obj("list", page(rows, req)));
         });
         server.routePrefix("/video/", req -> {
             Map<String, Object> f = store.one("video_file", "name", req.path().substring("/video/".length()));
@@ -89,7 +127,83 @@ public class VideoEndpoints implements Endpoints {
         out.put("courseId", c.get("id"));
         out.put("commentCount", store.count("course_comment", "courseId", String.valueOf(c.get("id"))));
         out.put("courseItemNum", store.count("course_item", "courseId", String.valueOf(c.get("id"))));
-        return ok(out);
+        out.put("enrollState", store.count("course_enroll", "userId", req.param("userId"), "courseId", c.get("id")) > 0 ? 1 : 0);
+        return ok(Json.obj("course", out));
+    }
+
+    private static Map<String, Object> withCourseId(Map<String, Object> c) {
+        Map<String, Object> out = new LinkedHashMap<>(c);
+        out.put("courseId", c.get("id"));
+        return out;
+    }
+
+    /** The user's orders that are not cancelled, newest first. */
+    private static List<Map<String, Object>> orders(Store store, String user) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : store.where("course_order", r -> Store.same(r.get("userId"), user) && r.get("cancelled") == null)) {
+            out.add(0, order(store, o));
+        }
+        return out;
+    }
+
+    /** An order as VideoBuyModle reads it: the course's fields, "id" the course's, "orderId" the order's. */
+    private static Map<String, Object> order(Store store, Map<String, Object> o) {
+        Map<String, Object> c = store.get("course", o.get("courseId"));
+        Map<String, Object> out = c == null ? new LinkedHashMap<>() : new LinkedHashMap<>(c);
+        out.putAll(o);
+        out.put("id", o.get("courseId"));
+        out.put("orderId", o.get("id"));
+        long left = ((Number) o.get("created")).longValue() + 30 * 60 * 1000L - System.currentTimeMillis();
+        out.put("downDate", Math.max(0, left));
+        return out;
+    }
+
+    /** The user's order named by "id" or "orderId", unless cancelled. */
+    private static Map<String, Object> openOrder(Store store, Request req) {
+        String id = req.param("orderId") != null && !req.param("orderId").isEmpty() ? req.param("orderId") : req.param("id");
+        Map<String, Object> o = store.get("course_order", id);
+        return o == null || o.get("cancelled") != null || !Store.same(o.get("userId"), req.param("userId")) ? null : o;
+    }
+
+    private static Map<String, Object> unpaidOrder(Store store, String user, String course) {
+        List<Map<String, Object>> l = store.where("course_order", r -> Store.same(r.get("userId"), user)
+                && Store.same(r.get("courseId"), course) && Store.same(r.get("orderState"), 0) && r.get("cancelled") == null);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** Free or paid for: enrolled (200); else 202 with the unpaid order, or 201 (to be paid). */
+    private static Map<String, Object> enroll(Store store, Request req) {
+        String user = req.param("userId");
+        String id = courseId(req);
+        Map<String, Object> c = store.get("course", id);
+        if (c == null) return fail("课程不存在");
+        boolean paid = store.count("course_order", "userId", user, "courseId", id, "orderState", 1) > 0;
+        if (Store.same(c.get("isFree"), 1) && !paid) {
+            Map<String, Object> o = unpaidOrder(store, user, id);
+            return o == null ? Json.obj("code", "201", "msg", "请先购买课程")
+                    : Json.obj("code", "202", "msg", "订单待支付", "data", Json.obj("orderId", o.get("id")));
+        }
+        if (store.count("course_enroll", "userId", user, "courseId", id) == 0) {
+            store.insert("course_enroll", Store.row("userId", user, "courseId", id));
+        }
+        return ok(null);
+    }
+
+    /** Opens (or reuses) the user's unpaid order of the course; "param" is the order text for the pay SDK. */
+    private static Map<String, Object> saveOrder(Store store, Request req) {
+        String user = req.param("userId");
+        String id = courseId(req);
+        Map<String, Object> c = store.get("course", id);
+        if (c == null || user == null || user.isEmpty()) return fail("课程不存在");
+        if (store.count("course_order", "userId", user, "courseId", id, "orderState", 1) > 0) return fail("您已购买该课程");
+        Map<String, Object> o = unpaidOrder(store, user, id);
+        if (o == null) {
+            o = store.insert("course_order", Store.row("userId", user, "courseId", id, "orderNo", "C" + System.currentTimeMillis(),
+                    "orderState", 0, "orderOrigin", "AliPay", "created", System.currentTimeMillis(), "coursePrice", c.get("coursePrice"),
+                    "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        }
+        String param = "out_trade_no=" + o.get("orderNo") + "&total_amount=" + c.get("coursePrice") + "&subject=" + c.get("courseName");
+        return ok(Json.obj("param", param, "orderId", o.get("id")));
     }
 
     private static Map<String, Object> items(Store store, Request req) {

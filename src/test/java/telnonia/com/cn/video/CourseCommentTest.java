@@ -35,6 +35,8 @@ public class CourseCommentTest {
     @Before
     public void setUp() {
         store = StubServer.ensureStarted().store();
+        // ButterKnife's click guard is static: a click left unreleased by an earlier test would swallow these
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         course = store.insert("course", Store.row("courseName", "护理基础", "chapterState", 1, "bindState", false));
         SpUtil.getInstance().put("myuserid", "7");
         SpUtil.getInstance().put("pername", "张三");

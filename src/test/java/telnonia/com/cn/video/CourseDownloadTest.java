@@ -55,6 +55,9 @@ public class CourseDownloadTest {
         server = StubServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
         OkGo.getInstance().init(app);
+        // the download tables are singletons: opened afresh on this test's files (another test may have opened them)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lzy.okgo.db.DownloadManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(DownloadManagers.class, "instance", null);
     }
 
     private static String secret(String url) throws Exception {

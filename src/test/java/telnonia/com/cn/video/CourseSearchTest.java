@@ -1,7 +1,6 @@
 package telnonia.com.cn.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,9 +29,6 @@ public class CourseSearchTest {
     @Before
     public void setUp() {
         store = StubServer.ensureStarted().store();
-        store.insert("course", Store.row("courseName", "急救护理入门", "bindState", false));
-        store.insert("course", Store.row("courseName", "急救护理进阶", "bindState", false));
-        store.insert("course", Store.row("courseName", "医院管理", "bindState", false));
     }
 
     private static void runFor(int millis) throws InterruptedException {
@@ -45,6 +41,10 @@ public class CourseSearchTest {
 
     @Test
     public void keywordFindsTheCoursesWhoseNameHoldsIt() throws Exception {
+        // bindState is an int in VideoCourseModle (0: a series); the store is shared, so the rows are made here
+        store.insert("course", Store.row("courseName", "急救护理入门", "bindState", 1));
+        store.insert("course", Store.row("courseName", "急救护理进阶", "bindState", 1));
+        store.insert("course", Store.row("courseName", "医院管理", "bindState", 1));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_search)).setText("急救护理");
         a.findViewById(R.id.tv_search).performClick();
@@ -53,13 +53,18 @@ public class CourseSearchTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
+    /** The searches the server has had (other classes' requests may still be arriving). */
+    private static long searches() {
+        return StubServer.ensureStarted().requests().stream().filter(r -> r.path().equals("/api/course/niceList")).count();
+    }
+
     @Test
     public void emptyKeywordAsksForOne() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        int before = StubServer.ensureStarted().requests().size();
+        long before = searches();
         a.findViewById(R.id.tv_search).performClick();
         runFor(300);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(StubServer.ensureStarted().requests().size() == before);
+        assertEquals(before, searches());
     }
 }

@@ -1,0 +1,177 @@
+package telnonia.com.cn.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.R;
+import telnonia.com.cn.utils.SpUtil;
+
+/**
+ * Job 3, buying a course: from the course's screen to the order confirmation and Alipay, whose
+ * stand-in answers unpaid; the unpaid order is then found again, listed and cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBuyTest {
+    private Store store;
+    private Map<String, Object> course;
+    private String user;
+
+    @Before
+    public void setUp() {
+        store = StubServer.ensureStarted().store();
+        // ButterKnife's click guard is static: a click left unreleased by an earlier test would swallow these
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        user = "buyer" + System.nanoTime();
+        SpUtil.getInstance().put("myuserid", user);
+        course = store.insert("course", Store.row("courseName", "母婴护理", "isFree", 1, "coursePrice", "99.00",
+                "primaryPrice", "0", "bindState", 1, "chapterState", 1));
+    }
+
+    private static void runFor(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent waitForStart(android.app.Activity a) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 60 && next == null; i++) {
+            runFor(100);
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private String id() {
+        return String.valueOf(course.get("id"));
+    }
+
+    private Map<String, Object> openOrder() {
+        return store.one("course_order", "userId", user, "courseId", id());
+    }
+
+    /** The course screen's buy button, once the course has loaded. */
+    private Intent buy(CourseDetailActivity detail) throws InterruptedException {
+        for (int i = 0; i < 60 && !"立即购买".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
+        runFor(100);
+        detail.findViewById(R.id.tv_buy).performClick();
+        return waitForStart(detail);
+    }
+
+    private PayInfoActivity payWithAlipay() throws InterruptedException {
+        Intent toPay = buy(Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id())).setup().get());
+        assertEquals(PayInfoActivity.class.getName(), toPay.getComponent().getClassName());
+        PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, toPay).setup().get();
+        assertEquals("¥99.00", ((TextView) pay.findViewById(R.id.footor_price)).getText().toString());
+        pay.findViewById(R.id.save).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
+        return pay;
+    }
+
+    @Test
+    public void anUnpaidOrderStaysUnpaidAndBuyingAgainOpensIt() throws Exception {
+        PayInfoActivity pay = payWithAlipay();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        Map<String, Object> order = openOrder();
+        assertNotNull(order);
+        assertEquals(0, ((Number) order.get("orderState")).intValue());
+
+        Intent again = buy(Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id())).setup().get());
+        assertEquals(OrderInfoActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(String.valueOf(order.get("id")), again.getStringExtra("orderId"));
+        assertEquals(1, store.count("course_order", "userId", user, "courseId", id()));
+    }
+
+    @Test
+    public void theOrderListOpensTheUnpaidOrderWhichIsCancelled() throws Exception {
+        payWithAlipay();
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.order_list);
+        for (int i = 0; i < 60 && rows.getAdapter().getItemCount() == 0; i++) runFor(100);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        Intent toOrder = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
+
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().get();
+        assertEquals("待支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
+        runFor(300);
+        info.findViewById(R.id.tv_cancel_order).performClick();
+        for (int i = 0; i < 60 && !info.isFinishing(); i++) runFor(100);
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(info.isFinishing());
+        assertEquals(true, openOrder().get("cancelled"));
+    }
+
+    @Test
+    public void refusalsOfTheServerAreShownAndChangeNothing() throws Exception {
+        // an order that is cancelled already: the server refuses and the order screen stays
+        Map<String, Object> gone = store.insert("course_order", Store.row("userId", user, "courseId", id(), "orderNo", "C1",
+                "orderState", 0, "cancelled", true, "created", System.currentTimeMillis()));
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderId", String.valueOf(gone.get("id")))).setup().get();
+        runFor(300);
+        info.findViewById(R.id.tv_cancel_order).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
+        assertEquals("订单不能取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+
+        // a course bought already: saving a new order is refused with the server's words
+        store.update("course_order", gone.get("id"), Store.row("orderState", 1, "cancelled", null));
+        ShadowToast.reset();
+        PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("modle", model())).setup().get();
+        pay.findViewById(R.id.save).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
+        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
+        assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.count("course_order", "userId", user, "courseId", id()));
+    }
+
+    private telnonia.com.cn.video.model.VideoCourseModle model() {
+        telnonia.com.cn.video.model.VideoCourseModle m = new telnonia.com.cn.video.model.VideoCourseModle();
+        m.setId(id());
+        m.setCourseName("母婴护理");
+        m.setCoursePrice("99.00");
+        m.setBindState(1);
+        return m;
+    }
+}

@@ -1,0 +1,223 @@
+package telnonia.com.cn.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.R;
+import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.video.adapter.MyApplyAdapter;
+import telnonia.com.cn.video.adapter.MyHadApplyAdapter;
+import telnonia.com.cn.video.base.AppConfig;
+import telnonia.com.cn.video.download.DownloadManagers;
+import telnonia.com.cn.video.model.ApplyModle;
+import telnonia.com.cn.video.model.OfflineCourseBean;
+import telnonia.com.cn.video.model.VideoCourseModle;
+
+/**
+ * Job 4: a lesson downloaded from the course's download list is found among the offline courses
+ * and opens there; a course the user joined waits in "my comments" until it is commented.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseOfflineTest {
+    private Store store;
+    private String user;
+
+    @Before
+    public void setUp() {
+        store = StubServer.ensureStarted().store();
+        // ButterKnife's click guard is static: a click left unreleased by an earlier test would swallow these
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        user = "learner" + System.nanoTime();
+        SpUtil.getInstance().put("myuserid", user);
+        SpUtil.getInstance().put("pername", "李四");
+        // the app sets its downloader up once the user has agreed to the terms (PrintApplication.initPushData)
+        OkGo.getInstance().init(RuntimeEnvironment.getApplication());
+        // the download tables are singletons: opened afresh on this test's files, as in one run of the app
+        closeDownloadTables();
+    }
+
+    @After
+    public void tearDown() {
+        for (DownloadTask t : OkDownload.restore(DownloadManagers.getInstance().getAll())) t.remove(true);
+        closeDownloadTables();
+    }
+
+    private static void closeDownloadTables() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lzy.okgo.db.DownloadManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(DownloadManagers.class, "instance", null);
+    }
+
+    private static void runFor(int millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void clickRow(RecyclerView rows, int position, int viewId) throws InterruptedException {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.getChildAt(position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        runFor(100);
+    }
+
+    private static void waitForRows(RecyclerView rows, int count) throws InterruptedException {
+        for (int i = 0; i < 60 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() != count); i++) runFor(100);
+    }
+
+    private static String secret(String url) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("cnvideocourse016".getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.encodeToString(c.doFinal(url.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void aDownloadedLessonIsListedOfflineAndOpensItsCourse() throws Exception {
+        String name = "offline-" + System.nanoTime() + ".mp4";
+        store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "护理离线课", "chapterState", 1, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        store.insert("course_item", Store.row("courseId", id, "itemName", "第一课", "fdsecretURL", secret("http://lessons.example/video/" + name)));
+
+        VideoCourseModle m = new VideoCourseModle();
+        m.setId(id);
+        m.setCourseId(id);
+        m.setCourseName("护理离线课");
+        m.setChapterState(1);
+        ActivityController<DownListActivity> downScreen = Robolectric.buildActivity(DownListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownListActivity.class).putExtra("modle", m)).setup();
+        DownListActivity down = downScreen.get();
+        RecyclerView items = down.findViewById(R.id.down_list);
+        waitForRows(items, 1);
+        clickRow(items, 0, 0);
+        down.findViewById(R.id.tv_sure).performClick();
+        List<Progress> done = null;
+        for (int i = 0; i < 100 && (done == null || done.isEmpty()); i++) {
+            runFor(100);
+            done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
+        }
+        assertEquals(1, done.size());
+        downScreen.pause().stop().destroy();
+
+        OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
+        RecyclerView courses = offline.findViewById(R.id.course_list);
+        runFor(200);
+        int row = -1;
+        for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
+            clickRow(courses, i, 0);
+            Intent next = shadowOf(offline).getNextStartedActivity();
+            OfflineCourseBean bean = (OfflineCourseBean) next.getSerializableExtra("bean");
+            if (id.equals(bean.getCourseId())) {
+                row = i;
+                assertEquals(OfflineCourseDetailActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("1", bean.getDownNum());
+                assertEquals("护理离线课", bean.getCourseName());
+            }
+        }
+        assertTrue(row >= 0);
+        OkDownload.getInstance().removeOnAllTaskEndListener(offline);
+    }
+
+    @Test
+    public void deletingOfflineCoursesWithNoneChosenIsRefused() throws Exception {
+        OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
+        offline.findViewById(R.id.tv_del).performClick();
+        OkDownload.getInstance().removeOnAllTaskEndListener(offline);
+        assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJoinedCourseWaitsForItsCommentInMyComments() throws Exception {
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "免费急救课", "chapterState", 1, "isFree", 0, "bindState", 1));
+        String id = String.valueOf(course.get("id"));
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
+        for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
+        runFor(100);
+        detail.findViewById(R.id.tv_buy).performClick();
+        Intent study = null;
+        for (int i = 0; i < 60 && study == null; i++) {
+            runFor(100);
+            study = shadowOf(detail).getNextStartedActivity();
+        }
+        assertEquals(VideoDetailActivity.class.getName(), study.getComponent().getClassName());
+
+        ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.course_list);
+        waitForRows(rows, 1);
+        assertEquals("免费急救课", ((MyApplyAdapter) rows.getAdapter()).getItem(0).getCourseName());
+        clickRow(rows, 0, R.id.tv_goto);
+        Intent toComment = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AddApplyActivity.class.getName(), toComment.getComponent().getClassName());
+
+        AddApplyActivity add = Robolectric.buildActivity(AddApplyActivity.class, toComment).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("很实用");
+        add.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 60 && !add.isFinishing(); i++) runFor(100);
+        assertTrue(add.isFinishing());
+
+        ApplyListActivity after = Robolectric.buildActivity(ApplyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class).putExtra("flag", ApplyListActivity.HAD_INDEX)).setup().get();
+        RecyclerView had = after.findViewById(R.id.course_list);
+        waitForRows(had, 1);
+        clickRow(had, 0, 0);
+        assertEquals("很实用", ((MyHadApplyAdapter) had.getAdapter()).getItem(0).getContent());
+        assertEquals(id, shadowOf(after).getNextStartedActivity().getStringExtra("courseId"));
+        ApplyListActivity notYet = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        runFor(500);
+        assertEquals(0, ((RecyclerView) notYet.findViewById(R.id.course_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCommentTheServerRefusesKeepsTheScreenWithItsWords() throws Exception {
+        ApplyModle m = new ApplyModle();
+        m.setCourseId("no-such-course");
+        m.setCourseName("已下架课程");
+        AddApplyActivity add = Robolectric.buildActivity(AddApplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddApplyActivity.class).putExtra("model", m)).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("想看");
+        add.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
+        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+}
