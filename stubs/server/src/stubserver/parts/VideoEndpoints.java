@@ -32,7 +32,9 @@ import stubserver.StubServer;
  * be paid, 202 with the open order), /api/alipay/saveOrder ("course_order": userId, courseId,
  * orderNo, orderState 0 unpaid / 1 paid, orderOrigin, cancelled, created), /api/courseOrder/list,
  * /detail and /cancel. Comments of a user: /api/course/pageCourseListByPage (the courses enrolled
- * in and not yet commented) and /api/courseComment/getCourseCommentListByUserId.
+ * in and not yet commented) and /api/courseComment/getCourseCommentListByUserId. Bought:
+ * /api/course/myList (the courses of the user's paid orders, and those enrolled in; by isFree when
+ * given) and /api/course/bindList (data.course: the courses whose bindCourseId is the series).
  */
 public class VideoEndpoints implements Endpoints {
     @Override
@@ -82,6 +84,20 @@ public class VideoEndpoints implements Endpoints {
                 rows.add(0, out);
             }
             return ok(Json.obj("list", page(rows, req)));
+        });
+        server.route("/api/course/myList", req -> {
+            String user = req.param("userId");
+            String free = req.param("isFree");
+            List<Map<String, Object>> rows = store.where("course", c -> (free == null || Store.same(c.get("isFree"), free))
+                    && (store.count("course_order", "userId", user, "courseId", c.get("id"), "orderState", 1) > 0
+                    || store.count("course_enroll", "userId", user, "courseId", c.get("id")) > 0));
+            rows.replaceAll(VideoEndpoints::withCourseId);
+            return ok(Json.obj("list", page(rows, req), "total", rows.size()));
+        });
+        server.route("/api/course/bindList", req -> {
+            List<Map<String, Object>> rows = store.find("course", "bindCourseId", courseId(req));
+            rows.replaceAll(VideoEndpoints::withCourseId);
+            return ok(Json.obj("course", req.intParam("pageSize", 10) <= 0 ? rows : page(rows, req)));
         });
         server.routePrefix("/video/", req -> {
             Map<String, Object> f = store.one("video_file", "name", req.path().substring("/video/".length()));

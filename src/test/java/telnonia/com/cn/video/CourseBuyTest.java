@@ -166,6 +166,19 @@ public class CourseBuyTest {
         assertEquals(1, store.count("course_order", "userId", user, "courseId", id()));
     }
 
+    @Test
+    public void onlyCoursesOfPaidOrdersAreListedAsBought() throws Exception {
+        Map<String, Object> other = store.insert("course", Store.row("courseName", "未付课程", "isFree", 1, "bindState", 1));
+        store.insert("course_order", Store.row("userId", user, "courseId", id(), "orderNo", "C2", "orderState", 1, "created", System.currentTimeMillis()));
+        store.insert("course_order", Store.row("userId", user, "courseId", other.get("id"), "orderNo", "C3", "orderState", 0, "created", System.currentTimeMillis()));
+        PurchasedListActivity bought = Robolectric.buildActivity(PurchasedListActivity.class).setup().get();
+        RecyclerView rows = bought.findViewById(R.id.course_list);
+        for (int i = 0; i < 60 && rows.getAdapter().getItemCount() == 0; i++) runFor(100);
+        runFor(200);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("母婴护理", ((telnonia.com.cn.video.adapter.VideoCenterAdapter) rows.getAdapter()).getItem(0).getCourseName());
+    }
+
     private telnonia.com.cn.video.model.VideoCourseModle model() {
         telnonia.com.cn.video.model.VideoCourseModle m = new telnonia.com.cn.video.model.VideoCourseModle();
         m.setId(id());
