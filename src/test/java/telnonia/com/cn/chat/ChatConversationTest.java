@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -57,9 +58,12 @@ public class ChatConversationTest {
         SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", "");
         Intent toSeeker = new Intent().putExtra("userid", "user501").putExtra("resId", 601);
         // The first open signs the company in to chat; the next one shows the conversation.
-        Robolectric.buildActivity(ChatActivity.class, toSeeker).setup();
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup();
         ChatTests.runUntil(() -> ("mem" + memId).equals(EMClient.getInstance().getCurrentUser()), 10);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        // Each chat screen is left (destroyed) before the next opens, as going back does.
+        first.pause().stop().destroy();
+        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup();
+        ChatActivity chat = chatScreen.get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.et_sendmessage) != null, 5);
 
         // The greeting goes out by itself into the empty conversation.
@@ -81,17 +85,20 @@ public class ChatConversationTest {
         ChatTests.seeker("501", "601", "张三");
         SpUtil.getInstance().put("chat_user_phone", "13900000001");
         ChatTests.signIn(chat);
+        chatScreen.pause().stop().destroy();
         ChatTests.runUntil(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 2, 5);
         ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_key)).setText("王经");
         RecyclerView found = search.findViewById(R.id.recycler);
-        ChatTests.runUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1, 5);
+        ChatTests.runUntil(() -> ChatTests.texts(found).contains("王经理"), 5);
+        assertEquals(1, found.getAdapter().getItemCount());
         List<String> row = ChatTests.texts(found);
         assertTrue(row.toString(), row.contains("王经理") && row.contains("2") && row.contains("您好\uD83D\uDE0A"));
 
         // She opens it and asks for the company's phone.
-        ChatActivity seekerChat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userid", "mem" + memId)
-                .putExtra("memId", Integer.parseInt(memId))).setup().get();
+        ActivityController<ChatActivity> seekerScreen = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("userid", "mem" + memId).putExtra("memId", Integer.parseInt(memId))).setup();
+        ChatActivity seekerChat = seekerScreen.get();
         ChatTests.runUntil(() -> seekerChat.findViewById(R.id.message_list) != null, 5);
         RecyclerView seekerList = seekerChat.findViewById(R.id.message_list);
         ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您好\uD83D\uDE0A"), 5);
@@ -103,6 +110,7 @@ public class ChatConversationTest {
         // The company agrees on the request row; the seeker then sees the agreement.
         ChatTests.company(memId);
         ChatTests.signIn(seekerChat);
+        seekerScreen.pause().stop().destroy();
         long headers = server.requests().stream().filter(r -> r.path().equals("/mem/center/view")).count();
         ChatActivity companyChat = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
         // The agreement needs the company's own phone, which the header's company profile brings.
