@@ -17,23 +17,25 @@ import com.hyphenate.chat.EMClient;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ChatSearchActivity;
 import telnonia.com.cn.utils.SpUtil;
 
 /**
  * Jobs 2 and 3: a company greets a seeker and writes to her, the seeker finds the conversation
- * with its unread count, and the two exchange phone numbers through the rows' buttons.
+ * with its unread count (on her home's chat tab too), and the two exchange phone numbers through
+ * the rows' buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
@@ -51,6 +53,11 @@ public class ChatConversationTest {
         ChatTests.chatAccount(server, "company", company.get("id"));
     }
 
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+    }
+
     @Test
     public void aCompanysMessagesReachTheSeekersConversationAndThePhoneExchangeRunsBothWays() throws Exception {
         String memId = String.valueOf(company.get("id"));
@@ -58,11 +65,11 @@ public class ChatConversationTest {
         SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", "");
         Intent toSeeker = new Intent().putExtra("userid", "user501").putExtra("resId", 601);
         // The first open signs the company in to chat; the next one shows the conversation.
-        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup();
+        ActivityController<ChatActivity> first = ChatTests.build(ChatActivity.class, toSeeker).setup();
         ChatTests.runUntil(() -> ("mem" + memId).equals(EMClient.getInstance().getCurrentUser()), 10);
         // Each chat screen is left (destroyed) before the next opens, as going back does.
         first.pause().stop().destroy();
-        ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup();
+        ActivityController<ChatActivity> chatScreen = ChatTests.build(ChatActivity.class, toSeeker).setup();
         ChatActivity chat = chatScreen.get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.et_sendmessage) != null, 5);
 
@@ -87,7 +94,7 @@ public class ChatConversationTest {
         ChatTests.signIn(chat);
         chatScreen.pause().stop().destroy();
         ChatTests.runUntil(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 2, 5);
-        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class).setup().get();
+        ChatSearchActivity search = ChatTests.build(ChatSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_key)).setText("王经");
         RecyclerView found = search.findViewById(R.id.recycler);
         ChatTests.runUntil(() -> ChatTests.texts(found).contains("王经理"), 5);
@@ -96,7 +103,7 @@ public class ChatConversationTest {
         assertTrue(row.toString(), row.contains("王经理") && row.contains("2") && row.contains("您好\uD83D\uDE0A"));
 
         // She opens it and asks for the company's phone.
-        ActivityController<ChatActivity> seekerScreen = Robolectric.buildActivity(ChatActivity.class, new Intent()
+        ActivityController<ChatActivity> seekerScreen = ChatTests.build(ChatActivity.class, new Intent()
                 .putExtra("userid", "mem" + memId).putExtra("memId", Integer.parseInt(memId))).setup();
         ChatActivity seekerChat = seekerScreen.get();
         ChatTests.runUntil(() -> seekerChat.findViewById(R.id.message_list) != null, 5);
@@ -112,7 +119,7 @@ public class ChatConversationTest {
         ChatTests.signIn(seekerChat);
         seekerScreen.pause().stop().destroy();
         long headers = server.requests().stream().filter(r -> r.path().equals("/mem/center/view")).count();
-        ChatActivity companyChat = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        ChatActivity companyChat = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         // The agreement needs the company's own phone, which the header's company profile brings.
         ChatTests.runUntil(() -> server.requests().stream().filter(r -> r.path().equals("/mem/center/view")).count() > headers, 10);
         ChatTests.runFor(500);
@@ -125,14 +132,45 @@ public class ChatConversationTest {
     }
 
     @Test
+    public void aCompanysMessagesShowUnreadOnTheSeekersChatTabUntilSheClearsThem() throws Exception {
+        String memId = String.valueOf(company.get("id"));
+        ChatTests.company(memId);
+        android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
+        ChatTests.signIn(any);
+        for (String t : new String[] {"您好", "明天能来面试吗？"}) {
+            com.hyphenate.chat.EMMessage m = com.hyphenate.chat.EMMessage.createTxtSendMessage(t, "user501");
+            m.setAttribute("bossName", "王经理");
+            m.setAttribute("memName", "万泉河医院");
+            EMClient.getInstance().chatManager().sendMessage(m);
+            ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+        }
+
+        ChatTests.seeker("501", "601", "张三");
+        ChatTests.signIn(any);
+        HomeActivity home = ChatTests.build(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_message).performClick();
+        TextView badge = home.findViewById(R.id.tv_unread_msg_number);
+        ChatTests.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10);
+        assertEquals("2", badge.getText().toString());
+        RecyclerView list = home.findViewById(R.id.chat_conversation_list);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("王经理"), 5);
+        assertTrue(ChatTests.texts(list).toString(), ChatTests.texts(list).containsAll(List.of("2", "明天能来面试吗？")));
+
+        home.findViewById(R.id.tv_clear).performClick();
+        ChatTests.runFor(300);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        assertFalse(ChatTests.texts(list).contains("2"));
+    }
+
+    @Test
     public void aSeekerBlocksACompanyWhoseMessagesThenStayOnTheServer() throws Exception {
         String memId = String.valueOf(company.get("id"));
         ChatTests.seeker("501", "601", "张三");
         Intent toCompany = new Intent().putExtra("userid", "mem" + memId).putExtra("memId", Integer.parseInt(memId));
-        ChatActivity first = Robolectric.buildActivity(ChatActivity.class, toCompany).setup().get();
+        ChatActivity first = ChatTests.build(ChatActivity.class, toCompany).setup().get();
         ChatTests.runUntil(() -> "user501".equals(EMClient.getInstance().getCurrentUser()), 10);
 
-        telnonia.com.cn.im.ui.ChatSettingActivity setting = Robolectric.buildActivity(telnonia.com.cn.im.ui.ChatSettingActivity.class,
+        telnonia.com.cn.im.ui.ChatSettingActivity setting = ChatTests.build(telnonia.com.cn.im.ui.ChatSettingActivity.class,
                 new Intent().putExtra("toChatUsername", "mem" + memId).putExtra("userId", memId)).setup().get();
         TextView black = setting.findViewById(R.id.tv_add_black);
         assertEquals("加入黑名单", black.getText().toString());

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -30,10 +30,15 @@ public class ChatSignInTest {
         server = ChatTests.server();
     }
 
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+    }
+
     @Test
     public void openingAChatWithoutChatSignInRegistersTheSeekersChatAccountAndSignsIn() throws Exception {
         ChatTests.seeker("501", "601", "张三");
-        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userid", "MEM77")).setup();
+        ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "MEM77")).setup();
 
         ChatTests.runUntil(() -> "true".equals(SpUtil.getInstance().get("user_online", "")), 10);
         assertTrue(DemoHelper.getInstance().isLoggedIn());
@@ -45,7 +50,7 @@ public class ChatSignInTest {
     @Test
     public void aCompanySignsInUnderItsOwnChatAccount() throws Exception {
         ChatTests.company("77");
-        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userid", "user501")).setup();
+        ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "user501")).setup();
 
         ChatTests.runUntil(() -> DemoHelper.getInstance().isLoggedIn(), 10);
         assertEquals("mem77", DemoHelper.getInstance().getCurrentUser());
@@ -56,7 +61,7 @@ public class ChatSignInTest {
     @Test
     public void aWrongPasswordOrNoNameLeavesChatSignedOut() throws Exception {
         ChatTests.seeker("502", "602", "李四");
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userid", "mem77")).setup().get();
+        ChatActivity activity = ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "mem77")).setup().get();
         ChatTests.runUntil(() -> DemoHelper.getInstance().isLoggedIn(), 10);
         DemoHelper.getInstance().logout(true, null);
         ChatTests.runUntil(() -> !DemoHelper.getInstance().isLoggedIn(), 5);

@@ -31,6 +31,27 @@ final class ChatTests {
         return s;
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    /** Builds a screen as Robolectric does, and keeps it so that closeAll can leave it. */
+    static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> build(Class<T> c, android.content.Intent... intent) {
+        org.robolectric.android.controller.ActivityController<T> a = intent.length == 0 ? org.robolectric.Robolectric.buildActivity(c)
+                : org.robolectric.Robolectric.buildActivity(c, intent[0]);
+        OPENED.add(a);
+        return a;
+    }
+
+    /** Leaves every screen still open, as going back does, so that none hears the next test's events. */
+    static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            android.app.Activity a = OPENED.get(i).get();
+            if (a != null && !a.isDestroyed()) {
+                OPENED.get(i).pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
     /** The app's stored state of a signed-in seeker (as its login screen leaves it). */
     static void seeker(String myUserId, String resId, String name) {
         SpUtil.getInstance().put("loginway", "personal");

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +55,14 @@ public class ChatToolsTest {
         SpUtil.getInstance().put("chat_greetId", "");
     }
 
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+    }
+
     @Test
     public void theChosenGreetingOpensAChatAboutAPositionWithThePositionsName() throws Exception {
-        ChatWenHouActivity greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        ChatWenHouActivity greetings = ChatTests.build(ChatWenHouActivity.class).setup().get();
         // Greetings start switched off; switching them on shows the list to choose from.
         greetings.findViewById(R.id.tb_toggle).performClick();
         assertEquals("2", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
@@ -67,7 +72,7 @@ public class ChatToolsTest {
         assertEquals("您好，我对贵公司的产品经理职位（示例职位）很感兴趣[微笑]", SpUtil.getInstance().get("chat_greet_value", ""));
 
         ChatTests.signIn(greetings);
-        Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup();
+        ChatTests.build(ChatActivity.class, intentTo(company, position)).setup();
         ChatTests.runUntil(() -> server.store().count("im_message") == 1, 10);
         Map<String, Object> sent = server.store().all("im_message").get(0);
         assertEquals("您好，我对贵公司的护士长很感兴趣[):]", text(sent));
@@ -76,9 +81,9 @@ public class ChatToolsTest {
 
     @Test
     public void withGreetingsSwitchedOffAnEmptyChatStaysEmpty() throws Exception {
-        ChatWenHouActivity greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        ChatWenHouActivity greetings = ChatTests.build(ChatWenHouActivity.class).setup().get();
         SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "2");
-        greetings = Robolectric.buildActivity(ChatWenHouActivity.class).setup().get();
+        greetings = ChatTests.build(ChatWenHouActivity.class).setup().get();
         View toggle = greetings.findViewById(R.id.tb_toggle);
         toggle.performClick();
         assertEquals("1", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
@@ -86,7 +91,7 @@ public class ChatToolsTest {
 
         ChatTests.signIn(greetings);
         long asked = server.requests().stream().filter(r -> r.path().equals("/user/chat/meminfo/get")).count();
-        Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup();
+        ChatTests.build(ChatActivity.class, intentTo(company, position)).setup();
         ChatTests.runUntil(() -> server.requests().stream().filter(r -> r.path().equals("/user/chat/meminfo/get")).count() > asked, 10);
         ChatTests.runFor(1000);
         assertEquals(0, server.store().count("im_message"));
@@ -94,9 +99,9 @@ public class ChatToolsTest {
 
     @Test
     public void aQuickReplyIsSavedOnlyWithTextAndThenOffersItselfInTheChat() throws Exception {
-        ChatWordAddActivity add = Robolectric.buildActivity(ChatWordAddActivity.class).setup().get();
+        ChatWordAddActivity add = ChatTests.build(ChatWordAddActivity.class).setup().get();
         ChatTests.signIn(add);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intentTo(company, position)).setup().get();
+        ChatActivity chat = ChatTests.build(ChatActivity.class, intentTo(company, position)).setup().get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.words_list) != null, 5);
 
         add.findViewById(R.id.tv_save).performClick();
@@ -119,7 +124,7 @@ public class ChatToolsTest {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Intent open = new Intent().putExtra("userId", String.valueOf(company.get("id")));
-        ReportActivity offline = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        ReportActivity offline = ChatTests.build(ReportActivity.class, open).setup().get();
         // Without a network the types never arrive, and nothing can be sent.
         offline.findViewById(R.id.tv_save).performClick();
         ChatTests.runFor(500);
@@ -127,7 +132,7 @@ public class ChatToolsTest {
         assertEquals(0, server.store().count("chat_report"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, open).setup().get();
+        ReportActivity report = ChatTests.build(ReportActivity.class, open).setup().get();
         ChatTests.runUntil(() -> ChatTests.texts(report.findViewById(R.id.report_types)).contains("骚扰辱骂"), 10);
         ((EditText) report.findViewById(R.id.et_content)).setText("电话里索要押金");
         report.findViewById(R.id.tv_save).performClick();
@@ -149,9 +154,9 @@ public class ChatToolsTest {
         ChatTests.company(memId);
         SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", "1");
         Intent toSeeker = new Intent().putExtra("userid", "user503").putExtra("resId", 603);
-        ChatActivity first = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        ChatActivity first = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         ChatTests.signIn(first);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toSeeker).setup().get();
+        ChatActivity chat = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null, 5);
 
         chat.findViewById(R.id.send_pos_view).performClick();
