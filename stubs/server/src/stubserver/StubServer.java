@@ -149,7 +149,7 @@ public final class StubServer {
         return routeParam(path, METHOD_PARAM, method, handler);
     }
 
-    /** The requests received so far (the latest 500), oldest first. */
+    /** The requests received so far, oldest first (a test counts them to find its own). */
     public List<Request> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -228,7 +228,6 @@ public final class StubServer {
             req = new Request(ex, secure);
             synchronized (requests) {
                 requests.add(req);
-                if (requests.size() > 500) requests.remove(0);
             }
             Handler h = handlerFor(req);
             if (h == null) {

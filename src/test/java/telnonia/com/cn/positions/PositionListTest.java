@@ -46,6 +46,15 @@ public class PositionListTest {
         list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
         rows = list.getView().findViewById(R.id.comm_pos_list);
         refresh = list.getView().findViewById(R.id.refresh_layout);
+        // The home's own first loads (the seeker's intentions, then a page) settle before a pull:
+        // a pull while one is under way would add that page twice.
+        int[] seen = {-1};
+        long[] quietSince = {System.currentTimeMillis()};
+        PositionsFixture.runUntil(() -> {
+            int n = fx.server.requests().size();
+            if (n != seen[0]) { seen[0] = n; quietSince[0] = System.currentTimeMillis(); }
+            return System.currentTimeMillis() - quietSince[0] > 1000;
+        }, 8);
     }
 
     @After
