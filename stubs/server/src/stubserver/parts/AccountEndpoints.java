@@ -81,6 +81,7 @@ public class AccountEndpoints implements Endpoints {
         server.route("/user/messageHistory/save", this::messageRead);
         server.route("/user/chat/resume/integrity/check", this::integrity);
         server.route("/user/help/record", this::feedback);
+        server.route("/favouriatePostList", this::favourites);
     }
 
     /** The resume's lists: the path's name and the table. */
@@ -316,6 +317,47 @@ public class AccountEndpoints implements Endpoints {
         store.insert("feedback", Store.row("myUserId", my, "htype", r.param("htype"), "voteMessage", r.param("voteMessage"),
                 "files", r.files().size(), "date", System.currentTimeMillis()));
         return textCode(ok("提交成功，感谢您的反馈", null));
+    }
+
+    /** The seeker's favourite positions (the positions' "favourite"), newest first. */
+    private Object favourites(Request r) {
+        String my = r.param("myUserId", "");
+        if (store.get(USERS, my) == null) return fail("请先登录");
+        List<Map<String, Object>> rows = store.find("favourite", "myUserId", my);
+        java.util.Collections.reverse(rows);
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            Map<String, Object> f = rows.get(i);
+            Map<String, Object> p = store.one("position", "posId", f.get("posId"));
+            Map<String, Object> c = p == null ? null : store.one("company", "memId", p.get("memId"));
+            // Open (posState 2, or none given) until its end date when it has one.
+            int state = p == null ? 0 : p.get("posState") == null ? 2 : (int) num(p.get("posState"));
+            Map<String, Object> m = Json.obj("id", f.get("id"), "myUserId", my, "posId", num(f.get("posId")), "posState", state,
+                    "endValidDate", p != null && p.get("endValidDate") != null ? num(p.get("endValidDate")) : state == 2 ? Long.MAX_VALUE / 2 : 0,
+                    "operateDate", favouredAt(f.get("favDate")));
+            if (p != null) {
+                m.put("memId", num(p.get("memId")));
+                m.put("posName", p.get("posName"));
+                m.put("salaryName", p.get("salaryName"));
+                m.put("salary", num(p.get("salary")));
+                m.put("reqLocationName", p.get("jobLocationName"));
+                m.put("reqWorkYearName", p.get("reqWorkyearName"));
+                m.put("reqDegreeName", p.get("reqDegreeName"));
+                m.put("memName", c == null ? "" : c.get("memName"));
+            }
+            list.add(m);
+        }
+        return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);
+    }
+
+    private static long favouredAt(Object date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(String.valueOf(date)).getTime();
+        } catch (java.text.ParseException e) {
+            return num(date);
+        }
     }
 
     /** Before a chat: the resume needs its basic information, intention, education and (unless a graduate) work. */

@@ -190,7 +190,8 @@ public class PositionsEndpoints implements Endpoints {
         for (String id : String.valueOf(req.param("favIdStr")).split(",")) {
             n += s.deleteWhere("favourite", Store.matcher("id", id.trim(), "myUserId", req.param("myUserId")));
         }
-        return n > 0 ? Json.obj("code", 200, "msg", "取消收藏成功") : fail("没有这条收藏");
+        // CollectPostActivity reads the code as a string.
+        return n > 0 ? Json.obj("code", "200", "msg", "取消收藏成功") : Json.obj("code", "500", "msg", "没有这条收藏");
     }
 
     /** data: the favourite's id, 0 when the position is not a favourite. */

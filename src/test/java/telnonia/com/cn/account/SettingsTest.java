@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.setting.view.AdviceActivity;
+import telnonia.com.cn.my.setting.view.CollectPostActivity;
 import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
 import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
@@ -61,6 +64,24 @@ public class SettingsTest extends AccountTestBase {
         tap(notices, R.id.iv_message_open_close);
         assertTrue(runUntil(() -> !notice.isSelected(), 15));
         assertEquals(1, store.one("push_device", "kind", "personal", "userId", String.valueOf(u.get("id"))).get("closeFlag"));
+    }
+
+    @Test
+    public void aFavouritePositionIsListedAndCancelled() throws Exception {
+        Map<String, Object> u = account("13900000903", "secret903");
+        signedIn(u);
+        Map<String, Object> p = position(company("南湖口腔医院"), "口腔科医生");
+        store.insert("favourite", Store.row("myUserId", String.valueOf(u.get("id")), "posId", p.get("posId"), "favDate", "2026-12-12 09:30"));
+        CollectPostActivity favourites = open(CollectPostActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.read_list);
+        assertTrue(runUntil(() -> list.getChildCount() == 1, 15));
+        View row = list.getChildAt(0);
+        assertEquals("口腔科医生", ((TextView) row.findViewById(R.id.tv_post)).getText().toString());
+        assertEquals("2026-12-12", ((TextView) row.findViewById(R.id.tv_updatetime)).getText().toString());
+        row.findViewById(R.id.tv_cancelcollect).performClick();
+        assertTrue(toastShows("取消收藏成功", 15));
+        assertEquals(0, store.count("favourite", "myUserId", String.valueOf(u.get("id"))));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
