@@ -65,7 +65,7 @@ public class PositionsEndpoints implements Endpoints {
         server.route("/resumeapplylist", req -> interviews(s, req));
         server.route("/updateResumeApplyUnreadStatusById", req -> markRead(s, "interview", "inviteReadFlag", req.param("pubId")));
         server.route("/user/center/message/unreadcount", req -> unread(s, req));
-        server.route("/user/cancelaccount", req -> Json.obj("code", 200, "msg", "注销申请已提交"));
+        server.route("/user/cancelaccount", req -> cancelAccount(s, req));
         server.route("/api//enterprise/sectionVideoList", req -> sections(s, req));
         server.route("/api//enterprise/getSectionDetails", req -> sectionDetails(s, req));
         server.route("/api//enterprise/enterpriseList", req -> companyVideos(s, req));
@@ -211,6 +211,18 @@ public class PositionsEndpoints implements Endpoints {
         s.insert("delivery", Store.row("myUserId", user, "resId", resId, "posId", p.get("posId"), "memId", p.get("memId"),
                 "dataFrom", req.param("dataFrom"), "applyDate", now()));
         return Json.obj("code", 200, "msg", "投递成功");
+    }
+
+    /** A request to cancel the seeker's (myUserId) or company's (companyUserId, its memId) account, kept once for review. */
+    private static Map<String, Object> cancelAccount(Store s, Request req) {
+        boolean seeker = !empty(req.param("myUserId"));
+        String id = seeker ? req.param("myUserId") : req.param("companyUserId");
+        String kind = seeker ? "user" : "company";
+        if (empty(id) || s.get(kind, id) == null) return fail("请先登录");
+        if (s.one("cancel_request", "kind", kind, "ownerId", id) == null) {
+            s.insert("cancel_request", Store.row("kind", kind, "ownerId", id, "date", now()));
+        }
+        return Json.obj("code", 200, "msg", "注销申请已提交");
     }
 
     private static Map<String, Object> tipoff(Store s, Request req) {

@@ -13,13 +13,16 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.CacelAccoutActivity;
 import telnonia.com.cn.my.setting.view.AdviceActivity;
 import telnonia.com.cn.my.setting.view.CollectPostActivity;
 import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
 import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
+import telnonia.com.cn.utils.SpUtil;
 
 /** Job 9: from the settings, the password changed with the old one, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,25 @@ public class SettingsTest extends AccountTestBase {
         assertTrue(toastShows("取消收藏成功", 15));
         assertEquals(0, store.count("favourite", "myUserId", String.valueOf(u.get("id"))));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancellingTheAccountIsAskedForTheSignedInSeekerOnly() throws Exception {
+        Map<String, Object> u = account("13900000904", "secret904");
+        SpUtil.getInstance().put("myuserid", "");
+        CacelAccoutActivity nobody = open(CacelAccoutActivity.class, new Intent());
+        tap(nobody, R.id.tv_cacel_submit);
+        assertTrue(toastShows("请先登录", 15));
+        assertFalse(nobody.isFinishing());
+
+        signedIn(u);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.tv_cacel_accout);
+        CacelAccoutActivity cancel = open(CacelAccoutActivity.class, shadowOf(settings).getNextStartedActivity());
+        tap(cancel, R.id.tv_cacel_submit);
+        assertTrue(runUntil(cancel::isFinishing, 15));
+        assertEquals("注销申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.count("cancel_request", "kind", "user", "ownerId", String.valueOf(u.get("id"))));
     }
 
     @Test
