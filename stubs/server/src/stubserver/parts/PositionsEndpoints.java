@@ -63,7 +63,7 @@ public class PositionsEndpoints implements Endpoints {
         server.route("/resumeapplylist", req -> interviews(s, req));
         server.route("/updateResumeApplyUnreadStatusById", req -> markRead(s, "interview", "inviteReadFlag", req.param("pubId")));
         server.route("/user/center/message/unreadcount", req -> unread(s, req));
-        server.route("/user/cancelaccount", req -> Json.obj("code", 200, "msg", "注销申请已提交"));
+        server.route("/user/cancelaccount", req -> cancelAccount(s, req));
         server.route("/api//enterprise/sectionVideoList", req -> sections(s, req));
         server.route("/api//enterprise/getSectionDetails", req -> sectionDetails(s, req));
         server.route("/api//enterprise/enterpriseList", req -> companyVideos(s, req));
@@ -188,7 +188,8 @@ public class PositionsEndpoints implements Endpoints {
         for (String id : String.valueOf(req.param("favIdStr")).split(",")) {
             n += s.deleteWhere("favourite", Store.matcher("id", id.trim(), "myUserId", req.param("myUserId")));
         }
-        return n > 0 ? Json.obj("code", 200, "msg", "取消收藏成功") : fail("没有这条收藏");
+        // CollectPostActivity reads the code as a string.
+        return n > 0 ? Json.obj("code", "200", "msg", "取消收藏成功") : Json.obj("code", "500", "msg", "没有这条收藏");
     }
 
     /** data: the favourite's id, 0 when the position is not a favourite. */
@@ -208,6 +209,18 @@ public class PositionsEndpoints implements Endpoints {
         s.insert("delivery", Store.row("myUserId", user, "resId", resId, "posId", p.get("posId"), "memId", p.get("memId"),
                 "dataFrom", req.param("dataFrom"), "applyDate", now()));
         return Json.obj("code", 200, "msg", "投递成功");
+    }
+
+    /** A request to cancel the seeker's (myUserId) or company's (companyUserId, its memId) account, kept once for review. */
+    private static Map<String, Object> cancelAccount(Store s, Request req) {
+        boolean seeker = !empty(req.param("myUserId"));
+        String id = seeker ? req.param("myUserId") : req.param("companyUserId");
+        String kind = seeker ? "user" : "company";
+        if (empty(id) || s.get(kind, id) == null) return fail("请先登录");
+        if (s.one("cancel_request", "kind", kind, "ownerId", id) == null) {
+            s.insert("cancel_request", Store.row("kind", kind, "ownerId", id, "date", now()));
+        }
+        return Json.obj("code", 200, "msg", "注销申请已提交");
     }
 
     private static Map<String, Object> tipoff(Store s, Request req) {

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.CacelAccoutActivity;
 import telnonia.com.cn.my.setting.view.AdviceActivity;
+import telnonia.com.cn.my.setting.view.CollectPostActivity;
 import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
 import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
+import telnonia.com.cn.utils.SpUtil;
 
 /** Job 9: from the settings, the password changed with the old one, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,43 @@ public class SettingsTest extends AccountTestBase {
         tap(notices, R.id.iv_message_open_close);
         assertTrue(runUntil(() -> !notice.isSelected(), 15));
         assertEquals(1, store.one("push_device", "kind", "personal", "userId", String.valueOf(u.get("id"))).get("closeFlag"));
+    }
+
+    @Test
+    public void aFavouritePositionIsListedAndCancelled() throws Exception {
+        Map<String, Object> u = account("13900000903", "secret903");
+        signedIn(u);
+        Map<String, Object> p = position(company("南湖口腔医院"), "口腔科医生");
+        store.insert("favourite", Store.row("myUserId", String.valueOf(u.get("id")), "posId", p.get("posId"), "favDate", "2026-12-12 09:30"));
+        CollectPostActivity favourites = open(CollectPostActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.read_list);
+        assertTrue(runUntil(() -> list.getChildCount() == 1, 15));
+        View row = list.getChildAt(0);
+        assertEquals("口腔科医生", ((TextView) row.findViewById(R.id.tv_post)).getText().toString());
+        assertEquals("2026-12-12", ((TextView) row.findViewById(R.id.tv_updatetime)).getText().toString());
+        row.findViewById(R.id.tv_cancelcollect).performClick();
+        assertTrue(toastShows("取消收藏成功", 15));
+        assertEquals(0, store.count("favourite", "myUserId", String.valueOf(u.get("id"))));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancellingTheAccountIsAskedForTheSignedInSeekerOnly() throws Exception {
+        Map<String, Object> u = account("13900000904", "secret904");
+        SpUtil.getInstance().put("myuserid", "");
+        CacelAccoutActivity nobody = open(CacelAccoutActivity.class, new Intent());
+        tap(nobody, R.id.tv_cacel_submit);
+        assertTrue(toastShows("请先登录", 15));
+        assertFalse(nobody.isFinishing());
+
+        signedIn(u);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.tv_cacel_accout);
+        CacelAccoutActivity cancel = open(CacelAccoutActivity.class, shadowOf(settings).getNextStartedActivity());
+        tap(cancel, R.id.tv_cacel_submit);
+        assertTrue(runUntil(cancel::isFinishing, 15));
+        assertEquals("注销申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.count("cancel_request", "kind", "user", "ownerId", String.valueOf(u.get("id"))));
     }
 
     @Test
