@@ -409,10 +409,11 @@ public class CompanyEndpoints implements Endpoints {
             row.put("endValidTime", t + 30L * 24 * 3600 * 1000);
             Map<String, Object> p = store.insert(POSITIONS, row);
             store.update(POSITIONS, p.get("id"), Store.row("posId", p.get("id")));
-            return ok("发布成功", p.get("id"));
+            return ok("发布成功", Json.obj("posId", String.valueOf(p.get("id")), "posName", posName, "memName", c.get("memName")));
         }
         store.update(POSITIONS, posId, row);
-        return ok("保存成功", Integer.valueOf(posId));
+        // the edit screen takes an update as done when the message is empty
+        return ok("", Json.obj("posId", posId, "posName", posName, "memName", c.get("memName")));
     }
 
     /** A position as the company's lists and detail read it (dates in ms). */

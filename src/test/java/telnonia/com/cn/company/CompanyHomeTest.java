@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.ChangeVersionActivity;
+import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.company.my.view.AccountManageActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
 import telnonia.com.cn.utils.SpUtil;
@@ -73,5 +76,30 @@ public class CompanyHomeTest {
         CompanyFlow.click(account.findViewById(R.id.tv_button));
         CompanyFlow.runUntil(home::isFinishing, 10);
         assertEquals("", SpUtil.getInstance().get("companyuserid", ""));
+    }
+
+    @Test
+    public void theMineTabSwitchesToTheSeekerSideOrWithoutASeekerToTheVersionChoice() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("普济医院", "puji", "hr@puji.example", "pw"));
+        SpUtil.getInstance().put("myuserid", "");
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyHomeActivity home = built.get();
+        CompanyFlow.click(home.findViewById(R.id.tab_company_mine));
+        View mine = home.getSupportFragmentManager().findFragmentByTag("2").getView();
+
+        CompanyFlow.click(mine.findViewById(R.id.company_grid_9));
+        Intent choice = CompanyFlow.nextStarted(home, 5);
+        assertEquals(ChangeVersionActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals(2, choice.getIntExtra("from", 0));
+
+        SpUtil.getInstance().put("myuserid", "8801");
+        CompanyFlow.click(mine.findViewById(R.id.company_grid_9));
+        Intent seeker = CompanyFlow.nextStarted(home, 10);
+        assertEquals(HomeActivity.class.getName(), seeker.getComponent().getClassName());
+        assertEquals("changeversion", seeker.getStringExtra("changeversion"));
+        assertEquals("personal", SpUtil.getInstance().get("loginway", ""));
+        assertTrue(home.isFinishing());
+        built.pause().stop().destroy();
     }
 }

@@ -4,63 +4,114 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
 import telnonia.com.cn.R;
-import telnonia.com.cn.company.dao.CompanyInfoDao;
+import telnonia.com.cn.company.position.view.CompanyPositionEditActivity;
 import telnonia.com.cn.company.position.view.CompanyPositionManagerActivity;
-import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.db.greendao.City;
+import telnonia.com.cn.my.user.SearchJobResultActivity;
+import telnonia.com.cn.search.event.CityListSelectedResultEvent;
+import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
+import telnonia.com.cn.search.model.PostLevelBean;
+import telnonia.com.cn.utils.SpUtil;
 
-/** Job 5: a published position in the company's list and the seeker's search; shielding it. */
+/** Job 5: a position published on its screen shows on the seeker's list; its checks; shielding it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyPositionTest {
 
-    private static String seekerSearch(String keyWord) throws Exception {
-        URL u = new URL("http://app.service.example/search/position?keyWord=" + URLEncoder.encode(keyWord, "UTF-8"));
-        try (InputStream in = u.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static void text(android.app.Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** The new-position screen once the company's defaults have come in. */
+    private static CompanyPositionEditActivity newPosition() throws InterruptedException {
+        CompanyPositionEditActivity edit = Robolectric.buildActivity(CompanyPositionEditActivity.class,
+                new Intent().putExtra("way", "new")).setup().get();
+        CompanyFlow.runUntil(() -> "默认".equals(((TextView) edit.findViewById(R.id.tv_company_position_department)).getText().toString()), 10);
+        return edit;
+    }
+
+    /** Fills the form as its pickers and the category and city screens would. */
+    private static void fill(CompanyPositionEditActivity edit, String posName) {
+        PostLevelBean type = new PostLevelBean();
+        type.sortId = "1001";
+        type.sortName = "心内科医生";
+        EventBus.getDefault().post(new SelectPostLevelResultEvent(new ArrayList<>(Collections.singletonList(type))));
+        EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(Collections.singletonList(new City("9921", "北京", "", "1", "")))));
+        text(edit, R.id.tv_company_position_name, posName);
+        text(edit, R.id.tv_company_position_salary, "面议");
+        text(edit, R.id.tv_company_position_exp, "3-5年");
+        text(edit, R.id.tv_company_position_degree, "本科");
+        text(edit, R.id.tv_company_position_desc, "负责心内科门诊与病房");
+        text(edit, R.id.tv_company_contact, "孙主任");
+        text(edit, R.id.tv_company_mobile, "13800003333");
+        text(edit, R.id.tv_company_position_email, "hr@huashan.example");
     }
 
     @Test
-    public void aPublishedPositionIsListedForTheCompanyAndTheSeekerAndShieldingTakesItOffThePublishedTab() throws Exception {
+    public void aPositionPublishedOnItsScreenShowsOnTheSeekersList() throws Exception {
         Map<String, Object> c = CompanyFlow.company("华山医院", "huashan", "hr@huashan.example", "pw");
         CompanyFlow.loggedIn(c);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("memId", String.valueOf(c.get("id")));
-        p.put("posName", "心内科主治医师");
-        p.put("jobFunction1", "1001");
-        p.put("salary", "15000");
-        p.put("salary1", "20000");
-        p.put("reqWorkyear", "5");
-        p.put("reqDegreeId", "60");
-        p.put("posDescription", "负责心内科门诊与病房");
-        p.put("deptId", "0");
-        Object[] answer = new Object[1];
-        CompanyInfoDao.savePosition(1, "http://app.jobsite.example/mem/position/save", p, new BaseCallBack() {
-            @Override
-            public void success(Object o) {
-                answer[0] = o;
-            }
+        SpUtil.getInstance().put("companytype", "1");
+        CompanyPositionEditActivity edit = newPosition();
+        fill(edit, "心内科主治医师");
+        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
+        CompanyFlow.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        Map<String, Object> p = CompanyFlow.server().store().one("position", "posName", "心内科主治医师");
+        assertEquals("1001", p.get("jobFunction1"));
+        assertEquals("9921", p.get("jobLocation"));
 
-            @Override
-            public void failed(Object o) {
-                answer[0] = "failed";
-            }
-        });
-        CompanyFlow.runUntil(() -> answer[0] != null, 10);
-        assertTrue(seekerSearch("心内科").contains("心内科主治医师"));
+        SearchJobResultActivity seeker = Robolectric.buildActivity(SearchJobResultActivity.class,
+                new Intent().putExtra("keyword", "心内科主治")).setup().get();
+        RecyclerView list = seeker.findViewById(R.id.comm_pos_list);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("心内科主治医师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_post_name)).getText().toString());
+        assertEquals("华山医院", ((TextView) list.getChildAt(0).findViewById(R.id.tv_company_name)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyFormOrARefusalOfTheServerPublishesNothing() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("小诊所", "xiao", "hr@xiao.example", "pw");
+        String memId = String.valueOf(c.get("id"));
+        for (int i = 1; i <= 3; i++) {
+            CompanyFlow.server().store().insert("position", Store.row("memId", memId, "posName", "护士" + i, "posState", "2"));
+        }
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companytype", "1");
+        CompanyPositionEditActivity edit = newPosition();
+        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
+        assertEquals("职位类别不能为空", ShadowToast.getTextOfLatestToast());
+
+        fill(edit, "药剂师");
+        CompanyFlow.run(1100); // the save ignores a second tap within a second
+        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
+        CompanyFlow.runUntil(() -> "您发布的职位数已达上限".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(3, CompanyFlow.server().store().find("position", "memId", memId).size());
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void shieldingFromTheListTakesThePositionOffThePublishedTab() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("瑞金医院", "ruijin", "hr@ruijin.example", "pw");
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> p = s.insert("position", Store.row("memId", String.valueOf(c.get("id")), "posName", "急诊科医师", "posState", "2"));
+        s.update("position", p.get("id"), Store.row("posId", p.get("id")));
+        CompanyFlow.loggedIn(c);
 
         CompanyPositionManagerActivity manager = Robolectric.buildActivity(CompanyPositionManagerActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.pos_list);
@@ -75,32 +126,6 @@ public class CompanyPositionTest {
         CompanyFlow.click(confirm.findViewById(R.id.btn1));
         CompanyFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
-        assertEquals("1", CompanyFlow.server().store().one("position", "posName", "心内科主治医师").get("posState"));
-    }
-
-    @Test
-    public void anOrdinaryMemberMayHoldThreePublishedPositions() throws Exception {
-        Map<String, Object> c = CompanyFlow.company("小诊所", "xiao", "hr@xiao.example", "pw");
-        String[] msg = new String[1];
-        for (int i = 1; i <= 4; i++) {
-            HashMap<String, String> p = new HashMap<>();
-            p.put("memId", String.valueOf(c.get("id")));
-            p.put("posName", "护士" + i);
-            msg[0] = null;
-            CompanyInfoDao.savePosition(1, "http://app.jobsite.example/mem/position/save", p, new BaseCallBack() {
-                @Override
-                public void success(Object o) {
-                    msg[0] = String.valueOf(o);
-                }
-
-                @Override
-                public void failed(Object o) {
-                    msg[0] = "failed";
-                }
-            });
-            CompanyFlow.runUntil(() -> msg[0] != null, 10);
-        }
-        assertTrue(msg[0], msg[0].contains("您发布的职位数已达上限"));
-        assertEquals(3, CompanyFlow.server().store().find("position", "memId", String.valueOf(c.get("id"))).size());
+        assertEquals("1", s.get("position", p.get("id")).get("posState"));
     }
 }
