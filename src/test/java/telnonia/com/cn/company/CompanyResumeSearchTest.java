@@ -25,15 +25,15 @@ public class CompanyResumeSearchTest {
     @Test
     public void aKeywordFindsTheSeekersResumesThatHoldIt() throws Exception {
         Store s = CompanyFlow.server().store();
-        s.insert("resume", Store.row("myUserId", "501", "perName", "张药师", "jobFunctionName", "临床药师", "speciality", "药学"));
+        s.insert("resume", Store.row("myUserId", "501", "perName", "张药师", "jobFunctionName", "临床药师", "speciality", "中药炮制"));
         s.insert("resume", Store.row("myUserId", "502", "perName", "刘医生", "jobFunctionName", "内科医生", "speciality", "临床医学"));
-        s.insert("resume", Store.row("myUserId", "503", "perName", "", "jobFunctionName", "药剂员"));
+        s.insert("resume", Store.row("myUserId", "503", "perName", "", "jobFunctionName", "中药炮制员"));
         Map<String, Object> c = CompanyFlow.company("药都医院", "yaodu", "hr@yaodu.example", "pw");
         CompanyFlow.loggedIn(c);
         SpUtil.getInstance().put("companytype", "1");
 
         CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
-        ((EditText) record.findViewById(R.id.rt_search)).setText("药师");
+        ((EditText) record.findViewById(R.id.rt_search)).setText("中药炮制");
         CompanyFlow.click(record.findViewById(R.id.tv_search));
         Intent results = CompanyFlow.nextStarted(record, 5);
         assertEquals(CompanySearchResultActivity.class.getName(), results.getComponent().getClassName());
