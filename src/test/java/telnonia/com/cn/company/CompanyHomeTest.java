@@ -102,4 +102,44 @@ public class CompanyHomeTest {
         assertTrue(home.isFinishing());
         built.pause().stop().destroy();
     }
+
+    private static void chatLogin(String name, String password) throws Exception {
+        boolean[] in = new boolean[1];
+        com.hyphenate.chat.EMClient.getInstance().login(name, password, new com.hyphenate.EMCallBack() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onError(int code, String error) { }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        CompanyFlow.runUntil(() -> in[0], 5);
+    }
+
+    @Test
+    public void theChatTabShowsTheUnreadMessagesOfASeeker() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        Store s = CompanyFlow.server().store();
+        String hr = "mem" + c.get("id");
+        s.insert("chat_account", Store.row("kind", "company", "ownerId", String.valueOf(c.get("id")), "chatName", hr, "chatPassword", "p1"));
+        s.insert("chat_account", Store.row("kind", "user", "ownerId", "8831", "chatName", "user8831", "chatPassword", "u1"));
+        com.hyphenate.chat.EMClient im = com.hyphenate.chat.EMClient.getInstance();
+        try {
+            chatLogin("user8831", "u1");
+            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，我想应聘护士", hr);
+            im.chatManager().sendMessage(hello);
+            CompanyFlow.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            im.logout(true);
+            chatLogin(hr, "p1");
+            im.chatManager().loadAllConversations();
+            CompanyFlow.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
+
+            EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+            org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+            TextView label = built.get().findViewById(R.id.tv_unread_count);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals("1", label.getText().toString());
+            built.pause().stop().destroy();
+        } finally {
+            im.logout(true);
+        }
+    }
 }
