@@ -499,8 +499,9 @@ public class CompanyEndpoints implements Endpoints {
             if (anyCity && !cityOk) return false;
             if (!empty(function) && !"-1".equals(function) && !(Store.same(x.get("jobFunction1"), function)
                     || Store.same(x.get("jobFunction2"), function) || Store.same(x.get("jobFunction3"), function))) return false;
-            if (!has(x, "reqWorkYear", r.param("reqWorkYear1"), "11") || !has(x, "reqDegreeID", r.param("reqDegreeID1"), "-1")
-                    || !has(x, "reqSex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
+            // the seeker's resume holds workedYear, degreeId and sex (AccountEndpoints)
+            if (!has(x, "workedYear", r.param("reqWorkYear1"), "11") || !has(x, "degreeId", r.param("reqDegreeID1"), "-1")
+                    || !has(x, "sex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
             if (empty(key)) return true;
             for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
                 if (String.valueOf(x.getOrDefault(k, "")).contains(key)) return true;
