@@ -101,6 +101,7 @@ public class CompanyHomeTest {
         assertEquals("personal", SpUtil.getInstance().get("loginway", ""));
         assertTrue(home.isFinishing());
         built.pause().stop().destroy();
+        com.hyphenate.chat.EMClient.getInstance().logout(true); // the seeker's chat sign-in ends with the test
     }
 
     private static void chatLogin(String name, String password) throws Exception {
