@@ -409,10 +409,11 @@ public class CompanyEndpoints implements Endpoints {
             row.put("endValidTime", t + 30L * 24 * 3600 * 1000);
             Map<String, Object> p = store.insert(POSITIONS, row);
             store.update(POSITIONS, p.get("id"), Store.row("posId", p.get("id")));
-            return ok("发布成功", p.get("id"));
+            return ok("发布成功", Json.obj("posId", String.valueOf(p.get("id")), "posName", posName, "memName", c.get("memName")));
         }
         store.update(POSITIONS, posId, row);
-        return ok("保存成功", Integer.valueOf(posId));
+        // the edit screen takes an update as done when the message is empty
+        return ok("", Json.obj("posId", posId, "posName", posName, "memName", c.get("memName")));
     }
 
     /** A position as the company's lists and detail read it (dates in ms). */
@@ -498,8 +499,9 @@ public class CompanyEndpoints implements Endpoints {
             if (anyCity && !cityOk) return false;
             if (!empty(function) && !"-1".equals(function) && !(Store.same(x.get("jobFunction1"), function)
                     || Store.same(x.get("jobFunction2"), function) || Store.same(x.get("jobFunction3"), function))) return false;
-            if (!has(x, "reqWorkYear", r.param("reqWorkYear1"), "11") || !has(x, "reqDegreeID", r.param("reqDegreeID1"), "-1")
-                    || !has(x, "reqSex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
+            // the seeker's resume holds workedYear, degreeId and sex (AccountEndpoints)
+            if (!has(x, "workedYear", r.param("reqWorkYear1"), "11") || !has(x, "degreeId", r.param("reqDegreeID1"), "-1")
+                    || !has(x, "sex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
             if (empty(key)) return true;
             for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
                 if (String.valueOf(x.getOrDefault(k, "")).contains(key)) return true;

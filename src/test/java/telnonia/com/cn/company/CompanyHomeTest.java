@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.ChangeVersionActivity;
+import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.company.my.view.AccountManageActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
 import telnonia.com.cn.utils.SpUtil;
@@ -73,5 +76,71 @@ public class CompanyHomeTest {
         CompanyFlow.click(account.findViewById(R.id.tv_button));
         CompanyFlow.runUntil(home::isFinishing, 10);
         assertEquals("", SpUtil.getInstance().get("companyuserid", ""));
+    }
+
+    @Test
+    public void theMineTabSwitchesToTheSeekerSideOrWithoutASeekerToTheVersionChoice() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("普济医院", "puji", "hr@puji.example", "pw"));
+        SpUtil.getInstance().put("myuserid", "");
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyHomeActivity home = built.get();
+        CompanyFlow.click(home.findViewById(R.id.tab_company_mine));
+        View mine = home.getSupportFragmentManager().findFragmentByTag("2").getView();
+
+        CompanyFlow.click(mine.findViewById(R.id.company_grid_9));
+        Intent choice = CompanyFlow.nextStarted(home, 5);
+        assertEquals(ChangeVersionActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals(2, choice.getIntExtra("from", 0));
+
+        SpUtil.getInstance().put("myuserid", "8801");
+        CompanyFlow.click(mine.findViewById(R.id.company_grid_9));
+        Intent seeker = CompanyFlow.nextStarted(home, 10);
+        assertEquals(HomeActivity.class.getName(), seeker.getComponent().getClassName());
+        assertEquals("changeversion", seeker.getStringExtra("changeversion"));
+        assertEquals("personal", SpUtil.getInstance().get("loginway", ""));
+        assertTrue(home.isFinishing());
+        built.pause().stop().destroy();
+        com.hyphenate.chat.EMClient.getInstance().logout(true); // the seeker's chat sign-in ends with the test
+    }
+
+    private static void chatLogin(String name, String password) throws Exception {
+        boolean[] in = new boolean[1];
+        com.hyphenate.chat.EMClient.getInstance().login(name, password, new com.hyphenate.EMCallBack() {
+            @Override public void onSuccess() { in[0] = true; }
+            @Override public void onError(int code, String error) { }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        CompanyFlow.runUntil(() -> in[0], 5);
+    }
+
+    @Test
+    public void theChatTabShowsTheUnreadMessagesOfASeeker() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        Store s = CompanyFlow.server().store();
+        String hr = "mem" + c.get("id");
+        s.insert("chat_account", Store.row("kind", "company", "ownerId", String.valueOf(c.get("id")), "chatName", hr, "chatPassword", "p1"));
+        s.insert("chat_account", Store.row("kind", "user", "ownerId", "8831", "chatName", "user8831", "chatPassword", "u1"));
+        com.hyphenate.chat.EMClient im = com.hyphenate.chat.EMClient.getInstance();
+        try {
+            chatLogin("user8831", "u1");
+            com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，我想应聘护士", hr);
+            im.chatManager().sendMessage(hello);
+            CompanyFlow.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            im.logout(true);
+            chatLogin(hr, "p1");
+            im.chatManager().loadAllConversations();
+            CompanyFlow.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
+
+            EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+            org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+            TextView label = built.get().findViewById(R.id.tv_unread_count);
+            assertEquals(View.VISIBLE, label.getVisibility());
+            assertEquals("1", label.getText().toString());
+            built.pause().stop().destroy();
+        } finally {
+            im.logout(true);
+        }
     }
 }
