@@ -46,10 +46,16 @@ public class PositionListTest {
         list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
         rows = list.getView().findViewById(R.id.comm_pos_list);
         refresh = list.getView().findViewById(R.id.refresh_layout);
-        // The home's own first loads (the seeker's intentions, then a page) settle before a pull:
-        // a pull while one is under way would add that page twice.
+        settle();
+    }
+
+    /**
+     * Lets the app's loads under way end (no request for a second): the home loads a page itself
+     * after the seeker's intentions, and a first page that answers after "load more" is added twice.
+     */
+    private void settle() throws InterruptedException {
         int[] seen = {-1};
-        long[] quietSince = {System.currentTimeMillis()};
+        long[] quietSince = {0};
         PositionsFixture.runUntil(() -> {
             int n = fx.server.requests().size();
             if (n != seen[0]) { seen[0] = n; quietSince[0] = System.currentTimeMillis(); }
@@ -72,6 +78,7 @@ public class PositionListTest {
         PositionsFixture.runUntil(() -> shown() == 10, 8);
         assertEquals("内科医生1", ((CommPosAdapter) rows.getAdapter()).getItem(0).getPosName());
 
+        settle();
         list.onLoadMore(refresh);
         PositionsFixture.runUntil(() -> shown() == 14, 8);
 
