@@ -19,7 +19,9 @@ import stubserver.StubServer;
  *
  * <p>Methods: QueryCityList (the provinces with their cities, from the "city" table that
  * CoreEndpoints seeds), NurseUpdatePassword (table "nurse": NurseId, Password; the old password
- * must match).
+ * must match); and the resume pages' form posts under /mobile/ (table "old_resume": userId,
+ * email, mobileNum, relationPhone, refreshTime): refreshResume answers {"flag": "0"} for a kept
+ * resume, "1" for an unknown one.
  */
 public class OldSeekerEndpoints implements Endpoints {
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
@@ -30,6 +32,7 @@ public class OldSeekerEndpoints implements Endpoints {
         Store store = server.store();
         server.routeMethod(EXCUTE, "QueryCityList", req -> cityList(store));
         server.routeMethod(NURSE, "NurseUpdatePassword", req -> updatePassword(store, req));
+        server.route("/mobile/refreshResume", req -> refreshResume(store, req));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -73,5 +76,16 @@ public class OldSeekerEndpoints implements Endpoints {
         if (newPassword.isEmpty()) return fail("新密码为空");
         store.update("nurse", nurse.get("id"), Store.row("Password", newPassword));
         return ok(null);
+    }
+
+    private static Map<String, Object> refreshResume(Store store, Request req) {
+        Map<String, Object> resume = store.one("old_resume", "userId", req.param("perParam.myUserID", ""));
+        if (resume == null) return Json.obj("flag", "1");
+        store.update("old_resume", resume.get("id"), Store.row(
+                "email", req.param("perParam.email", ""),
+                "mobileNum", req.param("perParam.mobileNum", ""),
+                "relationPhone", req.param("perParam.relationPhone", ""),
+                "refreshTime", System.currentTimeMillis()));
+        return Json.obj("flag", "0");
     }
 }
