@@ -49,7 +49,7 @@ import telnonia.com.cn.bean.UserInfo;
 import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Interview;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.newversion.MyResumeSpreadActivity;
 import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.qq.BaseUIListener;
@@ -648,7 +648,7 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 				
 			case R.id.rl_resume_check:
 
-				Intent itWhoSeeMe = new Intent(activity, WhoSeeMe.class);
+				Intent itWhoSeeMe = new Intent(activity, MyResumeCenterWhoseePage.class);
 				activity.startActivity(itWhoSeeMe);
 
 				break;

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.Interview;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 
 /**
  * Shows, refreshes or clears one status-bar notification, driven by intents that carry
@@ -128,7 +128,7 @@ public class NotificationService extends Service {
 				intent.setClass(this, Interview.class);
 
 			} else {
-				intent.setClass(this, WhoSeeMe.class);
+				intent.setClass(this, MyResumeCenterWhoseePage.class);
 
 			}
 			// FLAG_UPDATE_CURRENT makes an existing pending intent with request code 0 take this

@@ -14,7 +14,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.myresume.Jobs_Favorites;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 
 /**
  * 投递管理 －－面试邀请
@@ -164,7 +164,7 @@ public class MyResumeApplyManager extends Activity{
 	 * 谁看过我
 	 */
 	private void toWhoSeeMePage() {
-		Intent it = new Intent(MyResumeApplyManager.this, WhoSeeMe.class);
+		Intent it = new Intent(MyResumeApplyManager.this, MyResumeCenterWhoseePage.class);
 		startActivity(it);
 	}
 	

@@ -38,7 +38,7 @@ import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.myresume.Jobs_Favorites;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.portrait.ImageUtils;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.util.HttpDownloader;
@@ -469,7 +469,7 @@ public class MyResumeCenterView extends LinearLayout {
 
 	/**谁看过我*/
 	private void toWhoSeeme() {
-		Intent it = new Intent(mContext, WhoSeeMe.class);
+		Intent it = new Intent(mContext, MyResumeCenterWhoseePage.class);
 		mContext.startActivity(it);
 	}
 	

@@ -59,7 +59,7 @@ import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.db.DatabaseService;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Interview;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.newversion.MyResumeSpreadActivity;
 import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.qq.BaseUIListener;
@@ -319,7 +319,7 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 				activity.startActivity(itApplication_record);
 				break;
 			case R.id.rl_resume_check:// 简历查看
-				Intent itWhoSeeMe = new Intent(activity, WhoSeeMe.class);
+				Intent itWhoSeeMe = new Intent(activity, MyResumeCenterWhoseePage.class);
 				activity.startActivity(itWhoSeeMe);
 				break;
 			case R.id.rl_bbs_dynamic:

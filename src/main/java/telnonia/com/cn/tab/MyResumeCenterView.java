@@ -36,7 +36,7 @@ import telnonia.com.cn.dialog.SavePasswordDialog;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.myresume.Jobs_Favorites;
-import telnonia.com.cn.myresume.WhoSeeMe;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.newversion.MyResumeActivity;
 import telnonia.com.cn.newversion.MyResumeApplyManager;
 import telnonia.com.cn.newversion.MyResumeCenterAccountManager;
@@ -601,7 +601,7 @@ public class MyResumeCenterView extends LinearLayout {
      * 谁看了我
      */
     private void toWhoSeeme() {
-        Intent it = new Intent(mContext, WhoSeeMe.class);
+        Intent it = new Intent(mContext, MyResumeCenterWhoseePage.class);
         mContext.startActivity(it);
     }
 
