@@ -40,6 +40,9 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorWorkTime", r -> workTimes(param(r)));
         server.routeMethod(EXCUTE, "AddDoctorWorkTime", r -> addWorkTime(param(r)));
         server.routeMethod(EXCUTE, "DeleteDoctorWorkTime", r -> deleteWorkTime(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
+        server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
+        server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -205,6 +208,36 @@ public class OldDoctorEndpoints implements Endpoints {
         Map<String, Object> t = store.get("old_doctor_worktime", s(p, "Id"));
         if (t == null || !Store.same(t.get("DoctorId"), s(p, "DoctorId"))) return fail("时间不存在");
         store.delete("old_doctor_worktime", t.get("id"));
+        return ok("Success", "");
+    }
+
+    static final String[] TEL_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "AddTime", "ServerFee",
+            "OrderState", "Duration", "TalkTime", "DiseaseDesc"};
+    static final String[] ZZ_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "CreateTime", "OrderState",
+            "Purpose"};
+
+    /**
+     * The doctor's orders of one kind ("tel" phone consultations, "zz" referrals) in the asked
+     * OrderState, newest first, one page.
+     */
+    private Object orders(Map<String, Object> p, String kind) {
+        String id = s(p, "DoctorId"), state = s(p, "OrderState");
+        if (id.isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> rows = store.where("old_doctor_order", row -> Store.same(row.get("DoctorId"), id)
+                && Store.same(row.get("Kind"), kind) && (state.isEmpty() || Store.same(row.get("OrderState"), state)));
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, "tel".equals(kind) ? TEL_FIELDS : ZZ_FIELDS));
+    }
+
+    /**
+     * The doctor's decision on a referral: its OrderState moves forward only (1 waits for
+     * examination, 2 passed, 3 turned back, 4 over).
+     */
+    private Object checkZzOrder(Map<String, Object> p) {
+        Map<String, Object> o = store.one("old_doctor_order", "Kind", "zz", "OrderId", s(p, "OrderId"));
+        if (o == null || !Store.same(o.get("DoctorId"), s(p, "DoctorId"))) return fail("订单不存在");
+        if (number(p.get("OrderState")) <= number(o.get("OrderState"))) return fail("订单状态不能更改");
+        store.update("old_doctor_order", o.get("id"), Store.row("OrderState", s(p, "OrderState")));
         return ok("Success", "");
     }
 }
