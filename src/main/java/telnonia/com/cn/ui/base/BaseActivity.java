@@ -30,13 +30,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		if (!progressDialog.isShowing()) progressDialog.show();
 	}
 
-	public void dismissProgressDialog() {
-		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-	}
-
-	/** Clicks the screens pass up (super.onClick(v)); the base itself has none of its own. */
+	/** The screens that take their own clicks call this first; the base takes none itself. */
 	@Override
 	public void onClick(View v) {
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 	}
 
 	@Override
