@@ -34,6 +34,7 @@ public class OldDoctorEndpoints implements Endpoints {
         store = server.store();
         server.routeMethod(EXCUTE, "QueryDoctorManageInfo", r -> manageInfo(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorBank", r -> updateBank(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorDeptInfo", r -> updateBasic(param(r)));
         server.routeMethod(EXCUTE, "DoctorGetCash", r -> getCash(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorExpensesList", r -> expenses(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorPaymentList", r -> payments(param(r)));
@@ -97,12 +98,44 @@ public class OldDoctorEndpoints implements Endpoints {
         return d;
     }
 
+    static final String[] PROFILE = {"DoctorName", "Email", "TelFix", "Tel", "TelExt", "Phone", "PhotoPath", "Sex",
+            "DeptId", "DeptName", "Hospital", "HospitalAddress", "ProvinceName", "ProvinceId", "CityName", "CityId",
+            "Post", "Description", "Expertise", "Summary", "BankUserName", "BankName", "BankAccount"};
+
+    /** The doctor's profile, bank card and balance (the balance from the money lines). */
     private Object manageInfo(Map<String, Object> p) {
         String id = s(p, "DoctorId");
         if (id.isEmpty()) return fail("医生不存在");
         Map<String, Object> d = doctor(id);
-        return ok("Success", Json.obj("BankUserName", d.get("BankUserName"), "BankName", d.get("BankName"),
-                "BankAccount", d.get("BankAccount"), "RemainingSum", money(balance(id))));
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : PROFILE) data.put(f, d.get(f) == null ? "" : String.valueOf(d.get(f)));
+        data.put("RemainingSum", money(balance(id)));
+        return ok("Success", data);
+    }
+
+    /**
+     * The doctor's basic information; the names of the department, province and city follow
+     * their ids (kept unless an id changes to one the store names).
+     */
+    private Object updateBasic(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        Map<String, Object> changes = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"DoctorName", "Sex", "Email", "Hospital", "TelFix", "Tel", "TelExt", "DeptId",
+                "Phone", "ProvinceId", "CityId", "HospitalAddress"}) {
+            changes.put(f, decode(s(p, f)));
+        }
+        String[][] names = {{"DeptId", "DeptName", "old_dept"}, {"ProvinceId", "ProvinceName", "old_province"},
+                {"CityId", "CityName", "old_city"}};
+        for (String[] n : names) {
+            if (!Store.same(d.get(n[0]), changes.get(n[0]))) {
+                Map<String, Object> named = store.one(n[2], "Id", changes.get(n[0]));
+                changes.put(n[1], named == null ? "" : named.get("Name"));
+            }
+        }
+        store.update("old_doctor", d.get("id"), changes);
+        return ok("Success", "");
     }
 
     private static String decode(String v) {
