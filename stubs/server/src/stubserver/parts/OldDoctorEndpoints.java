@@ -26,6 +26,7 @@ import stubserver.StubServer;
 public class OldDoctorEndpoints implements Endpoints {
 
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
+    static final String NURSE = "/WebServiceMobileClientApi.asmx/ExecuteNurseService";
 
     private Store store;
 
@@ -41,6 +42,7 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorWorkTime", r -> workTimes(param(r)));
         server.routeMethod(EXCUTE, "AddDoctorWorkTime", r -> addWorkTime(param(r)));
         server.routeMethod(EXCUTE, "DeleteDoctorWorkTime", r -> deleteWorkTime(param(r)));
+        server.routeMethod(NURSE, "NurseCustomerList", r -> nurseClients(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
         server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
         server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
@@ -272,5 +274,33 @@ public class OldDoctorEndpoints implements Endpoints {
         if (number(p.get("OrderState")) <= number(o.get("OrderState"))) return fail("订单状态不能更改");
         store.update("old_doctor_order", o.get("id"), Store.row("OrderState", s(p, "OrderState")));
         return ok("Success", "");
+    }
+
+    /**
+     * The nurse's clients: the people of the nurse's care orders (old_nurse_order), once each,
+     * with what old_patient keeps of them and the grade each gave the nurse; Code "-2" when the
+     * page is empty (the screens' "no data").
+     */
+    private Object nurseClients(Map<String, Object> p) {
+        String nurse = s(p, "NurseId");
+        List<Map<String, Object>> clients = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Map<String, Object> o : store.find("old_nurse_order", "NurseId", nurse)) {
+            String user = String.valueOf(o.get("UserId"));
+            if (!seen.add(user)) continue;
+            Map<String, Object> u = store.one("old_patient", "UserId", user);
+            if (u == null) continue;
+            Map<String, Object> c = new java.util.LinkedHashMap<>();
+            for (String f : new String[] {"UserId", "UserName", "Gender", "Age", "Mobile", "PortraitUrl", "Address"}) {
+                c.put(f, u.get(f) == null ? "" : String.valueOf(u.get(f)));
+            }
+            Map<String, Object> eva = store.one("old_nurse_evaluation", "NurseId", nurse, "UserId", user);
+            c.put("Grade", eva == null ? "" : String.valueOf(eva.get("UserEvaluateGrade")));
+            clients.add(c);
+        }
+        Map<String, Object> page = page(clients, p, "UserId", "UserName", "Gender", "Age", "Mobile", "PortraitUrl",
+                "Address", "Grade");
+        if (((List<?>) page.get("List")).isEmpty()) return Json.obj("Code", "-2", "Msg", "暂无数据", "Data", "");
+        return ok("Success", page);
     }
 }
