@@ -42,6 +42,9 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorWorkTime", r -> workTimes(param(r)));
         server.routeMethod(EXCUTE, "AddDoctorWorkTime", r -> addWorkTime(param(r)));
         server.routeMethod(EXCUTE, "DeleteDoctorWorkTime", r -> deleteWorkTime(param(r)));
+        server.routeMethod(EXCUTE, "QueryServiceCharge", r -> fees(param(r)));
+        server.routeMethod(EXCUTE, "UpdateServiceCharge", r -> addFee(param(r)));
+        server.routeMethod(EXCUTE, "DeleteServiceCharge", r -> deleteFee(param(r)));
         server.routeMethod(NURSE, "NurseCustomerList", r -> nurseClients(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
         server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
@@ -302,5 +305,34 @@ public class OldDoctorEndpoints implements Endpoints {
                 "Address", "Grade");
         if (((List<?>) page.get("List")).isEmpty()) return Json.obj("Code", "-2", "Msg", "暂无数据", "Data", "");
         return ok("Success", page);
+    }
+
+    /** The doctor's phone consultation fees (minutes and charge). */
+    private Object fees(Map<String, Object> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.find("old_doctor_fee", "DoctorId", s(p, "DoctorId"))) {
+            list.add(Json.obj("Id", String.valueOf(f.get("id")), "ServiceTime", f.get("ServiceTime"),
+                    "ServiceCharge", f.get("ServiceCharge")));
+        }
+        return ok("Success", Json.obj("List", list));
+    }
+
+    /** A fee for a length of call; a second fee for the same length replaces the first. */
+    private Object addFee(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty() || number(p.get("ServiceCharge")) <= 0 || number(p.get("ServiceTime")) <= 0) {
+            return fail("收费金额有误");
+        }
+        store.deleteWhere("old_doctor_fee", Store.matcher("DoctorId", id, "ServiceTime", s(p, "ServiceTime")));
+        store.insert("old_doctor_fee", Store.row("DoctorId", id, "ServiceTime", s(p, "ServiceTime"),
+                "ServiceCharge", s(p, "ServiceCharge"), "TimeUnit", s(p, "TimeUnit")));
+        return ok("Success", "");
+    }
+
+    private Object deleteFee(Map<String, Object> p) {
+        Map<String, Object> f = store.get("old_doctor_fee", s(p, "Id"));
+        if (f == null || !Store.same(f.get("DoctorId"), s(p, "DoctorId"))) return fail("费用不存在");
+        store.delete("old_doctor_fee", f.get("id"));
+        return ok("Success", "");
     }
 }
