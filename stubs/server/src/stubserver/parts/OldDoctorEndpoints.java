@@ -26,6 +26,7 @@ import stubserver.StubServer;
 public class OldDoctorEndpoints implements Endpoints {
 
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
+    static final String NURSE = "/WebServiceMobileClientApi.asmx/ExecuteNurseService";
 
     private Store store;
 
@@ -34,12 +35,20 @@ public class OldDoctorEndpoints implements Endpoints {
         store = server.store();
         server.routeMethod(EXCUTE, "QueryDoctorManageInfo", r -> manageInfo(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorBank", r -> updateBank(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorDeptInfo", r -> updateBasic(param(r)));
         server.routeMethod(EXCUTE, "DoctorGetCash", r -> getCash(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorExpensesList", r -> expenses(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorPaymentList", r -> payments(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorWorkTime", r -> workTimes(param(r)));
         server.routeMethod(EXCUTE, "AddDoctorWorkTime", r -> addWorkTime(param(r)));
         server.routeMethod(EXCUTE, "DeleteDoctorWorkTime", r -> deleteWorkTime(param(r)));
+        server.routeMethod(EXCUTE, "QueryServiceCharge", r -> fees(param(r)));
+        server.routeMethod(EXCUTE, "UpdateServiceCharge", r -> addFee(param(r)));
+        server.routeMethod(EXCUTE, "DeleteServiceCharge", r -> deleteFee(param(r)));
+        server.routeMethod(NURSE, "NurseCustomerList", r -> nurseClients(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
+        server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
+        server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -94,12 +103,44 @@ public class OldDoctorEndpoints implements Endpoints {
         return d;
     }
 
+    static final String[] PROFILE = {"DoctorName", "Email", "TelFix", "Tel", "TelExt", "Phone", "PhotoPath", "Sex",
+            "DeptId", "DeptName", "Hospital", "HospitalAddress", "ProvinceName", "ProvinceId", "CityName", "CityId",
+            "Post", "Description", "Expertise", "Summary", "BankUserName", "BankName", "BankAccount"};
+
+    /** The doctor's profile, bank card and balance (the balance from the money lines). */
     private Object manageInfo(Map<String, Object> p) {
         String id = s(p, "DoctorId");
         if (id.isEmpty()) return fail("医生不存在");
         Map<String, Object> d = doctor(id);
-        return ok("Success", Json.obj("BankUserName", d.get("BankUserName"), "BankName", d.get("BankName"),
-                "BankAccount", d.get("BankAccount"), "RemainingSum", money(balance(id))));
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : PROFILE) data.put(f, d.get(f) == null ? "" : String.valueOf(d.get(f)));
+        data.put("RemainingSum", money(balance(id)));
+        return ok("Success", data);
+    }
+
+    /**
+     * The doctor's basic information; the names of the department, province and city follow
+     * their ids (kept unless an id changes to one the store names).
+     */
+    private Object updateBasic(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        Map<String, Object> changes = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"DoctorName", "Sex", "Email", "Hospital", "TelFix", "Tel", "TelExt", "DeptId",
+                "Phone", "ProvinceId", "CityId", "HospitalAddress"}) {
+            changes.put(f, decode(s(p, f)));
+        }
+        String[][] names = {{"DeptId", "DeptName", "old_dept"}, {"ProvinceId", "ProvinceName", "old_province"},
+                {"CityId", "CityName", "old_city"}};
+        for (String[] n : names) {
+            if (!Store.same(d.get(n[0]), changes.get(n[0]))) {
+                Map<String, Object> named = store.one(n[2], "Id", changes.get(n[0]));
+                changes.put(n[1], named == null ? "" : named.get("Name"));
+            }
+        }
+        store.update("old_doctor", d.get("id"), changes);
+        return ok("Success", "");
     }
 
     private static String decode(String v) {
@@ -205,6 +246,93 @@ public class OldDoctorEndpoints implements Endpoints {
         Map<String, Object> t = store.get("old_doctor_worktime", s(p, "Id"));
         if (t == null || !Store.same(t.get("DoctorId"), s(p, "DoctorId"))) return fail("时间不存在");
         store.delete("old_doctor_worktime", t.get("id"));
+        return ok("Success", "");
+    }
+
+    static final String[] TEL_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "AddTime", "ServerFee",
+            "OrderState", "Duration", "TalkTime", "DiseaseDesc"};
+    static final String[] ZZ_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "CreateTime", "OrderState",
+            "Purpose"};
+
+    /**
+     * The doctor's orders of one kind ("tel" phone consultations, "zz" referrals) in the asked
+     * OrderState, newest first, one page.
+     */
+    private Object orders(Map<String, Object> p, String kind) {
+        String id = s(p, "DoctorId"), state = s(p, "OrderState");
+        if (id.isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> rows = store.where("old_doctor_order", row -> Store.same(row.get("DoctorId"), id)
+                && Store.same(row.get("Kind"), kind) && (state.isEmpty() || Store.same(row.get("OrderState"), state)));
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, "tel".equals(kind) ? TEL_FIELDS : ZZ_FIELDS));
+    }
+
+    /**
+     * The doctor's decision on a referral: its OrderState moves forward only (1 waits for
+     * examination, 2 passed, 3 turned back, 4 over).
+     */
+    private Object checkZzOrder(Map<String, Object> p) {
+        Map<String, Object> o = store.one("old_doctor_order", "Kind", "zz", "OrderId", s(p, "OrderId"));
+        if (o == null || !Store.same(o.get("DoctorId"), s(p, "DoctorId"))) return fail("订单不存在");
+        if (number(p.get("OrderState")) <= number(o.get("OrderState"))) return fail("订单状态不能更改");
+        store.update("old_doctor_order", o.get("id"), Store.row("OrderState", s(p, "OrderState")));
+        return ok("Success", "");
+    }
+
+    /**
+     * The nurse's clients: the people of the nurse's care orders (old_nurse_order), once each,
+     * with what old_patient keeps of them and the grade each gave the nurse; Code "-2" when the
+     * page is empty (the screens' "no data").
+     */
+    private Object nurseClients(Map<String, Object> p) {
+        String nurse = s(p, "NurseId");
+        List<Map<String, Object>> clients = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Map<String, Object> o : store.find("old_nurse_order", "NurseId", nurse)) {
+            String user = String.valueOf(o.get("UserId"));
+            if (!seen.add(user)) continue;
+            Map<String, Object> u = store.one("old_patient", "UserId", user);
+            if (u == null) continue;
+            Map<String, Object> c = new java.util.LinkedHashMap<>();
+            for (String f : new String[] {"UserId", "UserName", "Gender", "Age", "Mobile", "PortraitUrl", "Address"}) {
+                c.put(f, u.get(f) == null ? "" : String.valueOf(u.get(f)));
+            }
+            Map<String, Object> eva = store.one("old_nurse_evaluation", "NurseId", nurse, "UserId", user);
+            c.put("Grade", eva == null ? "" : String.valueOf(eva.get("UserEvaluateGrade")));
+            clients.add(c);
+        }
+        Map<String, Object> page = page(clients, p, "UserId", "UserName", "Gender", "Age", "Mobile", "PortraitUrl",
+                "Address", "Grade");
+        if (((List<?>) page.get("List")).isEmpty()) return Json.obj("Code", "-2", "Msg", "暂无数据", "Data", "");
+        return ok("Success", page);
+    }
+
+    /** The doctor's phone consultation fees (minutes and charge). */
+    private Object fees(Map<String, Object> p) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.find("old_doctor_fee", "DoctorId", s(p, "DoctorId"))) {
+            list.add(Json.obj("Id", String.valueOf(f.get("id")), "ServiceTime", f.get("ServiceTime"),
+                    "ServiceCharge", f.get("ServiceCharge")));
+        }
+        return ok("Success", Json.obj("List", list));
+    }
+
+    /** A fee for a length of call; a second fee for the same length replaces the first. */
+    private Object addFee(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty() || number(p.get("ServiceCharge")) <= 0 || number(p.get("ServiceTime")) <= 0) {
+            return fail("收费金额有误");
+        }
+        store.deleteWhere("old_doctor_fee", Store.matcher("DoctorId", id, "ServiceTime", s(p, "ServiceTime")));
+        store.insert("old_doctor_fee", Store.row("DoctorId", id, "ServiceTime", s(p, "ServiceTime"),
+                "ServiceCharge", s(p, "ServiceCharge"), "TimeUnit", s(p, "TimeUnit")));
+        return ok("Success", "");
+    }
+
+    private Object deleteFee(Map<String, Object> p) {
+        Map<String, Object> f = store.get("old_doctor_fee", s(p, "Id"));
+        if (f == null || !Store.same(f.get("DoctorId"), s(p, "DoctorId"))) return fail("费用不存在");
+        store.delete("old_doctor_fee", f.get("id"));
         return ok("Success", "");
     }
 }
