@@ -33,6 +33,8 @@ public class OldSeekerEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryCityList", req -> cityList(store));
         server.routeMethod(NURSE, "NurseUpdatePassword", req -> updatePassword(store, req));
         server.route("/mobile/refreshResume", req -> refreshResume(store, req));
+        // oldresume: the resume as the resume screens read it back.
+        server.route("/mobile/userInfo", req -> userInfo(store, req));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -87,5 +89,14 @@ public class OldSeekerEndpoints implements Endpoints {
                 "relationPhone", req.param("perParam.relationPhone", ""),
                 "refreshTime", System.currentTimeMillis()));
         return Json.obj("flag", "0");
+    }
+
+    /** oldresume: {"perInfo": the user's "old_resume" row} ({"perInfo": null} for an unknown user). */
+    private static Map<String, Object> userInfo(Store store, Request req) {
+        Map<String, Object> resume = store.one("old_resume", "userId", req.param("perParam.myUserID", ""));
+        if (resume == null) return Json.obj("perInfo", null);
+        Map<String, Object> perInfo = new java.util.LinkedHashMap<>(resume);
+        perInfo.remove("id");
+        return Json.obj("perInfo", perInfo);
     }
 }
