@@ -7,12 +7,12 @@ public class App_record {
 	private String createDate;
 	private String jobLocation;
 	private String memName;
-	private String posId;
+	private int posId;
 	private String posName;
 
 	public String getCreateDate() { return createDate; }
 	public String getJobLocation() { return jobLocation; }
 	public String getMemName() { return memName; }
-	public String getPosId() { return posId; }
+	public int getPosId() { return posId; }
 	public String getPosName() { return posName; }
 }

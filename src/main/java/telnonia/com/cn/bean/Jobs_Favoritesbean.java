@@ -7,12 +7,12 @@ public class Jobs_Favoritesbean {
 	private String jobLocation;
 	private String memName;
 	private String operateDate;
-	private String posId;
+	private int posId;
 	private String posName;
 
 	public String getJobLocation() { return jobLocation; }
 	public String getMemName() { return memName; }
 	public String getOperateDate() { return operateDate; }
-	public String getPosId() { return posId; }
+	public int getPosId() { return posId; }
 	public String getPosName() { return posName; }
 }

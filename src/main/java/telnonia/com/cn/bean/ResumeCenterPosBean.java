@@ -4,7 +4,7 @@ package telnonia.com.cn.bean;
  * One interview invitation of the resume centre, as the server lists it; unread is "1" until opened.
  */
 public class ResumeCenterPosBean {
-	private String calling;
+	private int calling;
 	private String createDate;
 	private String id;
 	private String jobLocation;
@@ -14,7 +14,7 @@ public class ResumeCenterPosBean {
 	private String posName;
 	private String unread;
 
-	public String getCalling() { return calling; }
+	public int getCalling() { return calling; }
 	public String getCreateDate() { return createDate; }
 	public String getId() { return id; }
 	public String getJobLocation() { return jobLocation; }
