@@ -22,6 +22,14 @@ import stubserver.StubServer;
  * must match); and the resume pages' form posts under /mobile/ (table "old_resume": userId,
  * email, mobileNum, relationPhone, refreshTime): refreshResume answers {"flag": "0"} for a kept
  * resume, "1" for an unknown one.
+ *
+ * <p>Finding jobs (table "old_post": posId, posName, memId, memName, cusName, cityId, updatetime,
+ * updateDate, jobfunction1..3 and the detail fields PostDetail reads; table "old_company": memId,
+ * memName, properityName, memgm, callingName, address, memIntroduction): idoneityJobs pages ten
+ * jobs by keyword (flag 0 the job's name, 1 the company's, 2 either or the description), job
+ * function ("param.jobid", -1 any) and city ("param.cityid"), {"ps": null} past the last;
+ * similarJobs answers one job as "posInfo"; companyOccupations a company's jobs as
+ * "memPostList"; companyIntroduce the company as "memInfo".
  */
 public class OldSeekerEndpoints implements Endpoints {
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
@@ -33,6 +41,15 @@ public class OldSeekerEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryCityList", req -> cityList(store));
         server.routeMethod(NURSE, "NurseUpdatePassword", req -> updatePassword(store, req));
         server.route("/mobile/refreshResume", req -> refreshResume(store, req));
+        server.route("/mobile/idoneityJobs", req -> searchJobs(store, req));
+        server.route("/mobile/similarJobs", req -> Json.obj("posInfo",
+                store.one("old_post", "posId", req.intParam("posId", -1))));
+        server.route("/mobile/companyOccupations", req -> {
+            List<Map<String, Object>> posts = store.find("old_post", "memId", req.intParam("memId", -1));
+            return Json.obj("memPostList", posts.isEmpty() ? null : posts);
+        });
+        server.route("/mobile/companyIntroduce", req -> Json.obj("memInfo",
+                store.one("old_company", "memId", req.intParam("memId", -1))));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -87,5 +104,30 @@ public class OldSeekerEndpoints implements Endpoints {
                 "relationPhone", req.param("perParam.relationPhone", ""),
                 "refreshTime", System.currentTimeMillis()));
         return Json.obj("flag", "0");
+    }
+
+    static final int PAGE = 10;
+
+    private static Map<String, Object> searchJobs(Store store, Request req) {
+        String keyword = req.param("param.keyword", "");
+        String flag = req.param("param.flag", "2");
+        String jobId = req.param("param.jobid", "-1");
+        String cityId = req.param("param.cityid", "");
+        int page = Math.max(req.intParam("param.pageCode", 1), 1);
+        List<Map<String, Object>> hits = store.where("old_post", r -> {
+            String name = String.valueOf(r.get("posName")), company = String.valueOf(r.get("cusName"));
+            boolean word = keyword.isEmpty()
+                    || ("0".equals(flag) ? name.contains(keyword)
+                    : "1".equals(flag) ? company.contains(keyword)
+                    : name.contains(keyword) || company.contains(keyword)
+                            || String.valueOf(r.get("posDescription")).contains(keyword));
+            boolean job = "-1".equals(jobId) || jobId.isEmpty() || jobId.equals(String.valueOf(r.get("jobfunction1")))
+                    || jobId.equals(String.valueOf(r.get("jobfunction2"))) || jobId.equals(String.valueOf(r.get("jobfunction3")));
+            boolean city = cityId.isEmpty() || "-1".equals(cityId) || cityId.equals(String.valueOf(r.get("cityId")));
+            return word && job && city;
+        });
+        int from = (page - 1) * PAGE;
+        if (from >= hits.size()) return Json.obj("ps", null);
+        return Json.obj("ps", new ArrayList<>(hits.subList(from, Math.min(from + PAGE, hits.size()))));
     }
 }
