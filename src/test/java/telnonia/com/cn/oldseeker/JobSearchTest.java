@@ -27,6 +27,17 @@ import telnonia.com.cn.search.SearchResultsActivity;
 public class JobSearchTest {
     private final Store store = StubServer.ensureStarted().store();
 
+    /** The search history lives in the shipped basic.db, which DBManager copies in on a device at the
+     *  splash (its path is the device's /data/data/..., not Robolectric's data directory). */
+    static void installBasicDb() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        java.io.File db = app.getDatabasePath("basic.db");
+        db.getParentFile().mkdirs();
+        try (java.io.InputStream in = app.getResources().openRawResource(R.raw.basic)) {
+            java.nio.file.Files.copy(in, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
     @Test
     public void aKeywordFindsTheJobAndItsDetailOpens() throws Exception {
         store.deleteWhere("old_post", Store.matcher("posId", 9101));
@@ -34,6 +45,7 @@ public class JobSearchTest {
                 "memName", "海滨医院", "cusName", "海滨医院", "updatetime", "2026-12-01",
                 "updateDate", "2026-12-01T08:00:00", "endValidDate", "2027-01-01T00:00:00",
                 "jobLocation", "海滨", "posDescription", "带领护理团队", "salary", 9000));
+        installBasicDb();
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
                 .putString("keyword", "os-kw").putString("flag", "0").putString("jobId", "-1")
                 .putString("cityId", "-1").commit();
