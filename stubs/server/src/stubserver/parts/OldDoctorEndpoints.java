@@ -49,6 +49,11 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
         server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
         server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorNewQuestion", r -> questions(param(r), "new"));
+        server.routeMethod(EXCUTE, "QueryRecommendQuestion", r -> questions(param(r), "recommend"));
+        server.routeMethod(EXCUTE, "QueryDoctorQuestionList", r -> questions(param(r), s(param(r), "State")));
+        server.routeMethod(EXCUTE, "QueryReplyList", r -> replies(param(r)));
+        server.routeMethod(EXCUTE, "AddQuestionReply", r -> addReply(param(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -333,6 +338,90 @@ public class OldDoctorEndpoints implements Endpoints {
         Map<String, Object> f = store.get("old_doctor_fee", s(p, "Id"));
         if (f == null || !Store.same(f.get("DoctorId"), s(p, "DoctorId"))) return fail("费用不存在");
         store.delete("old_doctor_fee", f.get("id"));
+        return ok("Success", "");
+    }
+
+    // Questions and answers. old_question: QuestionId, Content, UserName, NickName, UserPhoto,
+    // DoctorId (the doctor asked, "" for any), DoctorName, DeptName, AddTime (ms).
+    // old_question_reply: QuestionId, DoctorId, IsDoctor ("0" a doctor's reply, "1" the asker's),
+    // Content, AudioUrl, AudioTime, ReplyTime.
+
+    static final String[] QUESTION = {"QuestionId", "Content", "UserName", "NickName", "UserPhoto", "ReplyNum",
+            "AddTime", "IsMe", "DoctorId", "DoctorName", "DeptName"};
+
+    /**
+     * "new": questions asked of no doctor in particular that no doctor answered yet;
+     * "recommend": the unanswered questions asked of this doctor; "1": those this doctor answered
+     * last; "2": those this doctor answered where the asker spoke last (waiting for a reply).
+     */
+    private Object questions(Map<String, Object> p, String kind) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : store.all("old_question")) {
+            List<Map<String, Object>> rs = store.find("old_question_reply", "QuestionId", q.get("QuestionId"));
+            boolean answered = false, mine = false;
+            for (Map<String, Object> r : rs) {
+                if ("0".equals(String.valueOf(r.get("IsDoctor")))) answered = true;
+                if ("0".equals(String.valueOf(r.get("IsDoctor"))) && Store.same(r.get("DoctorId"), id)) mine = true;
+            }
+            String last = rs.isEmpty() ? "" : String.valueOf(rs.get(rs.size() - 1).get("IsDoctor"));
+            String asked = q.get("DoctorId") == null ? "" : String.valueOf(q.get("DoctorId"));
+            boolean take;
+            switch (kind) {
+                case "new": take = asked.isEmpty() && !answered; break;
+                case "recommend": take = asked.equals(id) && !answered; break;
+                case "1": take = mine && "0".equals(last); break;
+                case "2": take = mine && "1".equals(last); break;
+                default: take = false;
+            }
+            if (!take) continue;
+            Map<String, Object> row = new java.util.LinkedHashMap<>(q);
+            row.put("ReplyNum", String.valueOf(rs.size()));
+            row.put("IsMe", mine ? "1" : "0");
+            rows.add(row);
+        }
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, QUESTION));
+    }
+
+    /** The question itself as the first row, then its replies, oldest first. */
+    private Object replies(Map<String, Object> p) {
+        Map<String, Object> q = store.one("old_question", "QuestionId", s(p, "QuestionId"));
+        if (q == null) return fail("问题不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(Store.row("IsDoctor", "1", "Content", q.get("Content"), "UserName", q.get("UserName"),
+                "NickName", q.get("NickName"), "UserPhoto", q.get("UserPhoto"), "ReplyTime", q.get("AddTime")));
+        for (Map<String, Object> r : store.find("old_question_reply", "QuestionId", q.get("QuestionId"))) {
+            Map<String, Object> d = doctor(String.valueOf(r.get("DoctorId")));
+            Map<String, Object> row = new java.util.LinkedHashMap<>(r);
+            row.put("UserName", q.get("UserName"));
+            row.put("NickName", q.get("NickName"));
+            row.put("UserPhoto", q.get("UserPhoto"));
+            row.put("DoctorName", d.get("DoctorName"));
+            row.put("DoctorPhoto", d.get("PhotoPath"));
+            rows.add(row);
+        }
+        Map<String, Object> page = page(rows, p, "IsDoctor", "Content", "UserName", "NickName", "UserPhoto",
+                "DoctorName", "DoctorPhoto", "ReplyTime", "AudioUrl", "AudioTime");
+        for (Object o : (List<?>) page.get("List")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) o;
+            m.put("AudioTime", (int) number(m.get("AudioTime")));
+            m.put("ImgList", new ArrayList<>());
+        }
+        return ok("Success", page);
+    }
+
+    private Object addReply(Map<String, Object> p) {
+        String id = s(p, "DoctorId"), content = decode(s(p, "Content"));
+        if (id.isEmpty()) return fail("医生不存在");
+        if (store.one("old_question", "QuestionId", s(p, "QuestionId")) == null) return fail("问题不存在");
+        if (content.trim().isEmpty()) return fail("回复内容不能为空");
+        store.insert("old_question_reply", Store.row("QuestionId", s(p, "QuestionId"), "DoctorId", id,
+                "IsDoctor", "0", "Content", content, "AudioUrl", s(p, "AudioUrl"),
+                "AudioTime", s(p, "AudioTime").isEmpty() ? "0" : s(p, "AudioTime"),
+                "ReplyTime", String.valueOf(System.currentTimeMillis())));
         return ok("Success", "");
     }
 }

@@ -1,0 +1,76 @@
+package telnonia.com.cn.olddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.DoctorOnlineQuestionDetail;
+import telnonia.com.cn.newversion.OnlineAnswerNewQuestion;
+import telnonia.com.cn.newversion.OnlineAnswerReplyFinish;
+
+/** Job 4: a patient's new question listed, opened and answered by the doctor; then under "answered". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class QuestionAnswerTest extends OldDoctorTestBase {
+
+    private void ask(String id, String content) {
+        store.insert("old_question", Store.row("QuestionId", id, "Content", content, "UserName", "zhao",
+                "NickName", "赵女士", "UserPhoto", "", "DoctorId", "", "DoctorName", "", "DeptName", "内科",
+                "AddTime", String.valueOf(System.currentTimeMillis() / 1000)));
+    }
+
+    private DoctorOnlineQuestionDetail openFromList(String content) throws Exception {
+        OnlineAnswerNewQuestion list = open(OnlineAnswerNewQuestion.class, new Intent());
+        assertTrue(runUntil(() -> DoctorOrderTest.shown(list.findViewById(R.id.online_lsv), R.id.quest_list_content, content) != null, 15));
+        View row = DoctorOrderTest.shown(list.findViewById(R.id.online_lsv), R.id.quest_list_content, content);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertNotNull(toDetail);
+        return open(DoctorOnlineQuestionDetail.class, toDetail);
+    }
+
+    @Test
+    public void aNewQuestionIsOpenedAnsweredAndThenListedAsAnswered() throws Exception {
+        signedInDoctor("od-4001");
+        ask("Q4001", "孩子发烧两天怎么办");
+        DoctorOnlineQuestionDetail detail = openFromList("孩子发烧两天怎么办");
+        assertTrue(runUntil(() -> DoctorOrderTest.shown(detail.findViewById(R.id.answer_listview), R.id.answer_txt, "孩子发烧两天怎么办") != null, 15));
+
+        type(detail, R.id.huanyou_answer_edit_text, "多喝水，体温超过38.5度服退烧药");
+        tap(detail, R.id.huanyou_answer_send_btn);
+        assertTrue(toastShows(detail.getString(R.string.reply_success), 15));
+        assertEquals("多喝水，体温超过38.5度服退烧药",
+                store.one("old_question_reply", "QuestionId", "Q4001").get("Content"));
+        assertEquals("od-4001", store.one("old_question_reply", "QuestionId", "Q4001").get("DoctorId"));
+
+        OnlineAnswerReplyFinish answered = open(OnlineAnswerReplyFinish.class, new Intent());
+        assertTrue(runUntil(() -> DoctorOrderTest.shown(answered.findViewById(R.id.online_lsv), R.id.quest_list_content, "孩子发烧两天怎么办") != null, 15));
+    }
+
+    @Test
+    public void anEmptyReplyIsRefusedAndAReplyToAVanishedQuestionFails() throws Exception {
+        signedInDoctor("od-4002");
+        ask("Q4002", "夜里咳嗽加重");
+        DoctorOnlineQuestionDetail detail = openFromList("夜里咳嗽加重");
+        tap(detail, R.id.huanyou_answer_send_btn);
+        assertTrue(toastShows("输入不能为空", 5));
+
+        store.deleteWhere("old_question", Store.matcher("QuestionId", "Q4002"));
+        type(detail, R.id.huanyou_answer_edit_text, "请到医院拍片");
+        tap(detail, R.id.huanyou_answer_send_btn);
+        assertTrue(toastShows(detail.getString(R.string.reply_fail), 15));
+        assertEquals(0, store.count("old_question_reply", "QuestionId", "Q4002"));
+    }
+}
