@@ -54,6 +54,11 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorQuestionList", r -> questions(param(r), s(param(r), "State")));
         server.routeMethod(EXCUTE, "QueryReplyList", r -> replies(param(r)));
         server.routeMethod(EXCUTE, "AddQuestionReply", r -> addReply(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorCerPhoto", r -> certificates(param(r)));
+        server.routeMethod(EXCUTE, "AddDoctorCerPhoto", r -> addCertificate(param(r)));
+        server.routeMethod(EXCUTE, "UploadFile", r -> upload(server, param(r)));
+        server.routeMethod(NURSE, "NurseOrderList", r -> nurseOrders(param(r)));
+        server.routeMethod(NURSE, "NurseOrderInfo", r -> nurseOrder(param(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -423,5 +428,63 @@ public class OldDoctorEndpoints implements Endpoints {
                 "AudioTime", s(p, "AudioTime").isEmpty() ? "0" : s(p, "AudioTime"),
                 "ReplyTime", String.valueOf(System.currentTimeMillis())));
         return ok("Success", "");
+    }
+
+    // The doctor's certificates (old_doctor_certificate: DoctorId, CerType, CerPath, CerPathMin).
+    private Object certificates(Map<String, Object> p) {
+        if (s(p, "DoctorId").isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : store.find("old_doctor_certificate", "DoctorId", s(p, "DoctorId"))) {
+            list.add(Json.obj("CerId", String.valueOf(c.get("id")), "CerType", c.get("CerType"),
+                    "CerPath", c.get("CerPath"), "CerPathMin", c.get("CerPathMin")));
+        }
+        return ok("Success", Json.obj("List", list));
+    }
+
+    private Object addCertificate(Map<String, Object> p) {
+        if (s(p, "DoctorId").isEmpty()) return fail("医生不存在");
+        if (!"1".equals(s(p, "CerType")) && !"2".equals(s(p, "CerType"))) return fail("证书类型有误");
+        if (s(p, "CerPath").isEmpty()) return fail("请上传证书图片");
+        store.insert("old_doctor_certificate", Store.row("DoctorId", s(p, "DoctorId"), "CerType", s(p, "CerType"),
+                "CerPath", s(p, "CerPath"), "CerPathMin", s(p, "CerPathMin")));
+        return ok("Success", "");
+    }
+
+    /** A file sent as base64 (FileBytes, FileName): kept and served; its URL twice (picture, small one). */
+    private Object upload(StubServer server, Map<String, Object> p) {
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(s(p, "FileBytes"));
+        } catch (IllegalArgumentException e) {
+            return fail("文件有误");
+        }
+        if (bytes.length == 0) return fail("文件为空");
+        String url = server.saveFile(s(p, "FileName"), null, bytes);
+        return ok("Success", Json.obj("ImgUrl", url, "ImgUrlMin", url));
+    }
+
+    static final String[] NURSE_ORDER = {"OrderId", "OrderState", "NurseType", "NurseItem", "UserName", "StartTime",
+            "EndTime", "CreateTime", "ReceiveTime", "Address", "ServiceFee", "IsPay", "ServiceTime", "PatientGender",
+            "PatientAge"};
+
+    /** Category "6": the nurse's orders still open (waiting, in service, finished but unpaid); "7" the others. */
+    private Object nurseOrders(Map<String, Object> p) {
+        String nurse = s(p, "NurseId");
+        boolean current = "6".equals(s(p, "Category"));
+        List<Map<String, Object>> rows = store.where("old_nurse_order", o -> Store.same(o.get("NurseId"), nurse)
+                && current == ("1".equals(String.valueOf(o.get("OrderState"))) || "2".equals(String.valueOf(o.get("OrderState")))
+                        || ("3".equals(String.valueOf(o.get("OrderState"))) && !"1".equals(String.valueOf(o.get("IsPay"))))));
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, NURSE_ORDER));
+    }
+
+    private Object nurseOrder(Map<String, Object> p) {
+        Map<String, Object> o = store.one("old_nurse_order", "OrderId", s(p, "OrderId"));
+        if (o == null) return fail("订单不存在");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : o.entrySet()) {
+            if (!"id".equals(e.getKey())) data.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+        }
+        return ok("Success", data);
     }
 }

@@ -1,0 +1,64 @@
+package telnonia.com.cn.olddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import com.alipay.sdk.app.PayTask;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.InfoChargePayActivity;
+import telnonia.com.cn.newversion.MyOrderDetailActivity;
+
+/** Job 5/2: a finished care order's fee is paid from its detail page; the payment stand-in answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class CareOrderPayTest extends OldDoctorTestBase {
+
+    @After
+    public void noPaymentLeft() {
+        PayTask.setNextResult(null);
+    }
+
+    private InfoChargePayActivity openPayment(String orderId) throws Exception {
+        store.insert("old_nurse_order", Store.row("OrderId", orderId, "NurseId", "nur-5001", "UserId", "u-5001",
+                "UserName", "钱先生", "OrderState", "3", "IsPay", "0", "IsStart", "1", "ServiceFee", "120.00",
+                "NurseType", "医院陪护", "ContactPhone", "", "UserPortraitUrl", "", "UserEvaluateContent", ""));
+        Intent intent = new Intent().putExtra("OrderId", orderId);
+        MyOrderDetailActivity detail = open(MyOrderDetailActivity.class, intent);
+        assertTrue(runUntil(() -> text(detail, R.id.servicefree).contains("120.00"), 15));
+        tap(detail, R.id.wantnuring_button);
+        Intent toPay = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(toPay);
+        assertEquals(InfoChargePayActivity.class.getName(), toPay.getComponent().getClassName());
+        return open(InfoChargePayActivity.class, toPay);
+    }
+
+    @Test
+    public void aPaymentNotCompletedLeavesTheOrderUnpaid() throws Exception {
+        InfoChargePayActivity pay = openPayment("N5001");
+        assertEquals("120.00", text(pay, R.id.charge_fee));
+        tap(pay, R.id.charge_pay_btn);
+        assertTrue(toastShows(pay.getString(R.string.info_charge_unpaid), 10));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aCompletedPaymentReturnsToTheOrder() throws Exception {
+        InfoChargePayActivity pay = openPayment("N5002");
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        tap(pay, R.id.charge_pay_btn);
+        assertTrue(runUntil(pay::isFinishing, 10));
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+}
