@@ -13,6 +13,12 @@ public class BaseFragment extends Fragment {
 		if (a instanceof BaseActivity) ((BaseActivity) a).showProgressDialog(msg);
 	}
 
+	/** A string of the app's resources, read through the screen that holds the page. */
+	public String getTheString(int resId) {
+		Activity a = getActivity();
+		return a != null ? a.getString(resId) : "";
+	}
+
 	public void dismissProgressDialog() {
 		Activity a = getActivity();
 		if (a instanceof BaseActivity) ((BaseActivity) a).dismissProgressDialog();
