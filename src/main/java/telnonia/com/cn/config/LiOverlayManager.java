@@ -1,0 +1,54 @@
+package telnonia.com.cn.config;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.overlayutil.OverlayManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The nursing map's markers (the nurses near by): the list the screen sets is put on the map,
+ * and the map is moved to show them all.
+ */
+public class LiOverlayManager extends OverlayManager {
+	private List<OverlayOptions> optionsList = new ArrayList<OverlayOptions>();
+
+	public LiOverlayManager(BaiduMap baiduMap) {
+		super(baiduMap);
+	}
+
+	public void setData(List<OverlayOptions> optionsList) {
+		this.optionsList = optionsList;
+	}
+
+	@Override
+	public List<OverlayOptions> getOverlayOptions() {
+		return optionsList;
+	}
+
+	@Override
+	public boolean onMarkerClick(Marker marker) {
+		return false;
+	}
+
+	/** Centres the map on the middle of the markers' span. */
+	public void zoomToSpan() {
+		List<Marker> markers = mBaiduMap.getMarkers();
+		if (markers.isEmpty()) return;
+		double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
+		for (Marker m : markers) {
+			LatLng p = m.getPosition();
+			if (p == null) continue;
+			minLat = Math.min(minLat, p.latitude);
+			maxLat = Math.max(maxLat, p.latitude);
+			minLng = Math.min(minLng, p.longitude);
+			maxLng = Math.max(maxLng, p.longitude);
+		}
+		if (minLat > maxLat) return;
+		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2)));
+	}
+}
