@@ -49,6 +49,16 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
         server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
         server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorNewQuestion", r -> questions(param(r), "new"));
+        server.routeMethod(EXCUTE, "QueryRecommendQuestion", r -> questions(param(r), "recommend"));
+        server.routeMethod(EXCUTE, "QueryDoctorQuestionList", r -> questions(param(r), s(param(r), "State")));
+        server.routeMethod(EXCUTE, "QueryReplyList", r -> replies(param(r)));
+        server.routeMethod(EXCUTE, "AddQuestionReply", r -> addReply(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorCerPhoto", r -> certificates(param(r)));
+        server.routeMethod(EXCUTE, "AddDoctorCerPhoto", r -> addCertificate(param(r)));
+        server.routeMethod(EXCUTE, "UploadFile", r -> upload(server, param(r)));
+        server.routeMethod(NURSE, "NurseOrderList", r -> nurseOrders(param(r)));
+        server.routeMethod(NURSE, "NurseOrderInfo", r -> nurseOrder(param(r)));
     }
 
     @SuppressWarnings("unchecked")
@@ -334,5 +344,147 @@ public class OldDoctorEndpoints implements Endpoints {
         if (f == null || !Store.same(f.get("DoctorId"), s(p, "DoctorId"))) return fail("费用不存在");
         store.delete("old_doctor_fee", f.get("id"));
         return ok("Success", "");
+    }
+
+    // Questions and answers. old_question: QuestionId, Content, UserName, NickName, UserPhoto,
+    // DoctorId (the doctor asked, "" for any), DoctorName, DeptName, AddTime (ms).
+    // old_question_reply: QuestionId, DoctorId, IsDoctor ("0" a doctor's reply, "1" the asker's),
+    // Content, AudioUrl, AudioTime, ReplyTime.
+
+    static final String[] QUESTION = {"QuestionId", "Content", "UserName", "NickName", "UserPhoto", "ReplyNum",
+            "AddTime", "IsMe", "DoctorId", "DoctorName", "DeptName"};
+
+    /**
+     * "new": questions asked of no doctor in particular that no doctor answered yet;
+     * "recommend": the unanswered questions asked of this doctor; "1": those this doctor answered
+     * last; "2": those this doctor answered where the asker spoke last (waiting for a reply).
+     */
+    private Object questions(Map<String, Object> p, String kind) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> q : store.all("old_question")) {
+            List<Map<String, Object>> rs = store.find("old_question_reply", "QuestionId", q.get("QuestionId"));
+            boolean answered = false, mine = false;
+            for (Map<String, Object> r : rs) {
+                if ("0".equals(String.valueOf(r.get("IsDoctor")))) answered = true;
+                if ("0".equals(String.valueOf(r.get("IsDoctor"))) && Store.same(r.get("DoctorId"), id)) mine = true;
+            }
+            String last = rs.isEmpty() ? "" : String.valueOf(rs.get(rs.size() - 1).get("IsDoctor"));
+            String asked = q.get("DoctorId") == null ? "" : String.valueOf(q.get("DoctorId"));
+            boolean take;
+            switch (kind) {
+                case "new": take = asked.isEmpty() && !answered; break;
+                case "recommend": take = asked.equals(id) && !answered; break;
+                case "1": take = mine && "0".equals(last); break;
+                case "2": take = mine && "1".equals(last); break;
+                default: take = false;
+            }
+            if (!take) continue;
+            Map<String, Object> row = new java.util.LinkedHashMap<>(q);
+            row.put("ReplyNum", String.valueOf(rs.size()));
+            row.put("IsMe", mine ? "1" : "0");
+            rows.add(row);
+        }
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, QUESTION));
+    }
+
+    /** The question itself as the first row, then its replies, oldest first. */
+    private Object replies(Map<String, Object> p) {
+        Map<String, Object> q = store.one("old_question", "QuestionId", s(p, "QuestionId"));
+        if (q == null) return fail("问题不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(Store.row("IsDoctor", "1", "Content", q.get("Content"), "UserName", q.get("UserName"),
+                "NickName", q.get("NickName"), "UserPhoto", q.get("UserPhoto"), "ReplyTime", q.get("AddTime")));
+        for (Map<String, Object> r : store.find("old_question_reply", "QuestionId", q.get("QuestionId"))) {
+            Map<String, Object> d = doctor(String.valueOf(r.get("DoctorId")));
+            Map<String, Object> row = new java.util.LinkedHashMap<>(r);
+            row.put("UserName", q.get("UserName"));
+            row.put("NickName", q.get("NickName"));
+            row.put("UserPhoto", q.get("UserPhoto"));
+            row.put("DoctorName", d.get("DoctorName"));
+            row.put("DoctorPhoto", d.get("PhotoPath"));
+            rows.add(row);
+        }
+        Map<String, Object> page = page(rows, p, "IsDoctor", "Content", "UserName", "NickName", "UserPhoto",
+                "DoctorName", "DoctorPhoto", "ReplyTime", "AudioUrl", "AudioTime");
+        for (Object o : (List<?>) page.get("List")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) o;
+            m.put("AudioTime", (int) number(m.get("AudioTime")));
+            m.put("ImgList", new ArrayList<>());
+        }
+        return ok("Success", page);
+    }
+
+    private Object addReply(Map<String, Object> p) {
+        String id = s(p, "DoctorId"), content = decode(s(p, "Content"));
+        if (id.isEmpty()) return fail("医生不存在");
+        if (store.one("old_question", "QuestionId", s(p, "QuestionId")) == null) return fail("问题不存在");
+        if (content.trim().isEmpty()) return fail("回复内容不能为空");
+        store.insert("old_question_reply", Store.row("QuestionId", s(p, "QuestionId"), "DoctorId", id,
+                "IsDoctor", "0", "Content", content, "AudioUrl", s(p, "AudioUrl"),
+                "AudioTime", s(p, "AudioTime").isEmpty() ? "0" : s(p, "AudioTime"),
+                "ReplyTime", String.valueOf(System.currentTimeMillis())));
+        return ok("Success", "");
+    }
+
+    // The doctor's certificates (old_doctor_certificate: DoctorId, CerType, CerPath, CerPathMin).
+    private Object certificates(Map<String, Object> p) {
+        if (s(p, "DoctorId").isEmpty()) return fail("医生不存在");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : store.find("old_doctor_certificate", "DoctorId", s(p, "DoctorId"))) {
+            list.add(Json.obj("CerId", String.valueOf(c.get("id")), "CerType", c.get("CerType"),
+                    "CerPath", c.get("CerPath"), "CerPathMin", c.get("CerPathMin")));
+        }
+        return ok("Success", Json.obj("List", list));
+    }
+
+    private Object addCertificate(Map<String, Object> p) {
+        if (s(p, "DoctorId").isEmpty()) return fail("医生不存在");
+        if (!"1".equals(s(p, "CerType")) && !"2".equals(s(p, "CerType"))) return fail("证书类型有误");
+        if (s(p, "CerPath").isEmpty()) return fail("请上传证书图片");
+        store.insert("old_doctor_certificate", Store.row("DoctorId", s(p, "DoctorId"), "CerType", s(p, "CerType"),
+                "CerPath", s(p, "CerPath"), "CerPathMin", s(p, "CerPathMin")));
+        return ok("Success", "");
+    }
+
+    /** A file sent as base64 (FileBytes, FileName): kept and served; its URL twice (picture, small one). */
+    private Object upload(StubServer server, Map<String, Object> p) {
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(s(p, "FileBytes"));
+        } catch (IllegalArgumentException e) {
+            return fail("文件有误");
+        }
+        if (bytes.length == 0) return fail("文件为空");
+        String url = server.saveFile(s(p, "FileName"), null, bytes);
+        return ok("Success", Json.obj("ImgUrl", url, "ImgUrlMin", url));
+    }
+
+    static final String[] NURSE_ORDER = {"OrderId", "OrderState", "NurseType", "NurseItem", "UserName", "StartTime",
+            "EndTime", "CreateTime", "ReceiveTime", "Address", "ServiceFee", "IsPay", "ServiceTime", "PatientGender",
+            "PatientAge"};
+
+    /** Category "6": the nurse's orders still open (waiting, in service, finished but unpaid); "7" the others. */
+    private Object nurseOrders(Map<String, Object> p) {
+        String nurse = s(p, "NurseId");
+        boolean current = "6".equals(s(p, "Category"));
+        List<Map<String, Object>> rows = store.where("old_nurse_order", o -> Store.same(o.get("NurseId"), nurse)
+                && current == ("1".equals(String.valueOf(o.get("OrderState"))) || "2".equals(String.valueOf(o.get("OrderState")))
+                        || ("3".equals(String.valueOf(o.get("OrderState"))) && !"1".equals(String.valueOf(o.get("IsPay"))))));
+        java.util.Collections.reverse(rows);
+        return ok("Success", page(rows, p, NURSE_ORDER));
+    }
+
+    private Object nurseOrder(Map<String, Object> p) {
+        Map<String, Object> o = store.one("old_nurse_order", "OrderId", s(p, "OrderId"));
+        if (o == null) return fail("订单不存在");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : o.entrySet()) {
+            if (!"id".equals(e.getKey())) data.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+        }
+        return ok("Success", data);
     }
 }
