@@ -15,7 +15,8 @@ import stubserver.StubServer;
 
 /**
  * The forum: table old_forum_post (one row a post, the fields of the app's ZhiyouPostBean),
- * old_forum_reply (one row a reply; the post's ReplyNum counts them). Requests are the "Data"
+ * old_forum_reply (one row a reply; the post's ReplyNum counts them), old_forum (the blocks: ForumId,
+ * ForumName, ForumNote, IsRecommendForum), old_forum_attention (UserId, ForumId: blocks followed). Requests are the "Data"
  * form field's {"Cmd","Param"}; answers {"Code","Msg","Data"} as the screens read them.
  */
 public class OldForumEndpoints implements Endpoints {
@@ -28,6 +29,9 @@ public class OldForumEndpoints implements Endpoints {
         server.routeMethod(OldDoctorEndpoints.EXCUTE, "AddBBS", r -> addPost(OldDoctorEndpoints.param(r)));
         server.routeMethod(OldDoctorEndpoints.EXCUTE, "QueryBBSList", r -> posts(OldDoctorEndpoints.param(r)));
         server.routeMethod(OldDoctorEndpoints.EXCUTE, "AddBBSReply", r -> addReply(OldDoctorEndpoints.param(r)));
+        server.routeMethod(OldDoctorEndpoints.EXCUTE, "QueryForumListNew", r -> home(OldDoctorEndpoints.param(r)));
+        server.routeMethod(OldDoctorEndpoints.EXCUTE, "AddForum", r -> follow(OldDoctorEndpoints.param(r), true));
+        server.routeMethod(OldDoctorEndpoints.EXCUTE, "DeleteForum", r -> follow(OldDoctorEndpoints.param(r), false));
     }
 
     private static String s(Map<String, Object> p, String name) {
@@ -82,6 +86,37 @@ public class OldForumEndpoints implements Endpoints {
                 "FloorId", String.valueOf(floor), "ImgUrl", s(p, "ImgUrl"), "AddTime", OldDoctorEndpoints.now()));
         store.update("old_forum_post", post.get("id"), Store.row("ReplyNum", String.valueOf(floor)));
         return OldDoctorEndpoints.ok("回复成功", Json.obj("FloorId", String.valueOf(floor)));
+    }
+
+    /** QueryForumListNew: the forum's home: blocks followed, blocks recommended, hot and latest posts. */
+    private Object home(Map<String, Object> p) {
+        List<Object> mine = new ArrayList<>(), recommended = new ArrayList<>();
+        for (Map<String, Object> b : store.all("old_forum")) {
+            String id = String.valueOf(b.get("ForumId"));
+            boolean followed = store.count("old_forum_attention", "UserId", s(p, "UserId"), "ForumId", id) > 0;
+            Map<String, Object> block = new java.util.LinkedHashMap<>(b);
+            block.put("IsMyForum", followed ? "1" : "0");
+            block.put("PostNum", String.valueOf(store.count("old_forum_post", "ForumId", id)));
+            block.put("AttentCount", String.valueOf(store.count("old_forum_attention", "ForumId", id)));
+            if (followed) mine.add(block);
+            else if ("1".equals(String.valueOf(b.get("IsRecommendForum")))) recommended.add(block);
+        }
+        List<Map<String, Object>> latest = new ArrayList<>(store.all("old_forum_post"));
+        latest.sort((a, b) -> Long.compare(((Number) b.get("id")).longValue(), ((Number) a.get("id")).longValue()));
+        List<Map<String, Object>> hot = new ArrayList<>(latest);
+        hot.sort((a, b) -> parse(String.valueOf(b.get("ReplyNum")), 0) - parse(String.valueOf(a.get("ReplyNum")), 0));
+        return OldDoctorEndpoints.ok("", Json.obj("AttentionedForum", mine, "RecommendForum", recommended,
+                "HotPost", hot.subList(0, Math.min(5, hot.size())), "LatestPost", latest.subList(0, Math.min(5, latest.size()))));
+    }
+
+    /** AddForum / DeleteForum: a user follows a block, or stops following it. */
+    private Object follow(Map<String, Object> p, boolean on) {
+        if (s(p, "UserId").isEmpty() || store.one("old_forum", "ForumId", s(p, "ForumId")) == null) {
+            return OldDoctorEndpoints.fail("版块不存在");
+        }
+        store.deleteWhere("old_forum_attention", Store.matcher("UserId", s(p, "UserId"), "ForumId", s(p, "ForumId")));
+        if (on) store.insert("old_forum_attention", Store.row("UserId", s(p, "UserId"), "ForumId", s(p, "ForumId")));
+        return OldDoctorEndpoints.ok(on ? "关注成功" : "取消关注成功", "");
     }
 
     private static int parse(String v, int dflt) {
