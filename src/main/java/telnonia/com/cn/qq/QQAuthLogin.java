@@ -71,7 +71,8 @@ public class QQAuthLogin {
 	private class BaseUiListener implements IUiListener {
 
 		@Override
-		public void onComplete(JSONObject values) {
+		public void onComplete(Object response) {
+			JSONObject values = (JSONObject) response;
 			try {
 				String access_token = values.getString("access_token");
 				String expires_in = values.getString("expires_in");
