@@ -56,6 +56,7 @@ public class DoctorApplication extends PrintApplication {
 
 	public JSONObject getSuperiorityMarkJson() { return superiorityMarkJson; }
 	public void setSuperiorityMarkJson(JSONObject jo) { superiorityMarkJson = jo; }
+	public JSONObject getProjectsJson() { return projectsJson; }
 	public void setProjectsJson(JSONObject jo) { projectsJson = jo; }
 	public void setIntegrity(int integrity) { this.integrity = integrity; }
 

@@ -50,6 +50,9 @@ public class https {
 	public static final String url36 = M + "weiboUnbind";
 	public static final String url37 = M + "weiboRegister";
 	public static final String url38 = M + "superiority";
+	/** The resume's projects (MyResumeProjectExpMain) and its special skills' save (MyResumeSpecialTechPage). */
+	public static final String url39 = M + "projects";
+	public static final String url40 = M + "updateSpecialTech";
 	public static final String url41 = M + "updateProject";
 	public static final String url47 = M + "uploadShowPhoto";
 	public static final String url48 = M + "showPhotos";
