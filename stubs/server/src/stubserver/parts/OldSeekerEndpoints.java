@@ -108,13 +108,11 @@ public class OldSeekerEndpoints implements Endpoints {
         return Json.obj("flag", "0");
     }
 
-    /** oldresume: {"perInfo": the user's "old_resume" row} ({"perInfo": null} for an unknown user). */
+    /** oldresume: {"perInfo": the user's resume (OldResumeEndpoints.perInfo)} ({"perInfo": null} for an unknown user). */
     private static Map<String, Object> userInfo(Store store, Request req) {
         Map<String, Object> resume = store.one("old_resume", "userId", req.param("perParam.myUserID", ""));
         if (resume == null) return Json.obj("perInfo", null);
-        Map<String, Object> perInfo = new java.util.LinkedHashMap<>(resume);
-        perInfo.remove("id");
-        return Json.obj("perInfo", perInfo);
+        return Json.obj("perInfo", OldResumeEndpoints.perInfo(store, resume));
     }
 
     static final int PAGE = 10;
