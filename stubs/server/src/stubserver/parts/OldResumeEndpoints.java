@@ -104,6 +104,7 @@ public class OldResumeEndpoints implements Endpoints {
         out.put("salary", "0");
         out.put("salaryNegotiable", "0");
         out.put("houseNeeded", "0");
+        out.put("maritalStatus", "3");
         row.forEach((k, v) -> { if (!k.equals("id")) out.put(k, v == null ? "" : v); });
         String user = String.valueOf(row.get("userId"));
         List<Map<String, Object>> edus = new ArrayList<>();

@@ -33,10 +33,22 @@ final class ResumeHub {
         Object resId = store.insert("old_resume", Store.row("userId", user, "userName", "王医生", "sex", "1",
                 "birthday", "1990-05-01 00:00:00", "nationality", "汉族", "height", "170", "mobileNum", "13800000000",
                 "email", user + "@mail.example", "degreeID", "60", "degreeScript", "本科", "workedYear", "5",
-                "location", "", "domicile", "")).get("id");
+                "maritalStatus", "1", "location", "0301", "location_Name", "广州市", "domicile", "0302",
+                "domicile_Name", "深圳市")).get("id");
+        dict("degree", "60", "本科");
+        dict("trade", "7", "医疗");
+        dict("jobFunction", "12", "护士");
+        dict("brightSpot", "1", "责任心强");
+        dict("brightSpot", "2", "沟通能力好");
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
                 .putString("userID", user).putString("resId", String.valueOf(resId)).commit();
         MyResumeActivity.jo = null;
+    }
+
+    void dict(String kind, String code, String name) {
+        if (store.one("old_dict", "kind", kind, "code", code) == null) {
+            store.insert("old_dict", Store.row("kind", kind, "code", code, "name", name));
+        }
     }
 
     static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
@@ -71,6 +83,15 @@ final class ResumeHub {
     static <T extends Activity> T started(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", next);
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The screen a page started for a result (the request stays for answering it). */
+    static <T extends Activity> T startedForResult(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
         if (!expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
