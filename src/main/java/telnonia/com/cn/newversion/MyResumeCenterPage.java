@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import telnonia.com.cn.R;
 import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
+import telnonia.com.cn.tab.MyResumeLoginView;
 import telnonia.com.cn.util.ToastDialog;
 
 /**
