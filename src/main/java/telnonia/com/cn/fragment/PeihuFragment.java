@@ -56,7 +56,6 @@ import telnonia.com.cn.newversion.MyClientActivity;
 import telnonia.com.cn.newversion.MyCurrentOrderActivity;
 import telnonia.com.cn.newversion.MyHistoryOrderActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
-import telnonia.com.cn.newversion.RechargeActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.slidemenu.SlidingMenu;
 import telnonia.com.cn.ui.base.BaseFragment;
@@ -364,7 +363,7 @@ public class PeihuFragment extends BaseFragment implements
 				break;
 
 			case R.id.rechargelaout://充值
-				Intent rechage_intent = new Intent(mainActivity, RechargeActivity.class);
+				Intent rechage_intent = new Intent(mainActivity, MemberRechargeActivity.class);
 				startActivity(rechage_intent);
 				break;
 			default:

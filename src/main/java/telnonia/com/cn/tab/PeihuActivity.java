@@ -54,7 +54,6 @@ import telnonia.com.cn.newversion.MyClientActivity;
 import telnonia.com.cn.newversion.MyCurrentOrderActivity;
 import telnonia.com.cn.newversion.MyHistoryOrderActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
-import telnonia.com.cn.newversion.RechargeActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.slidemenu.SlidingMenu;
 import telnonia.com.cn.ui.base.BaseActivity;
@@ -404,7 +403,7 @@ public class PeihuActivity extends BaseActivity implements TabHost.OnTabChangeLi
 			orderPager.setCurrentItem(1);
 			break;
 		case R.id.rechargelaout:
-            Intent rechage_intent = new Intent(PeihuActivity.this, RechargeActivity.class);
+            Intent rechage_intent = new Intent(PeihuActivity.this, MemberRechargeActivity.class);
             startActivity(rechage_intent);
             break;
 			default:

@@ -1,10 +1,12 @@
 // Stand-in for Baidu's map search SDK (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult): the
-// address of a point (none from the stand-in: an empty address, no points of interest).
+// address of a point (the place of the stand-in's place book, StandInPlaces, at that point; else
+// none: an empty address, no points of interest).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.core.StandInPlaces;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +19,27 @@ public class ReverseGeoCodeResult extends SearchResult {
 
     private final LatLng location;
     private final AddressComponent detail = new AddressComponent();
+    private String address;
+    private final List<PoiInfo> pois = new ArrayList<>();
 
     public ReverseGeoCodeResult(LatLng location) { this.location = location; }
 
+    ReverseGeoCodeResult(LatLng location, StandInPlaces.Place place) {
+        this(location);
+        if (place == null) return;
+        error = ERRORNO.NO_ERROR;
+        address = place.address;
+        detail.province = place.province;
+        detail.city = place.city;
+        PoiInfo poi = new PoiInfo();
+        poi.name = place.name;
+        poi.address = place.address;
+        poi.location = place.location;
+        pois.add(poi);
+    }
+
     public LatLng getLocation() { return location; }
-    public String getAddress() { return null; }
+    public String getAddress() { return address; }
     public AddressComponent getAddressDetail() { return detail; }
-    public List<PoiInfo> getPoiList() { return new ArrayList<>(); }
+    public List<PoiInfo> getPoiList() { return new ArrayList<>(pois); }
 }
