@@ -23,12 +23,12 @@ public class UmengUpdateAgent {
         dialogListener = listener;
     }
 
-    /** Checks for an update; the listener hears that there is none. */
+    /** Checks for an update; the listener set by the time the answer comes hears that there is none. */
     public static void update(Context context) {
-        final UmengUpdateListener l = updateListener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onUpdateReturned(1, null));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            UmengUpdateListener l = updateListener;
+            if (l != null) l.onUpdateReturned(1, null);
+        });
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse response) {

@@ -214,6 +214,9 @@ public class SplashActivity extends Activity{
 							msg.what = TIME_UP;
 							handler.sendMessage(msg);
 						}
+					} else {
+						// A refused check (code other than "0") starts no update either: leave.
+						handler.sendEmptyMessage(TIME_UP);
 					}
 				} catch (Exception e) {
 					// Any JSON or key error also continues to the main screen rather than leaving
