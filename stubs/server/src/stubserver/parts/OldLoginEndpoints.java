@@ -1,0 +1,221 @@
+// Stand-in server (stands in for the app's own web servers): the older version's seeker account
+// calls: registration, the e-mail check, the user center's data, changing the e-mail or password,
+// the forgotten password, and QQ/Weibo/WeChat logins bound to an account.
+package stubserver.parts;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.Endpoints;
+import stubserver.Json;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Tables: "old_account" (userId, userName, email, password, latestLoginDate; the account that
+ * /mobile/login of OldDoctorEndpoints checks), "old_resume" (userId, email and the resume's fields;
+ * its "id" is the resume number resID), "old_weibo" (WeiboId, WeiboType, userId: a QQ, Weibo or
+ * WeChat login bound to an account), "old_mail" (to, subject: the mails the server sends). The user
+ * center's counts are the user's rows (by userId) of "old_interview" (isRead), "old_beseen"
+ * (isRead), "old_apply" and "old_favorite".
+ *
+ * <ul>
+ * <li>/mobile/changeEmail (param.email): {"flag": "1"} when an account has that e-mail, else "0".
+ * <li>/mobile/register (param.email, param.password): opens the account and its empty resume;
+ * {"user": {result "0", userID, email, password, perName}}; {"user": null} for an e-mail already
+ * used or an empty field.
+ * <li>/mobile/userConfig (perParam.myUserID, signed in with HTTP basic e-mail:password):
+ * {"userConfig": {...}} as the user center reads it; status 401 when the sign-in is not that user's.
+ * <li>/mobile/changePassword (userId, and "pword" for a new password or "email" for a new e-mail;
+ * signed in): {"message": ...}; 401 when the sign-in fails.
+ * <li>/mobile/findPassword (user.email): keeps a mail to the account; {"resultMsg": ...}.
+ * <li>/mobile/weiboLogin (WeiboId, WeiboType): {"message": "1", "userId": n} for a bound login,
+ * {"message": "0", "userId": 0} otherwise. /mobile/weiboBindEmail (WeiboId, WeiboType, email,
+ * passWord): binds it to that account ({"message": "1", "userId"}), "0" for a wrong password.
+ * /mobile/weiboRegister (WeiboId, WeiboType): opens an account for it ({"userId", "resID"}).
+ * </ul>
+ */
+public class OldLoginEndpoints implements Endpoints {
+    static final String ACCOUNT = "old_account";
+    static final String RESUME = "old_resume";
+    static final String WEIBO = "old_weibo";
+    /** Numbers of accounts opened here start above those a test may insert by hand. */
+    private static final long FIRST_USER_ID = 100000;
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store();
+        server.route("/mobile/changeEmail", r -> Json.obj("flag",
+                byEmail(r.param("param.email", "")) == null ? "0" : "1"));
+        server.route("/mobile/register", this::registerAccount);
+        server.route("/mobile/userConfig", this::userConfig);
+        server.route("/mobile/changePassword", this::changeAccount);
+        server.route("/mobile/findPassword", this::findPassword);
+        server.route("/mobile/weiboLogin", r -> {
+            Map<String, Object> w = store.one(WEIBO, "WeiboId", r.param("WeiboId", ""), "WeiboType", r.param("WeiboType", ""));
+            long userId = w == null || r.param("WeiboId", "").isEmpty() ? 0 : Long.parseLong(String.valueOf(w.get("userId")));
+            return Json.obj("message", userId > 0 ? "1" : "0", "userId", userId);
+        });
+        server.route("/mobile/weiboBindEmail", this::bindEmail);
+        server.route("/mobile/weiboRegister", this::weiboRegister);
+    }
+
+    private Map<String, Object> byEmail(String email) {
+        return email.isEmpty() ? null : store.one(ACCOUNT, "email", email);
+    }
+
+    /** A new account (userName is its e-mail, as the older version names its users) and its resume. */
+    private Map<String, Object> open(String email, String password) {
+        String userId = String.valueOf(FIRST_USER_ID + store.nextId(ACCOUNT));
+        Map<String, Object> a = store.insert(ACCOUNT, Store.row("userId", userId, "userName", email, "email", email,
+                "password", password, "latestLoginDate", ""));
+        store.insert(RESUME, Store.row("userId", userId, "email", email, "mobileNum", "", "relationPhone", "", "imNum", "",
+                "jobFunction1", 0, "updateDate", now()));
+        return a;
+    }
+
+    private Object registerAccount(Request r) {
+        String email = r.param("param.email", "").trim(), password = r.param("param.password", "");
+        if (email.isEmpty() || password.isEmpty() || byEmail(email) != null) return Json.obj("user", null);
+        Map<String, Object> a = open(email, password);
+        return Json.obj("user", Json.obj("result", "0", "userID", a.get("userId"), "email", email,
+                "password", password, "perName", a.get("userName")));
+    }
+
+    /** The account signed in with the request's HTTP basic e-mail:password, or null. */
+    private Map<String, Object> signedIn(Request r) {
+        String h = r.header("Authorization");
+        if (h == null) h = r.header("authorization");
+        if (h == null || !h.startsWith("Basic ")) return null;
+        String pair;
+        try {
+            pair = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = pair.indexOf(':');
+        if (colon < 0) return null;
+        Map<String, Object> a = byEmail(pair.substring(0, colon));
+        return a != null && Store.same(a.get("password"), pair.substring(colon + 1)) ? a : null;
+    }
+
+    private Object userConfig(Request r) {
+        Map<String, Object> a = signedIn(r);
+        if (a == null || !Store.same(a.get("userId"), r.param("perParam.myUserID", ""))) {
+            return Reply.status(401, "not signed in");
+        }
+        Object userId = a.get("userId");
+        Map<String, Object> resume = store.one(RESUME, "userId", userId);
+        if (resume == null) return Json.obj("userConfig", null);
+        String last = text(a.get("latestLoginDate"));
+        store.update(ACCOUNT, a.get("id"), Store.row("latestLoginDate", now()));
+
+        Map<String, Object> c = new LinkedHashMap<>();
+        for (String f : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) {
+            c.put(f, resume.get(f) == null ? "0" : text(resume.get(f)));
+        }
+        c.put("user", Json.obj("resID", text(resume.get("id")), "latestLoginDate", last.isEmpty() ? now() : last,
+                "resumeStatus", number(resume.get("resumeStatus")), "relationFlag", number(resume.get("relationFlag")),
+                "partComName", text(resume.get("partComName"))));
+        c.put("invite_me_count", String.valueOf(store.count("old_interview", "userId", userId)));
+        c.put("beseen_count", String.valueOf(store.count("old_beseen", "userId", userId)));
+        c.put("apply_count", String.valueOf(store.count("old_apply", "userId", userId)));
+        c.put("favouriate_count", String.valueOf(store.count("old_favorite", "userId", userId)));
+        c.put("invite_new", String.valueOf(unread("old_interview", userId)));
+        c.put("beenSeen_new", String.valueOf(unread("old_beseen", userId)));
+        c.put("photoName", text(resume.get("photoName")));
+        c.put("photoFlag", resume.get("photoFlag") == null ? "0" : text(resume.get("photoFlag")));
+        for (String f : new String[] {"mobileNum", "relationPhone", "imNum", "updateDate"}) c.put(f, text(resume.get(f)));
+        c.put("resumeIntegrity", String.valueOf(integrity(resume)));
+        return Json.obj("userConfig", c);
+    }
+
+    private int unread(String table, Object userId) {
+        return store.where(table, x -> Store.same(x.get("userId"), userId) && !Store.same(x.get("isRead"), "1")).size();
+    }
+
+    /** The share (percent) of the resume's main fields that are filled. */
+    private static int integrity(Map<String, Object> resume) {
+        String[] fields = {"userName", "sex", "birthday", "mobileNum", "email", "location", "degreeScript",
+                "domicile_Name", "selfDescription", "jobFunction1"};
+        int filled = 0;
+        for (String f : fields) {
+            String v = text(resume.get(f));
+            if (!v.isEmpty() && !"0".equals(v)) filled++;
+        }
+        return filled * 100 / fields.length;
+    }
+
+    private Object changeAccount(Request r) {
+        Map<String, Object> a = signedIn(r);
+        if (a == null || !Store.same(a.get("userId"), r.param("userId", ""))) return Reply.status(401, "not signed in");
+        String pword = r.param("pword", ""), email = r.param("email", "").trim();
+        if (!pword.isEmpty()) {
+            store.update(ACCOUNT, a.get("id"), Store.row("password", pword));
+            return Json.obj("message", "密码修改成功");
+        }
+        if (!email.isEmpty()) {
+            if (byEmail(email) != null) return Json.obj("message", "邮箱已经注册");
+            store.update(ACCOUNT, a.get("id"), Store.row("email", email, "userName", email));
+            store.updateWhere(RESUME, Store.matcher("userId", a.get("userId")), Store.row("email", email));
+            return Json.obj("message", "修改账户成功");
+        }
+        return Json.obj("message", "");
+    }
+
+    private Object findPassword(Request r) {
+        String email = r.param("user.email", "").trim();
+        Map<String, Object> a = byEmail(email);
+        if (a == null) return Json.obj("resultMsg", "该邮箱尚未注册");
+        store.insert("old_mail", Store.row("to", email, "subject", "找回密码", "userId", a.get("userId")));
+        return Json.obj("resultMsg", "密码已发送到您的邮箱：" + email);
+    }
+
+    private Object bindEmail(Request r) {
+        String weiboId = r.param("WeiboId", ""), type = r.param("WeiboType", "");
+        Map<String, Object> a = byEmail(r.param("email", "").trim());
+        if (weiboId.isEmpty() || a == null || !Store.same(a.get("password"), r.param("passWord", ""))) {
+            return Json.obj("message", "0", "userId", 0);
+        }
+        bind(weiboId, type, a.get("userId"));
+        return Json.obj("message", "1", "userId", Long.parseLong(text(a.get("userId"))));
+    }
+
+    private Object weiboRegister(Request r) {
+        String weiboId = r.param("WeiboId", ""), type = r.param("WeiboType", "");
+        if (weiboId.isEmpty()) return Json.obj("userId", 0, "resID", 0);
+        Map<String, Object> a = open("", "");
+        bind(weiboId, type, a.get("userId"));
+        Map<String, Object> resume = store.one(RESUME, "userId", a.get("userId"));
+        return Json.obj("userId", Long.parseLong(text(a.get("userId"))), "resID", resume.get("id"));
+    }
+
+    private void bind(String weiboId, String type, Object userId) {
+        store.deleteWhere(WEIBO, Store.matcher("WeiboId", weiboId, "WeiboType", type));
+        store.insert(WEIBO, Store.row("WeiboId", weiboId, "WeiboType", type, "userId", userId));
+    }
+
+    private static String text(Object v) {
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    private static int number(Object v) {
+        try {
+            return v == null ? 0 : Integer.parseInt(String.valueOf(v).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
