@@ -39,6 +39,12 @@ import stubserver.StubServer;
  * {"message": "0", "userId": 0} otherwise. /mobile/weiboBindEmail (WeiboId, WeiboType, email,
  * passWord): binds it to that account ({"message": "1", "userId"}), "0" for a wrong password.
  * /mobile/weiboRegister (WeiboId, WeiboType): opens an account for it ({"userId", "resID"}).
+ * <li>ExecuteNurseService's LoginForTelnoNia (MyUserId, Password): the account's nurse ("nurse",
+ * linked by MyUserId) as Data with Code "0"; Code "-1" when it has not joined, Data holding the
+ * care types ("old_nurse_type": TypeId, TypeName) and service fees ("old_nurse_fee": NurseLevel,
+ * Price) as the JSON text of TypeList and ServiceFeeList; Code "1" for a wrong password.
+ * JoinPeihu (the account, NurseTypeIds "1|2|", NurseTypeCount, PriceClass: the fee's place from 1,
+ * and the profile): opens the account's nurse and answers it as LoginForTelnoNia does.
  * </ul>
  */
 public class OldLoginEndpoints implements Endpoints {
@@ -47,6 +53,11 @@ public class OldLoginEndpoints implements Endpoints {
     static final String WEIBO = "old_weibo";
     /** Numbers of accounts opened here start above those a test may insert by hand. */
     private static final long FIRST_USER_ID = 100000;
+
+    /** The nurse's fields that the login screens keep. */
+    private static final String[] NURSE_FIELDS = {"NurseId", "Name", "Age", "Gender", "Email", "MobilePhone", "Introdution",
+            "Address", "Latitude", "Longitude", "Balance", "Grade", "Ranking", "NativePlace", "Price", "Skilled", "State",
+            "WorkAge", "PortraitUrl", "CanOrder"};
 
     private Store store;
 
@@ -66,6 +77,72 @@ public class OldLoginEndpoints implements Endpoints {
         });
         server.route("/mobile/weiboBindEmail", this::bindEmail);
         server.route("/mobile/weiboRegister", this::weiboRegister);
+        server.routeMethod(OldSeekerEndpoints.NURSE, "LoginForTelnoNia", r -> nurseLogin(OldSeekerEndpoints.param(r)));
+        server.routeMethod(OldSeekerEndpoints.NURSE, "JoinPeihu", r -> joinNurse(OldSeekerEndpoints.param(r)));
+    }
+
+    private static String p(Map<String, Object> p, String name) {
+        return p.get(name) == null ? "" : String.valueOf(p.get(name)).trim();
+    }
+
+    /** The account of MyUserId when Password is its password, else null. */
+    private Map<String, Object> account(Map<String, Object> param) {
+        Map<String, Object> a = p(param, "MyUserId").isEmpty() ? null : store.one(ACCOUNT, "userId", p(param, "MyUserId"));
+        return a != null && Store.same(a.get("password"), p(param, "Password")) ? a : null;
+    }
+
+    private Map<String, Object> nurseAnswer(Map<String, Object> nurse) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String f : NURSE_FIELDS) data.put(f, text(nurse.get(f)));
+        data.put("ServiceCount", String.valueOf(store.count("old_nurse_order", "NurseId", nurse.get("NurseId"))));
+        return Json.obj("Code", "0", "Msg", "成功", "Data", data);
+    }
+
+    private Object nurseLogin(Map<String, Object> param) {
+        Map<String, Object> a = account(param);
+        if (a == null) return Json.obj("Code", "1", "Msg", "用户名或密码错误", "Data", Json.obj());
+        Map<String, Object> nurse = store.one("nurse", "MyUserId", a.get("userId"));
+        if (nurse != null) return nurseAnswer(nurse);
+        java.util.List<Object> types = new java.util.ArrayList<>(), fees = new java.util.ArrayList<>();
+        for (Map<String, Object> t : store.all("old_nurse_type")) types.add(Json.obj("TypeId", text(t.get("TypeId")), "TypeName", text(t.get("TypeName"))));
+        for (Map<String, Object> f : store.all("old_nurse_fee")) fees.add(Json.obj("NurseLevel", text(f.get("NurseLevel")), "Price", text(f.get("Price"))));
+        return Json.obj("Code", "-1", "Msg", "未加入兼职陪护", "Data",
+                Json.obj("TypeList", Json.write(types), "ServiceFeeList", Json.write(fees)));
+    }
+
+    private Object joinNurse(Map<String, Object> param) {
+        Map<String, Object> a = account(param);
+        if (a == null) return Json.obj("Code", "1", "Msg", "用户名或密码错误", "Data", null);
+        if (store.one("nurse", "MyUserId", a.get("userId")) != null) return Json.obj("Code", "1", "Msg", "已加入兼职陪护", "Data", null);
+        java.util.List<String> skilled = new java.util.ArrayList<>();
+        for (String id : p(param, "NurseTypeIds").split("\\|")) {
+            Map<String, Object> t = id.isEmpty() ? null : store.one("old_nurse_type", "TypeId", id);
+            if (t != null) skilled.add(text(t.get("TypeName")));
+        }
+        if (skilled.isEmpty()) return Json.obj("Code", "1", "Msg", "请选择您擅长的陪护类型", "Data", null);
+        java.util.List<Map<String, Object>> fees = store.all("old_nurse_fee");
+        int level = number(p(param, "PriceClass"));
+        Map<String, Object> fee = level >= 1 && level <= fees.size() ? fees.get(level - 1) : null;
+        Map<String, Object> nurse = store.insert("nurse", Store.row("NurseId", "N" + a.get("userId"), "MyUserId", a.get("userId"),
+                "Password", a.get("password"), "Name", p(param, "UserName"), "Age", String.valueOf(age(p(param, "Birthday"))),
+                "Gender", p(param, "Sex"), "Email", text(a.get("email")), "MobilePhone", p(param, "Mobile"),
+                "Introdution", p(param, "Introdution"), "Address", p(param, "Address"), "ProvinceId", p(param, "ProvinceId"),
+                "CityId", p(param, "CityId"), "Latitude", p(param, "Latitude"), "Longitude", p(param, "Longitude"),
+                "Balance", "0", "Grade", fee == null ? "" : text(fee.get("NurseLevel")), "Ranking", "0",
+                "NativePlace", p(param, "NativePlace"), "Price", fee == null ? "" : text(fee.get("Price")),
+                "Skilled", String.join(",", skilled), "State", "0", "WorkAge", p(param, "WorkAge"),
+                "PortraitUrl", p(param, "Photo"), "CanOrder", "1"));
+        return nurseAnswer(nurse);
+    }
+
+    /** Whole years since a yyyy-MM-dd birthday (0 without one). */
+    private static int age(String birthday) {
+        try {
+            java.time.LocalDate b = java.time.LocalDate.parse(birthday);
+            return java.time.Period.between(b, java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private Map<String, Object> byEmail(String email) {

@@ -1,5 +1,6 @@
 package telnonia.com.cn.weibo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import com.weibo.sdk.android.net.RequestListener;
 import com.weibo.sdk.android.sso.SsoHandler;
 
 import telnonia.com.cn.search.SharedPreferencesclass;
-import telnonia.com.cn.tab.HomeActivity;
 import telnonia.com.cn.tab.MyResumeLoginView;
 import telnonia.com.cn.util.L;
 import telnonia.com.cn.util.PreferenceUtil;
@@ -89,7 +89,7 @@ public class SinaWeiboUtil1 {
 	 */
 	
 	public void auth(MyResumeLoginView.WeiboListener l){
-		mSsoHandler = new SsoHandler((HomeActivity)mContext, mWeibo);
+		mSsoHandler = new SsoHandler((Activity)mContext, mWeibo);
 		mSsoHandler.authorize(new AuthDialogListener());
 		listener = l;
 	}
