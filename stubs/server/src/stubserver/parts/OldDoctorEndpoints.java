@@ -21,7 +21,10 @@ import stubserver.StubServer;
  * service times and the doctors' orders. Each request is the JSON of the "Data" form field
  * ({"Cmd":..., "Param":{...}}); each answer {"Code","Msg","Data"} as the screens read it.
  * Tables: old_doctor (bank card), old_doctor_payment (Income/Expenses lines; the balance is
- * their difference), old_doctor_expense (withdrawals), old_doctor_worktime, old_doctor_order.
+ * their difference), old_doctor_expense (withdrawals), old_doctor_worktime, old_doctor_order;
+ * the doctors' login: old_account (userId, userName, email, password), old_doctor.UserId and
+ * State (review: "0" waiting, "1" not passed, "2"/"3" passed); the service cards: old_card (the
+ * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault).
  */
 public class OldDoctorEndpoints implements Endpoints {
 
@@ -59,6 +62,25 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "UploadFile", r -> upload(server, param(r)));
         server.routeMethod(NURSE, "NurseOrderList", r -> nurseOrders(param(r)));
         server.routeMethod(NURSE, "NurseOrderInfo", r -> nurseOrder(param(r)));
+        // The doctors' login and set-up: the account's login form, the doctor's service login
+        // (cmd1) and forum login, the profile, the service cards.
+        server.route("/mobile/login", this::accountLogin);
+        server.routeMethod(EXCUTE, "QueryNurseInfo", r -> doctorLogin(param(r)));
+        server.routeMethod(EXCUTE, "TelnoNiaLoginBBS", r -> doctorLogin(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorInfo", r -> doctorInfo(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorBaseInfo", r -> updateBaseInfo(param(r)));
+        server.routeMethod(EXCUTE, "QueryDoctorCardList", r -> doctorCards(param(r)));
+        server.routeMethod(EXCUTE, "QueryCardList", r -> allCards(param(r)));
+        server.routeMethod(EXCUTE, "SetDoctorCard", r -> setCards(param(r)));
+        server.routeMethod(EXCUTE, "SetDefaultCard", r -> setDefaultCard(param(r)));
+        if (store.count("old_card") == 0) {
+            String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
+                    {"3", "年卡", "3", "12", "48", "960"}};
+            for (String[] c : cards) {
+                store.insert("old_card", Store.row("CardId", c[0], "CardName", c[1], "CardType", c[2], "CardMonth", c[3],
+                        "CardCount", c[4], "CardSum", c[5], "CardDesc", c[1] + "：" + c[3] + "个月内电话咨询" + c[4] + "次"));
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -486,5 +508,140 @@ public class OldDoctorEndpoints implements Endpoints {
             if (!"id".equals(e.getKey())) data.put(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
         }
         return ok("Success", data);
+    }
+
+    /**
+     * The account's login form (param.userName: the e-mail or the user name; param.password),
+     * checked against table old_account (userId, userName, email, password); the person's details
+     * from old_resume. "result" 0 signs in, 1 is a wrong password, 2 an unknown user.
+     */
+    private Object accountLogin(Request r) {
+        String name = r.param("param.userName", ""), password = r.param("param.password", "");
+        List<Map<String, Object>> found = store.where("old_account", a -> !name.isEmpty()
+                && (Store.same(a.get("email"), name) || Store.same(a.get("userName"), name)));
+        if (found.isEmpty()) return Json.obj("user", Json.obj("result", 2), "perInfo", null, "forumUserId", "");
+        Map<String, Object> a = found.get(0);
+        if (!Store.same(a.get("password"), password)) return Json.obj("user", Json.obj("result", 1), "perInfo", null, "forumUserId", "");
+        String userId = String.valueOf(a.get("userId"));
+        Map<String, Object> resume = store.one("old_resume", "userId", userId);
+        Map<String, Object> perInfo = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"mobileNum", "relationPhone", "imNum"}) {
+            perInfo.put(f, resume == null || resume.get(f) == null ? "" : String.valueOf(resume.get(f)));
+        }
+        perInfo.put("jobFunction1", resume == null ? 0 : (int) number(resume.get("jobFunction1")));
+        return Json.obj("user", Json.obj("result", 0, "userID", userId, "email", a.get("email"),
+                "perName", a.get("userName"), "resID", resume == null ? "" : String.valueOf(resume.get("id"))),
+                "perInfo", perInfo, "forumUserId", userId);
+    }
+
+    /**
+     * The doctor's login to the doctors' service (and to the forum, which sends the profile too):
+     * the account (UserId) and its password; the account's doctor is opened at its first login
+     * (State "0", waiting for review), its empty profile fields filled from what is sent.
+     */
+    private Object doctorLogin(Map<String, Object> p) {
+        Map<String, Object> a = store.one("old_account", "userId", s(p, "UserId"));
+        if (a == null || !Store.same(a.get("password"), s(p, "Password"))) return fail("用户名或密码错误");
+        Map<String, Object> d = store.one("old_doctor", "UserId", s(p, "UserId"));
+        if (d == null) {
+            d = store.insert("old_doctor", Store.row("DoctorId", "D" + s(p, "UserId"), "UserId", s(p, "UserId"), "State", "0",
+                    "BankUserName", "", "BankName", "", "BankAccount", ""));
+        }
+        Map<String, Object> fill = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"DoctorName", "Sex", "Email", "Hospital", "TelFix", "Tel", "TelExt", "Phone",
+                "ProvinceId", "CityId", "HospitalAddress"}) {
+            String v = decode(s(p, f));
+            if (!v.isEmpty() && (d.get(f) == null || String.valueOf(d.get(f)).isEmpty())) fill.put(f, v);
+        }
+        if (!fill.isEmpty()) store.update("old_doctor", d.get("id"), fill);
+        return ok("Success", Json.obj("DoctorId", d.get("DoctorId"), "State", d.get("State") == null ? "0" : d.get("State"),
+                "Photo", d.get("PhotoPath") == null ? "" : d.get("PhotoPath")));
+    }
+
+    /** The doctor's profile with its review state and the counts of its orders and questions. */
+    private Object doctorInfo(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        Map<String, Object> d = id.isEmpty() ? null : store.one("old_doctor", "DoctorId", id);
+        if (d == null) return fail("医生不存在");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        data.put("DoctorId", id);
+        for (String f : PROFILE) data.put(f, d.get(f) == null ? "" : String.valueOf(d.get(f)));
+        data.put("State", d.get("State") == null ? "0" : String.valueOf(d.get("State")));
+        data.put("RemainingSum", money(balance(id)));
+        data.put("OrderTelNum", String.valueOf(store.count("old_doctor_order", "DoctorId", id, "Kind", "tel")));
+        data.put("OrderZzNum", String.valueOf(store.count("old_doctor_order", "DoctorId", id, "Kind", "zz")));
+        data.put("CardNum", String.valueOf(store.count("old_doctor_card", "DoctorId", id)));
+        return ok("Success", data);
+    }
+
+    /** The basic information of the set-up (as UpdateDoctorDeptInfo); changed, it waits for review again. */
+    private Object updateBaseInfo(Map<String, Object> p) {
+        Object answer = updateBasic(p);
+        if (!s(p, "DoctorId").isEmpty()) store.update("old_doctor", doctor(s(p, "DoctorId")).get("id"), Store.row("State", "0"));
+        return answer;
+    }
+
+    static final String[] CARD = {"CardId", "CardName", "CardType", "CardMonth", "CardCount", "CardSum", "CardDesc"};
+
+    private Map<String, Object> card(Map<String, Object> c, Map<String, Object> mine) {
+        Map<String, Object> item = new java.util.LinkedHashMap<>();
+        for (String f : CARD) item.put(f, c.get(f) == null ? "" : String.valueOf(c.get(f)));
+        item.put("IsHave", mine == null ? "0" : "1");
+        item.put("IsDefault", mine == null ? "0" : String.valueOf(mine.get("IsDefault")));
+        return item;
+    }
+
+    /** The cards the doctor offers: Code "-9" while no service time is set, "-2" while no card is. */
+    private Object doctorCards(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        if (store.count("old_doctor_worktime", "DoctorId", id) == 0) return Json.obj("Code", "-9", "Msg", "请先设置服务时间", "Data", "");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> mine : store.find("old_doctor_card", "DoctorId", id)) {
+            Map<String, Object> c = store.one("old_card", "CardId", mine.get("CardId"));
+            if (c != null) list.add(card(c, mine));
+        }
+        if (list.isEmpty()) return Json.obj("Code", "-2", "Msg", "未设置会员卡", "Data", "");
+        return ok("Success", Json.obj("Count", String.valueOf(list.size()), "List", list));
+    }
+
+    /** Every card of the service by period (month, quarter, year), those the doctor offers marked. */
+    private Object allCards(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        String[][] periods = {{"1", "Month"}, {"2", "Quarter"}, {"3", "Year"}};
+        for (String[] period : periods) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : store.find("old_card", "CardType", period[0])) {
+                list.add(card(c, store.one("old_doctor_card", "DoctorId", id, "CardId", c.get("CardId"))));
+            }
+            data.put(period[1] + "Count", String.valueOf(list.size()));
+            data.put(period[1] + "List", list);
+        }
+        return ok("Success", data);
+    }
+
+    /** The doctor's cards become the ones named (CardIds, comma-separated); the default is kept if still offered. */
+    private Object setCards(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        List<String> ids = new ArrayList<>();
+        for (String c : s(p, "CardIds").split(",")) {
+            if (!c.trim().isEmpty() && store.one("old_card", "CardId", c.trim()) != null && !ids.contains(c.trim())) ids.add(c.trim());
+        }
+        if (ids.isEmpty()) return fail("请选择会员卡");
+        Map<String, Object> def = store.one("old_doctor_card", "DoctorId", id, "IsDefault", "1");
+        String keep = def != null && ids.contains(String.valueOf(def.get("CardId"))) ? String.valueOf(def.get("CardId")) : ids.get(0);
+        store.deleteWhere("old_doctor_card", Store.matcher("DoctorId", id));
+        for (String c : ids) store.insert("old_doctor_card", Store.row("DoctorId", id, "CardId", c, "IsDefault", c.equals(keep) ? "1" : "0"));
+        return ok("Success", "");
+    }
+
+    private Object setDefaultCard(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (store.one("old_doctor_card", "DoctorId", id, "CardId", s(p, "CardId")) == null) return fail("未设置该会员卡");
+        store.updateWhere("old_doctor_card", Store.matcher("DoctorId", id), Store.row("IsDefault", "0"));
+        store.updateWhere("old_doctor_card", Store.matcher("DoctorId", id, "CardId", s(p, "CardId")), Store.row("IsDefault", "1"));
+        return ok("Success", "");
     }
 }

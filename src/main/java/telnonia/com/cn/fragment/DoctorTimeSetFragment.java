@@ -10,7 +10,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorBasicInfoSetActivity;
 
 /** Step 2 of the doctor's set-up: the service times, then on to the service cards. */
-public class DoctorTimeSetFragment extends AskServiceTimeFragment {
+public class DoctorTimeSetFragment extends DocPersServiceTimeFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

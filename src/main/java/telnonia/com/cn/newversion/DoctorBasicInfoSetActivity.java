@@ -46,6 +46,26 @@ public class DoctorBasicInfoSetActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// The set-up's first page loads the doctor's information as its host shows it, and its
+		// "continue" text (shown once saved) leads on to the next page.
+		Fragment page = getSupportFragmentManager().findFragmentById(R.id.basic_inf_container);
+		if (page instanceof DoctorBasicInfFragment && page.getView() != null) {
+			View next = page.getView().findViewById(R.id.continue_set_inf_txt);
+			if (!next.hasOnClickListeners()) {
+				((DoctorBasicInfFragment) page).fragmentSelected(null);
+				next.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						onButtonClick(0);
+					}
+				});
+			}
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_bar_back_btn:
