@@ -36,7 +36,7 @@ public final class StubServer {
     /** The parts' endpoint classes in stubserver.parts, loaded by name (missing ones are skipped). */
     public static final String[] PARTS = {
         "CoreEndpoints", "PositionsEndpoints", "AccountEndpoints", "CompanyEndpoints", "ChatEndpoints",
-        "ForumEndpoints", "VideoEndpoints", "OldSeekerEndpoints", "OldDoctorEndpoints", "OldForumEndpoints", "PushEndpoints", "OldHomeEndpoints",
+        "ForumEndpoints", "VideoEndpoints", "OldSeekerEndpoints", "OldDoctorEndpoints", "OldForumEndpoints", "PushEndpoints", "OldHomeEndpoints", "OldPeihuEndpoints",
     };
     public static final int HTTP_PORT = 80;
     public static final int HTTPS_PORT = 443;

@@ -1,0 +1,131 @@
+package telnonia.com.cn.oldpeihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import com.baidu.mapapi.search.core.StandInPlaces;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.base.PrintApplication;
+import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.newversion.MemberEditAdressActivtiy;
+import telnonia.com.cn.newversion.MemberEditInfoActivity;
+import telnonia.com.cn.newversion.PointSearchActivity;
+
+/**
+ * Job 5 (issue 10): the nurse's service address picked through the place search (on the map search
+ * stand-in, whose places the test adds), confirmed on the address page and saved by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class AddressPickTest extends OldPeihuTestBase {
+
+    @After
+    public void forgetPlaces() {
+        StandInPlaces.clear();
+    }
+
+    /** The city list as the app's start loads it (name to id, provinces too). */
+    private static void cityListLoaded() {
+        Map<String, String> cities = new HashMap<>();
+        cities.put("北京市", "0100");
+        cities.put("广东省", "0300");
+        PrintApplication.getInstance().setCityMaps(cities);
+    }
+
+    /** The address page, opened from the edit page's address row, with a place picked through its search. */
+    private MemberEditAdressActivtiy pickThroughSearch(MemberEditInfoActivity edit, String words) throws Exception {
+        tap(edit, R.id.layout_edit_adress);
+        MemberEditAdressActivtiy address = openNext(edit, MemberEditAdressActivtiy.class);
+        // The screen hides its search button; pressed, it opens the place search for request 1013.
+        tap(address, R.id.serarch);
+        Intent toSearch = shadowOf(address).peekNextStartedActivityForResult().intent;
+        PointSearchActivity search = openNext(address, PointSearchActivity.class);
+        type(search, R.id.point_search_key, words);
+        tap(search, R.id.point_search_btn);
+        ListView list = (ListView) search.findViewById(R.id.point_search_list);
+        assertTrue(runUntil(() -> list.getAdapter().getCount() == 1, 10));
+        assertEquals("协和医院", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        assertTrue(runUntil(search::isFinishing, 10));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        shadowOf(address).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(runUntil(() -> text(address, R.id.select_adress_name).equals("北京市东城区帅府园1号"), 10));
+        return address;
+    }
+
+    @Test
+    public void anAddressPickedThroughThePlaceSearchIsSaved() throws Exception {
+        signedInNurse("np-7101", "吴护士", "");
+        cityListLoaded();
+        StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
+        MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
+        MemberEditAdressActivtiy address = pickThroughSearch(edit, "协和");
+
+        tap(address, R.id.quedingbtn);
+        assertTrue(address.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
+                shadowOf(address).getResultIntent());
+        assertTrue(runUntil(() -> text(edit, R.id.nurse_adress).equals("北京市东城区帅府园1号"), 15));
+
+        Map<String, Object> nurse = store.one("nurse", "NurseId", "np-7101");
+        assertEquals("北京市东城区帅府园1号", nurse.get("Address"));
+        assertEquals("0100", nurse.get("ProvinceId"));
+        assertEquals(39.9125, Double.parseDouble(String.valueOf(nurse.get("Latitude"))), 1e-9);
+        assertEquals(116.4170, Double.parseDouble(String.valueOf(nurse.get("Longitude"))), 1e-9);
+    }
+
+    @Test
+    public void aSearchNeedsWordsAndSaysWhenItFindsNothing() throws Exception {
+        StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
+        PointSearchActivity search = open(PointSearchActivity.class, new Intent());
+        tap(search, R.id.point_search_btn);
+        assertTrue(toastShows("请输入地点名称", 5));
+        type(search, R.id.point_search_key, "人民公园");
+        tap(search, R.id.point_search_btn);
+        assertTrue(toastShows("抱歉，未能找到结果", 5));
+        assertEquals(0, ((ListView) search.findViewById(R.id.point_search_list)).getAdapter().getCount());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void noAddressYetIsNotConfirmed() throws Exception {
+        MemberEditAdressActivtiy address = open(MemberEditAdressActivtiy.class, new Intent());
+        idle();
+        tap(address, R.id.quedingbtn);
+        assertTrue(toastShows("获取位置失败", 5));
+        assertFalse(address.isFinishing());
+    }
+
+    @Test
+    public void anAddressTheServerRefusesIsNotKept() throws Exception {
+        signedInNurse("np-7102", "郑护士", "");
+        ConfigUtils.saveUserAdress(RuntimeEnvironment.getApplication(), "旧地址");
+        store.deleteWhere("nurse", Store.matcher("NurseId", "np-7102"));
+        cityListLoaded();
+        StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
+        MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
+        MemberEditAdressActivtiy address = pickThroughSearch(edit, "协和");
+        tap(address, R.id.quedingbtn);
+        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
+                shadowOf(address).getResultIntent());
+        assertTrue(toastShows("用户不存在", 15));
+        assertEquals("旧地址", text(edit, R.id.nurse_adress));
+        assertEquals("旧地址", ConfigUtils.getUserAdressDetail(RuntimeEnvironment.getApplication()));
+    }
+}

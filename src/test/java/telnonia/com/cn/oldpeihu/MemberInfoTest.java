@@ -1,0 +1,59 @@
+package telnonia.com.cn.oldpeihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MemberEditInfoActivity;
+import telnonia.com.cn.newversion.MemberSelfIntroduceActivity;
+import telnonia.com.cn.newversion.MyInfoActivity;
+
+/** Job 5 (issue 10): the nurse's own info edited from her edit page, kept by the server and read back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class MemberInfoTest extends OldPeihuTestBase {
+
+    @Test
+    public void anIntroductionEditedIsKeptAndReadBack() throws Exception {
+        signedInNurse("np-7001", "孙护士", "五年经验");
+        MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
+        assertEquals("五年经验", text(edit, R.id.nurse_introdution));
+
+        tap(edit, R.id.modify_introdution);
+        Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        MemberSelfIntroduceActivity intro = openNext(edit, MemberSelfIntroduceActivity.class);
+        assertEquals("五年经验", text(intro, R.id.mobile_num));
+        type(intro, R.id.mobile_num, "十年护理经验，擅长术后照护");
+        tap(intro, R.id.regist_btn);
+        assertTrue(runUntil(intro::isFinishing, 15));
+        assertEquals(Activity.RESULT_OK, shadowOf(intro).getResultCode());
+        assertEquals("十年护理经验，擅长术后照护", store.one("nurse", "NurseId", "np-7001").get("Introdution"));
+
+        shadowOf(edit).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("十年护理经验，擅长术后照护", text(edit, R.id.nurse_introdution));
+        MyInfoActivity info = open(MyInfoActivity.class, new Intent());
+        assertEquals("十年护理经验，擅长术后照护", text(info, R.id.myinfo_Introdution));
+    }
+
+    @Test
+    public void anEmptyIntroductionIsRefusedByTheServer() throws Exception {
+        signedInNurse("np-7002", "周护士", "旧的简介");
+        MemberSelfIntroduceActivity intro = open(MemberSelfIntroduceActivity.class,
+                new Intent().putExtra("introdution", "旧的简介"));
+        type(intro, R.id.mobile_num, "  ");
+        tap(intro, R.id.regist_btn);
+        assertTrue(toastShows("简介不能为空", 15));
+        assertFalse(intro.isFinishing());
+        assertEquals("旧的简介", store.one("nurse", "NurseId", "np-7002").get("Introdution"));
+    }
+}

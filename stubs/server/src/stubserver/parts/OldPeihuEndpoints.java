@@ -1,0 +1,136 @@
+// Stand-in server (stands in for the app's own web servers): the older version's nurse methods of
+// WebServiceMobileClientApi.asmx/ExecuteNurseService as the care home and the nurse's info pages call them.
+package stubserver.parts;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import stubserver.Endpoints;
+import stubserver.Json;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * The nurse's profile (table "nurse", keyed by NurseId, the table OldSeekerEndpoints keeps the
+ * password in) and her care orders (table "old_nurse_order", which OldDoctorEndpoints lists).
+ * Each request is the JSON of the "Data" form field; each answer {"Code","Msg","Data"}.
+ *
+ * <p>NurseInfo: the profile as the care home stores it, with ServiceCount (finished orders),
+ * CustomerNum (their people, once each) and EvaluationNum (old_nurse_evaluation rows) counted.
+ * NurseStateOperation: takes orders or not (CanOrder "1"/"0"). NurseUpdateAddress: the service
+ * address, its province, city and point. NurseUpdateIntroduction: the introduction.
+ * NurseOrderOperation: an order of hers moves on one step (1 waiting, 2 in care, 3 finished).
+ * Text fields come URL-encoded, as the screens send them.
+ */
+public class OldPeihuEndpoints implements Endpoints {
+    static final String NURSE = "/WebServiceMobileClientApi.asmx/ExecuteNurseService";
+
+    static final String[] PROFILE = {"NurseId", "Name", "Age", "Gender", "Email", "MobilePhone", "Introdution",
+            "Address", "ProvinceId", "CityId", "Latitude", "Longitude", "Balance", "Grade", "Ranking", "NativePlace",
+            "Price", "Skilled", "State", "WorkAge", "PortraitUrl", "CanOrder"};
+
+    private Store store;
+
+    @Override
+    public void register(StubServer server) {
+        store = server.store();
+        server.routeMethod(NURSE, "NurseInfo", r -> info(OldDoctorEndpoints.param(r)));
+        server.routeMethod(NURSE, "NurseStateOperation", r -> orderState(OldDoctorEndpoints.param(r)));
+        server.routeMethod(NURSE, "NurseUpdateAddress", r -> address(OldDoctorEndpoints.param(r)));
+        server.routeMethod(NURSE, "NurseUpdateIntroduction", r -> introduction(OldDoctorEndpoints.param(r)));
+        server.routeMethod(NURSE, "NurseOrderOperation", r -> operateOrder(OldDoctorEndpoints.param(r)));
+    }
+
+    private static String s(Map<String, Object> p, String name) {
+        return OldDoctorEndpoints.s(p, name).trim();
+    }
+
+    private static String decoded(Map<String, Object> p, String name) {
+        try {
+            return URLDecoder.decode(s(p, name), StandardCharsets.UTF_8.name()).trim();
+        } catch (Exception e) {
+            return s(p, name);
+        }
+    }
+
+    private Map<String, Object> nurse(Map<String, Object> p) {
+        String id = s(p, "NurseId");
+        return id.isEmpty() ? null : store.one("nurse", "NurseId", id);
+    }
+
+    private Object info(Map<String, Object> p) {
+        Map<String, Object> nurse = nurse(p);
+        if (nurse == null) return OldDoctorEndpoints.fail("用户不存在");
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String field : PROFILE) {
+            Object v = nurse.get(field);
+            data.put(field, v == null ? ("Balance".equals(field) ? "0.0" : "") : String.valueOf(v));
+        }
+        if ("".equals(data.get("CanOrder"))) data.put("CanOrder", "0");
+        String id = String.valueOf(nurse.get("NurseId"));
+        int finished = 0;
+        Set<String> people = new HashSet<>();
+        for (Map<String, Object> o : store.find("old_nurse_order", "NurseId", id)) {
+            if ("3".equals(String.valueOf(o.get("OrderState")))) finished++;
+            if (o.get("UserId") != null) people.add(String.valueOf(o.get("UserId")));
+        }
+        data.put("ServiceCount", String.valueOf(finished));
+        data.put("CustomerNum", String.valueOf(people.size()));
+        data.put("EvaluationNum", String.valueOf(store.count("old_nurse_evaluation", "NurseId", id)));
+        return OldDoctorEndpoints.ok("Success", data);
+    }
+
+    private Object orderState(Map<String, Object> p) {
+        Map<String, Object> nurse = nurse(p);
+        if (nurse == null) return OldDoctorEndpoints.fail("用户不存在");
+        String state = s(p, "NurseState");
+        if (!"0".equals(state) && !"1".equals(state)) return OldDoctorEndpoints.fail("状态有误");
+        store.update("nurse", nurse.get("id"), Store.row("CanOrder", state));
+        return OldDoctorEndpoints.ok("success", null);
+    }
+
+    private Object address(Map<String, Object> p) {
+        Map<String, Object> nurse = nurse(p);
+        if (nurse == null) return OldDoctorEndpoints.fail("用户不存在");
+        String address = decoded(p, "Address");
+        if (address.isEmpty()) return OldDoctorEndpoints.fail("地址不能为空");
+        try {
+            Double.parseDouble(s(p, "Latitude"));
+            Double.parseDouble(s(p, "Longitude"));
+        } catch (NumberFormatException e) {
+            return OldDoctorEndpoints.fail("位置有误");
+        }
+        store.update("nurse", nurse.get("id"), Store.row("Address", address, "ProvinceId", s(p, "ProvinceId"),
+                "CityId", s(p, "CityId"), "Latitude", s(p, "Latitude"), "Longitude", s(p, "Longitude")));
+        return OldDoctorEndpoints.ok("success", null);
+    }
+
+    private Object introduction(Map<String, Object> p) {
+        Map<String, Object> nurse = nurse(p);
+        if (nurse == null) return OldDoctorEndpoints.fail("用户不存在");
+        String text = decoded(p, "Introduction");
+        if (text.isEmpty()) return OldDoctorEndpoints.fail("简介不能为空");
+        store.update("nurse", nurse.get("id"), Store.row("Introdution", text));
+        return OldDoctorEndpoints.ok("success", null);
+    }
+
+    private Object operateOrder(Map<String, Object> p) {
+        Map<String, Object> order = store.one("old_nurse_order", "OrderId", s(p, "OrderId"));
+        if (order == null) return OldDoctorEndpoints.fail("订单不存在");
+        if (!Store.same(order.get("NurseId"), s(p, "NurseId"))) return OldDoctorEndpoints.fail("不是您的订单");
+        int from, to;
+        try {
+            from = Integer.parseInt(String.valueOf(order.get("OrderState")));
+            to = Integer.parseInt(s(p, "OrderState"));
+        } catch (NumberFormatException e) {
+            return OldDoctorEndpoints.fail("订单状态有误");
+        }
+        if (to != from + 1 || to < 2 || to > 3) return OldDoctorEndpoints.fail("订单状态有误");
+        store.update("old_nurse_order", order.get("id"), Store.row("OrderState", String.valueOf(to)));
+        return OldDoctorEndpoints.ok("success", null);
+    }
+}
