@@ -73,6 +73,7 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/invite/model", this::inviteModel);
         server.route("/mem/invite/interview", this::invite);
         server.route("/mem/resume/list", this::resumeList);
+        server.route("/mem/resume/applyview", this::applyView);
         server.route("/mem/permission/package/list", this::packages);
         server.route("/mem/permission/package", this::packages);
         server.route("/mem/position/resume/buy/package/list", this::packages);
@@ -546,6 +547,21 @@ public class CompanyEndpoints implements Endpoints {
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size,
                 "data", Json.obj("list", list));
+    }
+
+    /** A resume delivered to the company, opened by its delivery (pubId), as CompanyResumeBean reads it. */
+    private Object applyView(Request r) {
+        Map<String, Object> d = store.get("delivery", r.param("pubId"));
+        Map<String, Object> res = d == null || !Store.same(d.get("memId"), r.param("memId")) ? null : store.get("resume", d.get("resId"));
+        if (res == null) { // refusals carry data.errorCode/message, which the bean reads
+            Map<String, Object> no = fail("投递不存在");
+            no.put("data", Json.obj("errorCode", 1, "message", "投递不存在"));
+            return no;
+        }
+        Map<String, Object> resume = Json.obj();
+        res.forEach((k, v) -> { if (v != null) resume.put(k, v); });
+        resume.put("resId", res.get("id"));
+        return ok("success", Json.obj("resume", resume, "showContact", 1, "viewResumeFlag", 1));
     }
 
     /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */

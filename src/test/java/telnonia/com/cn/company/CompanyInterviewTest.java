@@ -1,0 +1,92 @@
+package telnonia.com.cn.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.view.InteviewDetailActivity;
+import telnonia.com.cn.company.resume.view.SendEmailActivity;
+import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
+
+/** Job 4: an interview invitation by e-mail, and the invitation's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyInterviewTest {
+
+    @Test
+    public void anEmailInvitationGoesOutForThePublishedPositionAndNotWithoutText() throws Exception {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
+        String memId = String.valueOf(c.get("id"));
+        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "621", "perName", "孙医生", "jobFunctionName", "内科医生"));
+        Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "内科主治医师", "posState", "2"));
+        s.update("position", p.get("id"), Store.row("posId", p.get("id")));
+        CompanyFlow.loggedIn(c);
+
+        // The extras that the resume preview hands over.
+        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, new Intent().putExtra("way", "search")
+                .putExtra("resId", String.valueOf(r.get("id"))).putExtra("posid", "0").putExtra("showContact", "1")
+                .putExtra("userName", "孙医生").putExtra("jobIntention", "内科医生")).setup().get();
+        TextView position = mail.findViewById(R.id.tv_templete_position);
+        EditText content = mail.findViewById(R.id.et_email_content);
+        CompanyFlow.runUntil(() -> "内科主治医师".equals(position.getText().toString()) && content.getText().toString().contains("仁爱医院"), 10);
+        assertEquals("面试邀请", ((TextView) mail.findViewById(R.id.tv_templete_email)).getText().toString());
+
+        content.setText(" ");
+        CompanyFlow.click(mail.findViewById(R.id.company_position_send_msm_send));
+        assertEquals("请输入面试邀请内容", ShadowToast.getTextOfLatestToast());
+
+        content.setText("孙医生您好，请于周三下午来院面试。");
+        CompanyFlow.click(mail.findViewById(R.id.company_position_send_msm_send));
+        CompanyFlow.runUntil(mail::isFinishing, 10);
+        assertEquals("邮件发送成功！", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> sent = s.one("interview", "resId", r.get("id"));
+        assertEquals(memId, String.valueOf(sent.get("memId")));
+        assertEquals(String.valueOf(p.get("id")), String.valueOf(sent.get("posId")));
+        assertEquals("孙医生您好，请于周三下午来院面试。", sent.get("memMemo"));
+    }
+
+    @Test
+    public void theDetailShowsTheApplicantAndTheMemoAndOpensTheResumeButNotAnotherCompanysDelivery() throws Exception {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> c = CompanyFlow.company("博爱医院", "boai", "hr@boai.example", "pw");
+        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "631", "perName", "钱护士", "jobFunctionName", "护士",
+                "age", 26, "workedYear", "3", "jobLocationName", "北京,朝阳区"));
+        Map<String, Object> d = s.insert("delivery", Store.row("memId", String.valueOf(c.get("id")), "myUserId", "631",
+                "resId", r.get("id"), "posId", "1", "applyDate", "2026-12-03"));
+        CompanyFlow.loggedIn(c);
+
+        Intent open = new Intent().putExtra("pubId", String.valueOf(d.get("id"))).putExtra("posId", "1")
+                .putExtra("resId", String.valueOf(r.get("id"))).putExtra("posName", "病房护士").putExtra("memMemo", "请于<b>周五</b>来院面试");
+        InteviewDetailActivity detail = Robolectric.buildActivity(InteviewDetailActivity.class, open).setup().get();
+        TextView name = detail.findViewById(R.id.tv_login_name);
+        CompanyFlow.runUntil(() -> "钱护士".equals(name.getText().toString()), 10);
+        assertEquals("请于周五来院面试", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("26岁", ((TextView) detail.findViewById(R.id.age_txt)).getText().toString());
+        assertEquals("工作3年", ((TextView) detail.findViewById(R.id.tv_item_exp)).getText().toString());
+        assertEquals("北京·朝阳区", ((TextView) detail.findViewById(R.id.tv_item_location)).getText().toString());
+        assertEquals("病房护士", ((TextView) detail.findViewById(R.id.tv_templete_position)).getText().toString());
+
+        CompanyFlow.click(detail.findViewById(R.id.tv_see));
+        Intent preview = CompanyFlow.nextStarted(detail, 5);
+        assertEquals(PreviewResumeActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("resume", preview.getStringExtra("way"));
+        assertEquals(String.valueOf(d.get("id")), preview.getStringExtra("pubId"));
+
+        Map<String, Object> other = CompanyFlow.company("别家医院", "biejia", "hr@biejia.example", "pw");
+        CompanyFlow.loggedIn(other);
+        InteviewDetailActivity refused = Robolectric.buildActivity(InteviewDetailActivity.class, open).setup().get();
+        CompanyFlow.runUntil(refused::isFinishing, 10);
+        assertEquals("投递不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+}
