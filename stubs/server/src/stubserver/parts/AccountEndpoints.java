@@ -113,6 +113,10 @@ public class AccountEndpoints implements Endpoints {
         f.remove("resId");
         f.remove("myUserId");
         if (f.containsKey("perName") && String.valueOf(f.get("perName")).trim().isEmpty()) return fail("请输入姓名");
+        // Number columns (ResumeBean's int jobFunction1..3) hold no text: a blank one (an unused slot) is empty.
+        for (String k : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) {
+            if (f.containsKey(k) && String.valueOf(f.get(k)).trim().isEmpty()) f.put(k, null);
+        }
         f.put("updateDate", System.currentTimeMillis());
         store.update(RESUMES, res.get("id"), f);
         if (f.containsKey("perName")) {

@@ -155,7 +155,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
                 break;
             case R.id.btn_add_intention:
                 //添加求职意向
-                EventBus.getDefault().post(new BasicInfoEvent4.BasicEvent4(dataBean));
+                EventBus.getDefault().postSticky(new BasicInfoEvent4.BasicEvent4(dataBean));
                 Intent jobIntent = new Intent(mActivity, JobIntensionPopActivity.class);
                 startActivity(jobIntent);
                 break;
