@@ -18,6 +18,11 @@ import stubserver.StubServer;
  * work experiences ("old_work_exp") and projects ("old_project"), all keyed by userId. Names are
  * looked up from "old_dict" (kind, code, name: degree, memType, trade, jobFunction, marital,
  * brightSpot) and cities from "city"; an unknown code has the name "".
+ *
+ * <p>The applications sent ("old_apply": userId, posId, createDate) and the kept jobs
+ * ("old_favorite": userId, posId, operateDate) are listed with their job's "old_post" row, twenty a
+ * page; the head photo (/mobile/uploadPhoto, multipart userId and uploadFile) is kept in
+ * "old_photo" (userId, name, bytes) and served under /my_photo/.
  */
 public class OldResumeEndpoints implements Endpoints {
     /** Every field the resume pages read; a field never saved reads as its default. */
@@ -63,6 +68,29 @@ public class OldResumeEndpoints implements Endpoints {
                     "computerSkills", req.param("computerSkills", "")));
             return Json.obj("resultFlag", "1");
         });
+        server.route("/mobile/applySendRecords", req -> {
+            // The records are asked for by the resume's number (resID).
+            Map<String, Object> r = s.get("old_resume", req.param("param1.userID", ""));
+            List<Map<String, Object>> page = r == null ? List.of()
+                    : postPage(s, "old_apply", String.valueOf(r.get("userId")), "createDate", req);
+            return Json.obj("userPostList", page.isEmpty() ? null : page);
+        });
+        server.route("/mobile/jobFavorites", req -> {
+            List<Map<String, Object>> page = postPage(s, "old_favorite", req.param("param.userID", ""), "operateDate", req);
+            return Json.obj("usrePostList", page.isEmpty() ? null : page);
+        });
+        server.route("/mobile/uploadPhoto", req -> {
+            Request.Upload file = req.file("uploadFile");
+            String user = req.param("userId", "");
+            if (file == null || resume(s, user) == null) return stubserver.Reply.status(400, "no photo");
+            String name = user + "_" + s.nextId("old_photo") + ".jpg";
+            s.insert("old_photo", Store.row("userId", user, "name", name, "bytes", file.bytes));
+            return "\"" + name + "\"";
+        });
+        server.routePrefix("/my_photo/", req -> {
+            Map<String, Object> p = s.one("old_photo", "name", req.path().substring("/my_photo/".length()));
+            return p == null ? null : p.get("bytes");
+        });
         server.route("/mobile/resumeDetail", req -> {
             Map<String, Object> r = s.one("old_resume", "id", req.param("resumeID", ""), "userId", req.param("userID", ""));
             if (r == null) return Json.obj("user", null);
@@ -76,6 +104,23 @@ public class OldResumeEndpoints implements Endpoints {
                     "relationFlag", req.param("user.relationFlag", "0"), "partComName", req.param("user.partComName", "")));
             return Json.obj("flag", "1");
         });
+    }
+
+    /** One page (skipToPage from 1, pageSize) of the user's rows of the table, each with its job. */
+    static List<Map<String, Object>> postPage(Store s, String table, String user, String dateField, Request req) {
+        int size = Math.max(req.intParam("pageSize", 20), 1);
+        int from = (Math.max(req.intParam("skipToPage", 1), 1) - 1) * size;
+        List<Map<String, Object>> rows = s.find(table, "userId", user);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+            Map<String, Object> post = s.one("old_post", "posId", rows.get(i).get("posId"));
+            if (post == null) continue;
+            out.add(Json.obj("posId", post.get("posId"), "posName", post.get("posName"),
+                    "memName", post.get("cusName") != null ? post.get("cusName") : post.get("memName"),
+                    "jobLocation", name(s, "city", String.valueOf(post.get("cityId"))),
+                    dateField, rows.get(i).get(dateField)));
+        }
+        return out;
     }
 
     static Map<String, Object> resume(Store s, String userId) {
