@@ -16,6 +16,7 @@ public class CompanyEntity {
 	private String upPos;
 	private String updatetime;
 
+	public String getCusName() { return cusName; }
 	public void setCusName(String cusName) { this.cusName = cusName; }
 	public void setDistance(String distance) { this.distance = distance; }
 	public String getJobLocation_Name() { return jobLocation_Name; }
@@ -33,5 +34,6 @@ public class CompanyEntity {
 	public void setRedPos(String redPos) { this.redPos = redPos; }
 	public String getUpPos() { return upPos; }
 	public void setUpPos(String upPos) { this.upPos = upPos; }
+	public String getUpdatetime() { return updatetime; }
 	public void setUpdatetime(String updatetime) { this.updatetime = updatetime; }
 }
