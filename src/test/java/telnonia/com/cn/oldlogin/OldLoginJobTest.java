@@ -1,0 +1,152 @@
+package telnonia.com.cn.oldlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MyResumeBasicInfoPage;
+import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
+import telnonia.com.cn.fragment.NewMainActivity;
+import telnonia.com.cn.newversion.MyResumeCenterPage;
+
+/**
+ * Job 3 of the older version: an account registered on the older registration page logs in on
+ * the sliding home's user-center page, and the center shows that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class OldLoginJobTest {
+    private final Store store = StubServer.ensureStarted().store();
+
+    static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("not within " + seconds + " s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Registers on the older page; returns the new account's row. */
+    static Map<String, Object> register(String email, String password) throws InterruptedException {
+        MyResumeCenterRegisterPage page = Robolectric.buildActivity(MyResumeCenterRegisterPage.class).setup().get();
+        EditText name = page.findViewById(R.id.et_register_name);
+        name.requestFocus();
+        name.setText(email);
+        ((EditText) page.findViewById(R.id.et_register_pw)).setText(password);
+        ((EditText) page.findViewById(R.id.et_register_pw_again)).setText(password);
+        page.findViewById(R.id.regist_done_btn).performClick();
+        runUntil(page::isFinishing, 10);
+        assertEquals(MyResumeBasicInfoPage.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> account = StubServer.ensureStarted().store().one("old_account", "email", email);
+        assertNotNull(account);
+        return account;
+    }
+
+    /**
+     * The sliding home's user-center page (newversion.MyResumeCenterPage, page 2 of
+     * NewMainActivity), signed out. The homes' first page (first_ui) does not hold its views yet,
+     * so the page is shown in a bare FragmentActivity rather than through NewMainActivity's menu.
+     */
+    static FragmentActivity centerPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putString("result", "-1").commit();
+        return showCenterPage();
+    }
+
+    /** The user-center page as it opens with what is kept now (signed in when "result" is not "-1"). */
+    static FragmentActivity showCenterPage() {
+        NewMainActivity.userconfigjson = null;
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyResumeCenterPage()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    static void logIn(ViewFlipper flipper, String name, String password) {
+        View login = flipper.getChildAt(0);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_login_pw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void anAccountRegisteredOnTheOlderPageLogsInAndTheCenterShowsIt() throws Exception {
+        String email = "ol" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = register(email, "secret1");
+
+        FragmentActivity home = centerPage();
+        ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+        assertEquals(0, flipper.getDisplayedChild());
+        logIn(flipper, email, "secret1");
+
+        View center = flipper.getChildAt(1);
+        TextView memberNo = center.findViewById(R.id.tv_id);
+        runUntil(() -> flipper.getDisplayedChild() == 1
+                && ("会员号：" + account.get("userId")).equals(memberNo.getText().toString()), 10);
+        assertEquals(email, ((TextView) center.findViewById(R.id.name_id)).getText().toString());
+        assertEquals("0", ((TextView) center.findViewById(R.id.notify_tv)).getText().toString());
+        assertEquals("0", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", "-1"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheLoginPageStays() throws Exception {
+        String email = "olw" + System.nanoTime() + "@mail.example";
+        register(email, "secret1");
+        FragmentActivity home = centerPage();
+        ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+        logIn(flipper, email, "secret2");
+        runUntil(() -> home.getString(R.string.login_network_err).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(0, flipper.getDisplayedChild());
+        assertEquals("-1", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", ""));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
+        FragmentActivity home = centerPage();
+        ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+        int before = StubServer.ensureStarted().requests().size();
+        logIn(flipper, "  ", "secret1");
+        assertEquals("邮箱/用户名不能为空！", ShadowToast.getTextOfLatestToast());
+        logIn(flipper, "someone@mail.example", "");
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, StubServer.ensureStarted().requests().size());
+    }
+
+    @Test
+    public void aSessionTheServerRefusesGoesBackToTheLoginPage() throws Exception {
+        String email = "ols" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = register(email, "secret1");
+        // The password changed elsewhere: the kept one no longer signs in.
+        store.update("old_account", account.get("id"), Store.row("password", "changed9"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putString("result", "0").commit();
+        FragmentActivity home = showCenterPage();
+        ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+        runUntil(() -> home.getString(R.string.networ_er_back).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(0, flipper.getDisplayedChild());
+        assertEquals("-1", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", ""));
+    }
+}

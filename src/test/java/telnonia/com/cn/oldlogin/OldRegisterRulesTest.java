@@ -1,0 +1,64 @@
+package telnonia.com.cn.oldlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
+
+/** The older registration page's checks: empty e-mail, password length and repeat, an e-mail already kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class OldRegisterRulesTest {
+    private final StubServer server = StubServer.ensureStarted();
+
+    private static void fill(MyResumeCenterRegisterPage page, String email, String password, String again) {
+        ((EditText) page.findViewById(R.id.et_register_name)).setText(email);
+        ((EditText) page.findViewById(R.id.et_register_pw)).setText(password);
+        ((EditText) page.findViewById(R.id.et_register_pw_again)).setText(again);
+        page.findViewById(R.id.regist_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void emptyOrShortOrUnrepeatedPasswordsAreRefusedBeforeAnyRequest() {
+        MyResumeCenterRegisterPage page = Robolectric.buildActivity(MyResumeCenterRegisterPage.class).setup().get();
+        int before = server.requests().size();
+        fill(page, "", "secret1", "secret1");
+        assertEquals(page.getString(R.string.fill_email), ShadowToast.getTextOfLatestToast());
+        fill(page, "new@mail.example", "", "");
+        assertEquals(page.getString(R.string.input_password), ShadowToast.getTextOfLatestToast());
+        fill(page, "new@mail.example", "abc", "abc");
+        assertEquals("密码长度只能是6-20位字符", ShadowToast.getTextOfLatestToast());
+        fill(page, "new@mail.example", "secret1", "secret2");
+        assertEquals(page.getString(R.string.passwords_not_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_password_verify_error).getVisibility());
+        assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void anEmailAlreadyRegisteredIsRefused() throws Exception {
+        String email = "olr" + System.nanoTime() + "@mail.example";
+        OldLoginJobTest.register(email, "secret1");
+        int accounts = server.store().count("old_account", "email", email);
+
+        MyResumeCenterRegisterPage page = Robolectric.buildActivity(MyResumeCenterRegisterPage.class).setup().get();
+        page.findViewById(R.id.et_register_name).requestFocus();
+        fill(page, email, "secret3", "secret3");
+        OldLoginJobTest.runUntil(() -> "邮箱已经注册".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertFalse(page.isFinishing());
+        assertEquals(accounts, server.store().count("old_account", "email", email));
+    }
+}
