@@ -1,0 +1,96 @@
+package telnonia.com.cn.oldlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.search.SharedPreferencesclass;
+import telnonia.com.cn.tab.PeihuActivity;
+import telnonia.com.cn.tab.UserLoginActivity;
+
+/**
+ * The login page as the user center's part-time nursing entry opens it (type 2, auto-login): a
+ * signed-in seeker who has not joined is shown the join form, picks a care type and a fee, and
+ * joins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class OldNursingJoinTest {
+    private final Store store = StubServer.ensureStarted().store();
+
+    @Test
+    public void aSignedInSeekerJoinsPartTimeNursing() throws Exception {
+        String typeId = "olt" + System.nanoTime();
+        store.insert("old_nurse_type", Store.row("TypeId", typeId, "TypeName", "术后陪护"));
+        if (store.all("old_nurse_fee").isEmpty()) store.insert("old_nurse_fee", Store.row("NurseLevel", "初级", "Price", "150"));
+        String email = "oln" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
+        SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                new Intent().putExtra("type", 2).putExtra("autoLogin", true)).setup().get();
+        View joinForm = login.findViewById(R.id.join_lay);
+        OldLoginJobTest.runUntil(() -> joinForm.getVisibility() == View.VISIBLE, 10);
+        assertEquals(View.GONE, login.findViewById(R.id.login_input).getVisibility());
+
+        login.findViewById(R.id.join_btn).performClick();
+        assertEquals("请选择您擅长的陪护类型", ShadowToast.getTextOfLatestToast());
+
+        findByTag(login.findViewById(R.id.type_lay), typeId).performClick();
+        ViewGroup fees = login.findViewById(R.id.fee_lay);
+        ((CheckBox) fees.getChildAt(2).findViewById(R.id.check)).setChecked(true);
+        login.findViewById(R.id.join_btn).performClick();
+        OldLoginJobTest.runUntil(login::isFinishing, 10);
+
+        assertEquals(PeihuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> nurse = store.one("nurse", "MyUserId", account.get("userId"));
+        assertNotNull(nurse);
+        assertEquals("术后陪护", nurse.get("Skilled"));
+        assertEquals(store.all("old_nurse_fee").get(0).get("Price"), nurse.get("Price"));
+    }
+
+    @Test
+    public void aWrongKeptPasswordIsRefusedWithoutJoining() throws Exception {
+        String email = "olx" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
+        SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+        store.update("old_account", account.get("id"), Store.row("password", "changed9"));
+
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                new Intent().putExtra("type", 2).putExtra("autoLogin", true)).setup().get();
+        OldLoginJobTest.runUntil(() -> login.getString(R.string.login_network_err).equals(ShadowToast.getTextOfLatestToast()), 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, login.findViewById(R.id.join_lay).getVisibility());
+        assertNull(store.one("nurse", "MyUserId", account.get("userId")));
+    }
+
+    private static View findByTag(ViewGroup group, Object tag) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (tag.equals(child.getTag())) return child;
+            if (child instanceof ViewGroup) {
+                View found = findByTag((ViewGroup) child, tag);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
