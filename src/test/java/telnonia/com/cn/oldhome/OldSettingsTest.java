@@ -1,0 +1,194 @@
+package telnonia.com.cn.oldhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.dialog.ClearCacheDialog;
+import telnonia.com.cn.more.AboutUsActivity;
+import telnonia.com.cn.more.OurAppStoreActivity;
+import telnonia.com.cn.more.VersionNumberActivty;
+import telnonia.com.cn.tab.SettingActivity;
+import telnonia.com.cn.util.Util;
+
+/** Job 5 of the older version: its settings page (the cache, the version, about, the app store, sharing, logout). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class OldSettingsTest {
+    private final StubServer server = StubServer.ensureStarted();
+    private final Store store = server.store();
+
+    private static SharedPreferences search() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE);
+    }
+
+    private static SettingActivity open() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static File write(File dir, String name, int bytes) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        Files.write(f.toPath(), new byte[bytes]);
+        return f;
+    }
+
+    @Test
+    public void theCacheIsCountedAndClearedAfterConfirming() throws Exception {
+        String sd = Environment.getExternalStorageDirectory() + "/";
+        Context app = RuntimeEnvironment.getApplication();
+        File cached = write(new File(sd + "Android/data/" + app.getPackageName() + "/cache/img"), "a.jpg", 3 * 1024);
+        File portrait = write(new File(sd + "telnonia/Portrait"), "me.png", 2 * 1024);
+
+        SettingActivity settings = open();
+        TextView size = settings.findViewById(R.id.cache_size);
+        OldStartTest.runUntil(() -> size.getVisibility() == View.VISIBLE, 5);
+        assertEquals("5.00KB", size.getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.cache_prg).getVisibility());
+
+        // Cancel keeps the files.
+        settings.findViewById(R.id.clear_lay).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ClearCacheDialog && ask.isShowing());
+        ask.findViewById(R.id.cancel).performClick();
+        assertFalse(ask.isShowing());
+        assertTrue(cached.exists() && portrait.exists());
+
+        settings.findViewById(R.id.clear_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        OldStartTest.runUntil(() -> settings.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 5);
+        assertEquals("0B", size.getText().toString());
+        assertFalse(cached.exists());
+        assertFalse(portrait.exists());
+    }
+
+    @Test
+    public void theVersionPageShowsThisVersionAndItsCheckAnswers() throws Exception {
+        SettingActivity settings = open();
+        settings.findViewById(R.id.version_number_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(VersionNumberActivty.class.getName(), next.getComponent().getClassName());
+
+        VersionNumberActivty version = Robolectric.buildActivity(VersionNumberActivty.class, next).setup().get();
+        String name = version.getPackageManager().getPackageInfo(version.getPackageName(), 0).versionName;
+        assertEquals("当前版本：V" + name, ((TextView) version.findViewById(R.id.version_number)).getText().toString());
+        version.findViewById(R.id.check_version_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(version.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutAndTheAppStoreOpenTheirPagesAndTheOtherRowsTheirScreens() {
+        SettingActivity settings = open();
+        settings.findViewById(R.id.about_us_layout).performClick();
+        Intent about = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals(Util.ABOUT_US_URL, shadowOf((WebView) aboutUs.findViewById(R.id.more_page_content_text)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.command_detail).performClick();
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals(OurAppStoreActivity.class.getName(), store.getComponent().getClassName());
+        OurAppStoreActivity apps = Robolectric.buildActivity(OurAppStoreActivity.class, store).setup().get();
+        assertEquals(Util.APP_STORE_URL, shadowOf((WebView) apps.findViewById(R.id.app_store_webview)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.user_help_layout).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals("telnonia.com.cn.userhelp.UserGuideActivity", help.getComponent().getClassName());
+        assertFalse(help.getBooleanExtra("flag", true));
+
+        // Rating the app: the market's page of this app.
+        settings.findViewById(R.id.more_pingjia_app).performClick();
+        Intent market = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + settings.getPackageName(), market.getDataString());
+
+        settings.findViewById(R.id.title_back_btn).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void sharingGoesThroughTheChosenChannel() {
+        SettingActivity settings = open();
+        settings.findViewById(R.id.more_share_app).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.sms_share).performClick();
+        assertFalse(share.isShowing());
+        Intent sms = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(settings.getString(R.string.app_share_content) + settings.getString(R.string.app_share_content2),
+                sms.getStringExtra("sms_body"));
+
+        // No WeChat on this device: the user is told so.
+        settings.findViewById(R.id.more_share_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share).performClick();
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLogoutShowsOnlyWhenLoggedInAndForgetsTheLogin() throws Exception {
+        search().edit().putString("result", "-1").commit();
+        assertEquals(View.GONE, open().findViewById(R.id.lout_button).getVisibility());
+
+        Context app = RuntimeEnvironment.getApplication();
+        search().edit().putString("result", "0").putString("userName", "oh-doctor").commit();
+        ConfigUtils.saveNurId(app, "oh-d1");
+        ConfigUtils.saveDevice_tokens(app, "oh-token");
+        store.insert("old_device_token", Store.row("DoctorId", "oh-d1", "DeviceToken", "oh-token"));
+        SettingActivity settings = open();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.lout_button).getVisibility());
+        settings.findViewById(R.id.lout_button).performClick();
+        OldStartTest.runUntil(settings::isFinishing, 8);
+
+        assertEquals(0, store.count("old_device_token", "DoctorId", "oh-d1"));
+        assertEquals("-1", search().getString("result", "-1"));
+        assertEquals("", ConfigUtils.getUserId(app));
+        assertEquals("oh-token", ConfigUtils.getDevice_tokens(app));
+    }
+
+    @Test
+    public void aWeiboLoginIsUnboundOnlyWhenTheServerKnowsIt() throws Exception {
+        search().edit().putInt("isWeiboOrqq", 0).putString("WeiboId", "oh-wb-unknown").putString("result", "0").commit();
+        SettingActivity settings = open();
+        assertEquals("微博", ((TextView) settings.findViewById(R.id.binding_romve_name)).getText().toString());
+        settings.findViewById(R.id.binding_romve_button).performClick();
+        OldStartTest.runUntil(() -> "解除失败".equals(ShadowToast.getTextOfLatestToast()), 8);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.binding_layout).getVisibility());
+
+        store.insert("old_weibo", Store.row("WeiboId", "oh-wb-1", "userId", "oh-u1"));
+        search().edit().putString("WeiboId", "oh-wb-1").commit();
+        settings.findViewById(R.id.binding_romve_button).performClick();
+        OldStartTest.runUntil(() -> settings.findViewById(R.id.binding_layout).getVisibility() == View.GONE, 8);
+        assertEquals(0, store.count("old_weibo", "WeiboId", "oh-wb-1"));
+        assertEquals("-1", search().getString("result", ""));
+
+        // Not logged in through another site: no binding row at all.
+        search().edit().putInt("isWeiboOrqq", 2).commit();
+        assertEquals(View.GONE, open().findViewById(R.id.binding_layout).getVisibility());
+    }
+}
