@@ -1,5 +1,4 @@
-// Stand-in for the old UMeng update SDK (com.umeng.update): no update service here, so every check
-// answers that no update is available (status 1).
+// Stand-in for the old UMeng update SDK (com.umeng.update): see UmengUpdateAgent.
 package com.umeng.update;
 
 public interface UmengDialogButtonListener {

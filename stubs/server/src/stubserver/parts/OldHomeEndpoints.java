@@ -26,6 +26,10 @@ import stubserver.StubServer;
  * <p>/mobile/weiboUnbind (WeiboId): removes the Weibo login's rows of table "old_weibo" and answers
  * {"message":"1"}, or "0" when none was kept. Excute's DoctorLogout (DoctorId, DeviceToken):
  * forgets the device's rows of "old_device_token" for that doctor; Code "0", or "1" without an id.
+ *
+ * <p>The update stand-in's check (update.umeng.example/update/check, package and versionCode): the
+ * newest published version (table "app_version": versionCode, updateLog, apkUrl) when it is newer,
+ * as {"update":"Yes","version","update_log","path"}, else {"update":"No"}.
  */
 public class OldHomeEndpoints implements Endpoints {
     static final String JOB_FUNCTIONS = "old_job_function";
@@ -38,6 +42,17 @@ public class OldHomeEndpoints implements Endpoints {
         server.route("/mobile/weiboUnbind", req -> {
             int removed = store.deleteWhere("old_weibo", Store.matcher("WeiboId", req.param("WeiboId", "")));
             return Json.obj("message", removed > 0 ? "1" : "0");
+        });
+        server.route("/update/check", req -> {
+            long installed = req.intParam("versionCode", 0);
+            Map<String, Object> newest = null;
+            for (Map<String, Object> r : store.all("app_version")) {
+                long code = Long.parseLong(String.valueOf(r.get("versionCode")));
+                if (code > installed && (newest == null || code > Long.parseLong(String.valueOf(newest.get("versionCode"))))) newest = r;
+            }
+            if (newest == null) return Json.obj("update", "No");
+            return Json.obj("update", "Yes", "version", String.valueOf(newest.get("versionCode")),
+                    "update_log", newest.get("updateLog"), "path", newest.get("apkUrl"));
         });
         server.routeMethod(OldSeekerEndpoints.EXCUTE, "DoctorLogout", req -> {
             Map<String, Object> p = OldSeekerEndpoints.param(req);

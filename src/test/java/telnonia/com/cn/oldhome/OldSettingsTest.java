@@ -89,18 +89,33 @@ public class OldSettingsTest {
     }
 
     @Test
-    public void theVersionPageShowsThisVersionAndItsCheckAnswers() throws Exception {
+    public void theVersionPageShowsThisVersionAndItsCheckFindsANewerOne() throws Exception {
         SettingActivity settings = open();
         settings.findViewById(R.id.version_number_layout).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(VersionNumberActivty.class.getName(), next.getComponent().getClassName());
 
         VersionNumberActivty version = Robolectric.buildActivity(VersionNumberActivty.class, next).setup().get();
-        String name = version.getPackageManager().getPackageInfo(version.getPackageName(), 0).versionName;
-        assertEquals("当前版本：V" + name, ((TextView) version.findViewById(R.id.version_number)).getText().toString());
+        android.content.pm.PackageInfo installed = version.getPackageManager().getPackageInfo(version.getPackageName(), 0);
+        TextView shown = version.findViewById(R.id.version_number);
+        assertEquals("当前版本：V" + installed.versionName, shown.getText().toString());
+
+        // Nothing newer than this version published: the page says it is the latest.
+        store.deleteWhere("app_version", r -> Long.parseLong(String.valueOf(r.get("versionCode"))) > installed.versionCode);
         version.findViewById(R.id.check_version_number).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(version.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+        OldStartTest.runUntil(() -> version.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()), 8);
+
+        store.insert("app_version", Store.row("versionCode", installed.versionCode + 1, "updateLog", "修复了已知问题",
+                "forceUpdate", "0", "apkUrl", "http://app.example/old-home.apk", "apkSize", "1M"));
+        try {
+            version.findViewById(R.id.check_version_number).performClick();
+            OldStartTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 8);
+            assertEquals("修复了已知问题", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+            assertEquals("V" + installed.versionName, shown.getText().toString());
+        } finally {
+            store.deleteWhere("app_version", Store.matcher("apkUrl", "http://app.example/old-home.apk"));
+        }
     }
 
     @Test
