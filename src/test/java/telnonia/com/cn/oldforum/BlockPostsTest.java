@@ -1,0 +1,98 @@
+package telnonia.com.cn.oldforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.bean.ZhiyouBlockBean;
+import telnonia.com.cn.newversion.ZhiyouBlockDetail;
+import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
+
+/** Job 6: a block's posts listed, newest first; one opened shows the post and its floors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class BlockPostsTest {
+
+    @Before
+    public void signedIn() {
+        Forum.signIn("fu-611");
+    }
+
+    static ZhiyouBlockDetail openBlock(String forumId, String name) {
+        ZhiyouBlockBean block = new ZhiyouBlockBean();
+        block.setForumId(forumId);
+        block.setForumName(name);
+        block.setIsMyForum("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiyouBlockDetail.class).putExtra("block", block);
+        return Robolectric.buildActivity(ZhiyouBlockDetail.class, intent).setup().get();
+    }
+
+    /** The row views of the block's list, as its adapter makes them (the two first rows are its head and pinned posts). */
+    static View row(ZhiyouBlockDetail screen, int position) {
+        ListView list = screen.findViewById(R.id.block_detail_lsv);
+        ListAdapter adapter = list.getAdapter();
+        int headers = list.getHeaderViewsCount();
+        return adapter.getView(headers + position, null, list);
+    }
+
+    static int rows(ZhiyouBlockDetail screen) {
+        ListView list = screen.findViewById(R.id.block_detail_lsv);
+        return list == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void aBlocksPostsAreListedAndOneOpensWithItsReplies() throws Exception {
+        Forum.block("fb-611", "心内科", "fu-690");
+        Forum.user("fu-612", "小李护士");
+        String older = Forum.post("fb-611", "fu-612", "早班交接的要点");
+        String newer = Forum.post("fb-611", "fu-612", "夜班如何保持精神？");
+        Forum.post("fb-619", "fu-612", "别的版块的帖子");
+        Store store = Forum.store();
+        store.insert("old_forum_reply", Store.row("ReplyId", "r-611", "QuestionId", newer, "UserId", "fu-613",
+                "UserType", "2", "Content", "喝点淡茶", "ParentId", "0", "ParentFloor", "", "FloorId", "1",
+                "ImgUrl", "", "AddTime", "2026-12-01 09:00:00"));
+
+        ZhiyouBlockDetail screen = openBlock("fb-611", "心内科");
+        assertTrue(Forum.runUntil(() -> rows(screen) == 4, 15));
+        assertEquals("心内科", ((TextView) row(screen, 0).findViewById(R.id.item_head_title)).getText().toString());
+        assertEquals("2", ((TextView) row(screen, 0).findViewById(R.id.item_head_post_count)).getText().toString());
+        View first = row(screen, 2);
+        assertEquals("夜班如何保持精神？", ((TextView) first.findViewById(R.id.post_content)).getText().toString());
+        assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
+
+        first.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ZhiyouBlockQuestionDetail.class.getName(), opened.getComponent().getClassName());
+        ZhiyouBlockQuestionDetail detail = Robolectric.buildActivity(ZhiyouBlockQuestionDetail.class, opened).setup().get();
+        ListView answers = detail.findViewById(R.id.answer_listview);
+        int headers = answers.getHeaderViewsCount();
+        assertTrue(Forum.runUntil(() -> answers.getAdapter().getCount() - headers - answers.getFooterViewsCount() == 2, 15));
+        View head = answers.getAdapter().getView(headers, null, answers);
+        assertEquals("夜班如何保持精神？", ((TextView) head.findViewById(R.id.detail_content)).getText().toString());
+        assertEquals("小李护士", ((TextView) head.findViewById(R.id.detail_name)).getText().toString());
+        View reply = answers.getAdapter().getView(headers + 1, null, answers);
+        assertEquals("喝点淡茶", ((TextView) reply.findViewById(R.id.detail_content)).getText().toString());
+        assertEquals("第1楼", ((TextView) reply.findViewById(R.id.detail_floor)).getText().toString());
+        assertEquals("版块-心内科", ((TextView) detail.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.post_reply)).getText().toString());
+        assertEquals("1", store.one("old_forum_post", "QuestionId", newer).get("ReadNum"));
+        assertEquals("0", store.one("old_forum_post", "QuestionId", older).get("ReadNum"));
+    }
+}
