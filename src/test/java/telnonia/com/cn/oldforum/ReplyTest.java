@@ -1,0 +1,114 @@
+package telnonia.com.cn.oldforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.bean.ZhiyouPostBean;
+import telnonia.com.cn.newversion.DoctorLoginActivity;
+import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
+
+/** Job 6: a reply written under a post is kept and listed as its next floor; the rules around it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class ReplyTest {
+
+    @Before
+    public void aBlockWithAPost() {
+        Forum.signIn("fu-621");
+        Forum.block("fb-621", "护理管理", "fu-699");
+    }
+
+    static ZhiyouBlockQuestionDetail openPost(String questionId) {
+        ZhiyouPostBean post = new ZhiyouPostBean();
+        post.setQuestionId(questionId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiyouBlockQuestionDetail.class).putExtra("post", post);
+        return Robolectric.buildActivity(ZhiyouBlockQuestionDetail.class, intent).setup().get();
+    }
+
+    static int floors(ZhiyouBlockQuestionDetail detail) {
+        ListView list = detail.findViewById(R.id.answer_listview);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static View floor(ZhiyouBlockQuestionDetail detail, int position) {
+        ListView list = detail.findViewById(R.id.answer_listview);
+        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+    }
+
+    private static void send(ZhiyouBlockQuestionDetail detail, String text) {
+        detail.findViewById(R.id.post_reply_lay).performClick();
+        ((TextView) detail.findViewById(R.id.huanyou_answer_edit_text)).setText(text);
+        detail.findViewById(R.id.huanyou_answer_send_btn).performClick();
+    }
+
+    @Test
+    public void aReplyIsKeptAndListedAsTheNextFloor() throws Exception {
+        String id = Forum.post("fb-621", "fu-622", "术后护理记录怎么写？");
+        ZhiyouBlockQuestionDetail detail = openPost(id);
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        detail.findViewById(R.id.post_reply_lay).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_lay).getVisibility());
+
+        send(detail, "按时间顺序，写清体征和处理");
+        assertTrue(Forum.runUntil(() -> floors(detail) == 2, 15));
+        assertEquals("reply success", ShadowToast.getTextOfLatestToast());
+        assertEquals("按时间顺序，写清体征和处理",
+                ((TextView) floor(detail, 1).findViewById(R.id.detail_content)).getText().toString());
+        assertEquals("第1楼", ((TextView) floor(detail, 1).findViewById(R.id.detail_floor)).getText().toString());
+        assertEquals("fu-621", Forum.store().one("old_forum_reply", "QuestionId", id).get("UserId"));
+        assertEquals("1", Forum.store().one("old_forum_post", "QuestionId", id).get("ReplyNum"));
+        assertEquals("", ((TextView) detail.findViewById(R.id.huanyou_answer_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyReplyIsNotSent() throws Exception {
+        String id = Forum.post("fb-621", "fu-622", "交班本用什么格式？");
+        ZhiyouBlockQuestionDetail detail = openPost(id);
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        send(detail, "   ");
+        Forum.runUntil(() -> false, 1);
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
+    }
+
+    @Test
+    public void aReplyWithoutLoggingInGoesToTheLogin() throws Exception {
+        String id = Forum.post("fb-621", "fu-622", "新人怎么排班？");
+        Forum.signOut();
+        ZhiyouBlockQuestionDetail detail = openPost(id);
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        detail.findViewById(R.id.huanyou_answer_send_btn).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
+    }
+
+    @Test
+    public void aReplyToAPostThatIsGoneFails() throws Exception {
+        String id = Forum.post("fb-621", "fu-622", "这帖子会被删掉");
+        ZhiyouBlockQuestionDetail detail = openPost(id);
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        Forum.store().deleteWhere("old_forum_post", r -> id.equals(r.get("QuestionId")));
+        send(detail, "还在吗");
+        assertTrue(Forum.runUntil(() -> "reply fail".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertEquals(1, floors(detail));
+        assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
+    }
+}
