@@ -1,0 +1,92 @@
+package telnonia.com.cn.oldpeihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.newversion.MyOrderDetailActivity;
+import telnonia.com.cn.tab.PeihuActivity;
+
+/**
+ * Job 5: the care home shows the signed-in nurse's profile and lists her current orders; an order
+ * opened from the list and started ("accepted into care") is kept by the server and listed as in care.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class CareHomeOrderTest extends OldPeihuTestBase {
+
+    private void order(String orderId, String nurseId, String user, String state) {
+        store.insert("old_nurse_order", Store.row("OrderId", orderId, "NurseId", nurseId, "UserId", "u-" + orderId,
+                "UserName", user, "OrderState", state, "IsPay", "0", "IsStart", "1", "ServiceFee", "80.00",
+                "NurseType", "居家护理", "StartTime", "", "CreateTime", "", "ServiceTime", "3", "ContactPhone", "",
+                "UserPortraitUrl", "", "UserEvaluateContent", "", "PatientGender", "1", "PatientAge", "70"));
+    }
+
+    /** The care home with its order tab shown; the current orders' list once it holds rows. */
+    private ListView currentOrders(PeihuActivity home) throws Exception {
+        ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(0);
+        idle();
+        ListView list = (ListView) home.findViewById(R.id.current_lsv);
+        assertNotNull(list);
+        assertTrue(runUntil(() -> rowOf(list, "李奶奶") != null, 15));
+        return list;
+    }
+
+    private static View rowOf(ListView list, String user) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.order_name);
+            if (name != null && user.equals(name.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeListsTheNursesOrdersAndAnOrderStartedIsKept() throws Exception {
+        signedInNurse("np-7201", "陈护士", "");
+        ConfigUtils.saveLoginStatus(RuntimeEnvironment.getApplication(), 1);
+        order("P7201", "np-7201", "李奶奶", "1");
+        order("P7202", "np-7999", "王爷爷", "1");
+
+        PeihuActivity home = open(PeihuActivity.class, new Intent());
+        assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));
+        assertEquals("8年", text(home, R.id.nurse_workage));
+
+        ListView list = currentOrders(home);
+        assertEquals(null, rowOf(list, "王爷爷"));
+        View row = rowOf(list, "李奶奶");
+        assertEquals("待护理 >>", ((TextView) row.findViewById(R.id.order_state)).getText().toString());
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(toDetail);
+        assertEquals("P7201", toDetail.getStringExtra("OrderId"));
+
+        MyOrderDetailActivity detail = open(MyOrderDetailActivity.class, toDetail);
+        assertTrue(runUntil(() -> detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.VISIBLE, 15));
+        tap(detail, R.id.start_order_button);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dlg_confirm).performClick();
+        assertTrue(runUntil(() -> "2".equals(String.valueOf(store.one("old_nurse_order", "OrderId", "P7201").get("OrderState")))
+                && detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.GONE, 15));
+
+        PeihuActivity again = open(PeihuActivity.class, new Intent());
+        ListView listAgain = currentOrders(again);
+        assertEquals("护理中 >>", ((TextView) rowOf(listAgain, "李奶奶").findViewById(R.id.order_state)).getText().toString());
+    }
+}
