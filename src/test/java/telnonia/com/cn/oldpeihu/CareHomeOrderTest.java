@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.newversion.MyCurrentOrderActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.tab.PeihuActivity;
 
@@ -39,14 +39,16 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
                 "UserPortraitUrl", "", "UserEvaluateContent", "", "PatientGender", "1", "PatientAge", "70"));
     }
 
-    /** The care home with its order tab shown; the current orders' list once it holds rows. */
-    private ListView currentOrders(PeihuActivity home) throws Exception {
-        ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(0);
-        idle();
-        ListView list = (ListView) home.findViewById(R.id.current_lsv);
-        assertNotNull(list);
+    /**
+     * The care home's current-orders page, once it lists the order of 李奶奶. The home's order tab
+     * embeds this page through LocalActivityManager, which Robolectric's activity thread can't
+     * launch on sdk 35, so the test opens the page from the intent the home gives it.
+     */
+    private MyCurrentOrderActivity currentOrders(PeihuActivity home) throws Exception {
+        MyCurrentOrderActivity page = open(MyCurrentOrderActivity.class, new Intent(home, MyCurrentOrderActivity.class));
+        ListView list = (ListView) page.findViewById(R.id.current_lsv);
         assertTrue(runUntil(() -> rowOf(list, "李奶奶") != null, 15));
-        return list;
+        return page;
     }
 
     private static View rowOf(ListView list, String user) {
@@ -68,12 +70,13 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));
         assertEquals("8年", text(home, R.id.nurse_workage));
 
-        ListView list = currentOrders(home);
+        MyCurrentOrderActivity page = currentOrders(home);
+        ListView list = (ListView) page.findViewById(R.id.current_lsv);
         assertEquals(null, rowOf(list, "王爷爷"));
         View row = rowOf(list, "李奶奶");
         assertEquals("待护理 >>", ((TextView) row.findViewById(R.id.order_state)).getText().toString());
         list.performItemClick(row, list.getPositionForView(row), 0);
-        Intent toDetail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent toDetail = shadowOf(page).getNextStartedActivity();
         assertNotNull(toDetail);
         assertEquals("P7201", toDetail.getStringExtra("OrderId"));
 
@@ -86,7 +89,7 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
                 && detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.GONE, 15));
 
         PeihuActivity again = open(PeihuActivity.class, new Intent());
-        ListView listAgain = currentOrders(again);
+        ListView listAgain = (ListView) currentOrders(again).findViewById(R.id.current_lsv);
         assertEquals("护理中 >>", ((TextView) rowOf(listAgain, "李奶奶").findViewById(R.id.order_state)).getText().toString());
     }
 }
