@@ -74,7 +74,7 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/invite/interview", this::invite);
         server.route("/mem/resume/list", this::resumeList);
         server.route("/mem/resume/applyview", this::applyView);
-        server.route("/mem/permission/package/list", this::packages);
+        server.route("/mem/permission/package/list", this::vipPackages);
         server.route("/mem/permission/package", this::packages);
         server.route("/mem/position/resume/buy/package/list", this::packages);
         server.route("/mem/permission/ali/pay", this::unpaid);
@@ -621,7 +621,8 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> p : store.all("mem_package")) list.add(p);
         if (list.isEmpty()) {
             store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
-                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", "",
+                    "resumeNumber", "100", "positionNumber", "50"));
             store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
                     "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "validityDate", 12, "additionalDescription", ""));
             list = store.all("mem_package");
@@ -630,6 +631,12 @@ public class CompanyEndpoints implements Endpoints {
         return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
                 "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", "",
                 "activityEndDate", "2000-01-01 00:00:00"));
+    }
+
+    /** The VIP packages alone, as a list (the mine tab and the resume tab show the first one's terms). */
+    private Object vipPackages(Request r) {
+        packages(r);
+        return ok("success", store.where("mem_package", p -> Store.same(p.get("type"), 1)));
     }
 
     /**

@@ -60,6 +60,8 @@ public class CompanyHomeTest {
         CompanyFlow.runUntil(() -> "济世医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
         CompanyFlow.runUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.tv_recevice_count)).getText().toString()), 10);
         assertEquals("1个职位发布中", ((TextView) mine.findViewById(R.id.tv_pos_desc)).getText().toString());
+        // An ordinary member is offered the server's VIP package.
+        CompanyFlow.runUntil(() -> ((TextView) mine.findViewById(R.id.tv_vip_date)).getText().toString().startsWith("简历下载100份+职位发布50个=3000元/年"), 10);
         built.pause().stop().destroy(); // off the EventBus, as a closed home is
     }
 

@@ -1,0 +1,130 @@
+package telnonia.com.cn.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.R;
+import telnonia.com.cn.company.CompanyHomeActivity;
+import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
+import telnonia.com.cn.im.ChatActivity;
+import telnonia.com.cn.im.ui.ChatSettingActivity;
+
+/** Job 4: the company's chat tab (conversations, the resume notices above them) and clearing a chat's history. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatCompanyListTest {
+    private StubServer server;
+    private String memId;
+
+    @Before
+    public void setUp() {
+        server = ChatTests.server();
+        memId = String.valueOf(ChatTests.companyRow(server, "协和医院", "刘主任").get("id"));
+        server.store().deleteWhere("resume", Store.matcher("myUserId", "501"));
+        server.store().insert("resume", Store.row("id", 601, "myUserId", "501", "perName", "张三", "jobFunctionName", "护士"));
+        ChatTests.chatAccount(server, "user", "501");
+        ChatTests.chatAccount(server, "company", memId);
+    }
+
+    @After
+    public void tearDown() {
+        ChatTests.closeAll();
+        EMClient.getInstance().logout(true);
+    }
+
+    private void send(String from, String text, String to) throws InterruptedException {
+        EMMessage m = EMMessage.createTxtSendMessage(text, to);
+        EMClient.getInstance().chatManager().sendMessage(m);
+        ChatTests.runUntil(() -> m.status() == EMMessage.Status.SUCCESS, 5);
+    }
+
+    private static void confirmLatestDialog() {
+        ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn1, null).performClick();
+    }
+
+    @Test
+    public void theCompanysChatTabListsASeekersConversationUnderTheResumeNoticesAndDropsItOnDelete() throws Exception {
+        server.store().insert("delivery", Store.row("memId", memId, "myUserId", "501", "resId", 601, "posId", "1"));
+        android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
+        ChatTests.seeker("501", "601", "张三");
+        ChatTests.signIn(any);
+        send("user501", "您好，我想应聘护士", "mem" + memId);
+
+        ChatTests.company(memId);
+        ChatTests.signIn(any);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.position.event.ChangeFragmentEvent.class);
+        CompanyHomeActivity home = ChatTests.build(CompanyHomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_company_message).performClick();
+        RecyclerView list = home.findViewById(R.id.chat_conversation_list);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好，我想应聘护士"), 10);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView notice = home.findViewById(R.id.tv_new_resume);
+        ChatTests.runUntil(() -> "有1条新消息".equals(notice.getText().toString()), 5);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_new_resume).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.view_invite_resume).getVisibility());
+
+        home.findViewById(R.id.lay_new_resume).performClick();
+        Intent resumes = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatResumeListActivity.class.getName(), resumes.getComponent().getClassName());
+        assertEquals(1, resumes.getIntExtra("from", 0));
+        assertEquals(View.GONE, home.findViewById(R.id.view_new_resume).getVisibility());
+
+        // A long press offers to delete the conversation only: the list drops it, the server keeps the message.
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete_conversation, null).performClick();
+        confirmLatestDialog();
+        ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 0, 5);
+        assertEquals(1, server.store().count("im_message"));
+    }
+
+    @Test
+    public void theChatSettingsClearTheHistoryForTheSeekerOnlyAndOnlyOnce() throws Exception {
+        android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
+        ChatTests.company(memId);
+        ChatTests.signIn(any);
+        send("mem" + memId, "明天上午来面试吧", "user501");
+
+        ChatTests.seeker("501", "601", "张三");
+        ChatTests.signIn(any);
+        ChatActivity chat = ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "mem" + memId)
+                .putExtra("memId", Integer.parseInt(memId))).setup().get();
+        ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null
+                && ChatTests.texts(chat.findViewById(R.id.message_list)).contains("明天上午来面试吧"), 10);
+        chat.findViewById(R.id.tv_rt).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), open.getComponent().getClassName());
+
+        ChatSettingActivity setting = ChatTests.build(ChatSettingActivity.class, open).setup().get();
+        setting.findViewById(R.id.tv_delete).performClick();
+        confirmLatestDialog();
+        assertNull(EMClient.getInstance().chatManager().getConversation("mem" + memId));
+        ChatTests.runUntil(() -> "消息清除成功".equals(ShadowToast.getTextOfLatestToast()), 5);
+        Map<String, Object> kept = server.store().all("im_message").get(0);
+        assertTrue(((List<?>) kept.get("hiddenFor")).contains("user501"));
+        assertTrue(!((List<?>) kept.get("hiddenFor")).contains("mem" + memId));
+
+        ChatTests.runFor(300);
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setting.findViewById(R.id.tv_delete).performClick();
+        confirmLatestDialog();
+        assertEquals("消息已删除，请勿重复操作", ShadowToast.getTextOfLatestToast());
+    }
+}
