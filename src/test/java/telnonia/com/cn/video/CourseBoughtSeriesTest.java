@@ -1,0 +1,106 @@
+package telnonia.com.cn.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Store;
+import stubserver.StubServer;
+import telnonia.com.cn.R;
+import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.video.adapter.VideoCenterAdapter;
+import telnonia.com.cn.video.model.VideoCourseModle;
+
+/**
+ * Job 3, a bought series: the series page sends to paying until the server holds a paid order, then
+ * to the series' own list; the bought list opens it too, and its courses open the course.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBoughtSeriesTest {
+    private Store store;
+    private String user;
+    private Map<String, Object> series;
+
+    @Before
+    public void setUp() {
+        store = StubServer.ensureStarted().store();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        user = "series" + System.nanoTime();
+        SpUtil.getInstance().put("myuserid", user);
+        // bindState 0 makes a series (VideoCourseModle.getBindState); its courses name it by bindCourseId.
+        series = store.insert("course", Store.row("courseName", "产科护理系列课", "isFree", 1, "coursePrice", "199.00", "bindState", 0));
+        for (String name : new String[] {"产前检查", "新生儿护理"}) {
+            store.insert("course", Store.row("courseName", name, "isFree", 1, "bindState", 1, "bindCourseId", series.get("id")));
+        }
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 100) throw new AssertionError("not within 5 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The paid order as the server records it once the payment has gone through. */
+    private void paid() {
+        store.insert("course_order", Store.row("userId", user, "courseId", series.get("id"), "orderNo", "C" + System.nanoTime(),
+                "orderState", 1, "orderOrigin", "AliPay", "created", System.currentTimeMillis(), "coursePrice", "199.00"));
+    }
+
+    private static String nextScreen(android.app.Activity a, Intent[] out) throws InterruptedException {
+        runUntil(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return out[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void theSeriesPageSendsToPayingUntilTheServerHoldsAPaidOrderThenToTheSeriesList() throws Exception {
+        String id = String.valueOf(series.get("id"));
+        CourseSeriesActivity page = Robolectric.buildActivity(CourseSeriesActivity.class, new Intent().putExtra("courseId", id)).setup().get();
+        runUntil(() -> "产科护理系列课".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        Intent[] next = new Intent[1];
+        page.findViewById(R.id.tv_goto).performClick();
+        assertEquals(PayInfoActivity.class.getName(), nextScreen(page, next));
+
+        paid();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        page.findViewById(R.id.tv_goto).performClick();
+        assertEquals(PurchasedSeriesListActivity.class.getName(), nextScreen(page, next));
+        assertEquals(id, next[0].getStringExtra("courseId"));
+        assertEquals(1, store.count("course_enroll", "userId", user, "courseId", series.get("id")));
+    }
+
+    @Test
+    public void theBoughtListOpensTheSeriesWhoseCoursesOpenTheCourse() throws Exception {
+        paid();
+        PurchasedListActivity bought = Robolectric.buildActivity(PurchasedListActivity.class).setup().get();
+        RecyclerView rows = bought.findViewById(R.id.course_list);
+        runUntil(() -> rows.getAdapter().getItemCount() == 1);
+        bought.onItemClick(rows, null, 0);
+        Intent[] next = new Intent[1];
+        assertEquals(PurchasedSeriesListActivity.class.getName(), nextScreen(bought, next));
+
+        PurchasedSeriesListActivity list = Robolectric.buildActivity(PurchasedSeriesListActivity.class, next[0]).setup().get();
+        assertEquals("产科护理系列课", ((TextView) list.findViewById(R.id.tv_tit)).getText().toString());
+        RecyclerView courses = list.findViewById(R.id.course_list);
+        runUntil(() -> courses.getAdapter().getItemCount() == 2);
+        VideoCenterAdapter adapter = (VideoCenterAdapter) courses.getAdapter();
+        assertEquals("产前检查", adapter.getItem(0).getCourseName());
+        assertEquals("新生儿护理", adapter.getItem(1).getCourseName());
+        list.onItemClick(courses, null, 1);
+        assertEquals(CourseCenterActivity.class.getName(), nextScreen(list, next));
+        assertEquals("新生儿护理", ((VideoCourseModle) next[0].getSerializableExtra("modle")).getCourseName());
+    }
+}
