@@ -1,0 +1,68 @@
+package telnonia.com.cn.oldresume;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static telnonia.com.cn.oldresume.ResumeHub.follow;
+import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.myresume.Application_record;
+import telnonia.com.cn.myresume.Jobs_Favorites;
+import telnonia.com.cn.newversion.MyResumeApplyManager;
+
+/** Job 4 of the older version: the job-hunting page's counts, the applications sent and the kept jobs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class ApplicationsAndKeptJobsTest {
+
+    private static String firstJob(ListView list) {
+        @SuppressWarnings("unchecked")
+        Map<String, String> row = (Map<String, String>) list.getAdapter().getItem(0);
+        return row.get("posName") + "|" + row.get("cusName") + "|" + row.get("cityId");
+    }
+
+    @Test
+    public void theSentApplicationsAndKeptJobsAreListedAndOpenTheirJob() throws Exception {
+        ResumeHub h = new ResumeHub("or-apply");
+        Store s = h.store;
+        s.deleteWhere("old_apply", Store.matcher("userId", "or-apply"));
+        s.deleteWhere("old_favorite", Store.matcher("userId", "or-apply"));
+        s.deleteWhere("old_post", Store.matcher("posId", 88101));
+        s.deleteWhere("old_post", Store.matcher("posId", 88102));
+        s.insert("old_post", Store.row("posId", 88101, "posName", "心内科护士", "cusName", "市第一人民医院", "cityId", "0301"));
+        s.insert("old_post", Store.row("posId", 88102, "posName", "麻醉医师", "cusName", "南山医院", "cityId", "0302"));
+        s.insert("old_apply", Store.row("userId", "or-apply", "posId", 88101, "createDate", "2026-12-01"));
+        s.insert("old_favorite", Store.row("userId", "or-apply", "posId", 88102, "operateDate", "2026-12-02"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putInt("apply_count", 1).putInt("favouriate_count", 1).commit();
+
+        MyResumeApplyManager manager = Robolectric.buildActivity(MyResumeApplyManager.class).setup().get();
+        assertEquals("1", ((TextView) manager.findViewById(R.id.tv_count_3)).getText().toString());
+
+        Application_record sent = follow(manager, R.id.qiuzhi_resume_apply_count, Application_record.class);
+        ListView sentList = sent.findViewById(R.id.my_interview);
+        runUntil(() -> sentList.getAdapter().getCount() == 2, 8); // the job and the "more" footer
+        assertEquals("心内科护士|市第一人民医院|广州市", firstJob(sentList));
+        sentList.performItemClick(sentList.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(sent).getNextStartedActivity();
+        assertEquals("88101", detail.getExtras().getString("posId"));
+
+        Jobs_Favorites kept = follow(manager, R.id.qiuzhi_resume_apply_favorite, Jobs_Favorites.class);
+        ListView keptList = kept.findViewById(R.id.my_interview);
+        runUntil(() -> keptList.getAdapter().getCount() == 2, 8);
+        assertEquals("麻醉医师|南山医院|深圳市", firstJob(keptList));
+    }
+}
