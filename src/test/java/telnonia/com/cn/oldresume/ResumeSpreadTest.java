@@ -1,0 +1,51 @@
+package telnonia.com.cn.oldresume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static telnonia.com.cn.oldresume.ResumeHub.follow;
+import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
+import static telnonia.com.cn.oldresume.ResumeHub.toast;
+
+import android.widget.TextView;
+import com.alipay.sdk.app.PayTask;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MyResumePayRecord;
+import telnonia.com.cn.newversion.MyResumeSpreadActivity;
+import telnonia.com.cn.newversion.MyresumeSpreadBuyActivity;
+import telnonia.com.cn.newversion.MyresumeSpreadDetailActivity;
+
+/** Job 4 of the older version: the resume's spread services, each offer's detail, buying it and the pay records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+public class ResumeSpreadTest {
+
+    @Test
+    public void anOfferLeadsToItsDetailAndItsPurchaseWhichNeedsAPaidOrder() throws Exception {
+        MyResumeSpreadActivity spread = Robolectric.buildActivity(MyResumeSpreadActivity.class).setup().get();
+        follow(spread, R.id.top_bar_right_btn_wp, MyResumePayRecord.class);
+
+        MyresumeSpreadDetailActivity detail = follow(spread, R.id.spread_highlight_lay, MyresumeSpreadDetailActivity.class);
+        assertEquals("简历高亮", ((TextView) detail.findViewById(R.id.activity_title)).getText().toString());
+
+        // unpaid: the purchase screen stays open
+        MyresumeSpreadBuyActivity buy = follow(detail, R.id.detail_btn, MyresumeSpreadBuyActivity.class);
+        ShadowToast.reset();
+        buy.findViewById(R.id.recharge_pay_btn).performClick();
+        runUntil(() -> "支付未完成".equals(toast()), 8);
+        assertFalse(buy.isFinishing());
+
+        // paid: it closes
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        buy.findViewById(R.id.recharge_pay_btn).performClick();
+        runUntil(buy::isFinishing, 8);
+        assertTrue(buy.isFinishing());
+    }
+}
