@@ -163,6 +163,11 @@ public class OldSettingsTest {
         settings.findViewById(R.id.more_share_app).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share).performClick();
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+
+        // QQ cannot take the share here: the page says so.
+        settings.findViewById(R.id.more_share_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+        assertEquals("发生错误，请稍候重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
