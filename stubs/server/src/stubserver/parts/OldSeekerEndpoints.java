@@ -29,7 +29,13 @@ import stubserver.StubServer;
  * jobs by keyword (flag 0 the job's name, 1 the company's, 2 either or the description), job
  * function ("param.jobid", -1 any) and city ("param.cityid"), {"ps": null} past the last;
  * similarJobs answers one job as "posInfo"; companyOccupations a company's jobs as
- * "memPostList"; companyIntroduce the company as "memInfo".
+ * "memPostList"; companyIntroduce the company as "memInfo". nearbyJobs pages the jobs within
+ * "distance" metres of (latA, lonA) (a job's place is its own lat/lon, else its company's) as
+ * "list", nearest first, {"memberPostList": null} when none. applyJobs keeps an application
+ * (table "old_apply": resId, posId, applyDate) for each job of "param.posIdStr" not yet applied
+ * to and answers their number as userPost.passCount; collectJob keeps a favourite (table
+ * "old_favorite": userID, posId, note, operateDate): flag 0 kept, 1 kept before, 2 no such job,
+ * 4 no user; jobFavorites pages a user's favourites as "usrePostList".
  */
 public class OldSeekerEndpoints implements Endpoints {
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
@@ -52,6 +58,10 @@ public class OldSeekerEndpoints implements Endpoints {
         });
         server.route("/mobile/companyIntroduce", req -> Json.obj("memInfo",
                 store.one("old_company", "memId", req.intParam("memId", -1))));
+        server.route("/mobile/nearbyJobs", req -> nearbyJobs(store, req));
+        server.route("/mobile/applyJobs", req -> applyJobs(store, req));
+        server.route("/mobile/collectJob", req -> collectJob(store, req));
+        server.route("/mobile/jobFavorites", req -> jobFavorites(store, req));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -122,6 +132,7 @@ public class OldSeekerEndpoints implements Endpoints {
         String flag = req.param("param.flag", "2");
         String jobId = req.param("param.jobid", "-1");
         String cityId = req.param("param.cityid", "");
+        String website = req.param("param.website", "");
         int page = Math.max(req.intParam("param.pageCode", 1), 1);
         List<Map<String, Object>> hits = store.where("old_post", r -> {
             String name = String.valueOf(r.get("posName")), company = String.valueOf(r.get("cusName"));
@@ -133,10 +144,104 @@ public class OldSeekerEndpoints implements Endpoints {
             boolean job = "-1".equals(jobId) || jobId.isEmpty() || jobId.equals(String.valueOf(r.get("jobfunction1")))
                     || jobId.equals(String.valueOf(r.get("jobfunction2"))) || jobId.equals(String.valueOf(r.get("jobfunction3")));
             boolean city = cityId.isEmpty() || "-1".equals(cityId) || cityId.equals(String.valueOf(r.get("cityId")));
-            return word && job && city;
+            // "param.website" (the home's fresh-graduate list sends "stu") keeps the jobs posted for it.
+            boolean site = website.isEmpty() || website.equals(String.valueOf(r.get("website")));
+            return word && job && city && site;
         });
         int from = (page - 1) * PAGE;
         if (from >= hits.size()) return Json.obj("ps", null);
-        return Json.obj("ps", new ArrayList<>(hits.subList(from, Math.min(from + PAGE, hits.size()))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> r : hits.subList(from, Math.min(from + PAGE, hits.size()))) {
+            Map<String, Object> row = new java.util.LinkedHashMap<>(r);
+            row.putIfAbsent("upPos", "0");
+            row.putIfAbsent("redPos", "0");
+            rows.add(row);
+        }
+        return Json.obj("ps", rows);
+    }
+
+    /** Kilometres between two points given in degrees (haversine). */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    static Double number(Object o) {
+        try {
+            return o == null ? null : Double.valueOf(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Map<String, Object> nearbyJobs(Store store, Request req) {
+        Double lat = number(req.param("latA")), lon = number(req.param("lonA"));
+        Double metres = number(req.param("distance"));
+        int size = Math.max(req.intParam("pageSize", PAGE), 1), page = Math.max(req.intParam("skipToPage", 1), 1);
+        List<Map<String, Object>> near = new ArrayList<>();
+        if (lat != null && lon != null && metres != null) {
+            for (Map<String, Object> r : store.all("old_post")) {
+                Map<String, Object> company = store.one("old_company", "memId", r.get("memId"));
+                Double pLat = number(r.get("lat")), pLon = number(r.get("lon"));
+                if ((pLat == null || pLon == null) && company != null) {
+                    pLat = number(company.get("lat"));
+                    pLon = number(company.get("lon"));
+                }
+                if (pLat == null || pLon == null) continue;
+                double d = km(lat, lon, pLat, pLon);
+                if (d * 1000 > metres) continue;
+                near.add(Json.obj("PosID", r.get("posId"), "PosName", r.get("posName"),
+                        "MemID", r.get("memId"), "memName", r.get("memName"),
+                        "PostDate", r.get("updatetime"), "distance", String.valueOf(d),
+                        "upFlag", r.getOrDefault("upPos", "0"), "redFlag", r.getOrDefault("redPos", "0")));
+            }
+        }
+        near.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance")),
+                Double.parseDouble((String) b.get("distance"))));
+        int from = (page - 1) * size;
+        if (from >= near.size()) return Json.obj("memberPostList", null);
+        return Json.obj("list", new ArrayList<>(near.subList(from, Math.min(from + size, near.size()))));
+    }
+
+    private static Map<String, Object> applyJobs(Store store, Request req) {
+        String resId = req.param("param.userID", "");
+        int passed = 0;
+        for (String posId : req.param("param.posIdStr", "").split(",")) {
+            Map<String, Object> post = store.one("old_post", "posId", posId.trim());
+            if (resId.isEmpty() || post == null
+                    || store.count("old_apply", "resId", resId, "posId", post.get("posId")) > 0) continue;
+            store.insert("old_apply", Store.row("resId", resId, "posId", post.get("posId"),
+                    "applyDate", java.time.LocalDate.now().toString()));
+            passed++;
+        }
+        return Json.obj("userPost", Json.obj("passCount", passed));
+    }
+
+    private static Map<String, Object> collectJob(Store store, Request req) {
+        String userID = req.param("param.userID", "");
+        if (userID.isEmpty()) return Json.obj("flag", 4);
+        Map<String, Object> post = store.one("old_post", "posId", req.param("param.posId", ""));
+        if (post == null) return Json.obj("flag", 2);
+        if (store.count("old_favorite", "userID", userID, "posId", post.get("posId")) > 0) return Json.obj("flag", 1);
+        store.insert("old_favorite", Store.row("userID", userID, "posId", post.get("posId"),
+                "note", req.param("param.note", ""), "operateDate", java.time.LocalDate.now().toString()));
+        return Json.obj("flag", 0);
+    }
+
+    private static Map<String, Object> jobFavorites(Store store, Request req) {
+        int size = Math.max(req.intParam("pageSize", 20), 1), page = Math.max(req.intParam("skipToPage", 1), 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> f : store.find("old_favorite", "userID", req.param("param.userID", ""))) {
+            Map<String, Object> post = store.one("old_post", "posId", f.get("posId"));
+            if (post == null) continue;
+            list.add(Json.obj("posId", post.get("posId"), "posName", post.get("posName"),
+                    "memName", post.get("memName"), "jobLocation", post.get("jobLocation"),
+                    "operateDate", f.get("operateDate")));
+        }
+        int from = (page - 1) * size;
+        if (from >= list.size()) return Json.obj("usrePostList", null);
+        return Json.obj("usrePostList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
     }
 }

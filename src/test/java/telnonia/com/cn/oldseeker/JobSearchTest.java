@@ -1,31 +1,54 @@
 package telnonia.com.cn.oldseeker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.Map;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.search.SearchResultsActivity;
+import telnonia.com.cn.search.SeeMoreActivity;
+import telnonia.com.cn.tab.HomePageFragment;
+import telnonia.com.cn.tab.SearchJobFragment;
 
-/** Job 2 of the older version: a keyword search through the server, its result opened in the job detail. */
+/**
+ * Job 2 of the older version, finding jobs: a keyword search from the search page, its result
+ * opened in the job detail; the city and job filters; the jobs near the place the location
+ * stand-in reports; applying and keeping a favourite from the detail; and the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class JobSearchTest {
     private final Store store = StubServer.ensureStarted().store();
+    private Context app;
+    private SharedPreferences search;
 
     /** The search history lives in the shipped basic.db, which DBManager copies in on a device at the
      *  splash (its path is the device's /data/data/..., not Robolectric's data directory). */
@@ -38,35 +61,214 @@ public class JobSearchTest {
         }
     }
 
-    @Test
-    public void aKeywordFindsTheJobAndItsDetailOpens() throws Exception {
-        store.deleteWhere("old_post", Store.matcher("posId", 9101));
-        store.insert("old_post", Store.row("posId", 9101, "posName", "护理部主任 os-kw", "memId", 9102,
-                "memName", "海滨医院", "cusName", "海滨医院", "updatetime", "2026-12-01",
-                "updateDate", "2026-12-01T08:00:00", "endValidDate", "2027-01-01T00:00:00",
-                "jobLocation", "海滨", "posDescription", "带领护理团队", "salary", 9000));
+    @Before
+    public void setUp() throws Exception {
         installBasicDb();
-        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
-                .putString("keyword", "os-kw").putString("flag", "0").putString("jobId", "-1")
-                .putString("cityId", "-1").commit();
-        Intent open = new Intent().putExtra("diqu", "").putExtra("zhiwei", "").putExtra("from", "homepage");
+        app = RuntimeEnvironment.getApplication();
+        search = app.getSharedPreferences("search", Context.MODE_PRIVATE);
+    }
+
+    private void post(int posId, String name, int memId, String company, Object... more) {
+        store.deleteWhere("old_post", Store.matcher("posId", posId));
+        Map<String, Object> row = Store.row("posId", posId, "posName", name, "memId", memId,
+                "memName", company, "cusName", company, "updatetime", "2026-12-01",
+                "updateDate", "2026-12-01T08:00:00", "endValidDate", "2027-01-01T00:00:00",
+                "jobLocation", "海滨", "posDescription", "带领护理团队", "salary", 9000);
+        for (int i = 0; i + 1 < more.length; i += 2) row.put((String) more[i], more[i + 1]);
+        store.insert("old_post", row);
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static SearchResultsActivity results(Intent open, int atLeast) throws Exception {
         SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, open).setup().get();
         ListView list = results.findViewById(R.id.refreshlist);
-        MemberSettingsTest.runUntil(() -> list.getCount() > 1, 8);
+        MemberSettingsTest.runUntil(() -> list.getCount() > atLeast, 8);
+        return results;
+    }
 
-        @SuppressWarnings("unchecked")
-        Map<String, Object> row = (Map<String, Object>) list.getItemAtPosition(0);
-        assertEquals("护理部主任 os-kw", row.get("posName"));
+    @SuppressWarnings("unchecked")
+    private static String posName(ListView list, int i) {
+        Object item = list.getItemAtPosition(i);
+        return item instanceof Map ? String.valueOf(((Map<String, Object>) item).get("posName")) : null;
+    }
+
+    /** The job detail of a job, opened as the results list opens it, once its first page shows. */
+    private static PostDetail detail(int posId) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetail.class).putExtra("posId", "" + posId);
+        PostDetail screen = Robolectric.buildActivity(PostDetail.class, open).setup().get();
+        MemberSettingsTest.runUntil(() -> screen.findViewById(R.id.detail_bt_sq) != null, 8);
+        return screen;
+    }
+
+    private static void click(android.app.Activity screen, int id, String toast) throws Exception {
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        MemberSettingsTest.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 8);
+    }
+
+    private void logIn(String userId, String resId) {
+        search.edit().putString("result", "0").putString("userID", userId).putString("resId", resId)
+                .putString("count", userId + "@example.com").putString("password", "pw").commit();
+    }
+
+    @Test
+    public void aKeywordFindsTheJobAndItsDetailOpens() throws Exception {
+        post(9101, "护理部主任 os-kw", 9102, "海滨医院");
+        SearchJobFragment page = new SearchJobFragment();
+        FragmentActivity home = host(page);
+        ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-kw");
+        page.getView().findViewById(R.id.searbutton).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultsActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchResultsActivity results = results(open, 1);
+        ListView list = results.findViewById(R.id.refreshlist);
+        assertEquals("护理部主任 os-kw", posName(list, 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(PostDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("9101", detail.getStringExtra("posId"));
 
         PostDetail screen = Robolectric.buildActivity(PostDetail.class, detail).setup().get();
-        TextView title = screen.findViewById(R.id.interview_title_textview);
         MemberSettingsTest.runUntil(() -> screen.findViewById(R.id.posName1) != null, 8);
-        assertEquals("护理部主任 os-kw", title.getText().toString());
+        assertEquals("护理部主任 os-kw", ((TextView) screen.findViewById(R.id.interview_title_textview)).getText().toString());
         assertEquals("护理部主任 os-kw", ((TextView) screen.findViewById(R.id.posName1)).getText().toString());
         assertEquals("海滨医院", ((TextView) screen.findViewById(R.id.memName)).getText().toString());
+    }
+
+    /** The city and the job kind kept by the search page go with the keyword: only the job of both shows. */
+    @Test
+    public void theCityAndTheJobKindNarrowTheSearch() throws Exception {
+        post(9111, "心内科医生 os-ct", 9102, "海滨医院", "cityId", 501, "jobfunction1", 31);
+        post(9112, "心内科护士 os-ct", 9102, "海滨医院", "cityId", 502, "jobfunction1", 31);
+        post(9113, "心内科药师 os-ct", 9102, "海滨医院", "cityId", 501, "jobfunction1", 32);
+        search.edit().putString("city", "海滨市").putString("cityid", "501")
+                .putString("searchZhiwei", "医生").putString("jobId_tag", "31").commit();
+        SearchJobFragment page = new SearchJobFragment();
+        FragmentActivity home = host(page);
+        ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-ct");
+        page.getView().findViewById(R.id.searbutton).performClick();
+
+        SearchResultsActivity results = results(shadowOf(home).getNextStartedActivity(), 1);
+        ListView list = results.findViewById(R.id.refreshlist);
+        assertEquals(2, list.getCount()); // the job and the list's footer
+        assertEquals("心内科医生 os-ct", posName(list, 0));
+    }
+
+    /** The search page takes the place from the location stand-in; its nearby button lists the jobs within 20 km. */
+    @Test
+    public void theNearbyJobsAreThoseAroundThePlaceFound() throws Exception {
+        post(9121, "急诊科医生 os-nb", 9122, "近处医院", "lat", 30.001, "lon", 120.001);
+        post(9123, "急诊科护士 os-nb", 9124, "远处医院", "lat", 31.5, "lon", 121.5);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.0);
+        here.setLongitude(120.0);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+
+        SearchJobFragment page = new SearchJobFragment();
+        FragmentActivity home = host(page);
+        assertEquals(30.0, ((DoctorApplication) app).getLat(), 1e-9);
+        page.getView().findViewById(R.id.common_above_title_rightimg).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SeeMoreActivity.class.getName(), open.getComponent().getClassName());
+
+        SeeMoreActivity nearby = Robolectric.buildActivity(SeeMoreActivity.class, open).setup().get();
+        ListView list = nearby.findViewById(R.id.seemore_listview);
+        MemberSettingsTest.runUntil(() -> list.getCount() > 1, 8);
+        boolean near = false;
+        for (int i = 0; i < list.getCount(); i++) {
+            String name = posName(list, i);
+            assertFalse("a job 200 km away is listed", "急诊科护士 os-nb".equals(name));
+            near |= "急诊科医生 os-nb".equals(name);
+        }
+        assertTrue(near);
+    }
+
+    /** Applying from the detail keeps the application; a second one for the same job is refused. */
+    @Test
+    public void applyingFromTheDetailKeepsTheApplication() throws Exception {
+        post(9131, "康复科治疗师 os-ap", 9102, "海滨医院");
+        store.deleteWhere("old_apply", Store.matcher("resId", "os-res-1"));
+        logIn("os-user-1", "os-res-1");
+        PostDetail screen = detail(9131);
+
+        click(screen, R.id.detail_bt_sq, screen.getString(R.string.job_application_success));
+        assertEquals(1, store.count("old_apply", "resId", "os-res-1", "posId", 9131));
+        click(screen, R.id.detail_bt_sq, "申请失败，可能您已经申请过或简历不完善");
+        assertEquals(1, store.count("old_apply", "resId", "os-res-1", "posId", 9131));
+    }
+
+    /** A favourite is kept by the server and counted by the app; the same job again is told kept already. */
+    @Test
+    public void aFavouriteIsKept() throws Exception {
+        post(9141, "影像科医生 os-fv", 9102, "海滨医院");
+        store.deleteWhere("old_favorite", Store.matcher("userID", "os-user-2"));
+        logIn("os-user-2", "os-res-2");
+        int before = search.getInt("favouriate_count", 0);
+        PostDetail screen = detail(9141);
+
+        click(screen, R.id.detail_bt_sc, screen.getString(R.string.favorite_success));
+        assertEquals(1, store.count("old_favorite", "userID", "os-user-2", "posId", 9141));
+        assertEquals(before + 1, search.getInt("favouriate_count", 0));
+        click(screen, R.id.detail_bt_sc, screen.getString(R.string.repeat_favorites));
+        assertEquals(before + 1, search.getInt("favouriate_count", 0));
+    }
+
+    /** Logged out, applying asks for the login; without a resume no application is sent. */
+    @Test
+    public void applyingNeedsALoginAndAResume() throws Exception {
+        post(9151, "麻醉科医生 os-rl", 9102, "海滨医院");
+        search.edit().putString("result", "-1").remove("resId").commit();
+        PostDetail screen = detail(9151);
+        click(screen, R.id.detail_bt_sq, screen.getString(R.string.login_application));
+        assertEquals(DoctorLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        search.edit().putString("result", "0").putString("userID", "os-user-3").commit();
+        click(screen, R.id.detail_bt_sq, screen.getString(R.string.resume_imperfect));
+        assertEquals(0, store.count("old_apply", "posId", 9151));
+    }
+
+    /** The home's search refuses an empty keyword and opens nothing. */
+    @Test
+    public void anEmptyKeywordIsRefused() throws Exception {
+        HomePageFragment page = new HomePageFragment();
+        FragmentActivity home = host(page);
+        ((EditText) page.getView().findViewById(R.id.index_search_edit_text)).setText("  ");
+        ShadowToast.reset();
+        page.getView().findViewById(R.id.search_btn).performClick();
+        assertEquals("关键字不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** A keyword nothing matches says so; a job gone before its detail is read says the answer failed. */
+    @Test
+    public void noResultsAndAFailedAnswerAreTold() throws Exception {
+        search.edit().putString("keyword", "os-none-at-all").putString("flag", "2").putString("jobId", "-1")
+                .putString("cityId", "-1").commit();
+        ShadowToast.reset();
+        Intent open = new Intent().putExtra("diqu", "nothing").putExtra("zhiwei", "nothing").putExtra("from", "homepage");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, open).setup().get();
+        String none = results.getString(R.string.no_search_job);
+        MemberSettingsTest.runUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()), 8);
+        assertEquals(1, ((ListView) results.findViewById(R.id.refreshlist)).getCount()); // the footer alone
+
+        store.deleteWhere("old_post", Store.matcher("posId", 9161));
+        ShadowToast.reset();
+        Intent gone = new Intent(app, PostDetail.class).putExtra("posId", "9161");
+        PostDetail screen = Robolectric.buildActivity(PostDetail.class, gone).setup().get();
+        String failed = screen.getString(R.string.read_failure);
+        MemberSettingsTest.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 8);
+        assertNull(screen.findViewById(R.id.posName1));
     }
 }
