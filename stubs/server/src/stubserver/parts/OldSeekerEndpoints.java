@@ -35,7 +35,8 @@ import stubserver.StubServer;
  * (table "old_apply": resId, posId, applyDate) for each job of "param.posIdStr" not yet applied
  * to and answers their number as userPost.passCount; collectJob keeps a favourite (table
  * "old_favorite": userID, posId, note, operateDate): flag 0 kept, 1 kept before, 2 no such job,
- * 4 no user; jobFavorites pages a user's favourites as "usrePostList".
+ * 4 no user; jobFavorites pages a user's favourites as "usrePostList"; applySendRecords pages the
+ * applications of a resume ("param1.userID") as "userPostList".
  */
 public class OldSeekerEndpoints implements Endpoints {
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
@@ -62,6 +63,7 @@ public class OldSeekerEndpoints implements Endpoints {
         server.route("/mobile/applyJobs", req -> applyJobs(store, req));
         server.route("/mobile/collectJob", req -> collectJob(store, req));
         server.route("/mobile/jobFavorites", req -> jobFavorites(store, req));
+        server.route("/mobile/applySendRecords", req -> applySendRecords(store, req));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -243,5 +245,20 @@ public class OldSeekerEndpoints implements Endpoints {
         int from = (page - 1) * size;
         if (from >= list.size()) return Json.obj("usrePostList", null);
         return Json.obj("usrePostList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
+    }
+
+    private static Map<String, Object> applySendRecords(Store store, Request req) {
+        int size = Math.max(req.intParam("pageSize", 20), 1), page = Math.max(req.intParam("skipToPage", 1), 1);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> a : store.find("old_apply", "resId", req.param("param1.userID", ""))) {
+            Map<String, Object> post = store.one("old_post", "posId", a.get("posId"));
+            if (post == null) continue;
+            list.add(Json.obj("posId", post.get("posId"), "posName", post.get("posName"),
+                    "memName", post.get("memName"), "jobLocation", post.get("jobLocation"),
+                    "createDate", a.get("applyDate")));
+        }
+        int from = (page - 1) * size;
+        if (from >= list.size()) return Json.obj("userPostList", null);
+        return Json.obj("userPostList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
     }
 }

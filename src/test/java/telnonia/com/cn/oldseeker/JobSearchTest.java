@@ -121,6 +121,10 @@ public class JobSearchTest {
     @Test
     public void aKeywordFindsTheJobAndItsDetailOpens() throws Exception {
         post(9101, "护理部主任 os-kw", 9102, "海滨医院");
+        store.deleteWhere("old_company", Store.matcher("memId", 9102));
+        store.insert("old_company", Store.row("memId", 9102, "memName", "海滨医院", "properityName", "公立",
+                "memgm", "500人以上", "callingName", "医疗", "address", "海滨路1号", "memIntroduction", "三甲医院",
+                "latitude", 30.1, "longitude", 120.1));
         SearchJobFragment page = new SearchJobFragment();
         FragmentActivity home = host(page);
         ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-kw");
@@ -141,6 +145,9 @@ public class JobSearchTest {
         assertEquals("护理部主任 os-kw", ((TextView) screen.findViewById(R.id.interview_title_textview)).getText().toString());
         assertEquals("护理部主任 os-kw", ((TextView) screen.findViewById(R.id.posName1)).getText().toString());
         assertEquals("海滨医院", ((TextView) screen.findViewById(R.id.memName)).getText().toString());
+        // the company's page, made beside the job's, reads the company
+        MemberSettingsTest.runUntil(() -> screen.findViewById(R.id.address) != null
+                && "海滨路1号".equals(((TextView) screen.findViewById(R.id.address)).getText().toString()), 8);
     }
 
     /** The city and the job kind kept by the search page go with the keyword: only the job of both shows. */
