@@ -73,7 +73,8 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/invite/model", this::inviteModel);
         server.route("/mem/invite/interview", this::invite);
         server.route("/mem/resume/list", this::resumeList);
-        server.route("/mem/permission/package/list", this::packages);
+        server.route("/mem/resume/applyview", this::applyView);
+        server.route("/mem/permission/package/list", this::vipPackages);
         server.route("/mem/permission/package", this::packages);
         server.route("/mem/position/resume/buy/package/list", this::packages);
         server.route("/mem/permission/ali/pay", this::unpaid);
@@ -548,6 +549,21 @@ public class CompanyEndpoints implements Endpoints {
                 "data", Json.obj("list", list));
     }
 
+    /** A resume delivered to the company, opened by its delivery (pubId), as CompanyResumeBean reads it. */
+    private Object applyView(Request r) {
+        Map<String, Object> d = store.get("delivery", r.param("pubId"));
+        Map<String, Object> res = d == null || !Store.same(d.get("memId"), r.param("memId")) ? null : store.get("resume", d.get("resId"));
+        if (res == null) { // refusals carry data.errorCode/message, which the bean reads
+            Map<String, Object> no = fail("投递不存在");
+            no.put("data", Json.obj("errorCode", 1, "message", "投递不存在"));
+            return no;
+        }
+        Map<String, Object> resume = Json.obj();
+        res.forEach((k, v) -> { if (v != null) resume.put(k, v); });
+        resume.put("resId", res.get("id"));
+        return ok("success", Json.obj("resume", resume, "showContact", 1, "viewResumeFlag", 1));
+    }
+
     /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */
     private Object smsTemplates(Request r) {
         String memId = r.param("memId");
@@ -605,7 +621,8 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> p : store.all("mem_package")) list.add(p);
         if (list.isEmpty()) {
             store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
-                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", ""));
+                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", "",
+                    "resumeNumber", "100", "positionNumber", "50"));
             store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
                     "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "validityDate", 12, "additionalDescription", ""));
             list = store.all("mem_package");
@@ -614,6 +631,12 @@ public class CompanyEndpoints implements Endpoints {
         return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
                 "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", "",
                 "activityEndDate", "2000-01-01 00:00:00"));
+    }
+
+    /** The VIP packages alone, as a list (the mine tab and the resume tab show the first one's terms). */
+    private Object vipPackages(Request r) {
+        packages(r);
+        return ok("success", store.where("mem_package", p -> Store.same(p.get("type"), 1)));
     }
 
     /**
