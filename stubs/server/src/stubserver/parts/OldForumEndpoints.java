@@ -353,7 +353,7 @@ public class OldForumEndpoints implements Endpoints {
                     "ImgUrl", str(u.get("ImgUrl")), "UserScore", String.valueOf(c[0] * 2 + c[1]), "UserLevel", level(c),
                     "Level", level(c), "UserPost", String.valueOf(c[0]), "UserReply", String.valueOf(c[1]), "UserRank", String.valueOf(i + 1)));
         }
-        return OldDoctorEndpoints.ok("", Json.obj("List", page(list, p), "MyRank", myRank, "MyPost", String.valueOf(mine[0]),
+        return OldDoctorEndpoints.ok("", Json.obj("List", page(list, p), "Count", list.size(), "MyRank", myRank, "MyPost", String.valueOf(mine[0]),
                 "MyReply", String.valueOf(mine[1]), "MyScore", String.valueOf(mine[0] * 2 + mine[1]), "MyLevel", level(mine),
                 "LevelNum", "10"));
     }
