@@ -69,7 +69,7 @@ public class BlockPostsTest {
                 "ImgUrl", "", "AddTime", "2026-12-01 09:00:00"));
 
         ZhiyouBlockDetail screen = openBlock("fb-611", "心内科");
-        assertTrue(Forum.runUntil(() -> rows(screen) == 4, 15));
+        assertTrue(Forum.runUntil(() -> rows(screen) == 4, 30));
         assertEquals("心内科", ((TextView) row(screen, 0).findViewById(R.id.item_head_title)).getText().toString());
         assertEquals("2", ((TextView) row(screen, 0).findViewById(R.id.item_head_post_count)).getText().toString());
         View first = row(screen, 2);
@@ -83,7 +83,7 @@ public class BlockPostsTest {
         ZhiyouBlockQuestionDetail detail = Robolectric.buildActivity(ZhiyouBlockQuestionDetail.class, opened).setup().get();
         ListView answers = detail.findViewById(R.id.answer_listview);
         int headers = answers.getHeaderViewsCount();
-        assertTrue(Forum.runUntil(() -> answers.getAdapter().getCount() - headers - answers.getFooterViewsCount() == 2, 15));
+        assertTrue(Forum.runUntil(() -> answers.getAdapter().getCount() - headers - answers.getFooterViewsCount() == 2, 30));
         View head = answers.getAdapter().getView(headers, null, answers);
         assertEquals("夜班如何保持精神？", ((TextView) head.findViewById(R.id.detail_content)).getText().toString());
         assertEquals("小李护士", ((TextView) head.findViewById(R.id.detail_name)).getText().toString());

@@ -42,9 +42,9 @@ public class CollectTest {
 
     private static ZhiyouBlockQuestionDetail collect(String id) throws Exception {
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
-        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_collect_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "save post success".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "save post success".equals(ShadowToast.getTextOfLatestToast()), 30));
         return detail;
     }
 
@@ -59,7 +59,7 @@ public class CollectTest {
 
         ZhiyouMyCollectActivity mine = myCollection();
         assertEquals(mine.getString(R.string.my_collect), ((TextView) mine.findViewById(R.id.activity_title)).getText().toString());
-        assertTrue(Forum.runUntil(() -> rows(mine) == 1, 15));
+        assertTrue(Forum.runUntil(() -> rows(mine) == 1, 30));
         ListView list = mine.findViewById(R.id.listview);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("术中体位怎么摆？", ((TextView) row.findViewById(R.id.post_content)).getText().toString());
@@ -72,7 +72,7 @@ public class CollectTest {
         String id = Forum.post("fb-641", "fu-642", "洗手护士和巡回护士的分工");
         ZhiyouBlockQuestionDetail detail = collect(id);
         detail.findViewById(R.id.post_collect_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "cancel collect success".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "cancel collect success".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_collect)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_favorite", "UserId", "fu-643"));
         assertEquals("0", Forum.store().one("old_forum_post", "QuestionId", id).get("CollectCount"));

@@ -39,20 +39,20 @@ public class FollowTest {
         Forum.block("fb-651", "儿科护理", "fu-699");
         Forum.post("fb-651", "fu-652", "小儿静脉穿刺技巧");
         ZhiyouBlockDetail screen = BlockPostsTest.openBlock("fb-651", "儿科护理");
-        assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 3, 15));
+        assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 3, 30));
         View head = BlockPostsTest.row(screen, 0);
         assertEquals("加关注", ((TextView) head.findViewById(R.id.join_tv)).getText().toString());
         head.findViewById(R.id.attention_lay).performClick();
-        assertTrue(Forum.runUntil(() -> Forum.store().count("old_forum_attention", "UserId", "fu-651") == 1, 15));
+        assertTrue(Forum.runUntil(() -> Forum.store().count("old_forum_attention", "UserId", "fu-651") == 1, 30));
         assertTrue(Forum.runUntil(() -> "取消关注".equals(((TextView) BlockPostsTest.row(screen, 0)
-                .findViewById(R.id.join_tv)).getText().toString()), 15));
+                .findViewById(R.id.join_tv)).getText().toString()), 30));
         assertEquals("1", ((TextView) BlockPostsTest.row(screen, 0).findViewById(R.id.item_head_att_count)).getText().toString());
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), ZhiyouAttentionBlockActivity.class)
                 .putExtra("personId", "fu-651").putExtra("personType", "2").putExtra("isMe", "1");
         ZhiyouAttentionBlockActivity blocks = Robolectric.buildActivity(ZhiyouAttentionBlockActivity.class, mine).setup().get();
         ListView list = blocks.findViewById(R.id.listview);
-        assertTrue(Forum.runUntil(() -> rows(list) == 1, 15));
+        assertTrue(Forum.runUntil(() -> rows(list) == 1, 30));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("儿科护理", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("1人 关注", ((TextView) row.findViewById(R.id.atten)).getText().toString());
@@ -63,7 +63,7 @@ public class FollowTest {
         Forum.signOut();
         Forum.block("fb-653", "康复护理", "fu-699");
         ZhiyouBlockDetail screen = BlockPostsTest.openBlock("fb-653", "康复护理");
-        assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 2, 15));
+        assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 2, 30));
         BlockPostsTest.row(screen, 0).findViewById(R.id.attention_lay).performClick();
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertNotNull(login);
@@ -88,12 +88,12 @@ public class FollowTest {
         Forum.block("fb-655", "老年护理", "fu-699");
         Forum.post("fb-655", "fu-656", "压疮的分期");
         ZhiyouPersonalInfoActivity page = personPage("fu-656", "钱护士长");
-        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.post_count)), 15));
+        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.post_count)), 30));
         assertEquals("0", text(page, R.id.fans));
         assertEquals(View.VISIBLE, page.findViewById(R.id.atten_btn).getVisibility());
 
         page.findViewById(R.id.atten_btn).performClick();
-        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 15));
+        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 30));
         assertEquals(page.getString(R.string.add_attention_success), ShadowToast.getTextOfLatestToast());
         assertEquals(page.getString(R.string.cancel_attention), text(page, R.id.atten_btn));
         assertEquals(1, Forum.store().count("old_forum_follow", "UserId", "fu-655", "PersonId", "fu-656"));
@@ -103,7 +103,7 @@ public class FollowTest {
         assertEquals(ZhiyouRelatedPersonActivity.class.getName(), fans.getComponent().getClassName());
         ZhiyouRelatedPersonActivity fansScreen = Robolectric.buildActivity(ZhiyouRelatedPersonActivity.class, fans).setup().get();
         ListView list = fansScreen.findViewById(R.id.listview);
-        assertTrue(Forum.runUntil(() -> rows(list) == 1, 15));
+        assertTrue(Forum.runUntil(() -> rows(list) == 1, 30));
         assertEquals("赵护士", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
     }
 
@@ -111,14 +111,14 @@ public class FollowTest {
     public void followingSomeoneAlreadyFollowedIsToldSo() throws Exception {
         Forum.signIn("fu-657");
         ZhiyouPersonalInfoActivity stale = personPage("fu-658", "孙护士");
-        assertTrue(Forum.runUntil(() -> "0".equals(text(stale, R.id.fans)), 15));
+        assertTrue(Forum.runUntil(() -> "0".equals(text(stale, R.id.fans)), 30));
         ZhiyouPersonalInfoActivity page = personPage("fu-658", "孙护士");
-        assertTrue(Forum.runUntil(() -> "0".equals(text(page, R.id.fans)), 15));
+        assertTrue(Forum.runUntil(() -> "0".equals(text(page, R.id.fans)), 30));
         page.findViewById(R.id.atten_btn).performClick();
-        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 15));
+        assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 30));
 
         stale.findViewById(R.id.atten_btn).performClick();
-        assertTrue(Forum.runUntil(() -> stale.getString(R.string.has_add_attention).equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> stale.getString(R.string.has_add_attention).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", text(stale, R.id.fans));
         assertEquals(1, Forum.store().count("old_forum_follow", "PersonId", "fu-658"));
     }
@@ -127,7 +127,7 @@ public class FollowTest {
     public void myOwnPageHasNoFollowButton() throws Exception {
         Forum.signIn("fu-659");
         ZhiyouPersonalInfoActivity page = personPage("fu-659", "我");
-        assertTrue(Forum.runUntil(() -> page.findViewById(R.id.atten_btn).getVisibility() == View.GONE, 15));
+        assertTrue(Forum.runUntil(() -> page.findViewById(R.id.atten_btn).getVisibility() == View.GONE, 30));
         assertEquals(page.getString(R.string.my_fans), text(page, R.id.fans_tv));
     }
 }

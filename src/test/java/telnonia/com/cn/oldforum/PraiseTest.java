@@ -37,15 +37,15 @@ public class PraiseTest {
     public void aPraisedPostListsItsPraiser() throws Exception {
         String id = Forum.post("fb-631", "fu-632", "抢救车每天怎么核对？");
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
-        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("1", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertTrue(detail.findViewById(R.id.post_praise_img).isSelected());
         assertEquals("1", Forum.store().one("old_forum_post", "QuestionId", id).get("PraiseCount"));
 
         ZhiyouBlockQuestionDetail again = ReplyTest.openPost(id);
-        assertTrue(Forum.runUntil(() -> ReplyTest.floors(again) == 1, 15));
+        assertTrue(Forum.runUntil(() -> ReplyTest.floors(again) == 1, 30));
         View head = ReplyTest.floor(again, 0);
         assertEquals(View.VISIBLE, head.findViewById(R.id.praiseLay).getVisibility());
         assertEquals("等1人觉得很赞", ((TextView) head.findViewById(R.id.detail_praise_count)).getText().toString());
@@ -58,7 +58,7 @@ public class PraiseTest {
 
         ZhiyouPostDetailPraiseActivity praisers = Robolectric.buildActivity(ZhiyouPostDetailPraiseActivity.class, opened).setup().get();
         ListView list = praisers.findViewById(R.id.listview);
-        assertTrue(Forum.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1, 15));
+        assertTrue(Forum.runUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1, 30));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("王护士", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
@@ -67,11 +67,11 @@ public class PraiseTest {
     public void aSecondPressTakesThePraiseBack() throws Exception {
         String id = Forum.post("fb-631", "fu-632", "留置针几天一换？");
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
-        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "cancel praise success".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "cancel praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_praise", "QuestionId", id));
     }

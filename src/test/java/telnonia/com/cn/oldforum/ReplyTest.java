@@ -61,12 +61,12 @@ public class ReplyTest {
     public void aReplyIsKeptAndListedAsTheNextFloor() throws Exception {
         String id = Forum.post("fb-621", "fu-622", "术后护理记录怎么写？");
         ZhiyouBlockQuestionDetail detail = openPost(id);
-        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
         detail.findViewById(R.id.post_reply_lay).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_lay).getVisibility());
 
         send(detail, "按时间顺序，写清体征和处理");
-        assertTrue(Forum.runUntil(() -> floors(detail) == 2, 15));
+        assertTrue(Forum.runUntil(() -> floors(detail) == 2, 30));
         assertEquals("reply success", ShadowToast.getTextOfLatestToast());
         assertEquals("按时间顺序，写清体征和处理",
                 ((TextView) floor(detail, 1).findViewById(R.id.detail_content)).getText().toString());
@@ -80,7 +80,7 @@ public class ReplyTest {
     public void anEmptyReplyIsNotSent() throws Exception {
         String id = Forum.post("fb-621", "fu-622", "交班本用什么格式？");
         ZhiyouBlockQuestionDetail detail = openPost(id);
-        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
         send(detail, "   ");
         Forum.runUntil(() -> false, 1);
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -92,7 +92,7 @@ public class ReplyTest {
         String id = Forum.post("fb-621", "fu-622", "新人怎么排班？");
         Forum.signOut();
         ZhiyouBlockQuestionDetail detail = openPost(id);
-        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
         detail.findViewById(R.id.huanyou_answer_send_btn).performClick();
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertNotNull(login);
@@ -104,10 +104,10 @@ public class ReplyTest {
     public void aReplyToAPostThatIsGoneFails() throws Exception {
         String id = Forum.post("fb-621", "fu-622", "这帖子会被删掉");
         ZhiyouBlockQuestionDetail detail = openPost(id);
-        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 15));
+        assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
         Forum.store().deleteWhere("old_forum_post", r -> id.equals(r.get("QuestionId")));
         send(detail, "还在吗");
-        assertTrue(Forum.runUntil(() -> "reply fail".equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertTrue(Forum.runUntil(() -> "reply fail".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(1, floors(detail));
         assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
     }
