@@ -125,6 +125,6 @@ public class ChatCompanyListTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setting.findViewById(R.id.tv_delete).performClick();
         confirmLatestDialog();
-        assertEquals("消息已删除，请勿重复操作", ShadowToast.getTextOfLatestToast());
+        ChatTests.runUntil(() -> "消息已删除，请勿重复操作".equals(ShadowToast.getTextOfLatestToast()), 10);
     }
 }

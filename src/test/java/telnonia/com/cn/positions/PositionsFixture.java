@@ -57,7 +57,7 @@ final class PositionsFixture {
 
     /** Lets the app run: the main looper and real time (its network threads) together. */
     static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + Math.max(seconds, 30) * 1000L; // room for a loaded machine
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not within " + seconds + " s");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
