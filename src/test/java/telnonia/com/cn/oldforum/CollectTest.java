@@ -44,7 +44,7 @@ public class CollectTest {
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_collect_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "save post success".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         return detail;
     }
 
@@ -72,7 +72,7 @@ public class CollectTest {
         String id = Forum.post("fb-641", "fu-642", "洗手护士和巡回护士的分工");
         ZhiyouBlockQuestionDetail detail = collect(id);
         detail.findViewById(R.id.post_collect_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "cancel collect success".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_collect)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_favorite", "UserId", "fu-643"));
         assertEquals("0", Forum.store().one("old_forum_post", "QuestionId", id).get("CollectCount"));

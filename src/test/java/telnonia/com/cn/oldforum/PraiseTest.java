@@ -39,7 +39,7 @@ public class PraiseTest {
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("1", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertTrue(detail.findViewById(R.id.post_praise_img).isSelected());
         assertEquals("1", Forum.store().one("old_forum_post", "QuestionId", id).get("PraiseCount"));
@@ -69,9 +69,9 @@ public class PraiseTest {
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         detail.findViewById(R.id.post_praise_lay).performClick();
-        assertTrue(Forum.runUntil(() -> "cancel praise success".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "取消赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_praise", "QuestionId", id));
     }

@@ -67,7 +67,7 @@ public class ReplyTest {
 
         send(detail, "按时间顺序，写清体征和处理");
         assertTrue(Forum.runUntil(() -> floors(detail) == 2, 30));
-        assertEquals("reply success", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("按时间顺序，写清体征和处理",
                 ((TextView) floor(detail, 1).findViewById(R.id.detail_content)).getText().toString());
         assertEquals("第1楼", ((TextView) floor(detail, 1).findViewById(R.id.detail_floor)).getText().toString());
@@ -107,7 +107,7 @@ public class ReplyTest {
         assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
         Forum.store().deleteWhere("old_forum_post", r -> id.equals(r.get("QuestionId")));
         send(detail, "还在吗");
-        assertTrue(Forum.runUntil(() -> "reply fail".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(Forum.runUntil(() -> "回复失败".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(1, floors(detail));
         assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
     }
