@@ -28,7 +28,6 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeBasicInfoPage;
 import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
 import telnonia.com.cn.fragment.NewMainActivity;
-import telnonia.com.cn.newversion.MyResumeCenterPage;
 
 /**
  * Job 3 of the older version: an account registered on the older registration page logs in on
@@ -65,22 +64,20 @@ public class OldLoginJobTest {
         return account;
     }
 
-    /**
-     * The sliding home's user-center page (newversion.MyResumeCenterPage, page 2 of
-     * NewMainActivity), signed out. The homes' first page (first_ui) does not hold its views yet,
-     * so the page is shown in a bare FragmentActivity rather than through NewMainActivity's menu.
-     */
+    /** The sliding home (guide seen) with its user-center page (page 2) opened from the menu, signed out. */
     static FragmentActivity centerPage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
                 .putString("result", "-1").commit();
         return showCenterPage();
     }
 
-    /** The user-center page as it opens with what is kept now (signed in when "result" is not "-1"). */
+    /** The sliding home's user-center page as it opens with what is kept now (signed in when "result" is not "-1"). */
     static FragmentActivity showCenterPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_guide_41", false).commit();
         NewMainActivity.userconfigjson = null;
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyResumeCenterPage()).commitNow();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home.findViewById(R.id.menu_resume_center).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
