@@ -121,7 +121,6 @@ public class ChatCompanyListTest {
         assertTrue(((List<?>) kept.get("hiddenFor")).contains("user501"));
         assertTrue(!((List<?>) kept.get("hiddenFor")).contains("mem" + memId));
 
-        chat.finish(); // the chat screen behind would open the conversation again on its next refresh
         ChatTests.runFor(300);
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setting.findViewById(R.id.tv_delete).performClick();
