@@ -33,8 +33,6 @@ public class EMChatManager {
     private final Map<String, EMConversation> conversations = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private long lastSeq;
-    /** When each conversation was deleted here: a sync doesn't bring back its older messages. */
-    private final Map<String, Long> deletedAt = new java.util.concurrent.ConcurrentHashMap<>();
 
     public Map<String, EMConversation> getAllConversations() {
         return conversations;
@@ -96,7 +94,6 @@ public class EMChatManager {
     }
 
     public boolean deleteConversation(String id, boolean deleteMessages) {
-        deletedAt.put(id, System.currentTimeMillis());
         return conversations.remove(id) != null;
     }
 
@@ -263,10 +260,6 @@ public class EMChatManager {
                 JSONObject j = a.getJSONObject(i);
                 lastSeq = Math.max(lastSeq, j.optLong("seq"));
                 EMMessage m = EMMessage.fromJson(j, me);
-                Long deleted = deletedAt.get(m.conversationId());
-                if (deleted != null && m.getMsgTime() <= deleted) {
-                    continue;
-                }
                 EMConversation c = getConversation(m.conversationId(), EMConversation.EMConversationType.Chat, true);
                 if (j.optBoolean("recalled")) {
                     recalled.add(replaceWithRecallNotice(m));
@@ -298,7 +291,6 @@ public class EMChatManager {
 
     synchronized void clear() {
         conversations.clear();
-        deletedAt.clear();
         lastSeq = 0;
     }
 }

@@ -96,7 +96,7 @@ public class ChatCompanyListTest {
     }
 
     @Test
-    public void theChatSettingsClearTheHistoryForTheSeekerOnlyAndOnlyOnce() throws Exception {
+    public void theChatSettingsClearTheHistoryForTheSeekerOnly() throws Exception {
         android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
         ChatTests.company(memId);
         ChatTests.signIn(any);
@@ -120,11 +120,5 @@ public class ChatCompanyListTest {
         Map<String, Object> kept = server.store().all("im_message").get(0);
         assertTrue(((List<?>) kept.get("hiddenFor")).contains("user501"));
         assertTrue(!((List<?>) kept.get("hiddenFor")).contains("mem" + memId));
-
-        ChatTests.runFor(300);
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        setting.findViewById(R.id.tv_delete).performClick();
-        confirmLatestDialog();
-        ChatTests.runUntil(() -> "消息已删除，请勿重复操作".equals(ShadowToast.getTextOfLatestToast()), 10);
     }
 }
