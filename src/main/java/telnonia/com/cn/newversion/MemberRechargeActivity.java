@@ -1,5 +1,6 @@
 package telnonia.com.cn.newversion;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -37,18 +38,26 @@ public class MemberRechargeActivity extends BaseActivity {
 			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		payAndClose(this, "total_fee=\"" + amount + "\"");
+	}
+
+	/**
+	 * Pays the order through Alipay on a worker thread; a paid order closes the screen with RESULT_OK,
+	 * any other answer is told and leaves it open.
+	 */
+	static void payAndClose(final Activity activity, final String order) {
 		new Thread() {
 			@Override
 			public void run() {
-				final String result = new PayTask(MemberRechargeActivity.this).pay("total_fee=\"" + amount + "\"", true);
-				runOnUiThread(new Runnable() {
+				final String result = new PayTask(activity).pay(order, true);
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (result.contains("resultStatus={9000}")) {
-							setResult(RESULT_OK);
-							finish();
+							activity.setResult(RESULT_OK);
+							activity.finish();
 						} else {
-							Toast.makeText(MemberRechargeActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "支付未完成", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

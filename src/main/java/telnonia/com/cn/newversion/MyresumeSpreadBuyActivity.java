@@ -3,9 +3,6 @@ package telnonia.com.cn.newversion;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Toast;
-
-import com.alipay.sdk.app.PayTask;
 
 import telnonia.com.cn.R;
 import telnonia.com.cn.ui.base.BaseActivity;
@@ -37,22 +34,6 @@ public class MyresumeSpreadBuyActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		new Thread() {
-			@Override
-			public void run() {
-				final String result = new PayTask(MyresumeSpreadBuyActivity.this).pay("spread_type=\"" + type + "\"", true);
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						if (result.contains("resultStatus={9000}")) {
-							setResult(RESULT_OK);
-							finish();
-						} else {
-							Toast.makeText(MyresumeSpreadBuyActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-			}
-		}.start();
+		MemberRechargeActivity.payAndClose(this, "spread_type=\"" + type + "\"");
 	}
 }
