@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
+import telnonia.com.cn.company.position.view.ChoosePubPosActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ChatWenHouActivity;
 import telnonia.com.cn.im.ui.ChatWordAddActivity;
@@ -44,7 +45,7 @@ public class ChatToolsTest {
         server = ChatTests.server();
         company = ChatTests.companyRow(server, "万泉河医院", "王经理");
         position = server.store().insert("position", Store.row("memId", company.get("id"), "posName", "护士长",
-                "salaryName", "8000-10000元", "jobLocationName", "北京", "reqDegreeName", "本科", "reqWorkyearName", "3年",
+                "salaryName", "8000-10000", "jobLocationName", "北京", "reqDegreeName", "本科", "reqWorkyearName", "3年",
                 "posState", "2", "updateDate", "2026-12-01"));
         server.store().update("position", position.get("id"), Store.row("posId", position.get("id")));
         ChatTests.chatAccount(server, "company", company.get("id"));
@@ -77,6 +78,7 @@ public class ChatToolsTest {
         Map<String, Object> sent = server.store().all("im_message").get(0);
         assertEquals("您好，我对贵公司的护士长很感兴趣[):]", text(sent));
         assertEquals(((Number) position.get("id")).intValue(), ((Number) attrs(sent).get("bossPosId")).intValue());
+        assertEquals("赵六", attrs(sent).get("personalName"));
     }
 
     @Test
@@ -163,10 +165,12 @@ public class ChatToolsTest {
         ChatTests.runUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivityForResult() != null, 10);
         Intent choose = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals("telnonia.com.cn.company.position.view.ChoosePubPosActivity", choose.getComponent().getClassName());
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(choose, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("posId", ((Number) position.get("id")).intValue()).putExtra("name", "护士长")
-                .putExtra("salaryName", "8000-10000").putExtra("reqDegreeName", "本科")
-                .putExtra("reqWorkyearName", "3年").putExtra("jobLocationName", "北京"));
+        ChoosePubPosActivity pick = ChatTests.build(ChoosePubPosActivity.class, choose).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.pos_list);
+        ChatTests.runUntil(() -> rows.getChildCount() == 1, 10);
+        rows.getChildAt(0).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(chat).receiveResult(choose, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 
         ChatTests.runUntil(() -> server.store().count("im_message") == 1, 10);
         Map<String, Object> sent = server.store().all("im_message").get(0);

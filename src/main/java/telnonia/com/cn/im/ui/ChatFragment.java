@@ -442,7 +442,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
                             bean.setBossWechat(bossWechat);
                             // The personal-name choice here is the same as in loadPosDesc and
                             // should be kept in step with it.
-                            if (TextUtils.isEmpty(personalName)) {
+                            if (!TextUtils.isEmpty(personalName)) {
                                 bean.setPersonalName(personalName);
                             } else {
                                 bean.setPersonalName("" + SpUtil.getInstance().get("resid", "").toString());
@@ -523,7 +523,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
                             bean.setBossPosId(bossPosId);
                             bean.setBossUserId(bossUserId);
                             bean.setBossWechat(bossWechat);
-                            if (TextUtils.isEmpty(personalName)) {
+                            if (!TextUtils.isEmpty(personalName)) {
                                 bean.setPersonalName(personalName);
                             } else {
                                 bean.setPersonalName("" + SpUtil.getInstance().get("resid", "").toString());
