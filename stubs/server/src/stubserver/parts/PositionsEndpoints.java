@@ -2,6 +2,10 @@
 // company videos and seeker messages.
 package stubserver.parts;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +32,8 @@ import stubserver.StubServer;
  * updateDate, posState ("0" closed) — the fields of the app's PostDetailBean.PostBean.</li>
  * <li>"company": memId, memName, logoFileName, properityName, callingName, memgm, memIntroduction,
  * address, addressPName, contactPerson, contactTel, email, homePage, foundDateY.</li>
- * <li>"post_level": sortId, sortName, iGrade (1 category, 2 position, 3 finer position), supCode (the sortId above).</li>
+ * <li>"post_level": sortId, sortName, iGrade (1 category, 2 position, 3 finer position), supCode (the sortId above);
+ * seeded from data/post_levels.tsv.</li>
  * <li>"department": id, memId, deptName (positions name it by deptId).</li>
  * <li>"favourite": myUserId, posId. "delivery": myUserId, resId, posId, memId, dataFrom,
  * applyDate. "tipoff": posId, myUserId, tipType, tipName.</li>
@@ -47,6 +52,7 @@ public class PositionsEndpoints implements Endpoints {
     @Override
     public void register(StubServer server) {
         Store s = server.store();
+        seedPostLevels(s);
         server.route("/search/position", req -> search(s, req));
         server.route("/get/position/by/posId", req -> detail(s, req));
         server.route("/favourite", req -> favourite(s, req));
@@ -388,5 +394,18 @@ public class PositionsEndpoints implements Endpoints {
         boolean ok = "1".equals(req.param("confirmType"));
         s.update("scan_login", row.get("id"), Store.row("state", ok ? 2 : 3, "userId", req.param("userId"), "userType", req.param("userType")));
         return Json.obj("code", 200, "msg", ok ? "登录成功" : "取消登录成功");
+    }
+
+    private static void seedPostLevels(Store s) {
+        if (!s.all("post_level").isEmpty()) return;
+        try {
+            for (String line : Files.readAllLines(StubServer.dataDir().toPath().resolve("post_levels.tsv"), StandardCharsets.UTF_8)) {
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\t", -1);
+                s.insert("post_level", Store.row("sortId", f[0], "sortName", f[1], "iGrade", Integer.parseInt(f[2]), "supCode", f[3]));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
