@@ -45,6 +45,7 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/reset/password", this::resetPassword);
         server.route("/user/getpwd", this::emailPassword);
         server.route("/user/login", this::login);
+        server.route("/user/verifyCode/login", this::codeLogin);
         // ChangePasswordActivity takes only the string "500" for a refusal.
         server.route("/user/update/password", r -> textCode(changePassword(r)));
         server.route("/user/update/password/by/mobile", r -> textCode(changePasswordByCode(r)));
@@ -542,6 +543,24 @@ public class AccountEndpoints implements Endpoints {
                 "perName", u.get("perName"), "forumUserId", u.get("forumUserId"), "imageUrl", u.get("imageUrl"),
                 "email", u.get("email"), "resId", u.get("resId"),
                 "chatAccount", Json.obj("chatName", chat.get("chatName"), "chatPassword", chat.get("chatPassword")));
+    }
+
+    /**
+     * Logs in with the code that /common/code sent to the number; a number of no account gets a
+     * new one with its resume (accountType 1: the app goes on to fill in the resume), a known one
+     * logs in (accountType 2).
+     */
+    @SuppressWarnings("unchecked")
+    private Object codeLogin(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        if (!codeMatches(mobile, "common", r.param("verifyCode", ""))) return fail("验证码错误");
+        store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
+        Map<String, Object> u = userByMobile(mobile);
+        int accountType = u == null ? 1 : 2;
+        if (u == null) u = newAccount(mobile, null, "");
+        Map<String, Object> data = (Map<String, Object>) signedIn(u);
+        data.put("accountType", accountType);
+        return ok("登录成功", data);
     }
 
     private Object changePassword(Request r) {

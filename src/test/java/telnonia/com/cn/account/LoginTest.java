@@ -12,11 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import telnonia.com.cn.R;
 import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.company.login.RegisterCodeActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.my.user.LoginActivity;
+import telnonia.com.cn.my.user.RegisterTwoActivity;
+import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 1: the password login, kept for the next start; its refusals. */
+/** Job 1: the password and code logins, kept for the next start; the code login registering a new number; the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 
@@ -44,6 +47,54 @@ public class LoginTest extends AccountTestBase {
         assertTrue(login.isFinishing());
         // the chat signs in with the account's chat name
         assertNotNull(store.one("chat_account", "kind", "user", "ownerId", id));
+    }
+
+    /** The seeker's code login as the version choice leads to it: the number, the terms, the code screen. */
+    private RegisterCodeActivity codeScreen(String mobile) throws Exception {
+        SpUtil.getInstance().put("loginway", "personal");
+        UserMobileLoginActivity login = open(UserMobileLoginActivity.class, new Intent());
+        type(login, R.id.et_login_account, mobile);
+        tap(login, R.id.lay_protocol);
+        tap(login, R.id.btn_login);
+        Intent toCode = next(login, 15);
+        assertNotNull("no code screen", toCode);
+        return open(RegisterCodeActivity.class, toCode);
+    }
+
+    @Test
+    public void theCodeLoginRegistersANewNumberAndLogsInAKnownOne() throws Exception {
+        store.deleteWhere("user", stubserver.Store.matcher("mobileNum", "13900000105"));
+        RegisterCodeActivity codeScreen = codeScreen("13900000105");
+        type(codeScreen, R.id.et_code, code("13900000105", "common"));
+        Intent toResume = next(codeScreen, 15);
+        assertNotNull("no screen after the code", toResume);
+        assertEquals(RegisterTwoActivity.class.getName(), toResume.getComponent().getClassName());
+        Map<String, Object> made = store.one("user", "mobileNum", "13900000105");
+        assertNotNull(made);
+        assertEquals(String.valueOf(made.get("id")), SpUtil.getInstance().get("myuserid", ""));
+        assertEquals(String.valueOf(made.get("resId")), SpUtil.getInstance().get("resid", ""));
+        assertNotNull(store.get("resume", made.get("resId")));
+
+        Map<String, Object> u = account("13900000106", "secret106");
+        codeScreen = codeScreen("13900000106");
+        type(codeScreen, R.id.et_code, code("13900000106", "common"));
+        Intent home = next(codeScreen, 15);
+        assertNotNull("no screen after the code", home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(u.get("id")), SpUtil.getInstance().get("myuserid", ""));
+        assertEquals(1, store.count("user", "mobileNum", "13900000106"));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndNoAccountIsMade() throws Exception {
+        store.deleteWhere("user", stubserver.Store.matcher("mobileNum", "13900000107"));
+        RegisterCodeActivity codeScreen = codeScreen("13900000107");
+        String right = code("13900000107", "common");
+        type(codeScreen, R.id.et_code, String.format("%04d", (Integer.parseInt(right) + 1) % 10000));
+        assertTrue(toastShows("验证码错误", 15));
+        assertNull(org.robolectric.Shadows.shadowOf(codeScreen).getNextStartedActivity());
+        assertNull(store.one("user", "mobileNum", "13900000107"));
+        assertEquals("", SpUtil.getInstance().get("myuserid", ""));
     }
 
     @Test
