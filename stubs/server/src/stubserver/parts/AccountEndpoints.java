@@ -188,12 +188,33 @@ public class AccountEndpoints implements Endpoints {
         d.put("educationList", itemList("resume_edu", my));
         d.put("projectList", itemList("resume_project", my));
         d.put("trainingList", itemList("resume_training", my));
+        Integer age = yearsSince(res.get("birthday"));
+        if (age != null) d.put("age", age);
+        Integer worked = yearsSince(res.get("checkedInYear"));
+        if (worked != null) d.put("workedYear", String.valueOf(worked));
+        List<String> cities = new ArrayList<>();
+        for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) {
+            Map<String, Object> city = blank(res.get(k)) ? null : store.one("city", "cityId", res.get(k));
+            if (city != null) cities.add(String.valueOf(city.get("cityName")));
+        }
+        d.put("jobLocationName", String.join("+", cities));
         d.putIfAbsent("stylePhotoList", new ArrayList<>());
         d.putIfAbsent("pointList", new ArrayList<>());
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
             if (d.get(k) == null) d.put(k, "");
         }
         return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /** Whole years from a "yyyy-MM-dd" birthday or a start-work year ("2015") to today; null when it is neither. */
+    private static Integer yearsSince(Object date) {
+        String s = String.valueOf(date);
+        try {
+            java.time.LocalDate from = s.length() == 4 ? java.time.LocalDate.of(Integer.parseInt(s), 1, 1) : java.time.LocalDate.parse(s);
+            return java.time.Period.between(from, java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** How full the resume is: basic fields, intention, self description and each list, in tenths. */

@@ -62,7 +62,7 @@ public class JobIntentionTest {
         fx.store.insert("post_level", Store.row("sortId", "3001", "sortName", "内科", "iGrade", 2, "supCode", "30"));
         fx.store.insert("post_level", Store.row("sortId", "3002", "sortName", "外科", "iGrade", 2, "supCode", "30"));
         Map<String, Object> resume = fx.store.insert("resume", Store.row("myUserId", PositionsFixture.SEEKER, "perName", "林医生",
-                "jobSeeking1", "内科", "jobFunction1", 3001, "jobLocation1", "0301", "jobLocationName", "广州市", "salary", "5000"));
+                "jobSeeking1", "内科", "jobFunction1", 3001, "jobLocation1", "0301", "salary", "5000"));
         SpUtil.getInstance().put("resid", String.valueOf(resume.get("id")));
         fx.company(9001, "第一医院");
         fx.position(701, 9001, "内科医生", "0301", "50", "3", "5");
