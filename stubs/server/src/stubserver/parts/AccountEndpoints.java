@@ -662,12 +662,16 @@ public class AccountEndpoints implements Endpoints {
         }
     }
 
-    /** The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded once. */
+    /**
+     * The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded
+     * once; "list" is the payPackageList it is shown in, "type" the package's own, which the app
+     * sends back as typeId.
+     */
     private List<Map<String, Object>> packageRows() {
         if (store.count("user_package") == 0) {
-            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
-            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
-            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+            store.insert("user_package", Store.row("packageId", 1, "list", 13, "type", 131, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "list", 13, "type", 132, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "list", 11, "type", 111, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
         }
         return store.all("user_package");
     }
@@ -676,7 +680,7 @@ public class AccountEndpoints implements Endpoints {
         Map<String, Object> data = Json.obj("payPackageList11", new ArrayList<>(), "payPackageList12", new ArrayList<>(), "payPackageList13", new ArrayList<>());
         for (Map<String, Object> p : packageRows()) {
             @SuppressWarnings("unchecked")
-            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("type"));
+            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("list"));
             if (l != null) l.add(p);
         }
         return Json.obj("code", "200", "msg", "success", "data", data);

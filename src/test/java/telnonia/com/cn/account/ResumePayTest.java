@@ -43,6 +43,7 @@ public class ResumePayTest extends AccountTestBase {
         assertTrue(toastShows("支付失败", 15));
         Map<String, Object> order = store.one("user_order", "myUserId", String.valueOf(u.get("id")));
         assertEquals(0, order.get("status"));
+        assertEquals(1, order.get("packageId")); // the 7-day one shown
         assertTrue(((String) order.get("orderId")).startsWith("U"));
 
         int asked = requests("/user/order/list");
