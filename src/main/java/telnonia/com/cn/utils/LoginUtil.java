@@ -11,7 +11,8 @@ import telnonia.com.cn.company.CompanyHomeActivity;
 
 /**
  * Where the app goes after the splash or the guide: the company home for a logged-in company,
- * the seeker home for a logged-in seeker, else the version choice that leads to login.
+ * the seeker home for a logged-in seeker (with both logged in, the version kept as "loginway"),
+ * else the version choice that leads to login.
  */
 public class LoginUtil {
     private final Context mContext;
@@ -24,9 +25,11 @@ public class LoginUtil {
         // The guide has been seen once the app moves on from it.
         SpUtil.getInstance().put("isFirst10", false);
         Intent intent;
-        if (PrintApplication.getInstance().isCompanyLogined()) {
+        boolean seeker = PrintApplication.getInstance().isLogined();
+        if (PrintApplication.getInstance().isCompanyLogined()
+                && !(seeker && "personal".equals(SpUtil.getInstance().get("loginway", "")))) {
             intent = new Intent(mContext, CompanyHomeActivity.class);
-        } else if (PrintApplication.getInstance().isLogined()) {
+        } else if (seeker) {
             intent = new Intent(mContext, HomeActivity.class);
         } else {
             intent = new Intent(mContext, ChangeVersionActivity.class);

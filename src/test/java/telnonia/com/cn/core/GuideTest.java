@@ -61,11 +61,18 @@ public class GuideTest {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
-        // A logged-in company account comes first.
+        // With both logged in, the version chosen last decides.
         SpUtil.getInstance().put("companyuserid", "9");
+        SpUtil.getInstance().put("loginway", "company");
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.next_btn).performClick();
         assertEquals(CompanyHomeActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+        SpUtil.getInstance().put("loginway", "personal");
+        guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.next_btn).performClick();
+        assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }
