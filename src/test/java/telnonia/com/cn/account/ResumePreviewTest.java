@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.my.resume.EditResumeActivity;
 import telnonia.com.cn.my.resume.SecretCompanysActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity1;
@@ -43,6 +47,27 @@ public class ResumePreviewTest extends AccountTestBase {
         assertEquals("五年手术室护理", ((TextView) preview.findViewById(R.id.tv_self_desc)).getText().toString());
         ViewGroup edu = preview.findViewById(R.id.layout_edu_experence);
         assertEquals("江南护理学院", ((TextView) edu.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theResumeTabShowsTheAgeAndYearsWorkedAndItsPreviewTheResume() throws Exception {
+        Map<String, Object> u = account("13900000703", "secret703");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        store.update("resume", u.get("resId"), Store.row("perName", "林晓", "birthday", today.minusYears(30).toString(),
+                "checkedInYear", String.valueOf(today.getYear() - 5)));
+        signedIn(u);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.tab_resume);
+        android.view.View tab = FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(1).getView();
+        TextView basic = tab.findViewById(R.id.tv_basic_info);
+        assertTrue(runUntil(() -> "5年工作经验/30岁".contentEquals(basic.getText()), 15));
+
+        tab.findViewById(R.id.tv_preview).performClick();
+        Intent toPreview = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(PreviewResumeActivity1.class.getName(), toPreview.getComponent().getClassName());
+        TextView name = open(PreviewResumeActivity1.class, toPreview).findViewById(R.id.tv_login_name);
+        assertTrue(runUntil(() -> "林晓".contentEquals(name.getText()), 15));
+        home.destroy();
     }
 
     @Test

@@ -389,7 +389,7 @@ public class PersonResumeFragment extends BaseFragment {
                 startActivity(intentT);
                 break;
             case R.id.tv_preview:
-                Intent intentTv = new Intent(mActivity, PreviewResumeActivity.class);
+                Intent intentTv = new Intent(mActivity, PreviewResumeActivity1.class);
                 startActivity(intentTv);
                 break;
             case R.id.pro_exp_lay_title:
