@@ -45,6 +45,7 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/reset/password", this::resetPassword);
         server.route("/user/getpwd", this::emailPassword);
         server.route("/user/login", this::login);
+        server.route("/user/verifyCode/login", this::codeLogin);
         // ChangePasswordActivity takes only the string "500" for a refusal.
         server.route("/user/update/password", r -> textCode(changePassword(r)));
         server.route("/user/update/password/by/mobile", r -> textCode(changePasswordByCode(r)));
@@ -187,12 +188,33 @@ public class AccountEndpoints implements Endpoints {
         d.put("educationList", itemList("resume_edu", my));
         d.put("projectList", itemList("resume_project", my));
         d.put("trainingList", itemList("resume_training", my));
+        Integer age = yearsSince(res.get("birthday"));
+        if (age != null) d.put("age", age);
+        Integer worked = yearsSince(res.get("checkedInYear"));
+        if (worked != null) d.put("workedYear", String.valueOf(worked));
+        List<String> cities = new ArrayList<>();
+        for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) {
+            Map<String, Object> city = blank(res.get(k)) ? null : store.one("city", "cityId", res.get(k));
+            if (city != null) cities.add(String.valueOf(city.get("cityName")));
+        }
+        d.put("jobLocationName", String.join("+", cities));
         d.putIfAbsent("stylePhotoList", new ArrayList<>());
         d.putIfAbsent("pointList", new ArrayList<>());
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
             if (d.get(k) == null) d.put(k, "");
         }
         return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /** Whole years from a "yyyy-MM-dd" birthday or a start-work year ("2015") to today; null when it is neither. */
+    private static Integer yearsSince(Object date) {
+        String s = String.valueOf(date);
+        try {
+            java.time.LocalDate from = s.length() == 4 ? java.time.LocalDate.of(Integer.parseInt(s), 1, 1) : java.time.LocalDate.parse(s);
+            return java.time.Period.between(from, java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** How full the resume is: basic fields, intention, self description and each list, in tenths. */
@@ -544,6 +566,24 @@ public class AccountEndpoints implements Endpoints {
                 "chatAccount", Json.obj("chatName", chat.get("chatName"), "chatPassword", chat.get("chatPassword")));
     }
 
+    /**
+     * Logs in with the code that /common/code sent to the number; a number of no account gets a
+     * new one with its resume (accountType 1: the app goes on to fill in the resume), a known one
+     * logs in (accountType 2).
+     */
+    @SuppressWarnings("unchecked")
+    private Object codeLogin(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        if (!codeMatches(mobile, "common", r.param("verifyCode", ""))) return fail("验证码错误");
+        store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
+        Map<String, Object> u = userByMobile(mobile);
+        int accountType = u == null ? 1 : 2;
+        if (u == null) u = newAccount(mobile, null, "");
+        Map<String, Object> data = (Map<String, Object>) signedIn(u);
+        data.put("accountType", accountType);
+        return ok("登录成功", data);
+    }
+
     private Object changePassword(Request r) {
         Map<String, Object> u = store.get(USERS, r.param("userId", ""));
         if (u == null) return fail("请先登录");
@@ -622,12 +662,16 @@ public class AccountEndpoints implements Endpoints {
         }
     }
 
-    /** The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded once. */
+    /**
+     * The seeker's paid services (resume on top and highlighted): the "user_package" table, seeded
+     * once; "list" is the payPackageList it is shown in, "type" the package's own, which the app
+     * sends back as typeId.
+     */
     private List<Map<String, Object>> packageRows() {
         if (store.count("user_package") == 0) {
-            store.insert("user_package", Store.row("packageId", 1, "type", 13, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
-            store.insert("user_package", Store.row("packageId", 2, "type", 13, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
-            store.insert("user_package", Store.row("packageId", 3, "type", 11, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+            store.insert("user_package", Store.row("packageId", 1, "list", 13, "type", 131, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "list", 13, "type", 132, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "list", 11, "type", 111, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
         }
         return store.all("user_package");
     }
@@ -636,7 +680,7 @@ public class AccountEndpoints implements Endpoints {
         Map<String, Object> data = Json.obj("payPackageList11", new ArrayList<>(), "payPackageList12", new ArrayList<>(), "payPackageList13", new ArrayList<>());
         for (Map<String, Object> p : packageRows()) {
             @SuppressWarnings("unchecked")
-            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("type"));
+            List<Object> l = (List<Object>) data.get("payPackageList" + p.get("list"));
             if (l != null) l.add(p);
         }
         return Json.obj("code", "200", "msg", "success", "data", data);
