@@ -37,6 +37,7 @@ public final class StubServer {
     public static final String[] PARTS = {
         "CoreEndpoints", "PositionsEndpoints", "AccountEndpoints", "CompanyEndpoints", "ChatEndpoints",
         "ForumEndpoints", "VideoEndpoints", "OldSeekerEndpoints", "OldDoctorEndpoints", "OldForumEndpoints", "PushEndpoints", "OldHomeEndpoints", "OldResumeEndpoints", "OldLoginEndpoints", "OldPeihuEndpoints",
+        "CompanyResumeEndpoints",
     };
     public static final int HTTP_PORT = 80;
     public static final int HTTPS_PORT = 443;

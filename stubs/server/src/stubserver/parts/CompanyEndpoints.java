@@ -510,6 +510,7 @@ public class CompanyEndpoints implements Endpoints {
             return false;
         };
         List<Map<String, Object>> rows = store.where("resume", test);
+        CompanyResumeEndpoints.keepSearch(store, r);
         int size = 10;
         int page = Math.max(1, r.intParam("currentPage", 1));
         List<Map<String, Object>> list = new ArrayList<>();
@@ -543,7 +544,8 @@ public class CompanyEndpoints implements Endpoints {
             list.add(Json.obj("resId", res.get("id"), "myUserId", res.get("myUserId"), "perName", res.get("perName"),
                     "jobFunctionName", res.get("jobFunctionName"), "sex", res.get("sex"), "salary", res.get("salary"),
                     "posId", e.get("posId"), "posName", p == null ? null : p.get("posName"),
-                    "perTime", e.getOrDefault("applyDate", e.get("operateDate")), "memTime", e.get("operateDate"), "memId", memId));
+                    "perTime", CompanyResumeEndpoints.day(e.getOrDefault("applyDate", e.get("operateDate"))),
+                    "memTime", CompanyResumeEndpoints.day(e.get("operateDate")), "memId", memId));
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size,
                 "data", Json.obj("list", list));
@@ -558,10 +560,8 @@ public class CompanyEndpoints implements Endpoints {
             no.put("data", Json.obj("errorCode", 1, "message", "投递不存在"));
             return no;
         }
-        Map<String, Object> resume = Json.obj();
-        res.forEach((k, v) -> { if (v != null) resume.put(k, v); });
-        resume.put("resId", res.get("id"));
-        return ok("success", Json.obj("resume", resume, "showContact", 1, "viewResumeFlag", 1));
+        CompanyResumeEndpoints.recordView(store, r.param("memId"), res, d.get("posId"));
+        return ok("success", Json.obj("resume", CompanyResumeEndpoints.resumeData(store, res), "showContact", 1, "viewResumeFlag", 1));
     }
 
     /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */
@@ -610,7 +610,7 @@ public class CompanyEndpoints implements Endpoints {
         if (res == null) return fail("简历不存在");
         if (empty(r.param("modelMemo"))) return fail("邀请内容不能为空");
         store.insert("interview", Store.row("memId", memId, "resId", res.get("id"), "myUserId", res.get("myUserId"),
-                "posId", r.param("posId"), "memMemo", r.param("modelMemo"), "operateDate", now(), "inviteReadFlag", 0));
+                "posId", r.param("posId"), "memMemo", r.param("modelMemo"), "operateDate", System.currentTimeMillis(), "inviteReadFlag", 0));
         return ok("邀请已发送", null);
     }
 

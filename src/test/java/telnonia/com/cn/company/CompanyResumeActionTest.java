@@ -3,8 +3,13 @@ package telnonia.com.cn.company;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
@@ -12,13 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
+import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
 import telnonia.com.cn.company.resume.view.SendSmsActivity;
+import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
+import telnonia.com.cn.my.resume.view.WhoSeeMeActivity;
+import telnonia.com.cn.utils.SpUtil;
 
-/** Job 4: the company's resume lists (received, invited) and an interview invitation by SMS. */
+/** Job 4: the company's resume lists (received, invited), a delivered resume marked and remarked, an interview invitation by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeActionTest {
 
@@ -71,5 +81,82 @@ public class CompanyResumeActionTest {
         assertEquals("短信发送成功！", ShadowToast.getTextOfLatestToast());
         Map<String, Object> sent = s.one("sms_sent", "resId", String.valueOf(r.get("id")));
         assertEquals("13900002222", sent.get("mobileNum"));
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p.getContentView();
+    }
+
+    /** The menu's 备注, once the remark has loaded. */
+    private static void openRemark(PreviewResumeActivity preview) throws InterruptedException {
+        CompanyFlow.runUntil(() -> {
+            CompanyFlow.click(preview.findViewById(R.id.iv_head_back2));
+            CompanyFlow.click(popup().findViewById(R.id.tv_3));
+            return popup().findViewById(R.id.et_company_co_desc) != null;
+        }, 10);
+    }
+
+    @Test
+    public void aDeliveredResumeIsOpenedMarkedAndRemarkedAndTheSeekerSeesTheView() throws Exception {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> c = CompanyFlow.company("协和医院", "xiehe", "hr@xiehe.example", "pw");
+        String memId = String.valueOf(c.get("id"));
+        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "7641", "perName", "冯护士", "jobFunctionName", "护士",
+                "mobileNum", "13900003333"));
+        Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "手术室护士", "posState", "2"));
+        s.update("position", p.get("id"), Store.row("posId", p.get("id")));
+        Map<String, Object> d = s.insert("delivery", Store.row("memId", memId, "myUserId", "7641", "resId", r.get("id"),
+                "posId", p.get("id"), "applyDate", System.currentTimeMillis()));
+        CompanyFlow.loggedIn(c);
+
+        // The message tab's 投递过我 list; its row bound and tapped as the list shows it.
+        ChatResumeListActivity delivered = Robolectric.buildActivity(ChatResumeListActivity.class,
+                new Intent().putExtra(ChatResumeListActivity.FREOM, ChatResumeListActivity.INVITE)).setup().get();
+        RecyclerView rv = delivered.findViewById(R.id.resume_list);
+        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(new FrameLayout(delivered), 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertEquals("投递职位：手术室护士", ((TextView) row.itemView.findViewById(R.id.tv_pos_name)).getText().toString());
+        CompanyFlow.click(row.itemView);
+        Intent open = CompanyFlow.nextStarted(delivered, 5);
+        assertEquals(String.valueOf(d.get("id")), open.getStringExtra("pubId"));
+
+        PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class, open).setup().get();
+        TextView mark = preview.findViewById(R.id.company_resume_biaoji);
+        CompanyFlow.runUntil(() -> "冯护士".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        assertEquals("13900003333", ((TextView) preview.findViewById(R.id.tv_phone_number)).getText().toString());
+        // The marks load beside the resume; their rows carry the marks' ids (1 合适).
+        CompanyFlow.runUntil(() -> {
+            CompanyFlow.click(preview.findViewById(R.id.company_resume_biaoji_view));
+            return popup().findViewById(1) != null;
+        }, 10);
+        CompanyFlow.click(popup().findViewById(1));
+        CompanyFlow.click(popup().findViewById(R.id.company_resume_see));
+        CompanyFlow.runUntil(() -> "1".equals(String.valueOf(s.get("delivery", d.get("id")).get("classifyId"))), 10);
+        assertEquals("已标记（合适）", mark.getText().toString());
+
+        openRemark(preview);
+        ((EditText) popup().findViewById(R.id.et_company_co_desc)).setText("沟通顺畅，下周复试");
+        CompanyFlow.click(popup().findViewById(R.id.company_resume_beizhu_save));
+        CompanyFlow.runUntil(() -> s.one("resume_remark", "memId", memId, "resId", r.get("id")) != null, 10);
+
+        // Opened again, the screen reads back the mark and the remark.
+        PreviewResumeActivity again = Robolectric.buildActivity(PreviewResumeActivity.class, open).setup().get();
+        CompanyFlow.runUntil(() -> "已标记（合适）".equals(((TextView) again.findViewById(R.id.company_resume_biaoji)).getText().toString()), 10);
+        openRemark(again);
+        assertEquals("沟通顺畅，下周复试", ((EditText) popup().findViewById(R.id.et_company_co_desc)).getText().toString());
+
+        // The seeker's 谁看过我 lists the company.
+        SpUtil.getInstance().put("loginway", "personal");
+        SpUtil.getInstance().put("myuserid", "7641");
+        SpUtil.getInstance().put("resid", String.valueOf(r.get("id")));
+        SpUtil.getInstance().put("companyuserid", "");
+        WhoSeeMeActivity seen = Robolectric.buildActivity(WhoSeeMeActivity.class).setup().get();
+        CompanyFlow.runUntil(() -> {
+            RecyclerView views = seen.findViewById(R.id.read_list);
+            RecyclerView.ViewHolder first = views == null ? null : views.findViewHolderForAdapterPosition(0);
+            return first != null && "协和医院".equals(((TextView) first.itemView.findViewById(R.id.tv_companyname)).getText().toString());
+        }, 10);
     }
 }
