@@ -2,7 +2,6 @@ package telnonia.com.cn.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import telnonia.com.cn.R;
@@ -19,10 +18,6 @@ import java.io.InputStream;
  */
 public class DBManager
 {
-	// 数据库文件存放的目录
-	public static final String DB_PATH = "/data"
-			+ Environment.getDataDirectory().getAbsolutePath() + "/"
-			+ "telnonia.com.cn" + "/databases";
 	public static final String PACKAGE_NAME = "telnonia.com.cn"; // 应用程序包名
 	// 数据库文件名字
 	public static final String DB_NAME = "basic.db";
@@ -60,7 +55,8 @@ public class DBManager
 
 	public void openDatabase()
 	{
-		File dir1 = new File(DB_PATH);
+		// 数据库文件存放的目录
+		File dir1 = context.getDatabasePath(DB_NAME).getParentFile();
 		// 首次安装时删除旧的数据库目录，不存在则创建文件夹
 		isFirstInstall = context.getSharedPreferences("search",
 				Context.MODE_PRIVATE).getBoolean("installVer_21", true);
@@ -79,7 +75,7 @@ public class DBManager
 		{
 			dir1.mkdirs();
 		}
-		this.database = this.openDatabase(DB_PATH + "/" + DB_NAME); // 打开数据库
+		this.database = this.openDatabase(dir1 + "/" + DB_NAME); // 打开数据库
 	}
 
 	private SQLiteDatabase openDatabase(String dbfile)

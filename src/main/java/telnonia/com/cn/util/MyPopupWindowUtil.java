@@ -2,6 +2,8 @@ package telnonia.com.cn.util;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,7 +24,8 @@ import telnonia.com.cn.db.DatabaseService;
 /**
  * A full-screen list to choose places (the region table of basic.db) or, once a trade tag is set
  * (setHy_tag), positions of that trade (its zw table): provinces or position groups with their
- * children; "save" writes the chosen names into the text view and their ids into its tag.
+ * children; "save" writes the chosen names into the text view and their ids into its tag (with one
+ * choice, tapping an entry does so and closes the list).
  */
 public class MyPopupWindowUtil {
 	private final Context context;
@@ -84,6 +87,21 @@ public class MyPopupWindowUtil {
 
 		View content = LayoutInflater.from(context).inflate(layoutId, null);
 		mAdapter = new MyExAdapter(context, fathers, children, isMulChoice);
+		if (!isMulChoice) {
+			// One choice: the adapter reports the tapped entry (message 8, {group, child}).
+			mAdapter.setHandler(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					int[] at = (int[]) msg.obj;
+					BasicNameValuePair picked = children.get(at[0]).get(at[1]);
+					if (content_text != null) {
+						content_text.setText(picked.getValue());
+						content_text.setTag(picked.getName());
+					}
+					if (popupWindow != null) popupWindow.dismiss();
+				}
+			});
+		}
 		ExpandableListView list = (ExpandableListView) content.findViewById(R.id.popupwindow_expandablelistview);
 		list.setAdapter(mAdapter);
 		list.setGroupIndicator(null);

@@ -45,10 +45,6 @@ public class OldStartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The system's part: binding SplashActivity's intent to the running DataUpdateService.
-        DataUpdateService service = Robolectric.setupService(DataUpdateService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DataUpdateService.class), service.onBind(new Intent()));
     }
 
     @After
@@ -65,7 +61,13 @@ public class OldStartTest {
         }
     }
 
-    private Intent start() throws InterruptedException {
+    /** The older start, as the launcher opens it: the splash until it leaves; the screen it opens. */
+    public static Intent start() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: binding SplashActivity's intent to the running DataUpdateService.
+        DataUpdateService service = Robolectric.setupService(DataUpdateService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DataUpdateService.class), service.onBind(new Intent()));
         org.robolectric.android.controller.ActivityController<SplashActivity> splash =
                 Robolectric.buildActivity(SplashActivity.class).setup();
         runUntil(splash.get()::isFinishing, 10);

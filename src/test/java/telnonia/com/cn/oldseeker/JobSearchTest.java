@@ -16,7 +16,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.util.Map;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.newversion.PostDetail;
+import telnonia.com.cn.oldhome.OldStartTest;
 import telnonia.com.cn.search.SearchResultsActivity;
 import telnonia.com.cn.search.SeeMoreActivity;
 import telnonia.com.cn.tab.HomePageFragment;
@@ -50,20 +54,10 @@ public class JobSearchTest {
     private Context app;
     private SharedPreferences search;
 
-    /** The search history lives in the shipped basic.db, which DBManager copies in on a device at the
-     *  splash (its path is the device's /data/data/..., not Robolectric's data directory). */
-    static void installBasicDb() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        java.io.File db = app.getDatabasePath("basic.db");
-        db.getParentFile().mkdirs();
-        try (java.io.InputStream in = app.getResources().openRawResource(R.raw.basic)) {
-            java.nio.file.Files.copy(in, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
+    /** The older start puts the shipped basic.db (the search history, places and job kinds) in place. */
     @Before
     public void setUp() throws Exception {
-        installBasicDb();
+        OldStartTest.start();
         app = RuntimeEnvironment.getApplication();
         search = app.getSharedPreferences("search", Context.MODE_PRIVATE);
     }
@@ -150,16 +144,37 @@ public class JobSearchTest {
                 && "海滨路1号".equals(((TextView) screen.findViewById(R.id.address)).getText().toString()), 8);
     }
 
-    /** The city and the job kind kept by the search page go with the keyword: only the job of both shows. */
+    /** Opens a picker of the search page, opens the group and taps the entry in it. */
+    private static void pick(SearchJobFragment page, int row, String group, String entry) {
+        page.getView().findViewById(row).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ExpandableListView list = picker.getContentView().findViewById(R.id.popupwindow_expandablelistview);
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        int g = 0;
+        while (!group.equals(a.getGroup(g))) g++;
+        list.expandGroup(g);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.listview_item_text_title);
+            if (entry.equals(name.getText().toString())) list.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
+    }
+
+    /** The city and the job kind picked on the search page go with the keyword: only the job of both shows. */
     @Test
-    public void theCityAndTheJobKindNarrowTheSearch() throws Exception {
-        post(9111, "心内科医生 os-ct", 9102, "海滨医院", "cityId", 501, "jobfunction1", 31);
-        post(9112, "心内科护士 os-ct", 9102, "海滨医院", "cityId", 502, "jobfunction1", 31);
-        post(9113, "心内科药师 os-ct", 9102, "海滨医院", "cityId", 501, "jobfunction1", 32);
-        search.edit().putString("city", "海滨市").putString("cityid", "501")
-                .putString("searchZhiwei", "医生").putString("jobId_tag", "31").commit();
+    public void theCityAndTheJobKindPickedNarrowTheSearch() throws Exception {
+        post(9111, "心内科医生 os-ct", 9102, "海滨医院", "cityId", "0301", "jobfunction1", 101);
+        post(9112, "心内科护士 os-ct", 9102, "海滨医院", "cityId", "0302", "jobfunction1", 101);
+        post(9113, "心内科药师 os-ct", 9102, "海滨医院", "cityId", "0301", "jobfunction1", 102);
+        OldStartTest.start(); // the second start brings the places
         SearchJobFragment page = new SearchJobFragment();
         FragmentActivity home = host(page);
+        pick(page, R.id.rl_searchjob_work_region, "广东省", "广州市");
+        pick(page, R.id.rl_searchjob_work_post, "医生", "内科医生");
+        assertEquals("广州市", ((TextView) page.getView().findViewById(R.id.searchjob_work_region_textview)).getText().toString());
+        assertEquals("内科医生", ((TextView) page.getView().findViewById(R.id.searchjob_work_post_textview)).getText().toString());
         ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-ct");
         page.getView().findViewById(R.id.searbutton).performClick();
 
