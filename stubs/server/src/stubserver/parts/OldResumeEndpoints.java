@@ -151,6 +151,8 @@ public class OldResumeEndpoints implements Endpoints {
         out.put("houseNeeded", "0");
         out.put("maritalStatus", "3");
         row.forEach((k, v) -> { if (!k.equals("id")) out.put(k, v == null ? "" : v); });
+        // A birthday never saved reads as the resume's date ("yyyy-MM-dd HH:mm:ss", the form the pages cut).
+        if (String.valueOf(out.get("birthday")).isEmpty() && row.get("updateDate") != null) out.put("birthday", row.get("updateDate"));
         String user = String.valueOf(row.get("userId"));
         List<Map<String, Object>> edus = new ArrayList<>();
         for (Map<String, Object> e : s.find("old_education", "userId", user)) {

@@ -61,6 +61,7 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 	private static final int WEIBO_HAS_BINED = 4;
 	private static final int WEIBO_NON_BINED = 5;
 	private static final int WEIBO_SEND_ERROR = 6;
+	private static final int LOGIN_ERR = 7;
 	/** What the page's handler does with it: the center page, then the user's data. */
 	private static final int PAGE_GET_USER_CONFIG_DATA = 3;
 
@@ -178,7 +179,7 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 				params.add(new BasicNameValuePair("param.userName", username));
 				params.add(new BasicNameValuePair("param.password", password));
 				String result = http.doPostEx(https.url16, params, username, password, context);
-				boolean isSuccess = false;
+				int what = LOGIN_FAIL;
 				if (result != null && !"0".equals(result)) {
 					try {
 						JSONObject json = new JSONObject(result);
@@ -199,14 +200,16 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 								new SharedPreferencesclass(29, perInfo.getString("imNum"), context);
 								new SharedPreferencesclass(33, "2", context);
 								new SharedPreferencesclass(30, String.valueOf(perInfo.getInt("jobFunction1")), context);
-								isSuccess = true;
+								what = LOGIN_SUCCESS;
+							} else {
+								what = LOGIN_ERR;
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				handler.sendEmptyMessage(isSuccess ? LOGIN_SUCCESS : LOGIN_FAIL);
+				handler.sendEmptyMessage(what);
 			}
 		}).start();
 	}
@@ -285,7 +288,8 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 				showCenterPage();
 				break;
 			case LOGIN_FAIL:
-				Toast.makeText(mActivity, mActivity.getString(R.string.login_network_err), Toast.LENGTH_SHORT).show();
+			case LOGIN_ERR:
+				Toast.makeText(mActivity, mActivity.getString(msg.what == LOGIN_ERR ? R.string.login_err : R.string.login_network_err), Toast.LENGTH_SHORT).show();
 				new SharedPreferencesclass(13, "-1", mActivity);
 				new SharedPreferencesclass(19, "false", mActivity);
 				break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,6 +26,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MyResumeActivity;
 import telnonia.com.cn.newversion.MyResumeBasicInfoPage;
 import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
 import telnonia.com.cn.fragment.NewMainActivity;
@@ -47,6 +49,9 @@ public class OldLoginJobTest {
         }
     }
 
+    /** The page the last registration opened (the new account's basic information). */
+    static Intent opened;
+
     /** Registers on the older page; returns the new account's row. */
     static Map<String, Object> register(String email, String password) throws InterruptedException {
         MyResumeCenterRegisterPage page = Robolectric.buildActivity(MyResumeCenterRegisterPage.class).setup().get();
@@ -57,8 +62,8 @@ public class OldLoginJobTest {
         ((EditText) page.findViewById(R.id.et_register_pw_again)).setText(password);
         page.findViewById(R.id.regist_done_btn).performClick();
         runUntil(page::isFinishing, 10);
-        assertEquals(MyResumeBasicInfoPage.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyResumeBasicInfoPage.class.getName(), opened.getComponent().getClassName());
         Map<String, Object> account = StubServer.ensureStarted().store().one("old_account", "email", email);
         assertNotNull(account);
         return account;
@@ -115,9 +120,39 @@ public class OldLoginJobTest {
         FragmentActivity home = centerPage();
         ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
         logIn(flipper, email, "secret2");
-        runUntil(() -> home.getString(R.string.login_network_err).equals(ShadowToast.getTextOfLatestToast()), 10);
+        runUntil(() -> home.getString(R.string.login_err).equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals(0, flipper.getDisplayedChild());
         assertEquals("-1", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", ""));
+    }
+
+    @Test
+    public void aNewAccountsBasicInformationOpensAndIsSaved() throws Exception {
+        String email = "olb" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = register(email, "secret1");
+        MyResumeActivity.jo = null;
+        MyResumeBasicInfoPage basic = Robolectric.buildActivity(MyResumeBasicInfoPage.class, opened).setup().get();
+        TextView birthday = basic.findViewById(R.id.edit_basic_info_birthday);
+        runUntil(() -> birthday.getText().length() == 10, 10);
+        assertEquals(email, ((EditText) basic.findViewById(R.id.edit_basic_info_email)).getText().toString());
+
+        // What a new resume lacks, typed or set as its pickers set them; the birthday picked.
+        ((EditText) basic.findViewById(R.id.edit_basic_info_name)).setText("李医生");
+        ((EditText) basic.findViewById(R.id.edit_basic_info_nation)).setText("汉族");
+        ((EditText) basic.findViewById(R.id.edit_basic_info_stature)).setText("170");
+        ((EditText) basic.findViewById(R.id.edit_basic_info_max_workyear)).setText("3");
+        ((EditText) basic.findViewById(R.id.edit_basic_info_mobile)).setText("13800000000");
+        birthday.setText("1990-05-01");
+        TextView degree = basic.findViewById(R.id.edit_basic_info_max_xueli);
+        degree.setText("本科");
+        degree.setTag("60");
+        TextView city = basic.findViewById(R.id.edit_basic_info_now_city);
+        city.setText("广州市");
+        city.setTag("0301");
+        basic.findViewById(R.id.top_bar_right_btn).performClick();
+        runUntil(basic::isFinishing, 10);
+        Map<String, Object> resume = store.one("old_resume", "userId", account.get("userId"));
+        assertEquals("李医生", resume.get("userName"));
+        assertEquals("1990-05-01", resume.get("birthday"));
     }
 
     @Test
