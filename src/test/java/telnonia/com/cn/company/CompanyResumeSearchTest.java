@@ -1,6 +1,7 @@
 package telnonia.com.cn.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
@@ -16,28 +19,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.find.CompanyPopChooseSelectWindow;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
 import telnonia.com.cn.company.my.view.CompanySearchRecordActivity;
+import telnonia.com.cn.company.pay.view.BuyResumePositionDialog;
 import telnonia.com.cn.company.resume.view.CompanySearchResultActivity;
+import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 3: the company's keyword search over the resumes that seekers saved. */
+/** Job 3: the company's keyword search over the resumes that seekers saved, a found resume's contact and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeSearchTest {
 
+    /** The company's contacts: one left, or none when it has used one. */
+    private static Map<String, Object> member(String memName, String accName, int used) {
+        Map<String, Object> c = CompanyFlow.company(memName, accName, "hr@" + accName + ".example", "pw");
+        CompanyFlow.server().store().update("company", c.get("id"), Store.row("memberType", 1, "maxResumeNum", 1));
+        for (int i = 0; i < used; i++) {
+            CompanyFlow.server().store().insert("resume_download", Store.row("memId", String.valueOf(c.get("id")), "resId", "0"));
+        }
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companytype", "1");
+        return c;
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null ? null : p.getContentView();
+    }
+
     @Test
-    public void aKeywordFindsTheSeekersResumesThatHoldIt() throws Exception {
+    public void aKeywordFindsAResumeWhoseContactIsSeenWithinTheQuotaAndTheSearchIsKept() throws Exception {
         Store s = CompanyFlow.server().store();
-        s.insert("resume", Store.row("myUserId", "501", "perName", "张药师", "jobFunctionName", "临床药师", "speciality", "中药炮制"));
+        Map<String, Object> found = s.insert("resume", Store.row("myUserId", "501", "perName", "张药师", "jobFunctionName", "临床药师",
+                "speciality", "中药炮制", "mobileNum", "13900006666"));
         s.insert("resume", Store.row("myUserId", "502", "perName", "刘医生", "jobFunctionName", "内科医生", "speciality", "临床医学"));
         s.insert("resume", Store.row("myUserId", "503", "perName", "", "jobFunctionName", "中药炮制员"));
-        Map<String, Object> c = CompanyFlow.company("药都医院", "yaodu", "hr@yaodu.example", "pw");
-        CompanyFlow.loggedIn(c);
+        Map<String, Object> c = member("药都医院", "yaodu", 0);
+        String memId = String.valueOf(c.get("id"));
         SpUtil.getInstance().put("companytype", "1");
 
         CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
@@ -53,6 +78,41 @@ public class CompanyResumeSearchTest {
         rv.layout(0, 0, 1080, 1920);
         TextView name = rv.getChildAt(0).findViewById(R.id.item_resume_name);
         assertEquals("张药师", name.getText().toString());
+
+        CompanyFlow.click(rv.getChildAt(0));
+        PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class, CompanyFlow.nextStarted(list, 5)).setup().get();
+        TextView phone = preview.findViewById(R.id.tv_phone_number);
+        CompanyFlow.runUntil(() -> "张药师".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        assertEquals("*********", phone.getText().toString());
+        CompanyFlow.runUntil(() -> { // the position picker is built once the positions have loaded
+            CompanyFlow.click(preview.findViewById(R.id.company_resume_see_phone_view));
+            return popup() != null && popup().findViewById(R.id.company_resume_see_phone) != null;
+        }, 10);
+        CompanyFlow.click(popup().findViewById(R.id.company_resume_see_phone));
+        CompanyFlow.runUntil(() -> "13900006666".equals(phone.getText().toString()), 10);
+        assertEquals(1, s.count("resume_download", "memId", memId, "resId", found.get("id")));
+        assertEquals(1, s.count("resume_view", "memId", memId, "resId", found.get("id")));
+
+        CompanySearchRecordActivity again = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
+        LinearLayout history = again.findViewById(R.id.lay_list);
+        CompanyFlow.runUntil(() -> history.getChildCount() == 1, 10);
+        assertEquals("中药炮制", ((TextView) history.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
+        CompanyFlow.click(again.findViewById(R.id.tv_clear));
+        CompanyFlow.runUntil(() -> history.getChildCount() == 0, 10);
+        assertTrue(s.find("resume_search_history", "memId", memId).isEmpty());
+    }
+
+    @Test
+    public void aContactIsNotSeenOnceTheQuotaIsUsed() throws Exception {
+        Map<String, Object> r = CompanyFlow.server().store().insert("resume", Store.row("myUserId", "504", "perName", "陈药师",
+                "mobileNum", "13900007777"));
+        Map<String, Object> c = member("济民医院", "jimin", 1);
+        PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class,
+                new Intent().putExtra("way", "search").putExtra("resId", String.valueOf(r.get("id")))).setup().get();
+        CompanyFlow.runUntil(() -> "陈药师".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        CompanyFlow.click(preview.findViewById(R.id.company_resume_see_phone_view));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyResumePositionDialog);
+        assertEquals(1, CompanyFlow.server().store().count("resume_download", "memId", String.valueOf(c.get("id"))));
     }
 
     @Test
@@ -67,6 +127,13 @@ public class CompanyResumeSearchTest {
         CompanyFlow.click(record.findViewById(R.id.tv_search));
         assertEquals("新注册用户不能搜索简历,请先购买服务", ShadowToast.getTextOfLatestToast());
         assertEquals(BuyCompanyVipActivity.class.getName(), CompanyFlow.nextStarted(record, 2).getComponent().getClassName());
+
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        View search = built.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        CompanyFlow.click(search.findViewById(R.id.search_job));
+        assertEquals("关键字或者职位类别不能为空", ShadowToast.getTextOfLatestToast());
+        built.pause().stop().destroy();
     }
 
     @Test
@@ -88,6 +155,9 @@ public class CompanyResumeSearchTest {
         CompanyFlow.click(find.findViewById(R.id.layout_sx));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         CompanyPopChooseSelectWindow filter = Robolectric.buildActivity(CompanyPopChooseSelectWindow.class, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView degree = filter.findViewById(R.id.degree_wel);
+        assertEquals(degree.getAdapter().getCount(), degree.getChildCount()); // every degree can be chosen
         GridView sex = filter.findViewById(R.id.sex_wel);
         sex.performItemClick(sex.getAdapter().getView(2, null, sex), 2, 2); // 女
         CompanyFlow.click(filter.findViewById(R.id.tv_sure));
