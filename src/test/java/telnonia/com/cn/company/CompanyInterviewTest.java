@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +17,11 @@ import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.InteviewDetailActivity;
 import telnonia.com.cn.company.resume.view.SendEmailActivity;
+import telnonia.com.cn.my.resume.view.InterViewActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
+import telnonia.com.cn.utils.SpUtil;
 
-/** Job 4: an interview invitation by e-mail, and the invitation's detail. */
+/** Job 4: an interview invitation by e-mail, seen by the seeker, and the invitation's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInterviewTest {
 
@@ -53,6 +56,19 @@ public class CompanyInterviewTest {
         assertEquals(memId, String.valueOf(sent.get("memId")));
         assertEquals(String.valueOf(p.get("id")), String.valueOf(sent.get("posId")));
         assertEquals("孙医生您好，请于周三下午来院面试。", sent.get("memMemo"));
+
+        // The seeker's interview list shows it.
+        SpUtil.getInstance().put("loginway", "personal");
+        SpUtil.getInstance().put("myuserid", "621");
+        SpUtil.getInstance().put("resid", String.valueOf(r.get("id")));
+        SpUtil.getInstance().put("companyuserid", "");
+        InterViewActivity invited = Robolectric.buildActivity(InterViewActivity.class).setup().get();
+        CompanyFlow.runUntil(() -> {
+            RecyclerView rows = invited.findViewById(R.id.read_list);
+            RecyclerView.ViewHolder first = rows == null ? null : rows.findViewHolderForAdapterPosition(0);
+            return first != null && "仁爱医院".equals(((TextView) first.itemView.findViewById(R.id.tv_companyname)).getText().toString())
+                    && "内科主治医师".equals(((TextView) first.itemView.findViewById(R.id.tv_postname)).getText().toString());
+        }, 10);
     }
 
     @Test
