@@ -31,12 +31,12 @@ import stubserver.StubServer;
  * similarJobs answers one job as "posInfo"; companyOccupations a company's jobs as
  * "memPostList"; companyIntroduce the company as "memInfo". nearbyJobs pages the jobs within
  * "distance" metres of (latA, lonA) (a job's place is its own lat/lon, else its company's) as
- * "list", nearest first, {"memberPostList": null} when none. applyJobs keeps an application
- * (table "old_apply": resId, posId, applyDate) for each job of "param.posIdStr" not yet applied
- * to and answers their number as userPost.passCount; collectJob keeps a favourite (table
- * "old_favorite": userID, posId, note, operateDate): flag 0 kept, 1 kept before, 2 no such job,
- * 4 no user; jobFavorites pages a user's favourites as "usrePostList"; applySendRecords pages the
- * applications of a resume ("param1.userID") as "userPostList".
+ * "list", nearest first, {"memberPostList": null} when none. applyJobs keeps an application of
+ * the resume "param.userID" (its resID; table "old_apply": the resume's userId, posId, createDate)
+ * for each job of "param.posIdStr" not yet applied to and answers their number as
+ * userPost.passCount; collectJob keeps a favourite (table "old_favorite": userId, posId, note,
+ * operateDate): flag 0 kept, 1 kept before, 2 no such job, 4 no user. OldResumeEndpoints lists
+ * both (jobFavorites, applySendRecords) and OldLoginEndpoints counts them.
  */
 public class OldSeekerEndpoints implements Endpoints {
     static final String EXCUTE = "/WebServiceMobileClientApi.asmx/Excute";
@@ -62,8 +62,6 @@ public class OldSeekerEndpoints implements Endpoints {
         server.route("/mobile/nearbyJobs", req -> nearbyJobs(store, req));
         server.route("/mobile/applyJobs", req -> applyJobs(store, req));
         server.route("/mobile/collectJob", req -> collectJob(store, req));
-        server.route("/mobile/jobFavorites", req -> jobFavorites(store, req));
-        server.route("/mobile/applySendRecords", req -> applySendRecords(store, req));
     }
 
     /** The "Param" object of the request's Data field (empty when absent). */
@@ -208,14 +206,14 @@ public class OldSeekerEndpoints implements Endpoints {
     }
 
     private static Map<String, Object> applyJobs(Store store, Request req) {
-        String resId = req.param("param.userID", "");
+        Map<String, Object> resume = store.get("old_resume", req.param("param.userID", ""));
         int passed = 0;
         for (String posId : req.param("param.posIdStr", "").split(",")) {
             Map<String, Object> post = store.one("old_post", "posId", posId.trim());
-            if (resId.isEmpty() || post == null
-                    || store.count("old_apply", "resId", resId, "posId", post.get("posId")) > 0) continue;
-            store.insert("old_apply", Store.row("resId", resId, "posId", post.get("posId"),
-                    "applyDate", java.time.LocalDate.now().toString()));
+            if (resume == null || post == null
+                    || store.count("old_apply", "userId", resume.get("userId"), "posId", post.get("posId")) > 0) continue;
+            store.insert("old_apply", Store.row("userId", resume.get("userId"), "posId", post.get("posId"),
+                    "createDate", java.time.LocalDate.now().toString()));
             passed++;
         }
         return Json.obj("userPost", Json.obj("passCount", passed));
@@ -226,39 +224,9 @@ public class OldSeekerEndpoints implements Endpoints {
         if (userID.isEmpty()) return Json.obj("flag", 4);
         Map<String, Object> post = store.one("old_post", "posId", req.param("param.posId", ""));
         if (post == null) return Json.obj("flag", 2);
-        if (store.count("old_favorite", "userID", userID, "posId", post.get("posId")) > 0) return Json.obj("flag", 1);
-        store.insert("old_favorite", Store.row("userID", userID, "posId", post.get("posId"),
+        if (store.count("old_favorite", "userId", userID, "posId", post.get("posId")) > 0) return Json.obj("flag", 1);
+        store.insert("old_favorite", Store.row("userId", userID, "posId", post.get("posId"),
                 "note", req.param("param.note", ""), "operateDate", java.time.LocalDate.now().toString()));
         return Json.obj("flag", 0);
-    }
-
-    private static Map<String, Object> jobFavorites(Store store, Request req) {
-        int size = Math.max(req.intParam("pageSize", 20), 1), page = Math.max(req.intParam("skipToPage", 1), 1);
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> f : store.find("old_favorite", "userID", req.param("param.userID", ""))) {
-            Map<String, Object> post = store.one("old_post", "posId", f.get("posId"));
-            if (post == null) continue;
-            list.add(Json.obj("posId", post.get("posId"), "posName", post.get("posName"),
-                    "memName", post.get("memName"), "jobLocation", post.get("jobLocation"),
-                    "operateDate", f.get("operateDate")));
-        }
-        int from = (page - 1) * size;
-        if (from >= list.size()) return Json.obj("usrePostList", null);
-        return Json.obj("usrePostList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
-    }
-
-    private static Map<String, Object> applySendRecords(Store store, Request req) {
-        int size = Math.max(req.intParam("pageSize", 20), 1), page = Math.max(req.intParam("skipToPage", 1), 1);
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> a : store.find("old_apply", "resId", req.param("param1.userID", ""))) {
-            Map<String, Object> post = store.one("old_post", "posId", a.get("posId"));
-            if (post == null) continue;
-            list.add(Json.obj("posId", post.get("posId"), "posName", post.get("posName"),
-                    "memName", post.get("memName"), "jobLocation", post.get("jobLocation"),
-                    "createDate", a.get("applyDate")));
-        }
-        int from = (page - 1) * size;
-        if (from >= list.size()) return Json.obj("userPostList", null);
-        return Json.obj("userPostList", new ArrayList<>(list.subList(from, Math.min(from + size, list.size()))));
     }
 }

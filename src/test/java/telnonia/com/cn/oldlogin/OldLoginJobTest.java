@@ -72,7 +72,7 @@ public class OldLoginJobTest {
     }
 
     /** The sliding home's user-center page as it opens with what is kept now (signed in when "result" is not "-1"). */
-    static FragmentActivity showCenterPage() {
+    public static FragmentActivity showCenterPage() {
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
                 .putBoolean("first_guide_41", false).commit();
         NewMainActivity.userconfigjson = null;

@@ -7,8 +7,10 @@ import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,9 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Jobs_Favorites;
 import telnonia.com.cn.newversion.MyResumeApplyManager;
+import telnonia.com.cn.newversion.PostDetail;
+import telnonia.com.cn.oldlogin.OldLoginJobTest;
+import telnonia.com.cn.oldseeker.JobSearchTest;
 
 /** Job 4 of the older version: the job-hunting page's counts, the applications sent and the kept jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,23 +39,42 @@ public class ApplicationsAndKeptJobsTest {
         return row.get("posName") + "|" + row.get("cusName") + "|" + row.get("cityId");
     }
 
+    private static String text(android.view.View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** An application and a kept job made from their jobs' details: counted by the user centre, listed, opening their job. */
     @Test
-    public void theSentApplicationsAndKeptJobsAreListedAndOpenTheirJob() throws Exception {
+    public void anApplicationAndAKeptJobAreCountedListedAndOpenTheirJob() throws Exception {
         ResumeHub h = new ResumeHub("or-apply");
         Store s = h.store;
         s.deleteWhere("old_apply", Store.matcher("userId", "or-apply"));
         s.deleteWhere("old_favorite", Store.matcher("userId", "or-apply"));
+        s.deleteWhere("old_account", Store.matcher("userId", "or-apply"));
+        s.insert("old_account", Store.row("userId", "or-apply", "email", "or-apply@mail.example", "password", "pw1"));
         s.deleteWhere("old_post", Store.matcher("posId", 88101));
         s.deleteWhere("old_post", Store.matcher("posId", 88102));
-        s.insert("old_post", Store.row("posId", 88101, "posName", "心内科护士", "cusName", "市第一人民医院", "cityId", "0301"));
-        s.insert("old_post", Store.row("posId", 88102, "posName", "麻醉医师", "cusName", "南山医院", "cityId", "0302"));
-        s.insert("old_apply", Store.row("userId", "or-apply", "posId", 88101, "createDate", "2026-12-01"));
-        s.insert("old_favorite", Store.row("userId", "or-apply", "posId", 88102, "operateDate", "2026-12-02"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
-                .putInt("apply_count", 1).putInt("favouriate_count", 1).commit();
+        s.insert("old_post", Store.row("posId", 88101, "posName", "心内科护士", "cusName", "市第一人民医院",
+                "memName", "市第一人民医院", "memId", 88100, "cityId", "0301"));
+        s.insert("old_post", Store.row("posId", 88102, "posName", "麻醉医师", "cusName", "南山医院",
+                "memName", "南山医院", "memId", 88103, "cityId", "0302"));
+        SharedPreferences search = RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE);
+        search.edit().putString("result", "0").putString("count", "or-apply@mail.example").putString("password", "pw1").commit();
+
+        PostDetail applied = JobSearchTest.detail(88101);
+        JobSearchTest.click(applied, R.id.detail_bt_sq, applied.getString(R.string.job_application_success));
+        PostDetail keeping = JobSearchTest.detail(88102);
+        JobSearchTest.click(keeping, R.id.detail_bt_sc, keeping.getString(R.string.favorite_success));
+
+        // the user centre counts both from the server
+        search.edit().remove("apply_count").remove("favouriate_count").commit();
+        android.view.View center = ((ViewFlipper) OldLoginJobTest.showCenterPage().findViewById(R.id.qiuzhi_layout_group)).getChildAt(1);
+        runUntil(() -> "1".equals(text(center.findViewById(R.id.apply_tv)))
+                && "1".equals(text(center.findViewById(R.id.keep_tv))), 10);
 
         MyResumeApplyManager manager = Robolectric.buildActivity(MyResumeApplyManager.class).setup().get();
-        assertEquals("1", ((TextView) manager.findViewById(R.id.tv_count_3)).getText().toString());
+        assertEquals("1", text(manager.findViewById(R.id.tv_count_3)));
+        assertEquals("1", text(manager.findViewById(R.id.tv_count_4)));
 
         Application_record sent = follow(manager, R.id.qiuzhi_resume_apply_count, Application_record.class);
         ListView sentList = sent.findViewById(R.id.my_interview);

@@ -93,14 +93,14 @@ public class JobSearchTest {
     }
 
     /** The job detail of a job, opened as the results list opens it, once its first page shows. */
-    private static PostDetail detail(int posId) throws Exception {
+    public static PostDetail detail(int posId) throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetail.class).putExtra("posId", "" + posId);
         PostDetail screen = Robolectric.buildActivity(PostDetail.class, open).setup().get();
         MemberSettingsTest.runUntil(() -> screen.findViewById(R.id.detail_bt_sq) != null, 8);
         return screen;
     }
 
-    private static void click(android.app.Activity screen, int id, String toast) throws Exception {
+    public static void click(android.app.Activity screen, int id, String toast) throws Exception {
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(id).performClick();
@@ -221,27 +221,28 @@ public class JobSearchTest {
     @Test
     public void applyingFromTheDetailKeepsTheApplication() throws Exception {
         post(9131, "康复科治疗师 os-ap", 9102, "海滨医院");
-        store.deleteWhere("old_apply", Store.matcher("resId", "os-res-1"));
-        logIn("os-user-1", "os-res-1");
+        store.deleteWhere("old_apply", Store.matcher("userId", "os-user-1"));
+        store.deleteWhere("old_resume", Store.matcher("userId", "os-user-1"));
+        logIn("os-user-1", String.valueOf(store.insert("old_resume", Store.row("userId", "os-user-1")).get("id")));
         PostDetail screen = detail(9131);
 
         click(screen, R.id.detail_bt_sq, screen.getString(R.string.job_application_success));
-        assertEquals(1, store.count("old_apply", "resId", "os-res-1", "posId", 9131));
+        assertEquals(1, store.count("old_apply", "userId", "os-user-1", "posId", 9131));
         click(screen, R.id.detail_bt_sq, "申请失败，可能您已经申请过或简历不完善");
-        assertEquals(1, store.count("old_apply", "resId", "os-res-1", "posId", 9131));
+        assertEquals(1, store.count("old_apply", "userId", "os-user-1", "posId", 9131));
     }
 
     /** A favourite is kept by the server and counted by the app; the same job again is told kept already. */
     @Test
     public void aFavouriteIsKept() throws Exception {
         post(9141, "影像科医生 os-fv", 9102, "海滨医院");
-        store.deleteWhere("old_favorite", Store.matcher("userID", "os-user-2"));
+        store.deleteWhere("old_favorite", Store.matcher("userId", "os-user-2"));
         logIn("os-user-2", "os-res-2");
         int before = search.getInt("favouriate_count", 0);
         PostDetail screen = detail(9141);
 
         click(screen, R.id.detail_bt_sc, screen.getString(R.string.favorite_success));
-        assertEquals(1, store.count("old_favorite", "userID", "os-user-2", "posId", 9141));
+        assertEquals(1, store.count("old_favorite", "userId", "os-user-2", "posId", 9141));
         assertEquals(before + 1, search.getInt("favouriate_count", 0));
         click(screen, R.id.detail_bt_sc, screen.getString(R.string.repeat_favorites));
         assertEquals(before + 1, search.getInt("favouriate_count", 0));
