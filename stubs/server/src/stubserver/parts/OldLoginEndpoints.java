@@ -31,7 +31,9 @@ import stubserver.StubServer;
  * {"user": {result "0", userID, email, password, perName}}; {"user": null} for an e-mail already
  * used or an empty field.
  * <li>/mobile/userConfig (perParam.myUserID, signed in with HTTP basic e-mail:password):
- * {"userConfig": {...}} as the user center reads it; status 401 when the sign-in is not that user's.
+ * {"userConfig": {...}} as the user center reads it (and "exists_letter", the interviews, as the
+ * reminder reads them); status 401 when the sign-in is not that user's. The reminder's poll sends
+ * no sign-in and is answered for the user of that number.
  * <li>/mobile/changePassword (userId, and "pword" for a new password or "email" for a new e-mail;
  * signed in): {"message": ...}; 401 when the sign-in fails.
  * <li>/mobile/findPassword (user.email): keeps a mail to the account; {"resultMsg": ...}.
@@ -185,7 +187,9 @@ public class OldLoginEndpoints implements Endpoints {
     }
 
     private Object userConfig(Request r) {
-        Map<String, Object> a = signedIn(r);
+        // The reminder's poll (RemindInfoService) sends no sign-in: it asks for its user by number.
+        boolean poll = r.header("Authorization") == null && r.header("authorization") == null;
+        Map<String, Object> a = poll ? store.one(ACCOUNT, "userId", r.param("perParam.myUserID", "")) : signedIn(r);
         if (a == null || !Store.same(a.get("userId"), r.param("perParam.myUserID", ""))) {
             return Reply.status(401, "not signed in");
         }
@@ -203,6 +207,7 @@ public class OldLoginEndpoints implements Endpoints {
                 "resumeStatus", number(resume.get("resumeStatus")), "relationFlag", number(resume.get("relationFlag")),
                 "partComName", text(resume.get("partComName"))));
         c.put("invite_me_count", String.valueOf(store.count("old_interview", "userId", userId)));
+        c.put("exists_letter", String.valueOf(store.count("old_interview", "userId", userId)));
         c.put("beseen_count", String.valueOf(store.count("old_beseen", "userId", userId)));
         c.put("apply_count", String.valueOf(store.count("old_apply", "userId", userId)));
         c.put("favouriate_count", String.valueOf(store.count("old_favorite", "userId", userId)));

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
+import stubserver.Store;
+import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.info.NotificationService;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 
-/** Job 6: the reminder's notification, as RemindInfoService asks NotificationService for it. */
+/** Job 6: the reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ReminderNotificationTest {
@@ -58,5 +63,73 @@ public class ReminderNotificationTest {
         Notification n = shadowOf(manager()).getNotification(NotificationService.NOTIFICATIN_ID);
         assertEquals(MyResumeCenterWhoseePage.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Whether the thread is now inside that method. */
+    private static boolean in(Thread t, String className, String method) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals(className) && e.getMethodName().startsWith(method)) return true;
+        }
+        return false;
+    }
+
+    private static boolean asleep(Thread t) {
+        return in(t, Thread.class.getName(), "sleep");
+    }
+
+    /** RemindInfoService's poll thread, in its 60 s wait before a request. */
+    private static Thread waitingPoll() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(RemindInfoService.class.getName() + "$") && asleep(t)) return t;
+        }
+        return null;
+    }
+
+    private static long configRequests(StubServer server) {
+        return server.requests().stream().filter(r -> r.path().equals("/mobile/userConfig")).count();
+    }
+
+    /** Cuts the poll's 60 s wait short (its sleep gives way to an interrupt): it asks the server now; back in its wait. */
+    private static void poll(StubServer server, Thread poll) throws Exception {
+        long asked = configRequests(server);
+        poll.interrupt();
+        MemberSettingsTest.runUntil(() -> configRequests(server) > asked && asleep(poll), 8);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theReminderNotifiesOfANewInterviewOnce() throws Exception {
+        StubServer server = StubServer.ensureStarted();
+        Store store = server.store();
+        for (String t : new String[] {"old_account", "old_resume", "old_interview"}) {
+            store.deleteWhere(t, Store.matcher("userId", "os-remind"));
+        }
+        store.insert("old_account", Store.row("userId", "os-remind", "email", "os-remind@mail.example", "password", "pw1"));
+        store.insert("old_resume", Store.row("userId", "os-remind"));
+        store.insert("old_interview", Store.row("userId", "os-remind", "isRead", "0"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putString("result", "0").putString("userID", "os-remind").commit();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        ServiceController<RemindInfoService> remind = Robolectric.buildService(RemindInfoService.class).create();
+        MemberSettingsTest.runUntil(() -> waitingPoll() != null, 8);
+        Thread thread = waitingPoll();
+        try {
+            poll(server, thread);
+            Intent show = app.getNextStartedService();
+            assertEquals(NotificationService.KEY_COMMAND_SHOW, show.getStringExtra(NotificationService.COMMAND_KEY));
+            Robolectric.buildService(NotificationService.class, show).create().startCommand(0, 1);
+            Notification n = shadowOf(manager()).getNotification(NotificationService.NOTIFICATIN_ID);
+            assertEquals(Interview.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+            // no new interview since: the next poll notifies nothing
+            poll(server, thread);
+            assertNull(app.getNextStartedService());
+        } finally {
+            remind.destroy();
+            // its last request now, so that none comes during a later test; then it stops polling
+            thread.interrupt();
+            MemberSettingsTest.runUntil(() -> in(thread, Looper.class.getName(), "loop"), 8);
+        }
     }
 }
