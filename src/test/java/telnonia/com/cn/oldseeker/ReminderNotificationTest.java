@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
-import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.info.NotificationService;
+import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 
