@@ -30,6 +30,7 @@ import telnonia.com.cn.newversion.MyResumeOccuSalary;
 import telnonia.com.cn.newversion.MyResumeOccupationEditPage;
 import telnonia.com.cn.newversion.MyResumeProjectExpEditPage;
 import telnonia.com.cn.newversion.MyResumeProjectExpMain;
+import telnonia.com.cn.newversion.MyResumeShow;
 import telnonia.com.cn.newversion.MyResumeSpecialTechPage;
 import telnonia.com.cn.newversion.MyResumeSuperiority;
 import telnonia.com.cn.newversion.MyResumeWorkExDesc;
@@ -177,5 +178,9 @@ public class ResumeEditsReadBackTest {
         LinearLayout list = again.findViewById(R.id.project_experience_main_info);
         runUntil(() -> list.getChildCount() == 1, 8);
         assertEquals("胸痛中心建设", ((TextView) list.getChildAt(0).findViewById(R.id.tv_project_item_name)).getText().toString());
+
+        // my show: opened from the hub, its loading view gone once its photos were asked for
+        MyResumeShow show = follow(hub, R.id.qiuzhi_resume_myshow_zn, MyResumeShow.class);
+        runUntil(() -> !show.findViewById(R.id.loading_lay).isShown(), 8);
     }
 }
