@@ -18,9 +18,12 @@ import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DocPhoneAskOrderDetail;
+import telnonia.com.cn.newversion.DoctorMyOrder;
+import telnonia.com.cn.newversion.DoctorPersOrderActivity;
 import telnonia.com.cn.newversion.DoctorPhoneAskOrderActivity;
+import telnonia.com.cn.newversion.DoctorZzOrderActivity;
 
-/** Job 2: the doctor's phone consultation orders, listed by state, and one order's detail. */
+/** Job 2: the doctor's orders reached from "my orders"; the phone consultations listed by state, and one order's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorOrderTest extends OldDoctorTestBase {
@@ -55,7 +58,19 @@ public class DoctorOrderTest extends OldDoctorTestBase {
         store.insert("old_doctor_order", Store.row("DoctorId", "od-2001", "Kind", "tel", "OrderId", "T2002",
                 "UserName", "wang", "NickName", "", "Sex", "0", "Age", "30", "AddTime", "1765000100",
                 "ServerFee", "30", "OrderState", "1", "Duration", "20", "TalkTime", "", "DiseaseDesc", "咳嗽"));
-        DoctorPhoneAskOrderActivity orders = open(DoctorPhoneAskOrderActivity.class, new Intent());
+        // From the doctor's "my orders" menu: each entry shows and opens its order list.
+        DoctorMyOrder menu = open(DoctorMyOrder.class, new Intent());
+        int[] entries = {R.id.zz_lay, R.id.per_doc_lay, R.id.phone_ask_lay};
+        Class<?>[] lists = {DoctorZzOrderActivity.class, DoctorPersOrderActivity.class, DoctorPhoneAskOrderActivity.class};
+        Intent started = null;
+        for (int i = 0; i < entries.length; i++) {
+            View entry = menu.findViewById(entries[i]);
+            assertTrue(entry.isShown() && entry.getHeight() > 0);
+            entry.performClick();
+            started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(lists[i].getName(), started.getComponent().getClassName());
+        }
+        DoctorPhoneAskOrderActivity orders = open(DoctorPhoneAskOrderActivity.class, started);
         tap(orders, R.id.tab2);
         assertTrue(runUntil(() -> shown(page(orders, 1), R.id.order_ask_id, "T2001") != null, 15));
         idle();
