@@ -87,6 +87,8 @@ public class LocalListActivity extends BaseActivity implements View.OnClickListe
 		comm_top_bar_left_btn = (Button) findViewById(R.id.top_bar_back_btn);
 		no_data_txt = (LinearLayout) findViewById(R.id.no_data_txt);
 		network_error = (RelativeLayout) findViewById(R.id.network_error);
+		localpoition = (TextView) findViewById(R.id.localpoition);
+		locallistview = (ListView) findViewById(R.id.member_my_hogong);
 		no_data_txt.setOnClickListener(this);
 		network_error.setOnClickListener(this);
 		localpoition.setVisibility(View.GONE);

@@ -463,6 +463,7 @@ public class PeihuActivity extends BaseActivity implements TabHost.OnTabChangeLi
 		layout_nurse_pingjia.setOnClickListener(this);
 		layout_nurse_locallist.setOnClickListener(this);
 		layout_nurse_schedule.setOnClickListener(this);
+		findViewById(R.id.person_info_check_layout).setOnClickListener(this);
 
 		new NurInfoTask().execute();
 

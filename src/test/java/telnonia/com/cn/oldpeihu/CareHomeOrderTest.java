@@ -20,12 +20,14 @@ import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.newversion.LocalListActivity;
 import telnonia.com.cn.newversion.MyCurrentOrderActivity;
+import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.tab.PeihuActivity;
 
 /**
- * Job 5: the care home shows the signed-in nurse's profile and lists her current orders; an order
+ * Job 5: the care home shows the signed-in nurse's profile, whose 个人信息 row opens her information, the local ranking, and lists her current orders; an order
  * opened from the list and started ("accepted into care") is kept by the server and listed as in care.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,14 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         PeihuActivity home = open(PeihuActivity.class, new Intent());
         assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));
         assertEquals("8年", text(home, R.id.nurse_workage));
+        View info = home.findViewById(R.id.person_info_check_layout);
+        assertTrue(info.isShown() && info.getHeight() > 0);
+        info.performClick();
+        openNext(home, MyInfoActivity.class);
+        // The local ranking, opened with the intent the home builds for it (no row of the page leads there).
+        LocalListActivity ranking = open(LocalListActivity.class, new Intent(home, LocalListActivity.class)
+                .putExtra("localpostion", ConfigUtils.getRanking(home)));
+        assertEquals("本地TOP排行榜", text(ranking, R.id.activity_title));
 
         MyCurrentOrderActivity page = currentOrders(home);
         ListView list = (ListView) page.findViewById(R.id.current_lsv);
