@@ -23,7 +23,7 @@ import stubserver.StubServer;
  * Tables: old_doctor (bank card), old_doctor_payment (Income/Expenses lines; the balance is
  * their difference), old_doctor_expense (withdrawals), old_doctor_worktime, old_doctor_order;
  * the doctors' login: old_account (userId, userName, email, password), old_doctor.UserId and
- * State (review: "0" waiting, "1" not passed, "2"/"3" passed); the service cards: old_card (the
+ * State ("2" nothing submitted yet, "0" waiting for review, "1" not passed, "3" passed); the service cards: old_card (the
  * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault).
  */
 public class OldDoctorEndpoints implements Endpoints {
@@ -66,7 +66,7 @@ public class OldDoctorEndpoints implements Endpoints {
         // (cmd1) and forum login, the profile, the service cards.
         server.route("/mobile/login", this::accountLogin);
         server.routeMethod(EXCUTE, "QueryNurseInfo", r -> doctorLogin(param(r)));
-        server.routeMethod(EXCUTE, "TelnoNiaLoginBBS", r -> doctorLogin(param(r)));
+        server.routeMethod(EXCUTE, "TelnoNiaLoginBBS", r -> forumLogin(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorInfo", r -> doctorInfo(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorBaseInfo", r -> updateBaseInfo(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorCardList", r -> doctorCards(param(r)));
@@ -537,14 +537,14 @@ public class OldDoctorEndpoints implements Endpoints {
     /**
      * The doctor's login to the doctors' service (and to the forum, which sends the profile too):
      * the account (UserId) and its password; the account's doctor is opened at its first login
-     * (State "0", waiting for review), its empty profile fields filled from what is sent.
+     * (State "2", nothing submitted yet), its empty profile fields filled from what is sent.
      */
     private Object doctorLogin(Map<String, Object> p) {
         Map<String, Object> a = store.one("old_account", "userId", s(p, "UserId"));
         if (a == null || !Store.same(a.get("password"), s(p, "Password"))) return fail("用户名或密码错误");
         Map<String, Object> d = store.one("old_doctor", "UserId", s(p, "UserId"));
         if (d == null) {
-            d = store.insert("old_doctor", Store.row("DoctorId", "D" + s(p, "UserId"), "UserId", s(p, "UserId"), "State", "0",
+            d = store.insert("old_doctor", Store.row("DoctorId", "D" + s(p, "UserId"), "UserId", s(p, "UserId"), "State", "2",
                     "BankUserName", "", "BankName", "", "BankAccount", ""));
         }
         Map<String, Object> fill = new java.util.LinkedHashMap<>();
@@ -556,6 +556,18 @@ public class OldDoctorEndpoints implements Endpoints {
         if (!fill.isEmpty()) store.update("old_doctor", d.get("id"), fill);
         return ok("Success", Json.obj("DoctorId", d.get("DoctorId"), "State", d.get("State") == null ? "0" : d.get("State"),
                 "Photo", d.get("PhotoPath") == null ? "" : d.get("PhotoPath")));
+    }
+
+    /** The forum login: the doctor's login, and the forum name kept from the account at the first one. */
+    private Object forumLogin(Map<String, Object> p) {
+        Object answer = doctorLogin(p);
+        Map<String, Object> a = store.one("old_account", "userId", s(p, "UserId"));
+        if (a != null && Store.same(a.get("password"), s(p, "Password")) && store.one("old_forum_user", "UserId", s(p, "UserId")) == null) {
+            String name = decode(s(p, "DoctorName"));
+            store.insert("old_forum_user", Store.row("UserId", s(p, "UserId"), "NickName", name.isEmpty() ? a.get("userName") : name,
+                    "ImgUrl", "", "Sex", s(p, "Sex")));
+        }
+        return answer;
     }
 
     /** The doctor's profile with its review state and the counts of its orders and questions. */

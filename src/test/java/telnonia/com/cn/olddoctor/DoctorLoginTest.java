@@ -18,6 +18,7 @@ import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorLoginActivity;
+import telnonia.com.cn.tab.DoctorBasicInfActivity;
 import telnonia.com.cn.tab.DoctorNurseActivity;
 
 /** Job 1: a doctor not yet signed in opens the centre, logs in through the doctors' login and reaches it. */
@@ -72,6 +73,11 @@ public class DoctorLoginTest extends OldDoctorTestBase {
         DoctorNurseActivity again = open(DoctorNurseActivity.class, new Intent());
         assertTrue(runUntil(() -> "李医生".equals(text(again, R.id.my_clinic_name)), 15));
         assertEquals(null, shadowOf(again).peekNextStartedActivityForResult());
+
+        // Nothing submitted yet: the basic-information page does not say it waits for review, it goes on to the centre.
+        DoctorBasicInfActivity basic = open(DoctorBasicInfActivity.class, new Intent());
+        assertTrue(runUntil(() -> shadowOf(basic).peekNextStartedActivity() != null, 15));
+        assertEquals(DoctorNurseActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.bean.ZhiyouPostBean;
@@ -88,7 +89,7 @@ public class ReplyTest {
     }
 
     @Test
-    public void aReplyWithoutLoggingInGoesToTheLogin() throws Exception {
+    public void aReplyWithoutLoggingInGoesToTheLoginAndThenShowsTheAccountsName() throws Exception {
         String id = Forum.post("fb-621", "fu-622", "新人怎么排班？");
         Forum.signOut();
         ZhiyouBlockQuestionDetail detail = openPost(id);
@@ -98,6 +99,21 @@ public class ReplyTest {
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, Forum.store().count("old_forum_reply", "QuestionId", id));
+
+        // Logged in there (which logs in to the forum too), a reply shows the name kept from the account.
+        Forum.store().insert("old_account", Store.row("userId", "6231", "userName", "zhao6231@example.com",
+                "email", "zhao6231@example.com", "password", "pw6231"));
+        Forum.store().insert("old_resume", Store.row("userId", "6231", "userName", "赵护士", "email", "zhao6231@example.com"));
+        DoctorLoginActivity loginPage = Robolectric.buildActivity(DoctorLoginActivity.class, login).setup().get();
+        ((TextView) loginPage.findViewById(R.id.et_login_name)).setText("zhao6231@example.com");
+        ((TextView) loginPage.findViewById(R.id.et_login_pw)).setText("pw6231");
+        loginPage.findViewById(R.id.btn_login).performClick();
+        assertTrue(Forum.runUntil(loginPage::isFinishing, 20));
+        ZhiyouBlockQuestionDetail again = openPost(id);
+        assertTrue(Forum.runUntil(() -> floors(again) == 1, 30));
+        send(again, "先熟悉科室流程");
+        assertTrue(Forum.runUntil(() -> floors(again) == 2, 30));
+        assertEquals("赵护士", ((TextView) floor(again, 1).findViewById(R.id.detail_name)).getText().toString());
     }
 
     @Test
