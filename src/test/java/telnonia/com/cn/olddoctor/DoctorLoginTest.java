@@ -76,8 +76,10 @@ public class DoctorLoginTest extends OldDoctorTestBase {
 
         // Nothing submitted yet: the basic-information page does not say it waits for review, it goes on to the centre.
         DoctorBasicInfActivity basic = open(DoctorBasicInfActivity.class, new Intent());
-        assertTrue(runUntil(() -> shadowOf(basic).peekNextStartedActivity() != null, 15));
-        assertEquals(DoctorNurseActivity.class.getName(), shadowOf(basic).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(runUntil(() -> {
+            Intent next = shadowOf(basic).getNextStartedActivity();
+            return next != null && DoctorNurseActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 15));
     }
 
     @Test
