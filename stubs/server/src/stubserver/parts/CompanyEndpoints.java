@@ -561,7 +561,8 @@ public class CompanyEndpoints implements Endpoints {
             return no;
         }
         CompanyResumeEndpoints.recordView(store, r.param("memId"), res, d.get("posId"));
-        return ok("success", Json.obj("resume", CompanyResumeEndpoints.resumeData(store, res), "showContact", 1, "viewResumeFlag", 1));
+        return ok("success", Json.obj("resume", CompanyResumeEndpoints.resumeData(store, res), "showContact", 1, "viewResumeFlag", 1,
+                "chatAccount", CompanyResumeEndpoints.chatAccount(store, res)));
     }
 
     /** The company's SMS templates; the first one made for it is the default (tempFlag 1). */

@@ -119,6 +119,12 @@ public class CompanyResumeEndpoints implements Endpoints {
         return d;
     }
 
+    /** The seeker's chat account as the preview reads it, or null. */
+    static Map<String, Object> chatAccount(Store s, Map<String, Object> res) {
+        Map<String, Object> chat = s.one("chat_account", "kind", "user", "ownerId", String.valueOf(res.get("myUserId")));
+        return chat == null ? null : Json.obj("chatName", chat.get("chatName"));
+    }
+
     /** Keeps one view of the resume by the company, newly unread at its latest opening. */
     static void recordView(Store s, Object memId, Map<String, Object> res, Object posId) {
         Map<String, Object> row = Store.row("memId", String.valueOf(memId), "resId", res.get("id"), "myUserId", res.get("myUserId"),
@@ -151,9 +157,8 @@ public class CompanyResumeEndpoints implements Endpoints {
             return ok("查看成功", null);
         }
         recordView(store, memId, res, r.param("posId", ""));
-        Map<String, Object> chat = store.one("chat_account", "kind", "user", "ownerId", String.valueOf(res.get("myUserId")));
         return ok("success", Json.obj("resume", resumeData(store, res), "showContact", seen ? 1 : 0, "viewResumeFlag", 0,
-                "canViewNum", Math.max(0, contactsLeft(memId)), "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));
+                "canViewNum", Math.max(0, contactsLeft(memId)), "chatAccount", chatAccount(store, res)));
     }
 
     /** The company's delivery named by pubId, or null. */

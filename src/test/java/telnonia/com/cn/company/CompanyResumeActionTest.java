@@ -18,15 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
 import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
 import telnonia.com.cn.company.resume.view.SendSmsActivity;
+import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.my.resume.view.WhoSeeMeActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.view.CompanyVipToastDialog;
 
 /** Job 4: the company's resume lists (received, invited), a delivered resume marked and remarked, an interview invitation by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +161,33 @@ public class CompanyResumeActionTest {
             RecyclerView.ViewHolder first = views == null ? null : views.findViewHolderForAdapterPosition(0);
             return first != null && "协和医院".equals(((TextView) first.itemView.findViewById(R.id.tv_companyname)).getText().toString());
         }, 10);
+    }
+
+    @Test
+    public void anOrdinaryCompanyChatsWithASeekerWhoDeliveredToItAndIsAskedToBuyForAnother() throws Exception {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> c = CompanyFlow.company("康复医院", "kangfu", "hr@kangfu.example", "pw");
+        String memId = String.valueOf(c.get("id"));
+        Map<String, Object> applicant = s.insert("resume", Store.row("myUserId", "7661", "perName", "蒋护士"));
+        Map<String, Object> other = s.insert("resume", Store.row("myUserId", "7662", "perName", "沈护士"));
+        s.insert("chat_account", Store.row("kind", "user", "ownerId", "7661", "chatName", "u7661", "chatPassword", "p"));
+        s.insert("chat_account", Store.row("kind", "user", "ownerId", "7662", "chatName", "u7662", "chatPassword", "p"));
+        Map<String, Object> d = s.insert("delivery", Store.row("memId", memId, "myUserId", "7661", "resId", applicant.get("id"),
+                "posId", "", "applyDate", System.currentTimeMillis()));
+        CompanyFlow.loggedIn(c);
+
+        PreviewResumeActivity delivered = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "resume")
+                .putExtra("pubId", String.valueOf(d.get("id"))).putExtra("resId", String.valueOf(applicant.get("id")))).setup().get();
+        CompanyFlow.runUntil(() -> "蒋护士".equals(((TextView) delivered.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        CompanyFlow.click(delivered.findViewById(R.id.company_resume_contact));
+        Intent chat = CompanyFlow.nextStarted(delivered, 10);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u7661", chat.getStringExtra("userid"));
+
+        PreviewResumeActivity found = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "search")
+                .putExtra("resId", String.valueOf(other.get("id")))).setup().get();
+        CompanyFlow.runUntil(() -> "沈护士".equals(((TextView) found.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        CompanyFlow.click(found.findViewById(R.id.company_resume_contact));
+        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CompanyVipToastDialog, 10);
     }
 }
