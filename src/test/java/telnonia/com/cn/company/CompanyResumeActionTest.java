@@ -136,8 +136,8 @@ public class CompanyResumeActionTest {
         }, 10);
         CompanyFlow.click(popup().findViewById(1));
         CompanyFlow.click(popup().findViewById(R.id.company_resume_see));
-        CompanyFlow.runUntil(() -> "1".equals(String.valueOf(s.get("delivery", d.get("id")).get("classifyId"))), 10);
-        assertEquals("已标记（合适）", mark.getText().toString());
+        CompanyFlow.runUntil(() -> "已标记（合适）".equals(mark.getText().toString()), 10);
+        assertEquals("1", String.valueOf(s.get("delivery", d.get("id")).get("classifyId")));
 
         openRemark(preview);
         ((EditText) popup().findViewById(R.id.et_company_co_desc)).setText("沟通顺畅，下周复试");
