@@ -137,7 +137,7 @@ public class CompanyResumeEndpoints implements Endpoints {
     private int contactsLeft(String memId) {
         Map<String, Object> c = store.get("company", memId);
         Object max = c == null ? null : c.get("maxResumeNum");
-        return (max == null ? 0 : Integer.parseInt(String.valueOf(max))) - store.count("resume_download", "memId", memId);
+        return (max == null ? 0 : (int) Double.parseDouble(String.valueOf(max))) - store.count("resume_download", "memId", memId);
     }
 
     /**
@@ -147,7 +147,8 @@ public class CompanyResumeEndpoints implements Endpoints {
     private Object searchView(Request r) {
         String memId = r.param("memId");
         Map<String, Object> res = store.get("resume", r.param("resId"));
-        if (res == null || store.get("company", memId) == null) return fail("简历不存在");
+        if (store.get("company", memId) == null) return fail("企业不存在");
+        if (res == null) return fail("简历不存在");
         boolean seen = store.one("resume_download", "memId", memId, "resId", res.get("id")) != null;
         if ("1".equals(r.param("viewResumeFlag"))) {
             if (seen) return ok("success", null);
