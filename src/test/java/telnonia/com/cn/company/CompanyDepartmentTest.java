@@ -43,6 +43,9 @@ public class CompanyDepartmentTest {
 
         RecyclerView list = manage.findViewById(R.id.recyclerview);
         CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("护理部", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.item_tvname)).getText().toString());
         Map<String, Object> row = CompanyFlow.server().store().one("department", "memId", String.valueOf(c.get("id")));
         assertEquals("护理部", row.get("deptName"));
         assertEquals("李护士长", row.get("manager"));
