@@ -146,13 +146,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    /** Adds the hint over container (or over its parent when the container cannot stack views). */
+    /** Adds the hint inside container (over it when the container is a FrameLayout). */
     public static View addHint(View container, int drawableId, String msg) {
         ViewGroup parent;
         if (container instanceof FrameLayout) {
             parent = (ViewGroup) container;
-        } else if (container.getParent() instanceof FrameLayout) {
-            parent = (ViewGroup) container.getParent();
         } else if (container instanceof ViewGroup) {
             parent = (ViewGroup) container;
         } else {

@@ -145,4 +145,32 @@ public class CompanyHomeTest {
             im.logout(true);
         }
     }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theEmptyPositionListsHintStaysOnItsOwnTab() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("安康医院", "ankang", "hr@ankang.example", "pw"));
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyHomeActivity home = built.get();
+        CompanyFlow.click(home.findViewById(R.id.tab_company_position));
+        View root = home.getWindow().getDecorView();
+        CompanyFlow.runUntil(() -> withText(root, "目前您还没有发布职位") != null, 10);
+        assertTrue(withText(root, "目前您还没有发布职位").isShown());
+
+        CompanyFlow.click(home.findViewById(R.id.tab_company_find));
+        CompanyFlow.run(300);
+        assertFalse(withText(root, "目前您还没有发布职位").isShown());
+        built.pause().stop().destroy();
+    }
 }
