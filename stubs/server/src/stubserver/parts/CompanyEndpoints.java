@@ -1,6 +1,10 @@
 // Stand-in server (stands in for the app's own web servers): the company side's endpoints.
 package stubserver.parts;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +30,11 @@ import stubserver.StubServer;
  * "position" (posId is the row id; the fields of PositionsEndpoints plus posState "2" published,
  * "1" shielded, "3" out of date, "0" deleted; postTime/updateTime in ms), "findpwd_request", the
  * seekers' "resume" (resId is the row id) and "delivery" (myUserId, resId, posId, memId), and
- * "resume_view", "resume_download", "interview" (memId, resId, posId, operateDate).
+ * "resume_view", "resume_download", "interview" (memId, resId, posId, operateDate), the packages
+ * "mem_package" (seeded from data/mem_packages.tsv; type as the buy records name it: 1 positions,
+ * 2 resume contacts, 3 VIP, 11 highlight, 12 top), "mem_order" (memId, packageId, posId, price,
+ * paid, createTime), the benefits "benefit" (data/benefits.tsv) and the positions' mobile numbers
+ * "pos_mobile" (memId, mobileNum, defaultFlag).
  */
 public class CompanyEndpoints implements Endpoints {
     private static final String ACCOUNTS = "mem_account";
@@ -37,11 +45,21 @@ public class CompanyEndpoints implements Endpoints {
     private static final String[] WORKYEAR_VALUE = {"11", "0", "3", "5", "8", "9", "10"};
     private static final String[] WORKYEAR = {"不限", "应届生", "1-3年", "3-5年", "5-8年", "8-10年", "10年以上"};
 
+    private static final List<String> NUMBERS = List.of("calling", "properity", "employeeNumber", "faxShowFlag", "tELShowFlag",
+            "emailShowFlag", "latitude", "longitude");
+
+    private static final int VALID_DAYS = 30;
+
     private Store store;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
+        this.server = server;
         store = server.store();
+        seed("mem_package", "mem_packages.tsv", "packageId", "type", "packageName", "displayName", "price", "discount",
+                "discountPrice", "number", "validityDate", "day", "resumeNumber", "positionNumber", "additionalDescription");
+        seed("benefit", "benefits.tsv", "id", "name");
         server.route("/mem/account/login", this::login);
         server.route("/mem/verifyCode/login", this::codeLogin);
         server.route("/mem/account/regist/check", this::registCheck);
@@ -81,7 +99,19 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/order/ali/pay", this::unpaid);
         server.route("/mem/resume/order/buy/ali/pay", this::unpaid);
         server.route("/mem/position/order/buy/ali/pay", this::unpaid);
-        server.route("/mem/position/order/lists", r -> Json.obj("code", "200", "msg", "success", "totalPage", 0, "data", new ArrayList<>()));
+        server.route("/mem/position/order/lists", this::orders);
+        server.route("/mem/order/package", r -> ok("success", store.where("mem_package", p -> Store.same(p.get("type"), 11)
+                || Store.same(p.get("type"), 12))));
+        server.route("/mem/position/upred/check", this::upredCheck);
+        server.route("/mem/position/endvaliddate/describe", r -> ok("success", Json.obj("describe",
+                "职位发布后" + VALID_DAYS + "天内有效，到期后可重新发布")));
+        server.route("/mem/position/mobile/list", this::mobiles);
+        server.route("/mem/position/mobile/save", this::saveMobile);
+        server.route("/mem/position/mobile/delete", r -> store.delete("pos_mobile", r.param("id")) ? ok("删除成功", null) : fail("号码不存在"));
+        server.route("/mem/position/mobile/updateDefaultFlag", this::defaultMobile);
+        server.route("/mem/account/regist/cheach/phonenumber", this::checkPhone);
+        server.route("/member/upload/logo.do", this::uploadLogo);
+        server.route("/dic/benefits", r -> ok("success", store.all("benefit")));
     }
 
     static Map<String, Object> ok(String msg, Object data) {
@@ -189,7 +219,7 @@ public class CompanyEndpoints implements Endpoints {
                 "address_P", "address", "phoneNumber", "homePage", "memIntroduction", "benefits", "faxShowFlag",
                 "tELShowFlag", "emailShowFlag", "latitude", "longitude"}) {
             String v = r.param(k);
-            if (v != null) m.put(k, v);
+            if (v != null && !(v.isEmpty() && NUMBERS.contains(k))) m.put(k, v); // the app reads these as numbers
         }
         if (m.containsKey("address_P")) {
             m.put("address_P_Name", cityName(m.get("address_P")));
@@ -328,9 +358,14 @@ public class CompanyEndpoints implements Endpoints {
         if (c == null) return fail("企业不存在");
         int total = Store.same(c.get("memberType"), 0) ? 3 : 50;
         int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), r.param("memId")) && Store.same(x.get("posState"), "2")).size();
+        int resumes = maxResumes(c), viewed = store.count("resume_download", "memId", r.param("memId"));
+        long end = c.get("endValidDate") == null ? 0 : Long.parseLong(String.valueOf(c.get("endValidDate")));
+        long days = Math.max(0, (end - System.currentTimeMillis()) / (24L * 3600 * 1000));
         return ok("success", Json.obj("memId", c.get("id"), "totalPos", total, "remainPos", Math.max(0, total - used),
-                "storeResume", 0, "remainView", 0, "remainDays", 0, "percentPos", total == 0 ? "0" : String.valueOf(used * 100 / total),
-                "percentView", "0", "percentDays", "0", "saler", "", "salerTel", "", "mobileNum", c.get("mobileNum"), "salerEmail", ""));
+                "storeResume", resumes, "remainView", Math.max(0, resumes - viewed), "remainDays", days,
+                "percentPos", total == 0 ? "0" : String.valueOf(used * 100 / total),
+                "percentView", resumes == 0 ? "0" : String.valueOf(viewed * 100 / resumes), "percentDays", days == 0 ? "0" : "100",
+                "saler", "", "salerTel", "", "mobileNum", c.get("mobileNum"), "salerEmail", ""));
     }
 
     // ---- departments ----------------------------------------------------------------------
@@ -395,8 +430,16 @@ public class CompanyEndpoints implements Endpoints {
         row.put("jobLocationName", cityName(row.get("jobLocation")));
         row.put("reqDegreeName", name(DEGREE_VALUE, DEGREE, row.get("reqDegreeId")));
         row.put("reqWorkyearName", name(WORKYEAR_VALUE, WORKYEAR, row.get("reqWorkyear")));
+        // the labels of the edit screen's salary picker, as it sends them (0 stands for no bound)
         String s0 = r.param("salary", ""), s1 = r.param("salary1", "");
-        row.put("salaryName", empty(s0) || "0".equals(s0) ? "面议" : s0 + (empty(s1) ? "" : "-" + s1) + "元");
+        boolean low = empty(s0) || "0".equals(s0), high = empty(s1) || "0".equals(s1);
+        row.put("salaryName", low && high ? "面议" : low ? s1 + "以下" : high ? s0 + "及以上" : s0 + "-" + s1);
+        List<String> functions = new ArrayList<>();
+        for (String k : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) {
+            Map<String, Object> level = store.one("post_level", "sortId", r.param(k));
+            if (level != null) functions.add(String.valueOf(level.get("sortName")));
+        }
+        row.put("jobFunctionName", String.join("+", functions)); // the edit screen splits it at "+"
         Map<String, Object> dept = store.get("department", row.get("deptId"));
         row.put("deptName", dept == null ? "" : dept.get("deptName"));
         for (String k : new String[] {"properityName", "employeeNumberName"}) row.put(k, c.get(k));
@@ -407,7 +450,7 @@ public class CompanyEndpoints implements Endpoints {
             row.put("posState", "2");
             row.put("postDate", now());
             row.put("postTime", t);
-            row.put("endValidTime", t + 30L * 24 * 3600 * 1000);
+            row.put("endValidTime", t + VALID_DAYS * 24L * 3600 * 1000);
             Map<String, Object> p = store.insert(POSITIONS, row);
             store.update(POSITIONS, p.get("id"), Store.row("posId", p.get("id")));
             return ok("发布成功", Json.obj("posId", String.valueOf(p.get("id")), "posName", posName, "memName", c.get("memName")));
@@ -469,7 +512,7 @@ public class CompanyEndpoints implements Endpoints {
                 case "activate": p = store.update(POSITIONS, id, Store.row("posState", "2")); break;
                 case "refresh": p = store.update(POSITIONS, id, Store.row("updateDate", now(), "updateTime", t)); break;
                 case "republish": p = store.update(POSITIONS, id, Store.row("posState", "2", "updateDate", now(), "updateTime", t,
-                        "endValidTime", t + 30L * 24 * 3600 * 1000)); break;
+                        "endValidTime", t + VALID_DAYS * 24L * 3600 * 1000)); break;
                 default: return fail("参数错误");
             }
             n++;
@@ -616,27 +659,68 @@ public class CompanyEndpoints implements Endpoints {
 
     // ---- packages and payment -------------------------------------------------------------
 
+    private int maxResumes(Map<String, Object> c) {
+        Object max = c == null ? null : c.get("maxResumeNum");
+        return max == null ? 0 : Integer.parseInt(String.valueOf(max));
+    }
+
+    /** The packages of what is bought (type 11 positions, 12 resume contacts, else the VIP) and the company's use of them. */
     private Object packages(Request r) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> p : store.all("mem_package")) list.add(p);
-        if (list.isEmpty()) {
-            store.insert("mem_package", Store.row("packageId", 1, "packageName", "VIP会员(年)", "displayName", "VIP会员(年)", "price", 3000,
-                    "discount", 0, "discountPrice", 3000, "number", "1", "type", 1, "validityDate", 12, "additionalDescription", "",
-                    "resumeNumber", "100", "positionNumber", "50"));
-            store.insert("mem_package", Store.row("packageId", 2, "packageName", "简历下载100份", "displayName", "简历下载100份", "price", 500,
-                    "discount", 0, "discountPrice", 500, "number", "100", "type", 2, "validityDate", 12, "additionalDescription", ""));
-            list = store.all("mem_package");
-        }
-        Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
-        return ok("success", Json.obj("packageList", list, "maxPosNum", Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50,
-                "usedNum", 0, "canUseNum", 0, "maxResumeNum", 0, "viewedResumeNum", 0, "canViewResumeNum", 0, "remark", "",
-                "activityEndDate", "2000-01-01 00:00:00"));
+        String type = "11".equals(r.param("type")) ? "1" : "12".equals(r.param("type")) ? "2" : "3";
+        String memId = r.param("memId");
+        Map<String, Object> c = store.get(COMPANIES, memId);
+        int maxPos = Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50;
+        int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2")).size();
+        int maxResume = maxResumes(c), viewed = store.count("resume_download", "memId", memId);
+        // no package runs an offer: its end is now, which the VIP screen reads as over
+        return ok("success", Json.obj("packageList", store.find("mem_package", "type", type), "maxPosNum", maxPos,
+                "usedNum", used, "canUseNum", Math.max(0, maxPos - used), "maxResumeNum", maxResume, "viewedResumeNum", viewed,
+                "canViewResumeNum", Math.max(0, maxResume - viewed), "remark", "",
+                "activityEndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
     }
 
     /** The VIP packages alone, as a list (the mine tab and the resume tab show the first one's terms). */
     private Object vipPackages(Request r) {
-        packages(r);
-        return ok("success", store.where("mem_package", p -> Store.same(p.get("type"), 1)));
+        return ok("success", store.find("mem_package", "type", 3));
+    }
+
+    /** Weeks of top (type 12) or highlight (11) promotion that the company's paid orders hold. */
+    private int weeks(String memId, int type) {
+        int days = 0;
+        for (Map<String, Object> o : store.find("mem_order", "memId", memId, "paid", true)) {
+            Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
+            if (p != null && Store.same(p.get("type"), type)) days += Integer.parseInt(String.valueOf(p.get("day")));
+        }
+        return days / 7;
+    }
+
+    private Object upredCheck(Request r) {
+        if (store.get(COMPANIES, r.param("memId")) == null) return fail("企业不存在");
+        return ok("success", Json.obj("upWeeksLeft", weeks(r.param("memId"), 12), "redWeeksLeft", weeks(r.param("memId"), 11)));
+    }
+
+    /** The company's orders, newest first, of one package type (none, 0 or -1: all), as BuyRecordBean reads them. */
+    private Object orders(Request r) {
+        String type = r.param("type", "");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> o : store.find("mem_order", "memId", r.param("memId"))) {
+            Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
+            if (p == null || !(empty(type) || "0".equals(type) || "-1".equals(type) || Store.same(p.get("type"), type))) continue;
+            long begin = Long.parseLong(String.valueOf(o.get("createTime")));
+            long end = begin + (Integer.parseInt(String.valueOf(p.get("day"))) + 30L * Integer.parseInt(String.valueOf(p.get("validityDate"))))
+                    * 24 * 3600 * 1000;
+            boolean paid = Boolean.TRUE.equals(o.get("paid"));
+            Map<String, Object> pos = o.get("posId") == null ? null : store.get(POSITIONS, o.get("posId"));
+            list.add(0, Json.obj("orderId", "M" + o.get("id"), "memId", o.get("memId"), "packageName", p.get("packageName"),
+                    "desPrefix", p.get("displayName"), "desSuffix", paid ? "" : "（未支付）", "type", p.get("type"),
+                    "buyNum", p.get("number"), "totalAmount", String.valueOf(o.get("price")), "createDate", begin, "beginDate", begin,
+                    "endDate", end, "status", paid ? "1" : "0", "validFlag", paid && end > System.currentTimeMillis() ? 1 : 0,
+                    "payType", "支付宝", "posName", pos == null ? null : pos.get("posName")));
+        }
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        return Json.obj("code", "200", "msg", "success", "totalPage", (list.size() + size - 1) / size,
+                "data", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
     }
 
     /**
@@ -648,8 +732,75 @@ public class CompanyEndpoints implements Endpoints {
         if (store.get(COMPANIES, r.param("memId")) == null) return fail("企业不存在");
         if (p == null) return fail("套餐不存在");
         Map<String, Object> o = store.insert("mem_order", Store.row("memId", r.param("memId"), "packageId", r.param("packageId"),
-                "price", p.get("discountPrice"), "paid", false, "date", now()));
+                "posId", r.param("posId"), "price", p.get("discountPrice"), "paid", false, "date", now(),
+                "createTime", System.currentTimeMillis()));
         return ok("success", "out_trade_no=\"M" + o.get("id") + "\"&total_fee=\"" + p.get("discountPrice")
                 + "\"&subject=\"" + p.get("packageName") + "\"");
+    }
+
+    // ---- the positions' mobile numbers, the mobile check, the logo, the seeds -----------------
+
+    /** Whether the code that /common/code sent to the number is the one given; a right code is used up. */
+    private boolean codeUsed(String mobile, String code) {
+        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "common");
+        if (sent == null || empty(code) || !code.equals(sent.get("code"))) return false;
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "common"));
+        return true;
+    }
+
+    private Object mobiles(Request r) {
+        List<Map<String, Object>> rows = store.find("pos_mobile", "memId", r.param("memId"));
+        int size = Math.max(1, r.intParam("pageSize", 10));
+        int page = Math.max(1, r.intParam("pageNo", 1));
+        return ok("success", Json.obj("list", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)),
+                "count", rows.size()));
+    }
+
+    private Object saveMobile(Request r) {
+        String mobile = r.param("mobileNum", "").trim();
+        if (store.one("pos_mobile", "memId", r.param("memId"), "mobileNum", mobile) != null) return fail("该号码已添加");
+        if (!codeUsed(mobile, r.param("verifyCode"))) return fail("验证码错误");
+        return ok("添加成功", store.insert("pos_mobile", Store.row("memId", r.param("memId"), "mobileNum", mobile, "status", 1, "defaultFlag", 0)));
+    }
+
+    private Object defaultMobile(Request r) {
+        Map<String, Object> m = store.get("pos_mobile", r.param("id"));
+        if (m == null || !Store.same(m.get("memId"), r.param("memId"))) return fail("号码不存在");
+        store.updateWhere("pos_mobile", Store.matcher("memId", r.param("memId")), Store.row("defaultFlag", 0));
+        store.update("pos_mobile", m.get("id"), Store.row("defaultFlag", 1));
+        return ok("设置成功", null);
+    }
+
+    /** The mobile number of a company being registered or completing its information, checked by its code. */
+    private Object checkPhone(Request r) {
+        String mobile = r.param("phoneNumber", "").trim();
+        Map<String, Object> other = store.one(ACCOUNTS, "mobileNum", mobile);
+        if (other != null && !Store.same(other.get("memId"), r.param("memId"))) return fail("该手机号已绑定其他账号");
+        return codeUsed(mobile, r.param("verifyCode")) ? ok("验证成功", null) : fail("验证码错误");
+    }
+
+    /** Keeps the uploaded logo; the company named by memId (none while registering) shows it. */
+    private Object uploadLogo(Request r) {
+        if (r.files().isEmpty()) return Json.obj("code", "500", "msg", "请选择图片");
+        Request.Upload f = r.files().values().iterator().next().get(0);
+        String url = server.saveFile(f.fileName, f.contentType, f.bytes);
+        store.update(COMPANIES, r.param("memId"), Store.row("logoFileName", url, "logoUpdateDate", System.currentTimeMillis()));
+        return Json.obj("code", "200", "msg", "上传成功", "urlImge", url);
+    }
+
+    /** Fills an empty table from a data file's tab-separated lines (numbers kept as numbers). */
+    private void seed(String table, String file, String... fields) {
+        if (!store.all(table).isEmpty()) return;
+        try {
+            for (String line : Files.readAllLines(StubServer.dataDir().toPath().resolve(file), StandardCharsets.UTF_8)) {
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                String[] f = line.split("\t", -1);
+                Map<String, Object> row = Store.row();
+                for (int i = 0; i < fields.length; i++) row.put(fields[i], f[i].matches("\\d+") ? (Object) Integer.parseInt(f[i]) : f[i]);
+                store.insert(table, row);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 
 /** Job 8: buying the company VIP: an order is made and, with the payment stand-in, stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,16 @@ public class CompanyBuyTest {
         assertEquals(Boolean.FALSE, orders.get(0).get("paid"));
         assertEquals(0, CompanyFlow.server().store().get("company", c.get("id")).get("memberType"));
         assertFalse(buy.isFinishing());
+
+        // the buy records' membership page lists the order, unpaid
+        CompanyBuyRecordActivity records = Robolectric.buildActivity(CompanyBuyRecordActivity.class,
+                new android.content.Intent().putExtra("position", 5)).setup().get();
+        RecyclerView list = records.findViewById(R.id.recyclerview);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("VIP会员(年)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name)).getText().toString());
+        assertEquals("（未支付）", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name2)).getText().toString());
+        assertEquals("¥3000", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
     }
 }

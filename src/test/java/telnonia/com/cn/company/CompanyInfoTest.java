@@ -43,6 +43,10 @@ public class CompanyInfoTest {
         text(info, R.id.tv_company_humen, "50-200人");
         text(info, R.id.tv_company_contact, "赵主任");
         text(info, R.id.tv_company_desc, "一家综合性医院");
+        java.io.File logo = java.io.File.createTempFile("logo", ".jpg"); // the picture as the picker hands it over
+        java.nio.file.Files.write(logo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        org.robolectric.util.ReflectionHelpers.setField(info, "mFile", logo);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mUploadFile", java.util.Collections.singletonMap("uploadFile", logo));
         CompanyFlow.run(1100); // the save ignores a second tap within a second
         CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
 
@@ -61,6 +65,12 @@ public class CompanyInfoTest {
         org.robolectric.android.controller.ActivityController<CompanyHomeActivity> opened = Robolectric.buildActivity(CompanyHomeActivity.class, home).setup();
         CompanyFlow.run(300);
         assertTrue(opened.get().findViewById(R.id.tab_company_mine).isSelected());
+        android.view.View mine = opened.get().getSupportFragmentManager().findFragmentByTag("2").getView();
+        CompanyFlow.runUntil(() -> "康宁医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
+        String url = String.valueOf(CompanyFlow.server().store().get("company", c.get("id")).get("logoFileName"));
+        assertEquals(url, SpUtil.getInstance().get("companyimageurl", ""));
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(5, served.getInputStream().readAllBytes().length);
         opened.pause().stop().destroy();
     }
 

@@ -19,8 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.company.position.view.CompanyPositionDetailActivity;
 import telnonia.com.cn.company.position.view.CompanyPositionEditActivity;
 import telnonia.com.cn.company.position.view.CompanyPositionManagerActivity;
+import telnonia.com.cn.company.position.view.NewPopularizePostActivity;
+import telnonia.com.cn.company.position.view.SelectMobileListActivity;
+import telnonia.com.cn.my.resume.EditInputActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.my.user.SearchJobResultActivity;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
@@ -47,12 +51,17 @@ public class CompanyPositionTest {
     /** Fills the form as its pickers and the category and city screens would. */
     private static void fill(CompanyPositionEditActivity edit, String posName) {
         PostLevelBean type = new PostLevelBean();
-        type.sortId = "1001";
+        type.sortId = "7701";
         type.sortName = "心内科医生";
+        if (CompanyFlow.server().store().one("post_level", "sortId", "7701") == null) {
+            CompanyFlow.server().store().insert("post_level", Store.row("sortId", "7701", "sortName", "心内科医生", "iGrade", 2, "supCode", "77"));
+        }
         EventBus.getDefault().post(new SelectPostLevelResultEvent(new ArrayList<>(Collections.singletonList(type))));
         EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(Collections.singletonList(new City("9921", "北京", "", "1", "")))));
         text(edit, R.id.tv_company_position_name, posName);
-        text(edit, R.id.tv_company_position_salary, "面议");
+        text(edit, R.id.tv_company_position_salary, "6000-7999"); // as the salary picker sets it
+        org.robolectric.util.ReflectionHelpers.setField(edit, "salary1", "6000");
+        org.robolectric.util.ReflectionHelpers.setField(edit, "salary2", "7999");
         text(edit, R.id.tv_company_position_exp, "3-5年");
         text(edit, R.id.tv_company_position_degree, "本科");
         text(edit, R.id.tv_company_position_desc, "负责心内科门诊与病房");
@@ -71,8 +80,14 @@ public class CompanyPositionTest {
         CompanyFlow.click(edit.findViewById(R.id.company_position_save));
         CompanyFlow.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         Map<String, Object> p = CompanyFlow.server().store().one("position", "posName", "心内科主治医师");
-        assertEquals("1001", p.get("jobFunction1"));
+        assertEquals("7701", p.get("jobFunction1"));
         assertEquals("9921", p.get("jobLocation"));
+        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class,
+                new Intent().putExtra(CompanyPositionDetailActivity.POSID, Integer.parseInt(String.valueOf(p.get("posId"))))).setup().get();
+        TextView type = detail.findViewById(R.id.tv_pos_type);
+        CompanyFlow.runUntil(() -> type.getText().length() > 0, 10);
+        assertEquals("职位类别：心内科医生", type.getText().toString());
+        assertEquals("6000-7999元/月", ((TextView) detail.findViewById(R.id.tv_salary)).getText().toString());
 
         SearchJobResultActivity seeker = Robolectric.buildActivity(SearchJobResultActivity.class,
                 new Intent().putExtra("keyword", "心内科主治")).setup().get();
@@ -127,5 +142,66 @@ public class CompanyPositionTest {
         CompanyFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
         assertEquals("1", s.get("position", p.get("id")).get("posState"));
+    }
+
+    private static Map<String, Object> published(Map<String, Object> c, String posName) {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> p = s.insert("position", Store.row("memId", String.valueOf(c.get("id")), "posName", posName, "posState", "2"));
+        return s.update("position", p.get("id"), Store.row("posId", p.get("id")));
+    }
+
+    @Test
+    public void promotingAPositionOrdersThePackageChosenWhichStaysUnpaid() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("中山医院", "zhongshan", "hr@zhongshan.example", "pw");
+        CompanyFlow.loggedIn(c);
+        Map<String, Object> p = published(c, "麻醉科医师");
+        NewPopularizePostActivity promote = Robolectric.buildActivity(NewPopularizePostActivity.class, new Intent()
+                .putExtra("pos_id", Integer.parseInt(String.valueOf(p.get("posId")))).putExtra("name", "麻醉科医师")).setup().get();
+        android.widget.LinearLayout prices = promote.findViewById(R.id.ll_pay_detail);
+        java.util.List<Map<String, Object>> tops = CompanyFlow.server().store().find("mem_package", "type", 12);
+        CompanyFlow.runUntil(() -> prices.getChildCount() == tops.size(), 10); // no weeks bought: the top packages are offered
+
+        CompanyFlow.click(prices.getChildAt(1).findViewById(R.id.rl_pay_detail));
+        CompanyFlow.click(promote.findViewById(R.id.tv_buy));
+        android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CompanyFlow.click(pay.findViewById(R.id.ll_zfb_pay));
+        CompanyFlow.click(pay.findViewById(R.id.btn_pay));
+        String memId = String.valueOf(c.get("id"));
+        CompanyFlow.runUntil(() -> !CompanyFlow.server().store().find("mem_order", "memId", memId).isEmpty(), 10);
+        Map<String, Object> order = CompanyFlow.server().store().one("mem_order", "memId", memId);
+        assertEquals(String.valueOf(tops.get(1).get("packageId")), order.get("packageId"));
+        assertEquals(String.valueOf(p.get("posId")), order.get("posId"));
+        assertEquals(Boolean.FALSE, order.get("paid"));
+    }
+
+    @Test
+    public void aMobileNumberAddedWithItsCodeIsListedAndChosenForThePosition() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("长海医院", "changhai", "hr@changhai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        SelectMobileListActivity select = Robolectric.buildActivity(SelectMobileListActivity.class).setup().get();
+        CompanyFlow.click(select.findViewById(R.id.tv_add));
+        Intent add = CompanyFlow.nextStarted(select, 5);
+        EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, add).setup().get();
+        text(input, R.id.et_phone, "13900005555");
+        CompanyFlow.click(input.findViewById(R.id.tv_get_code));
+        Store s = CompanyFlow.server().store();
+        CompanyFlow.runUntil(() -> s.one("sms_code", "mobileNum", "13900005555") != null, 10);
+        text(input, R.id.et_code, "x" + s.one("sms_code", "mobileNum", "13900005555").get("code"));
+        CompanyFlow.click(input.findViewById(R.id.suggestion_commit));
+        CompanyFlow.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10);
+        text(input, R.id.et_code, String.valueOf(s.one("sms_code", "mobileNum", "13900005555").get("code")));
+        CompanyFlow.click(input.findViewById(R.id.suggestion_commit));
+        CompanyFlow.runUntil(input::isFinishing, 10);
+
+        org.robolectric.android.controller.ActivityController<SelectMobileListActivity> again =
+                Robolectric.buildActivity(SelectMobileListActivity.class).setup(); // the list as it comes back into view
+        RecyclerView list = again.get().findViewById(R.id.list);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        CompanyFlow.click(list.getChildAt(0).findViewById(R.id.ic_select));
+        CompanyFlow.click(again.get().findViewById(R.id.save));
+        assertEquals("13900005555", org.robolectric.Shadows.shadowOf(again.get()).getResultIntent().getStringExtra("phone"));
+        CompanyFlow.runUntil(() -> Store.same(s.one("pos_mobile", "mobileNum", "13900005555").get("defaultFlag"), 1), 10);
     }
 }

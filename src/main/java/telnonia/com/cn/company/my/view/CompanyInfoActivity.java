@@ -738,6 +738,7 @@ public class CompanyInfoActivity extends BaseActivity {
             companyInfo.put("memIntroduction", tvCompanyDesc.getText().toString().trim());
             String url;
             if (type == 0) {
+                companyInfo.put("memName", mRegisterModel.getCompanyName());
                 companyInfo.put("accName", mRegisterModel.getCompanyAccount());
                 companyInfo.put("accPwd", mRegisterModel.getCompanyPw1());
                 companyInfo.put("email", mRegisterModel.getCompanyEmail());
