@@ -111,6 +111,32 @@ public class CompanyLoginTest {
         Intent info = CompanyFlow.nextStarted(reg, 10);
         assertEquals(telnonia.com.cn.company.my.view.CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("register", info.getStringExtra("way"));
+
+        // the information page binds a mobile by its code and finishes the registration
+        telnonia.com.cn.company.my.view.CompanyInfoActivity form = Robolectric.buildActivity(
+                telnonia.com.cn.company.my.view.CompanyInfoActivity.class, info).setup().get();
+        CompanyFlow.click(form.findViewById(R.id.rl_company_mobile));
+        Intent bind = CompanyFlow.nextStarted(form, 5);
+        telnonia.com.cn.my.resume.EditInputActivity input = Robolectric.buildActivity(telnonia.com.cn.my.resume.EditInputActivity.class, bind).setup().get();
+        type(input, R.id.et_phone, "13600006666");
+        CompanyFlow.click(input.findViewById(R.id.tv_get_code));
+        stubserver.Store s = CompanyFlow.server().store();
+        CompanyFlow.runUntil(() -> s.one("sms_code", "mobileNum", "13600006666") != null, 10);
+        type(input, R.id.et_code, String.valueOf(s.one("sms_code", "mobileNum", "13600006666").get("code")));
+        CompanyFlow.click(input.findViewById(R.id.suggestion_commit));
+        CompanyFlow.runUntil(input::isFinishing, 10);
+        shadowOf(form).receiveResult(bind, android.app.Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new telnonia.com.cn.company.my.event.LocationEvent.Location("北京", "海淀区1号", "9913"));
+        ((TextView) form.findViewById(R.id.tv_company_nature)).setText("民营医院");
+        ((TextView) form.findViewById(R.id.tv_company_time)).setText("2015-03-01");
+        ((TextView) form.findViewById(R.id.tv_company_humen)).setText("50-200人");
+        ((TextView) form.findViewById(R.id.tv_company_contact)).setText("周主任");
+        ((TextView) form.findViewById(R.id.tv_company_desc)).setText("一家新建的医院");
+        CompanyFlow.click(form.findViewById(R.id.ll_company_position_edit));
+        CompanyFlow.runUntil(() -> s.one("mem_account", "accName", "xinjian") != null, 10);
+        Map<String, Object> made = s.get("company", s.one("mem_account", "accName", "xinjian").get("memId"));
+        assertEquals("新建医院", made.get("memName"));
+        assertEquals("13600006666", s.one("mem_account", "accName", "xinjian").get("mobileNum"));
     }
 
     @Test

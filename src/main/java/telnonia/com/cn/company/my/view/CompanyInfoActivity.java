@@ -835,6 +835,7 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
             mobile = data.getStringExtra("phone");
+            tvCompanyMobile.setText(mobile);
         }
     }
 
