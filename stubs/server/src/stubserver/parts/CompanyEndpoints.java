@@ -352,7 +352,7 @@ public class CompanyEndpoints implements Endpoints {
         return store.get(COMPANIES, r.param("memId")) == null ? fail("企业不存在") : ok("success", counts(r.param("memId")));
     }
 
-    /** The company's contract: an ordinary member may hold 3 open positions and view no paid resumes. */
+    /** The company's contract: an ordinary member may hold 3 open positions; its contacts are the company row's maxResumeNum. */
     private Object pact(Request r) {
         Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
         if (c == null) return fail("企业不存在");
@@ -360,11 +360,14 @@ public class CompanyEndpoints implements Endpoints {
         int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), r.param("memId")) && Store.same(x.get("posState"), "2")).size();
         int resumes = maxResumes(c), viewed = store.count("resume_download", "memId", r.param("memId"));
         long end = c.get("endValidDate") == null ? 0 : Long.parseLong(String.valueOf(c.get("endValidDate")));
+        long begin = c.get("beginValidDate") == null ? end : Long.parseLong(String.valueOf(c.get("beginValidDate")));
         long days = Math.max(0, (end - System.currentTimeMillis()) / (24L * 3600 * 1000));
+        long allDays = Math.max(1, (end - begin) / (24L * 3600 * 1000));
         return ok("success", Json.obj("memId", c.get("id"), "totalPos", total, "remainPos", Math.max(0, total - used),
                 "storeResume", resumes, "remainView", Math.max(0, resumes - viewed), "remainDays", days,
                 "percentPos", total == 0 ? "0" : String.valueOf(used * 100 / total),
-                "percentView", resumes == 0 ? "0" : String.valueOf(viewed * 100 / resumes), "percentDays", days == 0 ? "0" : "100",
+                "percentView", resumes == 0 ? "0" : String.valueOf(viewed * 100 / resumes),
+                "percentDays", String.valueOf(Math.min(100, days * 100 / allDays)),
                 "saler", "", "salerTel", "", "mobileNum", c.get("mobileNum"), "salerEmail", ""));
     }
 
