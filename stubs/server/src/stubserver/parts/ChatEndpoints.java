@@ -58,6 +58,7 @@ public class ChatEndpoints implements Endpoints {
         server.route("/chat/dic/greet/list", this::greets);
         server.route("/chat/history/save", this::saveHistory);
         server.route("/chat/make/friends/save", this::saveFriend);
+        server.route("/chat/friends/confirm", this::confirmFriend);
         server.route("/user/report/type/list", r -> ok(List.of("虚假信息", "骚扰辱骂", "违法违规", "其他")));
         server.route("/mem/report/type/list", r -> ok(List.of("简历虚假", "骚扰辱骂", "违法违规", "其他")));
         server.route("/report/save", this::report);
@@ -317,6 +318,14 @@ public class ChatEndpoints implements Endpoints {
         store.deleteWhere(FRIENDS, Store.matcher("chatName", me, "friendChatName", friend));
         store.insert(FRIENDS, Store.row("chatName", me, "friendChatName", friend, "posId", r.param("posId", "")));
         return ok(null);
+    }
+
+    /** The position that a friendship between the two chat accounts was made about, either way round. */
+    private Object confirmFriend(Request r) {
+        String me = r.param("chatName", ""), friend = r.param("friendChatName", "");
+        Map<String, Object> f = store.one(FRIENDS, "chatName", me, "friendChatName", friend);
+        if (f == null) f = store.one(FRIENDS, "chatName", friend, "friendChatName", me);
+        return f == null ? fail("未建立联系") : ok(Json.obj("posId", f.get("posId")));
     }
 
     private Object report(Request r) {
