@@ -174,6 +174,12 @@ public class PositionsEndpoints implements Endpoints {
         }
         p.forEach((k, v) -> { if (!"id".equals(k) && v != null) data.put(k, v); });
         data.put("publishCount", openPositions(s, String.valueOf(p.get("memId"))).size());
+        // A signed-in seeker's read is kept for the company's 看过我 (CompanyResumeEndpoints' "position_view").
+        String resId = req.param("resId");
+        if (!empty(resId) && s.one("position_view", "posId", p.get("posId"), "resId", resId) == null) {
+            s.insert("position_view", Store.row("memId", p.get("memId"), "posId", p.get("posId"), "resId", resId,
+                    "operateDate", System.currentTimeMillis()));
+        }
         // The recruiter's chat account, when the company has one (the chat part's "chat_account").
         Map<String, Object> chat = s.one("chat_account", "kind", "company", "ownerId", String.valueOf(p.get("memId")));
         if (chat != null) data.put("chatAccount", Json.obj("chatName", chat.get("chatName")));

@@ -20,7 +20,7 @@ final class PositionsFixture {
     final Store store = server.store();
 
     PositionsFixture() {
-        for (String t : new String[] {"position", "company", "favourite", "delivery", "resume_view", "interview",
+        for (String t : new String[] {"position", "company", "favourite", "delivery", "resume_view", "position_view", "interview",
                 "post_level", "enterprise_video", "video_section", "scan_login", "tipoff"}) {
             store.clear(t);
         }

@@ -49,6 +49,8 @@ public class PostDetailTest {
         PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
         assertTrue(text(detail, R.id.tv_company_name).contains("第一医院"));
         assertTrue(text(detail, R.id.tv_salary).contains("薪资5"));
+        // The read is kept for the company's 看过我.
+        assertEquals(1, fx.store.count("position_view", "posId", "701", "resId", PositionsFixture.RESUME));
 
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
