@@ -1,27 +1,50 @@
 package telnonia.com.cn.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
+import telnonia.com.cn.base.BaseFragmentAdapter;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.video.adapter.VideoCourseAdapter;
+import telnonia.com.cn.video.fragment.SelectVideoFragment;
+import telnonia.com.cn.video.fragment.VideoFragment;
 
-/** Job 1, courses by keyword: the course search screen (opened from the video tab's search icon). */
+/**
+ * Job 1, finding courses: the home's video tab lists them by type (the type chosen changes the
+ * lists) with its order and review badges counted by the server; the course search screen (the
+ * tab's search icon) by keyword.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSearchTest {
     private Store store;
@@ -39,18 +62,107 @@ public class CourseSearchTest {
         }
     }
 
+    /** The video tab of a new seeker home. */
+    private static VideoFragment openTab(ActivityController<HomeActivity> home) throws Exception {
+        home.setup();
+        home.get().findViewById(R.id.tab_video).performClick();
+        runFor(300);
+        return (VideoFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(4);
+    }
+
+    private static ActivityController<HomeActivity> newHome() throws Exception {
+        // A home that an earlier test class left open still holds the tabs' controller.
+        java.lang.reflect.Field held = FragmentController.class.getDeclaredField("controller");
+        held.setAccessible(true);
+        held.set(null, null);
+        return Robolectric.buildActivity(HomeActivity.class);
+    }
+
+    /** The names in the first page of the tab's type pager, once loaded. */
+    private static List<String> firstPage(SelectVideoFragment select) throws InterruptedException {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 60 && names.isEmpty(); i++) {
+            runFor(100);
+            ViewPager pager = select.getView().findViewById(R.id.viewPager);
+            if (pager.getAdapter() == null || pager.getAdapter().getCount() == 0) continue;
+            View page = ((Fragment) ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(0)).getView();
+            RecyclerView rows = page == null ? null : page.findViewById(R.id.video_list);
+            if (rows == null || rows.getAdapter() == null) continue;
+            VideoCourseAdapter adapter = (VideoCourseAdapter) rows.getAdapter();
+            for (int r = 0; r < adapter.getItemCount(); r++) names.add(adapter.getItem(r).getCourseName());
+        }
+        return names;
+    }
+
+    @Test
+    public void theTabListsCoursesByTypeAndTheTypeChosenChangesThem() throws Exception {
+        SpUtil.getInstance().put("myuserid", "tab" + System.nanoTime());
+        // the operators' types: the lowest codeOrder comes first and is the tab's first choice
+        Map<String, Object> nursing = store.insert("course_type", Store.row("codeValue", "护理", "codeOrder", -2));
+        Map<String, Object> firstAid = store.insert("course_type", Store.row("codeValue", "急救", "parentId", String.valueOf(nursing.get("id"))));
+        Map<String, Object> tech = store.insert("course_type", Store.row("codeValue", "医技", "codeOrder", -1));
+        Map<String, Object> imaging = store.insert("course_type", Store.row("codeValue", "影像", "parentId", String.valueOf(tech.get("id"))));
+        store.insert("course", Store.row("courseName", "止血包扎", "bindState", 1, "oneLevelDictionaryId", nursing.get("id"), "towLevelDictionaryId", firstAid.get("id")));
+        store.insert("course", Store.row("courseName", "读片入门", "bindState", 1, "oneLevelDictionaryId", tech.get("id"), "towLevelDictionaryId", imaging.get("id")));
+
+        ActivityController<HomeActivity> home = newHome();
+        VideoFragment tab = openTab(home);
+        SelectVideoFragment select = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof SelectVideoFragment) select = (SelectVideoFragment) f;
+        assertEquals(Arrays.asList("止血包扎"), firstPage(select));
+
+        tab.getView().findViewById(R.id.lay_type).performClick();
+        Intent choose = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        SelectVideoTypeActivity types = Robolectric.buildActivity(SelectVideoTypeActivity.class, choose).setup().get();
+        RecyclerView grid = types.findViewById(R.id.recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("医技".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) grid.getChildAt(i).performClick();
+        }
+        assertTrue(types.isFinishing());
+        shadowOf(home.get()).receiveResult(choose, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("医技", ((TextView) tab.getView().findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(Arrays.asList("读片入门"), firstPage(select));
+        home.destroy();
+    }
+
+    @Test
+    public void theTabsBadgesCountTheUnpaidOrdersAndTheCoursesToReview() throws Exception {
+        String user = "badge" + System.nanoTime();
+        SpUtil.getInstance().put("myuserid", user);
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "待评课程", "bindState", 1));
+        store.insert("course_enroll", Store.row("userId", user, "courseId", course.get("id")));
+        for (int state : new int[] {0, 0, 1}) {
+            store.insert("course_order", Store.row("userId", user, "courseId", course.get("id"), "orderNo", "B" + System.nanoTime(),
+                    "orderState", state, "created", System.currentTimeMillis()));
+        }
+        ActivityController<HomeActivity> home = newHome();
+        View tab = openTab(home).getView();
+        TextView orders = tab.findViewById(R.id.tv_order_num);
+        TextView reviews = tab.findViewById(R.id.tv_apply_num);
+        for (int i = 0; i < 60 && (orders.getVisibility() != View.VISIBLE || reviews.getVisibility() != View.VISIBLE); i++) runFor(100);
+        assertEquals(2, (int) ReflectionHelpers.getField(orders.getBackground(), "number"));
+        assertEquals(1, (int) ReflectionHelpers.getField(reviews.getBackground(), "number"));
+        home.destroy();
+    }
+
     @Test
     public void keywordFindsTheCoursesWhoseNameHoldsIt() throws Exception {
         // bindState is an int in VideoCourseModle (0: a series); the store is shared, so the rows are made here
         store.insert("course", Store.row("courseName", "急救护理入门", "bindState", 1));
         store.insert("course", Store.row("courseName", "急救护理进阶", "bindState", 1));
         store.insert("course", Store.row("courseName", "医院管理", "bindState", 1));
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         ((EditText) a.findViewById(R.id.et_search)).setText("急救护理");
         a.findViewById(R.id.tv_search).performClick();
         RecyclerView list = a.findViewById(R.id.video_list);
         for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) runFor(100);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the screen lays its rows out where they show
+        runFor(200);
+        assertTrue(list.getHeight() > 0);
+        assertEquals("急救护理入门", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
     }
 
     /** The searches the server has had (other classes' requests may still be arriving). */

@@ -83,6 +83,8 @@ public class SelectVideoFragment extends BaseFragment {
 
     private VideoCourseModle modle;//最新学习记录
     private String typeId = "";
+    private List<CourseType> arrivedTypes;//视图创建前到达的类型
+    private String arrivedCourseId;
 
     /**
      * 初始化标题指示器
@@ -181,6 +183,9 @@ public class SelectVideoFragment extends BaseFragment {
     protected void initData() {
         //获取最近学习记录
         loadData();
+        if (arrivedCourseId != null) {
+            initTypeView(arrivedTypes, arrivedCourseId);
+        }
     }
 
     private void loadData() {
@@ -239,10 +244,14 @@ public class SelectVideoFragment extends BaseFragment {
     }
 
     /**
-     * Call this after initView has bound the views, since it touches topView and the pager right
-     * away.
+     * Types that arrive before initView has bound the views are kept and shown from initData.
      */
     public void initTypeView(List<CourseType> lists, String courseId) {
+        if (topView == null) {
+            arrivedTypes = lists;
+            arrivedCourseId = courseId;
+            return;
+        }
         courseTypes.clear();
         if (lists != null && lists.size() > 0) {
             topView.setVisibility(View.VISIBLE);
@@ -259,7 +268,8 @@ public class SelectVideoFragment extends BaseFragment {
 
     /**
      * Meant for a second load after initTypeView has created mPagerAdapter. The old pages are
-     * handled before the new adapter is built.
+     * removed at once, before the new adapter is built (a pending removal would let the new
+     * adapter take the old pages up again under their tags).
      */
     public void initTypeView2(List<CourseType> lists, String courseId) {
         int count = mPagerAdapter.getCount();
@@ -270,7 +280,7 @@ public class SelectVideoFragment extends BaseFragment {
         for (int i = 0; i < count; i++) {
             mCurTransaction.remove(mPagerAdapter.getItem(i));
         }
-        mCurTransaction.commit();
+        mCurTransaction.commitNow();
 
         courseTypes.clear();
         if (lists != null && lists.size() > 0) {
