@@ -44,6 +44,7 @@ public class VideoEndpoints implements Endpoints {
         server.route("/api/course/detail", req -> detail(store, req));
         server.route("/api/courseItem/itemlist", req -> items(store, req));
         server.route("/api/courseItem/chapterlist", req -> chapters(store, req));
+        server.route("/api/courseItem/chapterlistAll", req -> chapters(store, req));
         server.route("/api/courseComment/list", req -> comments(store, req));
         server.route("/api/courseComment/save", req -> saveComment(store, req));
         server.route("/api/getDictionaryListByDeal", req -> types(store));
@@ -55,6 +56,15 @@ public class VideoEndpoints implements Endpoints {
         });
         server.route("/api/userCourseRel/enroll", req -> enroll(store, req));
         server.route("/api/alipay/saveOrder", req -> saveOrder(store, req));
+        server.route("/api/alipay/notify", req -> {
+            Map<String, Object> o = store.one("course_order", "orderNo", req.param("out_trade_no"));
+            if (o == null || !"TRADE_SUCCESS".equals(req.param("trade_status"))) return "failure";
+            store.update("course_order", o.get("id"), Store.row("orderState", 1));
+            return "success";
+        });
+        server.route("/api/courseOrder/number", req -> ok(Json.obj("number",
+                store.where("course_order", r -> Store.same(r.get("userId"), req.param("userId"))
+                        && Store.same(r.get("orderState"), 0) && r.get("cancelled") == null).size())));
         server.route("/api/courseOrder/list", req -> ok(Json.obj("list", page(orders(store, req.param("userId")), req))));
         server.route("/api/courseOrder/detail", req -> {
             Map<String, Object> o = openOrder(store, req);
@@ -66,15 +76,8 @@ public class VideoEndpoints implements Endpoints {
             store.update("course_order", o.get("id"), Store.row("cancelled", true));
             return ok(null);
         });
-        server.route("/api/course/pageCourseListByPage", req -> {
-            String user = req.param("userId");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> e : store.find("course_enroll", "userId", user)) {
-                Map<String, Object> c = store.get("course", e.get("courseId"));
-                if (c != null && store.count("course_comment", "courseId", c.get("id"), "userId", user) == 0) rows.add(withCourseId(c));
-            }
-            return ok(Json.obj("list", page(rows, req)));
-        });
+        server.route("/api/course/pageCourseListByPage", req -> ok(Json.obj("list", page(notCommented(store, req.param("userId")), req))));
+        server.route("/api/get/notCourseCommentCount", req -> ok(Json.obj("count", notCommented(store, req.param("userId")).size())));
         server.route("/api/courseComment/getCourseCommentListByUserId", req -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> m : store.find("course_comment", "userId", req.param("userId"))) {
@@ -103,6 +106,16 @@ public class VideoEndpoints implements Endpoints {
             Map<String, Object> f = store.one("video_file", "name", req.path().substring("/video/".length()));
             return f == null ? null : (byte[]) f.get("bytes");
         });
+    }
+
+    /** The courses the user enrolled in and has not commented yet. */
+    private static List<Map<String, Object>> notCommented(Store store, String user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> e : store.find("course_enroll", "userId", user)) {
+            Map<String, Object> c = store.get("course", e.get("courseId"));
+            if (c != null && store.count("course_comment", "courseId", c.get("id"), "userId", user) == 0) rows.add(withCourseId(c));
+        }
+        return rows;
     }
 
     private static String courseId(Request req) {
@@ -218,7 +231,8 @@ public class VideoEndpoints implements Endpoints {
                     "orderState", 0, "orderOrigin", "AliPay", "created", System.currentTimeMillis(), "coursePrice", c.get("coursePrice"),
                     "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
         }
-        String param = "out_trade_no=" + o.get("orderNo") + "&total_amount=" + c.get("coursePrice") + "&subject=" + c.get("courseName");
+        String param = "out_trade_no=" + o.get("orderNo") + "&total_amount=" + c.get("coursePrice") + "&subject=" + c.get("courseName")
+                + "&notify_url=" + (req.isHttps() ? "https://" : "http://") + req.host() + "/api/alipay/notify";
         return ok(Json.obj("param", param, "orderId", o.get("id")));
     }
 
@@ -290,6 +304,10 @@ public class VideoEndpoints implements Endpoints {
             out.put("courseId", r.get("courseId"));
             out.put("courseItemId", r.get("courseItemId"));
             out.put("itemName", item == null ? null : item.get("itemName"));
+            out.put("itemNo", item == null ? null : item.get("itemNo"));
+            Map<String, Object> chapter = item == null ? null : store.get("course_chapter", item.get("chapterId"));
+            out.put("chapterId", chapter == null ? null : chapter.get("id"));
+            out.put("chapterNo", chapter == null ? null : chapter.get("chapterNo"));
             out.put("date", r.get("date"));
             list.add(out);
         }

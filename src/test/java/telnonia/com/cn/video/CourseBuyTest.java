@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import telnonia.com.cn.utils.SpUtil;
 
 /**
  * Job 3, buying a course: from the course's screen to the order confirmation and Alipay, whose
- * stand-in answers unpaid; the unpaid order is then found again, listed and cancelled.
+ * stand-in answers unpaid; the unpaid order is then found again, listed and cancelled. Paid when
+ * the test sets the answer: the pay service's notice marks the order paid and the course bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
@@ -164,6 +167,32 @@ public class CourseBuyTest {
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
         assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.count("course_order", "userId", user, "courseId", id()));
+    }
+
+    @Test
+    public void aCoursePaidOnTheStandInIsListedAsBoughtAndCanNoLongerBeCancelled() throws Exception {
+        // the pay service answers paid and sends its notice to the server, as after a real payment
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        PayInfoActivity pay = payWithAlipay();
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 60 && !pay.isFinishing(); i++) runFor(100);
+        assertEquals(PaySucceeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, ((Number) openOrder().get("orderState")).intValue());
+
+        PurchasedListActivity bought = Robolectric.buildActivity(PurchasedListActivity.class).setup().get();
+        RecyclerView rows = bought.findViewById(R.id.course_list);
+        for (int i = 0; i < 60 && rows.getAdapter().getItemCount() == 0; i++) runFor(100);
+        assertEquals("母婴护理", ((telnonia.com.cn.video.adapter.VideoCenterAdapter) rows.getAdapter()).getItem(0).getCourseName());
+
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.order_list);
+        for (int i = 0; i < 60 && orders.getAdapter().getItemCount() == 0; i++) runFor(100);
+        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        orders.layout(0, 0, 1080, 1920);
+        orders.getChildAt(0).performClick();
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.lay_btn).getVisibility());
     }
 
     @Test
