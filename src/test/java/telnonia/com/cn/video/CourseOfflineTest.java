@@ -51,8 +51,9 @@ import telnonia.com.cn.video.model.OfflineCourseBean;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
 /**
- * Job 4: a lesson downloaded from the course's download list is found among the offline courses
- * and opens there; a course the user joined waits in "my comments" until it is commented.
+ * Job 4: lessons downloaded together from the course's download list are found among the offline
+ * courses and open there; a course the user joined plays its lesson and waits in "my comments"
+ * until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOfflineTest {
@@ -111,12 +112,14 @@ public class CourseOfflineTest {
     }
 
     @Test
-    public void aDownloadedLessonIsListedOfflineAndOpensItsCourse() throws Exception {
-        String name = "offline-" + System.nanoTime() + ".mp4";
-        store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+    public void lessonsDownloadedTogetherAreListedOfflineAndOpenTheirCourse() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "护理离线课", "chapterState", 1, "isFree", 0));
         String id = String.valueOf(course.get("id"));
-        store.insert("course_item", Store.row("courseId", id, "itemName", "第一课", "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        for (String lesson : new String[] {"第一课", "第二课"}) {
+            String name = "offline-" + System.nanoTime() + ".mp4";
+            store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+            store.insert("course_item", Store.row("courseId", id, "itemName", lesson, "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        }
 
         VideoCourseModle m = new VideoCourseModle();
         m.setId(id);
@@ -127,15 +130,16 @@ public class CourseOfflineTest {
                 new Intent(RuntimeEnvironment.getApplication(), DownListActivity.class).putExtra("modle", m)).setup();
         DownListActivity down = downScreen.get();
         RecyclerView items = down.findViewById(R.id.down_list);
-        waitForRows(items, 1);
+        waitForRows(items, 2);
         clickRow(items, 0, 0);
+        clickRow(items, 1, 0);
         down.findViewById(R.id.tv_sure).performClick();
         List<Progress> done = null;
-        for (int i = 0; i < 100 && (done == null || done.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
             runFor(100);
             done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
         }
-        assertEquals(1, done.size());
+        assertEquals(2, done.size());
         downScreen.pause().stop().destroy();
 
         OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
@@ -149,7 +153,7 @@ public class CourseOfflineTest {
             if (id.equals(bean.getCourseId())) {
                 row = i;
                 assertEquals(OfflineCourseDetailActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals("1", bean.getDownNum());
+                assertEquals("2", bean.getDownNum());
                 assertEquals("护理离线课", bean.getCourseName());
             }
         }
@@ -169,6 +173,8 @@ public class CourseOfflineTest {
     public void aJoinedCourseWaitsForItsCommentInMyComments() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "免费急救课", "chapterState", 1, "isFree", 0, "bindState", 1));
         String id = String.valueOf(course.get("id"));
+        store.insert("course_item", Store.row("courseId", id, "itemName", "止血", "itemNo", "1",
+                "fdsecretURL", secret("http://lessons.example/video/first-aid.mp4")));
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
         for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
@@ -180,6 +186,13 @@ public class CourseOfflineTest {
             study = shadowOf(detail).getNextStartedActivity();
         }
         assertEquals(VideoDetailActivity.class.getName(), study.getComponent().getClassName());
+        // the lesson plays in the player, sized to 16:9 of the screen's width
+        VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, study).setup().get();
+        com.fssh.livevideo.aliyun.AliyunVodPlayerView view = player.findViewById(R.id.video_view);
+        for (int i = 0; i < 60 && view.getLocalSource() == null; i++) runFor(100);
+        assertEquals("http://lessons.example/video/first-aid.mp4", view.getLocalSource().getUri());
+        assertTrue(view.isPlaying());
+        assertEquals(player.getResources().getDisplayMetrics().widthPixels * 9 / 16, view.getLayoutParams().height);
 
         ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.course_list);
