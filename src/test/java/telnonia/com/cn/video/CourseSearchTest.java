@@ -41,8 +41,8 @@ import telnonia.com.cn.video.fragment.SelectVideoFragment;
 import telnonia.com.cn.video.fragment.VideoFragment;
 
 /**
- * Job 1, finding courses: the home's video tab lists them by type (the type chosen changes the
- * lists) with its order and review badges counted by the server; the course search screen (the
+ * Job 1, finding courses: the home's video tab shows the last lesson learnt and lists courses by
+ * type (the type chosen changes the lists) with its order and review badges counted by the server; the course search screen (the
  * tab's search icon) by keyword.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,10 @@ public class CourseSearchTest {
         Map<String, Object> firstAid = store.insert("course_type", Store.row("codeValue", "急救", "parentId", String.valueOf(nursing.get("id"))));
         Map<String, Object> tech = store.insert("course_type", Store.row("codeValue", "医技", "codeOrder", -1));
         Map<String, Object> imaging = store.insert("course_type", Store.row("codeValue", "影像", "parentId", String.valueOf(tech.get("id"))));
-        store.insert("course", Store.row("courseName", "止血包扎", "bindState", 1, "oneLevelDictionaryId", nursing.get("id"), "towLevelDictionaryId", firstAid.get("id")));
+        Map<String, Object> bandage = store.insert("course", Store.row("courseName", "止血包扎", "bindState", 1, "oneLevelDictionaryId", nursing.get("id"), "towLevelDictionaryId", firstAid.get("id")));
+        Map<String, Object> lesson = store.insert("course_item", Store.row("courseId", String.valueOf(bandage.get("id")), "itemName", "加压包扎", "itemNo", "2"));
+        store.insert("course_record", Store.row("userId", SpUtil.getInstance().get("myuserid", ""), "courseId", String.valueOf(bandage.get("id")),
+                "courseItemId", String.valueOf(lesson.get("id"))));
         store.insert("course", Store.row("courseName", "读片入门", "bindState", 1, "oneLevelDictionaryId", tech.get("id"), "towLevelDictionaryId", imaging.get("id")));
 
         ActivityController<HomeActivity> home = newHome();
@@ -110,6 +113,7 @@ public class CourseSearchTest {
         SelectVideoFragment select = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof SelectVideoFragment) select = (SelectVideoFragment) f;
         assertEquals(Arrays.asList("止血包扎"), firstPage(select));
+        assertEquals("上次学到：第2节", ((TextView) select.getView().findViewById(R.id.tv_desc)).getText().toString());
 
         tab.getView().findViewById(R.id.lay_type).performClick();
         Intent choose = shadowOf(home.get()).getNextStartedActivityForResult().intent;
