@@ -47,6 +47,7 @@ import telnonia.com.cn.video.adapter.MyHadApplyAdapter;
 import telnonia.com.cn.video.base.AppConfig;
 import telnonia.com.cn.video.download.DownloadManagers;
 import telnonia.com.cn.video.model.ApplyModle;
+import telnonia.com.cn.video.model.DownLoadModle;
 import telnonia.com.cn.video.model.OfflineCourseBean;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
@@ -159,6 +160,41 @@ public class CourseOfflineTest {
         }
         assertTrue(row >= 0);
         OkDownload.getInstance().removeOnAllTaskEndListener(offline);
+    }
+
+    @Test
+    public void eachRowOfTheDownloadListStartsItsOwnDownload() throws Exception {
+        // two lessons left unstarted (as the app finds them again after a restart), queued as the download list queues them
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "护理续传课", "chapterState", 1, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        VideoCourseModle m = new VideoCourseModle();
+        m.setId(id);
+        m.setCourseName("护理续传课");
+        OkDownload.getInstance().setFolder(AppConfig.getVideoUrl() + id + "/");
+        for (String lesson : new String[] {"第一课", "第二课"}) {
+            String name = "resume-" + System.nanoTime() + ".mp4";
+            store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+            DownLoadModle item = new DownLoadModle();
+            item.setId(lesson + System.nanoTime());
+            item.setCourseId(id);
+            item.setItemName(lesson);
+            OkDownload.request(item.getId(), OkGo.<java.io.File>get("http://lessons.example/video/" + name)).extra1(item).extra2(m).save();
+        }
+        DownloadingActivity list = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitForRows(rows, 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View first = rows.getChildAt(0);
+        View second = rows.getChildAt(1);
+        first.performClick();
+        second.performClick();
+        List<Progress> done = null;
+        for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
+            runFor(100);
+            done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
+        }
+        assertEquals(2, done.size());
     }
 
     @Test

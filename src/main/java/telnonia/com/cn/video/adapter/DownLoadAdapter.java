@@ -43,8 +43,8 @@ public class DownLoadAdapter extends BaseRecyclerViewAdapter<DownloadTask, DownL
 
     public String tag;//自动生成，不用设置
     /**
-     * task holds whichever item was bound last, so bind, remove, restart and start act on that
-     * task, not on a chosen row.
+     * task holds whichever item was bound last, so bind, remove and restart act on that task, not
+     * on a chosen row; start takes the tapped row's own task.
      */
     public DownloadTask task;
     public List<DownloadTask> values;
@@ -164,6 +164,8 @@ public class DownLoadAdapter extends BaseRecyclerViewAdapter<DownloadTask, DownL
     }
 
     public void start(DownViewHolder holder) {
+        // the tapped row's own task (the field holds the row bound last)
+        DownloadTask task = getItem(holder.getAdapterPosition());
         Progress progress = task.progress;
         // A tap starts a paused, idle or failed task and pauses a loading one; waiting and
         // finished tasks are left alone.
