@@ -16,7 +16,8 @@ import stubserver.StubServer;
 /**
  * The course endpoints, on any of the course hosts: /api/course/niceList (by first- or
  * second-level type, or by a part of the name), /api/course/detail, /api/courseItem/itemlist,
- * /api/courseItem/chapterlist, /api/courseComment/list and /save, and the files under /video/.
+ * /api/courseItem/chapterlist (and chapterlistAll, the same), /api/courseComment/list and /save,
+ * and the files under /video/.
  *
  * <p>Tables: "course" (id, courseName, oneLevelDictionaryId, towLevelDictionaryId, bindState,
  * chapterState, isFree, coursePrice, courseContent and the other fields of VideoCourseModle),
@@ -26,13 +27,15 @@ import stubserver.StubServer;
  * "course_type" (id, codeValue, codeOrder, parentId: null for the first level), "course_record"
  * (userId, courseId, courseItemId, date). Also /api/getDictionaryListByDeal (the types, each with
  * its childList) and /api/courseItemViewRecord/save, /list (newest first, with the course's
- * fields) and /delete (all of a user's).
+ * fields, the lesson's itemNo and its chapter's chapterNo) and /delete (all of a user's).
  *
  * <p>Buying: /api/userCourseRel/enroll ("course_enroll": userId, courseId; 201 when the course is to
  * be paid, 202 with the open order), /api/alipay/saveOrder ("course_order": userId, courseId,
- * orderNo, orderState 0 unpaid / 1 paid, orderOrigin, cancelled, created), /api/courseOrder/list,
- * /detail and /cancel. Comments of a user: /api/course/pageCourseListByPage (the courses enrolled
- * in and not yet commented) and /api/courseComment/getCourseCommentListByUserId. Bought:
+ * orderNo, orderState 0 unpaid / 1 paid, orderOrigin, cancelled, created; its order info names
+ * /api/alipay/notify, where the pay service's notice of out_trade_no marks it paid),
+ * /api/courseOrder/list, /detail, /cancel and /number (the unpaid ones). Comments of a user:
+ * /api/course/pageCourseListByPage (the courses enrolled in and not yet commented; their count:
+ * /api/get/notCourseCommentCount) and /api/courseComment/getCourseCommentListByUserId. Bought:
  * /api/course/myList (the courses of the user's paid orders, and those enrolled in; by isFree when
  * given) and /api/course/bindList (data.course: the courses whose bindCourseId is the series).
  */
