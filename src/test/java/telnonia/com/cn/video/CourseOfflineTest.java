@@ -47,12 +47,14 @@ import telnonia.com.cn.video.adapter.MyHadApplyAdapter;
 import telnonia.com.cn.video.base.AppConfig;
 import telnonia.com.cn.video.download.DownloadManagers;
 import telnonia.com.cn.video.model.ApplyModle;
+import telnonia.com.cn.video.model.DownLoadModle;
 import telnonia.com.cn.video.model.OfflineCourseBean;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
 /**
- * Job 4: a lesson downloaded from the course's download list is found among the offline courses
- * and opens there; a course the user joined waits in "my comments" until it is commented.
+ * Job 4: lessons downloaded together from the course's download list are found among the offline
+ * courses and open there; a course the user joined plays its lesson and waits in "my comments"
+ * until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOfflineTest {
@@ -111,12 +113,14 @@ public class CourseOfflineTest {
     }
 
     @Test
-    public void aDownloadedLessonIsListedOfflineAndOpensItsCourse() throws Exception {
-        String name = "offline-" + System.nanoTime() + ".mp4";
-        store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+    public void lessonsDownloadedTogetherAreListedOfflineAndOpenTheirCourse() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "护理离线课", "chapterState", 1, "isFree", 0));
         String id = String.valueOf(course.get("id"));
-        store.insert("course_item", Store.row("courseId", id, "itemName", "第一课", "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        for (String lesson : new String[] {"第一课", "第二课"}) {
+            String name = "offline-" + System.nanoTime() + ".mp4";
+            store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+            store.insert("course_item", Store.row("courseId", id, "itemName", lesson, "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        }
 
         VideoCourseModle m = new VideoCourseModle();
         m.setId(id);
@@ -127,15 +131,16 @@ public class CourseOfflineTest {
                 new Intent(RuntimeEnvironment.getApplication(), DownListActivity.class).putExtra("modle", m)).setup();
         DownListActivity down = downScreen.get();
         RecyclerView items = down.findViewById(R.id.down_list);
-        waitForRows(items, 1);
+        waitForRows(items, 2);
         clickRow(items, 0, 0);
+        clickRow(items, 1, 0);
         down.findViewById(R.id.tv_sure).performClick();
         List<Progress> done = null;
-        for (int i = 0; i < 100 && (done == null || done.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
             runFor(100);
             done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
         }
-        assertEquals(1, done.size());
+        assertEquals(2, done.size());
         downScreen.pause().stop().destroy();
 
         OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
@@ -149,12 +154,47 @@ public class CourseOfflineTest {
             if (id.equals(bean.getCourseId())) {
                 row = i;
                 assertEquals(OfflineCourseDetailActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals("1", bean.getDownNum());
+                assertEquals("2", bean.getDownNum());
                 assertEquals("护理离线课", bean.getCourseName());
             }
         }
         assertTrue(row >= 0);
         OkDownload.getInstance().removeOnAllTaskEndListener(offline);
+    }
+
+    @Test
+    public void eachRowOfTheDownloadListStartsItsOwnDownload() throws Exception {
+        // two lessons left unstarted (as the app finds them again after a restart), queued as the download list queues them
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "护理续传课", "chapterState", 1, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        VideoCourseModle m = new VideoCourseModle();
+        m.setId(id);
+        m.setCourseName("护理续传课");
+        OkDownload.getInstance().setFolder(AppConfig.getVideoUrl() + id + "/");
+        for (String lesson : new String[] {"第一课", "第二课"}) {
+            String name = "resume-" + System.nanoTime() + ".mp4";
+            store.insert("video_file", Store.row("name", name, "bytes", new byte[32 * 1024]));
+            DownLoadModle item = new DownLoadModle();
+            item.setId(lesson + System.nanoTime());
+            item.setCourseId(id);
+            item.setItemName(lesson);
+            OkDownload.request(item.getId(), OkGo.<java.io.File>get("http://lessons.example/video/" + name)).extra1(item).extra2(m).save();
+        }
+        DownloadingActivity list = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitForRows(rows, 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View first = rows.getChildAt(0);
+        View second = rows.getChildAt(1);
+        first.performClick();
+        second.performClick();
+        List<Progress> done = null;
+        for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
+            runFor(100);
+            done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
+        }
+        assertEquals(2, done.size());
     }
 
     @Test
@@ -169,6 +209,8 @@ public class CourseOfflineTest {
     public void aJoinedCourseWaitsForItsCommentInMyComments() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "免费急救课", "chapterState", 1, "isFree", 0, "bindState", 1));
         String id = String.valueOf(course.get("id"));
+        store.insert("course_item", Store.row("courseId", id, "itemName", "止血", "itemNo", "1",
+                "fdsecretURL", secret("http://lessons.example/video/first-aid.mp4")));
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
         for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
@@ -180,6 +222,13 @@ public class CourseOfflineTest {
             study = shadowOf(detail).getNextStartedActivity();
         }
         assertEquals(VideoDetailActivity.class.getName(), study.getComponent().getClassName());
+        // the lesson plays in the player, sized to 16:9 of the screen's width
+        VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, study).setup().get();
+        com.fssh.livevideo.aliyun.AliyunVodPlayerView view = player.findViewById(R.id.video_view);
+        for (int i = 0; i < 60 && view.getLocalSource() == null; i++) runFor(100);
+        assertEquals("http://lessons.example/video/first-aid.mp4", view.getLocalSource().getUri());
+        assertTrue(view.isPlaying());
+        assertEquals(player.getResources().getDisplayMetrics().widthPixels * 9 / 16, view.getLayoutParams().height);
 
         ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.course_list);
