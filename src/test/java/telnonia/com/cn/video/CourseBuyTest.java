@@ -174,7 +174,9 @@ public class CourseBuyTest {
         // the pay service answers paid and sends its notice to the server, as after a real payment
         PayTask.setNextResult("resultStatus={9000};memo={};result={}");
         PayInfoActivity pay = payWithAlipay();
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        // (screens of earlier tests that still listen for pay results may toast their own words)
+        for (int i = 0; i < 60 && !ShadowToast.showedToast("支付成功"); i++) runFor(100);
+        assertTrue(ShadowToast.showedToast("支付成功"));
         for (int i = 0; i < 60 && !pay.isFinishing(); i++) runFor(100);
         assertEquals(PaySucceeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ((Number) openOrder().get("orderState")).intValue());
