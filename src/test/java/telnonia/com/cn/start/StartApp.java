@@ -65,6 +65,8 @@ public class StartApp {
                 break;
             }
             System.out.println("start: tap \"" + text.trim() + "\"");
+            // as a finger does: the tap goes to the nearest view that takes clicks
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
             run(Duration.ofSeconds(1));
         }
