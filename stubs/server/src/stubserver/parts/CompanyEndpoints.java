@@ -57,9 +57,9 @@ public class CompanyEndpoints implements Endpoints {
     public void register(StubServer server) {
         this.server = server;
         store = server.store();
-        seed("mem_package", "mem_packages.tsv", "packageId", "type", "packageName", "displayName", "price", "discount",
+        seed(store, "mem_package", "mem_packages.tsv", "packageId", "type", "packageName", "displayName", "price", "discount",
                 "discountPrice", "number", "validityDate", "day", "resumeNumber", "positionNumber", "additionalDescription");
-        seed("benefit", "benefits.tsv", "id", "name");
+        seed(store, "benefit", "benefits.tsv", "id", "name");
         server.route("/mem/account/login", this::login);
         server.route("/mem/verifyCode/login", this::codeLogin);
         server.route("/mem/account/regist/check", this::registCheck);
@@ -179,10 +179,7 @@ public class CompanyEndpoints implements Endpoints {
      */
     private Object codeLogin(Request r) {
         String mobile = r.param("mobileNum", "").trim();
-        String code = r.param("verifyCode", "");
-        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "common");
-        if (sent == null || empty(code) || !code.equals(sent.get("code"))) return fail("验证码错误");
-        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "common"));
+        if (!codeUsed(mobile, r.param("verifyCode", ""))) return fail("验证码错误");
         Map<String, Object> acc = store.one(ACCOUNTS, "mobileNum", mobile);
         if (acc == null) {
             Map<String, Object> c = store.insert(COMPANIES, Store.row("memName", "", "memberType", 0, "mobileNum", mobile,
@@ -663,9 +660,10 @@ public class CompanyEndpoints implements Endpoints {
 
     // ---- packages and payment -------------------------------------------------------------
 
-    private int maxResumes(Map<String, Object> c) {
+    /** The resume contacts that the company row holds (maxResumeNum; none unless set). */
+    static int maxResumes(Map<String, Object> c) {
         Object max = c == null ? null : c.get("maxResumeNum");
-        return max == null ? 0 : Integer.parseInt(String.valueOf(max));
+        return max == null ? 0 : (int) Double.parseDouble(String.valueOf(max));
     }
 
     /** The packages of what is bought (type 11 positions, 12 resume contacts, else the VIP) and the company's use of them. */
@@ -793,7 +791,7 @@ public class CompanyEndpoints implements Endpoints {
     }
 
     /** Fills an empty table from a data file's tab-separated lines (numbers kept as numbers). */
-    private void seed(String table, String file, String... fields) {
+    static void seed(Store store, String table, String file, String... fields) {
         if (!store.all(table).isEmpty()) return;
         try {
             for (String line : Files.readAllLines(StubServer.dataDir().toPath().resolve(file), StandardCharsets.UTF_8)) {

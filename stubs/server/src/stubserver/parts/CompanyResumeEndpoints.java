@@ -4,10 +4,6 @@ package stubserver.parts;
 import static stubserver.parts.CompanyEndpoints.fail;
 import static stubserver.parts.CompanyEndpoints.ok;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +41,7 @@ public class CompanyResumeEndpoints implements Endpoints {
     @Override
     public void register(StubServer server) {
         store = server.store();
-        seedMarks();
+        CompanyEndpoints.seed(store, "resume_mark", "resume_marks.tsv", "kind", "markId", "name", "content", "flag");
         server.route("/mem/resume/searchview", this::searchView);
         server.route("/mem/classify/get", this::classify);
         server.route("/mem/classify/save", this::saveClassify);
@@ -75,20 +71,6 @@ public class CompanyResumeEndpoints implements Endpoints {
     /** A date in ms as the company's lists show it; other values as they are. */
     static Object day(Object v) {
         return v instanceof Number ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) v).longValue())) : v;
-    }
-
-    private void seedMarks() {
-        if (!store.all("resume_mark").isEmpty()) return;
-        try {
-            for (String line : Files.readAllLines(StubServer.dataDir().toPath().resolve("resume_marks.tsv"), StandardCharsets.UTF_8)) {
-                if (line.isEmpty() || line.startsWith("#")) continue;
-                String[] f = line.split("\t", -1);
-                store.insert("resume_mark", Store.row("kind", f[0], "markId", Integer.parseInt(f[1]), "name", f[2], "content", f[3],
-                        "flag", Integer.parseInt(f[4])));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private List<Map<String, Object>> marks(String kind) {
@@ -135,9 +117,7 @@ public class CompanyResumeEndpoints implements Endpoints {
     }
 
     private int contactsLeft(String memId) {
-        Map<String, Object> c = store.get("company", memId);
-        Object max = c == null ? null : c.get("maxResumeNum");
-        return (max == null ? 0 : (int) Double.parseDouble(String.valueOf(max))) - store.count("resume_download", "memId", memId);
+        return CompanyEndpoints.maxResumes(store.get("company", memId)) - store.count("resume_download", "memId", memId);
     }
 
     /**

@@ -172,7 +172,6 @@ public class OldLoginEndpoints implements Endpoints {
     /** The account signed in with the request's HTTP basic e-mail:password, or null. */
     private Map<String, Object> signedIn(Request r) {
         String h = r.header("Authorization");
-        if (h == null) h = r.header("authorization");
         if (h == null || !h.startsWith("Basic ")) return null;
         String pair;
         try {
@@ -188,7 +187,7 @@ public class OldLoginEndpoints implements Endpoints {
 
     private Object userConfig(Request r) {
         // The reminder's poll (RemindInfoService) sends no sign-in: it asks for its user by number.
-        boolean poll = r.header("Authorization") == null && r.header("authorization") == null;
+        boolean poll = r.header("Authorization") == null;
         Map<String, Object> a = poll ? store.one(ACCOUNT, "userId", r.param("perParam.myUserID", "")) : signedIn(r);
         if (a == null || !Store.same(a.get("userId"), r.param("perParam.myUserID", ""))) {
             return Reply.status(401, "not signed in");
@@ -206,8 +205,9 @@ public class OldLoginEndpoints implements Endpoints {
         c.put("user", Json.obj("resID", text(resume.get("id")), "latestLoginDate", last.isEmpty() ? now() : last,
                 "resumeStatus", number(resume.get("resumeStatus")), "relationFlag", number(resume.get("relationFlag")),
                 "partComName", text(resume.get("partComName"))));
-        c.put("invite_me_count", String.valueOf(store.count("old_interview", "userId", userId)));
-        c.put("exists_letter", String.valueOf(store.count("old_interview", "userId", userId)));
+        String invites = String.valueOf(store.count("old_interview", "userId", userId));
+        c.put("invite_me_count", invites);
+        c.put("exists_letter", invites);
         c.put("beseen_count", String.valueOf(store.count("old_beseen", "userId", userId)));
         c.put("apply_count", String.valueOf(store.count("old_apply", "userId", userId)));
         c.put("favouriate_count", String.valueOf(store.count("old_favorite", "userId", userId)));
