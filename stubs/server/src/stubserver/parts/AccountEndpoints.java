@@ -697,7 +697,7 @@ public class AccountEndpoints implements Endpoints {
         store.insert("user_order", Store.row("myUserId", my, "packageId", pkg.get("packageId"), "typeId", pkg.get("type"),
                 "orderId", tradeNo, "status", 0, "createDate", System.currentTimeMillis()));
         String info = "partner=\"stand-in\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + pkg.get("packageName")
-                + "\"&total_fee=\"" + pkg.get("price") + "\"";
+                + "\"&total_fee=\"" + pkg.get("price") + "\"&notify_url=\"" + VideoEndpoints.notifyUrl(r) + "\"";
         return Json.obj("code", "200", "msg", "success", "data", info);
     }
 

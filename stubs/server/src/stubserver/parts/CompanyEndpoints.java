@@ -33,7 +33,7 @@ import stubserver.StubServer;
  * "resume_view", "resume_download", "interview" (memId, resId, posId, operateDate), the packages
  * "mem_package" (seeded from data/mem_packages.tsv; type as the buy records name it: 1 positions,
  * 2 resume contacts, 3 VIP, 11 highlight, 12 top), "mem_order" (memId, packageId, posId, price,
- * paid, createTime), the benefits "benefit" (data/benefits.tsv) and the positions' mobile numbers
+ * paid, createTime, orderNo: the out_trade_no, marked paid by the pay service's notice), the benefits "benefit" (data/benefits.tsv) and the positions' mobile numbers
  * "pos_mobile" (memId, mobileNum, defaultFlag).
  */
 public class CompanyEndpoints implements Endpoints {
@@ -736,8 +736,9 @@ public class CompanyEndpoints implements Endpoints {
         Map<String, Object> o = store.insert("mem_order", Store.row("memId", r.param("memId"), "packageId", r.param("packageId"),
                 "posId", r.param("posId"), "price", p.get("discountPrice"), "paid", false, "date", now(),
                 "createTime", System.currentTimeMillis()));
+        store.update("mem_order", o.get("id"), Store.row("orderNo", "M" + o.get("id")));
         return ok("success", "out_trade_no=\"M" + o.get("id") + "\"&total_fee=\"" + p.get("discountPrice")
-                + "\"&subject=\"" + p.get("packageName") + "\"");
+                + "\"&subject=\"" + p.get("packageName") + "\"&notify_url=\"" + VideoEndpoints.notifyUrl(r) + "\"");
     }
 
     // ---- the positions' mobile numbers, the mobile check, the logo, the seeds -----------------

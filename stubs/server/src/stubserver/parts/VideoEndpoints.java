@@ -40,6 +40,18 @@ import stubserver.StubServer;
  * given) and /api/course/bindList (data.course: the courses whose bindCourseId is the series).
  */
 public class VideoEndpoints implements Endpoints {
+    /**
+     * The orders that the pay service's notice at /api/alipay/notify marks paid: the table, the
+     * column holding the order number (out_trade_no), the paid column and its paid value.
+     */
+    static final Object[][] PAID_ORDERS = {{"course_order", "orderNo", "orderState", 1},
+            {"user_order", "orderId", "status", 1}, {"mem_order", "orderNo", "paid", true}};
+
+    /** The address of the pay service's notice, on the host that the request came to. */
+    static String notifyUrl(Request req) {
+        return (req.isHttps() ? "https://" : "http://") + req.host() + "/api/alipay/notify";
+    }
+
     @Override
     public void register(StubServer server) {
         Store store = server.store();
@@ -60,10 +72,14 @@ public class VideoEndpoints implements Endpoints {
         server.route("/api/userCourseRel/enroll", req -> enroll(store, req));
         server.route("/api/alipay/saveOrder", req -> saveOrder(store, req));
         server.route("/api/alipay/notify", req -> {
-            Map<String, Object> o = store.one("course_order", "orderNo", req.param("out_trade_no"));
-            if (o == null || !"TRADE_SUCCESS".equals(req.param("trade_status"))) return "failure";
-            store.update("course_order", o.get("id"), Store.row("orderState", 1));
-            return "success";
+            if (!"TRADE_SUCCESS".equals(req.param("trade_status"))) return "failure";
+            for (Object[] t : PAID_ORDERS) {
+                Map<String, Object> o = store.one((String) t[0], (String) t[1], req.param("out_trade_no"));
+                if (o == null) continue;
+                store.update((String) t[0], o.get("id"), Store.row((String) t[2], t[3]));
+                return "success";
+            }
+            return "failure";
         });
         server.route("/api/courseOrder/number", req -> ok(Json.obj("number",
                 store.where("course_order", r -> Store.same(r.get("userId"), req.param("userId"))
@@ -235,7 +251,7 @@ public class VideoEndpoints implements Endpoints {
                     "createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
         }
         String param = "out_trade_no=" + o.get("orderNo") + "&total_amount=" + c.get("coursePrice") + "&subject=" + c.get("courseName")
-                + "&notify_url=" + (req.isHttps() ? "https://" : "http://") + req.host() + "/api/alipay/notify";
+                + "&notify_url=" + notifyUrl(req);
         return ok(Json.obj("param", param, "orderId", o.get("id")));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app): no payment service here, so every order answers
 // unpaid ("6001", the user cancelled) unless a test sets the answer itself. A paid answer ("9000")
-// is also sent, as the pay service's notice, to the order's notify_url (out_trade_no, trade_status).
+// is also sent, as the pay service's notice, to the order's notify_url (out_trade_no, trade_status;
+// a value may stand in quotes, as the older order strings write them).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ public class PayTask {
     private static String field(String orderInfo, String name) {
         if (orderInfo == null) return null;
         for (String pair : orderInfo.split("&")) {
-            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1);
+            if (pair.startsWith(name + "=")) return pair.substring(name.length() + 1).replace("\"", "");
         }
         return null;
     }
