@@ -51,6 +51,7 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(NURSE, "NurseCustomerList", r -> nurseClients(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorOrderList", r -> orders(param(r), "tel"));
         server.routeMethod(EXCUTE, "QueryDoctorExamineOrderList", r -> orders(param(r), "zz"));
+        server.routeMethod(EXCUTE, "QueryFamilyOrderList", r -> orders(param(r), "family"));
         server.routeMethod(EXCUTE, "DoctorCheckZzOrder", r -> checkZzOrder(param(r)));
         server.routeMethod(EXCUTE, "QueryDoctorNewQuestion", r -> questions(param(r), "new"));
         server.routeMethod(EXCUTE, "QueryRecommendQuestion", r -> questions(param(r), "recommend"));
@@ -285,18 +286,20 @@ public class OldDoctorEndpoints implements Endpoints {
             "OrderState", "Duration", "TalkTime", "DiseaseDesc"};
     static final String[] ZZ_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "CreateTime", "OrderState",
             "Purpose"};
+    static final String[] FAMILY_FIELDS = {"OrderId", "UserName", "NickName", "Sex", "Age", "CardName", "AddTime",
+            "OrderState"};
 
     /**
-     * The doctor's orders of one kind ("tel" phone consultations, "zz" referrals) in the asked
-     * OrderState, newest first, one page.
+     * The doctor's orders of one kind ("tel" phone consultations, "zz" referrals, "family" personal
+     * doctor cards) in the asked OrderState ("0" or none: all), newest first, one page.
      */
     private Object orders(Map<String, Object> p, String kind) {
         String id = s(p, "DoctorId"), state = s(p, "OrderState");
         if (id.isEmpty()) return fail("医生不存在");
         List<Map<String, Object>> rows = store.where("old_doctor_order", row -> Store.same(row.get("DoctorId"), id)
-                && Store.same(row.get("Kind"), kind) && (state.isEmpty() || Store.same(row.get("OrderState"), state)));
+                && Store.same(row.get("Kind"), kind) && (state.isEmpty() || "0".equals(state) || Store.same(row.get("OrderState"), state)));
         java.util.Collections.reverse(rows);
-        return ok("Success", page(rows, p, "tel".equals(kind) ? TEL_FIELDS : ZZ_FIELDS));
+        return ok("Success", page(rows, p, "tel".equals(kind) ? TEL_FIELDS : "zz".equals(kind) ? ZZ_FIELDS : FAMILY_FIELDS));
     }
 
     /**

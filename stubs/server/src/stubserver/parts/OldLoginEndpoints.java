@@ -46,7 +46,9 @@ import stubserver.StubServer;
  * care types ("old_nurse_type": TypeId, TypeName) and service fees ("old_nurse_fee": NurseLevel,
  * Price) as the JSON text of TypeList and ServiceFeeList; Code "1" for a wrong password.
  * JoinPeihu (the account, NurseTypeIds "1|2|", NurseTypeCount, PriceClass: the fee's place from 1,
- * and the profile): opens the account's nurse and answers it as LoginForTelnoNia does.
+ * and the profile): opens the account's nurse (the fee's Price; Grade, her star rating, "0"; Ranking,
+ * her place in the local ranking, "0": none yet; Skilled the types' names joined by "，") and answers
+ * it as LoginForTelnoNia does.
  * </ul>
  */
 public class OldLoginEndpoints implements Endpoints {
@@ -130,9 +132,9 @@ public class OldLoginEndpoints implements Endpoints {
                 "Gender", p(param, "Sex"), "Email", text(a.get("email")), "MobilePhone", p(param, "Mobile"),
                 "Introdution", p(param, "Introdution"), "Address", p(param, "Address"), "ProvinceId", p(param, "ProvinceId"),
                 "CityId", p(param, "CityId"), "Latitude", p(param, "Latitude"), "Longitude", p(param, "Longitude"),
-                "Balance", "0", "Grade", fee == null ? "" : text(fee.get("NurseLevel")), "Ranking", "0",
+                "Balance", "0", "Grade", "0", "Ranking", "0",
                 "NativePlace", p(param, "NativePlace"), "Price", fee == null ? "" : text(fee.get("Price")),
-                "Skilled", String.join(",", skilled), "State", "0", "WorkAge", p(param, "WorkAge"),
+                "Skilled", String.join("，", skilled), "State", "0", "WorkAge", p(param, "WorkAge"),
                 "PortraitUrl", p(param, "Photo"), "CanOrder", "1"));
         return nurseAnswer(nurse);
     }

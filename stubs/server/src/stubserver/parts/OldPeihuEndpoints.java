@@ -4,8 +4,10 @@ package stubserver.parts;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,6 +26,8 @@ import stubserver.StubServer;
  * NurseStateOperation: takes orders or not (CanOrder "1"/"0"). NurseUpdateAddress: the service
  * address, its province, city and point. NurseUpdateIntroduction: the introduction.
  * NurseOrderOperation: an order of hers moves on one step (1 waiting, 2 in care, 3 finished).
+ * NurseTopList: the local ranking, the nurses of CityId by their Ranking (the place the care home
+ * shows as hers, 1 first; those without one, "0", after them), one page.
  * Text fields come URL-encoded, as the screens send them.
  */
 public class OldPeihuEndpoints implements Endpoints {
@@ -43,6 +47,7 @@ public class OldPeihuEndpoints implements Endpoints {
         server.routeMethod(NURSE, "NurseUpdateAddress", r -> address(OldDoctorEndpoints.param(r)));
         server.routeMethod(NURSE, "NurseUpdateIntroduction", r -> introduction(OldDoctorEndpoints.param(r)));
         server.routeMethod(NURSE, "NurseOrderOperation", r -> operateOrder(OldDoctorEndpoints.param(r)));
+        server.routeMethod(NURSE, "NurseTopList", r -> topList(OldDoctorEndpoints.param(r)));
     }
 
     private static String s(Map<String, Object> p, String name) {
@@ -116,6 +121,17 @@ public class OldPeihuEndpoints implements Endpoints {
         if (text.isEmpty()) return OldDoctorEndpoints.fail("简介不能为空");
         store.update("nurse", nurse.get("id"), Store.row("Introdution", text));
         return OldDoctorEndpoints.ok("success", null);
+    }
+
+    private Object topList(Map<String, Object> p) {
+        String city = s(p, "CityId");
+        if (city.isEmpty()) return OldDoctorEndpoints.fail("城市不存在");
+        List<Map<String, Object>> rows = store.find("nurse", "CityId", city);
+        rows.sort(Comparator.comparingDouble(r -> OldDoctorEndpoints.number(r.get("Ranking")) > 0
+                ? OldDoctorEndpoints.number(r.get("Ranking")) : Double.MAX_VALUE));
+        for (Map<String, Object> r : rows) r.put("NurseName", r.get("Name"));
+        return OldDoctorEndpoints.ok("Success", OldDoctorEndpoints.page(rows, p, "NurseId", "NurseName", "PortraitUrl",
+                "Price", "Grade", "Gender", "Age", "NativePlace", "WorkAge", "Skilled"));
     }
 
     private Object operateOrder(Map<String, Object> p) {
