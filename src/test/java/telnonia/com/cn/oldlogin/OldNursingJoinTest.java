@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RatingBar;
+import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.tab.PeihuActivity;
 import telnonia.com.cn.tab.UserLoginActivity;
@@ -29,7 +32,7 @@ import telnonia.com.cn.tab.UserLoginActivity;
 /**
  * The login page as the user center's part-time nursing entry opens it (type 2, auto-login): a
  * signed-in seeker who has not joined is shown the join form, picks a care type and a fee, and
- * joins.
+ * joins; her care home's 个人信息 then shows her information.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
@@ -60,11 +63,23 @@ public class OldNursingJoinTest {
         login.findViewById(R.id.join_btn).performClick();
         OldLoginJobTest.runUntil(login::isFinishing, 10);
 
-        assertEquals(PeihuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent toHome = shadowOf(login).getNextStartedActivity();
+        assertEquals(PeihuActivity.class.getName(), toHome.getComponent().getClassName());
         Map<String, Object> nurse = store.one("nurse", "MyUserId", account.get("userId"));
         assertNotNull(nurse);
         assertEquals("术后陪护", nurse.get("Skilled"));
         assertEquals(store.all("old_nurse_fee").get(0).get("Price"), nurse.get("Price"));
+
+        // Her home's 个人信息 shows her information, her star rating none yet.
+        PeihuActivity home = Robolectric.buildActivity(PeihuActivity.class, toHome).setup().get();
+        OldLoginJobTest.runUntil(() -> email.equals(((TextView) home.findViewById(R.id.nurse_name)).getText().toString()), 10);
+        home.findViewById(R.id.person_info_check_layout).performClick();
+        Intent toInfo = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyInfoActivity.class.getName(), toInfo.getComponent().getClassName());
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, toInfo).setup().get();
+        assertEquals(email, ((TextView) info.findViewById(R.id.myinfo_username)).getText().toString());
+        assertEquals("个人擅长：术后陪护", ((TextView) info.findViewById(R.id.myinfo_Skill)).getText().toString());
+        assertEquals(0f, ((RatingBar) info.findViewById(R.id.myinfo_ratingBar)).getRating(), 0f);
     }
 
     @Test

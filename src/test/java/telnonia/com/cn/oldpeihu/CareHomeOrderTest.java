@@ -15,23 +15,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
-import telnonia.com.cn.newversion.LocalListActivity;
+import telnonia.com.cn.newversion.LocalTopListActivity;
 import telnonia.com.cn.newversion.MyCurrentOrderActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.tab.PeihuActivity;
 
 /**
- * Job 5: the care home shows the signed-in nurse's profile, whose 个人信息 row opens her information, the local ranking, and lists her current orders; an order
+ * Job 5: the care home shows the signed-in nurse's profile, whose 个人信息 row opens her information and 本地排名 row
+ * the nurses of her city by their places, and lists her current orders; an order
  * opened from the list and started ("accepted into care") is kept by the server and listed as in care.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareHomeOrderTest extends OldPeihuTestBase {
 
     private void order(String orderId, String nurseId, String user, String state) {
@@ -49,13 +52,13 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
     private MyCurrentOrderActivity currentOrders(PeihuActivity home) throws Exception {
         MyCurrentOrderActivity page = open(MyCurrentOrderActivity.class, new Intent(home, MyCurrentOrderActivity.class));
         ListView list = (ListView) page.findViewById(R.id.current_lsv);
-        assertTrue(runUntil(() -> rowOf(list, "李奶奶") != null, 15));
+        assertTrue(runUntil(() -> rowOf(list, R.id.order_name, "李奶奶") != null, 15));
         return page;
     }
 
-    private static View rowOf(ListView list, String user) {
+    private static View rowOf(ListView list, int nameId, String user) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.order_name);
+            TextView name = list.getChildAt(i).findViewById(nameId);
             if (name != null && user.equals(name.getText().toString())) return list.getChildAt(i);
         }
         return null;
@@ -67,6 +70,11 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         ConfigUtils.saveLoginStatus(RuntimeEnvironment.getApplication(), 1);
         order("P7201", "np-7201", "李奶奶", "1");
         order("P7202", "np-7999", "王爷爷", "1");
+        store.update("nurse", store.one("nurse", "NurseId", "np-7201").get("id"), Store.row("CityId", "0301", "Ranking", "2"));
+        store.insert("nurse", Store.row("NurseId", "np-7202", "Name", "周护士", "CityId", "0301", "Ranking", "1", "Price", "200",
+                "Age", "40", "NativePlace", "湖南", "Skilled", "医院陪护，老人护理"));
+        store.insert("nurse", Store.row("NurseId", "np-7203", "Name", "吴护士", "CityId", "0302", "Ranking", "1"));
+        locatedIn("广州市");
 
         PeihuActivity home = open(PeihuActivity.class, new Intent());
         assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));
@@ -75,15 +83,23 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         assertTrue(info.isShown() && info.getHeight() > 0);
         info.performClick();
         openNext(home, MyInfoActivity.class);
-        // The local ranking, opened with the intent the home builds for it (no row of the page leads there).
-        LocalListActivity ranking = open(LocalListActivity.class, new Intent(home, LocalListActivity.class)
-                .putExtra("localpostion", ConfigUtils.getRanking(home)));
-        assertEquals("本地TOP排行榜", text(ranking, R.id.activity_title));
+        // 本地排名: the nurses of the city she is located in, by their places.
+        View rank = home.findViewById(R.id.layout_nurse_locallist);
+        assertTrue(rank.isShown() && rank.getHeight() > 0);
+        rank.performClick();
+        LocalTopListActivity ranking = openNext(home, LocalTopListActivity.class);
+        ListView top = (ListView) ranking.findViewById(R.id.member_my_hogong);
+        assertTrue(runUntil(() -> rowOf(top, R.id.nurse_name, "陈护士") != null, 15));
+        View second = rowOf(top, R.id.nurse_name, "陈护士");
+        assertEquals(top.indexOfChild(second) - 1, top.indexOfChild(rowOf(top, R.id.nurse_name, "周护士")));
+        assertEquals("2", ((TextView) second.findViewById(R.id.paiming_tv)).getText().toString());
+        assertEquals(null, rowOf(top, R.id.nurse_name, "吴护士"));
+        picture(ranking, "oldpeihu-local-ranking");
 
         MyCurrentOrderActivity page = currentOrders(home);
         ListView list = (ListView) page.findViewById(R.id.current_lsv);
-        assertEquals(null, rowOf(list, "王爷爷"));
-        View row = rowOf(list, "李奶奶");
+        assertEquals(null, rowOf(list, R.id.order_name, "王爷爷"));
+        View row = rowOf(list, R.id.order_name, "李奶奶");
         assertEquals("待护理 >>", ((TextView) row.findViewById(R.id.order_state)).getText().toString());
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent toDetail = shadowOf(page).getNextStartedActivity();
@@ -100,6 +116,6 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
 
         PeihuActivity again = open(PeihuActivity.class, new Intent());
         ListView listAgain = (ListView) currentOrders(again).findViewById(R.id.current_lsv);
-        assertEquals("护理中 >>", ((TextView) rowOf(listAgain, "李奶奶").findViewById(R.id.order_state)).getText().toString());
+        assertEquals("护理中 >>", ((TextView) rowOf(listAgain, R.id.order_name, "李奶奶").findViewById(R.id.order_state)).getText().toString());
     }
 }

@@ -36,6 +36,32 @@ abstract class OldPeihuTestBase {
         ConfigUtils.saveUserIntrodution(RuntimeEnvironment.getApplication(), introduction);
     }
 
+    /** The device located (the location service's last fix) in the city chosen by name, as the screens fall back to it. */
+    static void locatedIn(String cityName) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit().putString("city", cityName).commit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.13);
+        here.setLongitude(113.26);
+        here.setTime(System.currentTimeMillis());
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    /** The activity's screen drawn into target/pictures/<name>.png (tests run with GraphicsMode NATIVE). */
+    static void picture(Activity a, String name) throws java.io.IOException {
+        android.view.View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        java.io.File out = new java.io.File("target/pictures/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(out)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
     static <A extends Activity> A open(Class<A> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
