@@ -182,28 +182,44 @@ public class AccountEndpoints implements Endpoints {
         Map<String, Object> d = new java.util.LinkedHashMap<>(res);
         Object my = res.get("myUserId");
         d.put("resId", res.get("id"));
-        d.put("degreeScript", degreeName(res.get("degreeId")));
+        d.putAll(figures(store, res));
         d.put("sexName", Store.same("1", res.get("sex")) ? "男" : Store.same("2", res.get("sex")) ? "女" : "");
         d.put("workExpList", itemList("resume_workexp", my));
         d.put("educationList", itemList("resume_edu", my));
         d.put("projectList", itemList("resume_project", my));
         d.put("trainingList", itemList("resume_training", my));
-        Integer age = yearsSince(res.get("birthday"));
-        if (age != null) d.put("age", age);
-        Integer worked = yearsSince(res.get("checkedInYear"));
-        if (worked != null) d.put("workedYear", String.valueOf(worked));
-        List<String> cities = new ArrayList<>();
-        for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) {
-            Map<String, Object> city = blank(res.get(k)) ? null : store.one("city", "cityId", res.get(k));
-            if (city != null) cities.add(String.valueOf(city.get("cityName")));
-        }
-        d.put("jobLocationName", String.join("+", cities));
         d.putIfAbsent("stylePhotoList", new ArrayList<>());
         d.putIfAbsent("pointList", new ArrayList<>());
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
             if (d.get(k) == null) d.put(k, "");
         }
         return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /**
+     * What the resume's screens, the company's chat card and the forum show of a resume, from what
+     * registration and the resume screens store: age (birthday), degreeScript (degreeId), workedYear
+     * (checkedInYear), jobLocationName and jobFunctionName ('+'-joined names of jobLocation1..3 in
+     * the city table and of jobFunction1..3 in the position types).
+     */
+    static Map<String, Object> figures(Store store, Map<String, Object> res) {
+        Map<String, Object> f = Json.obj("degreeScript", degreeName(res.get("degreeId")),
+                "jobLocationName", names(store, res, "jobLocation", "city", "cityId", "cityName"),
+                "jobFunctionName", names(store, res, "jobFunction", "post_level", "sortId", "sortName"));
+        Integer age = yearsSince(res.get("birthday"));
+        if (age != null) f.put("age", age);
+        Integer worked = yearsSince(res.get("checkedInYear"));
+        if (worked != null) f.put("workedYear", String.valueOf(worked));
+        return f;
+    }
+
+    private static String names(Store store, Map<String, Object> res, String field, String table, String id, String name) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Map<String, Object> row = blank(res.get(field + i)) ? null : store.one(table, id, res.get(field + i));
+            if (row != null) names.add(String.valueOf(row.get(name)));
+        }
+        return String.join("+", names);
     }
 
     /** Whole years from a "yyyy-MM-dd" birthday or a start-work year ("2015") to today; null when it is neither. */
@@ -395,7 +411,8 @@ public class AccountEndpoints implements Endpoints {
         if (blank(res.get("perName"))) return fail("请完善基本信息");
         if (blank(res.get("jobFunction1")) && blank(res.get("jobLocation1"))) return fail("请完善求职意向");
         if (store.count("resume_edu", "myUserId", my) == 0) return fail("请完善教育经历");
-        boolean graduate = blank(res.get("workedYear")) || "0".equals(String.valueOf(res.get("workedYear")));
+        Object worked = figures(store, res).get("workedYear");
+        boolean graduate = blank(worked) || "0".equals(String.valueOf(worked));
         if (!graduate && store.count("resume_workexp", "myUserId", my) == 0) return fail("请完善工作经历");
         return ok("success", null);
     }
@@ -444,7 +461,8 @@ public class AccountEndpoints implements Endpoints {
                 "password", password, "perName", "", "imageUrl", "", "forumUserId", ""));
         Object id = u.get("id");
         Map<String, Object> resume = store.insert(RESUMES, Store.row("myUserId", String.valueOf(id),
-                "perName", "", "mobileNum", mobile == null ? "" : mobile, "email", email == null ? "" : email));
+                "perName", "", "mobileNum", mobile == null ? "" : mobile, "email", email == null ? "" : email,
+                "updateDate", System.currentTimeMillis()));
         return store.update(USERS, id, Store.row("resId", resume.get("id"), "forumUserId", "1" + id));
     }
 

@@ -408,16 +408,20 @@ public class ChatEndpoints implements Endpoints {
             return fail("简历不存在");
         }
         Map<String, Object> delivery = store.one("delivery", "resId", resId, "memId", r.param("memId", ""));
+        Map<String, Object> figured = new LinkedHashMap<>(res);
+        figured.putAll(AccountEndpoints.figures(store, res));
+        // the card names the degree from its code (DicManager.getDegreeName)
+        figured.put("degreeScript", res.get("degreeId"));
         Map<String, Object> resume = new LinkedHashMap<>();
         for (String k : new String[] {"age", "degreeScript", "jobFunctionName", "jobLocationName", "jobStatus", "mobileNum",
                 "myUserId", "perName", "photoName", "salary", "selfDescription", "sex", "workedYear"}) {
-            Object v = res.get(k);
-            resume.put(k, "sex".equals(k) ? (v == null ? 0 : Integer.parseInt(String.valueOf(v))) : v == null ? "" : String.valueOf(v));
+            Object v = figured.get(k);
+            resume.put(k, "sex".equals(k) ? (v == null || str(v).isEmpty() ? 0 : Integer.parseInt(str(v))) : v == null ? "" : String.valueOf(v));
         }
         resume.put("resId", resId);
         resume.put("imNum", contactOr("user", resId, res.get("imNum")));
-        resume.put("workExpList", store.find("work_exp", "resId", resId));
-        resume.put("educationList", store.find("education", "resId", resId));
+        resume.put("workExpList", store.find("resume_workexp", "myUserId", res.get("myUserId")));
+        resume.put("educationList", store.find("resume_edu", "myUserId", res.get("myUserId")));
         Map<String, Object> chat = store.one(ACCOUNTS, "kind", "user", "ownerId", String.valueOf(res.get("myUserId")));
         return ok(Json.obj("resume", resume, "pubId", delivery == null ? "" : String.valueOf(delivery.get("id")),
                 "chatAccount", chat == null ? null : Json.obj("chatName", chat.get("chatName"))));

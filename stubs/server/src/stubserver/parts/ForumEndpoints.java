@@ -91,10 +91,11 @@ public class ForumEndpoints implements Endpoints {
         Map<String, Object> u = empty(id) ? null : store.one(AccountEndpoints.USERS, "forumUserId", id);
         if (u != null) {
             Map<String, Object> res = store.one(AccountEndpoints.RESUMES, "myUserId", String.valueOf(u.get("id")));
+            Map<String, Object> figures = res == null ? Map.of() : AccountEndpoints.figures(store, res);
             return Json.obj("nickName", text(u.get("perName")), "headImage", text(u.get("imageUrl")),
                     "sex", res == null ? "" : text(res.get("sex")), "accountType", "0", "memName", "",
-                    "jobLocationName", res == null ? "" : text(res.get("jobLocationName")),
-                    "jobFunctionName", res == null ? "" : text(res.get("jobFunctionName")));
+                    "jobLocationName", text(figures.get("jobLocationName")),
+                    "jobFunctionName", text(figures.get("jobFunctionName")));
         }
         Map<String, Object> c = id.startsWith("2") ? store.get("company", id.substring(1)) : null;
         if (c != null) {

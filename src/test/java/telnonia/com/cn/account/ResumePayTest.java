@@ -14,20 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubserver.Store;
+import com.alipay.sdk.app.PayTask;
+import org.robolectric.shadows.ShadowToast;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
 import telnonia.com.cn.my.resume.view.BuyRecordActivity;
 import telnonia.com.cn.my.resume.view.NewResumePayActivity;
 
-/** Job 10: the paid resume services; the payment stand-in answers unpaid, so the order stays unpaid. */
+/** Job 10: the paid resume services; the payment stand-in answers unpaid unless the test pays, then the pay service's notice marks the order paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePayTest extends AccountTestBase {
 
-    @Test
-    public void anUnpaidOrderLeavesNoPackageInForce() throws Exception {
-        Map<String, Object> u = account("13900001001", "secret1001");
-        signedIn(u);
+    /** From the services screen, the 7-day package bought with Alipay; returns the pay pop-up's pay button. */
+    private View buySevenDays() throws Exception {
         NewResumePayActivity services = open(NewResumePayActivity.class, new Intent());
         tap(services, R.id.lay_vip1);
         PackageListActivity packages = open(PackageListActivity.class, shadowOf(services).getNextStartedActivity());
@@ -39,7 +38,14 @@ public class ResumePayTest extends AccountTestBase {
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("简历置顶/7天", ((TextView) pay.getContentView().findViewById(R.id.tv_pac_name)).getText().toString());
         pay.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
-        pay.getContentView().findViewById(R.id.btn_pay).performClick();
+        return pay.getContentView().findViewById(R.id.btn_pay);
+    }
+
+    @Test
+    public void anUnpaidOrderLeavesNoPackageInForce() throws Exception {
+        Map<String, Object> u = account("13900001001", "secret1001");
+        signedIn(u);
+        buySevenDays().performClick();
         assertTrue(toastShows("支付失败", 15));
         Map<String, Object> order = store.one("user_order", "myUserId", String.valueOf(u.get("id")));
         assertEquals(0, order.get("status"));
@@ -51,25 +57,29 @@ public class ResumePayTest extends AccountTestBase {
         assertTrue(runUntil(() -> requests("/user/order/list") > asked, 15));
         idle();
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.record_list)).getAdapter().getItemCount());
-        services = open(NewResumePayActivity.class, new Intent());
+        NewResumePayActivity services = open(NewResumePayActivity.class, new Intent());
         assertTrue(runUntil(() -> requests("/user/resume/percentage/myuserid") > 0, 15));
         idle();
         assertEquals(View.GONE, services.findViewById(R.id.tv_vip1).getVisibility());
     }
 
     @Test
-    public void aPaidPackageInItsDaysShowsItsBadgeAndRecord() throws Exception {
+    public void aPackagePaidThroughAlipayShowsItsBadgeAndRecord() throws Exception {
         Map<String, Object> u = account("13900001002", "secret1002");
         signedIn(u);
-        // As the payment service's notice leaves a paid order (the stand-in never pays).
-        store.insert("user_order", Store.row("myUserId", String.valueOf(u.get("id")), "packageId", 2, "typeId", 13,
-                "orderId", "U1002", "status", 1, "createDate", System.currentTimeMillis(), "payDate", System.currentTimeMillis()));
+        View payButton = buySevenDays();
+        PayTask.setNextResult("resultStatus={9000};memo={};result={}"); // the test's own paid answer
+        payButton.performClick();
+        // (screens of earlier tests that still listen for pay results may toast their own words)
+        assertTrue(runUntil(() -> ShadowToast.showedToast("支付成功"), 15));
+        assertTrue(runUntil(() -> Integer.valueOf(1).equals(store.one("user_order", "myUserId", String.valueOf(u.get("id"))).get("status")), 15));
+
         NewResumePayActivity services = open(NewResumePayActivity.class, new Intent());
         assertTrue(runUntil(() -> services.findViewById(R.id.tv_vip1).getVisibility() == View.VISIBLE, 15));
         tap(services, R.id.tv_record);
         BuyRecordActivity records = open(BuyRecordActivity.class, shadowOf(services).getNextStartedActivity());
         RecyclerView list = records.findViewById(R.id.record_list);
         assertTrue(runUntil(() -> list.getChildCount() == 1, 15));
-        assertEquals("简历置顶/30天", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
+        assertEquals("简历置顶/7天", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
     }
 }

@@ -31,6 +31,17 @@ import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ChatSearchActivity;
 import telnonia.com.cn.utils.SpUtil;
+import org.greenrobot.eventbus.EventBus;
+import telnonia.com.cn.base.PrintApplication;
+import telnonia.com.cn.db.greendao.City;
+import telnonia.com.cn.my.resume.view.EduItemEditActivity;
+import telnonia.com.cn.company.login.RegisterCodeActivity;
+import telnonia.com.cn.my.user.RegisterThreeActivity;
+import telnonia.com.cn.my.user.RegisterTwoActivity;
+import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
+import telnonia.com.cn.search.event.CityListSelectedResultEvent;
+import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
+import telnonia.com.cn.search.model.PostLevelBean;
 
 /**
  * Jobs 2 and 3: a company greets a seeker and writes to her, the seeker finds the conversation
@@ -189,6 +200,76 @@ public class ChatConversationTest {
         EMClient.getInstance().chatManager().sendMessage(m);
         ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.FAIL, 5);
         assertFalse(server.store().all("im_message").stream().anyMatch(r -> "在吗".equals(text(r))));
+    }
+
+    @Test
+    public void theCompanysChatCardShowsWhatTheSeekerRegistered() throws Exception {
+        // A new number signs in by its code and fills in the two resume pages, as the launcher's way leads.
+        server.store().deleteWhere("user", Store.matcher("mobileNum", "13900002501"));
+        SpUtil.getInstance().put("loginway", "personal");
+        SpUtil.getInstance().put("mobile", "");
+        PrintApplication.getInstance().setCityMaps(new java.util.HashMap<>(Map.of("杭州市", "0701"))); // as the start loads it
+        UserMobileLoginActivity login = ChatTests.build(UserMobileLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_login_account)).setText("13900002501");
+        tap(login.findViewById(R.id.lay_protocol));
+        tap(login.findViewById(R.id.btn_login));
+        RegisterCodeActivity code = ChatTests.build(RegisterCodeActivity.class, next(login)).setup().get();
+        ((EditText) code.findViewById(R.id.et_code)).setText(String.valueOf(
+                server.store().one("sms_code", "mobileNum", "13900002501", "purpose", "common").get("code")));
+        RegisterTwoActivity two = ChatTests.build(RegisterTwoActivity.class, next(code)).setup().get();
+        String[][] basics = {{"et_resume_name", "林小护"}, {"tv_resume_birthday", "1996-01-01"}, {"tv_resume_high_education", "本科"},
+            {"et_work_year", "2018"}, {"tv_resume_work_head", "护士"}, {"tv_resume_work_location", "杭州市"},
+            {"tv_resume_birth_location", "杭州市"}, {"et_resume_email", "lin@mail.example"}};
+        for (String[] f : basics) {
+            ((TextView) two.findViewById(two.getResources().getIdentifier(f[0], "id", two.getPackageName()))).setText(f[1]);
+        }
+        tap(two.findViewById(R.id.tv_save));
+        RegisterThreeActivity three = ChatTests.build(RegisterThreeActivity.class, next(two)).setup().get();
+        City city = new City("0701", "杭州市", "", "2", "0700"); // what the pickers post
+        EventBus.getDefault().post(new CityListSelectedResultEvent(new java.util.ArrayList<>(List.of(city)), 0));
+        PostLevelBean nurse = new PostLevelBean();
+        nurse.sortId = "2001";
+        nurse.sortName = "护士";
+        EventBus.getDefault().post(new SelectPostLevelResultEvent(List.of(nurse), 0));
+        ((TextView) three.findViewById(R.id.tv_job_intention_now_salary)).setText("5000-8000");
+        ((TextView) three.findViewById(R.id.et_job_intention_ex_salary)).setText("8K");
+        tap(three.findViewById(R.id.tv_save_btn));
+        next(three);
+        EduItemEditActivity edu = ChatTests.build(EduItemEditActivity.class).setup().get();
+        String[][] school = {{"et_scholl_name", "浙江大学"}, {"et_scholl_pro_name", "护理学"}, {"et_degree", "本科"},
+            {"et_begin_time", "2014-09"}, {"et_end_time", "2018-06"}};
+        for (String[] f : school) {
+            ((TextView) edu.findViewById(edu.getResources().getIdentifier(f[0], "id", edu.getPackageName()))).setText(f[1]);
+        }
+        tap(edu.findViewById(R.id.tv_commit));
+        String my = String.valueOf(SpUtil.getInstance().get("myuserid", ""));
+        ChatTests.runUntil(() -> server.store().count("resume_edu", "myUserId", my) == 1, 10);
+
+        // The company opens a chat with her: the card shows her city, age, degree, years of work, position and school.
+        String memId = String.valueOf(company.get("id"));
+        ChatTests.company(memId);
+        ChatTests.signIn(edu);
+        ChatActivity chat = ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "user" + my)
+                .putExtra("resId", Integer.parseInt(String.valueOf(SpUtil.getInstance().get("resid", ""))))).setup().get();
+        ChatTests.runUntil(() -> chat.findViewById(R.id.tv_item_location) != null
+                && ((TextView) chat.findViewById(R.id.tv_item_location)).length() > 0, 10);
+        int year = java.time.LocalDate.now().getYear();
+        assertEquals("杭州市 | " + (year - 1996) + "岁 | 本科 | 工作" + (year - 2018) + "年",
+                ((TextView) chat.findViewById(R.id.tv_item_location)).getText().toString());
+        assertEquals("护士", ((TextView) chat.findViewById(R.id.tv_item_position)).getText().toString());
+        assertEquals(List.of("浙江大学 · 2014-2018", "护理学"), ChatTests.texts(chat.findViewById(R.id.degree_exp_list)));
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the activity opens next (waits for the server's answer). */
+    private static Intent next(android.app.Activity a) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        ChatTests.runUntil(() -> (found[0] = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()) != null, 15);
+        return found[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -25,13 +25,15 @@ import telnonia.com.cn.bbs.ui.BBSMainFragment;
 import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.common.view.HomeActivity;
 
-/** Job 1: the forum tab of the seeker's home lists the server's posts, opens one, loads more and refreshes. */
+/** Job 1: the forum tab of the seeker's home lists the server's posts with their writers' line, opens one, loads more and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumListTest extends ForumTestBase {
 
     @Test
     public void theForumTabListsTenPostsLoadsMoreAndRefreshes() throws Exception {
         String other = account("13900000801", "王护士");
+        // her resume as registration keeps it: the codes of the city and the position she wants
+        store.updateWhere("resume", Store.matcher("myUserId", other.substring(1)), Store.row("jobLocation1", "0701", "jobFunction1", "2001"));
         for (int i = 1; i <= 12; i++) post(other, "列表帖子" + i);
         String me = signIn("13900000802", "李医生");
         String url = server.saveFile("duty.png", "image/png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
@@ -50,6 +52,7 @@ public class ForumListTest extends ForumTestBase {
         BBSMainListAdpter adapter = (BBSMainListAdpter) list.getAdapter();
         assertTrue(runUntil(() -> adapter.getItemCount() == 10 && "我自己的帖子".equals(content(adapter, 0)), 15));
         assertEquals("列表帖子12", content(adapter, 1));
+        assertEquals("杭州市 护士", ((TextView) row(list, 1).findViewById(R.id.tv_desc)).getText().toString());
         View first = row(list, 0);
         assertEquals(1, ((GridView) first.findViewById(R.id.nsgv_pic_wrapper)).getAdapter().getCount());
         first.performClick();
