@@ -22,6 +22,7 @@ import stubserver.StubServer;
  * chat's own endpoint makes it, and the resume's lists "resume_workexp", "resume_edu",
  * "resume_project", "resume_training" (myUserId and the fields the app sends). The user centre
  * counts the positions' and the company's "favourite", "delivery", "resume_view", "interview".
+ * "resume_point" (the tags to choose from, pointName; seeded from data/resume_points.tsv).
  */
 public class AccountEndpoints implements Endpoints {
     static final String USERS = "user";
@@ -58,6 +59,9 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/resume/language/save", this::saveResumeFields);
         server.route("/user/resume/otherskills/save", this::saveResumeFields);
         server.route("/new/user/resume/refresh/by/resId", this::refreshResume);
+        CompanyEndpoints.seed(store, "resume_point", "resume_points.tsv", "pointName");
+        server.route("/get/dic/points", r -> Json.obj("code", "200", "msg", "success", "data",
+                store.all("resume_point").stream().map(p -> p.get("pointName")).toList()));
         for (String[] list : LISTS) {
             server.route("/new/user/resume/" + list[0] + "/save", r -> saveItem(r, list[1]));
             server.route("/new/user/resume/" + list[0] + "/update", r -> saveItem(r, list[1]));
@@ -189,7 +193,8 @@ public class AccountEndpoints implements Endpoints {
         d.put("projectList", itemList("resume_project", my));
         d.put("trainingList", itemList("resume_training", my));
         d.putIfAbsent("stylePhotoList", new ArrayList<>());
-        d.putIfAbsent("pointList", new ArrayList<>());
+        // the tags that MyTagActivity saves, space-joined, as otherSkills
+        d.putIfAbsent("pointList", blank(res.get("otherSkills")) ? new ArrayList<>() : List.of(String.valueOf(res.get("otherSkills")).trim().split(" +")));
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
             if (d.get(k) == null) d.put(k, "");
         }

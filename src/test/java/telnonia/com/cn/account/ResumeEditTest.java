@@ -16,8 +16,11 @@ import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.resume.EditResumeActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
+import telnonia.com.cn.my.resume.view.MyTagActivity;
+import android.view.ViewGroup;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
-/** Job 6: the resume's self description saved to the server and read back on the resume. */
+/** Job 6: the resume's self description and tags saved to the server and read back on the resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeEditTest extends AccountTestBase {
 
@@ -42,6 +45,35 @@ public class ResumeEditTest extends AccountTestBase {
         c.pause().resume();
         TextView shown = resume.findViewById(R.id.self_txt);
         assertTrue(runUntil(() -> "十年急诊护理经验".contentEquals(shown.getText()), 15));
+    }
+
+    @Test
+    public void tagsChosenFromTheServersListAreSavedAndShownOnTheResume() throws Exception {
+        Map<String, Object> u = account("13900000603", "secret603");
+        signedIn(u);
+        ActivityController<EditResumeActivity> c = Robolectric.buildActivity(EditResumeActivity.class).setup();
+        EditResumeActivity resume = c.get();
+        assertTrue(runUntil(() -> requests("/get/dic/points") > 0, 15));
+        idle();
+        tap(resume, R.id.add_tv_tag);
+        MyTagActivity tags = open(MyTagActivity.class, shadowOf(resume).getNextStartedActivity());
+        ViewGroup chips = tags.findViewById(R.id.my_tags);
+        assertEquals(10, chips.getChildCount());
+        for (String t : new String[] {"吃苦耐劳", "急诊经验"}) {
+            for (int i = 0; i < chips.getChildCount(); i++) {
+                TextView chip = chips.getChildAt(i).findViewById(R.id.text_title);
+                if (t.contentEquals(chip.getText())) chip.performClick();
+            }
+        }
+        assertEquals("我的个人标签（2/10）", ((TextView) tags.findViewById(R.id.tv_tag)).getText().toString());
+        tap(tags, R.id.suggestion_commit);
+        assertTrue(runUntil(tags::isFinishing, 15));
+        assertEquals("吃苦耐劳 急诊经验", store.get("resume", u.get("resId")).get("otherSkills"));
+
+        c.pause().resume();
+        TagFlowLayout shown = resume.findViewById(R.id.tfl_my_tag);
+        assertTrue(runUntil(() -> shown.getChildCount() == 2, 15));
+        assertEquals("急诊经验", ((TextView) shown.getChildAt(1)).getText().toString());
     }
 
     @Test
