@@ -38,6 +38,8 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/register/code", r -> sendCode(r, "register"));
         server.route("/new/user/reset/code", r -> sendCode(r, "reset"));
         server.route("/common/code", r -> sendCode(r, "common"));
+        server.route("/personal/code", r -> sendCode(r, "common"));
+        server.route("/personal/update/mobile", this::bindMobile);
         server.route("/new/user/register/code/check", r -> checkCode(r, "register"));
         server.route("/new/user/reset/code/check", r -> checkCode(r, "reset"));
         server.route("/new/user/mobile/register", this::mobileRegister);
@@ -187,6 +189,7 @@ public class AccountEndpoints implements Endpoints {
         Object my = res.get("myUserId");
         d.put("resId", res.get("id"));
         d.putAll(figures(store, res));
+        d.put("mobileCheck", mobileCheck(res));
         d.put("sexName", Store.same("1", res.get("sex")) ? "男" : Store.same("2", res.get("sex")) ? "女" : "");
         d.put("workExpList", itemList("resume_workexp", my));
         d.put("educationList", itemList("resume_edu", my));
@@ -225,6 +228,12 @@ public class AccountEndpoints implements Endpoints {
             if (row != null) names.add(String.valueOf(row.get(name)));
         }
         return String.join("+", names);
+    }
+
+    /** 1 when the resume's mobile is the one the account proved by a code (registered or bound by it). */
+    private int mobileCheck(Map<String, Object> res) {
+        Map<String, Object> u = store.get(USERS, res.get("myUserId"));
+        return u != null && !blank(u.get("mobileNum")) && Store.same(u.get("mobileNum"), res.get("mobileNum")) ? 1 : 0;
     }
 
     /** Whole years from a "yyyy-MM-dd" birthday or a start-work year ("2015") to today; null when it is neither. */
@@ -605,6 +614,20 @@ public class AccountEndpoints implements Endpoints {
         Map<String, Object> data = (Map<String, Object>) signedIn(u);
         data.put("accountType", accountType);
         return ok("登录成功", data);
+    }
+
+    /** Binds (or changes) the seeker's mobile with the code sent to it: the account's and the resume's number. */
+    private Object bindMobile(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        String mobile = r.param("mobileNum", "").trim();
+        if (!codeMatches(mobile, "common", r.param("checkCode", ""))) return fail("验证码错误");
+        Map<String, Object> other = userByMobile(mobile);
+        if (other != null && !Store.same(other.get("id"), res.get("myUserId"))) return fail("该手机号已被其他账号绑定");
+        store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
+        store.update(USERS, res.get("myUserId"), Store.row("mobileNum", mobile));
+        store.update(RESUMES, res.get("id"), Store.row("mobileNum", mobile));
+        return ok("绑定成功", null);
     }
 
     private Object changePassword(Request r) {

@@ -17,6 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.common.view.CacelAccoutActivity;
+import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.my.resume.EditInputActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.my.setting.view.AdviceActivity;
 import telnonia.com.cn.my.setting.view.CollectPostActivity;
 import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
@@ -24,7 +28,7 @@ import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 9: from the settings, the password changed with the old one, a feedback sent and the notices turned off. */
+/** Job 9: from the settings, the password changed with the old one or by a code to the phone bound there, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 
@@ -67,6 +71,56 @@ public class SettingsTest extends AccountTestBase {
         tap(notices, R.id.iv_message_open_close);
         assertTrue(runUntil(() -> !notice.isSelected(), 15));
         assertEquals(1, store.one("push_device", "kind", "personal", "userId", String.valueOf(u.get("id"))).get("closeFlag"));
+    }
+
+    /** The seeker's centre (我的) reads the resume, and with it the phone and whether it is bound. */
+    private void centreRead(Map<String, Object> u) throws Exception {
+        signedIn(u);
+        int read = requests("/new/user/resume/detail");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        tap(home, R.id.tab_mine);
+        assertTrue(runUntil(() -> requests("/new/user/resume/detail") > read, 15));
+        idle();
+    }
+
+    @Test
+    public void aPhoneBoundByCodeThenChangesThePasswordByCode() throws Exception {
+        Map<String, Object> u = account("13900000905", "secret905");
+        store.update("user", u.get("id"), Store.row("mobileNum", null, "email", "hu905@mail.example")); // made by its email
+        centreRead(u);
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.tv_psw_change_setting);
+        ActivityController<ChangePasswordActivity> c = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ChangePasswordActivity change = c.get();
+        assertEquals("系统检测您未绑定手机号", ((TextView) change.findViewById(R.id.tv_mobile)).getText().toString());
+        tap(change, R.id.tv_goto);
+        EditInputActivity bind = open(EditInputActivity.class, shadowOf(change).getNextStartedActivity());
+        assertEquals("请输入手机号", ((TextView) bind.findViewById(R.id.et_phone)).getHint().toString());
+        type(bind, R.id.et_phone, "13900000905");
+        tap(bind, R.id.tv_get_code);
+        assertTrue(toastShows("验证码发送成功", 15));
+        type(bind, R.id.et_code, code("13900000905", "common"));
+        tap(bind, R.id.suggestion_commit);
+        assertTrue(runUntil(bind::isFinishing, 15));
+        assertEquals("13900000905", store.get("user", u.get("id")).get("mobileNum"));
+
+        c.pause().resume();
+        assertEquals("13900000905", ((TextView) change.findViewById(R.id.tv_mobile)).getText().toString());
+        tap(change, R.id.tv_get_code);
+        assertTrue(runUntil(() -> code("13900000905", "common") != null, 15));
+        type(change, R.id.et_code, code("13900000905", "common"));
+        type(change, R.id.et_new_psw, "fresh9051");
+        type(change, R.id.et_sure_new_psw, "fresh9051");
+        tap(change, R.id.btn_sure_psw);
+        assertTrue(runUntil(change::isFinishing, 15));
+        assertEquals("fresh9051", store.get("user", u.get("id")).get("password"));
+
+        // read again from the server, the settings' 手机 row shows the bound number
+        SpUtil.getInstance().put("mobileCheck", "");
+        centreRead(store.get("user", u.get("id")));
+        settings = open(SettingActivity.class, new Intent());
+        assertEquals("139****0905", ((TextView) settings.findViewById(R.id.tv_mobile)).getText().toString());
     }
 
     @Test
