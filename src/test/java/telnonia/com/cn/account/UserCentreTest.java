@@ -16,8 +16,12 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.my.resume.view.DeliveryRecordActivity;
 import telnonia.com.cn.my.user.LoginActivity;
+import telnonia.com.cn.company.CompanyHomeActivity;
+import telnonia.com.cn.company.login.MobileLoginActivity;
+import telnonia.com.cn.company.login.RegisterCodeActivity;
+import telnonia.com.cn.utils.SpUtil;
 
-/** Job 5: the user centre's counts from the server, and an entry opening its screen. */
+/** Job 5: the user centre's counts from the server, an entry opening its screen, and its switch to a company signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends AccountTestBase {
 
@@ -52,5 +56,34 @@ public class UserCentreTest extends AccountTestBase {
         Intent records = shadowOf(home).getNextStartedActivity();
         assertNotNull(records);
         assertEquals(DeliveryRecordActivity.class.getName(), records.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompanySignedInByCodeIsReachedFromTheCentresVersionSwitch() throws Exception {
+        Map<String, Object> c = company("和睦医院");
+        store.deleteWhere("mem_account", Store.matcher("mobileNum", "13800000502"));
+        store.insert("mem_account", Store.row("memId", c.get("memId"), "accName", "hemu", "email", "", "password", "pw502",
+                "mobileNum", "13800000502", "accountType", 0));
+        SpUtil.getInstance().put("companyname", "");
+        SpUtil.getInstance().put("loginway", "company");
+        MobileLoginActivity mobile = open(MobileLoginActivity.class, new Intent());
+        type(mobile, R.id.et_login_account, "13800000502");
+        tap(mobile, R.id.lay_protocol);
+        tap(mobile, R.id.btn_login);
+        RegisterCodeActivity code = open(RegisterCodeActivity.class, next(mobile, 15));
+        type(code, R.id.et_code, code("13800000502", "common"));
+        assertEquals(CompanyHomeActivity.class.getName(), next(code, 15).getComponent().getClassName());
+
+        // The seeker's centre switches to the company version: the company signed in is opened, not its login.
+        signedIn(account("13900000502", "secret502"));
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        tap(home, R.id.tab_mine);
+        shadowOf(home).clearNextStartedActivities();
+        tap(home, R.id.rl_change_version);
+        Intent next = next(home, 15);
+        assertNotNull(next);
+        assertEquals(CompanyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("company", SpUtil.getInstance().get("loginway", ""));
+        com.hyphenate.chat.EMClient.getInstance().logout(true); // the company's chat sign-in ends with the test
     }
 }

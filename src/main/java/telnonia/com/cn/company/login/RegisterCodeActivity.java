@@ -203,6 +203,7 @@ public class RegisterCodeActivity extends BaseActivity {
 
                         SpUtil.getInstance().put("loginway","company");
                         SpUtil.getInstance().put("companyuserid",data.getString("memId"));
+                        SpUtil.getInstance().put("companyname",data.getString("memName"));
                         SpUtil.getInstance().put("companymobile",mobile);
                         SpUtil.getInstance().put("companytype",data.getString("memberType"));
                         SpUtil.getInstance().put("accId",data.getString("accId"));
