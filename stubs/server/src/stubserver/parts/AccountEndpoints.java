@@ -747,7 +747,7 @@ public class AccountEndpoints implements Endpoints {
         return Json.obj("code", "200", "msg", "success", "data", info);
     }
 
-    /** The paid orders (status 1) with their package; the payment stand-ins leave orders unpaid. */
+    /** The paid orders (status 1, set by the pay service's notice at /api/alipay/notify) with their package. */
     private Object orders(Request r) {
         return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", paidOrders(r.param("myUserId", ""))));
     }
