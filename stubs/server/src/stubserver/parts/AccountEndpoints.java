@@ -22,6 +22,7 @@ import stubserver.StubServer;
  * chat's own endpoint makes it, and the resume's lists "resume_workexp", "resume_edu",
  * "resume_project", "resume_training" (myUserId and the fields the app sends). The user centre
  * counts the positions' and the company's "favourite", "delivery", "resume_view", "interview".
+ * "resume_point" (the tags to choose from, pointName; seeded from data/resume_points.tsv).
  */
 public class AccountEndpoints implements Endpoints {
     static final String USERS = "user";
@@ -37,6 +38,8 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/register/code", r -> sendCode(r, "register"));
         server.route("/new/user/reset/code", r -> sendCode(r, "reset"));
         server.route("/common/code", r -> sendCode(r, "common"));
+        server.route("/personal/code", r -> sendCode(r, "common"));
+        server.route("/personal/update/mobile", this::bindMobile);
         server.route("/new/user/register/code/check", r -> checkCode(r, "register"));
         server.route("/new/user/reset/code/check", r -> checkCode(r, "reset"));
         server.route("/new/user/mobile/register", this::mobileRegister);
@@ -58,6 +61,9 @@ public class AccountEndpoints implements Endpoints {
         server.route("/new/user/resume/language/save", this::saveResumeFields);
         server.route("/user/resume/otherskills/save", this::saveResumeFields);
         server.route("/new/user/resume/refresh/by/resId", this::refreshResume);
+        CompanyEndpoints.seed(store, "resume_point", "resume_points.tsv", "pointName");
+        server.route("/get/dic/points", r -> Json.obj("code", "200", "msg", "success", "data",
+                store.all("resume_point").stream().map(p -> p.get("pointName")).toList()));
         for (String[] list : LISTS) {
             server.route("/new/user/resume/" + list[0] + "/save", r -> saveItem(r, list[1]));
             server.route("/new/user/resume/" + list[0] + "/update", r -> saveItem(r, list[1]));
@@ -182,28 +188,52 @@ public class AccountEndpoints implements Endpoints {
         Map<String, Object> d = new java.util.LinkedHashMap<>(res);
         Object my = res.get("myUserId");
         d.put("resId", res.get("id"));
-        d.put("degreeScript", degreeName(res.get("degreeId")));
+        d.putAll(figures(store, res));
+        d.put("mobileCheck", mobileCheck(res));
         d.put("sexName", Store.same("1", res.get("sex")) ? "男" : Store.same("2", res.get("sex")) ? "女" : "");
         d.put("workExpList", itemList("resume_workexp", my));
         d.put("educationList", itemList("resume_edu", my));
         d.put("projectList", itemList("resume_project", my));
         d.put("trainingList", itemList("resume_training", my));
-        Integer age = yearsSince(res.get("birthday"));
-        if (age != null) d.put("age", age);
-        Integer worked = yearsSince(res.get("checkedInYear"));
-        if (worked != null) d.put("workedYear", String.valueOf(worked));
-        List<String> cities = new ArrayList<>();
-        for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) {
-            Map<String, Object> city = blank(res.get(k)) ? null : store.one("city", "cityId", res.get(k));
-            if (city != null) cities.add(String.valueOf(city.get("cityName")));
-        }
-        d.put("jobLocationName", String.join("+", cities));
         d.putIfAbsent("stylePhotoList", new ArrayList<>());
-        d.putIfAbsent("pointList", new ArrayList<>());
+        // the tags that MyTagActivity saves, space-joined, as otherSkills
+        d.putIfAbsent("pointList", blank(res.get("otherSkills")) ? new ArrayList<>() : List.of(String.valueOf(res.get("otherSkills")).trim().split(" +")));
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "jobStatus", "workedYear", "selfDescription"}) {
             if (d.get(k) == null) d.put(k, "");
         }
         return Json.obj("code", "200", "msg", "success", "data", d);
+    }
+
+    /**
+     * What the resume's screens, the company's chat card and the forum show of a resume, from what
+     * registration and the resume screens store: age (birthday), degreeScript (degreeId), workedYear
+     * (checkedInYear), jobLocationName and jobFunctionName ('+'-joined names of jobLocation1..3 in
+     * the city table and of jobFunction1..3 in the position types).
+     */
+    static Map<String, Object> figures(Store store, Map<String, Object> res) {
+        Map<String, Object> f = Json.obj("degreeScript", degreeName(res.get("degreeId")),
+                "jobLocationName", names(store, res, "jobLocation", "city", "cityId", "cityName"),
+                "jobFunctionName", names(store, res, "jobFunction", "post_level", "sortId", "sortName"));
+        Integer age = yearsSince(res.get("birthday"));
+        if (age != null) f.put("age", age);
+        Integer worked = yearsSince(res.get("checkedInYear"));
+        if (worked != null) f.put("workedYear", String.valueOf(worked));
+        return f;
+    }
+
+    private static String names(Store store, Map<String, Object> res, String field, String table, String id, String name) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            Map<String, Object> row = blank(res.get(field + i)) ? null : store.one(table, id, res.get(field + i));
+            if (row != null) names.add(String.valueOf(row.get(name)));
+        }
+        return String.join("+", names);
+    }
+
+    /** 1 when the resume's mobile is the one the account proved by a code (registered or bound by it). */
+    private int mobileCheck(Map<String, Object> res) {
+        Map<String, Object> u = store.get(USERS, res.get("myUserId"));
+        return u != null && !blank(u.get("mobileNum")) && Store.same(u.get("mobileNum"), res.get("mobileNum")) ? 1 : 0;
     }
 
     /** Whole years from a "yyyy-MM-dd" birthday or a start-work year ("2015") to today; null when it is neither. */
@@ -395,7 +425,8 @@ public class AccountEndpoints implements Endpoints {
         if (blank(res.get("perName"))) return fail("请完善基本信息");
         if (blank(res.get("jobFunction1")) && blank(res.get("jobLocation1"))) return fail("请完善求职意向");
         if (store.count("resume_edu", "myUserId", my) == 0) return fail("请完善教育经历");
-        boolean graduate = blank(res.get("workedYear")) || "0".equals(String.valueOf(res.get("workedYear")));
+        Object worked = figures(store, res).get("workedYear");
+        boolean graduate = blank(worked) || "0".equals(String.valueOf(worked));
         if (!graduate && store.count("resume_workexp", "myUserId", my) == 0) return fail("请完善工作经历");
         return ok("success", null);
     }
@@ -444,7 +475,8 @@ public class AccountEndpoints implements Endpoints {
                 "password", password, "perName", "", "imageUrl", "", "forumUserId", ""));
         Object id = u.get("id");
         Map<String, Object> resume = store.insert(RESUMES, Store.row("myUserId", String.valueOf(id),
-                "perName", "", "mobileNum", mobile == null ? "" : mobile, "email", email == null ? "" : email));
+                "perName", "", "mobileNum", mobile == null ? "" : mobile, "email", email == null ? "" : email,
+                "updateDate", System.currentTimeMillis()));
         return store.update(USERS, id, Store.row("resId", resume.get("id"), "forumUserId", "1" + id));
     }
 
@@ -584,6 +616,20 @@ public class AccountEndpoints implements Endpoints {
         return ok("登录成功", data);
     }
 
+    /** Binds (or changes) the seeker's mobile with the code sent to it: the account's and the resume's number. */
+    private Object bindMobile(Request r) {
+        Map<String, Object> res = resumeOf(r);
+        if (res == null) return fail("请先登录");
+        String mobile = r.param("mobileNum", "").trim();
+        if (!codeMatches(mobile, "common", r.param("checkCode", ""))) return fail("验证码错误");
+        Map<String, Object> other = userByMobile(mobile);
+        if (other != null && !Store.same(other.get("id"), res.get("myUserId"))) return fail("该手机号已被其他账号绑定");
+        store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", "common"));
+        store.update(USERS, res.get("myUserId"), Store.row("mobileNum", mobile));
+        store.update(RESUMES, res.get("id"), Store.row("mobileNum", mobile));
+        return ok("绑定成功", null);
+    }
+
     private Object changePassword(Request r) {
         Map<String, Object> u = store.get(USERS, r.param("userId", ""));
         if (u == null) return fail("请先登录");
@@ -701,7 +747,7 @@ public class AccountEndpoints implements Endpoints {
         return Json.obj("code", "200", "msg", "success", "data", info);
     }
 
-    /** The paid orders (status 1) with their package; the payment stand-ins leave orders unpaid. */
+    /** The paid orders (status 1, set by the pay service's notice at /api/alipay/notify) with their package. */
     private Object orders(Request r) {
         return Json.obj("code", "200", "msg", "success", "data", Json.obj("resumeOrderList", paidOrders(r.param("myUserId", ""))));
     }
