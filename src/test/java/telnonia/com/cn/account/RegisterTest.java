@@ -5,20 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.user.RegisterActivity;
 import telnonia.com.cn.my.user.RegisterCodeActivity;
 import telnonia.com.cn.my.user.RegisterPasswordActivity;
+import telnonia.com.cn.my.user.RegisterThreeActivity;
 import telnonia.com.cn.my.user.RegisterTwoActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 2: a new account by mobile with the server's code, then signed in; the code's refusals. */
+/** Job 2: a new account by mobile with the server's code, then signed in, its resume's first steps; the code's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
 
@@ -37,6 +43,7 @@ public class RegisterTest extends AccountTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mobileRegisterWithTheServersCodeMakesAnAccountThatSignsIn() throws Exception {
         RegisterCodeActivity codeScreen = askCode("13900000201");
         String code = code("13900000201", "register");
@@ -59,6 +66,54 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("secret201", u.get("password"));
         assertEquals(String.valueOf(u.get("id")), SpUtil.getInstance().get("myuserid", ""));
         assertNotNull(store.get("resume", u.get("resId")));
+
+        RegisterTwoActivity two = open(RegisterTwoActivity.class, toResume);
+        type(two, R.id.et_resume_name, "林小护");
+        type(two, R.id.et_resume_email, "lin@hospital.example");
+        type(two, R.id.tv_resume_birthday, "1996-05-01");
+        type(two, R.id.tv_resume_high_education, "本科");
+        type(two, R.id.et_work_year, "2018");
+        type(two, R.id.tv_resume_work_head, "初级");
+        type(two, R.id.tv_sex, "女");
+        city(two, R.id.ll_resume_work_location, "0301", "广州市");
+        city(two, R.id.ll_resume_birth_location, "0301", "广州市");
+        inRows(two, R.id.ll_basic_info_gender, R.id.tv_sex, R.id.ll_resume_work_location, R.id.tv_resume_work_location,
+                R.id.ll_resume_birthday, R.id.tv_resume_birthday, R.id.ll_resume_high_education, R.id.tv_resume_high_education,
+                R.id.cicv_resume_work_exp, R.id.et_work_year, R.id.ll_resume_work_head, R.id.tv_resume_work_head,
+                R.id.ll_resume_birth_location, R.id.tv_resume_birth_location, R.id.ll_resume_phone_num, R.id.et_resume_phone_num);
+        Rect save = new Rect();
+        assertTrue(two.findViewById(R.id.tv_save).getGlobalVisibleRect(save));
+        assertEquals(two.findViewById(R.id.tv_save).getHeight(), save.height());
+        tap(two, R.id.tv_save);
+        Intent toThree = next(two, 15);
+        assertNotNull("no step three", toThree);
+        RegisterThreeActivity three = open(RegisterThreeActivity.class, toThree);
+        type(three, R.id.tv_job_intention_place, "广州市");
+        type(three, R.id.tv_job_intention_position, "护士");
+        type(three, R.id.tv_job_intention_now_salary, "6000-8000");
+        type(three, R.id.et_job_intention_ex_salary, "8000-10000");
+        idle();
+        inRows(three, R.id.ll_job_intention_place, R.id.tv_job_intention_place, R.id.ll_job_intention_position,
+                R.id.tv_job_intention_position, R.id.ll_job_intention_now_salary, R.id.tv_job_intention_now_salary,
+                R.id.ll_job_intention_salary, R.id.et_job_intention_ex_salary, R.id.ll_resume_work_status, R.id.tv_resume_work_status);
+    }
+
+    /** Each chosen value (the second of each pair) shows within its row (the first), on the screen. */
+    private static void inRows(Activity a, int... rowAndValue) {
+        for (int i = 0; i < rowAndValue.length; i += 2) {
+            View row = a.findViewById(rowAndValue[i]);
+            TextView value = a.findViewById(rowAndValue[i + 1]);
+            assertEquals(value.getText().toString(), row, value.getParent());
+            Rect seen = new Rect();
+            assertTrue(value.getText().toString(), value.getGlobalVisibleRect(seen) && seen.width() > value.getPaint().measureText(value.getText().toString()));
+        }
+    }
+
+    /** The city screen that the row opens answers with this city. */
+    private static void city(Activity a, int row, String id, String name) {
+        tap(a, row);
+        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("name", name));
     }
 
     @Test

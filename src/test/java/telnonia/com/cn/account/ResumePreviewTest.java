@@ -13,6 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,11 +31,20 @@ import telnonia.com.cn.utils.SpUtil;
 public class ResumePreviewTest extends AccountTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePreviewShowsTheResumeFromTheServer() throws Exception {
         Map<String, Object> u = account("13900000701", "secret701");
         store.update("resume", u.get("resId"), Store.row("perName", "林晓", "selfDescription", "五年手术室护理"));
         store.insert("resume_edu", Store.row("myUserId", String.valueOf(u.get("id")), "schoolName", "江南护理学院",
                 "beginDate", "2014-09", "endDate", "2017-07", "degreeName", "大专", "speciality", "护理"));
+        String my = String.valueOf(u.get("id"));
+        store.insert("resume_edu", Store.row("myUserId", my, "schoolName", "浙江大学医学院",
+                "beginDate", "2017-09", "endDate", "2019-07", "degreeName", "本科", "speciality", "护理学"));
+        for (String[] w : new String[][] {{"浙江省人民医院", "ICU护士", "2019-08", "2022-06"}, {"杭州市第一医院", "手术室护士", "2022-07", "2024-12"}}) {
+            store.insert("resume_workexp", Store.row("myUserId", my, "memName", w[0], "otherPosition", w[1], "beginDate", w[2], "endDate", w[3], "description", "护理"));
+            store.insert("resume_training", Store.row("myUserId", my, "organization", w[0], "course", w[1] + "培训", "beginDate", w[2], "endDate", w[3]));
+            store.insert("resume_project", Store.row("myUserId", my, "projectName", w[1] + "项目", "beginDate", w[2], "endDate", w[3], "description", "质控"));
+        }
         signedIn(u);
         EditResumeActivity resume = open(EditResumeActivity.class, new Intent());
         tap(resume, R.id.tv_preview);
@@ -47,6 +57,17 @@ public class ResumePreviewTest extends AccountTestBase {
         assertEquals("五年手术室护理", ((TextView) preview.findViewById(R.id.tv_self_desc)).getText().toString());
         ViewGroup edu = preview.findViewById(R.id.layout_edu_experence);
         assertEquals("江南护理学院", ((TextView) edu.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        for (int id : new int[] {R.id.layout_edu_experence, R.id.layout_job_exp_container, R.id.layout_tra_experence, R.id.layout_pro_exp_container}) {
+            stacked(preview.findViewById(id));
+        }
+    }
+
+    /** The container's two rows stand one under the other, each as wide as the container. */
+    private static void stacked(ViewGroup rows) {
+        idle();
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+        assertEquals(rows.getWidth(), rows.getChildAt(1).getWidth());
     }
 
     @Test

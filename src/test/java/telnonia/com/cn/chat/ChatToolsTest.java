@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -149,6 +151,7 @@ public class ChatToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCompanySendsAPositionThatTheSeekerSeesAsACard() throws Exception {
         String memId = String.valueOf(company.get("id"));
         server.store().deleteWhere("resume", Store.matcher("id", 603));
@@ -168,6 +171,12 @@ public class ChatToolsTest {
         ChoosePubPosActivity pick = ChatTests.build(ChoosePubPosActivity.class, choose).setup().get();
         RecyclerView rows = pick.findViewById(R.id.pos_list);
         ChatTests.runUntil(() -> rows.getChildCount() == 1, 10);
+        // The title and 返回 stand above the list.
+        int[] back = new int[2], below = new int[2];
+        pick.findViewById(R.id.tv_back).getLocationInWindow(back);
+        rows.getLocationInWindow(below);
+        assertEquals("请选择职位", ((TextView) pick.findViewById(R.id.tv_tit)).getText().toString());
+        assertTrue(back[1] + pick.findViewById(R.id.tv_back).getHeight() <= below[1]);
         rows.getChildAt(0).performClick();
         assertTrue(pick.isFinishing());
         shadowOf(chat).receiveResult(choose, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
 import telnonia.com.cn.R;
@@ -53,6 +55,7 @@ public class CompanyDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCompanyShowsItsFieldsPositionsAndVideos() throws Exception {
         Intent open = new Intent().putExtra(CompanyDeatilActivity.MEM_ID, "9001");
         CompanyDeatilActivity company = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
@@ -65,6 +68,11 @@ public class CompanyDetailTest {
         PositionsFixture.runUntil(() -> company.findViewById(R.id.lay_pics).getVisibility() == View.VISIBLE, 8);
 
         PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 3);
+        // The sheet of positions peeks with its first row whole on the screen, drawn over the header.
+        Rect row = new Rect();
+        assertTrue(positions.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(row));
+        assertEquals(positions.findViewHolderForAdapterPosition(0).itemView.getHeight(), row.height());
+        assertTrue(company.findViewById(R.id.refresh_layout).getZ() >= company.findViewById(R.id.app_bar).getZ());
         PositionsFixture.click(positions.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = shadowOf(company).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
 import stubserver.Store;
 import telnonia.com.cn.R;
@@ -112,7 +114,23 @@ public class SeekerHomeTest {
         return a != null ? a : fx.store.insert("chat_account", Store.row("kind", kind, "ownerId", owner, "chatName", name, "chatPassword", "pw" + owner));
     }
 
+    /** The view's box in the window. */
+    private static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Where the tab's word is drawn in the window. */
+    private static Rect word(TextView tab) {
+        Rect r = box(tab);
+        android.text.Layout l = tab.getLayout();
+        int left = r.left + tab.getTotalPaddingLeft(), top = r.top + tab.getTotalPaddingTop();
+        return new Rect(left + (int) l.getLineLeft(0), top + l.getLineTop(0), left + (int) l.getLineRight(0), top + l.getLineBottom(0));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theChatTabShowsTheUnreadChatMessages() throws Exception {
         fx.signInSeeker();
         Map<String, Object> hr = chatAccount("company", "9001", "mem9001");
@@ -135,6 +153,8 @@ public class SeekerHomeTest {
             TextView label = c.get().findViewById(R.id.tv_unread_msg_number);
             assertEquals(View.VISIBLE, label.getVisibility());
             assertEquals("1", label.getText().toString());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse("the badge covers 消息", Rect.intersects(box(label), word(c.get().findViewById(R.id.tab_message))));
 
             im.chatManager().markAllConversationsAsRead();
             c.get().updateUnreadLabel();
