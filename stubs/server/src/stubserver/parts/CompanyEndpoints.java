@@ -21,7 +21,8 @@ import stubserver.StubServer;
  * The company side: account login (password or the code of /common/code), registration, the
  * password-recovery request, the company's information, its departments, its positions (the
  * seeker's lists read the same rows), the resume search over the seekers' resumes, the company's
- * resume lists and counts, and the packages (paying answers unpaid: no order is ever paid here).
+ * resume lists and counts, the packages (an order is paid by the pay service's notice) and the
+ * promotion of positions (top and highlight weeks).
  *
  * <p>Tables: "mem_account" (accId is the row id: memId, accName, email, password, mobileNum),
  * "company" (memId is the row id: memName, memberType, the fields of the app's
@@ -33,8 +34,10 @@ import stubserver.StubServer;
  * "resume_view", "resume_download", "interview" (memId, resId, posId, operateDate), the packages
  * "mem_package" (seeded from data/mem_packages.tsv; type as the buy records name it: 1 positions,
  * 2 resume contacts, 3 VIP, 11 highlight, 12 top), "mem_order" (memId, packageId, posId, price,
- * paid, createTime, orderNo: the out_trade_no, marked paid by the pay service's notice), the benefits "benefit" (data/benefits.tsv) and the positions' mobile numbers
- * "pos_mobile" (memId, mobileNum, defaultFlag).
+ * paid, createTime, orderNo: the out_trade_no, marked paid by the pay service's notice), the weeks
+ * of promotion spent "pos_promotion" (memId, posId, type 12 top / 11 highlight, weeks), the benefits
+ * "benefit" (data/benefits.tsv) and the positions' mobile numbers "pos_mobile" (memId, mobileNum,
+ * defaultFlag). A promoted position holds the days bought as upFlag (top) and redFlag (highlight).
  */
 public class CompanyEndpoints implements Endpoints {
     private static final String ACCOUNTS = "mem_account";
@@ -103,6 +106,7 @@ public class CompanyEndpoints implements Endpoints {
         server.route("/mem/order/package", r -> ok("success", store.where("mem_package", p -> Store.same(p.get("type"), 11)
                 || Store.same(p.get("type"), 12))));
         server.route("/mem/position/upred/check", this::upredCheck);
+        server.route("/mem/position/upred/update", this::upredUpdate);
         server.route("/mem/position/endvaliddate/describe", r -> ok("success", Json.obj("describe",
                 "职位发布后" + VALID_DAYS + "天内有效，到期后可重新发布")));
         server.route("/mem/position/mobile/list", this::mobiles);
@@ -424,7 +428,7 @@ public class CompanyEndpoints implements Endpoints {
                 "salary1", "reqWorkyear", "reqDegreeId", "posDescription", "email", "benefits", "contactPerson", "contactTel_Z",
                 "contactTel", "contactTel_E", "telShowFlag", "emailShowFlag", "mobileNum", "mobileNumFlag"}) {
             String v = r.param(k);
-            if (v != null) row.put(k, v);
+            if (v != null && !(v.isEmpty() && k.startsWith("jobFunction"))) row.put(k, v); // the seeker's detail reads them as numbers
         }
         row.put("memId", memId);
         row.put("jobLocationName", cityName(row.get("jobLocation")));
@@ -686,19 +690,37 @@ public class CompanyEndpoints implements Endpoints {
         return ok("success", store.find("mem_package", "type", 3));
     }
 
-    /** Weeks of top (type 12) or highlight (11) promotion that the company's paid orders hold. */
+    /** Weeks of top (type 12) or highlight (11) promotion that the company's paid orders hold, less those spent. */
     private int weeks(String memId, int type) {
         int days = 0;
         for (Map<String, Object> o : store.find("mem_order", "memId", memId, "paid", true)) {
             Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
             if (p != null && Store.same(p.get("type"), type)) days += Integer.parseInt(String.valueOf(p.get("day")));
         }
-        return days / 7;
+        int spent = 0;
+        for (Map<String, Object> u : store.find("pos_promotion", "memId", memId, "type", type)) spent += (Integer) u.get("weeks");
+        return days / 7 - spent;
     }
 
     private Object upredCheck(Request r) {
         if (store.get(COMPANIES, r.param("memId")) == null) return fail("企业不存在");
         return ok("success", Json.obj("upWeeksLeft", weeks(r.param("memId"), 12), "redWeeksLeft", weeks(r.param("memId"), 11)));
+    }
+
+    /** Spends paid weeks on a position: flag 2 tops it (upFlag), 1 highlights it (redFlag), by the days bought. */
+    private Object upredUpdate(Request r) {
+        String memId = r.param("memId");
+        Map<String, Object> p = store.get(POSITIONS, r.param("posId"));
+        if (p == null || !Store.same(p.get("memId"), memId)) return fail("职位不存在");
+        int type = "2".equals(r.param("flag")) ? 12 : "1".equals(r.param("flag")) ? 11 : 0;
+        int n = r.intParam("weekDays", 0);
+        if (type == 0 || n <= 0) return fail("参数错误");
+        if (n > weeks(memId, type)) return fail("剩余周数不足，请先购买");
+        store.insert("pos_promotion", Store.row("memId", memId, "posId", p.get("posId"), "type", type, "weeks", n));
+        String key = type == 12 ? "upFlag" : "redFlag";
+        int days = p.get(key) == null ? 0 : Integer.parseInt(String.valueOf(p.get(key)));
+        store.update(POSITIONS, p.get("id"), Store.row(key, days + n * 7));
+        return ok("推广成功", null);
     }
 
     /** The company's orders, newest first, of one package type (none, 0 or -1: all), as BuyRecordBean reads them. */
@@ -727,7 +749,7 @@ public class CompanyEndpoints implements Endpoints {
 
     /**
      * Makes an order of a package and answers the order string that the app hands to the payment
-     * SDK; the order stays unpaid (the SDK's stand-in answers unpaid).
+     * SDK; the order is unpaid until the pay service's notice (notify_url) marks it paid.
      */
     private Object unpaid(Request r) {
         Map<String, Object> p = store.one("mem_package", "packageId", r.param("packageId"));

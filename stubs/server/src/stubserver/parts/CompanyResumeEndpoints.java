@@ -111,6 +111,7 @@ public class CompanyResumeEndpoints implements Endpoints {
     static void recordView(Store s, Object memId, Map<String, Object> res, Object posId) {
         Map<String, Object> row = Store.row("memId", String.valueOf(memId), "resId", res.get("id"), "myUserId", res.get("myUserId"),
                 "posId", posId, "operateDate", System.currentTimeMillis(), "unread", 0);
+        if (blank(posId)) row.remove("posId"); // the app reads posId as a number
         Map<String, Object> old = s.one("resume_view", "memId", String.valueOf(memId), "resId", res.get("id"));
         if (old == null) s.insert("resume_view", row);
         else s.update("resume_view", old.get("id"), row);
@@ -133,11 +134,13 @@ public class CompanyResumeEndpoints implements Endpoints {
         if ("1".equals(r.param("viewResumeFlag"))) {
             if (seen) return ok("success", null);
             if (contactsLeft(memId) <= 0) return fail("您的简历查看数已用完，请购买简历套餐");
-            store.insert("resume_download", Store.row("memId", memId, "resId", res.get("id"), "myUserId", res.get("myUserId"),
-                    "posId", r.param("posId", ""), "operateDate", System.currentTimeMillis()));
+            Map<String, Object> row = Store.row("memId", memId, "resId", res.get("id"), "myUserId", res.get("myUserId"),
+                    "posId", r.param("posId"), "operateDate", System.currentTimeMillis());
+            if (empty(r.param("posId"))) row.remove("posId"); // the app reads posId as a number
+            store.insert("resume_download", row);
             return ok("查看成功", null);
         }
-        recordView(store, memId, res, r.param("posId", ""));
+        recordView(store, memId, res, r.param("posId"));
         return ok("success", Json.obj("resume", resumeData(store, res), "showContact", seen ? 1 : 0, "viewResumeFlag", 0,
                 "canViewNum", Math.max(0, contactsLeft(memId)), "chatAccount", chatAccount(store, res)));
     }
