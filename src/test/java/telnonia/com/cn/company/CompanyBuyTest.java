@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 
-/** Job 8: buying the company VIP: an order is made and, with the payment stand-in, stays unpaid. */
+/** Job 8: buying the company VIP: an order is made and stays unpaid, unless the pay service answers paid and its notice marks it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBuyTest {
 
     @Test
-    public void payingForTheVipMakesAnOrderThatStaysUnpaid() throws Exception {
+    public void payingForTheVipMakesAnOrderThatStaysUnpaidUnlessThePayServiceAnswersPaid() throws Exception {
         Map<String, Object> c = CompanyFlow.company("博爱医院", "boai", "hr@boai.example", "pw");
         CompanyFlow.loggedIn(c);
         BuyCompanyVipActivity buy = Robolectric.buildActivity(BuyCompanyVipActivity.class).setup().get();
@@ -44,15 +44,25 @@ public class CompanyBuyTest {
         assertEquals(0, CompanyFlow.server().store().get("company", c.get("id")).get("memberType"));
         assertFalse(buy.isFinishing());
 
-        // the buy records' membership page lists the order, unpaid
+        // the pay service answers the next order paid: its notice marks the order paid
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        CompanyFlow.click(buy.findViewById(R.id.btn_pay));
+        content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CompanyFlow.click(content.findViewById(R.id.ll_zfb_pay));
+        CompanyFlow.click(content.findViewById(R.id.btn_pay));
+        CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
+        assertEquals(2, CompanyFlow.server().store().count("mem_order", "memId", memId));
+
+        // the buy records' membership page lists both orders, the paid one first
         CompanyBuyRecordActivity records = Robolectric.buildActivity(CompanyBuyRecordActivity.class,
                 new android.content.Intent().putExtra("position", 5)).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerview);
-        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("VIP会员(年)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name)).getText().toString());
-        assertEquals("（未支付）", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name2)).getText().toString());
-        assertEquals("¥3000", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name2)).getText().toString());
+        assertEquals("（未支付）", ((TextView) list.getChildAt(1).findViewById(R.id.tv_display_name2)).getText().toString());
+        assertEquals("¥3000", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
     }
 }

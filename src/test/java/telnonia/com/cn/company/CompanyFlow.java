@@ -49,6 +49,16 @@ final class CompanyFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap on a button as a user finds it: shown, with a size, and its word (text, or an icon's description) seen on it. */
+    static void tap(android.view.View v, String word) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame: the screen laid out
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError("the button of " + word + " is not shown");
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        v.findViewsWithText(found, word, android.view.View.FIND_VIEWS_WITH_TEXT | android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (found.stream().noneMatch(f -> f.getWidth() > 0 && f.getHeight() > 0)) throw new AssertionError("no " + word + " on the button");
+        click(v);
+    }
+
     /** Runs the main looper with real time going on (network answers) until the test holds. */
     static void runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;

@@ -33,12 +33,17 @@ public class CompanyInterviewTest {
         Map<String, Object> r = s.insert("resume", Store.row("myUserId", "621", "perName", "孙医生", "jobFunctionName", "内科医生"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "内科主治医师", "posState", "2"));
         s.update("position", p.get("id"), Store.row("posId", p.get("id")));
+        s.insert("resume_download", Store.row("memId", memId, "resId", r.get("id"), "myUserId", "621", "operateDate", System.currentTimeMillis()));
         CompanyFlow.loggedIn(c);
 
-        // The extras that the resume preview hands over.
-        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, new Intent().putExtra("way", "search")
-                .putExtra("resId", String.valueOf(r.get("id"))).putExtra("posid", "0").putExtra("showContact", "1")
-                .putExtra("userName", "孙医生").putExtra("jobIntention", "内科医生")).setup().get();
+        // The found resume's menu (更多) holds 面试邀请, which opens the invitation.
+        PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "search")
+                .putExtra("resId", String.valueOf(r.get("id")))).setup().get();
+        CompanyFlow.runUntil(() -> "孙医生".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        CompanyFlow.tap(preview.findViewById(R.id.iv_head_back2), "更多");
+        CompanyFlow.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.tv_4), "面试邀请");
+        SendEmailActivity mail = Robolectric.buildActivity(SendEmailActivity.class, CompanyFlow.nextStarted(preview, 5)).setup().get();
         TextView position = mail.findViewById(R.id.tv_templete_position);
         EditText content = mail.findViewById(R.id.et_email_content);
         CompanyFlow.runUntil(() -> "内科主治医师".equals(position.getText().toString()) && content.getText().toString().contains("仁爱医院"), 10);

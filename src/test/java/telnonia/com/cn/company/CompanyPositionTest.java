@@ -26,6 +26,8 @@ import telnonia.com.cn.company.position.view.NewPopularizePostActivity;
 import telnonia.com.cn.company.position.view.SelectMobileListActivity;
 import telnonia.com.cn.my.resume.EditInputActivity;
 import telnonia.com.cn.db.greendao.City;
+import telnonia.com.cn.home.fragment.PostDetailActivity;
+import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.my.user.SearchJobResultActivity;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
@@ -97,6 +99,25 @@ public class CompanyPositionTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("心内科主治医师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_post_name)).getText().toString());
         assertEquals("华山医院", ((TextView) list.getChildAt(0).findViewById(R.id.tv_company_name)).getText().toString());
+
+        // A seeker opens it (one type only): its detail, and 立即沟通 opens a chat with the company's account
+        Store s = CompanyFlow.server().store();
+        s.insert("chat_account", Store.row("kind", "company", "ownerId", String.valueOf(c.get("id")), "chatName", "mem" + c.get("id"), "chatPassword", "p"));
+        Map<String, Object> u = s.insert("user", Store.row("mobileNum", "13900007801"));
+        Map<String, Object> res = s.insert("resume", Store.row("myUserId", u.get("id"), "perName", "韩医生", "jobLocation1", "9921"));
+        s.update("user", u.get("id"), Store.row("resId", res.get("id")));
+        s.insert("resume_edu", Store.row("myUserId", u.get("id"), "schoolName", "医学院"));
+        SpUtil.getInstance().put("loginway", "personal");
+        SpUtil.getInstance().put("myuserid", String.valueOf(u.get("id")));
+        SpUtil.getInstance().put("resid", String.valueOf(res.get("id")));
+        CompanyFlow.click(list.getChildAt(0));
+        PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, CompanyFlow.nextStarted(seeker, 5)).setup().get();
+        CompanyFlow.runUntil(() -> "心内科主治医师".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
+        assertEquals("职位类别：心内科医生", ((TextView) post.findViewById(R.id.tv_pos_type)).getText().toString());
+        CompanyFlow.tap(post.findViewById(R.id.btn_contact), "立即沟通");
+        Intent chat = CompanyFlow.nextStarted(post, 10);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("mem" + c.get("id"), chat.getStringExtra("userid"));
     }
 
     @Test
@@ -151,7 +172,7 @@ public class CompanyPositionTest {
     }
 
     @Test
-    public void promotingAPositionOrdersThePackageChosenWhichStaysUnpaid() throws Exception {
+    public void promotingAPositionOrdersThePackageChosenWhichStaysUnpaidAndPaidWeeksTopThePosition() throws Exception {
         Map<String, Object> c = CompanyFlow.company("中山医院", "zhongshan", "hr@zhongshan.example", "pw");
         CompanyFlow.loggedIn(c);
         Map<String, Object> p = published(c, "麻醉科医师");
@@ -172,6 +193,25 @@ public class CompanyPositionTest {
         assertEquals(String.valueOf(tops.get(1).get("packageId")), order.get("packageId"));
         assertEquals(String.valueOf(p.get("posId")), order.get("posId"));
         assertEquals(Boolean.FALSE, order.get("paid"));
+
+        // paid this time (2 weeks of top); opened again, 立即推广 spends a week on the position
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        CompanyFlow.run(1100);
+        CompanyFlow.click(promote.findViewById(R.id.tv_buy));
+        pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CompanyFlow.click(pay.findViewById(R.id.ll_zfb_pay));
+        CompanyFlow.click(pay.findViewById(R.id.btn_pay));
+        CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
+        NewPopularizePostActivity again = Robolectric.buildActivity(NewPopularizePostActivity.class, new Intent()
+                .putExtra("pos_id", Integer.parseInt(String.valueOf(p.get("posId")))).putExtra("name", "麻醉科医师")).setup().get();
+        TextView buy = again.findViewById(R.id.tv_buy_txt);
+        CompanyFlow.runUntil(() -> "立即推广".equals(buy.getText().toString()), 10);
+        CompanyFlow.click(again.findViewById(R.id.tv_buy));
+        CompanyFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
+        CompanyFlow.runUntil(() -> "推广成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(7, CompanyFlow.server().store().get("position", p.get("id")).get("upFlag"));
+        TextView left = again.findViewById(R.id.tv_show_tit);
+        CompanyFlow.runUntil(() -> left.getText().toString().contains("置顶剩余：1周"), 10);
     }
 
     @Test

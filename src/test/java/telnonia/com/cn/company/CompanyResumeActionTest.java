@@ -94,8 +94,8 @@ public class CompanyResumeActionTest {
     /** The menu's 备注, once the remark has loaded. */
     private static void openRemark(PreviewResumeActivity preview) throws InterruptedException {
         CompanyFlow.runUntil(() -> {
-            CompanyFlow.click(preview.findViewById(R.id.iv_head_back2));
-            CompanyFlow.click(popup().findViewById(R.id.tv_3));
+            CompanyFlow.tap(preview.findViewById(R.id.iv_head_back2), "更多");
+            CompanyFlow.tap(popup().findViewById(R.id.tv_3), "备注");
             return popup().findViewById(R.id.et_company_co_desc) != null;
         }, 10);
     }
@@ -131,7 +131,7 @@ public class CompanyResumeActionTest {
         assertEquals("13900003333", ((TextView) preview.findViewById(R.id.tv_phone_number)).getText().toString());
         // The marks load beside the resume; their rows carry the marks' ids (1 合适).
         CompanyFlow.runUntil(() -> {
-            CompanyFlow.click(preview.findViewById(R.id.company_resume_biaoji_view));
+            CompanyFlow.tap(preview.findViewById(R.id.company_resume_biaoji_view), "标记");
             return popup().findViewById(1) != null;
         }, 10);
         CompanyFlow.click(popup().findViewById(1));
@@ -179,7 +179,7 @@ public class CompanyResumeActionTest {
         PreviewResumeActivity delivered = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "resume")
                 .putExtra("pubId", String.valueOf(d.get("id"))).putExtra("resId", String.valueOf(applicant.get("id")))).setup().get();
         CompanyFlow.runUntil(() -> "蒋护士".equals(((TextView) delivered.findViewById(R.id.tv_login_name)).getText().toString()), 10);
-        CompanyFlow.click(delivered.findViewById(R.id.company_resume_contact));
+        CompanyFlow.tap(delivered.findViewById(R.id.company_resume_contact), "立即沟通");
         Intent chat = CompanyFlow.nextStarted(delivered, 10);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u7661", chat.getStringExtra("userid"));
@@ -187,7 +187,7 @@ public class CompanyResumeActionTest {
         PreviewResumeActivity found = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "search")
                 .putExtra("resId", String.valueOf(other.get("id")))).setup().get();
         CompanyFlow.runUntil(() -> "沈护士".equals(((TextView) found.findViewById(R.id.tv_login_name)).getText().toString()), 10);
-        CompanyFlow.click(found.findViewById(R.id.company_resume_contact));
+        CompanyFlow.tap(found.findViewById(R.id.company_resume_contact), "立即沟通");
         CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CompanyVipToastDialog, 10);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.find.CompanyPopChooseSelectWindow;
+import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
 import telnonia.com.cn.company.my.view.CompanySearchRecordActivity;
 import telnonia.com.cn.company.pay.view.BuyResumePositionDialog;
@@ -85,13 +86,25 @@ public class CompanyResumeSearchTest {
         CompanyFlow.runUntil(() -> "张药师".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
         assertEquals("*********", phone.getText().toString());
         CompanyFlow.runUntil(() -> { // the position picker is built once the positions have loaded
-            CompanyFlow.click(preview.findViewById(R.id.company_resume_see_phone_view));
+            CompanyFlow.tap(preview.findViewById(R.id.company_resume_see_phone_view), "查看联系方式");
             return popup() != null && popup().findViewById(R.id.company_resume_see_phone) != null;
         }, 10);
         CompanyFlow.click(popup().findViewById(R.id.company_resume_see_phone));
         CompanyFlow.runUntil(() -> "13900006666".equals(phone.getText().toString()), 10);
         assertEquals(1, s.count("resume_download", "memId", memId, "resId", found.get("id")));
         assertEquals(1, s.count("resume_view", "memId", memId, "resId", found.get("id")));
+
+        // 简历管理: 已查看 and 已下载 list the resume opened from the search
+        DownloadResumeListActivity lists = Robolectric.buildActivity(DownloadResumeListActivity.class,
+                new Intent().putExtra("index", 1)).setup().get();
+        RecyclerView rows = lists.findViewById(R.id.resume_list);
+        for (int tab : new int[] {R.id.tv_tab_read, R.id.tv_tab_down}) {
+            CompanyFlow.click(lists.findViewById(tab));
+            CompanyFlow.runUntil(() -> rows.getAdapter().getItemCount() == 1, 10);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            assertEquals("张药师", ((TextView) rows.getChildAt(0).findViewById(R.id.item_resume_name)).getText().toString());
+        }
 
         CompanySearchRecordActivity again = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
         LinearLayout history = again.findViewById(R.id.lay_list);
@@ -110,8 +123,11 @@ public class CompanyResumeSearchTest {
         PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class,
                 new Intent().putExtra("way", "search").putExtra("resId", String.valueOf(r.get("id")))).setup().get();
         CompanyFlow.runUntil(() -> "陈药师".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
-        CompanyFlow.click(preview.findViewById(R.id.company_resume_see_phone_view));
+        CompanyFlow.tap(preview.findViewById(R.id.company_resume_see_phone_view), "查看联系方式");
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyResumePositionDialog);
+        java.util.ArrayList<View> asked = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(asked, "简历查看数已用完", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, asked.size());
         assertEquals(1, CompanyFlow.server().store().count("resume_download", "memId", String.valueOf(c.get("id"))));
     }
 
