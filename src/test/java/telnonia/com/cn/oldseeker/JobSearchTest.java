@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -162,13 +163,12 @@ public class JobSearchTest {
         assertFalse(picker.isShowing());
     }
 
-    /** The city and the job kind picked on the search page go with the keyword: only the job of both shows. */
+    /** The city (from the shipped places, on the first start) and the job kind picked go with the keyword: only the job of both shows. */
     @Test
     public void theCityAndTheJobKindPickedNarrowTheSearch() throws Exception {
         post(9111, "心内科医生 os-ct", 9102, "海滨医院", "cityId", "0301", "jobfunction1", 101);
         post(9112, "心内科护士 os-ct", 9102, "海滨医院", "cityId", "0302", "jobfunction1", 101);
         post(9113, "心内科药师 os-ct", 9102, "海滨医院", "cityId", "0301", "jobfunction1", 102);
-        OldStartTest.start(); // the second start brings the places
         SearchJobFragment page = new SearchJobFragment();
         FragmentActivity home = host(page);
         pick(page, R.id.rl_searchjob_work_region, "广东省", "广州市");
@@ -182,6 +182,27 @@ public class JobSearchTest {
         ListView list = results.findViewById(R.id.refreshlist);
         assertEquals(2, list.getCount()); // the job and the list's footer
         assertEquals("心内科医生 os-ct", posName(list, 0));
+    }
+
+    /** Two searches with results are kept and listed on the search page; its history runs a third search. */
+    @Test
+    public void keptSearchesAreListedAndTheHistorySearchesAgain() throws Exception {
+        post(9171, "病理科医生 os-h1", 9102, "海滨医院");
+        post(9172, "病理科技师 os-h2", 9102, "海滨医院");
+        SearchJobFragment page = new SearchJobFragment();
+        FragmentActivity home = host(page);
+        for (String key : new String[] {"os-h1", "os-h2"}) {
+            ((EditText) page.getView().findViewById(R.id.et_key)).setText(key);
+            page.getView().findViewById(R.id.searbutton).performClick();
+            results(shadowOf(home).getNextStartedActivity(), 1);
+        }
+        FragmentActivity tab = host(new SearchJobFragment());
+        LinearLayout history = tab.findViewById(R.id.search_history);
+        assertEquals(2, history.getChildCount());
+        assertEquals("os-h2", ((TextView) history.getChildAt(0).findViewById(R.id.itemTitle)).getText().toString());
+        history.getChildAt(1).performClick();
+        ListView list = results(shadowOf(tab).getNextStartedActivity(), 1).findViewById(R.id.refreshlist);
+        assertEquals("病理科医生 os-h1", posName(list, 0));
     }
 
     /** The search page takes the place from the location stand-in; its nearby button lists the jobs within 20 km. */
