@@ -23,6 +23,12 @@ import stubserver.StubServer;
  * ("old_favorite": userId, posId, operateDate) are listed with their job's "old_post" row, twenty a
  * page; the head photo (/mobile/uploadPhoto, multipart userId and uploadFile) is kept in
  * "old_photo" (userId, name, bytes) and served under /my_photo/.
+ *
+ * <p>My show's photos ("old_show_photo": userId, photoType, url, createDate; the file kept with
+ * saveFile): /mobile/uploadShowPhoto (userId and photoType in the query, multipart "file") answers
+ * {"code":"0","picId"}, /mobile/showPhotos (userId, photoType) {"code":"0","data":[{id, photoMin,
+ * photoMax, createDate}]}, /mobile/deleteShowPhoto (userId, delId "12,15,") code "0" when any went;
+ * code "1" otherwise.
  */
 public class OldResumeEndpoints implements Endpoints {
     /** Every field the resume pages read; a field never saved reads as its default. */
@@ -87,6 +93,24 @@ public class OldResumeEndpoints implements Endpoints {
             s.insert("old_photo", Store.row("userId", user, "name", name, "bytes", file.bytes));
             return "\"" + name + "\"";
         });
+        server.route("/mobile/uploadShowPhoto", req -> {
+            Request.Upload file = req.file("file");
+            String user = req.param("userId", "");
+            if (file == null || resume(s, user) == null) return Json.obj("code", "1", "picId", "");
+            Map<String, Object> p = s.insert("old_show_photo", Store.row("userId", user, "photoType", req.param("photoType", "0"),
+                    "url", server.saveFile(file.fileName, file.contentType, file.bytes), "createDate", java.time.LocalDate.now().toString()));
+            return Json.obj("code", "0", "picId", String.valueOf(p.get("id")));
+        });
+        server.route("/mobile/showPhotos", req -> {
+            List<Object> photos = new ArrayList<>();
+            for (Map<String, Object> p : s.find("old_show_photo", "userId", req.param("userId", ""), "photoType", req.param("photoType", "0"))) {
+                photos.add(Json.obj("id", String.valueOf(p.get("id")), "photoMin", p.get("url"), "photoMax", p.get("url"),
+                        "createDate", p.get("createDate")));
+            }
+            return Json.obj("code", "0", "data", photos);
+        });
+        server.route("/mobile/deleteShowPhoto", req -> Json.obj("code",
+                deleteRows(s, "old_show_photo", req.param("userId", ""), req.param("delId", "")) == 0 ? "1" : "0"));
         server.routePrefix("/my_photo/", req -> {
             Map<String, Object> p = s.one("old_photo", "name", req.path().substring("/my_photo/".length()));
             return p == null ? null : p.get("bytes");

@@ -5,13 +5,16 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts; a new message replaces the one still showing.
+ * Short toasts (on the application's context when given none); a new message replaces the one still showing.
  */
 public class ToastDialog {
     private static Toast toast;
 
     public static void showToast(Context context, String msg) {
-        if (context == null || TextUtils.isEmpty(msg)) {
+        if (context == null) {
+            context = telnonia.com.cn.base.PrintApplication.getInstance();
+        }
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
         if (toast != null) {

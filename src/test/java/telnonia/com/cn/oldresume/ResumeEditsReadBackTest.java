@@ -8,11 +8,18 @@ import static telnonia.com.cn.oldresume.ResumeHub.type;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +43,7 @@ import telnonia.com.cn.newversion.MyResumeSuperiority;
 import telnonia.com.cn.newversion.MyResumeWorkExDesc;
 import telnonia.com.cn.newversion.MyResumeWorkExEditPage;
 import telnonia.com.cn.newversion.MyResumeWorkExMain;
+import telnonia.com.cn.newversion.SelectGalleryActivity;
 
 /** Job 4 of the older version: each part of the resume edited from the hub, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +190,34 @@ public class ResumeEditsReadBackTest {
         // my show: opened from the hub, its loading view gone once its photos were asked for
         MyResumeShow show = follow(hub, R.id.qiuzhi_resume_myshow_zn, MyResumeShow.class);
         runUntil(() -> !show.findViewById(R.id.loading_lay).isShown(), 8);
+        // 编辑 shows the add tile, which opens the gallery; the photo picked there is uploaded and shown
+        GridView photos = show.findViewById(R.id.image_gridview);
+        tile(show, 0).performClick();
+        File file = new File(show.getFilesDir(), "show.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(show).getNextStartedActivityForResult().intent;
+        assertEquals(SelectGalleryActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(show).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("path", new ArrayList<>(List.of(file.getPath()))));
+        runUntil(() -> photos.getCount() == 2, 8);
+        assertEquals("照片上传成功", ResumeHub.toast());
+        // opened again, my show lists it from the server; selected in 编辑, 删除 deletes it
+        MyResumeShow reopened = follow(hub, R.id.qiuzhi_resume_myshow_zn, MyResumeShow.class);
+        GridView listed = reopened.findViewById(R.id.image_gridview);
+        runUntil(() -> listed.getCount() == 1, 8);
+        tile(reopened, 0).performClick();
+        Button delete = reopened.findViewById(R.id.top_bar_right_btn_wp);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        runUntil(() -> listed.getCount() == 1 && h.store.count("old_show_photo", "userId", h.user) == 0, 8);
+    }
+
+    /** Taps 编辑 (whose add tile comes last) and answers the tile's image at that place. */
+    private static View tile(MyResumeShow show, int i) {
+        show.findViewById(R.id.top_bar_right_btn_wp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((GridView) show.findViewById(R.id.image_gridview)).getChildAt(i).findViewById(R.id.imageview);
     }
 }

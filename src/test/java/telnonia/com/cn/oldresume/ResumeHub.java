@@ -27,7 +27,7 @@ final class ResumeHub {
     ResumeHub(String user) {
         this.user = user;
         store.deleteWhere("old_resume", Store.matcher("userId", user));
-        for (String t : new String[] {"old_education", "old_work_exp", "old_project"}) {
+        for (String t : new String[] {"old_education", "old_work_exp", "old_project", "old_show_photo"}) {
             store.deleteWhere(t, Store.matcher("userId", user));
         }
         Object resId = store.insert("old_resume", Store.row("userId", user, "userName", "王医生", "sex", "1",
