@@ -47,6 +47,7 @@ import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.Util;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -154,6 +155,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 			// 已绑定
 			case WEIBO_HAS_BINED:
 				new SharedPreferencesclass(13, "0", activity);
+				activity.startService(new Intent(activity, RemindInfoService.class));
 				try {
 					int pages = ((NewMainActivity) activity).getCurrentPager();
 					((NewMainActivity) activity).setCurrentPager(pages);
@@ -432,6 +434,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 								/** 简历1状态 **/
 								new SharedPreferencesclass(33,"2",activity);
 								new SharedPreferencesclass(30,String.valueOf(new JSONObject(result).getJSONObject("perInfo").getInt("jobFunction1")),activity);
+								activity.startService(new Intent(activity, RemindInfoService.class));
 								isSuccess = true;
 							}
 						}

@@ -24,6 +24,7 @@ import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -380,6 +381,7 @@ public class DoctorLoginActivity extends Activity {
 											30, 
 											String.valueOf(new JSONObject(resultStr).getJSONObject("perInfo").getInt("jobFunction1")), mContext);
 									new SharedPreferencesclass(33, "2", mContext);
+									mContext.startService(new Intent(mContext, RemindInfoService.class));
 									
 									new SharedPreferencesclass(
 											41, jsRt.getString("forumUserId"), mContext);

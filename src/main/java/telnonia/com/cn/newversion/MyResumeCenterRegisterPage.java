@@ -23,6 +23,7 @@ import telnonia.com.cn.util.CheckUtil;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -570,6 +571,7 @@ public class MyResumeCenterRegisterPage extends Activity {
                                 {
                                     new SharedPreferencesclass(33, "2", context);
                                     new SharedPreferencesclass(37, "1", context);
+                                    context.startService(new Intent(context, RemindInfoService.class));
                                     m.what = 6;
                                 }
 

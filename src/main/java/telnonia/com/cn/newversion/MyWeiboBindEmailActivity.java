@@ -18,6 +18,7 @@ import telnonia.com.cn.util.CheckUtil;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,7 @@ public class MyWeiboBindEmailActivity extends Activity{
 							SharedPreferencesclass usertype=new SharedPreferencesclass(13,"0",MyWeiboBindEmailActivity.this);	//0---求职
 							SharedPreferencesclass useridshared=new SharedPreferencesclass(14,""+resId,MyWeiboBindEmailActivity.this);	//resID
 							SharedPreferencesclass userid=new SharedPreferencesclass(11,""+userId,MyWeiboBindEmailActivity.this);	//用户Id
+							MyWeiboBindEmailActivity.this.startService(new Intent(MyWeiboBindEmailActivity.this, RemindInfoService.class));
 							
 							// fromType is stored under key 33 only for "1", "0" or "3"; any other
 							// value leaves key 33 untouched.
@@ -273,6 +275,7 @@ public class MyWeiboBindEmailActivity extends Activity{
 									
 									SharedPreferencesclass usertype=new SharedPreferencesclass(13,"0",MyWeiboBindEmailActivity.this);	//0---求职
 									SharedPreferencesclass useridshared=new SharedPreferencesclass(11,""+userId,MyWeiboBindEmailActivity.this);	//用户Id
+									MyWeiboBindEmailActivity.this.startService(new Intent(MyWeiboBindEmailActivity.this, RemindInfoService.class));
 
 									if(fromType.equals("1")){
 										

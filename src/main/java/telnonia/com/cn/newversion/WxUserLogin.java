@@ -15,6 +15,7 @@ import telnonia.com.cn.util.L;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,6 +179,7 @@ public class WxUserLogin {
                             new SharedPreferencesclass(
                                     33,
                                     "3");
+                            context.startService(new Intent(context, RemindInfoService.class));
                         } else {
                             result = 3;
                         }

@@ -19,6 +19,7 @@ import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
 import telnonia.com.cn.weibo.AuthoSharePreference;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,6 +201,7 @@ public class QQAuthLogin {
 											33,
 											1+"",
 											mContext);
+									mContext.startService(new Intent(mContext, RemindInfoService.class));
 								} else {
 									msg.what = 3;
 								}

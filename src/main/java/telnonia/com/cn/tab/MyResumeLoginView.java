@@ -30,6 +30,7 @@ import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
 import telnonia.com.cn.weibo.SinaWeiboUtil1;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,6 +201,7 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 								new SharedPreferencesclass(29, perInfo.getString("imNum"), context);
 								new SharedPreferencesclass(33, "2", context);
 								new SharedPreferencesclass(30, String.valueOf(perInfo.getInt("jobFunction1")), context);
+								context.startService(new Intent(context, RemindInfoService.class));
 								what = LOGIN_SUCCESS;
 							} else {
 								what = LOGIN_ERR;
@@ -262,6 +264,7 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 							new SharedPreferencesclass(13, "0", context);
 							new SharedPreferencesclass(11, userId + "", context);
 							new SharedPreferencesclass(33, "1", context);// 帐号绑定了微博
+							context.startService(new Intent(context, RemindInfoService.class));
 							what = WEIBO_HAS_BINED;
 						} else {
 							what = WEIBO_NON_BINED;

@@ -41,6 +41,7 @@ import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.Util;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -322,6 +323,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 										new JSONObject(result).getJSONObject(
 												"perInfo").getInt("jobFunction1")+"",
 												activity);
+								activity.startService(new Intent(activity, RemindInfoService.class));
 								isSuccess = true;
 							}
 						}
@@ -383,6 +385,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			case WEIBO_HAS_BINED:// 微博已绑定
 				new SharedPreferencesclass(13,
 						String.valueOf(0), activity);
+				activity.startService(new Intent(activity, RemindInfoService.class));
 				finish();
 				break;
 			case WEIBO_SEND_ERROR:// 验证失败，请稍后重试！

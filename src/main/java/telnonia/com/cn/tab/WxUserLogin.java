@@ -16,6 +16,7 @@ import telnonia.com.cn.util.L;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,6 +165,7 @@ public class WxUserLogin {
 							new SharedPreferencesclass(13, "0");
 							new SharedPreferencesclass(11, userId + "");
 							new SharedPreferencesclass(33,"3");
+							context.startService(new Intent(context, RemindInfoService.class));
 						}else{
 							resultCode = 3;//无绑定用户
 						}

@@ -13,6 +13,7 @@ import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
+import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,7 @@ public class WXLoginCheck {
 										11, userid + "", mContext);
 								SharedPreferencesclass sharedPF2 = new SharedPreferencesclass(
 										33, "3", mContext);
+								mContext.startService(new Intent(mContext, RemindInfoService.class));
 							} else {
 								msg.what = 3;
 							}

@@ -1,6 +1,7 @@
 package telnonia.com.cn.oldseeker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +27,12 @@ import org.robolectric.shadows.ShadowApplication;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
 import telnonia.com.cn.info.NotificationService;
 import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
+import telnonia.com.cn.oldlogin.OldLoginJobTest;
 
 /** Job 6: the reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,7 @@ public class ReminderNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Logged in on the older version's login page, the reminder it starts notifies of an unread interview that comes later, once. */
     @Test
     public void theReminderNotifiesOfANewInterviewOnce() throws Exception {
         StubServer server = StubServer.ensureStarted();
@@ -106,12 +114,26 @@ public class ReminderNotificationTest {
         }
         store.insert("old_account", Store.row("userId", "os-remind", "email", "os-remind@mail.example", "password", "pw1"));
         store.insert("old_resume", Store.row("userId", "os-remind"));
-        store.insert("old_interview", Store.row("userId", "os-remind", "isRead", "0"));
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
-                .putString("result", "0").putString("userID", "os-remind").commit();
+                .putString("result", "-1").commit();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-        ServiceController<RemindInfoService> remind = Robolectric.buildService(RemindInfoService.class).create();
+        // logged in on the sliding home's user-center page: the login starts the reminder
+        ViewFlipper flipper = OldLoginJobTest.showCenterPage().findViewById(R.id.qiuzhi_layout_group);
+        View login = flipper.getChildAt(0);
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("os-remind@mail.example");
+        ((EditText) login.findViewById(R.id.et_login_pw)).setText("pw1");
+        login.findViewById(R.id.btn_login).performClick();
+        TextView memberNo = flipper.getChildAt(1).findViewById(R.id.tv_id);
+        MemberSettingsTest.runUntil(() -> "会员号：os-remind".equals(memberNo.getText().toString()), 10);
+        Intent started = null;
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            if (RemindInfoService.class.getName().equals(i.getComponent().getClassName())) started = i;
+        }
+        assertNotNull("the login started no reminder", started);
+        ServiceController<RemindInfoService> remind = Robolectric.buildService(RemindInfoService.class, started).create();
+        // an interview comes after the center page has shown the counts
+        store.insert("old_interview", Store.row("userId", "os-remind", "isRead", "0"));
         MemberSettingsTest.runUntil(() -> waitingPoll() != null, 8);
         Thread thread = waitingPoll();
         try {
