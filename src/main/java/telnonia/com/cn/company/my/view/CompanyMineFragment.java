@@ -700,7 +700,7 @@ public class CompanyMineFragment extends BaseFragment {
 
                         price =object.getString("discountPrice")+"元";
 
-                        tit ="简历下载<font color='#ffffff'>"+object.getString("resumeNumber")+"份</font>+职位发布<font color='#ffffff'>"+object.getString("positionNumber")+"个</font>="+"<font color='#ffffff'>"+price+year+"</font>";
+                        tit ="简历下载<font color='#333333'>"+object.getString("resumeNumber")+"份</font>+职位发布<font color='#333333'>"+object.getString("positionNumber")+"个</font>="+"<font color='#333333'>"+price+year+"</font>";
                         tv_vip_date.setText(Html.fromHtml(tit));
                         tv_vip_btn.setText("立即购买");
 
