@@ -28,6 +28,7 @@ public class CompanyBuyTest {
         BuyCompanyVipActivity buy = Robolectric.buildActivity(BuyCompanyVipActivity.class).setup().get();
         CompanyFlow.runUntil(() -> !CompanyFlow.server().store().all("mem_package").isEmpty(), 10);
         CompanyFlow.run(1000);
+        assertEquals("简历下载", ((TextView) ((android.view.ViewGroup) buy.findViewById(R.id.tv_resuem).getParent()).getChildAt(0)).getText().toString());
 
         CompanyFlow.click(buy.findViewById(R.id.btn_pay));
         PopupWindow pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -49,10 +50,14 @@ public class CompanyBuyTest {
                 new android.content.Intent().putExtra("position", 5)).setup().get();
         RecyclerView list = records.findViewById(R.id.recyclerview);
         CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("VIP会员(年)", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name)).getText().toString());
-        assertEquals("（未支付）", ((TextView) list.getChildAt(0).findViewById(R.id.tv_display_name2)).getText().toString());
-        assertEquals("¥3000", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        View row = CompanyFlow.firstRow(list);
+        assertEquals("VIP会员(年)", ((TextView) row.findViewById(R.id.tv_display_name)).getText().toString());
+        assertEquals("（未支付）", ((TextView) row.findViewById(R.id.tv_display_name2)).getText().toString());
+        assertEquals("¥3000", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        // an order made since: pulling the list down reloads it
+        CompanyFlow.server().store().insert("mem_order", stubserver.Store.row("memId", memId, "packageId", orders.get(0).get("packageId"),
+                "price", 3000, "paid", false, "createTime", System.currentTimeMillis()));
+        CompanyFlow.pull(list);
+        CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 2, 10);
     }
 }

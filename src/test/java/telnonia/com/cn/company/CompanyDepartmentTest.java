@@ -26,6 +26,7 @@ public class CompanyDepartmentTest {
         Map<String, Object> c = CompanyFlow.company("同仁诊所", "tongren", "hr@tongren.example", "pw");
         CompanyFlow.loggedIn(c);
         DepartmentManageActivity manage = Robolectric.buildActivity(DepartmentManageActivity.class).setup().get();
+        assertEquals("新增部门", ((android.widget.TextView) manage.findViewById(R.id.tv_bottom)).getText().toString());
         CompanyFlow.click(manage.findViewById(R.id.tv_bottom));
         Intent add = CompanyFlow.nextStarted(manage, 5);
         assertEquals(DepartDetailActivity.class.getName(), add.getComponent().getClassName());

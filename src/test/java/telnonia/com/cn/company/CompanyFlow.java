@@ -68,6 +68,31 @@ final class CompanyFlow {
         }
     }
 
+    /** The list's first row as the screen lays it out: the list has room and the row is in sight. */
+    static android.view.View firstRow(androidx.recyclerview.widget.RecyclerView list) throws InterruptedException {
+        runUntil(() -> list.getChildCount() > 0, 10);
+        android.view.View row = list.getChildAt(0);
+        if (list.getHeight() == 0 || !row.isShown() || !row.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("the list's first row is not in sight");
+        }
+        return row;
+    }
+
+    /** A finger pulling the list down from its top, as a user refreshes it. */
+    static void pull(android.view.View list) throws InterruptedException {
+        android.view.View root = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * 15, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 210, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        run(300);
+    }
+
     /** Waits for the screen that the activity starts next. */
     static Intent nextStarted(Activity a, int seconds) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -54,14 +54,23 @@ public class CompanyHomeTest {
         CompanyFlow.run(300);
         assertTrue(shown(fm, "1"));
         assertFalse(shown(fm, "3"));
+        View position = CompanyFlow.firstRow(home.findViewById(R.id.pos_list));
+        assertEquals("护士", ((TextView) position.findViewById(R.id.company_position_tab_item_name)).getText().toString());
 
         CompanyFlow.click(home.findViewById(R.id.tab_company_mine));
         View mine = fm.findFragmentByTag("2").getView();
         CompanyFlow.runUntil(() -> "济世医院".equals(((TextView) mine.findViewById(R.id.tv_company_name)).getText().toString()), 10);
         CompanyFlow.runUntil(() -> "2".equals(((TextView) mine.findViewById(R.id.tv_recevice_count)).getText().toString()), 10);
+        assertEquals(mine.findViewById(R.id.rl_recevie_resume), mine.findViewById(R.id.tv_recevice_count).getParent()); // in its 收到的简历 row
         assertEquals("1个职位发布中", ((TextView) mine.findViewById(R.id.tv_pos_desc)).getText().toString());
         // An ordinary member is offered the server's VIP package.
         CompanyFlow.runUntil(() -> ((TextView) mine.findViewById(R.id.tv_vip_date)).getText().toString().startsWith("简历下载100份+职位发布50个=3000元/年"), 10);
+        android.text.Spanned vip = (android.text.Spanned) ((TextView) mine.findViewById(R.id.tv_vip_date)).getText();
+        android.text.style.ForegroundColorSpan[] figures = vip.getSpans(0, vip.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(3, figures.length);
+        for (android.text.style.ForegroundColorSpan figure : figures) {
+            assertEquals(0xFF333333, figure.getForegroundColor()); // the page's text colour: white was unreadable on the light page
+        }
         built.pause().stop().destroy(); // off the EventBus, as a closed home is
     }
 

@@ -45,6 +45,7 @@ public class CompanyPositionTest {
         CompanyPositionEditActivity edit = Robolectric.buildActivity(CompanyPositionEditActivity.class,
                 new Intent().putExtra("way", "new")).setup().get();
         CompanyFlow.runUntil(() -> "默认".equals(((TextView) edit.findViewById(R.id.tv_company_position_department)).getText().toString()), 10);
+        assertEquals(R.id.rl_company_position_department, ((android.view.View) edit.findViewById(R.id.tv_company_position_department).getParent()).getId());
         return edit;
     }
 
@@ -131,16 +132,18 @@ public class CompanyPositionTest {
         CompanyPositionManagerActivity manager = Robolectric.buildActivity(CompanyPositionManagerActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.pos_list);
         CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        CompanyFlow.firstRow(list);
+        published(c, "儿科医师"); // published since: pulling the list down reloads it
+        CompanyFlow.pull(list);
+        CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 2, 10);
 
         CompanyFlow.click(manager.findViewById(R.id.tv_company_manager));
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        CompanyFlow.click(list.getChildAt(0));
+        CompanyFlow.click(CompanyFlow.firstRow(list));
         CompanyFlow.click(manager.findViewById(R.id.company_position_publising_operate_shield));
         Dialog confirm = ShadowDialog.getLatestDialog();
         CompanyFlow.click(confirm.findViewById(R.id.btn1));
         CompanyFlow.runUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 10);
-        CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
+        CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 1, 10);
         assertEquals("1", s.get("position", p.get("id")).get("posState"));
     }
 
@@ -197,9 +200,8 @@ public class CompanyPositionTest {
                 Robolectric.buildActivity(SelectMobileListActivity.class).setup(); // the list as it comes back into view
         RecyclerView list = again.get().findViewById(R.id.list);
         CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        CompanyFlow.click(list.getChildAt(0).findViewById(R.id.ic_select));
+        assertEquals(again.get().findViewById(R.id.refresh), list.getParent()); // the refresh layout's content, not beside an empty one
+        CompanyFlow.click(CompanyFlow.firstRow(list).findViewById(R.id.ic_select));
         CompanyFlow.click(again.get().findViewById(R.id.save));
         assertEquals("13900005555", org.robolectric.Shadows.shadowOf(again.get()).getResultIntent().getStringExtra("phone"));
         CompanyFlow.runUntil(() -> Store.same(s.one("pos_mobile", "mobileNum", "13900005555").get("defaultFlag"), 1), 10);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +50,13 @@ public class CompanyResumeActionTest {
                 new Intent().putExtra("index", 0)).setup().get();
         RecyclerView rv = lists.findViewById(R.id.resume_list);
         CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        assertEquals("周护士", ((TextView) rv.getChildAt(0).findViewById(R.id.item_resume_name)).getText().toString());
-        assertEquals("投递职位：急诊护士", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_desc)).getText().toString());
+        View first = CompanyFlow.firstRow(rv);
+        assertEquals("周护士", ((TextView) first.findViewById(R.id.item_resume_name)).getText().toString());
+        assertEquals("投递职位：急诊护士", ((TextView) first.findViewById(R.id.tv_item_desc)).getText().toString());
+        // a delivery that came in since: pulling the list down reloads it
+        s.insert("delivery", Store.row("memId", memId, "myUserId", "602", "resId", r2.get("id"), "posId", p.get("id"), "applyDate", "2026-12-03"));
+        CompanyFlow.pull(rv);
+        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 2, 10);
 
         CompanyFlow.click(lists.findViewById(R.id.tv_tab_invite));
         assertTrue(lists.findViewById(R.id.tv_tab_invite).isSelected());
@@ -118,12 +120,16 @@ public class CompanyResumeActionTest {
                 new Intent().putExtra(ChatResumeListActivity.FREOM, ChatResumeListActivity.INVITE)).setup().get();
         RecyclerView rv = delivered.findViewById(R.id.resume_list);
         CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10);
-        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(new FrameLayout(delivered), 0);
-        rv.getAdapter().bindViewHolder(row, 0);
-        assertEquals("投递职位：手术室护士", ((TextView) row.itemView.findViewById(R.id.tv_pos_name)).getText().toString());
-        CompanyFlow.click(row.itemView);
+        View row = CompanyFlow.firstRow(rv);
+        assertEquals("投递职位：手术室护士", ((TextView) row.findViewById(R.id.tv_pos_name)).getText().toString());
+        CompanyFlow.click(row);
         Intent open = CompanyFlow.nextStarted(delivered, 5);
         assertEquals(String.valueOf(d.get("id")), open.getStringExtra("pubId"));
+        Map<String, Object> later = s.insert("resume", Store.row("myUserId", "7642", "perName", "韩护士"));
+        s.insert("delivery", Store.row("memId", memId, "myUserId", "7642", "resId", later.get("id"), "posId", p.get("id"),
+                "applyDate", System.currentTimeMillis()));
+        CompanyFlow.pull(rv);
+        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 2, 10);
 
         PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class, open).setup().get();
         TextView mark = preview.findViewById(R.id.company_resume_biaoji);

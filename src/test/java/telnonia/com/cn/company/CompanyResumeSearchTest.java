@@ -120,6 +120,7 @@ public class CompanyResumeSearchTest {
         CompanyFlow.loggedIn(CompanyFlow.company("新华诊所", "xinhua", "hr@xinhua.example", "pw"));
         SpUtil.getInstance().put("companytype", "0");
         CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
+        assertEquals("全国", ((TextView) record.findViewById(R.id.tv_city)).getText().toString());
         CompanyFlow.click(record.findViewById(R.id.tv_search));
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -131,6 +132,7 @@ public class CompanyResumeSearchTest {
         EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
         ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
         View search = built.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        assertEquals("工作地点", ((TextView) search.findViewById(R.id.city_list_result)).getHint().toString());
         CompanyFlow.click(search.findViewById(R.id.search_job));
         assertEquals("关键字或者职位类别不能为空", ShadowToast.getTextOfLatestToast());
         built.pause().stop().destroy();
