@@ -175,7 +175,8 @@ public class VideoEndpoints implements Endpoints {
         out.put("courseId", c.get("id"));
         out.put("commentCount", store.count("course_comment", "courseId", String.valueOf(c.get("id"))));
         out.put("courseItemNum", store.count("course_item", "courseId", String.valueOf(c.get("id"))));
-        out.put("enrollState", store.count("course_enroll", "userId", req.param("userId"), "courseId", c.get("id")) > 0 ? 1 : 0);
+        out.put("enrollState", store.count("course_enroll", "userId", req.param("userId"), "courseId", c.get("id")) > 0
+                || store.count("course_order", "userId", req.param("userId"), "courseId", c.get("id"), "orderState", 1) > 0 ? 1 : 0);
         return ok(Json.obj("course", out));
     }
 
