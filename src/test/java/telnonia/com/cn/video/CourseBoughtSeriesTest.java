@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
@@ -83,11 +84,13 @@ public class CourseBoughtSeriesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theBoughtListOpensTheSeriesWhoseCoursesOpenTheCourse() throws Exception {
         paid();
         PurchasedListActivity bought = Robolectric.buildActivity(PurchasedListActivity.class).setup().get();
         RecyclerView rows = bought.findViewById(R.id.course_list);
-        runUntil(() -> rows.getAdapter().getItemCount() == 1);
+        runUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        Lists.assertRowsShow(rows, 1);
         bought.onItemClick(rows, null, 0);
         Intent[] next = new Intent[1];
         assertEquals(PurchasedSeriesListActivity.class.getName(), nextScreen(bought, next));
@@ -95,7 +98,8 @@ public class CourseBoughtSeriesTest {
         PurchasedSeriesListActivity list = Robolectric.buildActivity(PurchasedSeriesListActivity.class, next[0]).setup().get();
         assertEquals("产科护理系列课", ((TextView) list.findViewById(R.id.tv_tit)).getText().toString());
         RecyclerView courses = list.findViewById(R.id.course_list);
-        runUntil(() -> courses.getAdapter().getItemCount() == 2);
+        runUntil(() -> courses.getAdapter().getItemCount() == 2 && courses.getChildCount() == 2);
+        Lists.assertRowsShow(courses, 2);
         VideoCenterAdapter adapter = (VideoCenterAdapter) courses.getAdapter();
         assertEquals("产前检查", adapter.getItem(0).getCourseName());
         assertEquals("新生儿护理", adapter.getItem(1).getCourseName());

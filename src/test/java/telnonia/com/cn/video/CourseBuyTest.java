@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,7 +37,8 @@ import telnonia.com.cn.utils.SpUtil;
 /**
  * Job 3, buying a course: from the course's screen to the order confirmation and Alipay, whose
  * stand-in answers unpaid; the unpaid order is then found again, listed and cancelled. Paid when
- * the test sets the answer: the pay service's notice marks the order paid and the course bought.
+ * the test sets the answer: the pay service's notice marks the order paid and the course bought,
+ * which its screen then offers to study.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBuyTest {
@@ -170,6 +172,7 @@ public class CourseBuyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aCoursePaidOnTheStandInIsListedAsBoughtAndCanNoLongerBeCancelled() throws Exception {
         // the pay service answers paid and sends its notice to the server, as after a real payment
         PayTask.setNextResult("resultStatus={9000};memo={};result={}");
@@ -185,16 +188,30 @@ public class CourseBuyTest {
         RecyclerView rows = bought.findViewById(R.id.course_list);
         for (int i = 0; i < 60 && rows.getAdapter().getItemCount() == 0; i++) runFor(100);
         assertEquals("母婴护理", ((telnonia.com.cn.video.adapter.VideoCenterAdapter) rows.getAdapter()).getItem(0).getCourseName());
+        runFor(200);
+        Lists.assertRowsShow(rows, 1);
 
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView orders = list.findViewById(R.id.order_list);
         for (int i = 0; i < 60 && orders.getAdapter().getItemCount() == 0; i++) runFor(100);
-        orders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        orders.layout(0, 0, 1080, 1920);
+        runFor(200);
+        Lists.assertRowsShow(orders, 1);
         orders.getChildAt(0).performClick();
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.lay_btn).getVisibility());
+        assertFalse(info.findViewById(R.id.tv_pay).isShown());
+        assertFalse(info.findViewById(R.id.tv_cancel_order).isShown());
+
+        // the course's screen offers to study it
+        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id())).setup().get();
+        TextView go = detail.findViewById(R.id.tv_goto);
+        for (int i = 0; i < 60 && !"已购买去学习".contentEquals(go.getText()); i++) runFor(100);
+        assertEquals("已购买去学习", go.getText().toString());
+        assertTrue(go.isShown());
+        detail.findViewById(R.id.tv_buy).performClick();
+        assertEquals(VideoDetailActivity.class.getName(), waitForStart(detail).getComponent().getClassName());
     }
 
     @Test

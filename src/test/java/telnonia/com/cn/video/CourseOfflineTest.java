@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -53,8 +54,8 @@ import telnonia.com.cn.video.model.VideoCourseModle;
 
 /**
  * Job 4: lessons downloaded together from the course's download list are found among the offline
- * courses and open there; a course the user joined plays its lesson and waits in "my comments"
- * until it is commented.
+ * courses and open there; a course the user joined plays its lesson, is listed in the study
+ * records and the learning centre, and waits in "my comments" until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOfflineTest {
@@ -132,6 +133,8 @@ public class CourseOfflineTest {
         DownListActivity down = downScreen.get();
         RecyclerView items = down.findViewById(R.id.down_list);
         waitForRows(items, 2);
+        runFor(200);
+        Lists.assertRowsShow(items, 2);
         clickRow(items, 0, 0);
         clickRow(items, 1, 0);
         down.findViewById(R.id.tv_sure).performClick();
@@ -206,6 +209,7 @@ public class CourseOfflineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aJoinedCourseWaitsForItsCommentInMyComments() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "免费急救课", "chapterState", 1, "isFree", 0, "bindState", 1));
         String id = String.valueOf(course.get("id"));
@@ -230,9 +234,27 @@ public class CourseOfflineTest {
         assertTrue(view.isPlaying());
         assertEquals(player.getResources().getDisplayMetrics().widthPixels * 9 / 16, view.getLayoutParams().height);
 
+        RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        RecyclerView recorded = records.findViewById(R.id.course_list);
+        waitForRows(recorded, 1);
+        runFor(200);
+        Lists.assertRowsShow(recorded, 1);
+        assertEquals("免费急救课", ((TextView) recorded.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
+
+        ActivityController<telnonia.com.cn.common.view.HomeActivity> home = CourseSearchTest.newHome();
+        View tab = CourseSearchTest.openTab(home).getView();
+        tab.findViewById(R.id.tv_center).performClick();
+        RecyclerView centre = tab.findViewById(R.id.course_list);
+        waitForRows(centre, 1);
+        runFor(200);
+        Lists.assertRowsShow(centre, 1);
+        home.destroy();
+
         ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.course_list);
         waitForRows(rows, 1);
+        runFor(200);
+        Lists.assertRowsShow(rows, 1);
         assertEquals("免费急救课", ((MyApplyAdapter) rows.getAdapter()).getItem(0).getCourseName());
         clickRow(rows, 0, R.id.tv_goto);
         Intent toComment = shadowOf(mine).getNextStartedActivity();

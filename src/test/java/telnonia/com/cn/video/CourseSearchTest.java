@@ -1,6 +1,7 @@
 package telnonia.com.cn.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,14 +65,14 @@ public class CourseSearchTest {
     }
 
     /** The video tab of a new seeker home. */
-    private static VideoFragment openTab(ActivityController<HomeActivity> home) throws Exception {
+    static VideoFragment openTab(ActivityController<HomeActivity> home) throws Exception {
         home.setup();
         home.get().findViewById(R.id.tab_video).performClick();
         runFor(300);
         return (VideoFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(4);
     }
 
-    private static ActivityController<HomeActivity> newHome() throws Exception {
+    static ActivityController<HomeActivity> newHome() throws Exception {
         // A home that an earlier test class left open still holds the tabs' controller.
         java.lang.reflect.Field held = FragmentController.class.getDeclaredField("controller");
         held.setAccessible(true);
@@ -95,6 +97,7 @@ public class CourseSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTabListsCoursesByTypeAndTheTypeChosenChangesThem() throws Exception {
         SpUtil.getInstance().put("myuserid", "tab" + System.nanoTime());
         // the operators' types: the lowest codeOrder comes first and is the tab's first choice
@@ -114,6 +117,15 @@ public class CourseSearchTest {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof SelectVideoFragment) select = (SelectVideoFragment) f;
         assertEquals(Arrays.asList("止血包扎"), firstPage(select));
         assertEquals("上次学到：第2节", ((TextView) select.getView().findViewById(R.id.tv_desc)).getText().toString());
+        // the type's rows show on the tab, and a row tapped opens its course
+        runFor(200);
+        ViewPager pager = select.getView().findViewById(R.id.viewPager);
+        RecyclerView rows = ((Fragment) ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.video_list);
+        Lists.assertRowsShow(rows, 1);
+        rows.getChildAt(0).performClick();
+        Intent course = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(String.valueOf(bandage.get("id")), course.getStringExtra("courseId"));
 
         tab.getView().findViewById(R.id.lay_type).performClick();
         Intent choose = shadowOf(home.get()).getNextStartedActivityForResult().intent;
@@ -143,6 +155,10 @@ public class CourseSearchTest {
         }
         ActivityController<HomeActivity> home = newHome();
         View tab = openTab(home).getView();
+        // with no study record the record card, its title and lesson, stays hidden
+        View record = tab.findViewById(R.id.layout_record);
+        for (int i = 0; i < 60 && record.getVisibility() != View.GONE; i++) runFor(100);
+        assertFalse(tab.findViewById(R.id.tv_title).isShown());
         TextView orders = tab.findViewById(R.id.tv_order_num);
         TextView reviews = tab.findViewById(R.id.tv_apply_num);
         for (int i = 0; i < 60 && (orders.getVisibility() != View.VISIBLE || reviews.getVisibility() != View.VISIBLE); i++) runFor(100);
