@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.company.my.view.BuyResumeRecordActivity;
 import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 
 /** Job 8: buying the company VIP: an order is made and stays unpaid, unless the pay service answers paid and its notice marks it. */
@@ -69,5 +70,11 @@ public class CompanyBuyTest {
                 "price", 3000, "paid", false, "createTime", System.currentTimeMillis()));
         CompanyFlow.pull(list);
         CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 3, 10);
+
+        // 我的's buy records open on the page of every kind of order (its indicator threw on an empty colour)
+        BuyResumeRecordActivity all = Robolectric.buildActivity(BuyResumeRecordActivity.class).setup().get();
+        RecyclerView allList = all.findViewById(R.id.recyclerview);
+        CompanyFlow.runUntil(() -> allList.getAdapter() != null && allList.getAdapter().getItemCount() == 3, 10);
+        assertEquals("VIP会员(年)", ((TextView) CompanyFlow.firstRow(allList).findViewById(R.id.tv_display_name)).getText().toString());
     }
 }

@@ -154,7 +154,7 @@ public class BuyResumeRecordActivity extends BaseActivity {
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(Color.parseColor(""));
+                indicator.setColors(Color.parseColor("#00c873"));
                 return indicator;
             }
         });
