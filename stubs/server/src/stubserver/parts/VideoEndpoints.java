@@ -195,13 +195,17 @@ public class VideoEndpoints implements Endpoints {
         return out;
     }
 
-    /** An order as VideoBuyModle reads it: the course's fields, "id" the course's, "orderId" the order's. */
+    /**
+     * An order as VideoBuyModle reads it: the course's fields, "id" the course's, "orderId" the
+     * order's, "courseInfoList" a series' courses (those whose bindCourseId it is).
+     */
     private static Map<String, Object> order(Store store, Map<String, Object> o) {
         Map<String, Object> c = store.get("course", o.get("courseId"));
         Map<String, Object> out = c == null ? new LinkedHashMap<>() : new LinkedHashMap<>(c);
         out.putAll(o);
         out.put("id", o.get("courseId"));
         out.put("orderId", o.get("id"));
+        out.put("courseInfoList", store.find("course", "bindCourseId", o.get("courseId")));
         long left = ((Number) o.get("created")).longValue() + 30 * 60 * 1000L - System.currentTimeMillis();
         out.put("downDate", Math.max(0, left));
         return out;

@@ -1,10 +1,14 @@
 package telnonia.com.cn.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
@@ -87,6 +91,22 @@ public class CourseBoughtSeriesTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theBoughtListOpensTheSeriesWhoseCoursesOpenTheCourse() throws Exception {
         paid();
+        // the series' order row shows the series and its courses, none of a single course's parts
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        RecyclerView orderRows = orders.findViewById(R.id.order_list);
+        runUntil(() -> orderRows.getChildCount() == 1);
+        Lists.assertRowsShow(orderRows, 1);
+        View row = orderRows.getChildAt(0);
+        assertEquals("产科护理系列课", ((TextView) row.findViewById(R.id.item_title_series)).getText().toString());
+        assertTrue(row.findViewById(R.id.item_title_series).isShown());
+        ViewGroup seriesCourses = row.findViewById(R.id.lay_series_course);
+        assertEquals(2, seriesCourses.getChildCount());
+        assertEquals("新生儿护理", ((TextView) seriesCourses.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+        assertTrue("the second course shows under the first", seriesCourses.getChildAt(1).isShown()
+                && seriesCourses.getChildAt(1).getTop() >= seriesCourses.getChildAt(0).getBottom());
+        assertFalse(row.findViewById(R.id.item_title).isShown());
+        assertFalse(row.findViewById(R.id.tv_tag1).isShown());
+
         PurchasedListActivity bought = Robolectric.buildActivity(PurchasedListActivity.class).setup().get();
         RecyclerView rows = bought.findViewById(R.id.course_list);
         runUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
@@ -106,5 +126,10 @@ public class CourseBoughtSeriesTest {
         list.onItemClick(courses, null, 1);
         assertEquals(CourseCenterActivity.class.getName(), nextScreen(list, next));
         assertEquals("新生儿护理", ((VideoCourseModle) next[0].getSerializableExtra("modle")).getCourseName());
+        // the course has no study record: its centre offers no 继续学习
+        CourseCenterActivity centre = Robolectric.buildActivity(CourseCenterActivity.class, next[0]).setup().get();
+        View record = centre.findViewById(R.id.layout_record);
+        runUntil(() -> record.getVisibility() == View.GONE);
+        assertFalse(centre.findViewById(R.id.tv_goto).isShown());
     }
 }

@@ -196,7 +196,13 @@ public class CourseBuyTest {
         for (int i = 0; i < 60 && orders.getAdapter().getItemCount() == 0; i++) runFor(100);
         runFor(200);
         Lists.assertRowsShow(orders, 1);
-        orders.getChildAt(0).performClick();
+        // a single course's row shows the course, none of a series' parts
+        View row = orders.getChildAt(0);
+        assertEquals("母婴护理", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertTrue(row.findViewById(R.id.item_title).isShown());
+        assertFalse(row.findViewById(R.id.item_title_series).isShown());
+        assertFalse(row.findViewById(R.id.tv_show_all).isShown());
+        row.performClick();
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.lay_btn).getVisibility());

@@ -149,6 +149,9 @@ public class CourseOfflineTest {
         OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
         RecyclerView courses = offline.findViewById(R.id.course_list);
         runFor(200);
+        // nothing is downloading any more: no download status shows
+        assertFalse(offline.findViewById(R.id.tv_status).isShown());
+        assertFalse(offline.findViewById(R.id.tv_downloading_num).isShown());
         int row = -1;
         for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
             clickRow(courses, i, 0);

@@ -159,6 +159,8 @@ public class CourseSearchTest {
         View record = tab.findViewById(R.id.layout_record);
         for (int i = 0; i < 60 && record.getVisibility() != View.GONE; i++) runFor(100);
         assertFalse(tab.findViewById(R.id.tv_title).isShown());
+        assertFalse(tab.findViewById(R.id.ic_close).isShown());
+        assertFalse(tab.findViewById(R.id.tv_go).isShown());
         TextView orders = tab.findViewById(R.id.tv_order_num);
         TextView reviews = tab.findViewById(R.id.tv_apply_num);
         for (int i = 0; i < 60 && (orders.getVisibility() != View.VISIBLE || reviews.getVisibility() != View.VISIBLE); i++) runFor(100);
