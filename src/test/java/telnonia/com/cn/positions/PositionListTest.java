@@ -52,12 +52,13 @@ public class PositionListTest {
     /**
      * Lets the app's loads under way end (no request for a second): the home loads a page itself
      * after the seeker's intentions, and a first page that answers after "load more" is added twice.
+     * The chat link's polls (/im/, while an earlier test's chat sign-in lasts) are no load.
      */
     private void settle() throws InterruptedException {
         int[] seen = {-1};
         long[] quietSince = {0};
         PositionsFixture.runUntil(() -> {
-            int n = fx.server.requests().size();
+            int n = (int) fx.server.requests().stream().filter(r -> !r.path().startsWith("/im/")).count();
             if (n != seen[0]) { seen[0] = n; quietSince[0] = System.currentTimeMillis(); }
             return System.currentTimeMillis() - quietSince[0] > 1000;
         }, 8);
