@@ -25,7 +25,8 @@ import stubserver.StubServer;
  * promotion of positions (top and highlight weeks).
  *
  * <p>Tables: "mem_account" (accId is the row id: memId, accName, email, password, mobileNum),
- * "company" (memId is the row id: memName, memberType, the fields of the app's
+ * "company" (memId is the row id: memName, memberType (1, with the term's beginValidDate and
+ * endValidDate, once a VIP order is paid), the fields of the app's
  * CompanyInfoModel.DataBean and those that the seeker side reads: properityName, callingName,
  * addressPName, contactTel, memgm), "department" (memId, deptName, manager, email, deptContactTel*),
  * "position" (posId is the row id; the fields of PositionsEndpoints plus posState "2" published,
@@ -730,9 +731,7 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> o : store.find("mem_order", "memId", r.param("memId"))) {
             Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
             if (p == null || !(empty(type) || "0".equals(type) || "-1".equals(type) || Store.same(p.get("type"), type))) continue;
-            long begin = Long.parseLong(String.valueOf(o.get("createTime")));
-            long end = begin + (Integer.parseInt(String.valueOf(p.get("day"))) + 30L * Integer.parseInt(String.valueOf(p.get("validityDate"))))
-                    * 24 * 3600 * 1000;
+            long begin = Long.parseLong(String.valueOf(o.get("createTime"))), end = end(o, p);
             boolean paid = Boolean.TRUE.equals(o.get("paid"));
             Map<String, Object> pos = o.get("posId") == null ? null : store.get(POSITIONS, o.get("posId"));
             list.add(0, Json.obj("orderId", "M" + o.get("id"), "memId", o.get("memId"), "packageName", p.get("packageName"),
@@ -745,6 +744,19 @@ public class CompanyEndpoints implements Endpoints {
         int page = Math.max(1, r.intParam("pageNo", 1));
         return Json.obj("code", "200", "msg", "success", "totalPage", (list.size() + size - 1) / size,
                 "data", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
+    }
+
+    /** The end of an order's term: its package's days and months (of 30 days) from the order's time. */
+    private static long end(Map<String, Object> o, Map<String, Object> p) {
+        return Long.parseLong(String.valueOf(o.get("createTime"))) + (Integer.parseInt(String.valueOf(p.get("day")))
+                + 30L * Integer.parseInt(String.valueOf(p.get("validityDate")))) * 24 * 3600 * 1000;
+    }
+
+    /** The pay service's notice marked the order paid: a VIP package (type 3) makes the company a VIP member for its term. */
+    static void paid(Store store, Map<String, Object> o) {
+        Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
+        if (p == null || !Store.same(p.get("type"), 3)) return;
+        store.update(COMPANIES, o.get("memId"), Store.row("memberType", 1, "beginValidDate", o.get("createTime"), "endValidDate", end(o, p)));
     }
 
     /**

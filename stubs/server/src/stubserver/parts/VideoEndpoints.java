@@ -77,6 +77,7 @@ public class VideoEndpoints implements Endpoints {
                 Map<String, Object> o = store.one((String) t[0], (String) t[1], req.param("out_trade_no"));
                 if (o == null) continue;
                 store.update((String) t[0], o.get("id"), Store.row((String) t[2], t[3]));
+                if ("mem_order".equals(t[0])) CompanyEndpoints.paid(store, o);
                 return "success";
             }
             return "failure";

@@ -17,8 +17,9 @@ import org.robolectric.shadows.ShadowApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.BuyResumeRecordActivity;
 import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
+import telnonia.com.cn.company.my.view.ContractInformationActivity;
 
-/** Job 8: buying the company VIP: an order is made and stays unpaid, unless the pay service answers paid and its notice marks it. */
+/** Job 8: buying the company VIP: an order is made and stays unpaid, unless the pay service answers paid and its notice marks it and makes the company a VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBuyTest {
 
@@ -45,6 +46,13 @@ public class CompanyBuyTest {
         assertEquals(Boolean.FALSE, orders.get(0).get("paid"));
         assertEquals(0, CompanyFlow.server().store().get("company", c.get("id")).get("memberType"));
         assertFalse(buy.isFinishing());
+        // the mine tab still offers the VIP
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> home = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyFlow.click(home.get().findViewById(R.id.tab_company_mine));
+        View mine = home.get().getSupportFragmentManager().findFragmentByTag("2").getView();
+        TextView vip = mine.findViewById(R.id.tv_vip_date);
+        CompanyFlow.runUntil(() -> vip.getText().toString().startsWith("简历下载100份+职位发布50个"), 10);
+        assertEquals("立即购买", ((TextView) mine.findViewById(R.id.tv_vip_btn)).getText().toString());
 
         // the pay service answers the next order paid: its notice marks the order paid
         com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
@@ -54,6 +62,18 @@ public class CompanyBuyTest {
         CompanyFlow.click(content.findViewById(R.id.btn_pay));
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
         assertEquals(2, CompanyFlow.server().store().count("mem_order", "memId", memId));
+
+        // back on the mine tab the company is a VIP until the package's year is over, and its rights hold 50 positions
+        home.pause().resume();
+        long bought = (Long) CompanyFlow.server().store().one("mem_order", "memId", memId, "paid", true).get("createTime");
+        String end = android.text.format.DateFormat.format("yyyy-MM-dd", bought + 360L * 24 * 3600 * 1000).toString();
+        CompanyFlow.runUntil(() -> ("已开通VIP会员，" + end + "到期").equals(vip.getText().toString()), 10);
+        CompanyFlow.tap(mine.findViewById(R.id.lay_vip), "我的权益");
+        ContractInformationActivity rights = Robolectric.buildActivity(ContractInformationActivity.class,
+                CompanyFlow.nextStarted(home.get(), 5)).setup().get();
+        CompanyFlow.runUntil(() -> "50".equals(((TextView) rights.findViewById(R.id.tv_pos_total)).getText().toString()), 10);
+        assertEquals("已开通VIP会员，" + end + "到期，续费后有效期将延长", ((TextView) rights.findViewById(R.id.tv_desc)).getText().toString());
+        home.pause().stop().destroy(); // off the EventBus, as a closed home is
 
         // the buy records' membership page lists both orders, the paid one first
         CompanyBuyRecordActivity records = Robolectric.buildActivity(CompanyBuyRecordActivity.class,
