@@ -682,7 +682,8 @@ public class CompanyEndpoints implements Endpoints {
         // no package runs an offer: its end is now, which the VIP screen reads as over
         return ok("success", Json.obj("packageList", store.find("mem_package", "type", type), "maxPosNum", maxPos,
                 "usedNum", used, "canUseNum", Math.max(0, maxPos - used), "maxResumeNum", maxResume, "viewedResumeNum", viewed,
-                "canViewResumeNum", Math.max(0, maxResume - viewed), "remark", "",
+                "canViewResumeNum", Math.max(0, maxResume - viewed), "remark", "", "endValidDate", c == null || c.get("endValidDate") == null
+                        ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(String.valueOf(c.get("endValidDate"))))),
                 "activityEndDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
     }
 
@@ -752,10 +753,16 @@ public class CompanyEndpoints implements Endpoints {
                 + 30L * Integer.parseInt(String.valueOf(p.get("validityDate")))) * 24 * 3600 * 1000;
     }
 
-    /** The pay service's notice marked the order paid: a VIP package (type 3) makes the company a VIP member for its term. */
+    /**
+     * The pay service's notice marked the order paid: the package's resume contacts are added to the
+     * company's, and a VIP package (type 3) makes the company a VIP member for its term.
+     */
     static void paid(Store store, Map<String, Object> o) {
         Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
-        if (p == null || !Store.same(p.get("type"), 3)) return;
+        if (p == null) return;
+        store.update(COMPANIES, o.get("memId"), Store.row("maxResumeNum",
+                maxResumes(store.get(COMPANIES, o.get("memId"))) + Integer.parseInt(String.valueOf(p.get("resumeNumber")))));
+        if (!Store.same(p.get("type"), 3)) return;
         store.update(COMPANIES, o.get("memId"), Store.row("memberType", 1, "beginValidDate", o.get("createTime"), "endValidDate", end(o, p)));
     }
 

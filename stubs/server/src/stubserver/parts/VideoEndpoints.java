@@ -76,6 +76,7 @@ public class VideoEndpoints implements Endpoints {
             for (Object[] t : PAID_ORDERS) {
                 Map<String, Object> o = store.one((String) t[0], (String) t[1], req.param("out_trade_no"));
                 if (o == null) continue;
+                if (Store.same(o.get(t[2]), t[3])) return "success"; // a notice repeated changes nothing
                 store.update((String) t[0], o.get("id"), Store.row((String) t[2], t[3]));
                 if ("mem_order".equals(t[0])) CompanyEndpoints.paid(store, o);
                 return "success";

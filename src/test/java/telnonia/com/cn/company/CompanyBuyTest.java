@@ -31,6 +31,7 @@ public class CompanyBuyTest {
         CompanyFlow.runUntil(() -> !CompanyFlow.server().store().all("mem_package").isEmpty(), 10);
         CompanyFlow.run(1000);
         assertEquals("简历下载", ((TextView) ((android.view.ViewGroup) buy.findViewById(R.id.tv_resuem).getParent()).getChildAt(0)).getText().toString());
+        assertEquals("简历下载100份+职位发布50个", ((TextView) buy.findViewById(R.id.vip_desc)).getText().toString());
 
         CompanyFlow.click(buy.findViewById(R.id.btn_pay));
         PopupWindow pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -73,6 +74,7 @@ public class CompanyBuyTest {
                 CompanyFlow.nextStarted(home.get(), 5)).setup().get();
         CompanyFlow.runUntil(() -> "50".equals(((TextView) rights.findViewById(R.id.tv_pos_total)).getText().toString()), 10);
         assertEquals("已开通VIP会员，" + end + "到期，续费后有效期将延长", ((TextView) rights.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(100, CompanyFlow.server().store().get("company", c.get("id")).get("maxResumeNum")); // the package's resume contacts
         home.pause().stop().destroy(); // off the EventBus, as a closed home is
 
         // the buy records' membership page lists both orders, the paid one first
