@@ -73,6 +73,7 @@ public class CompanyBuyTest {
         ContractInformationActivity rights = Robolectric.buildActivity(ContractInformationActivity.class,
                 CompanyFlow.nextStarted(home.get(), 5)).setup().get();
         CompanyFlow.runUntil(() -> "50".equals(((TextView) rights.findViewById(R.id.tv_pos_total)).getText().toString()), 10);
+        assertEquals("可发布职位总数", ((TextView) ((android.view.ViewGroup) rights.findViewById(R.id.tv_pos_total).getParent()).getChildAt(0)).getText().toString());
         assertEquals("已开通VIP会员，" + end + "到期，续费后有效期将延长", ((TextView) rights.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals(100, CompanyFlow.server().store().get("company", c.get("id")).get("maxResumeNum")); // the package's resume contacts
         home.pause().stop().destroy(); // off the EventBus, as a closed home is
