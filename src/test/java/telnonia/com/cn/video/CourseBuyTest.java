@@ -202,6 +202,8 @@ public class CourseBuyTest {
         assertTrue(row.findViewById(R.id.item_title).isShown());
         assertFalse(row.findViewById(R.id.item_title_series).isShown());
         assertFalse(row.findViewById(R.id.tv_show_all).isShown());
+        // paid: no time left to pay under the price
+        assertFalse(row.findViewById(R.id.tv_time).isShown());
         row.performClick();
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());

@@ -166,6 +166,12 @@ public class CourseSearchTest {
         for (int i = 0; i < 60 && (orders.getVisibility() != View.VISIBLE || reviews.getVisibility() != View.VISIBLE); i++) runFor(100);
         assertEquals(2, (int) ReflectionHelpers.getField(orders.getBackground(), "number"));
         assertEquals(1, (int) ReflectionHelpers.getField(reviews.getBackground(), "number"));
+        // badges, not red bars across the tab
+        tab.findViewById(R.id.tv_center).performClick();
+        runFor(100);
+        for (TextView badge : new TextView[] {orders, reviews}) {
+            assertTrue("badge " + badge.getWidth(), badge.getWidth() > 0 && badge.getWidth() < tab.getWidth() / 4);
+        }
         home.destroy();
     }
 
