@@ -16,7 +16,8 @@ import stubserver.StubServer;
 /**
  * The course endpoints, on any of the course hosts: /api/course/niceList (by first- or
  * second-level type, or by a part of the name), /api/course/detail, /api/courseItem/itemlist,
- * /api/courseItem/chapterlist (and chapterlistAll, the same), /api/courseComment/list and /save,
+ * /api/courseItem/chapterlist (and chapterlistAll, the same; both with the user's last record of
+ * the course: checkRecord, courseItemViewRecord), /api/courseComment/list and /save,
  * and the files under /video/.
  *
  * <p>Tables: "course" (id, courseName, oneLevelDictionaryId, towLevelDictionaryId, bindState,
@@ -262,7 +263,7 @@ public class VideoEndpoints implements Endpoints {
 
     private static Map<String, Object> items(Store store, Request req) {
         List<Map<String, Object>> rows = store.find("course_item", "courseId", courseId(req));
-        return ok(Json.obj("list", page(rows, req), "itemNum", rows.size()));
+        return ok(withRecord(store, req, Json.obj("list", page(rows, req), "itemNum", rows.size())));
     }
 
     private static Map<String, Object> chapters(Store store, Request req) {
@@ -274,7 +275,22 @@ public class VideoEndpoints implements Endpoints {
             c.put("itemList", store.find("course_item", "chapterId", String.valueOf(ch.get("id"))));
             list.add(c);
         }
-        return ok(Json.obj("list", list, "itemNum", store.count("course_item", "courseId", id)));
+        return ok(withRecord(store, req, Json.obj("list", list, "itemNum", store.count("course_item", "courseId", id))));
+    }
+
+    /**
+     * The lessons' data with checkRecord and courseItemViewRecord: the user's last record of the
+     * course, with the lesson's own fields (its address) for the player.
+     */
+    private static Map<String, Object> withRecord(Store store, Request req, Map<String, Object> data) {
+        List<Map<String, Object>> rows = store.find("course_record", "userId", req.param("userId"), "courseId", courseId(req));
+        data.put("checkRecord", !rows.isEmpty());
+        if (rows.isEmpty()) return data;
+        Map<String, Object> last = record(store, rows.get(rows.size() - 1));
+        Map<String, Object> item = store.get("course_item", last.get("courseItemId"));
+        if (item != null) last.putAll(item);
+        data.put("courseItemViewRecord", last);
+        return data;
     }
 
     private static Map<String, Object> comments(Store store, Request req) {
@@ -321,20 +337,23 @@ public class VideoEndpoints implements Endpoints {
         List<Map<String, Object>> rows = new ArrayList<>(store.find("course_record", "userId", req.param("userId")));
         java.util.Collections.reverse(rows);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> r : page(rows, req)) {
-            Map<String, Object> c = store.get("course", r.get("courseId"));
-            Map<String, Object> out = c == null ? new LinkedHashMap<>() : new LinkedHashMap<>(c);
-            Map<String, Object> item = store.get("course_item", r.get("courseItemId"));
-            out.put("courseId", r.get("courseId"));
-            out.put("courseItemId", r.get("courseItemId"));
-            out.put("itemName", item == null ? null : item.get("itemName"));
-            out.put("itemNo", item == null ? null : item.get("itemNo"));
-            Map<String, Object> chapter = item == null ? null : store.get("course_chapter", item.get("chapterId"));
-            out.put("chapterId", chapter == null ? null : chapter.get("id"));
-            out.put("chapterNo", chapter == null ? null : chapter.get("chapterNo"));
-            out.put("date", r.get("date"));
-            list.add(out);
-        }
+        for (Map<String, Object> r : page(rows, req)) list.add(record(store, r));
         return ok(Json.obj("list", list, "total", rows.size()));
+    }
+
+    /** A record with the course's fields, the lesson's itemNo and its chapter's chapterNo. */
+    private static Map<String, Object> record(Store store, Map<String, Object> r) {
+        Map<String, Object> c = store.get("course", r.get("courseId"));
+        Map<String, Object> out = c == null ? new LinkedHashMap<>() : new LinkedHashMap<>(c);
+        Map<String, Object> item = store.get("course_item", r.get("courseItemId"));
+        out.put("courseId", r.get("courseId"));
+        out.put("courseItemId", r.get("courseItemId"));
+        out.put("itemName", item == null ? null : item.get("itemName"));
+        out.put("itemNo", item == null ? null : item.get("itemNo"));
+        Map<String, Object> chapter = item == null ? null : store.get("course_chapter", item.get("chapterId"));
+        out.put("chapterId", chapter == null ? null : chapter.get("id"));
+        out.put("chapterNo", chapter == null ? null : chapter.get("chapterNo"));
+        out.put("date", r.get("date"));
+        return out;
     }
 }

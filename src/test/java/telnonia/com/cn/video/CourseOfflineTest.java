@@ -113,6 +113,18 @@ public class CourseOfflineTest {
         return Base64.encodeToString(c.doFinal(url.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
+    /** 全选 and 删除 (and the count of the chosen) show only once 编辑 is tapped, and go with 取消. */
+    private static void assertOnlyEditingOffersDeleting(Activity screen, int delete) throws InterruptedException {
+        View all = screen.findViewById(R.id.tv_select_all), del = screen.findViewById(delete), chosen = screen.findViewById(R.id.tv_del_num);
+        assertFalse(all.isShown() || del.isShown() || (chosen != null && chosen.isShown()));
+        screen.findViewById(R.id.tv_edit).performClick();
+        runFor(100);
+        assertTrue(all.isShown() && del.isShown());
+        screen.findViewById(R.id.tv_edit).performClick();
+        runFor(100);
+        assertFalse(all.isShown() || del.isShown());
+    }
+
     @Test
     public void lessonsDownloadedTogetherAreListedOfflineAndOpenTheirCourse() throws Exception {
         Map<String, Object> course = store.insert("course", Store.row("courseName", "护理离线课", "chapterState", 1, "isFree", 0));
@@ -152,6 +164,7 @@ public class CourseOfflineTest {
         // nothing is downloading any more: no download status shows
         assertFalse(offline.findViewById(R.id.tv_status).isShown());
         assertFalse(offline.findViewById(R.id.tv_downloading_num).isShown());
+        assertOnlyEditingOffersDeleting(offline, R.id.tv_del);
         int row = -1;
         for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
             clickRow(courses, i, 0);
@@ -162,6 +175,7 @@ public class CourseOfflineTest {
                 assertEquals(OfflineCourseDetailActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals("2", bean.getDownNum());
                 assertEquals("护理离线课", bean.getCourseName());
+                assertOnlyEditingOffersDeleting(Robolectric.buildActivity(OfflineCourseDetailActivity.class, next).setup().get(), R.id.tv_del);
             }
         }
         assertTrue(row >= 0);
@@ -189,6 +203,7 @@ public class CourseOfflineTest {
         DownloadingActivity list = Robolectric.buildActivity(DownloadingActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitForRows(rows, 2);
+        assertOnlyEditingOffersDeleting(list, R.id.tv_delete);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         View first = rows.getChildAt(0);
@@ -251,7 +266,17 @@ public class CourseOfflineTest {
         waitForRows(centre, 1);
         runFor(200);
         Lists.assertRowsShow(centre, 1);
+        // the course's centre shows the lesson last studied, and 继续学习 plays it
+        centre.getChildAt(0).performClick();
+        CourseCenterActivity learning = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         home.destroy();
+        TextView last = learning.findViewById(R.id.tv_record);
+        for (int i = 0; i < 60 && !last.isShown(); i++) runFor(100);
+        assertEquals("1. 止血", last.getText().toString());
+        learning.findViewById(R.id.tv_goto).performClick();
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(learning).getNextStartedActivity()).setup().get();
+        assertEquals("http://lessons.example/video/first-aid.mp4",
+                ((com.fssh.livevideo.aliyun.AliyunVodPlayerView) again.findViewById(R.id.video_view)).getLocalSource().getUri());
 
         ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.course_list);
