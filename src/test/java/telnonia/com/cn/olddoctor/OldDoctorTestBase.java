@@ -17,7 +17,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** What the older doctor screens' tests share: the stand-in server, the signed-in doctor, waiting. */
-abstract class OldDoctorTestBase {
+public abstract class OldDoctorTestBase {
     StubServer server;
     Store store;
 
@@ -67,7 +67,7 @@ abstract class OldDoctorTestBase {
     }
 
     /** The activity's screen drawn into target/pictures/<name>.png (tests run with GraphicsMode NATIVE). */
-    static void picture(Activity a, String name) throws java.io.IOException {
+    public static void picture(Activity a, String name) throws java.io.IOException {
         android.view.View root = a.getWindow().getDecorView();
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(b));

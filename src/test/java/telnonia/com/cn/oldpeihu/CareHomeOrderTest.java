@@ -94,7 +94,7 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         assertEquals(top.indexOfChild(second) - 1, top.indexOfChild(rowOf(top, R.id.nurse_name, "周护士")));
         assertEquals("2", ((TextView) second.findViewById(R.id.paiming_tv)).getText().toString());
         assertEquals(null, rowOf(top, R.id.nurse_name, "吴护士"));
-        picture(ranking, "oldpeihu-local-ranking");
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(ranking, "oldpeihu-local-ranking");
 
         MyCurrentOrderActivity page = currentOrders(home);
         ListView list = (ListView) page.findViewById(R.id.current_lsv);

@@ -50,17 +50,6 @@ abstract class OldPeihuTestBase {
         shadowOf(lm).simulateLocation(here);
     }
 
-    /** The activity's screen drawn into target/pictures/<name>.png (tests run with GraphicsMode NATIVE). */
-    static void picture(Activity a, String name) throws java.io.IOException {
-        android.view.View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        java.io.File out = new java.io.File("target/pictures/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (java.io.FileOutputStream f = new java.io.FileOutputStream(out)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, f);
-        }
-    }
 
     static <A extends Activity> A open(Class<A> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
