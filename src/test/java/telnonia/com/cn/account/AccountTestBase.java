@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** What the account tests share: the stand-in server, accounts made in its store, waiting. */
 abstract class AccountTestBase {
@@ -69,7 +70,7 @@ abstract class AccountTestBase {
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Finger.tap(a.findViewById(id));
         idle();
     }
 

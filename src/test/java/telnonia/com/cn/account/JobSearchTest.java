@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.my.user.NewSearchJobActivity;
 import telnonia.com.cn.my.user.SearchJobResultActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Job 4: a key word searched from the user pages lists the matching positions and is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class JobSearchTest extends AccountTestBase {
         assertEquals(1, history.getChildCount());
         TextView kept = history.getChildAt(0).findViewById(R.id.text_left_title);
         assertEquals("高压氧", kept.getText().toString());
-        kept.performClick();
+        Finger.tap(kept);
         assertEquals("高压氧", shadowOf(again).getNextStartedActivity().getStringExtra("keyword"));
     }
 

@@ -22,6 +22,7 @@ import telnonia.com.cn.my.resume.BrowsedMeCompanyListActivity;
 import telnonia.com.cn.my.resume.CommPosListActivity;
 import telnonia.com.cn.my.resume.MyResumeEditActivity;
 import telnonia.com.cn.my.resume.view.DeliveryRecordActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 8: the deliveries with what the companies did, who viewed the resume, and the positions that suit it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class RecordsTest extends AccountTestBase {
         assertEquals("ICU护士", text(live, R.id.tv_pos_name));
         assertEquals("滨江人民医院", text(live, R.id.tv_enterprise));
         assertEquals("被查看", text(live, R.id.tv_status));
-        live.performClick();
+        Finger.tap(live);
         idle();
         assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 5));
         ViewGroup steps = row(list, 0).findViewById(R.id.lay_desc);
@@ -75,7 +76,7 @@ public class RecordsTest extends AccountTestBase {
 
         View expired = row(list, 1);
         assertEquals("职位已过期", text(expired, R.id.tv_status));
-        expired.performClick();
+        Finger.tap(expired);
         assertTrue(toastShows("该职位已过期，不可查看", 2));
     }
 
@@ -93,7 +94,7 @@ public class RecordsTest extends AccountTestBase {
         View row = row(rows(viewed, R.id.read_list, 1), 0);
         assertEquals("城西妇幼保健院", text(row, R.id.tv_companyname));
         assertEquals(View.VISIBLE, row.findViewById(R.id.view_point).getVisibility());
-        row.performClick();
+        Finger.tap(row);
         Intent toCompany = shadowOf(viewed).getNextStartedActivity();
         assertEquals(CompanyDeatilActivity.class.getName(), toCompany.getComponent().getClassName());
         assertEquals(String.valueOf(c.get("memId")), toCompany.getStringExtra("memId"));
@@ -115,7 +116,7 @@ public class RecordsTest extends AccountTestBase {
         signedIn(u);
 
         BrowsedMeCompanyListActivity interested = open(BrowsedMeCompanyListActivity.class, new Intent().putExtra("flag", 2));
-        row(rows(interested, R.id.read_list, 1), 0).performClick();
+        Finger.tap(row(rows(interested, R.id.read_list, 1), 0));
         assertTrue(toastShows("请完善基本信息", 15));
         Intent next = shadowOf(interested).getNextStartedActivity();
         assertNotNull(next);

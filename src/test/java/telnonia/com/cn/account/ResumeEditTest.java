@@ -19,6 +19,7 @@ import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
 import android.view.ViewGroup;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import telnonia.com.cn.Finger;
 
 /** Job 6: the resume's self description and tags saved to the server and read back on the resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class ResumeEditTest extends AccountTestBase {
         for (String t : new String[] {"吃苦耐劳", "急诊经验"}) {
             for (int i = 0; i < chips.getChildCount(); i++) {
                 TextView chip = chips.getChildAt(i).findViewById(R.id.text_title);
-                if (t.contentEquals(chip.getText())) chip.performClick();
+                if (t.contentEquals(chip.getText())) Finger.tap(chip);
             }
         }
         assertEquals("我的个人标签（2/10）", ((TextView) tags.findViewById(R.id.tv_tag)).getText().toString());

@@ -20,6 +20,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
 import telnonia.com.cn.my.resume.view.BuyRecordActivity;
 import telnonia.com.cn.my.resume.view.NewResumePayActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 10: the paid resume services; the payment stand-in answers unpaid unless the test pays, then the pay service's notice marks the order paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class ResumePayTest extends AccountTestBase {
         tap(packages, R.id.tv_buy);
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("简历置顶/7天", ((TextView) pay.getContentView().findViewById(R.id.tv_pac_name)).getText().toString());
-        pay.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
+        Finger.tap(pay.getContentView().findViewById(R.id.ll_zfb_pay));
         return pay.getContentView().findViewById(R.id.btn_pay);
     }
 
@@ -45,7 +46,7 @@ public class ResumePayTest extends AccountTestBase {
     public void anUnpaidOrderLeavesNoPackageInForce() throws Exception {
         Map<String, Object> u = account("13900001001", "secret1001");
         signedIn(u);
-        buySevenDays().performClick();
+        Finger.tap(buySevenDays());
         assertTrue(toastShows("支付失败", 15));
         Map<String, Object> order = store.one("user_order", "myUserId", String.valueOf(u.get("id")));
         assertEquals(0, order.get("status"));
@@ -69,7 +70,7 @@ public class ResumePayTest extends AccountTestBase {
         signedIn(u);
         View payButton = buySevenDays();
         PayTask.setNextResult("resultStatus={9000};memo={};result={}"); // the test's own paid answer
-        payButton.performClick();
+        Finger.tap(payButton);
         // (screens of earlier tests that still listen for pay results may toast their own words)
         assertTrue(runUntil(() -> ShadowToast.showedToast("支付成功"), 15));
         assertTrue(runUntil(() -> Integer.valueOf(1).equals(store.one("user_order", "myUserId", String.valueOf(u.get("id"))).get("status")), 15));

@@ -25,6 +25,7 @@ import telnonia.com.cn.my.resume.SecretCompanysActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity1;
 import telnonia.com.cn.my.setting.view.SecretSettingActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Job 7: the resume as companies see it, and the privacy that hides it or keeps companies out. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class ResumePreviewTest extends AccountTestBase {
         TextView basic = tab.findViewById(R.id.tv_basic_info);
         assertTrue(runUntil(() -> "5年工作经验/30岁".contentEquals(basic.getText()), 15));
 
-        tab.findViewById(R.id.tv_preview).performClick();
+        Finger.tap(tab.findViewById(R.id.tv_preview));
         Intent toPreview = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(PreviewResumeActivity1.class.getName(), toPreview.getComponent().getClassName());
         TextView name = open(PreviewResumeActivity1.class, toPreview).findViewById(R.id.tv_login_name);
@@ -113,7 +114,7 @@ public class ResumePreviewTest extends AccountTestBase {
 
         RecyclerView list = companies.findViewById(R.id.recycler);
         assertTrue(runUntil(() -> list.getChildCount() == 1, 5));
-        list.getChildAt(0).performClick();
+        Finger.tap(list.getChildAt(0));
         assertTrue(runUntil(() -> "已屏蔽公司（0个）".contentEquals(count.getText()), 15));
         assertEquals("", store.get("resume", u.get("resId")).get("partComName"));
     }

@@ -27,6 +27,7 @@ import telnonia.com.cn.my.setting.view.ChangePasswordActivity;
 import telnonia.com.cn.my.setting.view.NoticeSettingActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Job 9: from the settings, the password changed with the old one or by a code to the phone bound there, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +136,7 @@ public class SettingsTest extends AccountTestBase {
         View row = list.getChildAt(0);
         assertEquals("口腔科医生", ((TextView) row.findViewById(R.id.tv_post)).getText().toString());
         assertEquals("2026-12-12", ((TextView) row.findViewById(R.id.tv_updatetime)).getText().toString());
-        row.findViewById(R.id.tv_cancelcollect).performClick();
+        Finger.tap(row.findViewById(R.id.tv_cancelcollect));
         assertTrue(toastShows("取消收藏成功", 15));
         assertEquals(0, store.count("favourite", "myUserId", String.valueOf(u.get("id"))));
         assertEquals(0, list.getAdapter().getItemCount());

@@ -27,6 +27,7 @@ import telnonia.com.cn.company.CompanyHomeActivity;
 import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ChatSettingActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4: the company's chat tab (conversations, the resume notices above them) and clearing a chat's history. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class ChatCompanyListTest {
     }
 
     private static void confirmLatestDialog() {
-        ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn1, null).performClick();
+        Finger.tap(ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn1, null));
     }
 
     @Test
@@ -72,7 +73,7 @@ public class ChatCompanyListTest {
         ChatTests.signIn(any);
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.position.event.ChangeFragmentEvent.class);
         CompanyHomeActivity home = ChatTests.build(CompanyHomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_company_message).performClick();
+        Finger.tap(home.findViewById(R.id.tab_company_message));
         RecyclerView list = home.findViewById(R.id.chat_conversation_list);
         ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好，我想应聘护士"), 10);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -81,7 +82,7 @@ public class ChatCompanyListTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.view_new_resume).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.view_invite_resume).getVisibility());
 
-        home.findViewById(R.id.lay_new_resume).performClick();
+        Finger.tap(home.findViewById(R.id.lay_new_resume));
         Intent resumes = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatResumeListActivity.class.getName(), resumes.getComponent().getClassName());
         assertEquals(1, resumes.getIntExtra("from", 0));
@@ -89,7 +90,7 @@ public class ChatCompanyListTest {
 
         // A long press offers to delete the conversation only: the list drops it, the server keeps the message.
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete_conversation, null).performClick();
+        Finger.tap(ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete_conversation, null));
         confirmLatestDialog();
         ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 0, 5);
         assertEquals(1, server.store().count("im_message"));
@@ -108,12 +109,12 @@ public class ChatCompanyListTest {
                 .putExtra("memId", Integer.parseInt(memId))).setup().get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null
                 && ChatTests.texts(chat.findViewById(R.id.message_list)).contains("明天上午来面试吧"), 10);
-        chat.findViewById(R.id.tv_rt).performClick();
+        Finger.tap(chat.findViewById(R.id.tv_rt));
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatSettingActivity.class.getName(), open.getComponent().getClassName());
 
         ChatSettingActivity setting = ChatTests.build(ChatSettingActivity.class, open).setup().get();
-        setting.findViewById(R.id.tv_delete).performClick();
+        Finger.tap(setting.findViewById(R.id.tv_delete));
         confirmLatestDialog();
         assertNull(EMClient.getInstance().chatManager().getConversation("mem" + memId));
         ChatTests.runUntil(() -> "消息清除成功".equals(ShadowToast.getTextOfLatestToast()), 5);

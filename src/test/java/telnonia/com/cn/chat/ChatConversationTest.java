@@ -42,6 +42,7 @@ import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
 import telnonia.com.cn.search.model.PostLevelBean;
+import telnonia.com.cn.Finger;
 
 /**
  * Jobs 2 and 3: a company greets a seeker and writes to her, the seeker finds the conversation
@@ -90,7 +91,7 @@ public class ChatConversationTest {
 
         EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("您好[):]");
-        chat.findViewById(R.id.btn_send).performClick();
+        Finger.tap(chat.findViewById(R.id.btn_send));
         ChatTests.runUntil(() -> server.store().count("im_message") == 2, 10);
         Map<String, Object> sent = server.store().all("im_message").get(1);
         assertEquals("您好[):]", text(sent));
@@ -121,7 +122,7 @@ public class ChatConversationTest {
         RecyclerView seekerList = seekerChat.findViewById(R.id.message_list);
         ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您好\uD83D\uDE0A"), 5);
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
-        seekerChat.findViewById(R.id.swap_tel_view).performClick();
+        Finger.tap(seekerChat.findViewById(R.id.swap_tel_view));
         ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您已发送交换电话请求，等待对方回应"), 10);
         ChatTests.runUntil(() -> server.store().count("im_message") == 3, 5);
 
@@ -136,7 +137,7 @@ public class ChatConversationTest {
         ChatTests.runFor(500);
         RecyclerView companyList = companyChat.findViewById(R.id.message_list);
         ChatTests.runUntil(() -> ChatTests.find(companyList, R.id.agree_btn, null) != null, 10);
-        ChatTests.find(companyList, R.id.agree_btn, null).performClick();
+        Finger.tap(ChatTests.find(companyList, R.id.agree_btn, null));
         ChatTests.runUntil(() -> server.store().count("im_message") == 4, 10);
         assertEquals(ChatActivity.AGREE_EXCHANGE_PHONE, text(server.store().all("im_message").get(3)));
         assertEquals("拨打电话", ((TextView) companyChat.findViewById(R.id.swap_tel_view)).getText().toString());
@@ -159,7 +160,7 @@ public class ChatConversationTest {
         ChatTests.seeker("501", "601", "张三");
         ChatTests.signIn(any);
         HomeActivity home = ChatTests.build(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_message).performClick();
+        Finger.tap(home.findViewById(R.id.tab_message));
         TextView badge = home.findViewById(R.id.tv_unread_msg_number);
         ChatTests.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10);
         assertEquals("2", badge.getText().toString());
@@ -167,7 +168,7 @@ public class ChatConversationTest {
         ChatTests.runUntil(() -> ChatTests.texts(list).contains("王经理"), 5);
         assertTrue(ChatTests.texts(list).toString(), ChatTests.texts(list).containsAll(List.of("2", "明天能来面试吗？")));
 
-        home.findViewById(R.id.tv_clear).performClick();
+        Finger.tap(home.findViewById(R.id.tv_clear));
         ChatTests.runFor(300);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertFalse(ChatTests.texts(list).contains("2"));
@@ -185,11 +186,11 @@ public class ChatConversationTest {
                 new Intent().putExtra("toChatUsername", "mem" + memId).putExtra("userId", memId)).setup().get();
         TextView black = setting.findViewById(R.id.tv_add_black);
         assertEquals("加入黑名单", black.getText().toString());
-        black.performClick();
+        Finger.tap(black);
         View confirm = ChatTests.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.btn1, null);
         assertNotNull("the confirmation dialog", confirm);
-        confirm.performClick();
+        Finger.tap(confirm);
         assertEquals("移除黑名单", black.getText().toString());
         ChatTests.runUntil(() -> server.store().count("im_blacklist") == 1, 5);
 
@@ -261,7 +262,7 @@ public class ChatConversationTest {
     }
 
     private static void tap(View v) {
-        v.performClick();
+        Finger.tap(v);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

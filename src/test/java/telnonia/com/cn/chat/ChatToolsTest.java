@@ -34,6 +34,7 @@ import telnonia.com.cn.im.ui.ChatWenHouActivity;
 import telnonia.com.cn.im.ui.ChatWordAddActivity;
 import telnonia.com.cn.im.ui.ReportActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Jobs 3 and 4: greetings, quick replies and reporting, as the chat's own screens run them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +68,11 @@ public class ChatToolsTest {
     public void theChosenGreetingOpensAChatAboutAPositionWithThePositionsName() throws Exception {
         ChatWenHouActivity greetings = ChatTests.build(ChatWenHouActivity.class).setup().get();
         // Greetings start switched off; switching them on shows the list to choose from.
-        greetings.findViewById(R.id.tb_toggle).performClick();
+        Finger.tap(greetings.findViewById(R.id.tb_toggle));
         assertEquals("2", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
         RecyclerView list = greetings.findViewById(R.id.listview);
         ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3, 10);
-        list.getChildAt(1).performClick();
+        Finger.tap(list.getChildAt(1));
         assertEquals("您好，我对贵公司的产品经理职位（示例职位）很感兴趣[微笑]", SpUtil.getInstance().get("chat_greet_value", ""));
 
         ChatTests.signIn(greetings);
@@ -89,7 +90,7 @@ public class ChatToolsTest {
         SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "2");
         greetings = ChatTests.build(ChatWenHouActivity.class).setup().get();
         View toggle = greetings.findViewById(R.id.tb_toggle);
-        toggle.performClick();
+        Finger.tap(toggle);
         assertEquals("1", SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", ""));
         assertEquals(View.GONE, greetings.findViewById(R.id.ll_wenhou).getVisibility());
 
@@ -108,17 +109,17 @@ public class ChatToolsTest {
         ChatActivity chat = ChatTests.build(ChatActivity.class, intentTo(company, position)).setup().get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.words_list) != null, 5);
 
-        add.findViewById(R.id.tv_save).performClick();
+        Finger.tap(add.findViewById(R.id.tv_save));
         assertEquals("请添加常用语", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().count("chat_quick_reply"));
 
         ((EditText) add.findViewById(R.id.edit_content)).setText("请问什么时候方便面试？");
-        add.findViewById(R.id.tv_save).performClick();
+        Finger.tap(add.findViewById(R.id.tv_save));
         ChatTests.runUntil(add::isFinishing, 10);
         assertEquals(1, server.store().count("chat_quick_reply"));
         View word = ChatTests.find(chat.findViewById(R.id.words_list), View.NO_ID, "请问什么时候方便面试？");
-        chat.findViewById(R.id.btn_words).performClick();
-        word.performClick();
+        Finger.tap(chat.findViewById(R.id.btn_words));
+        Finger.tap(word);
         assertEquals("请问什么时候方便面试？", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
@@ -130,7 +131,7 @@ public class ChatToolsTest {
         Intent open = new Intent().putExtra("userId", String.valueOf(company.get("id")));
         ReportActivity offline = ChatTests.build(ReportActivity.class, open).setup().get();
         // Without a network the types never arrive, and nothing can be sent.
-        offline.findViewById(R.id.tv_save).performClick();
+        Finger.tap(offline.findViewById(R.id.tv_save));
         ChatTests.runFor(500);
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().count("chat_report"));
@@ -139,7 +140,7 @@ public class ChatToolsTest {
         ReportActivity report = ChatTests.build(ReportActivity.class, open).setup().get();
         ChatTests.runUntil(() -> ChatTests.texts(report.findViewById(R.id.report_types)).contains("骚扰辱骂"), 10);
         ((EditText) report.findViewById(R.id.et_content)).setText("电话里索要押金");
-        report.findViewById(R.id.tv_save).performClick();
+        Finger.tap(report.findViewById(R.id.tv_save));
         ChatTests.runUntil(() -> server.store().count("chat_report") == 1, 10);
         Map<String, Object> kept = server.store().all("chat_report").get(0);
         assertEquals("虚假信息", kept.get("reportType"));
@@ -164,7 +165,7 @@ public class ChatToolsTest {
         ChatActivity chat = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null, 5);
 
-        chat.findViewById(R.id.send_pos_view).performClick();
+        Finger.tap(chat.findViewById(R.id.send_pos_view));
         ChatTests.runUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivityForResult() != null, 10);
         Intent choose = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals("telnonia.com.cn.company.position.view.ChoosePubPosActivity", choose.getComponent().getClassName());
@@ -177,7 +178,7 @@ public class ChatToolsTest {
         rows.getLocationInWindow(below);
         assertEquals("请选择职位", ((TextView) pick.findViewById(R.id.tv_tit)).getText().toString());
         assertTrue(back[1] + pick.findViewById(R.id.tv_back).getHeight() <= below[1]);
-        rows.getChildAt(0).performClick();
+        Finger.tap(rows.getChildAt(0));
         assertTrue(pick.isFinishing());
         shadowOf(chat).receiveResult(choose, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
 

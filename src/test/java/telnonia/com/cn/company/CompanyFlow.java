@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** What the company tests share: the stand-in server, a company made on it, the main looper run. */
 final class CompanyFlow {
@@ -45,7 +46,7 @@ final class CompanyFlow {
     static void click(android.view.View v) {
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        v.performClick();
+        Finger.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -34,6 +34,7 @@ import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.view.CommonToastDialog;
 import telnonia.com.cn.view.ScritToastDialog;
+import telnonia.com.cn.Finger;
 
 /** Job 1: the app starts, and its first start asks for the terms before anything else is set up. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class AppStartTest {
         assertNull(PrintApplication.daoSession);
 
         int adverts = server.requests().size();
-        terms.findViewById(R.id.btn1).performClick();
+        Finger.tap(terms.findViewById(R.id.btn1));
 
         assertFalse(terms.isShowing());
         assertEquals(false, SpUtil.getInstance().get("show_scrit1", true));
@@ -85,7 +86,7 @@ public class AppStartTest {
     public void refusingTheTermsExplainsWhyAndExitOrAskAgain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog terms = ShadowDialog.getLatestDialog();
-        terms.findViewById(R.id.btn2).performClick();
+        Finger.tap(terms.findViewById(R.id.btn2));
 
         assertEquals(true, SpUtil.getInstance().get("show_scrit1", false));
         assertEquals(false, SpUtil.getInstance().get("agree_scrit1", true));
@@ -96,14 +97,14 @@ public class AppStartTest {
         assertTrue(text, text.contains("您需要同意本隐私政策才能继续使用"));
 
         // "我再看看" shows the terms again.
-        why.findViewById(R.id.btn1).performClick();
+        Finger.tap(why.findViewById(R.id.btn1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ScritToastDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(splash.isFinishing());
 
         // Refusing again and choosing "退出" closes the app without consent.
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
         assertTrue(splash.isFinishing());
         assertEquals(false, SpUtil.getInstance().get("agree_scrit1", true));
     }

@@ -25,6 +25,7 @@ import telnonia.com.cn.common.view.ChangeVersionActivity;
 import telnonia.com.cn.company.login.MobileLoginActivity;
 import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Job 3: choosing seeker or company, and the choice kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class ChangeVersionTest {
     @Test
     public void choosingAVersionKeepsItAndLeadsToThatVersionsLogin() throws Exception {
         ChangeVersionActivity page = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
-        page.findViewById(R.id.ll_company_version).performClick();
+        Finger.tap(page.findViewById(R.id.ll_company_version));
 
         // One-tap sign-in is not available here, so the company's own login opens.
         Intent next = waitForStart(page);
@@ -52,7 +53,7 @@ public class ChangeVersionTest {
                 .getSharedPreferences(SpUtil.FILE_NAME, Context.MODE_PRIVATE).getString("loginway", ""));
 
         page = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
-        page.findViewById(R.id.ll_user_version).performClick();
+        Finger.tap(page.findViewById(R.id.ll_user_version));
         next = waitForStart(page);
         assertEquals(UserMobileLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrintApplication.getInstance().isPersonal());
@@ -63,7 +64,7 @@ public class ChangeVersionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeVersionActivity.class);
         intent.putExtra("from", 2);
         ChangeVersionActivity page = Robolectric.buildActivity(ChangeVersionActivity.class, intent).setup().get();
-        page.findViewById(R.id.ll_company_version).performClick();
+        Finger.tap(page.findViewById(R.id.ll_company_version));
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
@@ -73,7 +74,7 @@ public class ChangeVersionTest {
         ChangeVersionActivity page = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        page.findViewById(R.id.ll_user_version).performClick();
+        Finger.tap(page.findViewById(R.id.ll_user_version));
 
         assertEquals("无网络连接！", ShadowToast.getTextOfLatestToast());
         assertEquals("", SpUtil.getInstance().get("loginway", ""));

@@ -21,6 +21,7 @@ import telnonia.com.cn.common.view.GuideActivity;
 import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.company.CompanyHomeActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Job 2's end: the guide's four pages, and where its last page leads (LoginUtil). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class GuideTest {
             assertEquals(page, pager.getCurrentItem());
         }
 
-        guide.findViewById(R.id.img_go).performClick();
+        Finger.tap(guide.findViewById(R.id.img_go));
 
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(ChangeVersionActivity.class.getName(), next.getComponent().getClassName());
@@ -57,7 +58,7 @@ public class GuideTest {
     public void aLoggedInSeekerOrCompanyGoesStraightHome() {
         SpUtil.getInstance().put("myuserid", "7");
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.next_btn).performClick();
+        Finger.tap(guide.findViewById(R.id.next_btn));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
@@ -65,13 +66,13 @@ public class GuideTest {
         SpUtil.getInstance().put("companyuserid", "9");
         SpUtil.getInstance().put("loginway", "company");
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.next_btn).performClick();
+        Finger.tap(guide.findViewById(R.id.next_btn));
         assertEquals(CompanyHomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
         SpUtil.getInstance().put("loginway", "personal");
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.next_btn).performClick();
+        Finger.tap(guide.findViewById(R.id.next_btn));
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }

@@ -24,6 +24,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.bbs.view.AboutMeDynamicState;
 import telnonia.com.cn.bbs.view.BBSCommActivity;
 import telnonia.com.cn.bbs.view.MyCollectActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4: about me (what others did to my posts), answering from the comment screen, my collection. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class AboutMeTest extends ForumTestBase {
         assertEquals("评论了你", ((TextView) comment.findViewById(R.id.tv_bbs_item_txt)).getText().toString());
         assertEquals("赞了你", ((TextView) row(a, 1).findViewById(R.id.tv_bbs_item_txt)).getText().toString());
 
-        comment.findViewById(R.id.iv_bbs_apply).performClick();
+        Finger.tap(comment.findViewById(R.id.iv_bbs_apply));
         Intent answer = shadowOf(a).getNextStartedActivity();
         assertEquals(BBSCommActivity.class.getName(), answer.getComponent().getClassName());
         ActivityController<BBSCommActivity> cc = Robolectric.buildActivity(BBSCommActivity.class, answer).setup();
@@ -88,7 +89,7 @@ public class AboutMeTest extends ForumTestBase {
         ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class, intent(MyCollectActivity.class)).setup();
         MyCollectActivity m = c.get();
         assertTrue(runUntil(() -> rows(m) == 1, 15));
-        row(m, 0).findViewById(R.id.lay_collect_count).performClick();
+        Finger.tap(row(m, 0).findViewById(R.id.lay_collect_count));
         idle();
         confirm();
         assertTrue(runUntil(() -> rows(m) == 0, 10));

@@ -24,6 +24,7 @@ import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.ui.BBSMainFragment;
 import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 1: the forum tab of the seeker's home lists the server's posts with their writers' line, opens one, loads more and refreshes. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class ForumListTest extends ForumTestBase {
         assertEquals("杭州市 护士", ((TextView) row(list, 1).findViewById(R.id.tv_desc)).getText().toString());
         View first = row(list, 0);
         assertEquals(1, ((GridView) first.findViewById(R.id.nsgv_pic_wrapper)).getAdapter().getCount());
-        first.performClick();
+        Finger.tap(first);
         Intent open = shadowOf(h).getNextStartedActivity();
         assertEquals(BBSDynamicStateDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(mine, open.getStringExtra("postid"));

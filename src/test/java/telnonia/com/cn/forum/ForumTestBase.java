@@ -21,6 +21,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.user.LoginActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** What the forum tests share: the stand-in server, seekers signed in through the login screen, waiting. */
 abstract class ForumTestBase {
@@ -83,14 +84,14 @@ abstract class ForumTestBase {
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Finger.tap(a.findViewById(id));
         idle();
     }
 
     /** Confirms the dialog on show (its first button). */
     static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn1).performClick();
+        Finger.tap(d.findViewById(R.id.btn1));
         idle();
     }
 

@@ -25,6 +25,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.bbs.view.DynamicState;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 2: a post's detail, with comments and replies, praise and collect (and who did them), the shared position, deleting one's own comment and post. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +84,7 @@ public class PostDetailTest extends ForumTestBase {
         Map<String, Object> mine = store.one("forum_reply", "postsId", id, "forumUserId", me);
         assertEquals("说得好", mine.get("applyContent"));
 
-        row(d, 0).performClick();
+        Finger.tap(row(d, 0));
         idle();
         assertEquals("回复赵药师", ((EditText) d.findViewById(R.id.et_content)).getHint().toString());
         type(d, R.id.et_content, "同意");
@@ -91,7 +92,7 @@ public class PostDetailTest extends ForumTestBase {
         assertTrue(runUntil(() -> rows(d) == 3, 10));
         assertNotNull(store.one("forum_reply", "postsId", id, "applyContent", "同意", "quoteApplyId", theirs.get("id")));
 
-        row(d, 1).findViewById(R.id.iv_delete).performClick();
+        Finger.tap(row(d, 1).findViewById(R.id.iv_delete));
         idle();
         confirm();
         assertTrue(toastShows("评论已删除", 10));
@@ -117,7 +118,7 @@ public class PostDetailTest extends ForumTestBase {
 
         tap(d, R.id.btn_send);
         assertTrue(toastShows("请输入评论内容!", 5));
-        row(d, 0).performClick();
+        Finger.tap(row(d, 0));
         idle();
         type(d, R.id.et_content, "自己回自己");
         tap(d, R.id.btn_send);
@@ -149,7 +150,7 @@ public class PostDetailTest extends ForumTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), DynamicState.class)).setup();
         RecyclerView list = c.get().findViewById(R.id.bbs_list);
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 1, 15));
-        row(list, 0).findViewById(R.id.lay_delete).performClick();
+        Finger.tap(row(list, 0).findViewById(R.id.lay_delete));
         idle();
         confirm();
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 0, 10));

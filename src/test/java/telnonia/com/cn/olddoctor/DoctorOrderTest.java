@@ -23,6 +23,7 @@ import telnonia.com.cn.newversion.DoctorMyOrder;
 import telnonia.com.cn.newversion.DoctorPersOrderActivity;
 import telnonia.com.cn.newversion.DoctorPhoneAskOrderActivity;
 import telnonia.com.cn.newversion.DoctorZzOrderActivity;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 2: the doctor's orders reached from "my orders": the referrals and the phone consultations
@@ -67,7 +68,7 @@ public class DoctorOrderTest extends OldDoctorTestBase {
             View tab = a.findViewById(tabs[i]);
             assertTrue(tab.isShown() && tab.getHeight() > 0);
             assertNotNull(words[i], shown(tab, texts[i], words[i]));
-            tab.performClick();
+            Finger.tap(tab);
             int index = i;
             assertTrue(words[i], runUntil(() -> shown(page(a, pagerId, index), idView, ids[index]) != null, 15));
             for (String other : ids) assertTrue(other.equals(ids[i]) || shown(page(a, pagerId, i), idView, other) == null);
@@ -97,7 +98,7 @@ public class DoctorOrderTest extends OldDoctorTestBase {
         for (int i = 0; i < entries.length; i++) {
             View entry = menu.findViewById(entries[i]);
             assertTrue(entry.isShown() && entry.getHeight() > 0);
-            entry.performClick();
+            Finger.tap(entry);
             started[i] = shadowOf(menu).getNextStartedActivity();
             assertEquals(lists[i].getName(), started[i].getComponent().getClassName());
         }
@@ -116,7 +117,7 @@ public class DoctorOrderTest extends OldDoctorTestBase {
 
         View row = shown(page(orders, R.id.pager, 1), R.id.order_ask_id, "T2001");
         while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
-        row.performClick();
+        Finger.tap(row);
         Intent toDetail = shadowOf(orders).getNextStartedActivity();
         assertNotNull(toDetail);
         assertEquals(DocPhoneAskOrderDetail.class.getName(), toDetail.getComponent().getClassName());

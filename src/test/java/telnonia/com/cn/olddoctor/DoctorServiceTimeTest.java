@@ -17,6 +17,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.adapter.OrderManageAdapter;
 import telnonia.com.cn.newversion.DoctorPhoneAskingActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 1: the doctor's phone service times: a time range added, listed from the server, overlaps refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class DoctorServiceTimeTest extends OldDoctorTestBase {
         DoctorPhoneAskingActivity asking = open(DoctorPhoneAskingActivity.class, new Intent());
         View page = timePage(asking);
         range(page, 9, 0, 11, 30);
-        page.findViewById(R.id.add_time_btn).performClick();
+        Finger.tap(page.findViewById(R.id.add_time_btn));
         assertTrue(runUntil(() -> listed(page, "09:00-11:30"), 15));
         assertEquals(1, store.count("old_doctor_worktime", "DoctorId", "od-1101"));
 
@@ -69,10 +70,10 @@ public class DoctorServiceTimeTest extends OldDoctorTestBase {
         View page = timePage(asking);
         assertTrue(runUntil(() -> listed(page, "14:00-16:00"), 15));
         range(page, 10, 0, 9, 0);
-        page.findViewById(R.id.add_time_btn).performClick();
+        Finger.tap(page.findViewById(R.id.add_time_btn));
         assertTrue(toastShows("结束时间须晚于开始时间", 5));
         range(page, 15, 0, 17, 0);
-        page.findViewById(R.id.add_time_btn).performClick();
+        Finger.tap(page.findViewById(R.id.add_time_btn));
         assertTrue(toastShows("与已设置的时间重叠", 15));
         assertEquals(1, store.count("old_doctor_worktime", "DoctorId", "od-1102"));
     }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
+import telnonia.com.cn.Finger;
 
 /** What the older doctor screens' tests share: the stand-in server, the signed-in doctor, waiting. */
 public abstract class OldDoctorTestBase {
@@ -43,7 +44,7 @@ public abstract class OldDoctorTestBase {
     }
 
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Finger.tap(a.findViewById(id));
         idle();
     }
 

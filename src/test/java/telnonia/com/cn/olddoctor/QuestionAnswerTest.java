@@ -18,6 +18,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorOnlineQuestionDetail;
 import telnonia.com.cn.newversion.OnlineAnswerNewQuestion;
 import telnonia.com.cn.newversion.OnlineAnswerReplyFinish;
+import telnonia.com.cn.Finger;
 
 /** Job 4: a patient's new question listed, opened and answered by the doctor; then under "answered". */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class QuestionAnswerTest extends OldDoctorTestBase {
         assertTrue(runUntil(() -> DoctorOrderTest.shown(list.findViewById(R.id.online_lsv), R.id.quest_list_content, content) != null, 15));
         View row = DoctorOrderTest.shown(list.findViewById(R.id.online_lsv), R.id.quest_list_content, content);
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        row.performClick();
+        Finger.tap(row);
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertNotNull(toDetail);
         return open(DoctorOnlineQuestionDetail.class, toDetail);

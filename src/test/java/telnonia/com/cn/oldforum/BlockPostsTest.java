@@ -23,6 +23,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.bean.ZhiyouBlockBean;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a block's posts listed, newest first; one opened shows the post and its floors. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class BlockPostsTest {
         assertEquals("夜班如何保持精神？", ((TextView) first.findViewById(R.id.post_content)).getText().toString());
         assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
 
-        first.performClick();
+        Finger.tap(first);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(ZhiyouBlockQuestionDetail.class.getName(), opened.getComponent().getClassName());

@@ -19,6 +19,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.newversion.ZhiyouMyCollectActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a post collected shows in my collection; collected again by a second press it leaves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class CollectTest {
     private static ZhiyouBlockQuestionDetail collect(String id) throws Exception {
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
-        detail.findViewById(R.id.post_collect_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_collect_lay));
         assertTrue(Forum.runUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         return detail;
     }
@@ -71,7 +72,7 @@ public class CollectTest {
         Forum.signIn("fu-643");
         String id = Forum.post("fb-641", "fu-642", "洗手护士和巡回护士的分工");
         ZhiyouBlockQuestionDetail detail = collect(id);
-        detail.findViewById(R.id.post_collect_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_collect_lay));
         assertTrue(Forum.runUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_collect)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_favorite", "UserId", "fu-643"));

@@ -23,6 +23,7 @@ import telnonia.com.cn.newversion.ZhiyouAttentionBlockActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouPersonalInfoActivity;
 import telnonia.com.cn.newversion.ZhiyouRelatedPersonActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a block followed from its page is among my blocks; a person followed counts me among their fans. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class FollowTest {
         assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 3, 30));
         View head = BlockPostsTest.row(screen, 0);
         assertEquals("加关注", ((TextView) head.findViewById(R.id.join_tv)).getText().toString());
-        head.findViewById(R.id.attention_lay).performClick();
+        Finger.tap(head.findViewById(R.id.attention_lay));
         assertTrue(Forum.runUntil(() -> Forum.store().count("old_forum_attention", "UserId", "fu-651") == 1, 30));
         assertTrue(Forum.runUntil(() -> "取消关注".equals(((TextView) BlockPostsTest.row(screen, 0)
                 .findViewById(R.id.join_tv)).getText().toString()), 30));
@@ -64,7 +65,7 @@ public class FollowTest {
         Forum.block("fb-653", "康复护理", "fu-699");
         ZhiyouBlockDetail screen = BlockPostsTest.openBlock("fb-653", "康复护理");
         assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) == 2, 30));
-        BlockPostsTest.row(screen, 0).findViewById(R.id.attention_lay).performClick();
+        Finger.tap(BlockPostsTest.row(screen, 0).findViewById(R.id.attention_lay));
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -92,13 +93,13 @@ public class FollowTest {
         assertEquals("0", text(page, R.id.fans));
         assertEquals(View.VISIBLE, page.findViewById(R.id.atten_btn).getVisibility());
 
-        page.findViewById(R.id.atten_btn).performClick();
+        Finger.tap(page.findViewById(R.id.atten_btn));
         assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 30));
         assertEquals(page.getString(R.string.add_attention_success), ShadowToast.getTextOfLatestToast());
         assertEquals(page.getString(R.string.cancel_attention), text(page, R.id.atten_btn));
         assertEquals(1, Forum.store().count("old_forum_follow", "UserId", "fu-655", "PersonId", "fu-656"));
 
-        page.findViewById(R.id.fansLay).performClick();
+        Finger.tap(page.findViewById(R.id.fansLay));
         Intent fans = shadowOf(page).getNextStartedActivity();
         assertEquals(ZhiyouRelatedPersonActivity.class.getName(), fans.getComponent().getClassName());
         ZhiyouRelatedPersonActivity fansScreen = Robolectric.buildActivity(ZhiyouRelatedPersonActivity.class, fans).setup().get();
@@ -114,10 +115,10 @@ public class FollowTest {
         assertTrue(Forum.runUntil(() -> "0".equals(text(stale, R.id.fans)), 30));
         ZhiyouPersonalInfoActivity page = personPage("fu-658", "孙护士");
         assertTrue(Forum.runUntil(() -> "0".equals(text(page, R.id.fans)), 30));
-        page.findViewById(R.id.atten_btn).performClick();
+        Finger.tap(page.findViewById(R.id.atten_btn));
         assertTrue(Forum.runUntil(() -> "1".equals(text(page, R.id.fans)), 30));
 
-        stale.findViewById(R.id.atten_btn).performClick();
+        Finger.tap(stale.findViewById(R.id.atten_btn));
         assertTrue(Forum.runUntil(() -> stale.getString(R.string.has_add_attention).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", text(stale, R.id.fans));
         assertEquals(1, Forum.store().count("old_forum_follow", "PersonId", "fu-658"));

@@ -20,6 +20,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.newversion.ZhiyouPostDetailPraiseActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a post praised, its praisers listed; a second press takes the praise back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class PraiseTest {
         String id = Forum.post("fb-631", "fu-632", "抢救车每天怎么核对？");
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
-        detail.findViewById(R.id.post_praise_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_praise_lay));
         assertTrue(Forum.runUntil(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("1", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertTrue(detail.findViewById(R.id.post_praise_img).isSelected());
@@ -51,7 +52,7 @@ public class PraiseTest {
         assertEquals("等1人觉得很赞", ((TextView) head.findViewById(R.id.detail_praise_count)).getText().toString());
         TextView names = head.findViewById(R.id.detail_praise_name);
         assertEquals("王护士", names.getText().toString());
-        names.performClick();
+        Finger.tap(names);
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(ZhiyouPostDetailPraiseActivity.class.getName(), opened.getComponent().getClassName());
@@ -68,9 +69,9 @@ public class PraiseTest {
         String id = Forum.post("fb-631", "fu-632", "留置针几天一换？");
         ZhiyouBlockQuestionDetail detail = ReplyTest.openPost(id);
         assertTrue(Forum.runUntil(() -> ReplyTest.floors(detail) == 1, 30));
-        detail.findViewById(R.id.post_praise_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_praise_lay));
         assertTrue(Forum.runUntil(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
-        detail.findViewById(R.id.post_praise_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_praise_lay));
         assertTrue(Forum.runUntil(() -> "取消赞成功".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_praise)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_praise", "QuestionId", id));

@@ -23,6 +23,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.bean.ZhiyouPostBean;
 import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a reply written under a post is kept and listed as its next floor; the rules around it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +54,9 @@ public class ReplyTest {
     }
 
     private static void send(ZhiyouBlockQuestionDetail detail, String text) {
-        detail.findViewById(R.id.post_reply_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_reply_lay));
         ((TextView) detail.findViewById(R.id.huanyou_answer_edit_text)).setText(text);
-        detail.findViewById(R.id.huanyou_answer_send_btn).performClick();
+        Finger.tap(detail.findViewById(R.id.huanyou_answer_send_btn));
     }
 
     @Test
@@ -63,7 +64,7 @@ public class ReplyTest {
         String id = Forum.post("fb-621", "fu-622", "术后护理记录怎么写？");
         ZhiyouBlockQuestionDetail detail = openPost(id);
         assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
-        detail.findViewById(R.id.post_reply_lay).performClick();
+        Finger.tap(detail.findViewById(R.id.post_reply_lay));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_lay).getVisibility());
 
         send(detail, "按时间顺序，写清体征和处理");
@@ -94,7 +95,7 @@ public class ReplyTest {
         Forum.signOut();
         ZhiyouBlockQuestionDetail detail = openPost(id);
         assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
-        detail.findViewById(R.id.huanyou_answer_send_btn).performClick();
+        Finger.tap(detail.findViewById(R.id.huanyou_answer_send_btn));
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -107,7 +108,7 @@ public class ReplyTest {
         DoctorLoginActivity loginPage = Robolectric.buildActivity(DoctorLoginActivity.class, login).setup().get();
         ((TextView) loginPage.findViewById(R.id.et_login_name)).setText("zhao6231@example.com");
         ((TextView) loginPage.findViewById(R.id.et_login_pw)).setText("pw6231");
-        loginPage.findViewById(R.id.btn_login).performClick();
+        Finger.tap(loginPage.findViewById(R.id.btn_login));
         assertTrue(Forum.runUntil(loginPage::isFinishing, 20));
         ZhiyouBlockQuestionDetail again = openPost(id);
         assertTrue(Forum.runUntil(() -> floors(again) == 1, 30));

@@ -24,6 +24,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.SendPostActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 6: a post written in a block's send screen reaches the block's posts; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class SendPostTest {
         SendPostActivity send = open("fb-601");
         assertEquals("护士之家", ((TextView) send.findViewById(R.id.activity_title)).getText().toString());
         ((TextView) send.findViewById(R.id.txt_msg)).setText("夜班交接有什么好办法？");
-        send.findViewById(R.id.top_bar_right_btn).performClick();
+        Finger.tap(send.findViewById(R.id.top_bar_right_btn));
         assertTrue(runUntil(send::isFinishing, 15));
         List<Map<String, Object>> posts = store.find("old_forum_post", "ForumId", "fb-601");
         assertEquals(1, posts.size());
@@ -72,7 +73,7 @@ public class SendPostTest {
     public void anEmptyPostIsNotSent() throws Exception {
         SendPostActivity send = open("fb-602");
         ((TextView) send.findViewById(R.id.txt_msg)).setText("   ");
-        send.findViewById(R.id.top_bar_right_btn).performClick();
+        Finger.tap(send.findViewById(R.id.top_bar_right_btn));
         runUntil(() -> false, 1);
         assertTrue(!send.isFinishing());
         assertEquals(0, store.count("old_forum_post", "ForumId", "fb-602"));

@@ -26,6 +26,7 @@ import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.tab.HomeActivity;
 import telnonia.com.cn.userhelp.UserGuideActivity;
 import telnonia.com.cn.util.CustomViewPager;
+import telnonia.com.cn.Finger;
 
 /** Job 1 of the older version: the two homes the start opens, their pages and how they are left. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,18 +52,18 @@ public class OldHomesTest {
         assertEquals(UserGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getBooleanExtra("flag", false));
 
-        home.findViewById(R.id.text_search).performClick();
+        Finger.tap(home.findViewById(R.id.text_search));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, width(home, R.id.search_fragment_container));
         assertEquals(0, width(home, R.id.index_fragment_container));
         assertEquals(0xFF2D9439, ((TextView) home.findViewById(R.id.text_search)).getCurrentTextColor());
 
-        home.findViewById(R.id.text_mine).performClick();
+        Finger.tap(home.findViewById(R.id.text_mine));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, width(home, R.id.center_fragment_container));
         assertEquals(0, width(home, R.id.search_fragment_container));
 
-        home.findViewById(R.id.text_main_page).performClick();
+        Finger.tap(home.findViewById(R.id.text_main_page));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, width(home, R.id.index_fragment_container));
         assertEquals(0, width(home, R.id.center_fragment_container));
 
@@ -93,13 +94,13 @@ public class OldHomesTest {
         assertEquals(10, pages.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.menu_first_page).isSelected());
 
-        home.findViewById(R.id.menu_occupa_search).performClick();
+        Finger.tap(home.findViewById(R.id.menu_occupa_search));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pages.getCurrentItem());
         assertTrue(home.findViewById(R.id.menu_occupa_search).isSelected());
         assertFalse(home.findViewById(R.id.menu_first_page).isSelected());
 
-        home.findViewById(R.id.menu_more_option).performClick();
+        Finger.tap(home.findViewById(R.id.menu_more_option));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, pages.getCurrentItem());
         assertEquals(6, home.getCurrentPager());
@@ -108,7 +109,7 @@ public class OldHomesTest {
 
         // Part-time jobs without a login open the login page.
         home.getSharedPreferences("search", Context.MODE_PRIVATE).edit().putString("result", "-1").commit();
-        home.findViewById(R.id.menu_part_time_job).performClick();
+        Finger.tap(home.findViewById(R.id.menu_part_time_job));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, pages.getCurrentItem());
     }
@@ -120,14 +121,14 @@ public class OldHomesTest {
         portrait.mkdirs();
         java.nio.file.Files.write(new java.io.File(portrait, "me.png").toPath(), new byte[4 * 1024]);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        home.findViewById(R.id.menu_more_option).performClick();
+        Finger.tap(home.findViewById(R.id.menu_more_option));
         shadowOf(Looper.getMainLooper()).idle();
         TextView size = home.findViewById(R.id.cache_size);
         OldStartTest.runUntil(() -> size.getVisibility() == android.view.View.VISIBLE, 5);
         assertEquals("4.00KB", size.getText().toString());
 
-        home.findViewById(R.id.clear_lay).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Finger.tap(home.findViewById(R.id.clear_lay));
+        Finger.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         OldStartTest.runUntil(() -> home.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 5);
         assertEquals("0B", size.getText().toString());
         assertFalse(portrait.exists());

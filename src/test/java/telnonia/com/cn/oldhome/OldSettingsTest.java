@@ -36,6 +36,7 @@ import telnonia.com.cn.more.OurAppStoreActivity;
 import telnonia.com.cn.more.VersionNumberActivty;
 import telnonia.com.cn.tab.SettingActivity;
 import telnonia.com.cn.util.Util;
+import telnonia.com.cn.Finger;
 
 /** Job 5 of the older version: its settings page (the cache, the version, about, the app store, sharing, logout). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +74,15 @@ public class OldSettingsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.cache_prg).getVisibility());
 
         // Cancel keeps the files.
-        settings.findViewById(R.id.clear_lay).performClick();
+        Finger.tap(settings.findViewById(R.id.clear_lay));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof ClearCacheDialog && ask.isShowing());
-        ask.findViewById(R.id.cancel).performClick();
+        Finger.tap(ask.findViewById(R.id.cancel));
         assertFalse(ask.isShowing());
         assertTrue(cached.exists() && portrait.exists());
 
-        settings.findViewById(R.id.clear_lay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Finger.tap(settings.findViewById(R.id.clear_lay));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         OldStartTest.runUntil(() -> settings.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 5);
         assertEquals("0B", size.getText().toString());
         assertFalse(cached.exists());
@@ -91,7 +92,7 @@ public class OldSettingsTest {
     @Test
     public void theVersionPageShowsThisVersionAndItsCheckFindsANewerOne() throws Exception {
         SettingActivity settings = open();
-        settings.findViewById(R.id.version_number_layout).performClick();
+        Finger.tap(settings.findViewById(R.id.version_number_layout));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(VersionNumberActivty.class.getName(), next.getComponent().getClassName());
 
@@ -102,13 +103,13 @@ public class OldSettingsTest {
 
         // Nothing newer than this version published: the page says it is the latest.
         store.deleteWhere("app_version", r -> Long.parseLong(String.valueOf(r.get("versionCode"))) > installed.versionCode);
-        version.findViewById(R.id.check_version_number).performClick();
+        Finger.tap(version.findViewById(R.id.check_version_number));
         OldStartTest.runUntil(() -> version.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()), 8);
 
         store.insert("app_version", Store.row("versionCode", installed.versionCode + 1, "updateLog", "修复了已知问题",
                 "forceUpdate", "0", "apkUrl", "http://app.example/old-home.apk", "apkSize", "1M"));
         try {
-            version.findViewById(R.id.check_version_number).performClick();
+            Finger.tap(version.findViewById(R.id.check_version_number));
             OldStartTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 8);
             assertEquals("修复了已知问题", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -121,38 +122,38 @@ public class OldSettingsTest {
     @Test
     public void aboutAndTheAppStoreOpenTheirPagesAndTheOtherRowsTheirScreens() {
         SettingActivity settings = open();
-        settings.findViewById(R.id.about_us_layout).performClick();
+        Finger.tap(settings.findViewById(R.id.about_us_layout));
         Intent about = shadowOf(settings).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals(Util.ABOUT_US_URL, shadowOf((WebView) aboutUs.findViewById(R.id.more_page_content_text)).getLastLoadedUrl());
 
-        settings.findViewById(R.id.command_detail).performClick();
+        Finger.tap(settings.findViewById(R.id.command_detail));
         Intent store = shadowOf(settings).getNextStartedActivity();
         assertEquals(OurAppStoreActivity.class.getName(), store.getComponent().getClassName());
         OurAppStoreActivity apps = Robolectric.buildActivity(OurAppStoreActivity.class, store).setup().get();
         assertEquals(Util.APP_STORE_URL, shadowOf((WebView) apps.findViewById(R.id.app_store_webview)).getLastLoadedUrl());
 
-        settings.findViewById(R.id.user_help_layout).performClick();
+        Finger.tap(settings.findViewById(R.id.user_help_layout));
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals("telnonia.com.cn.userhelp.UserGuideActivity", help.getComponent().getClassName());
         assertFalse(help.getBooleanExtra("flag", true));
 
         // Rating the app: the market's page of this app.
-        settings.findViewById(R.id.more_pingjia_app).performClick();
+        Finger.tap(settings.findViewById(R.id.more_pingjia_app));
         Intent market = shadowOf(settings).getNextStartedActivity();
         assertEquals("market://details?id=" + settings.getPackageName(), market.getDataString());
 
-        settings.findViewById(R.id.title_back_btn).performClick();
+        Finger.tap(settings.findViewById(R.id.title_back_btn));
         assertTrue(settings.isFinishing());
     }
 
     @Test
     public void sharingGoesThroughTheChosenChannel() {
         SettingActivity settings = open();
-        settings.findViewById(R.id.more_share_app).performClick();
+        Finger.tap(settings.findViewById(R.id.more_share_app));
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.sms_share).performClick();
+        Finger.tap(share.findViewById(R.id.sms_share));
         assertFalse(share.isShowing());
         Intent sms = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -160,13 +161,13 @@ public class OldSettingsTest {
                 sms.getStringExtra("sms_body"));
 
         // No WeChat on this device: the user is told so.
-        settings.findViewById(R.id.more_share_app).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share).performClick();
+        Finger.tap(settings.findViewById(R.id.more_share_app));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share));
         assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
 
         // QQ cannot take the share here: the page says so.
-        settings.findViewById(R.id.more_share_app).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qq_share).performClick();
+        Finger.tap(settings.findViewById(R.id.more_share_app));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qq_share));
         assertEquals("发生错误，请稍候重试", ShadowToast.getTextOfLatestToast());
     }
 
@@ -182,7 +183,7 @@ public class OldSettingsTest {
         store.insert("old_device_token", Store.row("DoctorId", "oh-d1", "DeviceToken", "oh-token"));
         SettingActivity settings = open();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.lout_button).getVisibility());
-        settings.findViewById(R.id.lout_button).performClick();
+        Finger.tap(settings.findViewById(R.id.lout_button));
         OldStartTest.runUntil(settings::isFinishing, 8);
 
         assertEquals(0, store.count("old_device_token", "DoctorId", "oh-d1"));
@@ -196,13 +197,13 @@ public class OldSettingsTest {
         search().edit().putInt("isWeiboOrqq", 0).putString("WeiboId", "oh-wb-unknown").putString("result", "0").commit();
         SettingActivity settings = open();
         assertEquals("微博", ((TextView) settings.findViewById(R.id.binding_romve_name)).getText().toString());
-        settings.findViewById(R.id.binding_romve_button).performClick();
+        Finger.tap(settings.findViewById(R.id.binding_romve_button));
         OldStartTest.runUntil(() -> "解除失败".equals(ShadowToast.getTextOfLatestToast()), 8);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.binding_layout).getVisibility());
 
         store.insert("old_weibo", Store.row("WeiboId", "oh-wb-1", "userId", "oh-u1"));
         search().edit().putString("WeiboId", "oh-wb-1").commit();
-        settings.findViewById(R.id.binding_romve_button).performClick();
+        Finger.tap(settings.findViewById(R.id.binding_romve_button));
         OldStartTest.runUntil(() -> settings.findViewById(R.id.binding_layout).getVisibility() == View.GONE, 8);
         assertEquals(0, store.count("old_weibo", "WeiboId", "oh-wb-1"));
         assertEquals("-1", search().getString("result", ""));

@@ -23,6 +23,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeCenterAccountManager;
+import telnonia.com.cn.Finger;
 
 /** The saved account's dialogs: the center's change of password and the account page's change of e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +44,20 @@ public class OldAccountDialogsTest {
         ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
         OldLoginJobTest.runUntil(() -> flipper.getDisplayedChild() == 1, 10);
 
-        flipper.getChildAt(1).findViewById(R.id.modify_pwd_tv).performClick();
+        Finger.tap(flipper.getChildAt(1).findViewById(R.id.modify_pwd_tv));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("secret1", ((TextView) dialog.findViewById(R.id.old_pwd)).getText().toString());
         ((EditText) dialog.findViewById(R.id.new_pwd)).setText("secret1");
         ((EditText) dialog.findViewById(R.id.new2_pwd)).setText("secret1");
-        dialog.findViewById(R.id.save_new_password).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_password));
         assertEquals("密码没有改变", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.new_pwd)).setText("secret5");
         ((EditText) dialog.findViewById(R.id.new2_pwd)).setText("secret6");
-        dialog.findViewById(R.id.save_new_password).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_password));
         assertEquals("输入的密码不一样", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.new2_pwd)).setText("secret5");
-        dialog.findViewById(R.id.save_new_password).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_password));
         OldLoginJobTest.runUntil(() -> !dialog.isShowing(), 10);
         assertEquals("密码修改成功，请记住新的密码", ShadowToast.getTextOfLatestToast());
         assertEquals("secret5", store.get("old_account", account.get("id")).get("password"));
@@ -73,21 +74,21 @@ public class OldAccountDialogsTest {
         MyResumeCenterAccountManager page = Robolectric.buildActivity(MyResumeCenterAccountManager.class).setup().get();
         TextView shown = page.findViewById(R.id.account_edit_email);
         assertEquals(email, shown.getText().toString());
-        shown.performClick();
+        Finger.tap(shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(email, ((TextView) dialog.findViewById(R.id.old_accout)).getText().toString());
         EditText next = dialog.findViewById(R.id.save_accout);
 
         next.setText("not-an-email");
-        dialog.findViewById(R.id.save_new_accout).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_accout));
         assertEquals("请输入正确邮箱", ShadowToast.getTextOfLatestToast());
         next.setText(taken);
-        dialog.findViewById(R.id.save_new_accout).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_accout));
         OldLoginJobTest.runUntil(() -> "邮箱已经注册".equals(ShadowToast.getTextOfLatestToast()), 10);
 
         String fresh = "oln" + System.nanoTime() + "@mail.example";
         next.setText(fresh);
-        dialog.findViewById(R.id.save_new_accout).performClick();
+        Finger.tap(dialog.findViewById(R.id.save_new_accout));
         OldLoginJobTest.runUntil(() -> !dialog.isShowing(), 10);
         assertEquals("修改账户成功", ShadowToast.getTextOfLatestToast());
         assertEquals(fresh, store.get("old_account", account.get("id")).get("email"));

@@ -30,6 +30,7 @@ import telnonia.com.cn.newversion.MyResumeActivity;
 import telnonia.com.cn.newversion.MyResumeBasicInfoPage;
 import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
 import telnonia.com.cn.fragment.NewMainActivity;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 3 of the older version: an account registered on the older registration page logs in on
@@ -60,7 +61,7 @@ public class OldLoginJobTest {
         name.setText(email);
         ((EditText) page.findViewById(R.id.et_register_pw)).setText(password);
         ((EditText) page.findViewById(R.id.et_register_pw_again)).setText(password);
-        page.findViewById(R.id.regist_done_btn).performClick();
+        Finger.tap(page.findViewById(R.id.regist_done_btn));
         runUntil(page::isFinishing, 10);
         opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MyResumeBasicInfoPage.class.getName(), opened.getComponent().getClassName());
@@ -82,7 +83,7 @@ public class OldLoginJobTest {
                 .putBoolean("first_guide_41", false).commit();
         NewMainActivity.userconfigjson = null;
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        home.findViewById(R.id.menu_resume_center).performClick();
+        Finger.tap(home.findViewById(R.id.menu_resume_center));
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -91,7 +92,7 @@ public class OldLoginJobTest {
         View login = flipper.getChildAt(0);
         ((EditText) login.findViewById(R.id.et_login_name)).setText(name);
         ((EditText) login.findViewById(R.id.et_login_pw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
     }
 
     @Test
@@ -148,7 +149,7 @@ public class OldLoginJobTest {
         TextView city = basic.findViewById(R.id.edit_basic_info_now_city);
         city.setText("广州市");
         city.setTag("0301");
-        basic.findViewById(R.id.top_bar_right_btn).performClick();
+        Finger.tap(basic.findViewById(R.id.top_bar_right_btn));
         runUntil(basic::isFinishing, 10);
         Map<String, Object> resume = store.one("old_resume", "userId", account.get("userId"));
         assertEquals("李医生", resume.get("userName"));

@@ -28,6 +28,7 @@ import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.tab.PeihuActivity;
 import telnonia.com.cn.tab.UserLoginActivity;
+import telnonia.com.cn.Finger;
 
 /**
  * The login page as the user center's part-time nursing entry opens it (type 2, auto-login): a
@@ -54,13 +55,13 @@ public class OldNursingJoinTest {
         OldLoginJobTest.runUntil(() -> joinForm.getVisibility() == View.VISIBLE, 10);
         assertEquals(View.GONE, login.findViewById(R.id.login_input).getVisibility());
 
-        login.findViewById(R.id.join_btn).performClick();
+        Finger.tap(login.findViewById(R.id.join_btn));
         assertEquals("请选择您擅长的陪护类型", ShadowToast.getTextOfLatestToast());
 
-        findByTag(login.findViewById(R.id.type_lay), typeId).performClick();
+        Finger.tap(findByTag(login.findViewById(R.id.type_lay), typeId));
         ViewGroup fees = login.findViewById(R.id.fee_lay);
         ((CheckBox) fees.getChildAt(2).findViewById(R.id.check)).setChecked(true);
-        login.findViewById(R.id.join_btn).performClick();
+        Finger.tap(login.findViewById(R.id.join_btn));
         OldLoginJobTest.runUntil(login::isFinishing, 10);
 
         Intent toHome = shadowOf(login).getNextStartedActivity();
@@ -73,7 +74,7 @@ public class OldNursingJoinTest {
         // Her home's 个人信息 shows her information, her star rating none yet.
         PeihuActivity home = Robolectric.buildActivity(PeihuActivity.class, toHome).setup().get();
         OldLoginJobTest.runUntil(() -> email.equals(((TextView) home.findViewById(R.id.nurse_name)).getText().toString()), 10);
-        home.findViewById(R.id.person_info_check_layout).performClick();
+        Finger.tap(home.findViewById(R.id.person_info_check_layout));
         Intent toInfo = shadowOf(home).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), toInfo.getComponent().getClassName());
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, toInfo).setup().get();

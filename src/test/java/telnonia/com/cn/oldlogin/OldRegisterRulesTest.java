@@ -17,6 +17,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
+import telnonia.com.cn.Finger;
 
 /** The older registration page's checks: empty e-mail, password length and repeat, an e-mail already kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class OldRegisterRulesTest {
         ((EditText) page.findViewById(R.id.et_register_name)).setText(email);
         ((EditText) page.findViewById(R.id.et_register_pw)).setText(password);
         ((EditText) page.findViewById(R.id.et_register_pw_again)).setText(again);
-        page.findViewById(R.id.regist_done_btn).performClick();
+        Finger.tap(page.findViewById(R.id.regist_done_btn));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,6 +21,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyWeiboBindEmailActivity;
+import telnonia.com.cn.Finger;
 
 /**
  * The bind page that a Weibo (or QQ, WeChat) login with no account behind it opens: the login is
@@ -39,7 +40,7 @@ public class OldWeiboBindTest {
     private static void bind(MyWeiboBindEmailActivity page, String email, String password) {
         ((EditText) page.findViewById(R.id.et_bind_name)).setText(email);
         ((EditText) page.findViewById(R.id.et_bind_pw)).setText(password);
-        page.findViewById(R.id.btn_findpsw_btn).performClick();
+        Finger.tap(page.findViewById(R.id.btn_findpsw_btn));
     }
 
     @Test

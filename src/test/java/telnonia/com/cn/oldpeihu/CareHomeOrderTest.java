@@ -26,6 +26,7 @@ import telnonia.com.cn.newversion.MyCurrentOrderActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.tab.PeihuActivity;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 5: the care home shows the signed-in nurse's profile, whose 个人信息 row opens her information and 本地排名 row
@@ -81,12 +82,12 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         assertEquals("8年", text(home, R.id.nurse_workage));
         View info = home.findViewById(R.id.person_info_check_layout);
         assertTrue(info.isShown() && info.getHeight() > 0);
-        info.performClick();
+        Finger.tap(info);
         openNext(home, MyInfoActivity.class);
         // 本地排名: the nurses of the city she is located in, by their places.
         View rank = home.findViewById(R.id.layout_nurse_locallist);
         assertTrue(rank.isShown() && rank.getHeight() > 0);
-        rank.performClick();
+        Finger.tap(rank);
         LocalTopListActivity ranking = openNext(home, LocalTopListActivity.class);
         ListView top = (ListView) ranking.findViewById(R.id.member_my_hogong);
         assertTrue(runUntil(() -> rowOf(top, R.id.nurse_name, "陈护士") != null, 15));
@@ -110,7 +111,7 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.VISIBLE, 15));
         tap(detail, R.id.start_order_button);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dlg_confirm).performClick();
+        Finger.tap(confirm.findViewById(R.id.dlg_confirm));
         assertTrue(runUntil(() -> "2".equals(String.valueOf(store.one("old_nurse_order", "OrderId", "P7201").get("OrderState")))
                 && detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.GONE, 15));
 

@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.tab.PeihuActivity;
+import telnonia.com.cn.Finger;
 
 /** The rules the care home rests on: taking orders switched off and on, an order that is not hers, an unknown nurse. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class CareHomeRulesTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> "1".equals(ConfigUtils.getCanOrder(home)), 15));
 
         tap(home, R.id.nurse_state);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm));
         assertTrue(toastShows("关闭接单", 15));
         assertEquals("0", store.one("nurse", "NurseId", "np-7301").get("CanOrder"));
         assertEquals("0", ConfigUtils.getCanOrder(home));
@@ -51,7 +52,7 @@ public class CareHomeRulesTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility() == View.VISIBLE, 15));
         store.deleteWhere("old_nurse_order", Store.matcher("OrderId", "P7302"));
         tap(detail, R.id.start_order_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm));
         runUntil(() -> false, 3);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.orderinfo_relativeLayout_start_order).getVisibility());
         assertTrue(store.find("old_nurse_order", "OrderId", "P7302").isEmpty());

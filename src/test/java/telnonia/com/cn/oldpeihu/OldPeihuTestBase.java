@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.config.ConfigUtils;
+import telnonia.com.cn.Finger;
 
 /** What the care home's tests share: the stand-in server, a signed-in nurse, waiting. */
 abstract class OldPeihuTestBase {
@@ -70,7 +71,7 @@ abstract class OldPeihuTestBase {
     }
 
     static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Finger.tap(a.findViewById(id));
         idle();
     }
 

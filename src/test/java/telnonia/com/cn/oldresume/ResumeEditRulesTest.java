@@ -33,6 +33,7 @@ import telnonia.com.cn.newversion.MyResumeSpecialTechPage;
 import telnonia.com.cn.newversion.MyResumeWorkExDesc;
 import telnonia.com.cn.newversion.MyResumeWorkExEditPage;
 import telnonia.com.cn.newversion.MyResumeWorkExMain;
+import telnonia.com.cn.Finger;
 
 /** The rules the resume pages check before saving, and what they do with a failed answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ResumeEditRulesTest {
         int before = saves();
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(button).performClick();
+        Finger.tap(page.findViewById(button));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected, toast());
         assertFalse(page.isFinishing());
@@ -81,7 +82,7 @@ public class ResumeEditRulesTest {
         expect.setText("护士");
         expect.setTag("12");
         refused(occ, R.id.top_bar_right_btn, "寻求职位至少填写一个");
-        occ.findViewById(R.id.occupation_salary_layout).performClick();
+        Finger.tap(occ.findViewById(R.id.occupation_salary_layout));
         MyResumeOccuSalary salary = ResumeHub.startedForResult(occ, MyResumeOccuSalary.class);
         type(salary, R.id.edit_salary, "");
         refused(salary, R.id.save, "请正确输入");
@@ -117,19 +118,19 @@ public class ResumeEditRulesTest {
         MyResumeActivity hub = h.open();
         TextView status = hub.findViewById(R.id.tv_resume_secrecy_status_zn);
         runUntil(() -> "完全公开".equals(status.getText().toString()) && status.isShown(), 8);
-        hub.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn).performClick();
-        hub.findViewById(R.id.layout_open_half).performClick();
+        Finger.tap(hub.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn));
+        Finger.tap(hub.findViewById(R.id.layout_open_half));
         type(hub, R.id.qiuzhi_resume_secrecy_hide_company_zn, "");
         refused(hub, R.id.qiuzhi_resume_secrecy_save_btn_zn, "请输入屏蔽关键字");
         type(hub, R.id.qiuzhi_resume_secrecy_hide_company_zn, "人民医院");
-        hub.findViewById(R.id.qiuzhi_resume_secrecy_save_btn_zn).performClick();
+        Finger.tap(hub.findViewById(R.id.qiuzhi_resume_secrecy_save_btn_zn));
         runUntil(() -> "保存成功".equals(toast()), 8);
 
         h.hub.pause().stop().destroy();
         MyResumeActivity again = h.open();
         TextView shown = again.findViewById(R.id.tv_resume_secrecy_status_zn);
         runUntil(() -> "部分公开".equals(shown.getText().toString()), 8);
-        again.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn).performClick();
+        Finger.tap(again.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn));
         assertEquals("人民医院", ((TextView) again.findViewById(R.id.qiuzhi_resume_secrecy_hide_company_zn)).getText().toString());
     }
 
@@ -144,13 +145,13 @@ public class ResumeEditRulesTest {
         type(tech, R.id.edit_special_tech_title, "主治医师");
         type(tech, R.id.edit_special_tech_skills, "心电图");
         ShadowToast.reset();
-        tech.findViewById(R.id.top_bar_right_btn).performClick();
+        Finger.tap(tech.findViewById(R.id.top_bar_right_btn));
         runUntil(() -> "保存失败".equals(toast()), 8);
         assertFalse(tech.isFinishing());
 
         MyResumeBasicInfoPage basic = follow(hub, R.id.qiuzhi_resume_basic_info_zn, MyResumeBasicInfoPage.class);
         ShadowToast.reset();
-        basic.findViewById(R.id.top_bar_right_btn).performClick();
+        Finger.tap(basic.findViewById(R.id.top_bar_right_btn));
         runUntil(() -> "保存失败".equals(toast()), 8);
         assertFalse(basic.isFinishing());
 

@@ -44,6 +44,7 @@ import telnonia.com.cn.newversion.MyResumeWorkExDesc;
 import telnonia.com.cn.newversion.MyResumeWorkExEditPage;
 import telnonia.com.cn.newversion.MyResumeWorkExMain;
 import telnonia.com.cn.newversion.SelectGalleryActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4 of the older version: each part of the resume edited from the hub, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class ResumeEditsReadBackTest {
     /** Saves a page with the given button and comes back to the hub, which reads the resume again. */
     private JSONObject save(Activity page, int button) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(button).performClick();
+        Finger.tap(page.findViewById(button));
         runUntil(page::isFinishing, 8);
         h.resumeHub();
         return MyResumeActivity.jo;
@@ -93,15 +94,15 @@ public class ResumeEditsReadBackTest {
         region.setText("广州市");
         region.setTag("0301");
         type(occ, R.id.edit_occupation_find1, "病房护士");
-        occ.findViewById(R.id.occupation_salary_layout).performClick();
+        Finger.tap(occ.findViewById(R.id.occupation_salary_layout));
         MyResumeOccuSalary salary = ResumeHub.startedForResult(occ, MyResumeOccuSalary.class);
         type(salary, R.id.edit_salary, "8000");
-        salary.findViewById(R.id.save).performClick();
+        Finger.tap(salary.findViewById(R.id.save));
         answer(occ, salary);
-        occ.findViewById(R.id.start_work_time_layout).performClick();
+        Finger.tap(occ.findViewById(R.id.start_work_time_layout));
         MyResumeOccuDaoGangTime start = ResumeHub.startedForResult(occ, MyResumeOccuDaoGangTime.class);
-        start.findViewById(R.id.radioButton3).performClick();
-        start.findViewById(R.id.save).performClick();
+        Finger.tap(start.findViewById(R.id.radioButton3));
+        Finger.tap(start.findViewById(R.id.save));
         answer(occ, start);
         assertEquals("8000元/月 ", ((TextView) occ.findViewById(R.id.text_occupation_salary)).getText().toString());
         String startText = ((TextView) occ.findViewById(R.id.text_start_worktime)).getText().toString();
@@ -160,7 +161,7 @@ public class ResumeEditsReadBackTest {
         MyResumeSuperiority strengths = follow(hub, R.id.qiuzhi_resume_superiority_zn, MyResumeSuperiority.class);
         GridView grid = strengths.findViewById(R.id.superiority_mark_gridview);
         runUntil(() -> grid.getChildCount() >= 2, 8);
-        grid.getChildAt(0).performClick();
+        Finger.tap(grid.getChildAt(0));
         type(strengths, R.id.resume_center_superiority_edit, "能值夜班");
         jo = save(strengths, R.id.top_bar_right_btn);
         assertEquals("责任心强 能值夜班", jo.getString("otherSkills"));
@@ -192,7 +193,7 @@ public class ResumeEditsReadBackTest {
         runUntil(() -> !show.findViewById(R.id.loading_lay).isShown(), 8);
         // 编辑 shows the add tile, which opens the gallery; the photo picked there is uploaded and shown
         GridView photos = show.findViewById(R.id.image_gridview);
-        tile(show, 0).performClick();
+        Finger.tap(tile(show, 0));
         File file = new File(show.getFilesDir(), "show.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -207,16 +208,16 @@ public class ResumeEditsReadBackTest {
         MyResumeShow reopened = follow(hub, R.id.qiuzhi_resume_myshow_zn, MyResumeShow.class);
         GridView listed = reopened.findViewById(R.id.image_gridview);
         runUntil(() -> listed.getCount() == 1, 8);
-        tile(reopened, 0).performClick();
+        Finger.tap(tile(reopened, 0));
         Button delete = reopened.findViewById(R.id.top_bar_right_btn_wp);
         assertEquals("删除", delete.getText().toString());
-        delete.performClick();
+        Finger.tap(delete);
         runUntil(() -> listed.getCount() == 1 && h.store.count("old_show_photo", "userId", h.user) == 0, 8);
     }
 
     /** Taps 编辑 (whose add tile comes last) and answers the tile's image at that place. */
     private static View tile(MyResumeShow show, int i) {
-        show.findViewById(R.id.top_bar_right_btn_wp).performClick();
+        Finger.tap(show.findViewById(R.id.top_bar_right_btn_wp));
         shadowOf(Looper.getMainLooper()).idle();
         return ((GridView) show.findViewById(R.id.image_gridview)).getChildAt(i).findViewById(R.id.imageview);
     }

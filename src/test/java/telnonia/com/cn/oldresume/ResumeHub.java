@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.newversion.MyResumeActivity;
+import telnonia.com.cn.Finger;
 
 /** The resume hub opened as a signed-in user, and the pages its rows open (shared by the oldresume tests). */
 final class ResumeHub {
@@ -76,7 +77,7 @@ final class ResumeHub {
     /** Taps a view and opens the screen it started. */
     static <T extends Activity> T follow(Activity from, int viewId, Class<T> expected) {
         shadowOf(Looper.getMainLooper()).idle();
-        from.findViewById(viewId).performClick();
+        Finger.tap(from.findViewById(viewId));
         return started(from, expected);
     }
 

@@ -21,6 +21,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.PreviewResumeActivity;
 import telnonia.com.cn.newversion.MyResumeRefreshActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4 of the older version: the resume's contact details saved, then read back in its preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class ResumeSavedAndReadBackTest {
         MyResumeRefreshActivity edit = Robolectric.buildActivity(MyResumeRefreshActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.refresh_edit_email)).setText("saved@mail.example");
         ((EditText) edit.findViewById(R.id.refresh_edit_mobile)).setText("13912345678");
-        edit.findViewById(R.id.refresh_done_btn).performClick();
+        Finger.tap(edit.findViewById(R.id.refresh_done_btn));
         runUntil(edit::isFinishing, 8);
 
         PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class).setup().get();

@@ -21,6 +21,7 @@ import telnonia.com.cn.newversion.MyResumePayRecord;
 import telnonia.com.cn.newversion.MyResumeSpreadActivity;
 import telnonia.com.cn.newversion.MyresumeSpreadBuyActivity;
 import telnonia.com.cn.newversion.MyresumeSpreadDetailActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4 of the older version: the resume's spread services, each offer's detail, buying it and the pay records. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,13 @@ public class ResumeSpreadTest {
         // unpaid: the purchase screen stays open
         MyresumeSpreadBuyActivity buy = follow(detail, R.id.detail_btn, MyresumeSpreadBuyActivity.class);
         ShadowToast.reset();
-        buy.findViewById(R.id.recharge_pay_btn).performClick();
+        Finger.tap(buy.findViewById(R.id.recharge_pay_btn));
         runUntil(() -> "支付未完成".equals(toast()), 8);
         assertFalse(buy.isFinishing());
 
         // paid: it closes
         PayTask.setNextResult("resultStatus={9000};memo={};result={}");
-        buy.findViewById(R.id.recharge_pay_btn).performClick();
+        Finger.tap(buy.findViewById(R.id.recharge_pay_btn));
         runUntil(buy::isFinishing, 8);
         assertTrue(buy.isFinishing());
     }

@@ -42,6 +42,7 @@ import telnonia.com.cn.search.SearchResultsActivity;
 import telnonia.com.cn.search.SeeMoreActivity;
 import telnonia.com.cn.tab.HomePageFragment;
 import telnonia.com.cn.tab.SearchJobFragment;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 2 of the older version, finding jobs: a keyword search from the search page, its result
@@ -104,7 +105,7 @@ public class JobSearchTest {
     public static void click(android.app.Activity screen, int id, String toast) throws Exception {
         ShadowToast.reset();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        Finger.tap(screen.findViewById(id));
         MemberSettingsTest.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 8);
     }
 
@@ -123,7 +124,7 @@ public class JobSearchTest {
         SearchJobFragment page = new SearchJobFragment();
         FragmentActivity home = host(page);
         ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-kw");
-        page.getView().findViewById(R.id.searbutton).performClick();
+        Finger.tap(page.getView().findViewById(R.id.searbutton));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchResultsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -147,7 +148,7 @@ public class JobSearchTest {
 
     /** Opens a picker of the search page, opens the group and taps the entry in it. */
     private static void pick(SearchJobFragment page, int row, String group, String entry) {
-        page.getView().findViewById(row).performClick();
+        Finger.tap(page.getView().findViewById(row));
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ExpandableListView list = picker.getContentView().findViewById(R.id.popupwindow_expandablelistview);
         ExpandableListAdapter a = list.getExpandableListAdapter();
@@ -157,7 +158,7 @@ public class JobSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.listview_item_text_title);
-            if (entry.equals(name.getText().toString())) list.getChildAt(i).performClick();
+            if (entry.equals(name.getText().toString())) Finger.tap(list.getChildAt(i));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(picker.isShowing());
@@ -176,7 +177,7 @@ public class JobSearchTest {
         assertEquals("广州市", ((TextView) page.getView().findViewById(R.id.searchjob_work_region_textview)).getText().toString());
         assertEquals("内科医生", ((TextView) page.getView().findViewById(R.id.searchjob_work_post_textview)).getText().toString());
         ((EditText) page.getView().findViewById(R.id.et_key)).setText("os-ct");
-        page.getView().findViewById(R.id.searbutton).performClick();
+        Finger.tap(page.getView().findViewById(R.id.searbutton));
 
         SearchResultsActivity results = results(shadowOf(home).getNextStartedActivity(), 1);
         ListView list = results.findViewById(R.id.refreshlist);
@@ -193,14 +194,14 @@ public class JobSearchTest {
         FragmentActivity home = host(page);
         for (String key : new String[] {"os-h1", "os-h2"}) {
             ((EditText) page.getView().findViewById(R.id.et_key)).setText(key);
-            page.getView().findViewById(R.id.searbutton).performClick();
+            Finger.tap(page.getView().findViewById(R.id.searbutton));
             results(shadowOf(home).getNextStartedActivity(), 1);
         }
         FragmentActivity tab = host(new SearchJobFragment());
         LinearLayout history = tab.findViewById(R.id.search_history);
         assertEquals(2, history.getChildCount());
         assertEquals("os-h2", ((TextView) history.getChildAt(0).findViewById(R.id.itemTitle)).getText().toString());
-        history.getChildAt(1).performClick();
+        Finger.tap(history.getChildAt(1));
         ListView list = results(shadowOf(tab).getNextStartedActivity(), 1).findViewById(R.id.refreshlist);
         assertEquals("病理科医生 os-h1", posName(list, 0));
     }
@@ -222,7 +223,7 @@ public class JobSearchTest {
         SearchJobFragment page = new SearchJobFragment();
         FragmentActivity home = host(page);
         assertEquals(30.0, ((DoctorApplication) app).getLat(), 1e-9);
-        page.getView().findViewById(R.id.common_above_title_rightimg).performClick();
+        Finger.tap(page.getView().findViewById(R.id.common_above_title_rightimg));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SeeMoreActivity.class.getName(), open.getComponent().getClassName());
 
@@ -290,7 +291,7 @@ public class JobSearchTest {
         FragmentActivity home = host(page);
         ((EditText) page.getView().findViewById(R.id.index_search_edit_text)).setText("  ");
         ShadowToast.reset();
-        page.getView().findViewById(R.id.search_btn).performClick();
+        Finger.tap(page.getView().findViewById(R.id.search_btn));
         assertEquals("关键字不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }

@@ -25,6 +25,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.newversion.ChooseCityActivity;
 import telnonia.com.cn.newversion.UpdatePasswordActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 5 of the older version: the member's settings (the city choice, the password change). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class MemberSettingsTest {
         UpdatePasswordActivity screen = passwordScreen("os-n1", "old123");
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("old123");
         ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
-        screen.findViewById(R.id.fbtn_submit).performClick();
+        Finger.tap(screen.findViewById(R.id.fbtn_submit));
         runUntil(screen::isFinishing, 8);
         assertEquals("new456", store.one("nurse", "NurseId", "os-n1").get("Password"));
     }
@@ -91,13 +92,13 @@ public class MemberSettingsTest {
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("   ");
         ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
         int before = server.requests().size();
-        screen.findViewById(R.id.fbtn_submit).performClick();
+        Finger.tap(screen.findViewById(R.id.fbtn_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("原始密码为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.requests().size());
 
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("wrong");
-        screen.findViewById(R.id.fbtn_submit).performClick();
+        Finger.tap(screen.findViewById(R.id.fbtn_submit));
         runUntil(() -> "原始密码错误".equals(ShadowToast.getTextOfLatestToast()), 8);
         assertFalse(screen.isFinishing());
         assertEquals("old123", store.one("nurse", "NurseId", "os-n2").get("Password"));

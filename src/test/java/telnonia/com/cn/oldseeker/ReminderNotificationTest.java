@@ -33,6 +33,7 @@ import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.myresume.Interview;
 import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
+import telnonia.com.cn.Finger;
 
 /** Job 6: the reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,7 @@ public class ReminderNotificationTest {
         View login = flipper.getChildAt(0);
         ((EditText) login.findViewById(R.id.et_login_name)).setText("os-remind@mail.example");
         ((EditText) login.findViewById(R.id.et_login_pw)).setText("pw1");
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
         TextView memberNo = flipper.getChildAt(1).findViewById(R.id.tv_id);
         MemberSettingsTest.runUntil(() -> "会员号：os-remind".equals(memberNo.getText().toString()), 10);
         Intent started = null;

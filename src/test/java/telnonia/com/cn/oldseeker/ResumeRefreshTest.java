@@ -20,6 +20,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeRefreshActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 4 of the older version: the resume's refresh, its contact details saved through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class ResumeRefreshTest {
         ((EditText) screen.findViewById(R.id.refresh_edit_email)).setText("new@mail.example");
         ((EditText) screen.findViewById(R.id.refresh_edit_mobile)).setText("13912345678");
         ((EditText) screen.findViewById(R.id.refresh_edit_phone)).setText("020-12345678");
-        screen.findViewById(R.id.refresh_done_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.refresh_done_btn));
         MemberSettingsTest.runUntil(screen::isFinishing, 8);
 
         Map<String, Object> row = store.one("old_resume", "userId", "os-r1");
@@ -58,14 +59,14 @@ public class ResumeRefreshTest {
         MyResumeRefreshActivity screen = open("os-r2");
         ((EditText) screen.findViewById(R.id.refresh_edit_email)).setText("not-an-email");
         int before = server.requests().size();
-        screen.findViewById(R.id.refresh_done_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.refresh_done_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.requests().size());
 
         store.deleteWhere("old_resume", Store.matcher("userId", "os-r2"));
         ((EditText) screen.findViewById(R.id.refresh_edit_email)).setText("new@mail.example");
-        screen.findViewById(R.id.refresh_done_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.refresh_done_btn));
         MemberSettingsTest.runUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 8);
         assertFalse(screen.isFinishing());
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import telnonia.com.cn.R;
 import telnonia.com.cn.userhelp.UserGuideActivity;
+import telnonia.com.cn.Finger;
 
 /** Job 1 of the older version: the user guide's pages and how it is left. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +28,11 @@ public class UserGuideTest {
         ViewPager pages = guide.findViewById(R.id.guidePages);
         assertEquals(guide.getResources().obtainTypedArray(R.array.welcome_pages).length(), pages.getAdapter().getCount());
 
-        pages.getChildAt(0).performClick();
+        Finger.tap(pages.getChildAt(0));
         assertFalse(guide.isFinishing());
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        pages.getChildAt(pages.getChildCount() - 1).performClick();
+        Finger.tap(pages.getChildAt(pages.getChildCount() - 1));
         assertTrue(guide.isFinishing());
     }
 

@@ -30,6 +30,7 @@ import telnonia.com.cn.home.adapter.CommPosAdapter;
 import telnonia.com.cn.home.fragment.CommPosFragment;
 import telnonia.com.cn.home.fragment.JobIntensionPopActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** The home's job intention: edited in JobIntensionPopActivity, saved, and the list then asks for the new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class JobIntentionTest {
         LinearLayout root = (LinearLayout) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
         NumberPicker wheel = (NumberPicker) root.getChildAt(1);
         wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(item));
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        Finger.tap(((ViewGroup) root.getChildAt(0)).getChildAt(2));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /** Test data of the positions part: a signed-in seeker, companies and positions in the server's store. */
 final class PositionsFixture {
@@ -73,7 +74,7 @@ final class PositionsFixture {
         shadowOf(Looper.getMainLooper()).idle();
         // A test that ended right after a tap leaves the re-enabling runnable unrun in its looper.
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        v.performClick();
+        Finger.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

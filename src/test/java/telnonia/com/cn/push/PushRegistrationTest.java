@@ -26,6 +26,7 @@ import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.common.view.SplashActivity;
 import telnonia.com.cn.my.user.LoginActivity;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 1 of issue 12: once the user agrees to the terms on the splash, the app registers for push;
@@ -60,7 +61,7 @@ public class PushRegistrationTest {
         // The start: the splash's terms dialog, agreed.
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         shadowOf(Looper.getMainLooper()).idle();
 
         String token = PushAgent.getInstance(app).getRegistrationId();
@@ -74,9 +75,9 @@ public class PushRegistrationTest {
         ((EditText) login.findViewById(R.id.et_login_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_pw)).setText("secret6");
         clicksEnabled();
-        login.findViewById(R.id.lay_protocol).performClick();
+        Finger.tap(login.findViewById(R.id.lay_protocol));
         shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login));
         runUntil(() -> store.one("push_device", "kind", "personal", "userId", String.valueOf(userId)) != null);
 
         Map<String, Object> device = store.one("push_device", "kind", "personal", "userId", String.valueOf(userId));

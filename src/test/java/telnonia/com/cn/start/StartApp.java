@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
+import telnonia.com.cn.Finger;
 
 /**
  * The start command (README, "Start"): runs the app from its launcher (the manifest's, with its
@@ -67,7 +68,7 @@ public class StartApp {
             System.out.println("start: tap \"" + text.trim() + "\"");
             // as a finger does: the tap goes to the nearest view that takes clicks
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            Finger.tap(v);
             run(Duration.ofSeconds(1));
         }
         String push = System.getProperty("start.push", "");

@@ -26,6 +26,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.video.adapter.VideoCenterAdapter;
 import telnonia.com.cn.video.model.VideoCourseModle;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 3, a bought series: the series page sends to paying until the server holds a paid order, then
@@ -75,13 +76,13 @@ public class CourseBoughtSeriesTest {
         CourseSeriesActivity page = Robolectric.buildActivity(CourseSeriesActivity.class, new Intent().putExtra("courseId", id)).setup().get();
         runUntil(() -> "产科护理系列课".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
         Intent[] next = new Intent[1];
-        page.findViewById(R.id.tv_goto).performClick();
+        Finger.tap(page.findViewById(R.id.tv_goto));
         assertEquals(PayInfoActivity.class.getName(), nextScreen(page, next));
 
         paid();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        page.findViewById(R.id.tv_goto).performClick();
+        Finger.tap(page.findViewById(R.id.tv_goto));
         assertEquals(PurchasedSeriesListActivity.class.getName(), nextScreen(page, next));
         assertEquals(id, next[0].getStringExtra("courseId"));
         assertEquals(1, store.count("course_enroll", "userId", user, "courseId", series.get("id")));

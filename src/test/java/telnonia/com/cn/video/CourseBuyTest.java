@@ -33,6 +33,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.utils.SpUtil;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 3, buying a course: from the course's screen to the order confirmation and Alipay, whose
@@ -86,7 +87,7 @@ public class CourseBuyTest {
     private Intent buy(CourseDetailActivity detail) throws InterruptedException {
         for (int i = 0; i < 60 && !"立即购买".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
         runFor(100);
-        detail.findViewById(R.id.tv_buy).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_buy));
         return waitForStart(detail);
     }
 
@@ -96,10 +97,10 @@ public class CourseBuyTest {
         assertEquals(PayInfoActivity.class.getName(), toPay.getComponent().getClassName());
         PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, toPay).setup().get();
         assertEquals("¥99.00", ((TextView) pay.findViewById(R.id.footor_price)).getText().toString());
-        pay.findViewById(R.id.save).performClick();
+        Finger.tap(pay.findViewById(R.id.save));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
-        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        Finger.tap(popup.getContentView().findViewById(R.id.ll_zfb_pay));
+        Finger.tap(popup.getContentView().findViewById(R.id.btn_pay));
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
         return pay;
     }
@@ -130,14 +131,14 @@ public class CourseBuyTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
+        Finger.tap(rows.getChildAt(0));
         Intent toOrder = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderInfoActivity.class.getName(), toOrder.getComponent().getClassName());
 
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, toOrder).setup().get();
         assertEquals("待支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
         runFor(300);
-        info.findViewById(R.id.tv_cancel_order).performClick();
+        Finger.tap(info.findViewById(R.id.tv_cancel_order));
         for (int i = 0; i < 60 && !info.isFinishing(); i++) runFor(100);
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(info.isFinishing());
@@ -152,7 +153,7 @@ public class CourseBuyTest {
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderId", String.valueOf(gone.get("id")))).setup().get();
         runFor(300);
-        info.findViewById(R.id.tv_cancel_order).performClick();
+        Finger.tap(info.findViewById(R.id.tv_cancel_order));
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
         assertEquals("订单不能取消", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isFinishing());
@@ -162,10 +163,10 @@ public class CourseBuyTest {
         ShadowToast.reset();
         PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PayInfoActivity.class).putExtra("modle", model())).setup().get();
-        pay.findViewById(R.id.save).performClick();
+        Finger.tap(pay.findViewById(R.id.save));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ll_zfb_pay).performClick();
-        popup.getContentView().findViewById(R.id.btn_pay).performClick();
+        Finger.tap(popup.getContentView().findViewById(R.id.ll_zfb_pay));
+        Finger.tap(popup.getContentView().findViewById(R.id.btn_pay));
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
         assertEquals("您已购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.count("course_order", "userId", user, "courseId", id()));
@@ -204,7 +205,7 @@ public class CourseBuyTest {
         assertFalse(row.findViewById(R.id.tv_show_all).isShown());
         // paid: no time left to pay under the price
         assertFalse(row.findViewById(R.id.tv_time).isShown());
-        row.performClick();
+        Finger.tap(row);
         OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("已支付", ((TextView) info.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.lay_btn).getVisibility());
@@ -218,7 +219,7 @@ public class CourseBuyTest {
         for (int i = 0; i < 60 && !"已购买去学习".contentEquals(go.getText()); i++) runFor(100);
         assertEquals("已购买去学习", go.getText().toString());
         assertTrue(go.isShown());
-        detail.findViewById(R.id.tv_buy).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_buy));
         assertEquals(VideoDetailActivity.class.getName(), waitForStart(detail).getComponent().getClassName());
     }
 

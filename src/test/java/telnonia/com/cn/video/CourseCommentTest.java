@@ -25,6 +25,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.video.model.ApplyModle;
+import telnonia.com.cn.Finger;
 
 /** Job 2, writing a comment on a course (AddApplyActivity, opened with the course). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class CourseCommentTest {
     public void commentIsSavedAndTheScreenCloses() throws Exception {
         AddApplyActivity a = open();
         ((EditText) a.findViewById(R.id.et_content)).setText("讲得很清楚");
-        a.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(a.findViewById(R.id.tv_commit));
         for (int i = 0; i < 60 && !a.isFinishing(); i++) runFor(100);
         assertTrue(a.isFinishing());
         assertEquals(1, store.count("course_comment", "courseId", String.valueOf(course.get("id"))));
@@ -73,7 +74,7 @@ public class CourseCommentTest {
     public void blankCommentIsRefusedWithoutAsking() throws Exception {
         AddApplyActivity a = open();
         ((EditText) a.findViewById(R.id.et_content)).setText("   ");
-        a.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(a.findViewById(R.id.tv_commit));
         runFor(300);
         assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());

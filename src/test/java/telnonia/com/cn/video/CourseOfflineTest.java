@@ -51,6 +51,7 @@ import telnonia.com.cn.video.model.ApplyModle;
 import telnonia.com.cn.video.model.DownLoadModle;
 import telnonia.com.cn.video.model.OfflineCourseBean;
 import telnonia.com.cn.video.model.VideoCourseModle;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 4: lessons downloaded together from the course's download list are found among the offline
@@ -99,7 +100,7 @@ public class CourseOfflineTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         View row = rows.getChildAt(position);
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        Finger.tap((viewId == 0 ? row : row.findViewById(viewId)));
         runFor(100);
     }
 
@@ -117,10 +118,10 @@ public class CourseOfflineTest {
     private static void assertOnlyEditingOffersDeleting(Activity screen, int delete) throws InterruptedException {
         View all = screen.findViewById(R.id.tv_select_all), del = screen.findViewById(delete), chosen = screen.findViewById(R.id.tv_del_num);
         assertFalse(all.isShown() || del.isShown() || (chosen != null && chosen.isShown()));
-        screen.findViewById(R.id.tv_edit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_edit));
         runFor(100);
         assertTrue(all.isShown() && del.isShown());
-        screen.findViewById(R.id.tv_edit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_edit));
         runFor(100);
         assertFalse(all.isShown() || del.isShown());
     }
@@ -149,7 +150,7 @@ public class CourseOfflineTest {
         Lists.assertRowsShow(items, 2);
         clickRow(items, 0, 0);
         clickRow(items, 1, 0);
-        down.findViewById(R.id.tv_sure).performClick();
+        Finger.tap(down.findViewById(R.id.tv_sure));
         List<Progress> done = null;
         for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
             runFor(100);
@@ -208,8 +209,8 @@ public class CourseOfflineTest {
         rows.layout(0, 0, 1080, 1920);
         View first = rows.getChildAt(0);
         View second = rows.getChildAt(1);
-        first.performClick();
-        second.performClick();
+        Finger.tap(first);
+        Finger.tap(second);
         List<Progress> done = null;
         for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
             runFor(100);
@@ -221,7 +222,7 @@ public class CourseOfflineTest {
     @Test
     public void deletingOfflineCoursesWithNoneChosenIsRefused() throws Exception {
         OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
-        offline.findViewById(R.id.tv_del).performClick();
+        Finger.tap(offline.findViewById(R.id.tv_del));
         OkDownload.getInstance().removeOnAllTaskEndListener(offline);
         assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
     }
@@ -237,7 +238,7 @@ public class CourseOfflineTest {
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
         for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
         runFor(100);
-        detail.findViewById(R.id.tv_buy).performClick();
+        Finger.tap(detail.findViewById(R.id.tv_buy));
         Intent study = null;
         for (int i = 0; i < 60 && study == null; i++) {
             runFor(100);
@@ -261,19 +262,19 @@ public class CourseOfflineTest {
 
         ActivityController<telnonia.com.cn.common.view.HomeActivity> home = CourseSearchTest.newHome();
         View tab = CourseSearchTest.openTab(home).getView();
-        tab.findViewById(R.id.tv_center).performClick();
+        Finger.tap(tab.findViewById(R.id.tv_center));
         RecyclerView centre = tab.findViewById(R.id.course_list);
         waitForRows(centre, 1);
         runFor(200);
         Lists.assertRowsShow(centre, 1);
         // the course's centre shows the lesson last studied, and 继续学习 plays it
-        centre.getChildAt(0).performClick();
+        Finger.tap(centre.getChildAt(0));
         CourseCenterActivity learning = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         home.destroy();
         TextView last = learning.findViewById(R.id.tv_record);
         for (int i = 0; i < 60 && !last.isShown(); i++) runFor(100);
         assertEquals("1. 止血", last.getText().toString());
-        learning.findViewById(R.id.tv_goto).performClick();
+        Finger.tap(learning.findViewById(R.id.tv_goto));
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(learning).getNextStartedActivity()).setup().get();
         assertEquals("http://lessons.example/video/first-aid.mp4",
                 ((com.fssh.livevideo.aliyun.AliyunVodPlayerView) again.findViewById(R.id.video_view)).getLocalSource().getUri());
@@ -290,7 +291,7 @@ public class CourseOfflineTest {
 
         AddApplyActivity add = Robolectric.buildActivity(AddApplyActivity.class, toComment).setup().get();
         ((EditText) add.findViewById(R.id.et_content)).setText("很实用");
-        add.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(add.findViewById(R.id.tv_commit));
         for (int i = 0; i < 60 && !add.isFinishing(); i++) runFor(100);
         assertTrue(add.isFinishing());
 
@@ -314,7 +315,7 @@ public class CourseOfflineTest {
         AddApplyActivity add = Robolectric.buildActivity(AddApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddApplyActivity.class).putExtra("model", m)).setup().get();
         ((EditText) add.findViewById(R.id.et_content)).setText("想看");
-        add.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(add.findViewById(R.id.tv_commit));
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null; i++) runFor(100);
         assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());

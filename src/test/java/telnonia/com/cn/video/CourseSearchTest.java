@@ -41,6 +41,7 @@ import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.video.adapter.VideoCourseAdapter;
 import telnonia.com.cn.video.fragment.SelectVideoFragment;
 import telnonia.com.cn.video.fragment.VideoFragment;
+import telnonia.com.cn.Finger;
 
 /**
  * Job 1, finding courses: the home's video tab shows the last lesson learnt and lists courses by
@@ -67,7 +68,7 @@ public class CourseSearchTest {
     /** The video tab of a new seeker home. */
     static VideoFragment openTab(ActivityController<HomeActivity> home) throws Exception {
         home.setup();
-        home.get().findViewById(R.id.tab_video).performClick();
+        Finger.tap(home.get().findViewById(R.id.tab_video));
         runFor(300);
         return (VideoFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(4);
     }
@@ -122,19 +123,19 @@ public class CourseSearchTest {
         ViewPager pager = select.getView().findViewById(R.id.viewPager);
         RecyclerView rows = ((Fragment) ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(0)).getView().findViewById(R.id.video_list);
         Lists.assertRowsShow(rows, 1);
-        rows.getChildAt(0).performClick();
+        Finger.tap(rows.getChildAt(0));
         Intent course = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(String.valueOf(bandage.get("id")), course.getStringExtra("courseId"));
 
-        tab.getView().findViewById(R.id.lay_type).performClick();
+        Finger.tap(tab.getView().findViewById(R.id.lay_type));
         Intent choose = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         SelectVideoTypeActivity types = Robolectric.buildActivity(SelectVideoTypeActivity.class, choose).setup().get();
         RecyclerView grid = types.findViewById(R.id.recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("医技".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) grid.getChildAt(i).performClick();
+            if ("医技".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) Finger.tap(grid.getChildAt(i));
         }
         assertTrue(types.isFinishing());
         shadowOf(home.get()).receiveResult(choose, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
@@ -167,7 +168,7 @@ public class CourseSearchTest {
         assertEquals(2, (int) ReflectionHelpers.getField(orders.getBackground(), "number"));
         assertEquals(1, (int) ReflectionHelpers.getField(reviews.getBackground(), "number"));
         // badges, not red bars across the tab
-        tab.findViewById(R.id.tv_center).performClick();
+        Finger.tap(tab.findViewById(R.id.tv_center));
         runFor(100);
         for (TextView badge : new TextView[] {orders, reviews}) {
             assertTrue("badge " + badge.getWidth(), badge.getWidth() > 0 && badge.getWidth() < tab.getWidth() / 4);
@@ -183,7 +184,7 @@ public class CourseSearchTest {
         store.insert("course", Store.row("courseName", "医院管理", "bindState", 1));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         ((EditText) a.findViewById(R.id.et_search)).setText("急救护理");
-        a.findViewById(R.id.tv_search).performClick();
+        Finger.tap(a.findViewById(R.id.tv_search));
         RecyclerView list = a.findViewById(R.id.video_list);
         for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) runFor(100);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -202,7 +203,7 @@ public class CourseSearchTest {
     public void emptyKeywordAsksForOne() throws Exception {
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         long before = searches();
-        a.findViewById(R.id.tv_search).performClick();
+        Finger.tap(a.findViewById(R.id.tv_search));
         runFor(300);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, searches());

@@ -35,6 +35,7 @@ import telnonia.com.cn.widget.WrapRecyclerView;
 import telnonia.com.cn.widget.bannerview.ConvenientBanner2;
 import telnonia.com.cn.widget.bannerview.holder.CBViewHolderCreator;
 import telnonia.com.cn.widget.bannerview.holder.Holder;
+import telnonia.com.cn.Finger;
 
 /** The home banner's turning and taps, the picture grid's add cell, and the choice of the way to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class PagesAndPaymentTest {
         root.layout(0, 0, 600, 300);
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView page = (TextView) pager.getChildAt(i);
-            if ("b".contentEquals(page.getText())) page.performClick();
+            if ("b".contentEquals(page.getText())) Finger.tap(page);
         }
         assertEquals(List.of(1), taps);
         banner.stopTurning();
@@ -171,14 +172,14 @@ public class PagesAndPaymentTest {
         View content = popup.getContentView();
         assertEquals("企业VIP", ((TextView) content.findViewById(R.id.tv_pac_name)).getText().toString());
         assertEquals("998", ((TextView) content.findViewById(R.id.tv_price)).getText().toString());
-        content.findViewById(R.id.btn_pay).performClick();
-        content.findViewById(R.id.ll_zfb_pay).performClick();
+        Finger.tap(content.findViewById(R.id.btn_pay));
+        Finger.tap(content.findViewById(R.id.ll_zfb_pay));
         assertTrue(content.findViewById(R.id.iv_alipay).isSelected());
-        content.findViewById(R.id.btn_pay).performClick();
-        content.findViewById(R.id.ll_wx_pay).performClick();
-        content.findViewById(R.id.btn_pay).performClick();
+        Finger.tap(content.findViewById(R.id.btn_pay));
+        Finger.tap(content.findViewById(R.id.ll_wx_pay));
+        Finger.tap(content.findViewById(R.id.btn_pay));
         assertEquals(List.of("wx", "ali", "wx"), calls);
-        content.findViewById(R.id.iv_close).performClick();
+        Finger.tap(content.findViewById(R.id.iv_close));
         assertTrue(!popup.isShowing());
     }
 }

@@ -34,6 +34,7 @@ import telnonia.com.cn.view.RangeBar;
 import telnonia.com.cn.view.ResumeToastDialog;
 import telnonia.com.cn.widget.SeparatedEditText;
 import telnonia.com.cn.widget.TimeCutDownView;
+import telnonia.com.cn.Finger;
 
 /** The rules of the views that screens rest on: code entry, age range, tag rows, confirm dialogs, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,9 +180,9 @@ public class ViewRulesTest {
         dialog.show();
         assertEquals("确认删除此工作经历?", ((TextView) dialog.findViewById(R.id.toast_view)).getText().toString());
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.btn2)).getText().toString());
-        dialog.findViewById(R.id.btn2).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn2));
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn1).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn1));
         assertEquals(List.of("cancel", "confirm"), calls);
         assertFalse(dialog.isShowing());
 
