@@ -49,6 +49,12 @@ import stubserver.StubServer;
  * and the profile): opens the account's nurse (the fee's Price; Grade, her star rating, "0"; Ranking,
  * her place in the local ranking, "0": none yet; Skilled the types' names joined by "，") and answers
  * it as LoginForTelnoNia does.
+ * <li>/mobile/interviews (param.userID, signed in): the user's "old_interview" rows (posId, memMemo,
+ * createDate, isRead) with their job's name, company and city; Excute-style method "updateUnread" on
+ * /mobile/deleteShowPhoto (ids, userIds) marks them read ({"flag": "1"}).
+ * <li>/mobile/sendResume (resid, email, posname, otherexplain, mailcodetype; signed in): keeps the
+ * mail in "old_mail", {"message": ...}; /mobile/resumePreview (resumeID, photoflag) keeps the
+ * resume's photoFlag, {"flag": "1"}.
  * </ul>
  */
 public class OldLoginEndpoints implements Endpoints {
@@ -83,6 +89,53 @@ public class OldLoginEndpoints implements Endpoints {
         server.route("/mobile/weiboRegister", this::weiboRegister);
         server.routeMethod(OldSeekerEndpoints.NURSE, "LoginForTelnoNia", r -> nurseLogin(OldSeekerEndpoints.param(r)));
         server.routeMethod(OldSeekerEndpoints.NURSE, "JoinPeihu", r -> joinNurse(OldSeekerEndpoints.param(r)));
+        server.route("/mobile/interviews", this::interviews);
+        // Interview.updateUnread posts to 我的秀's delete address, told apart by its method.
+        server.routeMethod("/mobile/deleteShowPhoto", "updateUnread", r -> Json.obj("flag",
+                store.updateWhere("old_interview", x -> Store.same(x.get("userId"), r.param("userIds", ""))
+                        && java.util.Arrays.asList(r.param("ids", "").split(",")).contains(text(x.get("id"))),
+                        Store.row("isRead", "1")) > 0 ? "1" : "0"));
+        server.route("/mobile/sendResume", this::sendResume);
+        server.route("/mobile/resumePreview", r -> {
+            Map<String, Object> a = signedIn(r);
+            if (a == null) return Reply.status(401, "not signed in");
+            Map<String, Object> resume = store.one(RESUME, "id", r.param("resumeID", ""), "userId", a.get("userId"));
+            if (resume == null) return Json.obj("flag", "0");
+            store.update(RESUME, resume.get("id"), Store.row("photoFlag", r.param("photoflag", "0")));
+            return Json.obj("flag", "1");
+        });
+    }
+
+    /**
+     * The signed-in user's interview invitations (param.userID), a page (skipToPage, pageSize) as
+     * "usrePostList" with each one's job and company; {"usrePostList": null} past the last.
+     */
+    private Object interviews(Request r) {
+        Map<String, Object> a = signedIn(r);
+        if (a == null || !Store.same(a.get("userId"), r.param("param.userID", ""))) return Reply.status(401, "not signed in");
+        java.util.List<Map<String, Object>> rows = store.find("old_interview", "userId", a.get("userId"));
+        int size = Math.max(r.intParam("pageSize", 20), 1), from = (Math.max(r.intParam("skipToPage", 1), 1) - 1) * size;
+        java.util.List<Object> page = new java.util.ArrayList<>();
+        for (Map<String, Object> i : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            Map<String, Object> post = store.one("old_post", "posId", i.get("posId"));
+            Object company = post == null ? null : post.get("cusName") != null ? post.get("cusName") : post.get("memName");
+            page.add(Json.obj("id", text(i.get("id")), "posName", post == null ? "" : text(post.get("posName")),
+                    "memName", text(company), "jobLocation", post == null ? "" : OldResumeEndpoints.name(store, "city", text(post.get("cityId"))),
+                    "memMemo", text(i.get("memMemo")), "createDate", text(i.get("createDate")),
+                    "unread", Store.same(i.get("isRead"), "1") ? "0" : "1"));
+        }
+        return Json.obj("usrePostList", page.isEmpty() ? null : page);
+    }
+
+    /** 投递管理: mails the signed-in user's resume (resid) to the e-mail given; kept in "old_mail". */
+    private Object sendResume(Request r) {
+        Map<String, Object> a = signedIn(r);
+        if (a == null) return Reply.status(401, "not signed in");
+        if (store.one(RESUME, "id", r.param("resid", ""), "userId", a.get("userId")) == null) return Json.obj("message", "简历不存在");
+        String to = r.param("email", "").trim();
+        store.insert("old_mail", Store.row("to", to, "subject", "应聘：" + r.param("posname", ""), "userId", a.get("userId"),
+                "body", r.param("otherexplain", ""), "codeType", r.param("mailcodetype", "0")));
+        return Json.obj("message", "简历已发送至" + to);
     }
 
     private static String p(Map<String, Object> p, String name) {

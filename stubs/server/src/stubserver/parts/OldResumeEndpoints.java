@@ -29,6 +29,14 @@ import stubserver.StubServer;
  * {"code":"0","picId"}, /mobile/showPhotos (userId, photoType) {"code":"0","data":[{id, photoMin,
  * photoMax, createDate}]}, /mobile/deleteShowPhoto (userId, delId "12,15,") code "0" when any went;
  * code "1" otherwise.
+ *
+ * <p>Orders ("old_order": userId, orderNo, orderType, payAmount, days, spreadType, paid 0/1,
+ * createDate): /mobile/saveOrder (myUserID and total_fee for a recharge or spread_type for a spread
+ * service of "old_spread", seeded from data/old_spread_services.tsv) keeps an unpaid order and
+ * answers its order info ("orderInfo": out_trade_no, total_fee, subject, notify_url), whose pay
+ * notice at /api/alipay/notify (VideoEndpoints.PAID_ORDERS) marks it paid; /mobile/payRecords
+ * (myUserID, skipToPage, pageSize) lists the paid ones as "myOrderList" with the spread days bought
+ * and left (totalUpDay/usableUpDay for top, totalRedDay/usableRedDay for highlight).
  */
 public class OldResumeEndpoints implements Endpoints {
     /** Every field the resume pages read; a field never saved reads as its default. */
@@ -121,6 +129,9 @@ public class OldResumeEndpoints implements Endpoints {
             return Json.obj("resumeStatus", num(r.get("resumeStatus")), "relationFlag", num(r.get("relationFlag")),
                     "partComName", r.getOrDefault("partComName", ""));
         });
+        CompanyEndpoints.seed(s, "old_spread", "old_spread_services.tsv", "type", "name", "price", "days");
+        server.route("/mobile/saveOrder", req -> saveOrder(s, req));
+        server.route("/mobile/payRecords", req -> payRecords(s, req));
         server.route("/mobile/resumeStatus", req -> {
             Map<String, Object> r = s.get("old_resume", req.param("user.resID", ""));
             if (r == null) return Json.obj("flag", "0");
@@ -313,5 +324,41 @@ public class OldResumeEndpoints implements Endpoints {
         if (p == null) return Json.obj("resultFlag", "0");
         s.update("old_project", p.get("id"), c);
         return Json.obj("resultFlag", "1");
+    }
+
+    private static Object saveOrder(Store s, Request req) {
+        String user = req.param("myUserID", "");
+        if (resume(s, user) == null) return Json.obj("orderInfo", null);
+        Map<String, Object> spread = s.one("old_spread", "type", num(req.param("spread_type", "-1")));
+        String amount = spread != null ? String.valueOf(spread.get("price")) : req.param("total_fee", "").trim();
+        if (spread == null && !amount.matches("\\d+(\\.\\d+)?")) return Json.obj("orderInfo", null);
+        String subject = spread != null ? String.valueOf(spread.get("name")) : "账户充值";
+        Map<String, Object> o = s.insert("old_order", Store.row("userId", user, "orderNo", "R" + System.nanoTime(),
+                "orderType", subject, "payAmount", amount, "days", spread == null ? 0 : num(spread.get("days")),
+                "spreadType", spread == null ? -1 : num(spread.get("type")), "paid", 0,
+                "createDate", java.time.LocalDate.now().toString()));
+        return Json.obj("orderInfo", "out_trade_no=\"" + o.get("orderNo") + "\"&total_fee=\"" + amount + "\"&subject=\""
+                + subject + "\"&notify_url=\"" + VideoEndpoints.notifyUrl(req) + "\"");
+    }
+
+    private static Object payRecords(Store s, Request req) {
+        List<Map<String, Object>> paid = s.find("old_order", "userId", req.param("myUserID", ""), "paid", 1);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int[] days = new int[4]; // top bought, top left, highlight bought, highlight left
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : paid) {
+            java.time.LocalDate begin = java.time.LocalDate.parse(String.valueOf(o.get("createDate")));
+            java.time.LocalDate end = begin.plusDays(num(o.get("days")));
+            int type = num(o.get("spreadType")), total = num(o.get("days"));
+            int left = (int) Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(today, end));
+            if (type == 0 || type == 2) { days[0] += total; days[1] += left; }
+            if (type == 1 || type == 2) { days[2] += total; days[3] += left; }
+            rows.add(Json.obj("orderType", o.get("orderType"), "payAmount", o.get("payAmount"), "beginDate", begin.toString(),
+                    "endDate", end.toString(), "payPackageState", type < 0 ? "已到账" : left > 0 ? "使用中" : "已过期"));
+        }
+        int size = Math.max(req.intParam("pageSize", 12), 1), from = (Math.max(req.intParam("skipToPage", 1), 1) - 1) * size;
+        return Json.obj("totalUpDay", String.valueOf(days[0]), "usableUpDay", String.valueOf(days[1]),
+                "totalRedDay", String.valueOf(days[2]), "usableRedDay", String.valueOf(days[3]),
+                "myOrderList", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 }

@@ -46,7 +46,8 @@ public class VideoEndpoints implements Endpoints {
      * column holding the order number (out_trade_no), the paid column and its paid value.
      */
     static final Object[][] PAID_ORDERS = {{"course_order", "orderNo", "orderState", 1},
-            {"user_order", "orderId", "status", 1}, {"mem_order", "orderNo", "paid", true}};
+            {"user_order", "orderId", "status", 1}, {"mem_order", "orderNo", "paid", true},
+            {"old_order", "orderNo", "paid", 1}};
 
     /** The address of the pay service's notice, on the host that the request came to. */
     static String notifyUrl(Request req) {

@@ -8,8 +8,20 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import telnonia.com.cn.R;
+import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.ui.base.BaseActivity;
+import telnonia.com.cn.util.L;
+import telnonia.com.cn.util.http;
+import telnonia.com.cn.util.https;
 
 /**
  * The member account's recharge, opened for a result by MemberRecordActivity: the amount typed is
@@ -38,18 +50,29 @@ public class MemberRechargeActivity extends BaseActivity {
 			Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		payAndClose(this, "total_fee=\"" + amount + "\"");
+		payAndClose(this, "total_fee", amount);
 	}
 
 	/**
-	 * Pays the order through Alipay on a worker thread; a paid order closes the screen with RESULT_OK,
-	 * any other answer is told and leaves it open.
+	 * Has the server keep the order (what is bought: field and value) and pays its order info, which
+	 * names the order's number and the pay notice's address, through Alipay on a worker thread; a paid
+	 * order closes the screen with RESULT_OK, any other answer is told and leaves it open.
 	 */
-	static void payAndClose(final Activity activity, final String order) {
+	static void payAndClose(final Activity activity, final String field, final String value) {
 		new Thread() {
 			@Override
 			public void run() {
-				final String result = new PayTask(activity).pay(order, true);
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("myUserID", SharedPreferencesclass.getUserID(activity)));
+				params.add(new BasicNameValuePair(field, value));
+				String order = null;
+				try {
+					JSONObject answer = new JSONObject(http.doPost(https.url50, params, activity));
+					if (!answer.isNull("orderInfo")) order = answer.getString("orderInfo");
+				} catch (JSONException e) {
+					L.e(e.toString());
+				}
+				final String result = order == null ? "" : new PayTask(activity).pay(order, true);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -34,6 +34,6 @@ public class MyresumeSpreadBuyActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		MemberRechargeActivity.payAndClose(this, "spread_type=\"" + type + "\"");
+		MemberRechargeActivity.payAndClose(this, "spread_type", String.valueOf(type));
 	}
 }

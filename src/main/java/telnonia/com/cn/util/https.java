@@ -57,6 +57,8 @@ public class https {
 	public static final String url47 = M + "uploadShowPhoto";
 	public static final String url48 = M + "showPhotos";
 	public static final String url49 = M + "deleteShowPhoto";
+	/** An order of the recharge or a resume spread service: answers its order info (number, notify address) to pay. */
+	public static final String url50 = M + "saveOrder";
 	public static final String weiboUrl = M + "weiboLogin";
 	public static final String weiboBindUrl = M + "weiboBindEmail";
 	public static final String URL_UPDATE_DATA = M + "updateData";

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.junit.Test;
@@ -37,6 +39,32 @@ public class OldHomesTest {
     private static void guideSeen(boolean seen) {
         RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE)
                 .edit().putBoolean("first_guide_41", !seen).commit();
+    }
+
+    /** The view of that id that lies in the window (each page of the sliding home has its own). */
+    private static View shown(View parent, int id) {
+        if (parent.getId() == id && parent.isShown() && parent.getGlobalVisibleRect(new android.graphics.Rect())) return parent;
+        if (!(parent instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+            View found = shown(((ViewGroup) parent).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens the sliding menu as a finger does: a touch (down, up) on the shown page's menu button, where it lies on the screen. */
+    public static void openMenu(NewMainActivity home, int menuButton) {
+        View button = shown(home.getWindow().getDecorView(), menuButton);
+        assertTrue("no menu button in sight", button != null && button.getWidth() > 0 && button.getHeight() > 0);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = home.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(home.getSlidingMenu().isMenuShowing());
     }
 
     private static int width(HomeActivity home, int container) {
@@ -94,12 +122,14 @@ public class OldHomesTest {
         assertEquals(10, pages.getAdapter().getCount());
         assertTrue(home.findViewById(R.id.menu_first_page).isSelected());
 
+        openMenu(home, R.id.top_title_back_btn);
         Finger.tap(home.findViewById(R.id.menu_occupa_search));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pages.getCurrentItem());
         assertTrue(home.findViewById(R.id.menu_occupa_search).isSelected());
         assertFalse(home.findViewById(R.id.menu_first_page).isSelected());
 
+        openMenu(home, R.id.common_above_title_leftimg);
         Finger.tap(home.findViewById(R.id.menu_more_option));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, pages.getCurrentItem());
@@ -109,6 +139,7 @@ public class OldHomesTest {
 
         // Part-time jobs without a login open the login page.
         home.getSharedPreferences("search", Context.MODE_PRIVATE).edit().putString("result", "-1").commit();
+        openMenu(home, R.id.title_back_btn);
         Finger.tap(home.findViewById(R.id.menu_part_time_job));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, pages.getCurrentItem());
@@ -121,6 +152,7 @@ public class OldHomesTest {
         portrait.mkdirs();
         java.nio.file.Files.write(new java.io.File(portrait, "me.png").toPath(), new byte[4 * 1024]);
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        openMenu(home, R.id.top_title_back_btn);
         Finger.tap(home.findViewById(R.id.menu_more_option));
         shadowOf(Looper.getMainLooper()).idle();
         TextView size = home.findViewById(R.id.cache_size);

@@ -83,6 +83,7 @@ public class OldLoginJobTest {
                 .putBoolean("first_guide_41", false).commit();
         NewMainActivity.userconfigjson = null;
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        telnonia.com.cn.oldhome.OldHomesTest.openMenu(home, R.id.top_title_back_btn);
         Finger.tap(home.findViewById(R.id.menu_resume_center));
         shadowOf(Looper.getMainLooper()).idle();
         return home;

@@ -7,7 +7,10 @@ import static telnonia.com.cn.oldresume.ResumeHub.follow;
 import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
 import static telnonia.com.cn.oldresume.ResumeHub.toast;
 
+import android.widget.ListView;
 import android.widget.TextView;
+import java.util.Map;
+import stubserver.Store;
 import com.alipay.sdk.app.PayTask;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ public class ResumeSpreadTest {
 
     @Test
     public void anOfferLeadsToItsDetailAndItsPurchaseWhichNeedsAPaidOrder() throws Exception {
+        ResumeHub hub = new ResumeHub("os-spread");
+        hub.store.deleteWhere("old_order", Store.matcher("userId", hub.user));
         MyResumeSpreadActivity spread = Robolectric.buildActivity(MyResumeSpreadActivity.class).setup().get();
         follow(spread, R.id.top_bar_right_btn_wp, MyResumePayRecord.class);
 
@@ -42,11 +47,24 @@ public class ResumeSpreadTest {
         Finger.tap(buy.findViewById(R.id.recharge_pay_btn));
         runUntil(() -> "支付未完成".equals(toast()), 8);
         assertFalse(buy.isFinishing());
+        // the order is kept, with its number, unpaid
+        Map<String, Object> unpaid = hub.store.one("old_order", "userId", hub.user);
+        assertEquals("简历高亮", unpaid.get("orderType"));
+        assertEquals(0, unpaid.get("paid"));
 
         // paid: it closes
         PayTask.setNextResult("resultStatus={9000};memo={};result={}");
         Finger.tap(buy.findViewById(R.id.recharge_pay_btn));
         runUntil(buy::isFinishing, 8);
         assertTrue(buy.isFinishing());
+        // the pay notice marked the second order paid; 付费记录 lists it alone
+        assertEquals(0, hub.store.get("old_order", unpaid.get("id")).get("paid"));
+        assertEquals(1, hub.store.count("old_order", "userId", hub.user, "paid", 1));
+        MyResumePayRecord records = follow(detail, R.id.top_bar_right_btn_wp, MyResumePayRecord.class);
+        ListView list = records.findViewById(R.id.record_list);
+        runUntil(() -> list.getAdapter().getCount() == 2 // the order and the list's footer
+                && list.getChildAt(0).findViewById(R.id.record_name) != null, 8);
+        assertEquals("简历高亮", ((TextView) list.getChildAt(0).findViewById(R.id.record_name)).getText().toString());
+        assertTrue(((TextView) records.findViewById(R.id.has_pay)).getText().toString().contains("30"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -134,7 +135,10 @@ public class ReminderNotificationTest {
         assertNotNull("the login started no reminder", started);
         ServiceController<RemindInfoService> remind = Robolectric.buildService(RemindInfoService.class, started).create();
         // an interview comes after the center page has shown the counts
-        store.insert("old_interview", Store.row("userId", "os-remind", "isRead", "0"));
+        store.deleteWhere("old_post", Store.matcher("posId", 99061));
+        store.insert("old_post", Store.row("posId", 99061, "posName", "护士长", "cusName", "仁爱医院"));
+        Object invitation = store.insert("old_interview", Store.row("userId", "os-remind", "isRead", "0", "posId", 99061,
+                "memMemo", "请周一上午来面试", "createDate", "2024-03-01")).get("id");
         MemberSettingsTest.runUntil(() -> waitingPoll() != null, 8);
         Thread thread = waitingPoll();
         try {
@@ -143,11 +147,23 @@ public class ReminderNotificationTest {
             assertEquals(NotificationService.KEY_COMMAND_SHOW, show.getStringExtra(NotificationService.COMMAND_KEY));
             Robolectric.buildService(NotificationService.class, show).create().startCommand(0, 1);
             Notification n = shadowOf(manager()).getNotification(NotificationService.NOTIFICATIN_ID);
-            assertEquals(Interview.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(Interview.class.getName(), opens.getComponent().getClassName());
 
             // no new interview since: the next poll notifies nothing
             poll(server, thread);
             assertNull(app.getNextStartedService());
+
+            // the notification opens 面试通知: the invitation with its job; opened, it is marked read
+            Interview interviews = Robolectric.buildActivity(Interview.class, opens).setup().get();
+            ListView list = interviews.findViewById(R.id.my_interview);
+            MemberSettingsTest.runUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0, 8);
+            assertEquals("仁爱医院", ((TextView) list.getChildAt(0).findViewById(R.id.cusName)).getText().toString());
+            Finger.tap(list.getChildAt(0));
+            Intent detail = shadowOf(interviews).getNextStartedActivity();
+            assertEquals("护士长", detail.getStringExtra("memName"));
+            assertEquals("请周一上午来面试", detail.getStringExtra("memMemo"));
+            MemberSettingsTest.runUntil(() -> "1".equals(store.get("old_interview", invitation).get("isRead")), 8);
         } finally {
             remind.destroy();
             // its last request now, so that none comes during a later test; then it stops polling
