@@ -79,7 +79,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.wxcircle_share).setOnClickListener(this);
 		findViewById(R.id.qq_share).setOnClickListener(this);
 		findViewById(R.id.sms_share).setOnClickListener(this);
-		findViewById(R.id.sms_share).setVisibility(View.VISIBLE); // share_pos hides it for the newer popup, which has no SMS
 		regToWx();
 	}
 

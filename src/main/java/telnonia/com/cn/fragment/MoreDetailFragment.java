@@ -555,7 +555,6 @@ if(clearCacheDialog!=null&&clearCacheDialog.isShowing()){
 		wxCircleShareView = (View) diaView.findViewById(R.id.wxcircle_share);
 		qqShareView = (View) diaView.findViewById(R.id.qq_share);
 		smsShareView = (View) diaView.findViewById(R.id.sms_share);
-		smsShareView.setVisibility(View.VISIBLE); // share_pos hides it for the newer popup, which has no SMS
 		Window dialogWindow = mDialog.getWindow();
 
 		WindowManager m = context.getWindowManager();

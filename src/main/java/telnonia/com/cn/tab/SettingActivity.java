@@ -685,7 +685,6 @@ public class SettingActivity extends BaseActivity {
 		wxCircleShareView = mDialogParent.findViewById(R.id.wxcircle_share);
 		qqShareView = mDialogParent.findViewById(R.id.qq_share);
 		smsShareView = mDialogParent.findViewById(R.id.sms_share);
-		smsShareView.setVisibility(View.VISIBLE); // share_pos hides it for the newer popup, which has no SMS
 		Window dialogWindow = mDialog.getWindow();
 
 		WindowManager wm = context.getWindowManager();

@@ -199,6 +199,7 @@ public class ConfigUtils {
 		view.findViewById(R.id.wxcircle_share).setOnClickListener(click);
 		view.findViewById(R.id.qq_share).setOnClickListener(click);
 		view.findViewById(R.id.dialog_cancel).setOnClickListener(click);
+		view.findViewById(R.id.sms_share).setVisibility(View.GONE); // the older share dialogs' SMS item
 
 		// 显示Dialog
 		Window window = dialog.getWindow();
