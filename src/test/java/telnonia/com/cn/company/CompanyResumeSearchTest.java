@@ -147,6 +147,7 @@ public class CompanyResumeSearchTest {
 
         EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
         ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyFlow.click(built.get().findViewById(R.id.tab_company_search)); // the search tab, as a user opens it
         View search = built.get().getSupportFragmentManager().findFragmentByTag("0").getView();
         assertEquals("工作地点", ((TextView) search.findViewById(R.id.city_list_result)).getHint().toString());
         CompanyFlow.click(search.findViewById(R.id.search_job));
