@@ -75,6 +75,30 @@ public class CompanyInfoTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachRowOfTheInformationOpensWhatEditsIt() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("", "13700005555", "", ""));
+        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("type", 1).putExtra("companyName", "仁和医院")).setup().get();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(info, "company-info");
+        for (int picker : new int[] {R.id.rl_company_nature, R.id.rl_company_time, R.id.rl_company_humen}) {
+            CompanyFlow.click(info.findViewById(picker));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        int[] rows = {R.id.rl_company_mobile, R.id.rl_company_phone, R.id.rl_company_email, R.id.rl_company_adress, R.id.rl_company_desc};
+        Class<?>[] opens = {telnonia.com.cn.my.resume.EditInputActivity.class, telnonia.com.cn.company.my.view.CompanyInfoPhone.class,
+                telnonia.com.cn.company.my.view.CompanyInfoEmail.class, telnonia.com.cn.company.my.view.CompanyInfoLocation.class,
+                telnonia.com.cn.company.my.view.CompanyInfoDesc.class};
+        for (int i = 0; i < rows.length; i++) {
+            CompanyFlow.click(info.findViewById(rows[i]));
+            assertEquals(opens[i].getName(), CompanyFlow.nextStarted(info, 2).getComponent().getClassName());
+        }
+        CompanyFlow.click(info.findViewById(R.id.ll_company_head_img)); // the logo: first the storage permission is explained
+        assertTrue(ShadowDialog.getLatestDialog() instanceof telnonia.com.cn.view.CommonToastDialog);
+    }
+
+    @Test
     public void aNameThatAnotherCompanyHoldsIsRefused() throws Exception {
         CompanyFlow.company("重名医院", "chongming", "hr@chongming.example", "pw");
         Map<String, Object> c = CompanyFlow.company("", "13700004444", "", "");

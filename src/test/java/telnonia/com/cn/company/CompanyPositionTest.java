@@ -175,17 +175,23 @@ public class CompanyPositionTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void promotingAPositionOrdersThePackageChosenWhichStaysUnpaidAndPaidWeeksTopThePosition() throws Exception {
         Map<String, Object> c = CompanyFlow.company("中山医院", "zhongshan", "hr@zhongshan.example", "pw");
         CompanyFlow.loggedIn(c);
         Map<String, Object> p = published(c, "麻醉科医师");
-        NewPopularizePostActivity promote = Robolectric.buildActivity(NewPopularizePostActivity.class, new Intent()
-                .putExtra("pos_id", Integer.parseInt(String.valueOf(p.get("posId")))).putExtra("name", "麻醉科医师")).setup().get();
+        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class,
+                new Intent().putExtra(CompanyPositionDetailActivity.POSID, Integer.parseInt(String.valueOf(p.get("posId"))))).setup().get();
+        TextView name = detail.findViewById(R.id.tv_post_name);
+        CompanyFlow.runUntil(() -> name.getText().toString().contains("麻醉科医师"), 10);
+        CompanyFlow.click(detail.findViewById(R.id.lay_pos_top)); // 职位置顶 on the position's page
+        NewPopularizePostActivity promote = Robolectric.buildActivity(NewPopularizePostActivity.class, CompanyFlow.nextStarted(detail, 5)).setup().get();
         android.widget.LinearLayout prices = promote.findViewById(R.id.ll_pay_detail);
         java.util.List<Map<String, Object>> tops = CompanyFlow.server().store().find("mem_package", "type", 12);
         CompanyFlow.runUntil(() -> prices.getChildCount() == tops.size(), 10); // no weeks bought: the top packages are offered
 
         CompanyFlow.click(prices.getChildAt(1).findViewById(R.id.rl_pay_detail));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(promote, "company-promotion"); // scrolled to the prices
         CompanyFlow.click(promote.findViewById(R.id.tv_buy));
         android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         CompanyFlow.click(pay.findViewById(R.id.ll_zfb_pay));

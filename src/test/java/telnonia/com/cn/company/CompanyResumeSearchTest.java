@@ -156,6 +156,7 @@ public class CompanyResumeSearchTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theFindTabListsTheResumesForThePositionAndItsFilterNarrowsThem() throws Exception {
         Store s = CompanyFlow.server().store();
         Map<String, Object> c = CompanyFlow.company("妇幼医院", "fuyou", "hr@fuyou.example", "pw");
@@ -171,10 +172,12 @@ public class CompanyResumeSearchTest {
         RecyclerView rv = find.findViewById(R.id.comm_resume_list);
         CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 10);
 
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "company-find");
         CompanyFlow.click(find.findViewById(R.id.layout_sx));
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         CompanyPopChooseSelectWindow filter = Robolectric.buildActivity(CompanyPopChooseSelectWindow.class, open).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(filter, "company-resume-filter");
         GridView degree = filter.findViewById(R.id.degree_wel);
         assertEquals(degree.getAdapter().getCount(), degree.getChildCount()); // every degree can be chosen
         GridView sex = filter.findViewById(R.id.sex_wel);
