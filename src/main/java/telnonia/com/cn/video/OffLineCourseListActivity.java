@@ -107,6 +107,12 @@ public class OffLineCourseListActivity extends BaseActivity implements XExecutor
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        okDownload.removeOnAllTaskEndListener(this);
+    }
+
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_offline_course_list);
         // Binds again after the layout is set, because the bind in onCreate may run before any

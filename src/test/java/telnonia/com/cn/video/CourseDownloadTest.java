@@ -38,6 +38,8 @@ import telnonia.com.cn.video.base.AESUtil;
 import telnonia.com.cn.video.base.AppConfig;
 import telnonia.com.cn.video.download.DownloadManagers;
 import telnonia.com.cn.video.download.LogDownloadListener;
+import telnonia.com.cn.video.model.DownLoadModle;
+import telnonia.com.cn.video.model.VideoCourseModle;
 
 /**
  * Job 5, downloads: a lesson's secret address is read back to the file's address, the download
@@ -87,8 +89,13 @@ public class CourseDownloadTest {
 
         String courseFolder = AppConfig.getVideoUrl() + "42/";
         OkDownload.getInstance().setFolder(courseFolder);
+        DownLoadModle lesson = new DownLoadModle();
+        lesson.setId("item-1");
+        lesson.setCourseId("42");
+        VideoCourseModle course = new VideoCourseModle();
+        course.setId("42");
         DownloadTask task = OkDownload.request("item-1", OkGo.<File>get(url))
-                .extra1("lesson 1").extra2("course 42").save()
+                .extra1(lesson).extra2(course).save()
                 .register(new LogDownloadListener());
         task.start();
         waitFor(task, Progress.FINISH);
