@@ -15,7 +15,8 @@ import stubserver.StubServer;
 
 /**
  * The course endpoints, on any of the course hosts: /api/course/niceList (by first- or
- * second-level type, or by a part of the name), /api/course/detail, /api/courseItem/itemlist,
+ * second-level type, or by a part of the name), /api/course/detail (with mainTitle, negativeTitle
+ * and shareUrl for its share), /api/courseItem/itemlist,
  * /api/courseItem/chapterlist (and chapterlistAll, the same; both with the user's last record of
  * the course: checkRecord, courseItemViewRecord), /api/courseComment/list and /save,
  * and the files under /video/.
@@ -23,7 +24,8 @@ import stubserver.StubServer;
  * <p>Tables: "course" (id, courseName, oneLevelDictionaryId, towLevelDictionaryId, bindState,
  * chapterState, isFree, coursePrice, courseContent and the other fields of VideoCourseModle),
  * "course_chapter" (id, courseId, chapterName, chapterNo), "course_item" (id, courseId, chapterId,
- * itemName, itemNo, duration, fdsecretURL: the AES text of the file's address), "course_comment"
+ * itemName, itemNo, duration, fdsecretURL: the AES text of the file's address; lessons and chapters
+ * are served with their itemNo / chapterNo also as "sort"), "course_comment"
  * (courseId, userId, userName, userPortrait, content, createDate), "video_file" (name, bytes),
  * "course_type" (id, codeValue, codeOrder, parentId: null for the first level), "course_record"
  * (userId, courseId, courseItemId, date). Also /api/getDictionaryListByDeal (the types, each with
@@ -180,7 +182,9 @@ public class VideoEndpoints implements Endpoints {
         out.put("courseItemNum", store.count("course_item", "courseId", String.valueOf(c.get("id"))));
         out.put("enrollState", store.count("course_enroll", "userId", req.param("userId"), "courseId", c.get("id")) > 0
                 || store.count("course_order", "userId", req.param("userId"), "courseId", c.get("id"), "orderState", 1) > 0 ? 1 : 0);
-        return ok(Json.obj("course", out));
+        // what the course screen's share offers: the course's name, its label and its address
+        return ok(Json.obj("course", out, "mainTitle", c.get("courseName"), "negativeTitle", c.get("courseLabel"),
+                "shareUrl", (req.isHttps() ? "https://" : "http://") + req.host() + "/api/course/detail?courseId=" + c.get("id")));
     }
 
     private static Map<String, Object> withCourseId(Map<String, Object> c) {
@@ -265,16 +269,26 @@ public class VideoEndpoints implements Endpoints {
 
     private static Map<String, Object> items(Store store, Request req) {
         List<Map<String, Object>> rows = store.find("course_item", "courseId", courseId(req));
-        return ok(withRecord(store, req, Json.obj("list", page(rows, req), "itemNum", rows.size())));
+        return ok(withRecord(store, req, Json.obj("list", numbered(page(rows, req), "itemNo"), "itemNum", rows.size())));
+    }
+
+    /** The rows with their number also as "sort", the field the lesson and chapter lists read. */
+    private static List<Map<String, Object>> numbered(List<Map<String, Object>> rows, String number) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> c = new LinkedHashMap<>(r);
+            c.put("sort", r.get(number));
+            out.add(c);
+        }
+        return out;
     }
 
     private static Map<String, Object> chapters(Store store, Request req) {
         String id = courseId(req);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> ch : page(store.find("course_chapter", "courseId", id), req)) {
-            Map<String, Object> c = new LinkedHashMap<>(ch);
-            c.put("chapterId", ch.get("id"));
-            c.put("itemList", store.find("course_item", "chapterId", String.valueOf(ch.get("id"))));
+        for (Map<String, Object> c : numbered(page(store.find("course_chapter", "courseId", id), req), "chapterNo")) {
+            c.put("chapterId", c.get("id"));
+            c.put("itemList", numbered(store.find("course_item", "chapterId", String.valueOf(c.get("id"))), "itemNo"));
             list.add(c);
         }
         return ok(withRecord(store, req, Json.obj("list", list, "itemNum", store.count("course_item", "courseId", id))));

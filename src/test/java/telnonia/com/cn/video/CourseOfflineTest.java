@@ -55,7 +55,7 @@ import telnonia.com.cn.Finger;
 
 /**
  * Job 4: lessons downloaded together from the course's download list are found among the offline
- * courses and open there; a course the user joined plays its lesson, is listed in the study
+ * courses and open there; a course the user joined (its share offered, its lessons numbered) plays its lesson, is listed in the study
  * records and the learning centre, and waits in "my comments" until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +166,11 @@ public class CourseOfflineTest {
         assertFalse(offline.findViewById(R.id.tv_status).isShown());
         assertFalse(offline.findViewById(R.id.tv_downloading_num).isShown());
         assertOnlyEditingOffersDeleting(offline, R.id.tv_del);
+        // 删除 with no course chosen is refused
+        Finger.tap(offline.findViewById(R.id.tv_edit));
+        Finger.tap(offline.findViewById(R.id.tv_del));
+        assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
+        Finger.tap(offline.findViewById(R.id.tv_edit));
         int row = -1;
         for (int i = 0; i < courses.getAdapter().getItemCount(); i++) {
             clickRow(courses, i, 0);
@@ -207,24 +212,15 @@ public class CourseOfflineTest {
         assertOnlyEditingOffersDeleting(list, R.id.tv_delete);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        View first = rows.getChildAt(0);
-        View second = rows.getChildAt(1);
-        Finger.tap(first);
-        Finger.tap(second);
+        // the lower row first: a row whose download has ended leaves the list, the rows under it move up
+        Finger.tap(rows.getChildAt(1));
+        Finger.tap(rows.getChildAt(0));
         List<Progress> done = null;
         for (int i = 0; i < 100 && (done == null || done.size() < 2); i++) {
             runFor(100);
             done = DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/");
         }
         assertEquals(2, done.size());
-    }
-
-    @Test
-    public void deletingOfflineCoursesWithNoneChosenIsRefused() throws Exception {
-        OffLineCourseListActivity offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup().get();
-        Finger.tap(offline.findViewById(R.id.tv_del));
-        OkDownload.getInstance().removeOnAllTaskEndListener(offline);
-        assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -238,6 +234,10 @@ public class CourseOfflineTest {
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
         for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
         runFor(100);
+        // the course's share offers where to share it
+        Finger.tap(detail.findViewById(R.id.iv_share));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         Finger.tap(detail.findViewById(R.id.tv_buy));
         Intent study = null;
         for (int i = 0; i < 60 && study == null; i++) {
@@ -263,6 +263,7 @@ public class CourseOfflineTest {
         ActivityController<telnonia.com.cn.common.view.HomeActivity> home = CourseSearchTest.newHome();
         View tab = CourseSearchTest.openTab(home).getView();
         Finger.tap(tab.findViewById(R.id.tv_center));
+        Lists.drawFrames(tab, 800);
         RecyclerView centre = tab.findViewById(R.id.course_list);
         waitForRows(centre, 1);
         runFor(200);
@@ -274,6 +275,11 @@ public class CourseOfflineTest {
         TextView last = learning.findViewById(R.id.tv_record);
         for (int i = 0; i < 60 && !last.isShown(); i++) runFor(100);
         assertEquals("1. 止血", last.getText().toString());
+        // the course's lessons are numbered
+        RecyclerView lessons = learning.findViewById(R.id.recyclerview);
+        waitForRows(lessons, 1);
+        runFor(200);
+        assertEquals("1. 止血", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
         Finger.tap(learning.findViewById(R.id.tv_goto));
         VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(learning).getNextStartedActivity()).setup().get();
         assertEquals("http://lessons.example/video/first-aid.mp4",

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +47,8 @@ import telnonia.com.cn.Finger;
 /**
  * Job 1, finding courses: the home's video tab shows the last lesson learnt and lists courses by
  * type (the type chosen changes the lists) with its order and review badges counted by the server; the course search screen (the
- * tab's search icon) by keyword.
+ * tab's search icon) by keyword. The tab's search, 我的订单, all types, the type chooser and the
+ * learning centre's entries open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSearchTest {
@@ -97,6 +99,15 @@ public class CourseSearchTest {
         return names;
     }
 
+    /** Taps the type of that name in a screen's grid of types. */
+    private static void tapType(RecyclerView grid, String name) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) Finger.tap(grid.getChildAt(i));
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTabListsCoursesByTypeAndTheTypeChosenChangesThem() throws Exception {
@@ -128,15 +139,22 @@ public class CourseSearchTest {
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(String.valueOf(bandage.get("id")), course.getStringExtra("courseId"));
 
+        // the bar's search opens the course search
+        Finger.tap(tab.getView().findViewById(R.id.iv_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        // the strip's 更多 lists all its types: the one chosen is the page shown
+        Finger.tap(select.getView().findViewById(R.id.iv_more));
+        Intent more = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        AllVideoTypeActivity all = Robolectric.buildActivity(AllVideoTypeActivity.class, more).setup().get();
+        tapType(all.findViewById(R.id.recyclerview), "急救");
+        assertTrue(all.isFinishing());
+        shadowOf(home.get()).receiveResult(more, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        assertEquals(1, pager.getCurrentItem());
+
         Finger.tap(tab.getView().findViewById(R.id.lay_type));
         Intent choose = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         SelectVideoTypeActivity types = Robolectric.buildActivity(SelectVideoTypeActivity.class, choose).setup().get();
-        RecyclerView grid = types.findViewById(R.id.recyclerview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("医技".contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) Finger.tap(grid.getChildAt(i));
-        }
+        tapType(types.findViewById(R.id.recyclerview), "医技");
         assertTrue(types.isFinishing());
         shadowOf(home.get()).receiveResult(choose, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("医技", ((TextView) tab.getView().findViewById(R.id.tv_type)).getText().toString());
@@ -169,10 +187,19 @@ public class CourseSearchTest {
         assertEquals(1, (int) ReflectionHelpers.getField(reviews.getBackground(), "number"));
         // badges, not red bars across the tab
         Finger.tap(tab.findViewById(R.id.tv_center));
-        runFor(100);
+        Lists.drawFrames(tab, 800);
         for (TextView badge : new TextView[] {orders, reviews}) {
             assertTrue("badge " + badge.getWidth(), badge.getWidth() > 0 && badge.getWidth() < tab.getWidth() / 4);
         }
+        // the centre's entries and the bar's 我的订单 open their screens; 筛选 drops its choices
+        int[] entries = {R.id.tv_buyed, R.id.tv_record, R.id.lay_offline_course, R.id.lay_apply, R.id.iv_msg};
+        Class<?>[] screens = {PurchasedListActivity.class, RecordListActivity.class, OffLineCourseListActivity.class, ApplyListActivity.class, OrderListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            Finger.tap(tab.findViewById(entries[i]));
+            assertEquals(screens[i].getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+        Finger.tap(tab.findViewById(R.id.tv_screen));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         home.destroy();
     }
 

@@ -3,11 +3,18 @@ package telnonia.com.cn.video;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import telnonia.com.cn.R;
 
@@ -29,6 +36,19 @@ final class Lists {
             assertTrue("row " + i + " shows whole", row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
         }
         assertFalse("a refresh layout shows its empty-content warning", shows(list.getRootView(), list.getContext().getString(R.string.srl_content_empty)));
+    }
+
+    /**
+     * The screen drawn frame by frame for a while, as a device draws it (Robolectric draws none): a
+     * pager turns its page in these frames.
+     */
+    static void drawFrames(View v, int millis) {
+        View root = v.getRootView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
+        }
     }
 
     private static boolean shows(View v, String text) {
