@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Before;
@@ -44,12 +43,10 @@ public class BlockPostsTest {
         return Robolectric.buildActivity(ZhiyouBlockDetail.class, intent).setup().get();
     }
 
-    /** The row views of the block's list, as its adapter makes them (the two first rows are its head and pinned posts). */
+    /** The rows of the block's list as the screen shows them (the two first rows are its head and pinned posts). */
     static View row(ZhiyouBlockDetail screen, int position) {
         ListView list = screen.findViewById(R.id.block_detail_lsv);
-        ListAdapter adapter = list.getAdapter();
-        int headers = list.getHeaderViewsCount();
-        return adapter.getView(headers + position, null, list);
+        return Forum.shown(list, list.getHeaderViewsCount() + position);
     }
 
     static int rows(ZhiyouBlockDetail screen) {
@@ -73,9 +70,9 @@ public class BlockPostsTest {
         assertTrue(Forum.runUntil(() -> rows(screen) == 4, 30));
         assertEquals("心内科", ((TextView) row(screen, 0).findViewById(R.id.item_head_title)).getText().toString());
         assertEquals("2", ((TextView) row(screen, 0).findViewById(R.id.item_head_post_count)).getText().toString());
+        assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
         View first = row(screen, 2);
         assertEquals("夜班如何保持精神？", ((TextView) first.findViewById(R.id.post_content)).getText().toString());
-        assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
 
         Finger.tap(first);
         Intent opened = shadowOf(screen).getNextStartedActivity();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,16 @@ final class Forum {
                 "ReplyNum", "0", "ReadNum", "0", "PraiseCount", "0", "CollectCount", "0", "IsTop", "0", "IsGood", "0",
                 "IsHot", "0", "State", "0"));
         return String.valueOf(id);
+    }
+
+    /** The row at the list's position as it stands on the screen, the list scrolled to it first when it is out of sight. */
+    static View shown(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static void user(String userId, String nickName) {

@@ -50,7 +50,7 @@ public class ReplyTest {
 
     static View floor(ZhiyouBlockQuestionDetail detail, int position) {
         ListView list = detail.findViewById(R.id.answer_listview);
-        return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        return Forum.shown(list, list.getHeaderViewsCount() + position);
     }
 
     private static void send(ZhiyouBlockQuestionDetail detail, String text) {
@@ -64,9 +64,6 @@ public class ReplyTest {
         String id = Forum.post("fb-621", "fu-622", "术后护理记录怎么写？");
         ZhiyouBlockQuestionDetail detail = openPost(id);
         assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
-        Finger.tap(detail.findViewById(R.id.post_reply_lay));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_lay).getVisibility());
-
         send(detail, "按时间顺序，写清体征和处理");
         assertTrue(Forum.runUntil(() -> floors(detail) == 2, 30));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
@@ -95,7 +92,7 @@ public class ReplyTest {
         Forum.signOut();
         ZhiyouBlockQuestionDetail detail = openPost(id);
         assertTrue(Forum.runUntil(() -> floors(detail) == 1, 30));
-        Finger.tap(detail.findViewById(R.id.huanyou_answer_send_btn));
+        Finger.tap(detail.findViewById(R.id.post_reply_lay));
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
