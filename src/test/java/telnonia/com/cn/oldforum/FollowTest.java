@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import telnonia.com.cn.newversion.ZhiyouAttentionBlockActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouPersonalInfoActivity;
 import telnonia.com.cn.newversion.ZhiyouRelatedPersonActivity;
+import telnonia.com.cn.tab.ZhiyouFragment;
 import telnonia.com.cn.Finger;
 
 /** Job 6: a block followed from its page is among my blocks; a person followed counts me among their fans. */
@@ -70,6 +72,19 @@ public class FollowTest {
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, Forum.store().count("old_forum_attention", "ForumId", "fb-653"));
+    }
+
+    @Test
+    public void theForumHomeSendsAGuestFromMyBlocksToTheLogin() throws Exception {
+        Forum.signOut();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ZhiyouFragment()).commitNow();
+        assertTrue(Forum.runUntil(() -> home.findViewById(R.id.attention_no_data).isShown(), 30));
+        assertEquals(home.getString(R.string.login_immediately), text(home, R.id.attention_no_data));
+        Finger.tap(home.findViewById(R.id.attention_lay));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private static ZhiyouPersonalInfoActivity personPage(String personId, String name) {
