@@ -24,7 +24,8 @@ import stubserver.StubServer;
  * their difference), old_doctor_expense (withdrawals), old_doctor_worktime, old_doctor_order;
  * the doctors' login: old_account (userId, userName, email, password), old_doctor.UserId and
  * State ("2" nothing submitted yet, "0" waiting for review, "1" not passed, "3" passed); the service cards: old_card (the
- * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault).
+ * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault);
+ * my patients from old_doctor_order and old_patient; the push tokens: old_device_token.
  */
 public class OldDoctorEndpoints implements Endpoints {
 
@@ -74,6 +75,10 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryCardList", r -> allCards(param(r)));
         server.routeMethod(EXCUTE, "SetDoctorCard", r -> setCards(param(r)));
         server.routeMethod(EXCUTE, "SetDefaultCard", r -> setDefaultCard(param(r)));
+        // My patients (我的患者) from the doctor's orders, a patient's details, the push token.
+        server.routeMethod(EXCUTE, "QueryMyPatientList", r -> myPatients(param(r)));
+        server.routeMethod(EXCUTE, "QueryUserInfo", r -> userInfo(param(r)));
+        server.routeMethod(EXCUTE, "AddDeviceToken", r -> addDeviceToken(param(r)));
         if (store.count("old_card") == 0) {
             String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
                     {"3", "年卡", "3", "12", "48", "960"}};
@@ -657,6 +662,56 @@ public class OldDoctorEndpoints implements Endpoints {
         if (store.one("old_doctor_card", "DoctorId", id, "CardId", s(p, "CardId")) == null) return fail("未设置该会员卡");
         store.updateWhere("old_doctor_card", Store.matcher("DoctorId", id), Store.row("IsDefault", "0"));
         store.updateWhere("old_doctor_card", Store.matcher("DoctorId", id, "CardId", s(p, "CardId")), Store.row("IsDefault", "1"));
+        return ok("Success", "");
+    }
+
+    /**
+     * The people of the doctor's orders of one Type (1 phone consultations, 2 referrals, 3
+     * personal-doctor cards), once each, newest order first; an order cancelled or turned back
+     * (OrderState "3") makes no patient. What old_patient keeps of a person (by the order's
+     * UserId) comes first, else what the order names.
+     */
+    private Object myPatients(Map<String, Object> p) {
+        String id = s(p, "DoctorId"), kind = "1".equals(s(p, "Type")) ? "tel" : "2".equals(s(p, "Type")) ? "zz"
+                : "3".equals(s(p, "Type")) ? "family" : "";
+        if (id.isEmpty()) return fail("医生不存在");
+        if (kind.isEmpty()) return fail("类型有误");
+        List<Map<String, Object>> orders = store.where("old_doctor_order", o -> Store.same(o.get("DoctorId"), id)
+                && Store.same(o.get("Kind"), kind) && !"3".equals(String.valueOf(o.get("OrderState"))));
+        java.util.Collections.reverse(orders);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Map<String, Object> o : orders) {
+            String user = o.get("UserId") == null ? String.valueOf(o.get("UserName")) : String.valueOf(o.get("UserId"));
+            if (!seen.add(user)) continue;
+            Map<String, Object> u = store.one("old_patient", "UserId", user);
+            rows.add(Store.row("UserId", user, "UserName", u == null ? o.get("UserName") : u.get("UserName"),
+                    "NickName", u == null ? o.get("NickName") : u.get("NickName"), "Sex", u == null ? o.get("Sex") : u.get("Gender"),
+                    "Age", u == null ? o.get("Age") : u.get("Age"), "PhotoPath", u == null ? "" : u.get("PortraitUrl")));
+        }
+        return ok("Success", page(rows, p, "UserId", "UserName", "NickName", "Sex", "Age", "PhotoPath"));
+    }
+
+    /** A person's details as old_patient keeps them (Gender as Sex, PortraitUrl as ImgUrl). */
+    private Object userInfo(Map<String, Object> p) {
+        Map<String, Object> u = store.one("old_patient", "UserId", s(p, "UserId"));
+        if (u == null) return fail("用户不存在");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"UserName", "NickName", "TrueName", "Mobile", "Email", "Birthday", "Address"}) {
+            data.put(f, u.get(f) == null ? "" : String.valueOf(u.get(f)));
+        }
+        data.put("Sex", u.get("Gender") == null ? "" : String.valueOf(u.get("Gender")));
+        data.put("ImgUrl", u.get("PortraitUrl") == null ? "" : String.valueOf(u.get("PortraitUrl")));
+        return ok("Success", data);
+    }
+
+    /** The device's push token for the signed-in doctor or nurse (old_device_token), one per user and device type. */
+    private Object addDeviceToken(Map<String, Object> p) {
+        String user = s(p, "UserId"), token = s(p, "Token");
+        if (user.isEmpty() || token.isEmpty()) return fail("参数有误");
+        store.deleteWhere("old_device_token", Store.matcher("UserId", user, "DeviceType", s(p, "DeviceType")));
+        store.insert("old_device_token", Store.row("UserId", user, "Token", token, "Type", s(p, "Type"),
+                "DeviceType", s(p, "DeviceType")));
         return ok("Success", "");
     }
 }

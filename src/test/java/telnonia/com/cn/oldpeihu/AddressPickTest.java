@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.StandInPlaces;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +29,8 @@ import telnonia.com.cn.newversion.MemberEditInfoActivity;
 import telnonia.com.cn.newversion.PointSearchActivity;
 
 /**
- * Job 5 (issue 10): the nurse's service address picked through the place search (on the map search
- * stand-in, whose places the test adds), confirmed on the address page and saved by the server.
+ * Job 5 (issue 10): the nurse's service address picked on the map (a long press, looked up on the map
+ * search stand-in, whose places the test adds), confirmed on the address page and saved by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
@@ -47,23 +49,16 @@ public class AddressPickTest extends OldPeihuTestBase {
         PrintApplication.getInstance().setCityMaps(cities);
     }
 
-    /** The address page, opened from the edit page's address row, with a place picked through its search. */
-    private MemberEditAdressActivtiy pickThroughSearch(MemberEditInfoActivity edit, String words) throws Exception {
+    /**
+     * The address page, opened from the edit page's address row, with a place picked as a user
+     * picks it: a long press on the map, which the page looks up (its search button stays hidden).
+     */
+    private MemberEditAdressActivtiy pickOnTheMap(MemberEditInfoActivity edit) throws Exception {
         tap(edit, R.id.layout_edit_adress);
         MemberEditAdressActivtiy address = openNext(edit, MemberEditAdressActivtiy.class);
-        // The screen hides its search button; pressed, it opens the place search for request 1013.
-        tap(address, R.id.serarch);
-        Intent toSearch = shadowOf(address).peekNextStartedActivityForResult().intent;
-        PointSearchActivity search = openNext(address, PointSearchActivity.class);
-        type(search, R.id.point_search_key, words);
-        tap(search, R.id.point_search_btn);
-        ListView list = (ListView) search.findViewById(R.id.point_search_list);
-        assertTrue(runUntil(() -> list.getAdapter().getCount() == 1, 10));
-        assertEquals("协和医院", list.getAdapter().getItem(0));
-        shadowOf(list).performItemClick(0);
-        assertTrue(runUntil(search::isFinishing, 10));
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        shadowOf(address).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        MapView map = (MapView) address.findViewById(R.id.bmapView);
+        assertTrue(map.isShown() && map.getHeight() > 0);
+        map.getMap().performLongClick(new LatLng(39.9125, 116.4170));
         assertTrue(runUntil(() -> text(address, R.id.select_adress_name).equals("北京市东城区帅府园1号"), 10));
         return address;
     }
@@ -74,7 +69,7 @@ public class AddressPickTest extends OldPeihuTestBase {
         cityListLoaded();
         StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
         MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
-        MemberEditAdressActivtiy address = pickThroughSearch(edit, "协和");
+        MemberEditAdressActivtiy address = pickOnTheMap(edit);
 
         tap(address, R.id.quedingbtn);
         assertTrue(address.isFinishing());
@@ -120,7 +115,7 @@ public class AddressPickTest extends OldPeihuTestBase {
         cityListLoaded();
         StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
         MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
-        MemberEditAdressActivtiy address = pickThroughSearch(edit, "协和");
+        MemberEditAdressActivtiy address = pickOnTheMap(edit);
         tap(address, R.id.quedingbtn);
         shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
                 shadowOf(address).getResultIntent());

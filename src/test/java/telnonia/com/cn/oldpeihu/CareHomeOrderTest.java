@@ -75,7 +75,7 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         store.insert("nurse", Store.row("NurseId", "np-7202", "Name", "周护士", "CityId", "0301", "Ranking", "1", "Price", "200",
                 "Age", "40", "NativePlace", "湖南", "Skilled", "医院陪护，老人护理"));
         store.insert("nurse", Store.row("NurseId", "np-7203", "Name", "吴护士", "CityId", "0302", "Ranking", "1"));
-        locatedIn("广州市");
+        locatedInGuangzhou();
 
         PeihuActivity home = open(PeihuActivity.class, new Intent());
         assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));

@@ -37,10 +37,12 @@ abstract class OldPeihuTestBase {
         ConfigUtils.saveUserIntrodution(RuntimeEnvironment.getApplication(), introduction);
     }
 
-    /** The device located (the location service's last fix) in the city chosen by name, as the screens fall back to it. */
-    static void locatedIn(String cityName) {
+    /**
+     * The device located (the location service's last fix) in Guangzhou; no city is kept by hand:
+     * the location stand-in names the city that pom.xml's setting standin.location.city gives (广州市).
+     */
+    static void locatedInGuangzhou() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit().putString("city", cityName).commit();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(23.13);

@@ -1,0 +1,80 @@
+package telnonia.com.cn.olddoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.Finger;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.DoctorMyPatient;
+import telnonia.com.cn.newversion.DoctorMyPatientDetail;
+
+/**
+ * 我的患者: under each tab the people of the doctor's orders of that kind (phone, referral,
+ * personal doctor), once each, none of a cancelled order; a patient opened shows the details the
+ * server keeps of the person.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = DoctorApplication.class)
+public class DoctorPatientTest extends OldDoctorTestBase {
+
+    private void order(String kind, String id, String user, String name, String state) {
+        store.insert("old_doctor_order", Store.row("DoctorId", "od-6001", "Kind", kind, "OrderId", id, "UserId", user,
+                "UserName", name, "NickName", "", "Sex", "0", "Age", "50", "OrderState", state));
+    }
+
+    @Test
+    public void eachTabListsThePeopleOfItsOrdersAndOneOpensWithItsDetails() throws Exception {
+        signedInDoctor("od-6001");
+        store.insert("old_patient", Store.row("UserId", "pa-6001", "UserName", "sun", "NickName", "孙阿姨", "TrueName", "孙丽",
+                "Gender", "0", "Age", "56", "Mobile", "13900006001", "Email", "sun@example.com"));
+        order("tel", "T6001", "pa-6001", "sun", "2");
+        order("tel", "T6002", "pa-6001", "sun", "4");
+        order("tel", "T6003", "pa-6009", "周先生", "3");
+        order("zz", "Z6001", "pa-6002", "吴先生", "1");
+        order("family", "F6001", "pa-6003", "郑女士", "1");
+        DoctorMyPatient patients = open(DoctorMyPatient.class, new Intent());
+
+        int[] tabs = {R.id.tab1, R.id.tab2, R.id.tab3};
+        String[] names = {"孙阿姨", "吴先生", "郑女士"};
+        for (int i = 0; i < tabs.length; i++) {
+            tap(patients, tabs[i]);
+            View page = DoctorOrderTest.page(patients, R.id.patient_pager, i);
+            String name = names[i];
+            assertTrue(name, runUntil(() -> DoctorOrderTest.shown(page, R.id.patient_name, name) != null, 15));
+            assertTrue(DoctorOrderTest.shown(page, R.id.patient_name, name).isShown());
+        }
+        View phonePage = DoctorOrderTest.page(patients, R.id.patient_pager, 0);
+        assertNull(DoctorOrderTest.shown(phonePage, R.id.patient_name, "周先生"));
+        tap(patients, R.id.tab1);
+        picture(patients, "olddoctor-my-patients");
+
+        View row = DoctorOrderTest.shown(phonePage, R.id.patient_name, "孙阿姨");
+        while (!(row.getParent() instanceof android.widget.ListView)) row = (View) row.getParent();
+        assertEquals(1, ((android.widget.ListView) row.getParent()).getAdapter().getCount() - countOthers(row));
+        Finger.tap(row);
+        Intent toDetail = shadowOf(patients).getNextStartedActivity();
+        assertNotNull(toDetail);
+        DoctorMyPatientDetail detail = open(DoctorMyPatientDetail.class, toDetail);
+        assertTrue(runUntil(() -> "孙丽".equals(text(detail, R.id.detail_name)), 15));
+        assertEquals("孙阿姨", text(detail, R.id.detail_nickname));
+    }
+
+    /** The list's rows that are not patients (its header and footer). */
+    private static int countOthers(View row) {
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        return list.getHeaderViewsCount() + list.getFooterViewsCount();
+    }
+}

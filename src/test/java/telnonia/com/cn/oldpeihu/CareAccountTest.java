@@ -1,0 +1,90 @@
+package telnonia.com.cn.oldpeihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubserver.Store;
+import telnonia.com.cn.DoctorApplication;
+import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.MemberRecordActivity;
+import telnonia.com.cn.newversion.MemberScheduleActivity;
+import telnonia.com.cn.newversion.MyAppraiseActivity;
+import telnonia.com.cn.tab.PeihuActivity;
+
+/**
+ * Job 5: the care home's 我的账户 (her recharges and payments, each with the balance after it),
+ * 我的评价 (what her people wrote of her) and 我的日程 (her work days, kept when saved).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CareAccountTest extends OldPeihuTestBase {
+
+    /** The first shown text view holding this text, or null. */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = shown(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private <A extends android.app.Activity> A fromHome(PeihuActivity home, int row, Class<A> screen) {
+        tap(home, row);
+        return openNext(home, screen);
+    }
+
+    @Test
+    public void theHomesAccountAppraisalsAndScheduleShowHers() throws Exception {
+        signedInNurse("np-7301", "孙护士", "");
+        store.insert("old_nurse_account", Store.row("NurseId", "np-7301", "Kind", "recharge", "Type", "0", "Amount", "100",
+                "CreateTime", "2026-01-02 10:00:00", "FinishTime", "2026-01-02 10:00:00"));
+        store.insert("old_nurse_account", Store.row("NurseId", "np-7301", "Kind", "payment", "Type", "保证金", "Amount", "30",
+                "CreateTime", "2026-01-03 10:00:00", "FinishTime", "2026-01-03 10:00:00"));
+        store.insert("old_nurse_account", Store.row("NurseId", "np-7399", "Kind", "recharge", "Type", "0", "Amount", "999"));
+        store.insert("old_patient", Store.row("UserId", "pa-7301", "UserName", "刘奶奶"));
+        store.insert("old_nurse_evaluation", Store.row("NurseId", "np-7301", "UserId", "pa-7301", "UserEvaluateGrade", "5",
+                "UserEvaluateContent", "照顾得很细心", "UserEvaluateTime", "2026-01-05"));
+        long day = java.time.LocalDate.now().plusDays(10).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        store.insert("old_nurse_schedule", Store.row("NurseId", "np-7301", "WorkDate", String.valueOf(day), "APM", "0"));
+        PeihuActivity home = open(PeihuActivity.class, new Intent());
+
+        MemberRecordActivity account = fromHome(home, R.id.layout_nurse_myaccount, MemberRecordActivity.class);
+        View list = account.findViewById(R.id.incomedetail_listview);
+        assertTrue(runUntil(() -> shown(list, "+100.00") != null, 15));
+        tap(account, R.id.pay_detail);
+        assertTrue(runUntil(() -> shown(list, "-30.00") != null && shown(list, "70.00") != null, 15));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(account, "oldpeihu-my-account");
+
+        MyAppraiseActivity appraisals = fromHome(home, R.id.layout_nurse_pingjia, MyAppraiseActivity.class);
+        assertTrue(runUntil(() -> shown(appraisals.findViewById(R.id.customlistview), "照顾得很细心") != null
+                && shown(appraisals.findViewById(R.id.customlistview), "刘奶奶") != null, 15));
+
+        MemberScheduleActivity schedule = fromHome(home, R.id.layout_nurse_schedule, MemberScheduleActivity.class);
+        assertTrue(runUntil(() -> (day + "*0").equals(schedule.getSharedPreferences("config", android.content.Context.MODE_PRIVATE).getString("WorkSchedule", "")), 15));
+        store.deleteWhere("old_nurse_schedule", Store.matcher("NurseId", "np-7301"));
+        tap(schedule, R.id.top_bar_right_btn_wp);
+        assertTrue(toastShows("日期保存成功", 15));
+        assertEquals(String.valueOf(day), store.one("old_nurse_schedule", "NurseId", "np-7301").get("WorkDate"));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "oldpeihu-care-home");
+    }
+
+    @Test
+    public void aNurseWithoutAppraisalsSeesTheEmptyView() throws Exception {
+        signedInNurse("np-7302", "钱护士", "");
+        MyAppraiseActivity appraisals = open(MyAppraiseActivity.class, new Intent());
+        assertTrue(runUntil(() -> appraisals.findViewById(R.id.no_data_txt).isShown(), 15));
+    }
+}
