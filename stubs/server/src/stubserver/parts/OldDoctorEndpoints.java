@@ -25,7 +25,9 @@ import stubserver.StubServer;
  * the doctors' login: old_account (userId, userName, email, password), old_doctor.UserId and
  * State ("2" nothing submitted yet, "0" waiting for review, "1" not passed, "3" passed); the service cards: old_card (the
  * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault);
- * my patients from old_doctor_order and old_patient; the push tokens: old_device_token.
+ * my patients from old_doctor_order and old_patient; the push tokens: old_device_token; the referral
+ * requirements: old_doctor (AddressReq, PatientReq, SicknessReq) and its week: old_doctor_schedule
+ * (DoctorId, Day 0 Monday .. 6 Sunday, APM, Num, Desc, Disabled).
  */
 public class OldDoctorEndpoints implements Endpoints {
 
@@ -79,6 +81,11 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryMyPatientList", r -> myPatients(param(r)));
         server.routeMethod(EXCUTE, "QueryUserInfo", r -> userInfo(param(r)));
         server.routeMethod(EXCUTE, "AddDeviceToken", r -> addDeviceToken(param(r)));
+        // The service settings: the referral requirements and weekly schedule, the department's texts.
+        server.routeMethod(EXCUTE, "QueryZhuanzhenRequire", r -> referralSupply(param(r)));
+        server.routeMethod(EXCUTE, "UpdateZhuanzhenRequire", r -> updateReferralRequire(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorSchedule", r -> updateSchedule(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorDescInfo", r -> updateDescInfo(param(r)));
         if (store.count("old_card") == 0) {
             String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
                     {"3", "年卡", "3", "12", "48", "960"}};
@@ -592,6 +599,60 @@ public class OldDoctorEndpoints implements Endpoints {
         data.put("OrderZzNum", String.valueOf(store.count("old_doctor_order", "DoctorId", id, "Kind", "zz")));
         data.put("CardNum", String.valueOf(store.count("old_doctor_card", "DoctorId", id)));
         return ok("Success", data);
+    }
+
+    /**
+     * The referral supply: the requirements (as the doctor saved them, decoded), Count the doctor's
+     * referral orders, and TimeList the saved days from Monday (none saved: empty, the screen keeps its own).
+     */
+    private Object referralSupply(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        List<Map<String, Object>> days = new ArrayList<>(store.find("old_doctor_schedule", "DoctorId", id));
+        days.sort((a, b) -> Double.compare(number(a.get("Day")), number(b.get("Day"))));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : days) {
+            list.add(Json.obj("APM", t.get("APM"), "Num", t.get("Num"), "Desc", t.get("Desc"), "Disabled", t.get("Disabled")));
+        }
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"AddressReq", "PatientReq", "SicknessReq"}) data.put(f, d.get(f) == null ? "" : String.valueOf(d.get(f)));
+        data.put("Count", String.valueOf(store.count("old_doctor_order", "DoctorId", id, "Kind", "zz")));
+        data.put("TimeList", list);
+        return ok("Success", data);
+    }
+
+    private Object updateReferralRequire(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        store.update("old_doctor", doctor(id).get("id"), Store.row("AddressReq", decode(s(p, "AddressReq")),
+                "PatientReq", decode(s(p, "PatientReq")), "SicknessReq", decode(s(p, "SicknessReq"))));
+        return ok("Success", "");
+    }
+
+    /** The week, Monday to Sunday, each field "|"-separated: WeekDay (0 open, 1 closed), APM, Num, Description. */
+    private Object updateSchedule(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        String[][] week = new String[4][];
+        String[] names = {"WeekDay", "APM", "Num", "Description"};
+        for (int f = 0; f < 4; f++) week[f] = s(p, names[f]).split("\\|", -1);
+        for (String[] field : week) if (field.length != 7) return fail("排班有误");
+        if (id.isEmpty()) return fail("医生不存在");
+        store.deleteWhere("old_doctor_schedule", Store.matcher("DoctorId", id));
+        for (int i = 0; i < 7; i++) {
+            store.insert("old_doctor_schedule", Store.row("DoctorId", id, "Day", String.valueOf(i), "Disabled", week[0][i],
+                    "APM", week[1][i], "Num", week[2][i], "Desc", decode(week[3][i])));
+        }
+        return ok("Success", "");
+    }
+
+    /** The department's texts (科室信息), read back by QueryDoctorInfo: Post, Expertise, Summary and Desc as Description. */
+    private Object updateDescInfo(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        store.update("old_doctor", doctor(id).get("id"), Store.row("Post", decode(s(p, "Post")),
+                "Expertise", decode(s(p, "Expertise")), "Summary", decode(s(p, "Summary")), "Description", decode(s(p, "Desc"))));
+        return ok("Success", "");
     }
 
     /** The basic information of the set-up (as UpdateDoctorDeptInfo); changed, it waits for review again. */

@@ -2,6 +2,7 @@ package telnonia.com.cn.olddoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import java.util.Map;
@@ -12,9 +13,11 @@ import org.robolectric.annotation.Config;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.DoctorDeptInf;
 import telnonia.com.cn.newversion.DoctorManageCenterActivity;
+import telnonia.com.cn.tab.DoctorBasicInfActivity;
 
-/** Job 1: the doctor's centre: the profile read from the server, changed, saved and read back. */
+/** Job 1: the doctor's centre: the profile (and the department's texts) read from the server, changed, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorCentreTest extends OldDoctorTestBase {
@@ -58,5 +61,31 @@ public class DoctorCentreTest extends OldDoctorTestBase {
         assertTrue(toastShows("请选择科室", 5));
         Map<String, Object> row = store.one("old_doctor", "DoctorId", "od-1002");
         assertEquals("张医生", row.get("DoctorName"));
+    }
+
+    /** The department page (科室信息) from the basic-information page's row, filled from the loaded profile. */
+    static DoctorDeptInf department(DoctorBasicInfActivity basic) throws Exception {
+        assertTrue(runUntil(() -> "内科".equals(text(basic, R.id.detail_dept)), 15));
+        tap(basic, R.id.per_inf_dept_lay);
+        return open(DoctorDeptInf.class, shadowOf(basic).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDepartmentsTextsAreSavedAndReadBack() throws Exception {
+        signedInDoctor("od-1003");
+        doctor("od-1003", "内科");
+        DoctorDeptInf dept = department(open(DoctorBasicInfActivity.class, new Intent()));
+        type(dept, R.id.dept_name, "主任医师");
+        type(dept, R.id.dept_good_at, "高血压");
+        type(dept, R.id.dept_welcome, "欢迎咨询");
+        type(dept, R.id.dept_introduce, "从医二十年");
+        tap(dept, R.id.top_bar_right_btn);
+        assertTrue(toastShows(dept.getString(R.string.save_dept_success), 15));
+
+        DoctorDeptInf again = department(open(DoctorBasicInfActivity.class, new Intent()));
+        assertEquals("主任医师", text(again, R.id.dept_name));
+        assertEquals("高血压", text(again, R.id.dept_good_at));
+        assertEquals("欢迎咨询", text(again, R.id.dept_welcome));
+        assertEquals("从医二十年", text(again, R.id.dept_introduce));
     }
 }

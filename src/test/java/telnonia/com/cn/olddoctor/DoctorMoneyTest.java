@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import telnonia.com.cn.DoctorApplication;
 import stubserver.Store;
 import telnonia.com.cn.R;
@@ -18,6 +19,7 @@ import telnonia.com.cn.newversion.DoctorMoneyCenterActivity;
 /** Job 3: the doctor's money centre: bank card saved, a withdrawal within the balance, its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorMoneyTest extends OldDoctorTestBase {
 
     @Test
@@ -41,6 +43,7 @@ public class DoctorMoneyTest extends OldDoctorTestBase {
         DoctorMoneyCenterActivity again = open(DoctorMoneyCenterActivity.class, new Intent());
         assertTrue(runUntil(() -> "150.00".equals(text(again, R.id.remain_money)), 15));
         assertEquals("6222000011112222", text(again, R.id.bank_account_edit));
+        picture(again, "olddoctor-money-centre");
 
         DoctorExpenseInfActivity record = open(DoctorExpenseInfActivity.class, new Intent());
         assertTrue(runUntil(() -> store.count("old_doctor_expense", "DoctorId", "od-3001") == 1

@@ -1,27 +1,38 @@
 package telnonia.com.cn.olddoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.adapter.OrderManageAdapter;
 import telnonia.com.cn.newversion.DoctorPhoneAskingActivity;
+import telnonia.com.cn.newversion.DoctorServiceSet;
+import telnonia.com.cn.newversion.DoctorZhuanzhenSupplyActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 1: the doctor's phone service times: a time range added, listed from the server, overlaps refused. */
+/**
+ * Job 1: the doctor's phone service times: a time range added, listed from the server, overlaps
+ * refused; the referral supply (转诊预约 of the service settings) saved and read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorServiceTimeTest extends OldDoctorTestBase {
 
     static View timePage(DoctorPhoneAskingActivity a) {
@@ -76,5 +87,41 @@ public class DoctorServiceTimeTest extends OldDoctorTestBase {
         Finger.tap(page.findViewById(R.id.add_time_btn));
         assertTrue(toastShows("与已设置的时间重叠", 15));
         assertEquals(1, store.count("old_doctor_worktime", "DoctorId", "od-1102"));
+    }
+
+    /** The referral page from the service settings' row, once its values are loaded. */
+    static DoctorZhuanzhenSupplyActivity referral(DoctorServiceSet set) throws Exception {
+        tap(set, R.id.zz_lay);
+        DoctorZhuanzhenSupplyActivity page = open(DoctorZhuanzhenSupplyActivity.class, shadowOf(set).getNextStartedActivity());
+        assertTrue(runUntil(() -> "10".equals(text(page, R.id.num_1)), 15));
+        return page;
+    }
+
+    @Test
+    public void theReferralRequirementsAndWeekAreSavedAndReadBack() throws Exception {
+        signedInDoctor("od-1103");
+        DoctorServiceSet set = open(DoctorServiceSet.class, new Intent());
+        picture(set, "olddoctor-service-settings");
+        DoctorZhuanzhenSupplyActivity supply = referral(set);
+        type(supply, R.id.area_edit, "北京");
+        type(supply, R.id.user_edit, "成人");
+        type(supply, R.id.dis_edit, "冠心病");
+        tap(supply, R.id.save_btn);
+        assertTrue(toastShows(supply.getString(R.string.save_data_success), 15));
+        tap(supply, R.id.check_3);
+        tap(supply, R.id.radio_pm_2);
+        type(supply, R.id.num_5, "6");
+        type(supply, R.id.remark_1, "上午门诊");
+        tap(supply, R.id.save_time_btn);
+        assertTrue(runUntil(() -> store.count("old_doctor_schedule", "DoctorId", "od-1103") == 7, 15));
+
+        DoctorZhuanzhenSupplyActivity again = referral(set);
+        assertTrue(runUntil(() -> "北京".equals(text(again, R.id.area_edit)), 15));
+        assertEquals("冠心病", text(again, R.id.dis_edit));
+        assertFalse(((CheckBox) again.findViewById(R.id.check_3)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.check_1)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_pm_2)).isChecked());
+        assertEquals("6", text(again, R.id.num_5));
+        assertEquals("上午门诊", text(again, R.id.remark_1));
     }
 }

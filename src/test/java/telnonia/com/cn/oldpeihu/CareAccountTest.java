@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.newversion.LocalTopListActivity;
 import telnonia.com.cn.newversion.MemberRecordActivity;
 import telnonia.com.cn.newversion.MemberScheduleActivity;
 import telnonia.com.cn.newversion.MyAppraiseActivity;
@@ -22,10 +23,11 @@ import telnonia.com.cn.tab.PeihuActivity;
 
 /**
  * Job 5: the care home's 我的账户 (her recharges and payments, each with the balance after it),
- * 我的评价 (what her people wrote of her) and 我的日程 (her work days, kept when saved).
+ * 我的评价 (what her people wrote of her), 我的日程 (her work days, kept when saved) and 本地排名, each
+ * by its row on the home's 我的 page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DoctorApplication.class)
+@Config(application = DoctorApplication.class, shadows = {PhoneTabHost.class, PhoneTabHost.Spec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareAccountTest extends OldPeihuTestBase {
 
@@ -78,6 +80,7 @@ public class CareAccountTest extends OldPeihuTestBase {
         tap(schedule, R.id.top_bar_right_btn_wp);
         assertTrue(toastShows("日期保存成功", 15));
         assertEquals(String.valueOf(day), store.one("old_nurse_schedule", "NurseId", "np-7301").get("WorkDate"));
+        fromHome(home, R.id.layout_nurse_locallist, LocalTopListActivity.class);
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "oldpeihu-care-home");
     }
 

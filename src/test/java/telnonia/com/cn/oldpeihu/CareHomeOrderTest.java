@@ -34,7 +34,7 @@ import telnonia.com.cn.Finger;
  * opened from the list and started ("accepted into care") is kept by the server and listed as in care.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DoctorApplication.class)
+@Config(application = DoctorApplication.class, shadows = {PhoneTabHost.class, PhoneTabHost.Spec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareHomeOrderTest extends OldPeihuTestBase {
 

@@ -21,7 +21,7 @@ import telnonia.com.cn.Finger;
 
 /** The rules the care home rests on: taking orders switched off and on, an order that is not hers, an unknown nurse. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DoctorApplication.class)
+@Config(application = DoctorApplication.class, shadows = {PhoneTabHost.class, PhoneTabHost.Spec.class})
 public class CareHomeRulesTest extends OldPeihuTestBase {
 
     @Test
