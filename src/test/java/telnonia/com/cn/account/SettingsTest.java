@@ -2,6 +2,7 @@ package telnonia.com.cn.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,15 @@ public class SettingsTest extends AccountTestBase {
         NoticeSettingActivity notices = open(NoticeSettingActivity.class, shadowOf(settings).getNextStartedActivity());
         View notice = notices.findViewById(R.id.iv_message_open_close);
         assertTrue(runUntil(notice::isSelected, 15));
+        int on = switchColour(notice);
         tap(notices, R.id.iv_message_open_close);
         assertTrue(runUntil(() -> !notice.isSelected(), 15));
+        assertNotEquals(on, switchColour(notice)); // the switch looks off
         assertEquals(1, store.one("push_device", "kind", "personal", "userId", String.valueOf(u.get("id"))).get("closeFlag"));
+    }
+
+    private static int switchColour(View v) {
+        return ((android.graphics.drawable.GradientDrawable) v.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** The seeker's centre (我的) reads the resume, and with it the phone and whether it is bound. */

@@ -102,6 +102,14 @@ public class SeekerMessagesTest {
         assertEquals("9002", company.getStringExtra("memId"));
         PositionsFixture.runUntil(() -> "1".equals(String.valueOf(fx.store.get("resume_view", unread.get("id")).get("unread"))), 8);
         PositionsFixture.runUntil(() -> events.stream().anyMatch(e -> e instanceof UpdataReadyMyNumberEvent), 5);
+
+        // its title and 返回 stand above the pages; 返回 closes it
+        TextView title = host.findViewById(R.id.tv_tit);
+        assertEquals("谁看过我", title.getText().toString());
+        assertTrue(host.findViewById(R.id.tv_back).getBottom() <= host.findViewById(R.id.viewpager).getTop());
+        assertTrue(title.getBottom() <= host.findViewById(R.id.viewpager).getTop());
+        PositionsFixture.click(host.findViewById(R.id.tv_back));
+        assertTrue(host.isFinishing());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -88,13 +90,19 @@ public class PagesAndPaymentTest {
             ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
             assertEquals((start + i) % 3, pager.getCurrentItem() % 3);
         }
-        // after "c" comes "a" again; a tap on the current page reports its index in the list
+        // after "c" comes "a" again; once the pager has scrolled there (a frame later), a tap on the page shown
+        // reports its index in the list
         assertEquals(start + 4, pager.getCurrentItem());
         root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 600, 300);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        root.draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView page = (TextView) pager.getChildAt(i);
-            if ("b".contentEquals(page.getText())) Finger.tap(page);
+            if (page.getLeft() == pager.getScrollX()) {
+                assertEquals("b", page.getText().toString());
+                Finger.tap(page);
+            }
         }
         assertEquals(List.of(1), taps);
         banner.stopTurning();
