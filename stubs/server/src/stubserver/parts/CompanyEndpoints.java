@@ -189,6 +189,7 @@ public class CompanyEndpoints implements Endpoints {
         if (acc == null) {
             Map<String, Object> c = store.insert(COMPANIES, Store.row("memName", "", "memberType", 0, "mobileNum", mobile,
                     "registerDate", System.currentTimeMillis()));
+            store.update(COMPANIES, c.get("id"), Store.row("memId", c.get("id")));
             acc = store.insert(ACCOUNTS, Store.row("memId", c.get("id"), "accName", mobile, "email", "", "password", "",
                     "mobileNum", mobile, "accountType", 1));
         } else if (Store.same(acc.get("accountType"), 1)) {
@@ -228,6 +229,9 @@ public class CompanyEndpoints implements Endpoints {
             m.put("addressPName", m.get("address_P_Name"));
         }
         if (m.containsKey("contactTEL")) m.put("contactTel", m.get("contactTEL"));
+        if (m.containsKey("contactTEL_Z")) m.put("contactTelZ", m.get("contactTEL_Z")); // as the seeker's company page reads them
+        if (m.containsKey("contactTEL_E")) m.put("contactTelE", m.get("contactTEL_E"));
+        if (m.containsKey("tELShowFlag")) m.put("telShowFlag", m.get("tELShowFlag"));
         if (m.containsKey("foundDate")) m.put("foundDateY", String.valueOf(m.get("foundDate")).split("-")[0]);
         m.put("updateDate", System.currentTimeMillis());
         return m;
@@ -369,8 +373,7 @@ public class CompanyEndpoints implements Endpoints {
                 "storeResume", resumes, "remainView", Math.max(0, resumes - viewed), "remainDays", days,
                 "percentPos", total == 0 ? "0" : String.valueOf(used * 100 / total),
                 "percentView", resumes == 0 ? "0" : String.valueOf(viewed * 100 / resumes),
-                "percentDays", String.valueOf(Math.min(100, days * 100 / allDays)),
-                "saler", "", "salerTel", "", "mobileNum", c.get("mobileNum"), "salerEmail", ""));
+                "percentDays", String.valueOf(Math.min(100, days * 100 / allDays)))); // no adviser (saler, salerTel, his mobileNum, salerEmail) in the store
     }
 
     // ---- departments ----------------------------------------------------------------------

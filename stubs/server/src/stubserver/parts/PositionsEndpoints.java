@@ -266,6 +266,7 @@ public class PositionsEndpoints implements Endpoints {
         Map<String, Object> c = s.one("company", "memId", req.param("memId"));
         if (c == null) return fail("该单位不存在");
         c.remove("id");
+        for (String k : new String[] {"contactTelZ", "contactTelE", "telShowFlag"}) c.putIfAbsent(k, ""); // no phone stored: none shown
         return Json.obj("code", "200", "msg", "success", "data", c);
     }
 

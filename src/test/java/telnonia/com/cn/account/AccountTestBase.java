@@ -16,6 +16,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
+import telnonia.com.cn.R;
 
 /** What the account tests share: the stand-in server, accounts made in its store, waiting. */
 abstract class AccountTestBase {
@@ -76,6 +77,19 @@ abstract class AccountTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the start-work-year wheel, which offers this year (GMT+8, as the app reads it) first, and takes year from it. */
+    static void startYear(Activity a, String year) {
+        tap(a, R.id.cicv_resume_work_exp);
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) picker.getChildAt(1);
+        String[] years = wheel.getDisplayedValues();
+        org.junit.Assert.assertEquals(String.valueOf(java.time.ZonedDateTime.now(java.time.ZoneId.of("GMT+8")).getYear()), years[0]);
+        wheel.setValue(java.util.Arrays.asList(years).indexOf(year));
+        Finger.tap(((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(2)); // 确定
+        org.junit.Assert.assertEquals(year, ((TextView) a.findViewById(R.id.et_work_year)).getText().toString());
     }
 
     /** Runs the main looper and real time until the condition holds or the seconds pass. */

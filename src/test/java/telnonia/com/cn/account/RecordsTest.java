@@ -121,5 +121,6 @@ public class RecordsTest extends AccountTestBase {
         Intent next = shadowOf(interested).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MyResumeEditActivity.class.getName(), next.getComponent().getClassName());
+        startYear(open(MyResumeEditActivity.class, next), "2018");
     }
 }

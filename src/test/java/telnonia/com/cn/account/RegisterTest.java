@@ -72,7 +72,7 @@ public class RegisterTest extends AccountTestBase {
         type(two, R.id.et_resume_email, "lin@hospital.example");
         type(two, R.id.tv_resume_birthday, "1996-05-01");
         type(two, R.id.tv_resume_high_education, "本科");
-        type(two, R.id.et_work_year, "2018");
+        startYear(two, "2018");
         type(two, R.id.tv_resume_work_head, "初级");
         type(two, R.id.tv_sex, "女");
         city(two, R.id.ll_resume_work_location, "0301", "广州市");

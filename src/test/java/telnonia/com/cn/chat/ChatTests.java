@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
+import telnonia.com.cn.server.CompanyRegistration;
 import stubserver.StubServer;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.utils.SpUtil;
@@ -78,11 +79,11 @@ final class ChatTests {
         }
     }
 
+    /** A company registered as the app registers one (its form, with its contact and phone); an earlier test's of that name goes first. */
     static Map<String, Object> companyRow(StubServer s, String memName, String contact) {
-        Map<String, Object> c = s.store().insert("company", Store.row("memName", memName, "contactPerson", contact,
-                "logoFileName", "", "mobileNum", "13800000077"));
-        s.store().update("company", c.get("id"), Store.row("memId", c.get("id")));
-        return s.store().get("company", c.get("id"));
+        s.store().deleteWhere("company", Store.matcher("memName", memName));
+        s.store().deleteWhere("mem_account", Store.matcher("accName", "chat" + memName));
+        return CompanyRegistration.byForm(memName, "chat" + memName, "", "pw", "contactPerson", contact, "phoneNumber", "13800000077");
     }
 
     /** Lets the app run (main looper and real time together, for the network and the IM link). */

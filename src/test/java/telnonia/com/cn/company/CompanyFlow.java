@@ -13,6 +13,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
+import telnonia.com.cn.server.CompanyRegistration;
 
 /** What the company tests share: the stand-in server, a company made on it, the main looper run. */
 final class CompanyFlow {
@@ -23,15 +24,17 @@ final class CompanyFlow {
         return StubServer.ensureStarted();
     }
 
-    /** A company with one account on the server; returns the company row (its id is the memId). */
+    /**
+     * A company with one account, registered on the server as the app registers it (the registration form; with
+     * no name, the sign-in of a new number by its code); returns the company row (its id is the memId). A name or
+     * user name that an earlier test registered is freed first.
+     */
     static Map<String, Object> company(String memName, String accName, String email, String password) {
         Store s = server().store();
-        Map<String, Object> c = s.insert("company", Store.row("memName", memName, "memberType", 0, "properityName", "民营",
-                "employeeNumberName", "50-99人", "registerDate", System.currentTimeMillis()));
-        s.update("company", c.get("id"), Store.row("memId", c.get("id")));
-        s.insert("mem_account", Store.row("memId", c.get("id"), "accName", accName, "email", email, "password", password,
-                "mobileNum", "", "accountType", 0));
-        return s.get("company", c.get("id"));
+        s.deleteWhere("mem_account", Store.matcher("accName", accName));
+        if (memName.isEmpty()) return CompanyRegistration.byCode(accName);
+        s.deleteWhere("company", Store.matcher("memName", memName));
+        return CompanyRegistration.byForm(memName, accName, email, password);
     }
 
     /** The keys that the company login leaves, for screens opened by intent after it. */

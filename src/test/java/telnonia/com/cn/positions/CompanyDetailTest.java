@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
+import com.youth.banner.Banner;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.FragmentController;
 import telnonia.com.cn.common.view.HomeActivity;
@@ -27,8 +28,10 @@ import telnonia.com.cn.home.adapter.CompanyPostListAdapter;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.home.fragment.CompanyPlayVedioActivity;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
+import telnonia.com.cn.home.model.PicBean;
 import telnonia.com.cn.my.company.CompanyMoreListActivity;
 import telnonia.com.cn.my.company.CompanyVedioListFragment;
+import telnonia.com.cn.server.CompanyRegistration;
 
 /** Job 6: a company's detail with its positions and videos, the company video tab, playing a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +68,12 @@ public class CompanyDetailTest {
         RecyclerView positions = company.findViewById(R.id.pos_list);
         PositionsFixture.runUntil(() -> positions.getAdapter().getItemCount() == 2, 8);
         PositionsFixture.runUntil(() -> "热招职位 · 2".equals(text(company, R.id.tv_pos_count)), 8);
-        PositionsFixture.runUntil(() -> company.findViewById(R.id.lay_pics).getVisibility() == View.VISIBLE, 8);
+        // the banner holds the company's videos; with no phone stored the phone row is hidden
+        Banner<?, ?> banner = company.findViewById(R.id.viewpager2);
+        PositionsFixture.runUntil(() -> banner.getAdapter().getRealCount() == 1, 8);
+        assertEquals("走进第一医院", ((PicBean) banner.getAdapter().getData(0)).getTitle());
+        assertEquals(View.VISIBLE, company.findViewById(R.id.lay_pics).getVisibility());
+        assertEquals(View.GONE, company.findViewById(R.id.ll_phone).getVisibility());
 
         PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 3);
         // The sheet of positions peeks with its first row whole on the screen, drawn over the header.
@@ -77,6 +85,23 @@ public class CompanyDetailTest {
         Intent detail = shadowOf(company).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((CompanyPostListAdapter) positions.getAdapter()).getItem(0).getPosId() + "", detail.getStringExtra("posId"));
+    }
+
+    @Test
+    public void thePhoneShowsAsTheCompanySavedIt() throws Exception {
+        fx.store.deleteWhere("mem_account", Store.matcher("accName", "dianhua"));
+        Object memId = CompanyRegistration.byForm("电话医院", "dianhua", "hr@dianhua.example", "pw", "contactTEL_Z", "010",
+                "contactTEL", "12345678", "contactTEL_E", "", "tELShowFlag", "1").get("memId");
+        Intent open = new Intent().putExtra(CompanyDeatilActivity.MEM_ID, String.valueOf(memId));
+        CompanyDeatilActivity masked = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
+        PositionsFixture.runUntil(() -> "010******678".equals(text(masked, R.id.tv_phonenumbers)), 8);
+        assertEquals(View.VISIBLE, masked.findViewById(R.id.ll_phone).getVisibility());
+
+        CompanyRegistration.save(memId, "memName", "电话医院", "contactTEL_Z", "010", "contactTEL", "12345678", "contactTEL_E", "8",
+                "tELShowFlag", "0");
+        CompanyDeatilActivity shown = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
+        PositionsFixture.runUntil(() -> "010-12345678-8".equals(text(shown, R.id.tv_phonenumbers)), 8);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.tv_call).getVisibility());
     }
 
     @Test

@@ -19,6 +19,7 @@ import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
+import telnonia.com.cn.server.CompanyRegistration;
 
 /** Job 5: a position's detail: its fields, favourite and back, apply, share, the chat button. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,11 @@ public class PostDetailTest {
     }
 
     private PostDetailActivity open(String posId) throws Exception {
-        Intent intent = new Intent().putExtra(PostDetailActivity.POS_ID, posId).putExtra("memId", "9001");
+        return open(posId, "9001");
+    }
+
+    private PostDetailActivity open(String posId, String memId) throws Exception {
+        Intent intent = new Intent().putExtra(PostDetailActivity.POS_ID, posId).putExtra("memId", memId);
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         return detail;
     }
@@ -112,23 +117,24 @@ public class PostDetailTest {
     @Test
     public void theChatButtonShowsForARecruiterWithAChatAccountAndAsksForTheResumeCheck() throws Exception {
         fx.signInSeeker();
-        PostDetailActivity without = open("701");
+        PostDetailActivity without = open("701", "9001");
         PositionsFixture.runUntil(() -> text(without, R.id.tv_post_name).contains("心内科医生"), 8);
         assertEquals(View.GONE, without.findViewById(R.id.btn_contact).getVisibility());
 
-        Map<String, Object> account = fx.store.insert("chat_account", Store.row("kind", "company", "ownerId", "9001",
-                "chatName", "mem9001", "chatPassword", "p9001"));
-        try {
-            PostDetailActivity with = open("701");
-            PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE, 8);
-            int before = fx.server.requests().size();
-            PositionsFixture.click(with.findViewById(R.id.btn_contact));
-            PositionsFixture.runUntil(() -> fx.server.requests().stream().skip(before)
-                    .anyMatch(r -> r.path().equals("/user/chat/resume/integrity/check")
-                            && PositionsFixture.SEEKER.equals(r.param("myUserId"))), 8);
-        } finally {
-            fx.store.delete("chat_account", account.get("id"));
-        }
+        // A company that signed in by its number's code (which gives it its chat account), then named itself.
+        fx.store.deleteWhere("mem_account", Store.matcher("mobileNum", "13700007001"));
+        Object memId = CompanyRegistration.byCode("13700007001").get("memId");
+        CompanyRegistration.save(memId, "memName", "码注册医院", "address_P", "0301", "address", "健康路9号");
+        fx.position(702, ((Number) memId).intValue(), "急诊科医生", "0301", "50", "3", "5");
+        PostDetailActivity with = open("702", String.valueOf(memId));
+        PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE, 8);
+        assertTrue(text(with, R.id.tv_company_name).contains("码注册医院"));
+        assertEquals("广州市健康路9号", text(with, R.id.tv_company_address));
+        int before = fx.server.requests().size();
+        PositionsFixture.click(with.findViewById(R.id.btn_contact));
+        PositionsFixture.runUntil(() -> fx.server.requests().stream().skip(before)
+                .anyMatch(r -> r.path().equals("/user/chat/resume/integrity/check")
+                        && PositionsFixture.SEEKER.equals(r.param("myUserId"))), 8);
     }
 
     @Test

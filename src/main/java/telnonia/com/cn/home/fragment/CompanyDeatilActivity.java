@@ -453,6 +453,7 @@ public class CompanyDeatilActivity extends BaseActivity {
                 }
             }
         });
+        loadVideos();
 
         //如果是招聘者则不请求下面几个接口
         if ("company".equals(SpUtil.getInstance().get("loginway", ""))) {
