@@ -27,7 +27,8 @@ import stubserver.StubServer;
  * service's cards, CardType 1 month, 2 quarter, 3 year), old_doctor_card (DoctorId, CardId, IsDefault);
  * my patients from old_doctor_order and old_patient; the push tokens: old_device_token; the referral
  * requirements: old_doctor (AddressReq, PatientReq, SicknessReq) and its week: old_doctor_schedule
- * (DoctorId, Day 0 Monday .. 6 Sunday, APM, Num, Desc, Disabled).
+ * (DoctorId, Day 0 Monday .. 6 Sunday, APM, Num, Desc, Disabled); the departments: old_dept (Id, Name,
+ * ParentId, ParentDept; seeded from data/old_depts.tsv).
  */
 public class OldDoctorEndpoints implements Endpoints {
 
@@ -86,6 +87,12 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "UpdateZhuanzhenRequire", r -> updateReferralRequire(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorSchedule", r -> updateSchedule(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorDescInfo", r -> updateDescInfo(param(r)));
+        // The doctor's centre: 提现 and the bank card page's account, the introduction, the departments.
+        server.routeMethod(EXCUTE, "QueryDoctorAccount", r -> account(param(r)));
+        server.routeMethod(EXCUTE, "AddCash", r -> getCash(param(r)));
+        server.routeMethod(EXCUTE, "UpdateDoctorIntro", r -> updateIntro(param(r)));
+        server.routeMethod(EXCUTE, "QueryDeptList", r -> departments());
+        CompanyEndpoints.seed(store, "old_dept", "old_depts.tsv", "Id", "Name", "ParentId", "ParentDept");
         if (store.count("old_card") == 0) {
             String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
                     {"3", "年卡", "3", "12", "48", "960"}};
@@ -653,6 +660,40 @@ public class OldDoctorEndpoints implements Endpoints {
         store.update("old_doctor", doctor(id).get("id"), Store.row("Post", decode(s(p, "Post")),
                 "Expertise", decode(s(p, "Expertise")), "Summary", decode(s(p, "Summary")), "Description", decode(s(p, "Desc"))));
         return ok("Success", "");
+    }
+
+    /** The doctor's bank card and balance (QueryDoctorAccount), as the 提现 and bank card pages read them. */
+    private Object account(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        Map<String, Object> d = doctor(id);
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"BankUserName", "BankName", "BankAccount"}) data.put(f, d.get(f) == null ? "" : String.valueOf(d.get(f)));
+        data.put("RemainingSum", money(balance(id)));
+        return ok("Success", data);
+    }
+
+    /** The introduction of the doctor's centre (sent as typed, not encoded), read back by QueryDoctorManageInfo. */
+    private Object updateIntro(Map<String, Object> p) {
+        String id = s(p, "DoctorId");
+        if (id.isEmpty()) return fail("医生不存在");
+        store.update("old_doctor", doctor(id).get("id"), Store.row("Post", s(p, "Post"), "Expertise", s(p, "Expertise"),
+                "Summary", s(p, "Summary"), "Description", s(p, "Desc")));
+        return ok("Success", "");
+    }
+
+    /** The departments (old_dept, seeded from data/old_depts.tsv) grouped under their parents, in seed order. */
+    private Object departments() {
+        Map<String, Map<String, Object>> groups = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> d : store.all("old_dept")) {
+            String parent = String.valueOf(d.getOrDefault("ParentId", ""));
+            Map<String, Object> g = groups.computeIfAbsent(parent, k -> Json.obj("ParentId", k,
+                    "ParentDept", String.valueOf(d.getOrDefault("ParentDept", "")), "dep_list", new ArrayList<>()));
+            @SuppressWarnings("unchecked")
+            List<Object> list = (List<Object>) g.get("dep_list");
+            list.add(Json.obj("ID", String.valueOf(d.get("Id")), "DeptName", String.valueOf(d.get("Name"))));
+        }
+        return ok("Success", Json.obj("List", new ArrayList<>(groups.values())));
     }
 
     /** The basic information of the set-up (as UpdateDoctorDeptInfo); changed, it waits for review again. */

@@ -49,6 +49,11 @@ import stubserver.StubServer;
  * and the profile): opens the account's nurse (the fee's Price; Grade, her star rating, "0"; Ranking,
  * her place in the local ranking, "0": none yet; Skilled the types' names joined by "，") and answers
  * it as LoginForTelnoNia does.
+ * <li>陪护师报名: GetNurseValideCode (Mobile) keeps a code ("sms_code", purpose "nurse_signup") and
+ * answers it as Data.ValideCode; VerifyValideCode5 (Mobile, SecurityCode) checks it and answers
+ * Data.State ("2" and ApplyId when a nurse has that MobilePhone, else "1"); GetNurseProtocol
+ * (protocol_type) answers the agreement ("old_nurse_protocol": Type, Name, Content) with the Url of
+ * its page, /peihu/protocol?type=.
  * <li>/mobile/interviews (param.userID, signed in): the user's "old_interview" rows (posId, memMemo,
  * createDate, isRead) with their job's name, company and city; Excute-style method "updateUnread" on
  * /mobile/deleteShowPhoto (ids, userIds) marks them read ({"flag": "1"}).
@@ -89,6 +94,19 @@ public class OldLoginEndpoints implements Endpoints {
         server.route("/mobile/weiboRegister", this::weiboRegister);
         server.routeMethod(OldSeekerEndpoints.NURSE, "LoginForTelnoNia", r -> nurseLogin(OldSeekerEndpoints.param(r)));
         server.routeMethod(OldSeekerEndpoints.NURSE, "JoinPeihu", r -> joinNurse(OldSeekerEndpoints.param(r)));
+        // 陪护师报名 (VerifySignUpActivity): the code, its check and the sign-up agreement.
+        server.routeMethod(OldSeekerEndpoints.NURSE, "GetNurseValideCode", r -> signUpCode(OldSeekerEndpoints.param(r)));
+        server.routeMethod(OldSeekerEndpoints.NURSE, "VerifyValideCode5", r -> signUpCheck(OldSeekerEndpoints.param(r)));
+        server.routeMethod(OldSeekerEndpoints.NURSE, "GetNurseProtocol", r -> protocol(r));
+        server.route("/peihu/protocol", r -> {
+            Map<String, Object> doc = protocolRow(r.param("type", ""));
+            return doc == null ? null : Reply.text(200, "text/html; charset=utf-8", "<html><body><h3>" + text(doc.get("Name"))
+                    + "</h3><p>" + text(doc.get("Content")) + "</p></body></html>");
+        });
+        if (store.all(PROTOCOL).isEmpty()) {
+            store.insert(PROTOCOL, Store.row("Type", "2", "Name", "陪护师服务协议",
+                    "Content", "陪护师须如实填写报名资料，按约定时间上门护理，遵守护理规范，保护患者隐私。"));
+        }
         server.route("/mobile/interviews", this::interviews);
         // Interview.updateUnread posts to 我的秀's delete address, told apart by its method.
         server.routeMethod("/mobile/deleteShowPhoto", "updateUnread", r -> Json.obj("flag",
@@ -190,6 +208,46 @@ public class OldLoginEndpoints implements Endpoints {
                 "Skilled", String.join("，", skilled), "State", "0", "WorkAge", p(param, "WorkAge"),
                 "PortraitUrl", p(param, "Photo"), "CanOrder", "1"));
         return nurseAnswer(nurse);
+    }
+
+    /**
+     * A sign-up code for a mobile number (sms_code, purpose "nurse_signup"); the screen compares the
+     * code it is answered with before it sends the check.
+     */
+    private Object signUpCode(Map<String, Object> param) {
+        String mobile = p(param, "Mobile");
+        if (!mobile.matches("1\\d{10}")) return Json.obj("Code", "1", "Msg", "请输入正确的手机号", "Data", null);
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
+        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "nurse_signup"));
+        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "nurse_signup", "code", code, "checked", false));
+        return Json.obj("Code", "0", "Msg", "成功", "Data", Json.obj("ValideCode", code));
+    }
+
+    /** The code sent to Mobile checked; State "2" with ApplyId when a nurse has that number, else "1" (nothing filled in yet). */
+    private Object signUpCheck(Map<String, Object> param) {
+        String mobile = p(param, "Mobile");
+        Map<String, Object> sent = store.one("sms_code", "mobileNum", mobile, "purpose", "nurse_signup");
+        if (sent == null || !text(sent.get("code")).equals(p(param, "SecurityCode"))) {
+            return Json.obj("Code", "1", "Msg", "验证码错误", "Data", null);
+        }
+        Map<String, Object> nurse = store.one("nurse", "MobilePhone", mobile);
+        return Json.obj("Code", "0", "Msg", "成功", "Data", nurse == null ? Json.obj("State", "1", "PhotoPth", "", "PhotoPth2", "")
+                : Json.obj("State", "2", "ApplyId", text(nurse.get("NurseId"))));
+    }
+
+    private static final String PROTOCOL = "old_nurse_protocol";
+
+    private Map<String, Object> protocolRow(String type) {
+        return store.one(PROTOCOL, "Type", type);
+    }
+
+    /** The agreement of protocol_type (old_nurse_protocol: Type, Name, Content): its Name and the Url of its page. */
+    private Object protocol(Request r) {
+        String type = p(OldSeekerEndpoints.param(r), "protocol_type");
+        Map<String, Object> doc = protocolRow(type);
+        if (doc == null) return Json.obj("Code", "1", "Msg", "协议不存在", "Data", null);
+        return Json.obj("Code", "0", "Msg", "成功", "Data", Json.obj("Name", text(doc.get("Name")), "Content", text(doc.get("Content")),
+                "Url", (r.isHttps() ? "https://" : "http://") + r.host() + "/peihu/protocol?type=" + type));
     }
 
     /** Whole years since a yyyy-MM-dd birthday (0 without one). */

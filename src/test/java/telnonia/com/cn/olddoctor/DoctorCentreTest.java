@@ -17,7 +17,7 @@ import telnonia.com.cn.newversion.DoctorDeptInf;
 import telnonia.com.cn.newversion.DoctorManageCenterActivity;
 import telnonia.com.cn.tab.DoctorBasicInfActivity;
 
-/** Job 1: the doctor's centre: the profile (and the department's texts) read from the server, changed, saved and read back. */
+/** Job 1: the doctor's centre: the profile, its introduction (and the department's texts) read from the server, changed, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorCentreTest extends OldDoctorTestBase {
@@ -42,12 +42,21 @@ public class DoctorCentreTest extends OldDoctorTestBase {
         type(centre, R.id.hos_edit, "人民医院");
         tap(centre, R.id.update_btn);
         assertTrue(runUntil(() -> store.one("old_doctor", "DoctorId", "od-1001", "DoctorName", "张明") != null, 15));
+        type(centre, R.id.post_edit, "主治医师");
+        type(centre, R.id.desc_edit, "欢迎来访");
+        type(centre, R.id.exp_edit, "糖尿病+高血压");
+        type(centre, R.id.sum_edit, "从医十年");
+        tap(centre, R.id.save_all_btn);
+        assertTrue(runUntil(() -> store.one("old_doctor", "DoctorId", "od-1001", "Post", "主治医师") != null, 15));
 
         DoctorManageCenterActivity again = open(DoctorManageCenterActivity.class, new Intent());
         assertTrue(runUntil(() -> "张明".equals(text(again, R.id.name_edit)), 15));
         assertEquals("人民医院", text(again, R.id.hos_edit));
         assertEquals("内科", text(again, R.id.dep_edit));
         assertEquals("北京北京市", text(again, R.id.hos_address));
+        assertEquals("欢迎来访", text(again, R.id.desc_edit));
+        assertEquals("糖尿病+高血压", text(again, R.id.exp_edit));
+        assertEquals("从医十年", text(again, R.id.sum_edit));
     }
 
     @Test

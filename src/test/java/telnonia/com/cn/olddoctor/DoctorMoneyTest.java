@@ -2,6 +2,7 @@ package telnonia.com.cn.olddoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,7 +15,10 @@ import telnonia.com.cn.DoctorApplication;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorExpenseInfActivity;
+import telnonia.com.cn.newversion.DoctorAddCashActivity;
+import telnonia.com.cn.newversion.DoctorManageCenterActivity;
 import telnonia.com.cn.newversion.DoctorMoneyCenterActivity;
+import telnonia.com.cn.newversion.DoctorSubmitCardActivity;
 
 /** Job 3: the doctor's money centre: bank card saved, a withdrawal within the balance, its record. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,39 @@ public class DoctorMoneyTest extends OldDoctorTestBase {
         tap(money, R.id.update_btn);
         assertTrue(toastShows("请输入开户名", 5));
         assertEquals(0, store.count("old_doctor_expense", "DoctorId", "od-3002"));
+    }
+
+    /** The doctor's centre: 提交银行卡信息 saves the card, 提现 shows it and takes money within the balance. */
+    @Test
+    public void theCentresCardAndWithdrawalPagesKeepTheAccount() throws Exception {
+        signedInDoctor("od-3003");
+        store.insert("old_doctor_payment", Store.row("DoctorId", "od-3003", "Income", "120", "Expenses", "0",
+                "Remark", "电话咨询", "CreateTime", "2026-12-01 10:00:00"));
+        DoctorManageCenterActivity centre = open(DoctorManageCenterActivity.class, new Intent());
+        tap(centre, R.id.sub_card_btn);
+        DoctorSubmitCardActivity card = open(DoctorSubmitCardActivity.class, shadowOf(centre).getNextStartedActivity());
+        assertTrue(toastShows("Success", 15));
+        type(card, R.id.bank_user_name_edit, "赵医生");
+        type(card, R.id.bank_name_edit, "建设银行");
+        type(card, R.id.bank_account_edit, "6227000011113333");
+        tap(card, R.id.update_btn);
+        assertTrue(runUntil(card::isFinishing, 15));
+
+        tap(centre, R.id.tixian_btn);
+        DoctorAddCashActivity cash = open(DoctorAddCashActivity.class, shadowOf(centre).getNextStartedActivity());
+        assertTrue(runUntil(() -> "建设银行".equals(text(cash, R.id.bank_edit)), 15));
+        assertEquals("6227000011113333", text(cash, R.id.card_edit));
+        picture(cash, "olddoctor-add-cash");
+        type(cash, R.id.num_edit, "200");
+        tap(cash, R.id.sure_btn);
+        assertTrue(toastShows("提现金额不能超过账户余额", 5));
+        type(cash, R.id.num_edit, "80");
+        tap(cash, R.id.sure_btn);
+        assertTrue(runUntil(() -> store.one("old_doctor_expense", "DoctorId", "od-3003", "Money", "80.00") != null, 15));
+        DoctorAddCashActivity after = open(DoctorAddCashActivity.class, new Intent());
+        assertTrue(runUntil(() -> "建设银行".equals(text(after, R.id.bank_edit)), 15));
+        type(after, R.id.num_edit, "50");
+        tap(after, R.id.sure_btn);
+        assertTrue(toastShows("提现金额不能超过账户余额", 5));
     }
 }

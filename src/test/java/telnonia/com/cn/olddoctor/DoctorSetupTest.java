@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import java.util.Map;
 import org.junit.Test;
@@ -45,8 +46,6 @@ public class DoctorSetupTest extends OldDoctorTestBase {
     public void theSetUpSavesBasicInfoTimesAndCardsAndReadsThemBack() throws Exception {
         signedInDoctor("od-5201");
         doctor("od-5201", "", "");
-        store.deleteWhere("old_dept", Store.matcher("Id", "5212"));
-        store.insert("old_dept", Store.row("Id", "5212", "Name", "心内科"));
         DoctorBasicInfoSetActivity setUp = open(DoctorBasicInfoSetActivity.class, new Intent());
         assertTrue(runUntil(() -> "北京北京市".equals(text(setUp, R.id.detail_area)), 15));
 
@@ -54,8 +53,14 @@ public class DoctorSetupTest extends OldDoctorTestBase {
         tap(setUp, R.id.detail_dept);
         ShadowActivity.IntentForResult picker = shadowOf(setUp).getNextStartedActivityForResult();
         assertEquals(ChooseDepActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(setUp).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("DeptId", "5212").putExtra("DeptName", "心内科"));
+        ChooseDepActivity depts = open(ChooseDepActivity.class, picker.intent);
+        ExpandableListView tree = depts.findViewById(R.id.ExpandableListView);
+        assertTrue(runUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() > 0, 15));
+        assertEquals("内科", tree.getExpandableListAdapter().getGroup(0));
+        assertEquals("心内科", tree.getExpandableListAdapter().getChild(0, 1));
+        tree.expandGroup(0);
+        tree.performItemClick(null, tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        shadowOf(setUp).receiveResult(picker.intent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
         type(setUp, R.id.detail_hospital, "人民医院");
         type(setUp, R.id.detail_address, "西城区一号");
         tap(setUp, R.id.next_btn);

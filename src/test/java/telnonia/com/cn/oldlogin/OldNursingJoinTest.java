@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -24,6 +25,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.epeihu.view.NursingSignUp2Activity;
+import telnonia.com.cn.epeihu.view.TipsActivity;
+import telnonia.com.cn.epeihu.view.VerifySignUpActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.tab.PeihuActivity;
@@ -96,6 +100,32 @@ public class OldNursingJoinTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, login.findViewById(R.id.join_lay).getVisibility());
         assertNull(store.one("nurse", "MyUserId", account.get("userId")));
+    }
+
+    /** 陪护师报名: the agreement's name loaded, a code sent to the number and typed, then the second step. */
+    @Test
+    public void theCareSignUpSendsACodeAndGoesOnWithIt() throws Exception {
+        String mobile = "139" + String.format("%08d", Math.floorMod(System.nanoTime(), 100_000_000L));
+        VerifySignUpActivity signUp = Robolectric.buildActivity(VerifySignUpActivity.class).setup().get();
+        TextView tips = signUp.findViewById(R.id.tv_tips3);
+        OldLoginJobTest.runUntil(() -> "查阅《陪护师服务协议》".equals(tips.getText().toString()), 10);
+        Finger.tap(tips);
+        Intent toTips = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(TipsActivity.class.getName(), toTips.getComponent().getClassName());
+        assertEquals("陪护师服务协议", toTips.getStringExtra("TITLE"));
+
+        ((EditText) signUp.findViewById(R.id.mobile_num)).setText(mobile);
+        Finger.tap(signUp.findViewById(R.id.get_valide_code));
+        OldLoginJobTest.runUntil(() -> store.one("sms_code", "mobileNum", mobile, "purpose", "nurse_signup") != null
+                && "已成功发送验证码到你的手机".equals(ShadowToast.getTextOfLatestToast()), 10);
+        String code = String.valueOf(store.one("sms_code", "mobileNum", mobile, "purpose", "nurse_signup").get("code"));
+        ((EditText) signUp.findViewById(R.id.mobile_valide_code)).setText(code);
+        Finger.tap(signUp.findViewById(R.id.regist_btn));
+        OldLoginJobTest.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null, 10);
+        Intent toStep2 = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(NursingSignUp2Activity.class.getName(), toStep2.getComponent().getClassName());
+        assertEquals(mobile, toStep2.getStringExtra("Mobile"));
+        assertEquals("1", toStep2.getStringExtra("status"));
     }
 
     private static View findByTag(ViewGroup group, Object tag) {
