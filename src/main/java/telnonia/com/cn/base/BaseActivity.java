@@ -133,10 +133,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         showEmpty(R.drawable.core_hint_empty, getString(R.string.core_hint_empty));
     }
 
-    /** Covers the page with a picture and a message, e.g. when a list has nothing in it. */
+    /**
+     * Shows a picture and a message, e.g. when a list has nothing in it: inside the screen's
+     * HintLayout (R.id.hint_layout) where it has one, else over the whole page.
+     */
     public void showEmpty(int drawableId, String msg) {
         mHintView = removeHint(mHintView);
-        mHintView = addHint(findViewById(android.R.id.content), drawableId, msg);
+        View own = findViewById(R.id.hint_layout);
+        mHintView = addHint(own != null ? own : findViewById(android.R.id.content), drawableId, msg);
     }
 
     public static View removeHint(View hint) {

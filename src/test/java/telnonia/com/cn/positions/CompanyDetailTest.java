@@ -96,6 +96,8 @@ public class CompanyDetailTest {
         CompanyDeatilActivity masked = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
         PositionsFixture.runUntil(() -> "010******678".equals(text(masked, R.id.tv_phonenumbers)), 8);
         assertEquals(View.VISIBLE, masked.findViewById(R.id.ll_phone).getVisibility());
+        // with no positions, 暂无数据 stands in the positions' sheet (bottom_top, pos_list, the hint), not over the page
+        PositionsFixture.runUntil(() -> ((android.view.ViewGroup) masked.findViewById(R.id.hint_layout)).getChildCount() == 3, 8);
 
         CompanyRegistration.save(memId, "memName", "电话医院", "contactTEL_Z", "010", "contactTEL", "12345678", "contactTEL_E", "8",
                 "tELShowFlag", "0");
