@@ -127,7 +127,8 @@ public class PostDetailTest {
         CompanyRegistration.save(memId, "memName", "码注册医院", "address_P", "0301", "address", "健康路9号");
         fx.position(702, ((Number) memId).intValue(), "急诊科医生", "0301", "50", "3", "5");
         PostDetailActivity with = open("702", String.valueOf(memId));
-        PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE, 8);
+        PositionsFixture.runUntil(() -> with.findViewById(R.id.btn_contact).getVisibility() == View.VISIBLE
+                && text(with, R.id.tv_company_name).contains("码注册医院"), 8);
         assertTrue(text(with, R.id.tv_company_name).contains("码注册医院"));
         assertEquals("广州市健康路9号", text(with, R.id.tv_company_address));
         int before = fx.server.requests().size();
