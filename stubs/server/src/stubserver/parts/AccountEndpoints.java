@@ -446,10 +446,16 @@ public class AccountEndpoints implements Endpoints {
         boolean known = userByMobile(mobile) != null;
         if ("register".equals(purpose) && known) return fail("该手机号已注册，请直接登录");
         if ("reset".equals(purpose) && !known) return fail("该手机号未注册");
+        newCode(store, mobile, purpose);
+        return ok("验证码已发送", null);
+    }
+
+    /** A new four-digit code for the number and purpose, kept in place of the one before; returns it. */
+    static String newCode(Store store, String mobile, String purpose) {
         String code = String.format("%04d", RANDOM.nextInt(10_000));
         store.deleteWhere(CODES, Store.matcher("mobileNum", mobile, "purpose", purpose));
         store.insert(CODES, Store.row("mobileNum", mobile, "purpose", purpose, "code", code, "checked", false));
-        return ok("验证码已发送", null);
+        return code;
     }
 
     private boolean codeMatches(String mobile, String purpose, String code) {

@@ -283,9 +283,7 @@ public class CompanyEndpoints implements Endpoints {
         if (mobile.length() != 11) return fail("请输入正确的手机号");
         Map<String, Object> other = store.one(ACCOUNTS, "mobileNum", mobile);
         if (other != null && !Store.same(other.get("memId"), r.param("memId"))) return fail("该手机号已绑定其他账号");
-        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
-        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "mem_mobile"));
-        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "mem_mobile", "code", code, "checked", false));
+        AccountEndpoints.newCode(store, mobile, "mem_mobile");
         return ok("验证码已发送", null);
     }
 

@@ -217,9 +217,7 @@ public class OldLoginEndpoints implements Endpoints {
     private Object signUpCode(Map<String, Object> param) {
         String mobile = p(param, "Mobile");
         if (!mobile.matches("1\\d{10}")) return Json.obj("Code", "1", "Msg", "请输入正确的手机号", "Data", null);
-        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
-        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "nurse_signup"));
-        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "nurse_signup", "code", code, "checked", false));
+        String code = AccountEndpoints.newCode(store, mobile, "nurse_signup");
         return Json.obj("Code", "0", "Msg", "成功", "Data", Json.obj("ValideCode", code));
     }
 

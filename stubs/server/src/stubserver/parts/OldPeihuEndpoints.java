@@ -169,9 +169,7 @@ public class OldPeihuEndpoints implements Endpoints {
     private Object sendCode(Map<String, Object> p) {
         String mobile = s(p, "Mobile");
         if (!mobile.matches("1\\d{10}")) return OldDoctorEndpoints.fail("请输入正确的手机号");
-        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10_000));
-        store.deleteWhere("sms_code", Store.matcher("mobileNum", mobile, "purpose", "nurse_mobile"));
-        store.insert("sms_code", Store.row("mobileNum", mobile, "purpose", "nurse_mobile", "code", code, "checked", false));
+        AccountEndpoints.newCode(store, mobile, "nurse_mobile");
         return OldDoctorEndpoints.ok("success", null);
     }
 
