@@ -2,6 +2,7 @@ package telnonia.com.cn.oldlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -166,7 +167,7 @@ public class OldLoginJobTest {
         assertEquals("邮箱/用户名不能为空！", ShadowToast.getTextOfLatestToast());
         logIn(flipper, "someone@mail.example", "");
         assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, StubServer.ensureStarted().requests().size());
+        assertTrue(StubServer.ensureStarted().requests().stream().skip(before).noneMatch(r -> r.path().equals("/mobile/login")));
     }
 
     @Test

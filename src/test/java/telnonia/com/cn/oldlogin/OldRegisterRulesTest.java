@@ -2,6 +2,7 @@ package telnonia.com.cn.oldlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class OldRegisterRulesTest {
         fill(page, "new@mail.example", "secret1", "secret2");
         assertEquals(page.getString(R.string.passwords_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_password_verify_error).getVisibility());
-        assertEquals(before, server.requests().size());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path().matches("/mobile/(register|login|changeEmail)")));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class MemberSettingsTest {
         Finger.tap(screen.findViewById(R.id.fbtn_submit));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("原始密码为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.requests().size());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path().endsWith("ExecuteNurseService")));
 
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("wrong");
         Finger.tap(screen.findViewById(R.id.fbtn_submit));

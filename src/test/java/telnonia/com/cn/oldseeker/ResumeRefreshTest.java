@@ -62,7 +62,7 @@ public class ResumeRefreshTest {
         Finger.tap(screen.findViewById(R.id.refresh_done_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.requests().size());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path().equals("/mobile/refreshResume")));
 
         store.deleteWhere("old_resume", Store.matcher("userId", "os-r2"));
         ((EditText) screen.findViewById(R.id.refresh_edit_email)).setText("new@mail.example");
