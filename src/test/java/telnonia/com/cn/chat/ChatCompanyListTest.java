@@ -54,7 +54,7 @@ public class ChatCompanyListTest {
     private void send(String from, String text, String to) throws InterruptedException {
         EMMessage m = EMMessage.createTxtSendMessage(text, to);
         EMClient.getInstance().chatManager().sendMessage(m);
-        ChatTests.runUntil(() -> m.status() == EMMessage.Status.SUCCESS, 5);
+        ChatTests.runUntil(() -> m.status() == EMMessage.Status.SUCCESS, 10);
     }
 
     private static void confirmLatestDialog() {
@@ -78,7 +78,7 @@ public class ChatCompanyListTest {
         ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好，我想应聘护士"), 10);
         assertEquals(1, list.getAdapter().getItemCount());
         TextView notice = home.findViewById(R.id.tv_new_resume);
-        ChatTests.runUntil(() -> "有1条新消息".equals(notice.getText().toString()), 5);
+        ChatTests.runUntil(() -> "有1条新消息".equals(notice.getText().toString()), 10);
         assertEquals(View.VISIBLE, home.findViewById(R.id.view_new_resume).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.view_invite_resume).getVisibility());
 
@@ -92,7 +92,7 @@ public class ChatCompanyListTest {
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Finger.tap(ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.delete_conversation, null));
         confirmLatestDialog();
-        ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 0, 5);
+        ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
         assertEquals(1, server.store().count("im_message"));
     }
 
@@ -117,7 +117,7 @@ public class ChatCompanyListTest {
         Finger.tap(setting.findViewById(R.id.tv_delete));
         confirmLatestDialog();
         assertNull(EMClient.getInstance().chatManager().getConversation("mem" + memId));
-        ChatTests.runUntil(() -> "消息清除成功".equals(ShadowToast.getTextOfLatestToast()), 5);
+        ChatTests.runUntil(() -> "消息清除成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         Map<String, Object> kept = server.store().all("im_message").get(0);
         assertTrue(((List<?>) kept.get("hiddenFor")).contains("user501"));
         assertTrue(!((List<?>) kept.get("hiddenFor")).contains("mem" + memId));

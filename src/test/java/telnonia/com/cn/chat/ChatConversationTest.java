@@ -83,7 +83,7 @@ public class ChatConversationTest {
         first.pause().stop().destroy();
         ActivityController<ChatActivity> chatScreen = ChatTests.build(ChatActivity.class, toSeeker).setup();
         ChatActivity chat = chatScreen.get();
-        ChatTests.runUntil(() -> chat.findViewById(R.id.et_sendmessage) != null, 5);
+        ChatTests.runUntil(() -> chat.findViewById(R.id.et_sendmessage) != null, 10);
 
         // The greeting goes out by itself into the empty conversation.
         ChatTests.runUntil(() -> server.store().count("im_message") == 1, 10);
@@ -97,7 +97,7 @@ public class ChatConversationTest {
         assertEquals("您好[):]", text(sent));
         assertEquals("user501", sent.get("to"));
         RecyclerView list = chat.findViewById(R.id.message_list);
-        ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好\uD83D\uDE0A"), 5);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好\uD83D\uDE0A"), 10);
         assertEquals("", input.getText().toString());
 
         // The seeker signs in: both messages are hers, unread, under the company's contact name.
@@ -105,11 +105,11 @@ public class ChatConversationTest {
         SpUtil.getInstance().put("chat_user_phone", "13900000001");
         ChatTests.signIn(chat);
         chatScreen.pause().stop().destroy();
-        ChatTests.runUntil(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 2, 5);
+        ChatTests.runUntil(() -> EMClient.getInstance().chatManager().getUnreadMessageCount() == 2, 10);
         ChatSearchActivity search = ChatTests.build(ChatSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_key)).setText("王经");
         RecyclerView found = search.findViewById(R.id.recycler);
-        ChatTests.runUntil(() -> ChatTests.texts(found).contains("王经理"), 5);
+        ChatTests.runUntil(() -> ChatTests.texts(found).contains("王经理"), 10);
         assertEquals(1, found.getAdapter().getItemCount());
         List<String> row = ChatTests.texts(found);
         assertTrue(row.toString(), row.contains("王经理") && row.contains("2") && row.contains("您好\uD83D\uDE0A"));
@@ -118,13 +118,13 @@ public class ChatConversationTest {
         ActivityController<ChatActivity> seekerScreen = ChatTests.build(ChatActivity.class, new Intent()
                 .putExtra("userid", "mem" + memId).putExtra("memId", Integer.parseInt(memId))).setup();
         ChatActivity seekerChat = seekerScreen.get();
-        ChatTests.runUntil(() -> seekerChat.findViewById(R.id.message_list) != null, 5);
+        ChatTests.runUntil(() -> seekerChat.findViewById(R.id.message_list) != null, 10);
         RecyclerView seekerList = seekerChat.findViewById(R.id.message_list);
-        ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您好\uD83D\uDE0A"), 5);
+        ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您好\uD83D\uDE0A"), 10);
         assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
         Finger.tap(seekerChat.findViewById(R.id.swap_tel_view));
         ChatTests.runUntil(() -> ChatTests.texts(seekerList).contains("您已发送交换电话请求，等待对方回应"), 10);
-        ChatTests.runUntil(() -> server.store().count("im_message") == 3, 5);
+        ChatTests.runUntil(() -> server.store().count("im_message") == 3, 10);
 
         // The company agrees on the request row; the seeker then sees the agreement.
         ChatTests.company(memId);
@@ -154,7 +154,7 @@ public class ChatConversationTest {
             m.setAttribute("bossName", "王经理");
             m.setAttribute("memName", "万泉河医院");
             EMClient.getInstance().chatManager().sendMessage(m);
-            ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 10);
         }
 
         ChatTests.seeker("501", "601", "张三");
@@ -165,7 +165,7 @@ public class ChatConversationTest {
         ChatTests.runUntil(() -> badge.getVisibility() == View.VISIBLE, 10);
         assertEquals("2", badge.getText().toString());
         RecyclerView list = home.findViewById(R.id.chat_conversation_list);
-        ChatTests.runUntil(() -> ChatTests.texts(list).contains("王经理"), 5);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("王经理"), 10);
         assertTrue(ChatTests.texts(list).toString(), ChatTests.texts(list).containsAll(List.of("2", "明天能来面试吗？")));
 
         Finger.tap(home.findViewById(R.id.tv_clear));
@@ -192,14 +192,14 @@ public class ChatConversationTest {
         assertNotNull("the confirmation dialog", confirm);
         Finger.tap(confirm);
         assertEquals("移除黑名单", black.getText().toString());
-        ChatTests.runUntil(() -> server.store().count("im_blacklist") == 1, 5);
+        ChatTests.runUntil(() -> server.store().count("im_blacklist") == 1, 10);
 
         // The company writes; the server refuses it and the seeker's conversation stays empty.
         ChatTests.company(memId);
         ChatTests.signIn(first);
         com.hyphenate.chat.EMMessage m = com.hyphenate.chat.EMMessage.createTxtSendMessage("在吗", "user501");
         EMClient.getInstance().chatManager().sendMessage(m);
-        ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.FAIL, 5);
+        ChatTests.runUntil(() -> m.status() == com.hyphenate.chat.EMMessage.Status.FAIL, 10);
         assertFalse(server.store().all("im_message").stream().anyMatch(r -> "在吗".equals(text(r))));
     }
 

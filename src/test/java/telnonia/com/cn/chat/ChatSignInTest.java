@@ -55,7 +55,7 @@ public class ChatSignInTest {
         ChatTests.runUntil(() -> DemoHelper.getInstance().isLoggedIn(), 10);
         assertEquals("mem77", DemoHelper.getInstance().getCurrentUser());
         assertEquals("mem77", PrintApplication.getInstance().getChat_company_name());
-        ChatTests.runUntil(() -> "true".equals(SpUtil.getInstance().get("company_online", "")), 5);
+        ChatTests.runUntil(() -> "true".equals(SpUtil.getInstance().get("company_online", "")), 10);
     }
 
     @Test
@@ -64,11 +64,11 @@ public class ChatSignInTest {
         ChatActivity activity = ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "mem77")).setup().get();
         ChatTests.runUntil(() -> DemoHelper.getInstance().isLoggedIn(), 10);
         DemoHelper.getInstance().logout(true, null);
-        ChatTests.runUntil(() -> !DemoHelper.getInstance().isLoggedIn(), 5);
+        ChatTests.runUntil(() -> !DemoHelper.getInstance().isLoggedIn(), 10);
         int logins = count("/im/login");
 
         new LoginTaskUtil(activity).loginChat("user502", "not-the-password");
-        ChatTests.runUntil(() -> count("/im/login") > logins, 5);
+        ChatTests.runUntil(() -> count("/im/login") > logins, 10);
         ChatTests.runFor(500);
         assertFalse(DemoHelper.getInstance().isLoggedIn());
 

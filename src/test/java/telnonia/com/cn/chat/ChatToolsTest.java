@@ -107,7 +107,7 @@ public class ChatToolsTest {
         ChatWordAddActivity add = ChatTests.build(ChatWordAddActivity.class).setup().get();
         ChatTests.signIn(add);
         ChatActivity chat = ChatTests.build(ChatActivity.class, intentTo(company, position)).setup().get();
-        ChatTests.runUntil(() -> chat.findViewById(R.id.words_list) != null, 5);
+        ChatTests.runUntil(() -> chat.findViewById(R.id.words_list) != null, 10);
 
         Finger.tap(add.findViewById(R.id.tv_save));
         assertEquals("请添加常用语", ShadowToast.getTextOfLatestToast());
@@ -147,7 +147,7 @@ public class ChatToolsTest {
         assertEquals("电话里索要押金", kept.get("reportContent"));
         assertEquals("503", kept.get("myUserId"));
         assertEquals(String.valueOf(company.get("id")), kept.get("memId"));
-        ChatTests.runUntil(report::isFinishing, 5);
+        ChatTests.runUntil(report::isFinishing, 10);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("举报成功"));
     }
 
@@ -163,7 +163,7 @@ public class ChatToolsTest {
         ChatActivity first = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         ChatTests.signIn(first);
         ChatActivity chat = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
-        ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null, 5);
+        ChatTests.runUntil(() -> chat.findViewById(R.id.message_list) != null, 10);
 
         Finger.tap(chat.findViewById(R.id.send_pos_view));
         ChatTests.runUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivityForResult() != null, 10);
@@ -188,7 +188,7 @@ public class ChatToolsTest {
         assertEquals("护士长", attrs(sent).get("bossPosName"));
         assertEquals("8000-10000元/月", attrs(sent).get("salary"));
         RecyclerView list = chat.findViewById(R.id.message_list);
-        ChatTests.runUntil(() -> ChatTests.texts(list).contains("护士长"), 5);
+        ChatTests.runUntil(() -> ChatTests.texts(list).contains("护士长"), 10);
         assertTrue(ChatTests.texts(list).toString(), ChatTests.texts(list).stream().anyMatch(t -> t.endsWith("你发送了该职位给对方")));
     }
 

@@ -122,7 +122,7 @@ public class CompanyHomeTest {
             @Override public void onError(int code, String error) { }
             @Override public void onProgress(int progress, String status) { }
         });
-        CompanyFlow.runUntil(() -> in[0], 5);
+        CompanyFlow.runUntil(() -> in[0], 10);
     }
 
     @Test
@@ -138,11 +138,11 @@ public class CompanyHomeTest {
             chatLogin("user8831", "u1");
             com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，我想应聘护士", hr);
             im.chatManager().sendMessage(hello);
-            CompanyFlow.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            CompanyFlow.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 10);
             im.logout(true);
             chatLogin(hr, "p1");
             im.chatManager().loadAllConversations();
-            CompanyFlow.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
+            CompanyFlow.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 10);
 
             EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
             org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();

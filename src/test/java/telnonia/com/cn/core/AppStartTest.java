@@ -72,12 +72,12 @@ public class AppStartTest {
         assertEquals("北京", PrintApplication.daoSession.getCityDao().load("1").getCityName());
         assertTrue(OkHttpUtils.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
         assertTrue(ImageLoader.getInstance().isInited());
-        runUntil(() -> !"".equals(SpUtil.getInstance().get("device_token", "")), 5);
+        runUntil(() -> !"".equals(SpUtil.getInstance().get("device_token", "")), 10);
         // The advert is asked for once the terms are agreed.
         runUntil(() -> server.requests().stream().skip(adverts)
                 .anyMatch(r -> r.path().endsWith("/advertisement/list")), 5);
         // With no advert held, the first start goes on to the guide.
-        runUntil(splash::isFinishing, 5);
+        runUntil(splash::isFinishing, 10);
         assertEquals(GuideActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

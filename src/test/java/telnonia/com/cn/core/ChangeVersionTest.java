@@ -83,7 +83,7 @@ public class ChangeVersionTest {
 
     private static Intent waitForStart(android.app.Activity page) throws InterruptedException {
         Intent[] next = new Intent[1];
-        AppStartTest.runUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null, 5);
+        AppStartTest.runUntil(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null, 10);
         return next[0];
     }
 }

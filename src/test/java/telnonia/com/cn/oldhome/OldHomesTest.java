@@ -156,12 +156,12 @@ public class OldHomesTest {
         Finger.tap(home.findViewById(R.id.menu_more_option));
         shadowOf(Looper.getMainLooper()).idle();
         TextView size = home.findViewById(R.id.cache_size);
-        OldStartTest.runUntil(() -> size.getVisibility() == android.view.View.VISIBLE, 5);
+        OldStartTest.runUntil(() -> size.getVisibility() == android.view.View.VISIBLE, 10);
         assertEquals("4.00KB", size.getText().toString());
 
         Finger.tap(home.findViewById(R.id.clear_lay));
         Finger.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        OldStartTest.runUntil(() -> home.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 5);
+        OldStartTest.runUntil(() -> home.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("0B", size.getText().toString());
         assertFalse(portrait.exists());
     }

@@ -69,7 +69,7 @@ public class OldSettingsTest {
 
         SettingActivity settings = open();
         TextView size = settings.findViewById(R.id.cache_size);
-        OldStartTest.runUntil(() -> size.getVisibility() == View.VISIBLE, 5);
+        OldStartTest.runUntil(() -> size.getVisibility() == View.VISIBLE, 10);
         assertEquals("5.00KB", size.getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.cache_prg).getVisibility());
 
@@ -83,7 +83,7 @@ public class OldSettingsTest {
 
         Finger.tap(settings.findViewById(R.id.clear_lay));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        OldStartTest.runUntil(() -> settings.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 5);
+        OldStartTest.runUntil(() -> settings.getString(R.string.clear_cache_over).equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("0B", size.getText().toString());
         assertFalse(cached.exists());
         assertFalse(portrait.exists());

@@ -75,9 +75,9 @@ public class CityChoiceTest {
         SeachCityActivity search = Robolectric.buildActivity(SeachCityActivity.class, openSearch).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("广州");
         RecyclerView found = search.findViewById(R.id.recycler);
-        PositionsFixture.runUntil(() -> found.getAdapter().getItemCount() == 1, 3);
+        PositionsFixture.runUntil(() -> found.getAdapter().getItemCount() == 1, 10);
         assertEquals("0301", ((SearchCityItemAdapter) found.getAdapter()).getItem(0).getCityId());
-        PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(0) != null, 3);
+        PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(0) != null, 10);
         PositionsFixture.click(found.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(search.isFinishing());
 

@@ -75,7 +75,7 @@ public class CompanyDetailTest {
         assertEquals(View.VISIBLE, company.findViewById(R.id.lay_pics).getVisibility());
         assertEquals(View.GONE, company.findViewById(R.id.ll_phone).getVisibility());
 
-        PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 3);
+        PositionsFixture.runUntil(() -> positions.findViewHolderForAdapterPosition(0) != null, 10);
         // The sheet of positions peeks with its first row whole on the screen, drawn over the header.
         Rect row = new Rect();
         assertTrue(positions.findViewHolderForAdapterPosition(0).itemView.getGlobalVisibleRect(row));

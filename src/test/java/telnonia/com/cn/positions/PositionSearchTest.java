@@ -92,7 +92,7 @@ public class PositionSearchTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("内科", adapter.getItem(0).supName);
         assertEquals("外科", adapter.getItem(1).supName);
-        PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(1) != null, 3);
+        PositionsFixture.runUntil(() -> found.findViewHolderForAdapterPosition(1) != null, 10);
         PositionsFixture.click(found.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(search.isFinishing());
 

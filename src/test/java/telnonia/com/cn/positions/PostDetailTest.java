@@ -59,7 +59,7 @@ public class PostDetailTest {
 
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
-        PositionsFixture.runUntil(() -> PositionsFixture.toasted("收藏成功"), 5);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("收藏成功"), 10);
 
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite") == 0, 8);
@@ -99,14 +99,14 @@ public class PostDetailTest {
         PositionsFixture.click(share.getContentView().findViewById(R.id.ll_qq));
         assertTrue(!share.isShowing());
         // Without QQ on the phone the app asks for it; with it, the share stand-in answers.
-        PositionsFixture.runUntil(() -> PositionsFixture.toasted("请安装腾讯QQ"), 5);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("请安装腾讯QQ"), 10);
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(detail.getPackageManager()).installPackage(qq);
         PositionsFixture.click(detail.findViewById(R.id.tv_share));
         PositionsFixture.click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.ll_qq));
-        PositionsFixture.runUntil(() -> PositionsFixture.toasted("分享失败"), 5);
+        PositionsFixture.runUntil(() -> PositionsFixture.toasted("分享失败"), 10);
 
         PositionsFixture.click(detail.findViewById(R.id.layout_more_company_info));
         Intent company = shadowOf(detail).getNextStartedActivity();

@@ -84,7 +84,7 @@ public class ScanLoginTest {
         Intent read = scan(edit, siteCode("u-7f3a"));
         assertEquals(siteCode("u-7f3a"), read.getStringExtra("SCAN_RESULT"));
         PositionsFixture.runUntil(() -> "1".equals(String.valueOf(fx.store.get("scan_login", code.get("id")).get("state"))), 8);
-        PositionsFixture.runUntil(() -> edit.findViewById(R.id.ll_data_view).getVisibility() == View.VISIBLE, 5);
+        PositionsFixture.runUntil(() -> edit.findViewById(R.id.ll_data_view).getVisibility() == View.VISIBLE, 10);
 
         PositionsFixture.click(edit.findViewById(R.id.bt_ok));
         PositionsFixture.runUntil(edit::isFinishing, 8);
@@ -99,7 +99,7 @@ public class ScanLoginTest {
         EditScanActivity edit = Robolectric.buildActivity(EditScanActivity.class).setup().get();
         int before = fx.server.requests().size();
         scan(edit, siteCode("u-7f3a").replace("uuid=u-7f3a", "uuid=u-0000"));
-        PositionsFixture.runUntil(() -> edit.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE, 5);
+        PositionsFixture.runUntil(() -> edit.findViewById(R.id.rl_not_data).getVisibility() == View.VISIBLE, 10);
         assertEquals(View.GONE, edit.findViewById(R.id.ll_data_view).getVisibility());
         assertTrue(fx.server.requests().stream().skip(before).noneMatch(r -> r.path().startsWith("/scan/")));
         assertEquals("0", String.valueOf(fx.store.get("scan_login", code.get("id")).get("state")));

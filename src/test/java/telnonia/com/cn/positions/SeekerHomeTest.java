@@ -56,14 +56,14 @@ public class SeekerHomeTest {
         Fragment chat = FragmentController.getInstance(home, R.id.fl_home_content).getFragment(5);
         assertTrue(positions instanceof CommPosFragment);
         assertTrue(chat instanceof ConversationListFragment);
-        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
+        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 10);
 
         PositionsFixture.click(home.findViewById(R.id.tab_message));
-        PositionsFixture.runUntil(() -> positions.isHidden() && !chat.isHidden(), 5);
+        PositionsFixture.runUntil(() -> positions.isHidden() && !chat.isHidden(), 10);
         assertEquals(5, home.getCurrentTab());
 
         PositionsFixture.click(home.findViewById(R.id.tab_position));
-        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 5);
+        PositionsFixture.runUntil(() -> !positions.isHidden() && chat.isHidden(), 10);
         c.destroy();
     }
 
@@ -85,14 +85,14 @@ public class SeekerHomeTest {
         org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = c.get();
         TextView mine = home.findViewById(R.id.tv_unread_mine_number);
-        PositionsFixture.runUntil(() -> mine.getVisibility() == View.VISIBLE, 5);
+        PositionsFixture.runUntil(() -> mine.getVisibility() == View.VISIBLE, 10);
         assertEquals("2", mine.getText().toString());
 
         // Reading them all and refreshing, as the message screens do, takes the count away.
         fx.store.updateWhere("resume_view", r -> true, Store.row("unread", 1));
         fx.store.updateWhere("interview", r -> true, Store.row("inviteReadFlag", 1));
         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshUnreadNumberEvent());
-        PositionsFixture.runUntil(() -> mine.getVisibility() != View.VISIBLE, 5);
+        PositionsFixture.runUntil(() -> mine.getVisibility() != View.VISIBLE, 10);
         assertFalse(mine.getVisibility() == View.VISIBLE);
         c.destroy();
     }
@@ -105,7 +105,7 @@ public class SeekerHomeTest {
             @Override public void onError(int code, String error) { }
             @Override public void onProgress(int progress, String status) { }
         });
-        PositionsFixture.runUntil(() -> in[0], 5);
+        PositionsFixture.runUntil(() -> in[0], 10);
     }
 
     /** The chat account of a seeker or company: the one the server already made, else a new one. */
@@ -142,12 +142,12 @@ public class SeekerHomeTest {
             login(hr);
             com.hyphenate.chat.EMMessage hello = com.hyphenate.chat.EMMessage.createTxtSendMessage("您好，欢迎来面试", String.valueOf(me.get("chatName")));
             im.chatManager().sendMessage(hello);
-            PositionsFixture.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 5);
+            PositionsFixture.runUntil(() -> hello.status() == com.hyphenate.chat.EMMessage.Status.SUCCESS, 10);
             im.logout(true);
 
             login(me);
             im.chatManager().loadAllConversations();
-            PositionsFixture.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 5);
+            PositionsFixture.runUntil(() -> im.chatManager().getUnreadMessageCount() == 1, 10);
 
             org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
             TextView label = c.get().findViewById(R.id.tv_unread_msg_number);

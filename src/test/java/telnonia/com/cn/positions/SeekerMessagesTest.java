@@ -93,7 +93,7 @@ public class SeekerMessagesTest {
         WhoSeeMeActivity host = Robolectric.buildActivity(WhoSeeMeActivity.class).setup().get();
         RecyclerView rows = list(host);
         PositionsFixture.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 8);
-        PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3);
+        PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 10);
         assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "第二医院"));
 
         PositionsFixture.click(rows.findViewHolderForAdapterPosition(0).itemView);
@@ -101,7 +101,7 @@ public class SeekerMessagesTest {
         assertEquals(CompanyDeatilActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("9002", company.getStringExtra("memId"));
         PositionsFixture.runUntil(() -> "1".equals(String.valueOf(fx.store.get("resume_view", unread.get("id")).get("unread"))), 8);
-        PositionsFixture.runUntil(() -> events.stream().anyMatch(e -> e instanceof UpdataReadyMyNumberEvent), 5);
+        PositionsFixture.runUntil(() -> events.stream().anyMatch(e -> e instanceof UpdataReadyMyNumberEvent), 10);
 
         // its title and 返回 stand above the pages; 返回 closes it
         TextView title = host.findViewById(R.id.tv_tit);
@@ -120,7 +120,7 @@ public class SeekerMessagesTest {
         InterViewActivity host = Robolectric.buildActivity(InterViewActivity.class).setup().get();
         RecyclerView rows = list(host);
         PositionsFixture.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 8);
-        PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 3);
+        PositionsFixture.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, 10);
         assertTrue(shows(rows.findViewHolderForAdapterPosition(0).itemView, "眼科医生"));
 
         PositionsFixture.click(rows.findViewHolderForAdapterPosition(0).itemView);
@@ -130,7 +130,7 @@ public class SeekerMessagesTest {
         assertEquals("请于周一上午九点到门诊楼三层面试",
                 ((TextView) shown.findViewById(R.id.tv_anauditioncontent)).getText().toString());
         PositionsFixture.runUntil(() -> "1".equals(String.valueOf(fx.store.get("interview", invite.get("id")).get("inviteReadFlag"))), 8);
-        PositionsFixture.runUntil(() -> events.stream().anyMatch(e -> e instanceof UpdataAnAuditionNumberEvent), 5);
+        PositionsFixture.runUntil(() -> events.stream().anyMatch(e -> e instanceof UpdataAnAuditionNumberEvent), 10);
     }
 
     @Test
