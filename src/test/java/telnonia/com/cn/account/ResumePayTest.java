@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,12 @@ public class ResumePayTest extends AccountTestBase {
         assertTrue(runUntil(() -> requests("/user/order/list") > asked, 15));
         idle();
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.record_list)).getAdapter().getItemCount());
+        // the empty hint stands in the list's place under the title, so 返回 stays in reach and closes the screen
+        ViewGroup listArea = records.findViewById(R.id.hint_layout);
+        assertTrue(runUntil(() -> listArea.getChildCount() == 2, 5));
+        assertEquals("你目前还没有购买记录", ((TextView) ((ViewGroup) listArea.getChildAt(1)).getChildAt(1)).getText().toString());
+        tap(records, R.id.tv_back);
+        assertTrue(records.isFinishing());
         NewResumePayActivity services = open(NewResumePayActivity.class, new Intent());
         assertTrue(runUntil(() -> requests("/user/resume/percentage/myuserid") > 0, 15));
         idle();
