@@ -173,6 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         text.setText(msg);
         text.setTextColor(context.getResources().getColor(R.color.text_gray_99));
         text.setPadding(0, 24, 0, 0);
+        text.setGravity(Gravity.CENTER);
         hint.addView(text);
         parent.addView(hint, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return hint;

@@ -48,6 +48,11 @@ public class PlayVideoDetailTest {
         list.onItemClick(items, null, 0);
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(PlayVedioDetailActivity.class.getName(), play.getComponent().getClassName());
+        androidx.appcompat.widget.Toolbar bar = list.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) telnonia.com.cn.Finger.tap(bar.getChildAt(i)); // its back
+        }
+        org.junit.Assert.assertTrue(list.isFinishing());
 
         PlayVedioDetailActivity video = Robolectric.buildActivity(PlayVedioDetailActivity.class, play).setup().get();
         assertEquals("静脉输液操作", text(video, R.id.tv_title));
