@@ -94,7 +94,10 @@ public class AboutMeTest extends ForumTestBase {
         confirm();
         assertTrue(runUntil(() -> rows(m) == 0, 10));
         assertNull(store.one("forum_favorite", "userId", me, "objectId", id));
-        assertTrue(runUntil(() -> shows(m.getWindow().getDecorView(), "您目前还没有任何收藏记录"), 5));
+        // the hint stands in the list's place (hint_layout), not over the title: its back still finishes the screen
+        assertTrue(runUntil(() -> shows(m.findViewById(R.id.hint_layout), "您目前还没有任何收藏记录"), 5));
+        tap(m, R.id.iv_left);
+        assertTrue(m.isFinishing());
         c.destroy();
     }
 
