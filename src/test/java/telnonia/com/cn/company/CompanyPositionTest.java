@@ -228,6 +228,16 @@ public class CompanyPositionTest {
         Map<String, Object> c = CompanyFlow.company("长海医院", "changhai", "hr@changhai.example", "pw");
         CompanyFlow.loggedIn(c);
         SelectMobileListActivity select = Robolectric.buildActivity(SelectMobileListActivity.class).setup().get();
+        // no number yet: 暂无数据 stands in the list's place, not over 返回 and 添加手机号 below it
+        ArrayList<android.view.View> empty = new ArrayList<>();
+        android.graphics.Rect hintAt = new android.graphics.Rect(), backAt = new android.graphics.Rect(), addAt = new android.graphics.Rect();
+        CompanyFlow.runUntil(() -> {
+            select.getWindow().getDecorView().findViewsWithText(empty, "暂无数据", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty() && ((android.view.View) empty.get(0).getParent()).getGlobalVisibleRect(hintAt);
+        }, 10);
+        select.findViewById(R.id.tv_back).getGlobalVisibleRect(backAt);
+        select.findViewById(R.id.tv_add).getGlobalVisibleRect(addAt);
+        assertTrue(!android.graphics.Rect.intersects(hintAt, backAt) && !android.graphics.Rect.intersects(hintAt, addAt));
         CompanyFlow.click(select.findViewById(R.id.tv_add));
         Intent add = CompanyFlow.nextStarted(select, 5);
         EditInputActivity input = Robolectric.buildActivity(EditInputActivity.class, add).setup().get();
