@@ -191,6 +191,8 @@ public class OrderInfoActivity extends BaseActivity {
                     // A parse failure after a "200" code, such as a missing "courseOrder", falls
                     // back to the empty state. A transport failure does nothing.
                     showEmpty();
+                    // the white hint lies under the clear title bar: its back arrow turns black to show on it
+                    ivBack.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.black)));
                 }
             }
 

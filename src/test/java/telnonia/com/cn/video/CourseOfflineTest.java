@@ -311,6 +311,17 @@ public class CourseOfflineTest {
         ApplyListActivity notYet = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         runFor(500);
         assertEquals(0, ((RecyclerView) notYet.findViewById(R.id.course_list)).getAdapter().getItemCount());
+        // the empty list's 暂无数据 stands in the list's place: 返回 stays in sight and closes the screen
+        java.util.ArrayList<View> hint = new java.util.ArrayList<>();
+        notYet.getWindow().getDecorView().findViewsWithText(hint, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(hint.get(0).isShown());
+        android.graphics.Rect over = new android.graphics.Rect(), back = new android.graphics.Rect();
+        ((View) hint.get(0).getParent()).getGlobalVisibleRect(over);
+        notYet.findViewById(R.id.tv_back).getGlobalVisibleRect(back);
+        assertFalse("the hint covers 返回", android.graphics.Rect.intersects(over, back));
+        Finger.tap(notYet.findViewById(R.id.tv_back));
+        runFor(100); // ButterKnife's click guard opens again for the next test's taps
+        assertTrue(notYet.isFinishing());
     }
 
     @Test
