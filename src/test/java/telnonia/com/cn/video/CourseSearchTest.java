@@ -57,6 +57,7 @@ public class CourseSearchTest {
     @Before
     public void setUp() {
         store = StubServer.ensureStarted().store();
+        com.lzy.okgo.OkGo.getInstance().init(RuntimeEnvironment.getApplication()); // as the user's consent does at the start
     }
 
     private static void runFor(int millis) throws InterruptedException {
