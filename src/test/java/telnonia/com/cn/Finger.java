@@ -20,8 +20,10 @@ public final class Finger {
         if (v == null) throw new AssertionError("no view to tap");
         Looper main = Looper.getMainLooper();
         shadowOf(main).idle();
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(main).idle();
+        for (int i = 0; i < 2; i++) { // again after a layout that an answer brought in between moved the view
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(main).idle();
+        }
         String what = name(v);
         if (!v.isShown()) throw new AssertionError(what + " is not shown");
         if (v.getWidth() <= 0 || v.getHeight() <= 0) {

@@ -78,7 +78,8 @@ public class CompanyHomeTest {
     public void aScreenThatSendsTheUserHomeNamesTheTabAndTheLogoutClosesTheHome() throws Exception {
         CompanyFlow.loggedIn(CompanyFlow.company("益民医院", "yimin", "hr@yimin.example", "pw"));
         EventBus.getDefault().postSticky(new ChangeFragmentEvent(2));
-        CompanyHomeActivity home = Robolectric.buildActivity(CompanyHomeActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyHomeActivity home = built.get();
         CompanyFlow.run(300);
         assertTrue(shown(home.getSupportFragmentManager(), "2"));
         assertTrue(home.findViewById(R.id.tab_company_mine).isSelected());
@@ -87,6 +88,7 @@ public class CompanyHomeTest {
         CompanyFlow.click(account.findViewById(R.id.tv_button));
         CompanyFlow.runUntil(home::isFinishing, 10);
         assertEquals("", SpUtil.getInstance().get("companyuserid", ""));
+        built.pause().stop().destroy(); // off the EventBus, as a closed home is
     }
 
     @Test

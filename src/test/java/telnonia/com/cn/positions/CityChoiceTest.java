@@ -94,6 +94,8 @@ public class CityChoiceTest {
     public void aProvinceTakesInItsCities() throws Exception {
         CommPosFragment list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
         RecyclerView rows = list.getView().findViewById(R.id.comm_pos_list);
+        list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8); // the home's own load first
         Intent chosen = new Intent().putExtra("id", "0300").putExtra("name", "广东省");
         list.onActivityResult(100, Activity.RESULT_OK, chosen);
         PositionsFixture.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 8);
