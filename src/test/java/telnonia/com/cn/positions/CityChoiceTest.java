@@ -32,9 +32,11 @@ import telnonia.com.cn.home.fragment.CommPosFragment;
 public class CityChoiceTest {
     private PositionsFixture fx;
     private ActivityController<HomeActivity> home;
+    private CommPosFragment list;
+    private RecyclerView rows;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         fx = new PositionsFixture();
         fx.signInSeeker();
         fx.company(9001, "第一医院");
@@ -42,6 +44,10 @@ public class CityChoiceTest {
         fx.position(302, 9001, "护士长", "0302", "50", "3", "5");
         fx.position(401, 9001, "药剂师", "0401", "50", "3", "5");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
+        list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
+        rows = list.getView().findViewById(R.id.comm_pos_list);
+        list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8); // the whole list first
     }
 
     @After
@@ -51,10 +57,6 @@ public class CityChoiceTest {
 
     @Test
     public void aCityFoundByNameNarrowsThePositions() throws Exception {
-        CommPosFragment list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
-        RecyclerView rows = list.getView().findViewById(R.id.comm_pos_list);
-        list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
-        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8);
 
         PositionsFixture.click(list.getView().findViewById(R.id.layout_city));
         Intent openCity = shadowOf(home.get()).getNextStartedActivityForResult().intent;
@@ -92,10 +94,6 @@ public class CityChoiceTest {
 
     @Test
     public void aProvinceTakesInItsCities() throws Exception {
-        CommPosFragment list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
-        RecyclerView rows = list.getView().findViewById(R.id.comm_pos_list);
-        list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
-        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8); // the home's own load first
         Intent chosen = new Intent().putExtra("id", "0300").putExtra("name", "广东省");
         list.onActivityResult(100, Activity.RESULT_OK, chosen);
         PositionsFixture.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 8);
