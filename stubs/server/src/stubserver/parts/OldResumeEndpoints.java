@@ -188,6 +188,9 @@ public class OldResumeEndpoints implements Endpoints {
         row.forEach((k, v) -> { if (!k.equals("id")) out.put(k, v == null ? "" : v); });
         // A birthday never saved reads as the resume's date ("yyyy-MM-dd HH:mm:ss", the form the pages cut).
         if (String.valueOf(out.get("birthday")).isEmpty() && row.get("updateDate") != null) out.put("birthday", row.get("updateDate"));
+        // The province of the resume's location: a city's parent; a province (or a city under none) is its own.
+        Map<String, Object> city = s.one("city", "cityId", String.valueOf(out.get("location")));
+        out.put("location_P", city == null ? "" : String.valueOf(city.get("supId")).isEmpty() ? city.get("cityId") : city.get("supId"));
         String user = String.valueOf(row.get("userId"));
         List<Map<String, Object>> edus = new ArrayList<>();
         for (Map<String, Object> e : s.find("old_education", "userId", user)) {

@@ -30,6 +30,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeActivity;
 import telnonia.com.cn.newversion.MyResumeBasicInfoPage;
 import telnonia.com.cn.newversion.MyResumeCenterRegisterPage;
+import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.Finger;
 
@@ -101,6 +102,8 @@ public class OldLoginJobTest {
     public void anAccountRegisteredOnTheOlderPageLogsInAndTheCenterShowsIt() throws Exception {
         String email = "ol" + System.nanoTime() + "@mail.example";
         Map<String, Object> account = register(email, "secret1");
+        Map<String, Object> resume = store.one("old_resume", "userId", account.get("userId"));
+        store.update("old_resume", resume.get("id"), Store.row("userName", "林医生", "location", "0301"));
 
         FragmentActivity home = centerPage();
         ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
@@ -114,6 +117,12 @@ public class OldLoginJobTest {
         assertEquals(email, ((TextView) center.findViewById(R.id.name_id)).getText().toString());
         assertEquals("0", ((TextView) center.findViewById(R.id.notify_tv)).getText().toString());
         assertEquals("0", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", "-1"));
+
+        // the center reads the resume (its name and location) after the login and keeps the name: shown when it opens again
+        runUntil(() -> "林医生".equals(SharedPreferencesclass.getUserName(home)), 10);
+        ViewFlipper again = showCenterPage().findViewById(R.id.qiuzhi_layout_group);
+        TextView name = again.getChildAt(1).findViewById(R.id.name_id);
+        runUntil(() -> "林医生".equals(name.getText().toString()), 10);
     }
 
     @Test
