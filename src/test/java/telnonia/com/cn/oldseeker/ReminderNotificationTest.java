@@ -3,6 +3,7 @@ package telnonia.com.cn.oldseeker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.Store;
@@ -32,6 +34,8 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.info.NotificationService;
 import telnonia.com.cn.info.RemindInfoService;
 import telnonia.com.cn.myresume.Interview;
+import telnonia.com.cn.myresume.Interview_detail;
+import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
 import telnonia.com.cn.Finger;
@@ -39,6 +43,7 @@ import telnonia.com.cn.Finger;
 /** Job 6: the reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReminderNotificationTest {
 
     private static Intent command(String cmd, int info) {
@@ -159,11 +164,23 @@ public class ReminderNotificationTest {
             ListView list = interviews.findViewById(R.id.my_interview);
             MemberSettingsTest.runUntil(() -> list.getAdapter().getCount() == 2 && list.getChildCount() > 0, 8);
             assertEquals("仁爱医院", ((TextView) list.getChildAt(0).findViewById(R.id.cusName)).getText().toString());
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.listview_item_unread).getVisibility());
             Finger.tap(list.getChildAt(0));
             Intent detail = shadowOf(interviews).getNextStartedActivity();
             assertEquals("护士长", detail.getStringExtra("memName"));
             assertEquals("请周一上午来面试", detail.getStringExtra("memMemo"));
             MemberSettingsTest.runUntil(() -> "1".equals(store.get("old_interview", invitation).get("isRead")), 8);
+
+            // the detail's back, in its title row, closes it; the list reopened shows the notice without its unread mark
+            Interview_detail read = Robolectric.buildActivity(Interview_detail.class, detail).setup().get();
+            OldDoctorTestBase.picture(read, "oldseeker-interview-detail");
+            Finger.tap(read.findViewById(R.id.interview_title_leftimg));
+            assertTrue(read.isFinishing());
+            Interview again = Robolectric.buildActivity(Interview.class, opens).setup().get();
+            ListView reopened = again.findViewById(R.id.my_interview);
+            MemberSettingsTest.runUntil(() -> reopened.getAdapter().getCount() == 2 && reopened.getChildCount() > 0, 8);
+            assertEquals(View.GONE, reopened.getChildAt(0).findViewById(R.id.listview_item_unread).getVisibility());
+            OldDoctorTestBase.picture(again, "oldseeker-interviews");
         } finally {
             remind.destroy();
             // its last request now, so that none comes during a later test; then it stops polling
