@@ -416,6 +416,7 @@ public class PeihuFragment extends BaseFragment implements
 		layout_nurse_pingjia.setOnClickListener(this);
 		layout_nurse_locallist.setOnClickListener(this);
 		layout_nurse_schedule.setOnClickListener(this);
+		mainView.findViewById(R.id.person_info_check_layout).setOnClickListener(this);
 
 		new NurInfoTask().execute();
 	}
