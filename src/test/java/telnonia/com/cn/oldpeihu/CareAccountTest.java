@@ -1,6 +1,5 @@
 package telnonia.com.cn.oldpeihu;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,14 +16,13 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.LocalTopListActivity;
 import telnonia.com.cn.newversion.MemberRecordActivity;
-import telnonia.com.cn.newversion.MemberScheduleActivity;
 import telnonia.com.cn.newversion.MyAppraiseActivity;
 import telnonia.com.cn.tab.PeihuActivity;
 
 /**
  * Job 5: the care home's 我的账户 (her recharges and payments, each with the balance after it),
- * 我的评价 (what her people wrote of her), 我的日程 (her work days, kept when saved) and 本地排名, each
- * by its row on the home's 我的 page.
+ * 我的评价 (what her people wrote of her) and 本地排名, each by its row on the home's 我的 page
+ * (我的日程: CareServicePageTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class, shadows = {PhoneTabHost.class, PhoneTabHost.Spec.class})
@@ -49,7 +47,7 @@ public class CareAccountTest extends OldPeihuTestBase {
     }
 
     @Test
-    public void theHomesAccountAppraisalsAndScheduleShowHers() throws Exception {
+    public void theHomesAccountAndAppraisalsShowHers() throws Exception {
         signedInNurse("np-7301", "孙护士", "");
         store.insert("old_nurse_account", Store.row("NurseId", "np-7301", "Kind", "recharge", "Type", "0", "Amount", "100",
                 "CreateTime", "2026-01-02 10:00:00", "FinishTime", "2026-01-02 10:00:00"));
@@ -59,8 +57,6 @@ public class CareAccountTest extends OldPeihuTestBase {
         store.insert("old_patient", Store.row("UserId", "pa-7301", "UserName", "刘奶奶"));
         store.insert("old_nurse_evaluation", Store.row("NurseId", "np-7301", "UserId", "pa-7301", "UserEvaluateGrade", "5",
                 "UserEvaluateContent", "照顾得很细心", "UserEvaluateTime", "2026-01-05"));
-        long day = java.time.LocalDate.now().plusDays(10).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
-        store.insert("old_nurse_schedule", Store.row("NurseId", "np-7301", "WorkDate", String.valueOf(day), "APM", "0"));
         PeihuActivity home = open(PeihuActivity.class, new Intent());
 
         MemberRecordActivity account = fromHome(home, R.id.layout_nurse_myaccount, MemberRecordActivity.class);
@@ -74,12 +70,6 @@ public class CareAccountTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> shown(appraisals.findViewById(R.id.customlistview), "照顾得很细心") != null
                 && shown(appraisals.findViewById(R.id.customlistview), "刘奶奶") != null, 15));
 
-        MemberScheduleActivity schedule = fromHome(home, R.id.layout_nurse_schedule, MemberScheduleActivity.class);
-        assertTrue(runUntil(() -> (day + "*0").equals(schedule.getSharedPreferences("config", android.content.Context.MODE_PRIVATE).getString("WorkSchedule", "")), 15));
-        store.deleteWhere("old_nurse_schedule", Store.matcher("NurseId", "np-7301"));
-        tap(schedule, R.id.top_bar_right_btn_wp);
-        assertTrue(toastShows("日期保存成功", 15));
-        assertEquals(String.valueOf(day), store.one("old_nurse_schedule", "NurseId", "np-7301").get("WorkDate"));
         fromHome(home, R.id.layout_nurse_locallist, LocalTopListActivity.class);
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "oldpeihu-care-home");
     }
