@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.ChangeVersionActivity;
 import telnonia.com.cn.company.my.event.LocationEvent;
 import telnonia.com.cn.company.my.view.CompanyInfoActivity;
 import telnonia.com.cn.utils.SpUtil;
@@ -27,6 +28,17 @@ public class CompanyInfoTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
+    /** The fields as the user fills them: the region from its picker, the others picked or typed. */
+    private static void fill(CompanyInfoActivity a, String desc) {
+        EventBus.getDefault().post(new LocationEvent.Location("北京", "朝阳区健康路1号", "9911"));
+        text(a, R.id.tv_company_nature, "公立医院");
+        text(a, R.id.tv_company_time, "2001-05-01");
+        text(a, R.id.tv_company_humen, "50-200人");
+        text(a, R.id.tv_company_contact, "赵主任");
+        text(a, R.id.tv_company_desc, desc);
+    }
+
+    /** A company signed in by its number's code names itself here, and keeps that name for the version switch and the next edit. */
     @Test
     public void theInformationIsCheckedThenSavedAndTheHomeOpensOnTheMineTab() throws Exception {
         Map<String, Object> c = CompanyFlow.company("", "13700003333", "", "");
@@ -37,12 +49,7 @@ public class CompanyInfoTest {
         CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 
-        EventBus.getDefault().post(new LocationEvent.Location("北京", "朝阳区健康路1号", "9911"));
-        text(info, R.id.tv_company_nature, "公立医院");
-        text(info, R.id.tv_company_time, "2001-05-01");
-        text(info, R.id.tv_company_humen, "50-200人");
-        text(info, R.id.tv_company_contact, "赵主任");
-        text(info, R.id.tv_company_desc, "一家综合性医院");
+        fill(info, "一家综合性医院");
         java.io.File logo = java.io.File.createTempFile("logo", ".jpg"); // the picture as the picker hands it over
         java.nio.file.Files.write(logo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         org.robolectric.util.ReflectionHelpers.setField(info, "mFile", logo);
@@ -71,6 +78,21 @@ public class CompanyInfoTest {
         assertEquals(url, SpUtil.getInstance().get("companyimageurl", ""));
         java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(5, served.getInputStream().readAllBytes().length);
+
+        // The version choice's 我要招人 (as the seeker side opens it) brings the company home, with no new login.
+        assertEquals("康宁医院", SpUtil.getInstance().get("companyname", ""));
+        ChangeVersionActivity choice = Robolectric.buildActivity(ChangeVersionActivity.class).setup().get();
+        CompanyFlow.click(choice.findViewById(R.id.ll_company_version));
+        assertEquals(CompanyHomeActivity.class.getName(), CompanyFlow.nextStarted(choice, 10).getComponent().getClassName());
+        com.hyphenate.chat.EMClient.getInstance().logout(true); // the company's chat sign-in ends here
+
+        // 我的 → 公司信息: an edit saved under the company's name.
+        CompanyFlow.click(mine.findViewById(R.id.company_grid_5));
+        CompanyInfoActivity edit = Robolectric.buildActivity(CompanyInfoActivity.class, CompanyFlow.nextStarted(opened.get(), 5)).setup().get();
+        fill(edit, "一家三甲综合医院");
+        CompanyFlow.click(edit.findViewById(R.id.ll_company_position_edit));
+        CompanyFlow.runUntil(() -> "一家三甲综合医院".equals(CompanyFlow.server().store().get("company", c.get("id")).get("memIntroduction")), 10);
+        assertEquals("康宁医院", CompanyFlow.server().store().get("company", c.get("id")).get("memName"));
         opened.pause().stop().destroy();
     }
 

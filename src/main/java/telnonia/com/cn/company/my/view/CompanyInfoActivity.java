@@ -814,6 +814,7 @@ public class CompanyInfoActivity extends BaseActivity {
                                 map2.put("userid", "companyid-" + SpUtil.getInstance().get("companyuserid", "").toString());
                                 MobclickAgent.onEvent(mContext, "__register", map2);
                                 SpUtil.getInstance().put("loginway", "company");
+                                SpUtil.getInstance().put("companyname", companyName);
                                 SpUtil.getInstance().put("companylogintype", "1");
                                 showRegisterDialog();
                             } else {
