@@ -170,7 +170,7 @@ public class PositionsEndpoints implements Endpoints {
         Map<String, Object> c = companyOf(s, p.get("memId"));
         for (String k : new String[] {"memName", "logoFileName", "properityName", "callingName", "address", "addressPName",
                 "foundDateY", "contactPerson", "contactTel", "email"}) {
-            if (c.get(k) != null) data.put(k, c.get(k));
+            data.put(k, c.get(k) == null ? "" : c.get(k));
         }
         p.forEach((k, v) -> { if (!"id".equals(k) && v != null) data.put(k, v); });
         data.put("publishCount", openPositions(s, String.valueOf(p.get("memId"))).size());

@@ -115,6 +115,7 @@ public class PostDetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theChatButtonShowsForARecruiterWithAChatAccountAndAsksForTheResumeCheck() throws Exception {
         fx.signInSeeker();
         PostDetailActivity without = open("701", "9001");
@@ -131,6 +132,11 @@ public class PostDetailTest {
                 && text(with, R.id.tv_company_name).contains("码注册医院"), 8);
         assertTrue(text(with, R.id.tv_company_name).contains("码注册医院"));
         assertEquals("广州市健康路9号", text(with, R.id.tv_company_address));
+        View email = with.findViewById(R.id.tv_contacts_email);
+        assertEquals("邮箱号：", text(with, R.id.tv_contacts_email)); // it gave no e-mail
+        email.requestRectangleOnScreen(new android.graphics.Rect(0, 0, email.getWidth(), email.getHeight()), true); // scrolled to, as a reader does
+        PositionsFixture.runUntil(() -> email.getGlobalVisibleRect(new android.graphics.Rect()), 5);
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(with, "post-detail-no-email");
         int before = fx.server.requests().size();
         PositionsFixture.click(with.findViewById(R.id.btn_contact));
         PositionsFixture.runUntil(() -> fx.server.requests().stream().skip(before)
