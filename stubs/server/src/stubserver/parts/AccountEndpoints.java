@@ -176,7 +176,7 @@ public class AccountEndpoints implements Endpoints {
         return Json.obj("code", "200", "msg", "success", "data", itemList(table, r.param("myUserId", "")));
     }
 
-    private static String degreeName(Object id) {
+    static String degreeName(Object id) {
         for (int i = 0; i < DEGREE_VALUE.length; i++) if (Store.same(DEGREE_VALUE[i], id)) return DEGREE[i];
         return "";
     }

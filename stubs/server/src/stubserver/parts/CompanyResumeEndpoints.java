@@ -83,7 +83,11 @@ public class CompanyResumeEndpoints implements Endpoints {
         return out;
     }
 
-    /** The resume as the company's CompanyResumeBean reads it (numbers only where it reads numbers). */
+    /**
+     * The resume as the company's CompanyResumeBean reads it (numbers only where it reads numbers), with what the
+     * seeker's screens store figured as the seeker's own resume figures it (age, workedYear, jobFunctionName, ...),
+     * the names of its location and hometown, and each school's degree name; texts that none stored are "".
+     */
     static Map<String, Object> resumeData(Store s, Map<String, Object> res) {
         Map<String, Object> d = Json.obj();
         res.forEach((k, v) -> { if (v != null && !(v instanceof List) && !(v instanceof Map)) d.put(k, v); });
@@ -91,14 +95,31 @@ public class CompanyResumeEndpoints implements Endpoints {
         for (String k : INT_FIELDS) {
             if (d.containsKey(k) && !String.valueOf(d.get(k)).matches("-?\\d+(\\.0)?")) d.remove(k);
         }
+        AccountEndpoints.figures(s, res).forEach(d::putIfAbsent);
+        d.putIfAbsent("locationName", cityName(s, res.get("location")));
+        d.putIfAbsent("hometownName", cityName(s, res.get("hometown")));
+        for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "imNum", "jobStatus", "workedYear", "salary",
+                "selfDescription", "jobTitle", "engLevel", "hometown", "jobSeeking1", "jobSeeking2", "jobSeeking3"}) {
+            d.putIfAbsent(k, "");
+        }
         Object my = res.get("myUserId");
+        List<Map<String, Object>> schools = s.find("resume_edu", "myUserId", my);
+        for (Map<String, Object> e : schools) {
+            if (e.get("degreeName") == null) e.put("degreeName", AccountEndpoints.degreeName(e.get("degreeId")));
+            if (e.get("speciality") == null) e.put("speciality", "");
+        }
         d.put("workExpList", s.find("resume_workexp", "myUserId", my));
-        d.put("educationList", s.find("resume_edu", "myUserId", my));
+        d.put("educationList", schools);
         d.put("projectList", s.find("resume_project", "myUserId", my));
         d.put("trainingList", s.find("resume_training", "myUserId", my));
         d.put("stylePhotoList", new ArrayList<>());
         d.put("pointList", new ArrayList<>());
         return d;
+    }
+
+    private static String cityName(Store s, Object cityId) {
+        Map<String, Object> c = blank(cityId) ? null : s.one("city", "cityId", cityId);
+        return c == null ? "" : String.valueOf(c.get("cityName"));
     }
 
     /** The seeker's chat account as the preview reads it, or null. */

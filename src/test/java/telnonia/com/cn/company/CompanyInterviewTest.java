@@ -26,11 +26,17 @@ import telnonia.com.cn.utils.SpUtil;
 public class CompanyInterviewTest {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anEmailInvitationGoesOutForThePublishedPositionAndNotWithoutText() throws Exception {
         Store s = CompanyFlow.server().store();
         Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
         String memId = String.valueOf(c.get("id"));
-        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "621", "perName", "孙医生", "jobFunctionName", "内科医生"));
+        if (s.one("post_level", "sortId", "1001") == null) s.insert("post_level", Store.row("sortId", "1001", "sortName", "内科医生", "iGrade", 2, "supCode", "10"));
+        // the resume as the seeker's screens keep it: ids and a birthday, the names and the age left to the server
+        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "621", "perName", "孙医生", "jobFunction1", "1001", "degreeId", "50",
+                "birthday", java.time.LocalDate.now().minusYears(30).toString(), "jobLocation1", "0301", "salary", "0"));
+        s.insert("resume_edu", Store.row("myUserId", "621", "schoolName", "中山医学院", "beginDate", "2010-09", "endDate", "2015-07",
+                "degreeId", "50", "speciality", "临床医学"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "内科主治医师", "posState", "2"));
         s.update("position", p.get("id"), Store.row("posId", p.get("id")));
         s.insert("resume_download", Store.row("memId", memId, "resId", r.get("id"), "myUserId", "621", "operateDate", System.currentTimeMillis()));
@@ -40,6 +46,11 @@ public class CompanyInterviewTest {
         PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class, new Intent().putExtra("way", "search")
                 .putExtra("resId", String.valueOf(r.get("id")))).setup().get();
         CompanyFlow.runUntil(() -> "孙医生".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        assertEquals("应届生·30岁·本科", ((TextView) preview.findViewById(R.id.tv_basic)).getText().toString());
+        android.view.ViewGroup schools = preview.findViewById(R.id.layout_edu_experence);
+        assertEquals("本科·临床医学", ((TextView) schools.getChildAt(0).findViewById(R.id.small_title)).getText().toString());
+        CompanyFlow.runUntil(() -> schools.getChildAt(0).getWidth() == schools.getWidth(), 5); // the row as wide as its list, its words whole
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(preview, "company-resume-preview");
         CompanyFlow.tap(preview.findViewById(R.id.iv_head_back2), "更多");
         CompanyFlow.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.tv_4), "面试邀请");
@@ -48,6 +59,8 @@ public class CompanyInterviewTest {
         EditText content = mail.findViewById(R.id.et_email_content);
         CompanyFlow.runUntil(() -> "内科主治医师".equals(position.getText().toString()) && content.getText().toString().contains("仁爱医院"), 10);
         assertEquals("面试邀请", ((TextView) mail.findViewById(R.id.tv_templete_email)).getText().toString());
+        assertEquals("求职意向:内科医生", ((TextView) mail.findViewById(R.id.tv_basic)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(mail, "company-interview-invitation");
 
         content.setText(" ");
         CompanyFlow.click(mail.findViewById(R.id.company_position_send_msm_send));
