@@ -25,7 +25,7 @@ import stubserver.StubServer;
  * chapterState, isFree, coursePrice, courseContent and the other fields of VideoCourseModle),
  * "course_chapter" (id, courseId, chapterName, chapterNo), "course_item" (id, courseId, chapterId,
  * itemName, itemNo, duration, fdsecretURL: the AES text of the file's address; lessons and chapters
- * are served with their itemNo / chapterNo also as "sort"), "course_comment"
+ * are served with their itemNo / chapterNo also as "sort", lessons with fdsize: their file's length), "course_comment"
  * (courseId, userId, userName, userPortrait, content, createDate), "video_file" (name, bytes),
  * "course_type" (id, codeValue, codeOrder, parentId: null for the first level), "course_record"
  * (userId, courseId, courseItemId, date). Also /api/getDictionaryListByDeal (the types, each with
@@ -270,7 +270,28 @@ public class VideoEndpoints implements Endpoints {
 
     private static Map<String, Object> items(Store store, Request req) {
         List<Map<String, Object>> rows = store.find("course_item", "courseId", courseId(req));
-        return ok(withRecord(store, req, Json.obj("list", numbered(page(rows, req), "itemNo"), "itemNum", rows.size())));
+        return ok(withRecord(store, req, Json.obj("list", sized(store, numbered(page(rows, req), "itemNo")), "itemNum", rows.size())));
+    }
+
+    /**
+     * The lessons with "fdsize", the length of the file that their fdsecretURL names among the
+     * files served under /video/ ("" when none is stored).
+     */
+    private static List<Map<String, Object>> sized(Store store, List<Map<String, Object>> lessons) {
+        for (Map<String, Object> l : lessons) {
+            Map<String, Object> f = null;
+            try {
+                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("cnvideocourse016".getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+                String path = java.net.URI.create(new String(c.doFinal(java.util.Base64.getMimeDecoder().decode(String.valueOf(l.get("fdsecretURL")))),
+                        java.nio.charset.StandardCharsets.UTF_8)).getPath();
+                if (path != null && path.startsWith("/video/")) f = store.one("video_file", "name", path.substring("/video/".length()));
+            } catch (Exception e) {
+                // no address that the server serves: no size
+            }
+            l.put("fdsize", f == null ? "" : String.valueOf(((byte[]) f.get("bytes")).length));
+        }
+        return lessons;
     }
 
     /** The rows with their number also as "sort", the field the lesson and chapter lists read. */
@@ -289,7 +310,7 @@ public class VideoEndpoints implements Endpoints {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> c : numbered(page(store.find("course_chapter", "courseId", id), req), "chapterNo")) {
             c.put("chapterId", c.get("id"));
-            c.put("itemList", numbered(store.find("course_item", "chapterId", String.valueOf(c.get("id"))), "itemNo"));
+            c.put("itemList", sized(store, numbered(store.find("course_item", "chapterId", String.valueOf(c.get("id"))), "itemNo")));
             list.add(c);
         }
         return ok(withRecord(store, req, Json.obj("list", list, "itemNum", store.count("course_item", "courseId", id))));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,7 @@ import telnonia.com.cn.Finger;
  * records and the learning centre, and waits in "my comments" until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseOfflineTest {
     private Store store;
     private String user;
@@ -148,6 +150,9 @@ public class CourseOfflineTest {
         waitForRows(items, 2);
         runFor(200);
         Lists.assertRowsShow(items, 2);
+        // each lesson with the size of its file on the server (32 KB)
+        assertEquals("共0.0分钟 · 32.00KB", ((TextView) items.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(down, "video-download-list");
         clickRow(items, 0, 0);
         clickRow(items, 1, 0);
         Finger.tap(down.findViewById(R.id.tv_sure));
@@ -234,6 +239,10 @@ public class CourseOfflineTest {
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", id)).setup().get();
         for (int i = 0; i < 60 && !"立即学习".contentEquals(((TextView) detail.findViewById(R.id.tv_goto)).getText()); i++) runFor(100);
         runFor(100);
+        // a free course: no original price and no buyers' count
+        assertEquals("免费", ((TextView) detail.findViewById(R.id.item_price)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.item_disc_price)).getText().toString() + ((TextView) detail.findViewById(R.id.item_buy_num)).getText());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(detail, "video-free-course");
         // the course's share offers where to share it
         Finger.tap(detail.findViewById(R.id.iv_share));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,6 +52,7 @@ import telnonia.com.cn.Finger;
  * learning centre's entries open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseSearchTest {
     private Store store;
 
@@ -207,7 +209,7 @@ public class CourseSearchTest {
     @Test
     public void keywordFindsTheCoursesWhoseNameHoldsIt() throws Exception {
         // bindState is an int in VideoCourseModle (0: a series); the store is shared, so the rows are made here
-        store.insert("course", Store.row("courseName", "急救护理入门", "bindState", 1));
+        store.insert("course", Store.row("courseName", "急救护理入门", "bindState", 1, "isFree", 1, "coursePrice", "99.00"));
         store.insert("course", Store.row("courseName", "急救护理进阶", "bindState", 1));
         store.insert("course", Store.row("courseName", "医院管理", "bindState", 1));
         SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
@@ -220,6 +222,11 @@ public class CourseSearchTest {
         runFor(200);
         assertTrue(list.getHeight() > 0);
         assertEquals("急救护理入门", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        // a paid course's row: the price's label, then its price
+        TextView label = list.getChildAt(0).findViewById(R.id.item_price_lf), price = list.getChildAt(0).findViewById(R.id.item_price);
+        assertTrue(label.isShown() && label.getBottom() <= price.getTop());
+        assertEquals("价格 ￥99.00", label.getText() + "" + price.getText());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(a, "video-course-row");
     }
 
     /** The searches the server has had (other classes' requests may still be arriving). */
