@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.bbs.view.AboutMeDynamicState;
@@ -28,6 +30,7 @@ import telnonia.com.cn.Finger;
 
 /** Job 4: about me (what others did to my posts), answering from the comment screen, my collection. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutMeTest extends ForumTestBase {
 
     private static Intent intent(Class<?> cls) {
@@ -89,6 +92,9 @@ public class AboutMeTest extends ForumTestBase {
         ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class, intent(MyCollectActivity.class)).setup();
         MyCollectActivity m = c.get();
         assertTrue(runUntil(() -> rows(m) == 1, 15));
+        // its back with the forum's back icon
+        assertNotNull(((ImageView) m.findViewById(R.id.iv_left)).getDrawable());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(m, "forum-my-collect");
         Finger.tap(row(m, 0).findViewById(R.id.lay_collect_count));
         idle();
         confirm();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Map;
@@ -150,12 +151,17 @@ public class PostDetailTest extends ForumTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), DynamicState.class)).setup();
         RecyclerView list = c.get().findViewById(R.id.bbs_list);
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 1, 15));
+        // the screen's title, and its back with the forum's back icon
+        assertEquals("我的发布", text(c.get(), R.id.tv_tit));
+        assertNotNull(((ImageView) c.get().findViewById(R.id.iv_bbs_back)).getDrawable());
         Finger.tap(row(list, 0).findViewById(R.id.lay_delete));
         idle();
         confirm();
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 0, 10));
         assertNull(store.get("forum_post", mine.get("id")));
         assertEquals(0, store.count("forum_reply", "postsId", String.valueOf(mine.get("id"))));
+        tap(c.get(), R.id.iv_bbs_back);
+        assertTrue(c.get().isFinishing());
         c.destroy();
     }
 }
