@@ -1,6 +1,7 @@
 package telnonia.com.cn.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -180,19 +181,32 @@ public class CompanyPositionTest {
         Map<String, Object> c = CompanyFlow.company("中山医院", "zhongshan", "hr@zhongshan.example", "pw");
         CompanyFlow.loggedIn(c);
         Map<String, Object> p = published(c, "麻醉科医师");
-        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class,
-                new Intent().putExtra(CompanyPositionDetailActivity.POSID, Integer.parseInt(String.valueOf(p.get("posId"))))).setup().get();
+        CompanyPositionManagerActivity manager = Robolectric.buildActivity(CompanyPositionManagerActivity.class).setup().get();
+        RecyclerView list = manager.findViewById(R.id.pos_list);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        CompanyFlow.click(CompanyFlow.firstRow(list)); // the position's page from the 职位 list
+        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class, CompanyFlow.nextStarted(manager, 5)).setup().get();
         TextView name = detail.findViewById(R.id.tv_post_name);
         CompanyFlow.runUntil(() -> name.getText().toString().contains("麻醉科医师"), 10);
+        // its counts each stand beside their word
+        int[] counts = {R.id.company_position_tv_share_count, R.id.company_position_tv_favouriate_count, R.id.company_position_tv_hitCounter};
+        String[] words = {"投递次数", "收藏次数", "浏览次数"};
+        for (int i = 0; i < counts.length; i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) detail.findViewById(counts[i]).getParent();
+            assertEquals(words[i] + "0", ((TextView) row.getChildAt(0)).getText() + "" + ((TextView) row.getChildAt(1)).getText());
+        }
+        detail.findViewById(R.id.company_position_tv_hitCounter).requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 40), true);
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(detail, "company-position-counts");
         CompanyFlow.click(detail.findViewById(R.id.lay_pos_top)); // 职位置顶 on the position's page
         NewPopularizePostActivity promote = Robolectric.buildActivity(NewPopularizePostActivity.class, CompanyFlow.nextStarted(detail, 5)).setup().get();
         android.widget.LinearLayout prices = promote.findViewById(R.id.ll_pay_detail);
         java.util.List<Map<String, Object>> tops = CompanyFlow.server().store().find("mem_package", "type", 12);
         CompanyFlow.runUntil(() -> prices.getChildCount() == tops.size(), 10); // no weeks bought: the top packages are offered
+        assertFalse(promote.findViewById(R.id.recycleview).isShown()); // and no weeks to choose
 
         CompanyFlow.click(prices.getChildAt(1).findViewById(R.id.rl_pay_detail));
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(promote, "company-promotion"); // scrolled to the prices
-        CompanyFlow.click(promote.findViewById(R.id.tv_buy));
+        CompanyFlow.tap(promote.findViewById(R.id.tv_buy), "立即购买");
         android.view.View pay = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         CompanyFlow.click(pay.findViewById(R.id.ll_zfb_pay));
         CompanyFlow.click(pay.findViewById(R.id.btn_pay));
@@ -203,7 +217,7 @@ public class CompanyPositionTest {
         assertEquals(String.valueOf(p.get("posId")), order.get("posId"));
         assertEquals(Boolean.FALSE, order.get("paid"));
 
-        // paid this time (2 weeks of top); opened again, 立即推广 spends a week on the position
+        // paid this time (2 weeks of top); opened again, the weeks are offered, no prices, and 立即推广 spends a week on the position
         com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
         CompanyFlow.run(1100);
         CompanyFlow.click(promote.findViewById(R.id.tv_buy));
@@ -211,16 +225,36 @@ public class CompanyPositionTest {
         CompanyFlow.click(pay.findViewById(R.id.ll_zfb_pay));
         CompanyFlow.click(pay.findViewById(R.id.btn_pay));
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
-        NewPopularizePostActivity again = Robolectric.buildActivity(NewPopularizePostActivity.class, new Intent()
-                .putExtra("pos_id", Integer.parseInt(String.valueOf(p.get("posId")))).putExtra("name", "麻醉科医师")).setup().get();
+        CompanyFlow.runUntil(() -> ShadowDialog.getLatestDialog() instanceof telnonia.com.cn.my.pay.view.PaySuccessDialog, 10);
+        CompanyFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure)); // the success dialog closes the screen
+        assertTrue(promote.isFinishing());
+        CompanyFlow.click(detail.findViewById(R.id.lay_pos_top));
+        NewPopularizePostActivity again = Robolectric.buildActivity(NewPopularizePostActivity.class, CompanyFlow.nextStarted(detail, 5)).setup().get();
         TextView buy = again.findViewById(R.id.tv_buy_txt);
         CompanyFlow.runUntil(() -> "立即推广".equals(buy.getText().toString()), 10);
-        CompanyFlow.click(again.findViewById(R.id.tv_buy));
+        RecyclerView weeks = again.findViewById(R.id.recycleview);
+        CompanyFlow.runUntil(() -> weeks.getChildCount() == 4, 10);
+        CompanyFlow.click(weeks.getChildAt(0)); // 1 week
+        assertFalse(again.findViewById(R.id.ll_pay_detail).isShown());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "company-promotion-weeks");
+        ArrayList<android.view.View> bought = new ArrayList<>();
+        again.findViewById(R.id.tv_buy).findViewsWithText(bought, "立即购买", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(bought.isEmpty());
+        CompanyFlow.tap(again.findViewById(R.id.tv_buy), "立即推广");
         CompanyFlow.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
-        CompanyFlow.runUntil(() -> "推广成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        CompanyFlow.runUntil(() -> ShadowToast.showedToast("推广成功"), 10); // the detail reloads too and, this position having no location, toasts its failure
         assertEquals(7, CompanyFlow.server().store().get("position", p.get("id")).get("upFlag"));
         TextView left = again.findViewById(R.id.tv_show_tit);
         CompanyFlow.runUntil(() -> left.getText().toString().contains("置顶剩余：1周"), 10);
+
+        // back on the 职位 list the position bears its top mark, and keeps it when the list is pulled to reload
+        java.util.function.BooleanSupplier marked = () -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.company_position_tab_item_tag).isShown();
+        CompanyFlow.runUntil(marked, 10);
+        CompanyFlow.pull(list);
+        CompanyFlow.runUntil(marked, 10);
+        assertTrue(CompanyFlow.firstRow(list).findViewById(R.id.company_position_tab_item_tag).getHeight() > 0);
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(manager, "company-position-list-top");
     }
 
     @Test

@@ -30,6 +30,7 @@ import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 import telnonia.com.cn.company.pay.adapter.PopulPostAdapter;
 import telnonia.com.cn.company.pay.model.OutTradeModel;
 import telnonia.com.cn.company.pay.model.VipBean;
+import telnonia.com.cn.company.position.event.PositionEvent;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
@@ -647,6 +648,7 @@ public class NewPopularizePostActivity extends BaseActivity {
 //                        刷新
                         getVipData();
                         EventBus.getDefault().post(new PaySucceedEvent.Succeed(true));
+                        EventBus.getDefault().post(new PositionEvent.PositionManageEvent(0, true)); // the position lists reload: its top mark
                     }
                     ToastDialog.showToast(mContext, jsonObject.getString("msg"));
                 } catch (Exception e) {
