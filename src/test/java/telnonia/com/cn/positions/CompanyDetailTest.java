@@ -1,6 +1,7 @@
 package telnonia.com.cn.positions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fssh.livevideo.aliyun.AliyunVodPlayerView;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,7 @@ public class CompanyDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePhoneShowsAsTheCompanySavedIt() throws Exception {
         fx.store.deleteWhere("mem_account", Store.matcher("accName", "dianhua"));
         Object memId = CompanyRegistration.byForm("电话医院", "dianhua", "hr@dianhua.example", "pw", "contactTEL_Z", "010",
@@ -101,9 +104,36 @@ public class CompanyDetailTest {
 
         CompanyRegistration.save(memId, "memName", "电话医院", "contactTEL_Z", "010", "contactTEL", "12345678", "contactTEL_E", "8",
                 "tELShowFlag", "0");
+        fx.store.insert("enterprise_video", Store.row("sectionId", section.get("id"), "member", String.valueOf(memId),
+                "title", "走进电话医院", "coverURL", "", "isenterprise", 1));
         CompanyDeatilActivity shown = Robolectric.buildActivity(CompanyDeatilActivity.class, open).setup().get();
         PositionsFixture.runUntil(() -> "010-12345678-8".equals(text(shown, R.id.tv_phonenumbers)), 8);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.tv_call).getVisibility());
+
+        // With its videos the phone row lies under the sheet of positions; a finger pushes the header up: it scrolls,
+        // the sheet gives way and the phone row with 拨打 lies above it.
+        View name = shown.findViewById(R.id.tv_company_name), sheet = shown.findViewById(R.id.refresh_layout);
+        PositionsFixture.runUntil(() -> shown.findViewById(R.id.lay_pics).getVisibility() == View.VISIBLE, 8);
+        BooleanSupplier phoneAboveSheet = () -> {
+            Rect phone = new Rect(), top = new Rect();
+            shown.findViewById(R.id.ll_phone).getGlobalVisibleRect(phone);
+            sheet.getGlobalVisibleRect(top);
+            return sheet.getVisibility() == View.GONE || (sheet.getTranslationY() == 0 && phone.bottom <= top.top);
+        };
+        assertFalse(phoneAboveSheet.getAsBoolean());
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        View root = shown.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 5, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 50, 0));
+        PositionsFixture.runUntil(phoneAboveSheet, 8);
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(shown, "company-detail-phone");
+        assertTrue(telnonia.com.cn.Finger.tap(shown.findViewById(R.id.tv_call)));
     }
 
     @Test
