@@ -182,6 +182,8 @@ public class CompanyResumeSearchTest {
         assertEquals(degree.getAdapter().getCount(), degree.getChildCount()); // every degree can be chosen
         GridView sex = filter.findViewById(R.id.sex_wel);
         sex.performItemClick(sex.getAdapter().getView(2, null, sex), 2, 2); // 女
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(filter, "company-resume-filter-chosen");
         CompanyFlow.click(filter.findViewById(R.id.tv_sure));
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 

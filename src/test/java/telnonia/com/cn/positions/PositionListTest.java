@@ -89,6 +89,7 @@ public class PositionListTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theFilterWindowsDegreeNarrowsTheList() throws Exception {
         list.onRefresh(refresh);
         PositionsFixture.runUntil(() -> shown() == 10, 8);
@@ -100,6 +101,8 @@ public class PositionListTest {
         GridView degrees = filter.findViewById(R.id.degree_wel);
         int master = Arrays.asList(CommonArr.degree_value).indexOf("60");
         degrees.performItemClick(degrees.getChildAt(master), master, master);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(filter, "seeker-filter-chosen");
         PositionsFixture.click(filter.findViewById(R.id.tv_sure));
         assertTrue(filter.isFinishing());
 
