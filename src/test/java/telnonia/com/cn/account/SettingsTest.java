@@ -41,6 +41,7 @@ public class SettingsTest extends AccountTestBase {
         assertEquals(ChangePasswordActivity.class.getName(), toChange.getComponent().getClassName());
         ChangePasswordActivity change = open(ChangePasswordActivity.class, toChange);
         tap(change, R.id.tv_mobile_change);
+        assertFalse(change.findViewById(R.id.lay_mobile).isShown()); // the code group gives way to the old password
         type(change, R.id.et_old_psw, old);
         type(change, R.id.et_new_psw, fresh);
         type(change, R.id.et_sure_new_psw, again);
@@ -49,11 +50,13 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void thePasswordChangesAFeedbackIsSentAndNoticesTurnOff() throws Exception {
         Map<String, Object> u = account("13900000901", "secret901");
         signedIn(u);
         ChangePasswordActivity change = changeWithOld("secret901", "fresh9011", "fresh9011");
         assertTrue(runUntil(change::isFinishing, 15));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(change, "password-by-old");
         assertEquals("fresh9011", store.get("user", u.get("id")).get("password"));
 
         SettingActivity settings = open(SettingActivity.class, new Intent());
@@ -92,6 +95,7 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPhoneBoundByCodeThenChangesThePasswordByCode() throws Exception {
         Map<String, Object> u = account("13900000905", "secret905");
         store.update("user", u.get("id"), Store.row("mobileNum", null, "email", "hu905@mail.example")); // made by its email
@@ -120,6 +124,8 @@ public class SettingsTest extends AccountTestBase {
         type(change, R.id.et_code, code("13900000905", "common"));
         type(change, R.id.et_new_psw, "fresh9051");
         type(change, R.id.et_sure_new_psw, "fresh9051");
+        assertFalse(change.findViewById(R.id.et_old_psw).isShown());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(change, "password-by-code");
         tap(change, R.id.btn_sure_psw);
         assertTrue(runUntil(change::isFinishing, 15));
         assertEquals("fresh9051", store.get("user", u.get("id")).get("password"));
