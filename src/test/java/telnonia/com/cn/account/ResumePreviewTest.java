@@ -72,17 +72,31 @@ public class ResumePreviewTest extends AccountTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theResumeTabShowsTheAgeAndYearsWorkedAndItsPreviewTheResume() throws Exception {
         Map<String, Object> u = account("13900000703", "secret703");
         java.time.LocalDate today = java.time.LocalDate.now();
         store.update("resume", u.get("resId"), Store.row("perName", "林晓", "birthday", today.minusYears(30).toString(),
                 "checkedInYear", String.valueOf(today.getYear() - 5)));
+        String my = String.valueOf(u.get("id"));
+        store.insert("resume_workexp", Store.row("myUserId", my, "memName", "浙江省人民医院", "otherPosition", "ICU护士",
+                "beginDate", "2019-08", "endDate", "2024-12", "description", "护理"));
+        store.insert("resume_edu", Store.row("myUserId", my, "schoolName", "江南护理学院", "beginDate", "2014-09", "endDate", "2017-07",
+                "degreeName", "大专", "speciality", "护理"));
         signedIn(u);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(home.get(), R.id.tab_resume);
         android.view.View tab = FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(1).getView();
         TextView basic = tab.findViewById(R.id.tv_basic_info);
         assertTrue(runUntil(() -> "5年工作经验/30岁".contentEquals(basic.getText()), 15));
+        // the tab reads top down: the name's line, then each title over its list
+        ViewGroup work = tab.findViewById(R.id.work_exp), edu = tab.findViewById(R.id.edu_exp);
+        assertTrue(runUntil(() -> work.getChildCount() == 1 && edu.getChildCount() == 1, 15));
+        idle();
+        android.view.View workTitle = tab.findViewById(R.id.work_exp_lay_title), eduTitle = tab.findViewById(R.id.edu_exp_lay_title);
+        assertTrue(basic.getBottom() <= workTitle.getTop() && workTitle.getBottom() <= work.getTop());
+        assertTrue(work.getBottom() <= eduTitle.getTop() && eduTitle.getBottom() <= edu.getTop());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home.get(), "resume-tab");
 
         Finger.tap(tab.findViewById(R.id.tv_preview));
         Intent toPreview = shadowOf(home.get()).getNextStartedActivity();

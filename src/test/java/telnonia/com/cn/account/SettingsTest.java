@@ -134,7 +134,12 @@ public class SettingsTest extends AccountTestBase {
         SpUtil.getInstance().put("mobileCheck", "");
         centreRead(store.get("user", u.get("id")));
         settings = open(SettingActivity.class, new Intent());
-        assertEquals("139****0905", ((TextView) settings.findViewById(R.id.tv_mobile)).getText().toString());
+        TextView number = settings.findViewById(R.id.tv_mobile);
+        assertEquals("139****0905", number.getText().toString());
+        android.graphics.Rect row = new android.graphics.Rect(), shown = new android.graphics.Rect();
+        settings.findViewById(R.id.lay_mobile).getGlobalVisibleRect(row);
+        assertTrue(number.getGlobalVisibleRect(shown) && row.contains(shown)); // the number stands in its 手机 row
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(settings, "settings");
     }
 
     @Test
