@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,12 +17,14 @@ import android.widget.TimePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.adapter.OrderManageAdapter;
+import telnonia.com.cn.newversion.DoctorPersonal2Activity;
 import telnonia.com.cn.newversion.DoctorPhoneAskingActivity;
 import telnonia.com.cn.newversion.DoctorServiceSet;
 import telnonia.com.cn.newversion.DoctorZhuanzhenSupplyActivity;
@@ -28,7 +32,8 @@ import telnonia.com.cn.Finger;
 
 /**
  * Job 1: the doctor's phone service times: a time range added, listed from the server, overlaps
- * refused; the referral supply (转诊预约 of the service settings) saved and read back.
+ * refused; the referral supply (转诊预约 of the service settings) saved and read back; a fee added on
+ * 电话咨询's 服务收费 page and listed; the 私人医生 screen's tabs above its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
@@ -123,5 +128,58 @@ public class DoctorServiceTimeTest extends OldDoctorTestBase {
         assertTrue(((RadioButton) again.findViewById(R.id.radio_pm_2)).isChecked());
         assertEquals("6", text(again, R.id.num_5));
         assertEquals("上午门诊", text(again, R.id.remark_1));
+    }
+
+    /** Top and bottom of a view in its window. */
+    static int[] box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[1], at[1] + v.getHeight()};
+    }
+
+    /** A page of the screen's pager once it has turned to it; the pager stands below its tabs and takes the rest of the screen. */
+    static View page(android.app.Activity a, int pager, int tab, int index) throws Exception {
+        View p = a.findViewById(pager);
+        View root = a.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        // Drawn frame by frame as a device draws (Robolectric draws none): the pager turns its page in these frames.
+        assertTrue(runUntil(() -> {
+            root.draw(frame);
+            return p.getScrollX() == index * p.getWidth();
+        }, 5));
+        assertTrue(box(a.findViewById(tab))[1] <= box(p)[0]);
+        assertEquals(box(a.findViewById(android.R.id.content))[1], box(p)[1]);
+        return ((OrderManageAdapter) ((android.support.v4.view.ViewPager) p).getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void aPhoneFeeIsAddedAndListedAndThePersonalDoctorScreenShowsItsTabs() throws Exception {
+        signedInDoctor("od-1104");
+        DoctorServiceSet set = open(DoctorServiceSet.class, new Intent());
+        tap(set, R.id.phone_ask_lay);
+        DoctorPhoneAskingActivity asking = open(DoctorPhoneAskingActivity.class, shadowOf(set).getNextStartedActivity());
+        assertEquals("服务收费", text(asking, R.id.ask_tab2));
+        tap(asking, R.id.ask_tab2);
+        View fees = page(asking, R.id.phone_ask_pager, R.id.ask_tab2, 1);
+        Finger.tap(fees.findViewById(R.id.bottom_view));
+        idle();
+        PopupWindow form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("（每次电话咨询，最长10分钟）", ((TextView) form.getContentView().findViewById(R.id.remark_txt)).getText().toString());
+        ((TextView) form.getContentView().findViewById(R.id.fee_num_edit)).setText("50");
+        Finger.tap(form.getContentView().findViewById(R.id.save_btn_fee));
+        LinearLayout rows = (LinearLayout) fees.findViewById(R.id.service_cost_lay);
+        assertTrue(runUntil(() -> rows.getChildCount() == 1, 15));
+        assertEquals("10分钟/50元", ((TextView) rows.getChildAt(0).findViewById(R.id.service_bill_bill)).getText().toString());
+        assertEquals(1, store.count("old_doctor_fee", "DoctorId", "od-1104", "ServiceTime", "10"));
+        picture(asking, "olddoctor-phone-fees");
+
+        tap(set, R.id.per_doc_lay);
+        DoctorPersonal2Activity personal = open(DoctorPersonal2Activity.class, shadowOf(set).getNextStartedActivity());
+        assertEquals("会员卡", text(personal, R.id.doc_pers_tab1));
+        page(personal, R.id.doc_pers_pager, R.id.doc_pers_tab1, 0);
+        picture(personal, "olddoctor-personal-doctor");
+        tap(personal, R.id.doc_pers_tab2);
+        assertTrue(page(personal, R.id.doc_pers_pager, R.id.doc_pers_tab2, 1).findViewById(R.id.add_time_btn).isShown());
     }
 }
