@@ -580,7 +580,12 @@ public class OldDoctorEndpoints implements Endpoints {
                 "Photo", d.get("PhotoPath") == null ? "" : d.get("PhotoPath")));
     }
 
-    /** The forum login: the doctor's login, and the forum name kept from the account at the first one. */
+    /**
+     * The forum login: the doctor's login, and the forum name kept from the account at the first one;
+     * the new posts in the blocks the user follows: BBS_New those since the user's previous forum
+     * login (LastLogin of old_forum_user), BBS_Total_New those of today.
+     */
+    @SuppressWarnings("unchecked")
     private Object forumLogin(Map<String, Object> p) {
         Object answer = doctorLogin(p);
         Map<String, Object> a = store.one("old_account", "userId", s(p, "UserId"));
@@ -588,6 +593,17 @@ public class OldDoctorEndpoints implements Endpoints {
             String name = decode(s(p, "DoctorName"));
             store.insert("old_forum_user", Store.row("UserId", s(p, "UserId"), "NickName", name.isEmpty() ? a.get("userName") : name,
                     "ImgUrl", "", "Sex", s(p, "Sex")));
+        }
+        Map<String, Object> user = store.one("old_forum_user", "UserId", s(p, "UserId"));
+        if ("0".equals(((Map<String, Object>) answer).get("Code"))) {
+            String last = user.get("LastLogin") == null ? "" : String.valueOf(user.get("LastLogin")), now = now();
+            List<Object> blocks = new ArrayList<>();
+            for (Map<String, Object> f : store.find("old_forum_attention", "UserId", s(p, "UserId"))) blocks.add(String.valueOf(f.get("ForumId")));
+            List<Map<String, Object>> posts = store.where("old_forum_post", r -> blocks.contains(String.valueOf(r.get("ForumId"))));
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) answer).get("Data");
+            data.put("BBS_New", String.valueOf(posts.stream().filter(r -> String.valueOf(r.get("AddTime")).compareTo(last) > 0).count()));
+            data.put("BBS_Total_New", String.valueOf(posts.stream().filter(r -> String.valueOf(r.get("AddTime")).startsWith(now.substring(0, 10))).count()));
+            store.update("old_forum_user", user.get("id"), Store.row("LastLogin", now));
         }
         return answer;
     }

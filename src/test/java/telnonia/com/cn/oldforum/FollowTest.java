@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
@@ -16,9 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.fragment.NewMainActivity;
+import telnonia.com.cn.olddoctor.OldDoctorTestBase;
+import telnonia.com.cn.oldhome.OldHomesTest;
 import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.newversion.ZhiyouAttentionBlockActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
@@ -27,9 +34,13 @@ import telnonia.com.cn.newversion.ZhiyouRelatedPersonActivity;
 import telnonia.com.cn.tab.ZhiyouFragment;
 import telnonia.com.cn.Finger;
 
-/** Job 6: a block followed from its page is among my blocks; a person followed counts me among their fans. */
+/**
+ * Job 6: a block followed from its page is among my blocks, and two followed from the forum home are
+ * listed under its 我关注的版块; a person followed counts me among their fans.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FollowTest {
 
     private static int rows(ListView list) {
@@ -85,6 +96,65 @@ public class FollowTest {
         Intent login = shadowOf(home).getNextStartedActivity();
         assertNotNull(login);
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** The block's tile in a list of the forum home (its rows of two tiles after the list's two loading views). */
+    private static View tile(ViewGroup blocks, String name) {
+        for (int i = 2; i < blocks.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) blocks.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (name.equals(((TextView) row.getChildAt(j).findViewById(R.id.block_name)).getText().toString())) return row.getChildAt(j);
+            }
+        }
+        return null;
+    }
+
+    /** The block's tile tapped on the forum home, the block followed on its page and its page left by 返回. */
+    private static void follow(NewMainActivity home, String name) throws Exception {
+        ViewGroup recommended = home.findViewById(R.id.no_attention_lay);
+        assertTrue(Forum.runUntil(() -> tile(recommended, name) != null, 30));
+        // The tile's 今日 line lies whole inside the row's 80dp.
+        View today = tile(recommended, name).findViewById(R.id.block_count);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(today.getGlobalVisibleRect(seen) && seen.height() == today.getHeight());
+        Finger.tap(tile(recommended, name));
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        ZhiyouBlockDetail screen = Robolectric.buildActivity(ZhiyouBlockDetail.class, opened.intent).setup().get();
+        assertTrue(Forum.runUntil(() -> BlockPostsTest.rows(screen) > 0, 30));
+        Finger.tap(BlockPostsTest.row(screen, 0).findViewById(R.id.attention_lay));
+        assertTrue(Forum.runUntil(() -> "取消关注".equals(((TextView) BlockPostsTest.row(screen, 0)
+                .findViewById(R.id.join_tv)).getText().toString()), 30));
+        Finger.tap(screen.findViewById(R.id.top_bar_back_btn));
+        shadowOf(home).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void twoBlocksFollowedFromTheForumHomeAreListedUnderMyBlocks() throws Exception {
+        Forum.store().deleteWhere("old_account", Store.matcher("userId", "fu-661"));
+        Forum.store().deleteWhere("old_resume", Store.matcher("userId", "fu-661"));
+        Forum.store().insert("old_account", Store.row("userId", "fu-661", "userName", "ufu-661", "email", "fu661@example.com", "password", "pw661"));
+        Forum.store().insert("old_resume", Store.row("userId", "fu-661", "userName", "周护士", "sex", "女", "email", "fu661@example.com",
+                "mobileNum", "13900006610", "birthday", "1990-01-02 00:00:00", "domicile_Name", "北京", "degreeScript", "本科"));
+        Forum.signIn("fu-661");
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
+                .putString("password", "pw661").putString("email", "fu661@example.com").putBoolean("first_guide_41", false).commit();
+        Forum.block("fb-661", "急诊护理", "fu-699");
+        Forum.block("fb-662", "手术室护理", "fu-699");
+
+        NewMainActivity.userconfigjson = null;
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        OldHomesTest.openMenu(home, R.id.top_title_back_btn);
+        Finger.tap(home.findViewById(R.id.menu_zhiyou));
+        ViewGroup mine = home.findViewById(R.id.attention_lay);
+        assertTrue(Forum.runUntil(() -> "你还没有任何关注哦".equals(text(home, R.id.attention_no_data)), 30));
+        assertTrue(Forum.runUntil(() -> tile(home.findViewById(R.id.no_attention_lay), "手术室护理") != null, 30));
+        OldDoctorTestBase.picture(home, "oldforum-recommended-blocks");
+        follow(home, "急诊护理");
+        follow(home, "手术室护理");
+        assertTrue(Forum.runUntil(() -> tile(mine, "急诊护理") != null && tile(mine, "手术室护理") != null, 30));
+        assertEquals("( 2 )", text(home, R.id.attention_count));
+        assertTrue(Finger.tap(tile(mine, "手术室护理")));
+        OldDoctorTestBase.picture(home, "oldforum-my-blocks");
     }
 
     private static ZhiyouPersonalInfoActivity personPage(String personId, String name) {
