@@ -114,9 +114,11 @@ public class FollowTest {
         ViewGroup recommended = home.findViewById(R.id.no_attention_lay);
         assertTrue(Forum.runUntil(() -> tile(recommended, name) != null, 30));
         // The tile's 今日 line lies whole inside the row's 80dp.
-        View today = tile(recommended, name).findViewById(R.id.block_count);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(today.getGlobalVisibleRect(seen) && seen.height() == today.getHeight());
+        View today = tile(recommended, name).findViewById(R.id.block_count), row = (View) tile(recommended, name).getParent();
+        int[] at = new int[2], rowAt = new int[2];
+        today.getLocationInWindow(at);
+        row.getLocationInWindow(rowAt);
+        assertTrue(today.getHeight() > 0 && at[1] >= rowAt[1] && at[1] + today.getHeight() <= rowAt[1] + row.getHeight());
         Finger.tap(tile(recommended, name));
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         ZhiyouBlockDetail screen = Robolectric.buildActivity(ZhiyouBlockDetail.class, opened.intent).setup().get();

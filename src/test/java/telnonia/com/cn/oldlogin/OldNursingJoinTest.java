@@ -52,6 +52,8 @@ public class OldNursingJoinTest {
         String email = "oln" + System.nanoTime() + "@mail.example";
         Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
         SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+        // Her name as the basic-info page, which registration opens, keeps it in her resume.
+        store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
 
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
                 new Intent().putExtra("type", 2).putExtra("autoLogin", true)).setup().get();
@@ -77,12 +79,12 @@ public class OldNursingJoinTest {
 
         // Her home's 个人信息 shows her information, her star rating none yet.
         PeihuActivity home = Robolectric.buildActivity(PeihuActivity.class, toHome).setup().get();
-        OldLoginJobTest.runUntil(() -> email.equals(((TextView) home.findViewById(R.id.nurse_name)).getText().toString()), 10);
+        OldLoginJobTest.runUntil(() -> "何护士".equals(((TextView) home.findViewById(R.id.nurse_name)).getText().toString()), 10);
         Finger.tap(home.findViewById(R.id.person_info_check_layout));
         Intent toInfo = shadowOf(home).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), toInfo.getComponent().getClassName());
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, toInfo).setup().get();
-        assertEquals(email, ((TextView) info.findViewById(R.id.myinfo_username)).getText().toString());
+        assertEquals("何护士", ((TextView) info.findViewById(R.id.myinfo_username)).getText().toString());
         assertEquals("个人擅长：术后陪护", ((TextView) info.findViewById(R.id.myinfo_Skill)).getText().toString());
         assertEquals(0f, ((RatingBar) info.findViewById(R.id.myinfo_ratingBar)).getRating(), 0f);
     }
