@@ -222,9 +222,9 @@ public class CourseSearchTest {
         runFor(200);
         assertTrue(list.getHeight() > 0);
         assertEquals("急救护理入门", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
-        // a paid course's row: the price's label, then its price
+        // a paid course's row: the price's label, then its price on its line
         TextView label = list.getChildAt(0).findViewById(R.id.item_price_lf), price = list.getChildAt(0).findViewById(R.id.item_price);
-        assertTrue(label.isShown() && label.getBottom() <= price.getTop());
+        assertTrue(label.isShown() && label.getRight() <= price.getLeft() && label.getTop() < price.getBottom() && price.getTop() < label.getBottom());
         assertEquals("价格 ￥99.00", label.getText() + "" + price.getText());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(a, "video-course-row");
     }
