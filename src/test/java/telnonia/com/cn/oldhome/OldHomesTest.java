@@ -56,15 +56,19 @@ public class OldHomesTest {
     public static void openMenu(NewMainActivity home, int menuButton) {
         View button = shown(home.getWindow().getDecorView(), menuButton);
         assertTrue("no menu button in sight", button != null && button.getWidth() > 0 && button.getHeight() > 0);
+        touch(home.getWindow().getDecorView(), button);
+        assertTrue(home.getSlidingMenu().isMenuShowing());
+    }
+
+    /** A finger's touch (down, up) given to the window's root where the view lies on the screen. */
+    public static void touch(View root, View view) {
         int[] at = new int[2];
-        button.getLocationInWindow(at);
-        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        View root = home.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertTrue(home.getSlidingMenu().isMenuShowing());
     }
 
     private static int width(HomeActivity home, int container) {

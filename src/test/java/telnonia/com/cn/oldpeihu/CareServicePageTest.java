@@ -3,7 +3,6 @@ package telnonia.com.cn.oldpeihu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -85,14 +83,7 @@ public class CareServicePageTest extends OldPeihuTestBase {
         cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true);
         idle();
         assertTrue(cell.isShown() && cell.getGlobalVisibleRect(new Rect()));
-        int[] at = new int[2];
-        cell.getLocationInWindow(at);
-        float x = at[0] + cell.getWidth() / 2f, y = at[1] + cell.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = schedule.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        OldHomesTest.touch(schedule.getWindow().getDecorView(), cell);
     }
 
     /** The day's number reads white on the picked day's colour, which fills the cell around it. */
