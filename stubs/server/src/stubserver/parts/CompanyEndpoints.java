@@ -142,7 +142,7 @@ public class CompanyEndpoints implements Endpoints {
         return "";
     }
 
-    private String cityName(Object cityId) {
+    static String cityName(Store store, Object cityId) {
         Map<String, Object> c = store.one("city", "cityId", cityId);
         if (c == null && cityId != null) c = store.one("city", "cityId", String.valueOf(cityId));
         return c == null ? "" : String.valueOf(c.get("cityName"));
@@ -225,7 +225,7 @@ public class CompanyEndpoints implements Endpoints {
             if (v != null && !(v.isEmpty() && NUMBERS.contains(k))) m.put(k, v); // the app reads these as numbers
         }
         if (m.containsKey("address_P")) {
-            m.put("address_P_Name", cityName(m.get("address_P")));
+            m.put("address_P_Name", cityName(store, m.get("address_P")));
             m.put("addressPName", m.get("address_P_Name"));
         }
         if (m.containsKey("contactTEL")) m.put("contactTel", m.get("contactTEL"));
@@ -433,7 +433,7 @@ public class CompanyEndpoints implements Endpoints {
             if (v != null && !(v.isEmpty() && k.startsWith("jobFunction"))) row.put(k, v); // the seeker's detail reads them as numbers
         }
         row.put("memId", memId);
-        row.put("jobLocationName", cityName(row.get("jobLocation")));
+        row.put("jobLocationName", cityName(store, row.get("jobLocation")));
         row.put("reqDegreeName", name(DEGREE_VALUE, DEGREE, row.get("reqDegreeId")));
         row.put("reqWorkyearName", name(WORKYEAR_VALUE, WORKYEAR, row.get("reqWorkyear")));
         // the labels of the edit screen's salary picker, as it sends them (0 stands for no bound)
@@ -568,7 +568,7 @@ public class CompanyEndpoints implements Endpoints {
             Map<String, Object> d = Json.obj();
             x.forEach((k, v) -> { if (v != null && !(v instanceof List) && !(v instanceof Map)) d.put(k, String.valueOf(v)); });
             d.put("resID", String.valueOf(x.get("id")));
-            d.put("jobLocationName", cityName(x.get("jobLocation1")));
+            d.put("jobLocationName", cityName(store, x.get("jobLocation1")));
             list.add(d);
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);

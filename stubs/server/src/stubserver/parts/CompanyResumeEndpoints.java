@@ -96,8 +96,8 @@ public class CompanyResumeEndpoints implements Endpoints {
             if (d.containsKey(k) && !String.valueOf(d.get(k)).matches("-?\\d+(\\.0)?")) d.remove(k);
         }
         AccountEndpoints.figures(s, res).forEach(d::putIfAbsent);
-        d.putIfAbsent("locationName", cityName(s, res.get("location")));
-        d.putIfAbsent("hometownName", cityName(s, res.get("hometown")));
+        d.putIfAbsent("locationName", CompanyEndpoints.cityName(s, res.get("location")));
+        d.putIfAbsent("hometownName", CompanyEndpoints.cityName(s, res.get("hometown")));
         for (String k : new String[] {"perName", "photoName", "mobileNum", "email", "imNum", "jobStatus", "workedYear", "salary",
                 "selfDescription", "jobTitle", "engLevel", "hometown", "jobSeeking1", "jobSeeking2", "jobSeeking3"}) {
             d.putIfAbsent(k, "");
@@ -115,11 +115,6 @@ public class CompanyResumeEndpoints implements Endpoints {
         d.put("stylePhotoList", new ArrayList<>());
         d.put("pointList", new ArrayList<>());
         return d;
-    }
-
-    private static String cityName(Store s, Object cityId) {
-        Map<String, Object> c = blank(cityId) ? null : s.one("city", "cityId", cityId);
-        return c == null ? "" : String.valueOf(c.get("cityName"));
     }
 
     /** The seeker's chat account as the preview reads it, or null. */

@@ -589,12 +589,12 @@ public class OldDoctorEndpoints implements Endpoints {
     private Object forumLogin(Map<String, Object> p) {
         Object answer = doctorLogin(p);
         Map<String, Object> a = store.one("old_account", "userId", s(p, "UserId"));
-        if (a != null && Store.same(a.get("password"), s(p, "Password")) && store.one("old_forum_user", "UserId", s(p, "UserId")) == null) {
+        Map<String, Object> user = store.one("old_forum_user", "UserId", s(p, "UserId"));
+        if (a != null && Store.same(a.get("password"), s(p, "Password")) && user == null) {
             String name = decode(s(p, "DoctorName"));
-            store.insert("old_forum_user", Store.row("UserId", s(p, "UserId"), "NickName", name.isEmpty() ? a.get("userName") : name,
+            user = store.insert("old_forum_user", Store.row("UserId", s(p, "UserId"), "NickName", name.isEmpty() ? a.get("userName") : name,
                     "ImgUrl", "", "Sex", s(p, "Sex")));
         }
-        Map<String, Object> user = store.one("old_forum_user", "UserId", s(p, "UserId"));
         if ("0".equals(((Map<String, Object>) answer).get("Code"))) {
             String last = user.get("LastLogin") == null ? "" : String.valueOf(user.get("LastLogin")), now = now();
             List<Object> blocks = new ArrayList<>();
