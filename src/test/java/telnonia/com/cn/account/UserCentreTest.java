@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
@@ -25,7 +27,20 @@ import telnonia.com.cn.utils.SpUtil;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends AccountTestBase {
 
+    /** The count stands in its word's row: on the word's line, after it (positions on screen). */
+    private static void inRow(Activity a, int rowId, String word, int countId, String count) {
+        TextView label = (TextView) ((ViewGroup) a.findViewById(rowId)).getChildAt(0), value = a.findViewById(countId);
+        int[] l = new int[2], v = new int[2];
+        label.getLocationOnScreen(l);
+        value.getLocationOnScreen(v);
+        assertEquals(word, label.getText().toString());
+        assertEquals(count, value.getText().toString());
+        int middle = v[1] + value.getHeight() / 2;
+        assertTrue(middle > l[1] && middle < l[1] + label.getHeight() && v[0] >= l[0] + label.getWidth());
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCentreShowsTheServersCountsAndOpensTheDeliveries() throws Exception {
         Map<String, Object> u = account("13900000501", "secret501");
         Object my = String.valueOf(u.get("id"));
@@ -34,6 +49,7 @@ public class UserCentreTest extends AccountTestBase {
         store.insert("delivery", Store.row("myUserId", my, "resId", resId, "posId", 9502, "memId", 9501, "applyDate", 2L));
         store.insert("favourite", Store.row("myUserId", my, "posId", 9501));
         store.insert("resume_view", Store.row("myUserId", my, "resId", resId, "memId", 9501, "operateDate", 3L, "unread", 0));
+        store.insert("interview", Store.row("myUserId", my, "resId", resId, "memId", 9501, "posId", 9502, "operateDate", 4L));
 
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.et_login_name, "13900000501");
@@ -47,9 +63,14 @@ public class UserCentreTest extends AccountTestBase {
         tap(home, R.id.tab_mine);
         TextView applied = home.findViewById(R.id.tv_resume_apply);
         assertTrue(runUntil(() -> "2".contentEquals(applied.getText()), 15));
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_resume_collect)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_who_see)).getText().toString());
-        assertEquals("0", ((TextView) home.findViewById(R.id.tv_interview)).getText().toString());
+        inRow(home, R.id.rl_resume_apply, "投递记录", R.id.tv_resume_apply, "2");
+        inRow(home, R.id.rl_resume_collect, "收藏", R.id.tv_resume_collect, "1");
+        inRow(home, R.id.lay_who_see, "谁看过我", R.id.tv_who_see, "1");
+        inRow(home, R.id.lay_interview, "面试邀请", R.id.tv_interview, "1");
+        android.view.View collect = home.findViewById(R.id.rl_resume_collect);
+        collect.requestRectangleOnScreen(new android.graphics.Rect(0, 0, collect.getWidth(), collect.getHeight()), true); // the rows scrolled into sight
+        idle();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "user-centre");
 
         shadowOf(home).clearNextStartedActivities();
         tap(home, R.id.rl_resume_apply);
