@@ -52,13 +52,17 @@ public class RecordsTest extends AccountTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aDeliveryShowsThatTheCompanyViewedItAndAnExpiredOneCannotOpen() throws Exception {
         Map<String, Object> u = account("13900000801", "secret801");
         Map<String, Object> c = company("滨江人民医院");
-        delivered(u, position(c, "ICU护士"), System.currentTimeMillis() - 60_000);
+        Map<String, Object> icu = position(c, "ICU护士");
+        delivered(u, icu, System.currentTimeMillis() - 60_000);
         delivered(u, position(c, "夜班护士", "posState", "3"), System.currentTimeMillis() - 120_000);
         store.insert("resume_view", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
                 "memId", c.get("memId"), "operateDate", System.currentTimeMillis(), "unread", 0));
+        store.insert("interview", Store.row("myUserId", String.valueOf(u.get("id")), "resId", String.valueOf(u.get("resId")),
+                "memId", c.get("memId"), "posId", icu.get("posId"), "operateDate", System.currentTimeMillis(), "inviteContent", "周一上午九点面试"));
         signedIn(u);
 
         DeliveryRecordActivity records = open(DeliveryRecordActivity.class, new Intent());
@@ -66,13 +70,22 @@ public class RecordsTest extends AccountTestBase {
         View live = row(list, 0);
         assertEquals("ICU护士", text(live, R.id.tv_pos_name));
         assertEquals("滨江人民医院", text(live, R.id.tv_enterprise));
-        assertEquals("被查看", text(live, R.id.tv_status));
+        assertEquals("邀请面试", text(live, R.id.tv_status));
         Finger.tap(live);
         idle();
         assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 5));
         ViewGroup steps = row(list, 0).findViewById(R.id.lay_desc);
-        assertEquals("被查看", text(steps.getChildAt(0), R.id.tv_title));
-        assertEquals("投递成功", text(steps.getChildAt(1), R.id.tv_title));
+        steps.requestRectangleOnScreen(new android.graphics.Rect(0, 0, steps.getWidth(), steps.getHeight()), true); // scrolled into sight
+        idle();
+        String[] titles = {"邀请面试", "被查看", "投递成功"};
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0, below = 0; i < 3; i++) { // stacked, each whole on screen and as wide as the row
+            View step = steps.getChildAt(i);
+            assertEquals(titles[i], text(step, R.id.tv_title));
+            assertTrue(step.getGlobalVisibleRect(shown) && shown.top >= below && shown.width() == steps.getWidth() && shown.height() == step.getHeight());
+            below = shown.bottom;
+        }
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(records, "delivery-steps");
 
         View expired = row(list, 1);
         assertEquals("职位已过期", text(expired, R.id.tv_status));
