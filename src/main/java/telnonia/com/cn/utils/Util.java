@@ -53,13 +53,13 @@ public class Util {
         return Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$").matcher(email.trim()).matches();
     }
 
-    /** Eleven digits starting with 1. */
+    /** Eleven digits starting with 1, or a landline as the company's phone screen gives it: 区号-号码[-分机]. */
     public static boolean isPhoneNumberValid(String phone) {
-        return phone != null && phone.trim().matches("^1\\d{10}$");
+        return isMobileValid(phone) || phone != null && phone.trim().matches("^\\d{3,10}-\\d+(-\\d+)?$");
     }
 
     public static boolean isMobileValid(String mobile) {
-        return isPhoneNumberValid(mobile);
+        return mobile != null && mobile.trim().matches("^1\\d{10}$");
     }
 
     /** True when the text holds no Chinese character (account names may not contain any). */

@@ -134,6 +134,8 @@ public class CompanyDetailTest {
         PositionsFixture.runUntil(phoneAboveSheet, 8);
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(shown, "company-detail-phone");
         assertTrue(telnonia.com.cn.Finger.tap(shown.findViewById(R.id.tv_call)));
+        PositionsFixture.click(shown.findViewById(R.id.ll_phone)); // the phone row dials the landline
+        assertEquals("tel:010-12345678-8", shadowOf(shown).getNextStartedActivity().getDataString());
     }
 
     @Test

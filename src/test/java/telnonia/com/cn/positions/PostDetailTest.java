@@ -50,10 +50,15 @@ public class PostDetailTest {
     @Test
     public void theSeekerSeesTheFieldsKeepsAndDropsItAsFavouriteAndApplies() throws Exception {
         fx.signInSeeker();
+        fx.store.updateWhere("position", Store.matcher("posId", 701), Store.row("contactTel_Z", "010",
+                "contactTel", "12345678", "contactTel_E", "8"));
         PostDetailActivity detail = open("701");
         PositionsFixture.runUntil(() -> text(detail, R.id.tv_post_name).contains("心内科医生"), 8);
         assertTrue(text(detail, R.id.tv_company_name).contains("第一医院"));
         assertTrue(text(detail, R.id.tv_salary).contains("薪资5"));
+        // 座机号's 拨打电话 dials the landline
+        PositionsFixture.click(detail.findViewById(R.id.btn_phonenumbers));
+        assertEquals("tel:010-12345678-8", shadowOf(detail).getNextStartedActivity().getDataString());
         // The read is kept for the company's 看过我.
         assertEquals(1, fx.store.count("position_view", "posId", "701", "resId", PositionsFixture.RESUME));
 
