@@ -24,6 +24,7 @@ import telnonia.com.cn.Finger;
 public class JobSearchTest extends AccountTestBase {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aKeyWordListsItsPositionsAndStaysInTheHistory() throws Exception {
         position(company("湖滨康复医院"), "高压氧科技师");
         SpUtil.getInstance().put("history", "");
@@ -40,6 +41,12 @@ public class JobSearchTest extends AccountTestBase {
         View row = list.getChildAt(0);
         assertEquals("高压氧科技师", ((TextView) row.findViewById(R.id.tv_post_name)).getText().toString());
         assertEquals("湖滨康复医院", ((TextView) row.findViewById(R.id.tv_company_name)).getText().toString());
+        // the 学历 drop-down lays its choices side by side, in the filter window's columns
+        tap(result, R.id.layout_edu);
+        android.widget.PopupWindow drop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = drop.getContentView().findViewById(R.id.gridview);
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(drop.getContentView().getRootView(), "results-degree-drop-down");
 
         NewSearchJobActivity again = open(NewSearchJobActivity.class, new Intent());
         ViewGroup history = again.findViewById(R.id.list_history);

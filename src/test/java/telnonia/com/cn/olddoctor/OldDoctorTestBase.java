@@ -69,7 +69,11 @@ public abstract class OldDoctorTestBase {
 
     /** The activity's screen drawn into target/pictures/<name>.png (tests run with GraphicsMode NATIVE). */
     public static void picture(Activity a, String name) throws java.io.IOException {
-        android.view.View root = a.getWindow().getDecorView();
+        picture(a.getWindow().getDecorView(), name);
+    }
+
+    /** A window of its own (a pop-up's root). */
+    public static void picture(android.view.View root, String name) throws java.io.IOException {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(b));
         java.io.File out = new java.io.File("target/pictures/" + name + ".png");
