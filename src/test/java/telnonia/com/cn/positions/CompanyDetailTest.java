@@ -133,8 +133,7 @@ public class CompanyDetailTest {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - 50, 0));
         PositionsFixture.runUntil(phoneAboveSheet, 8);
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(shown, "company-detail-phone");
-        assertTrue(telnonia.com.cn.Finger.tap(shown.findViewById(R.id.tv_call)));
-        PositionsFixture.click(shown.findViewById(R.id.ll_phone)); // the phone row dials the landline
+        assertTrue(telnonia.com.cn.Finger.tap(shown.findViewById(R.id.tv_call))); // 拨打 dials the landline
         assertEquals("tel:010-12345678-8", shadowOf(shown).getNextStartedActivity().getDataString());
     }
 

@@ -278,7 +278,7 @@ public class VerifySignUpActivity extends ToolBarActivity  {
     public void doClick(View v) {
         switch (v.getId()) {
             case R.id.get_valide_code:
-                if (!Util.isPhoneNumberValid(mobile_num.getText().toString())) {
+                if (!Util.isMobileValid(mobile_num.getText().toString())) {
                     Toast.makeText(this, "手机号码格式错误", Toast.LENGTH_SHORT).show();
                 } else {
 

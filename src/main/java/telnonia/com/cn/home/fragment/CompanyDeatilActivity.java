@@ -627,6 +627,7 @@ public class CompanyDeatilActivity extends BaseActivity {
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
+            case R.id.tv_call:
             case R.id.ll_phone:
                 if ("0".equals(showFlag)) {
                     if (!Util.StringisNull(str)) {
