@@ -39,7 +39,7 @@ import stubserver.StubServer;
  * /api/courseOrder/list, /detail, /cancel and /number (the unpaid ones). Comments of a user:
  * /api/course/pageCourseListByPage (the courses enrolled in and not yet commented; their count:
  * /api/get/notCourseCommentCount) and /api/courseComment/getCourseCommentListByUserId. Bought:
- * /api/course/myList (the courses of the user's paid orders, and those enrolled in; by isFree when
+ * /api/course/myList (the courses of the user's paid orders, and those enrolled in, with their commentCount; by isFree when
  * given) and /api/course/bindList (data.course: the courses whose bindCourseId is the series).
  */
 public class VideoEndpoints implements Endpoints {
@@ -119,7 +119,11 @@ public class VideoEndpoints implements Endpoints {
             List<Map<String, Object>> rows = store.where("course", c -> (free == null || Store.same(c.get("isFree"), free))
                     && (store.count("course_order", "userId", user, "courseId", c.get("id"), "orderState", 1) > 0
                     || store.count("course_enroll", "userId", user, "courseId", c.get("id")) > 0));
-            rows.replaceAll(VideoEndpoints::withCourseId);
+            rows.replaceAll(c -> {
+                Map<String, Object> out = withCourseId(c);
+                out.put("commentCount", store.count("course_comment", "courseId", String.valueOf(c.get("id"))));
+                return out;
+            });
             return ok(Json.obj("list", page(rows, req), "total", rows.size()));
         });
         server.route("/api/course/bindList", req -> {

@@ -57,7 +57,7 @@ import telnonia.com.cn.Finger;
 /**
  * Job 4: lessons downloaded together from the course's download list are found among the offline
  * courses and open there; a course the user joined (its share offered, its lessons numbered) plays its lesson, is listed in the study
- * records and the learning centre, and waits in "my comments" until it is commented.
+ * records and the learning centre (which counts its comment), and waits in "my comments" until it is commented.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -269,31 +269,6 @@ public class CourseOfflineTest {
         Lists.assertRowsShow(recorded, 1);
         assertEquals("免费急救课", ((TextView) recorded.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
 
-        ActivityController<telnonia.com.cn.common.view.HomeActivity> home = CourseSearchTest.newHome();
-        View tab = CourseSearchTest.openTab(home).getView();
-        Finger.tap(tab.findViewById(R.id.tv_center));
-        Lists.drawFrames(tab, 800);
-        RecyclerView centre = tab.findViewById(R.id.course_list);
-        waitForRows(centre, 1);
-        runFor(200);
-        Lists.assertRowsShow(centre, 1);
-        // the course's centre shows the lesson last studied, and 继续学习 plays it
-        Finger.tap(centre.getChildAt(0));
-        CourseCenterActivity learning = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        home.destroy();
-        TextView last = learning.findViewById(R.id.tv_record);
-        for (int i = 0; i < 60 && !last.isShown(); i++) runFor(100);
-        assertEquals("1. 止血", last.getText().toString());
-        // the course's lessons are numbered
-        RecyclerView lessons = learning.findViewById(R.id.recyclerview);
-        waitForRows(lessons, 1);
-        runFor(200);
-        assertEquals("1. 止血", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
-        Finger.tap(learning.findViewById(R.id.tv_goto));
-        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(learning).getNextStartedActivity()).setup().get();
-        assertEquals("http://lessons.example/video/first-aid.mp4",
-                ((com.fssh.livevideo.aliyun.AliyunVodPlayerView) again.findViewById(R.id.video_view)).getLocalSource().getUri());
-
         ApplyListActivity mine = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.course_list);
         waitForRows(rows, 1);
@@ -309,6 +284,32 @@ public class CourseOfflineTest {
         Finger.tap(add.findViewById(R.id.tv_commit));
         for (int i = 0; i < 60 && !add.isFinishing(); i++) runFor(100);
         assertTrue(add.isFinishing());
+
+        ActivityController<telnonia.com.cn.common.view.HomeActivity> home = CourseSearchTest.newHome();
+        View tab = CourseSearchTest.openTab(home).getView();
+        Finger.tap(tab.findViewById(R.id.tv_center));
+        Lists.drawFrames(tab, 800);
+        RecyclerView centre = tab.findViewById(R.id.course_list);
+        waitForRows(centre, 1);
+        runFor(200);
+        Lists.assertRowsShow(centre, 1);
+        // the course's centre shows the lesson last studied, and 继续学习 plays it
+        Finger.tap(centre.getChildAt(0));
+        CourseCenterActivity learning = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        home.destroy();
+        TextView last = learning.findViewById(R.id.tv_record);
+        for (int i = 0; i < 60 && !last.isShown(); i++) runFor(100);
+        assertEquals("1. 止血", last.getText().toString());
+        assertEquals("/1条", ((TextView) learning.findViewById(R.id.tv_apply_num)).getText().toString());
+        // the course's lessons are numbered
+        RecyclerView lessons = learning.findViewById(R.id.recyclerview);
+        waitForRows(lessons, 1);
+        runFor(200);
+        assertEquals("1. 止血", ((TextView) lessons.getChildAt(0).findViewById(R.id.tv_tit)).getText().toString());
+        Finger.tap(learning.findViewById(R.id.tv_goto));
+        VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(learning).getNextStartedActivity()).setup().get();
+        assertEquals("http://lessons.example/video/first-aid.mp4",
+                ((com.fssh.livevideo.aliyun.AliyunVodPlayerView) again.findViewById(R.id.video_view)).getLocalSource().getUri());
 
         ApplyListActivity after = Robolectric.buildActivity(ApplyListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class).putExtra("flag", ApplyListActivity.HAD_INDEX)).setup().get();
