@@ -186,8 +186,10 @@ public class OldResumeEndpoints implements Endpoints {
         out.put("houseNeeded", "0");
         out.put("maritalStatus", "3");
         row.forEach((k, v) -> { if (!k.equals("id")) out.put(k, v == null ? "" : v); });
-        // A birthday never saved reads as the resume's date ("yyyy-MM-dd HH:mm:ss", the form the pages cut).
+        // The birthday, kept as a date, reads as that day's time ("yyyy-MM-dd HH:mm:ss", the form the pages cut);
+        // one never saved as the resume's date.
         if (String.valueOf(out.get("birthday")).isEmpty() && row.get("updateDate") != null) out.put("birthday", row.get("updateDate"));
+        else if (!String.valueOf(out.get("birthday")).isEmpty()) out.put("birthday", out.get("birthday") + " 00:00:00");
         // The province of the resume's location: a city's parent; a province (or a city under none) is its own.
         Map<String, Object> city = s.one("city", "cityId", String.valueOf(out.get("location")));
         out.put("location_P", city == null ? "" : String.valueOf(city.get("supId")).isEmpty() ? city.get("cityId") : city.get("supId"));
@@ -228,6 +230,8 @@ public class OldResumeEndpoints implements Endpoints {
                 "degreeScript", "workedYear"}) {
             c.put(f, req.param("perParam." + f, ""));
         }
+        // the birthday as a date (yyyy-MM-dd), from the picker's "1992-7-8"
+        c.put("birthday", java.time.LocalDate.parse((String) c.get("birthday"), java.time.format.DateTimeFormatter.ofPattern("y-M-d")).toString());
         c.put("maritalStatus_Name", name(s, "marital", (String) c.get("maritalStatus")));
         c.put("domicile_Name", name(s, "city", (String) c.get("domicile")));
         c.put("location_Name", name(s, "city", (String) c.get("location")));

@@ -33,7 +33,7 @@ public class DoctorLoginTest extends OldDoctorTestBase {
         store.deleteWhere("old_resume", Store.matcher("userId", userId));
         store.insert("old_resume", Store.row("userId", userId, "userName", name, "sex", "男", "email", email,
                 "mobileNum", "13900005101", "relationPhone", "", "imNum", "", "jobFunction1", "3",
-                "birthday", "1980-01-02 00:00:00", "domicile_Name", "北京", "degreeScript", "本科", "location_P", "北京",
+                "birthday", "1980-01-02", "domicile_Name", "北京", "degreeScript", "本科", "location_P", "北京",
                 "location", "东城区", "selfDescription", ""));
     }
 

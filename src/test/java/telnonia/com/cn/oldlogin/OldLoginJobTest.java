@@ -153,7 +153,7 @@ public class OldLoginJobTest {
         ((EditText) basic.findViewById(R.id.edit_basic_info_stature)).setText("170");
         ((EditText) basic.findViewById(R.id.edit_basic_info_max_workyear)).setText("3");
         ((EditText) basic.findViewById(R.id.edit_basic_info_mobile)).setText("13800000000");
-        birthday.setText("1990-05-01");
+        birthday.setText("1992-7-8");
         TextView degree = basic.findViewById(R.id.edit_basic_info_max_xueli);
         degree.setText("本科");
         degree.setTag("60");
@@ -164,7 +164,20 @@ public class OldLoginJobTest {
         runUntil(basic::isFinishing, 10);
         Map<String, Object> resume = store.one("old_resume", "userId", account.get("userId"));
         assertEquals("李医生", resume.get("userName"));
-        assertEquals("1990-05-01", resume.get("birthday"));
+        assertEquals("1992-07-08", resume.get("birthday"));
+
+        // 基本信息 opens again with it; the login keeps the name saved there and the center shows it
+        MyResumeActivity.jo = null;
+        TextView again = Robolectric.buildActivity(MyResumeBasicInfoPage.class, opened).setup().get().findViewById(R.id.edit_basic_info_birthday);
+        runUntil(() -> "1992-07-08".equals(again.getText().toString()), 10);
+        FragmentActivity home = centerPage();
+        ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+        logIn(flipper, email, "secret1");
+        TextView memberNo = flipper.getChildAt(1).findViewById(R.id.tv_id);
+        runUntil(() -> ("会员号：" + account.get("userId")).equals(memberNo.getText().toString()), 10);
+        runUntil(() -> "李医生".equals(SharedPreferencesclass.getUserName(home)), 10);
+        TextView name = ((ViewFlipper) showCenterPage().findViewById(R.id.qiuzhi_layout_group)).getChildAt(1).findViewById(R.id.name_id);
+        runUntil(() -> "李医生".equals(name.getText().toString()), 10);
     }
 
     @Test

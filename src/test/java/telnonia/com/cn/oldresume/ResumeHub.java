@@ -32,7 +32,7 @@ final class ResumeHub {
             store.deleteWhere(t, Store.matcher("userId", user));
         }
         Object resId = store.insert("old_resume", Store.row("userId", user, "userName", "王医生", "sex", "1",
-                "birthday", "1990-05-01 00:00:00", "nationality", "汉族", "height", "170", "mobileNum", "13800000000",
+                "birthday", "1990-05-01", "nationality", "汉族", "height", "170", "mobileNum", "13800000000",
                 "email", user + "@mail.example", "degreeID", "60", "degreeScript", "本科", "workedYear", "5",
                 "maritalStatus", "1", "location", "0301", "location_Name", "广州市", "domicile", "0302",
                 "domicile_Name", "深圳市")).get("id");
