@@ -397,12 +397,14 @@ public class OldForumEndpoints implements Endpoints {
                 "HotPost", hot.subList(0, Math.min(5, hot.size())), "LatestPost", latest.subList(0, Math.min(5, latest.size()))));
     }
 
-    /** A block as the screens read it (ZhiyouBlockBean), followed by the user or not. */
+    /** A block as the screens read it (ZhiyouBlockBean), followed by the user or not; PostNum (the tiles' 今日) counts the day's posts. */
     private Map<String, Object> block(Map<String, Object> b, String userId) {
         String id = str(b.get("ForumId"));
         Map<String, Object> block = new java.util.LinkedHashMap<>(b);
         block.put("IsMyForum", store.count("old_forum_attention", "UserId", userId, "ForumId", id) > 0 ? "1" : "0");
-        block.put("PostNum", String.valueOf(store.count("old_forum_post", "ForumId", id)));
+        String today = OldDoctorEndpoints.now().substring(0, 10);
+        block.put("PostNum", String.valueOf(store.where("old_forum_post",
+                r -> id.equals(str(r.get("ForumId"))) && str(r.get("AddTime")).startsWith(today)).size()));
         block.put("PostCount", String.valueOf(store.count("old_forum_post", "ForumId", id)));
         block.put("AttentCount", String.valueOf(store.count("old_forum_attention", "ForumId", id)));
         return block;

@@ -27,6 +27,7 @@ import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 import telnonia.com.cn.oldhome.OldHomesTest;
 import telnonia.com.cn.newversion.DoctorLoginActivity;
+import telnonia.com.cn.newversion.SendPostActivity;
 import telnonia.com.cn.newversion.ZhiyouAttentionBlockActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouPersonalInfoActivity;
@@ -136,12 +137,19 @@ public class FollowTest {
         Forum.store().deleteWhere("old_resume", Store.matcher("userId", "fu-661"));
         Forum.store().insert("old_account", Store.row("userId", "fu-661", "userName", "ufu-661", "email", "fu661@example.com", "password", "pw661"));
         Forum.store().insert("old_resume", Store.row("userId", "fu-661", "userName", "周护士", "sex", "女", "email", "fu661@example.com",
-                "mobileNum", "13900006610", "birthday", "1990-01-02 00:00:00", "domicile_Name", "北京", "degreeScript", "本科"));
+                "mobileNum", "13900006610", "birthday", "1990-01-02", "domicile_Name", "北京", "degreeScript", "本科"));
         Forum.signIn("fu-661");
         RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
                 .putString("password", "pw661").putString("email", "fu661@example.com").putBoolean("first_guide_41", false).commit();
         Forum.block("fb-661", "急诊护理", "fu-699");
         Forum.block("fb-662", "手术室护理", "fu-699");
+        // 急诊护理 holds an older post and one sent today from its send screen: its tile's 今日 counts today's
+        Forum.post("fb-661", "fu-699", "胸痛的分诊");
+        SendPostActivity send = Robolectric.buildActivity(SendPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SendPostActivity.class).putExtra("forumId", "fb-661").putExtra("forumName", "急诊护理")).setup().get();
+        ((TextView) send.findViewById(R.id.txt_msg)).setText("今天的抢救交班");
+        Finger.tap(send.findViewById(R.id.top_bar_right_btn));
+        assertTrue(Forum.runUntil(send::isFinishing, 15));
 
         NewMainActivity.userconfigjson = null;
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -150,6 +158,7 @@ public class FollowTest {
         ViewGroup mine = home.findViewById(R.id.attention_lay);
         assertTrue(Forum.runUntil(() -> "你还没有任何关注哦".equals(text(home, R.id.attention_no_data)), 30));
         assertTrue(Forum.runUntil(() -> tile(home.findViewById(R.id.no_attention_lay), "手术室护理") != null, 30));
+        assertEquals("今日: 1", ((TextView) tile(home.findViewById(R.id.no_attention_lay), "急诊护理").findViewById(R.id.block_count)).getText().toString());
         OldDoctorTestBase.picture(home, "oldforum-recommended-blocks");
         follow(home, "急诊护理");
         follow(home, "手术室护理");
