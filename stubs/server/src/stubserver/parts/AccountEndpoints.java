@@ -190,6 +190,8 @@ public class AccountEndpoints implements Endpoints {
         d.put("resId", res.get("id"));
         d.putAll(figures(store, res));
         d.put("mobileCheck", mobileCheck(res));
+        d.put("hometownName", CompanyEndpoints.cityName(store, res.get("hometown")));
+        d.put("locationName", CompanyEndpoints.cityName(store, res.get("location")));
         d.put("sexName", Store.same("1", res.get("sex")) ? "男" : Store.same("2", res.get("sex")) ? "女" : "");
         d.put("workExpList", itemList("resume_workexp", my));
         d.put("educationList", itemList("resume_edu", my));

@@ -92,6 +92,24 @@ abstract class AccountTestBase {
         org.junit.Assert.assertEquals(year, ((TextView) a.findViewById(R.id.et_work_year)).getText().toString());
     }
 
+    /** Each chosen value (the second of each pair) shows within its row (the first), on the screen. */
+    static void inRows(Activity a, int... rowAndValue) {
+        for (int i = 0; i < rowAndValue.length; i += 2) {
+            android.view.View row = a.findViewById(rowAndValue[i]);
+            TextView value = a.findViewById(rowAndValue[i + 1]);
+            org.junit.Assert.assertEquals(value.getText().toString(), row, value.getParent());
+            android.graphics.Rect seen = new android.graphics.Rect();
+            org.junit.Assert.assertTrue(value.getText().toString(), value.getGlobalVisibleRect(seen) && seen.width() > value.getPaint().measureText(value.getText().toString()));
+        }
+    }
+
+    /** The city screen that the row opens answers with this city. */
+    static void city(Activity a, int row, String id, String name) {
+        tap(a, row);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("name", name));
+    }
+
     /** Runs the main looper and real time until the condition holds or the seconds pass. */
     static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;

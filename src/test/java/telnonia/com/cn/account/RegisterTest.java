@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.View;
 import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
@@ -96,24 +95,6 @@ public class RegisterTest extends AccountTestBase {
         inRows(three, R.id.ll_job_intention_place, R.id.tv_job_intention_place, R.id.ll_job_intention_position,
                 R.id.tv_job_intention_position, R.id.ll_job_intention_now_salary, R.id.tv_job_intention_now_salary,
                 R.id.ll_job_intention_salary, R.id.et_job_intention_ex_salary, R.id.ll_resume_work_status, R.id.tv_resume_work_status);
-    }
-
-    /** Each chosen value (the second of each pair) shows within its row (the first), on the screen. */
-    private static void inRows(Activity a, int... rowAndValue) {
-        for (int i = 0; i < rowAndValue.length; i += 2) {
-            View row = a.findViewById(rowAndValue[i]);
-            TextView value = a.findViewById(rowAndValue[i + 1]);
-            assertEquals(value.getText().toString(), row, value.getParent());
-            Rect seen = new Rect();
-            assertTrue(value.getText().toString(), value.getGlobalVisibleRect(seen) && seen.width() > value.getPaint().measureText(value.getText().toString()));
-        }
-    }
-
-    /** The city screen that the row opens answers with this city. */
-    private static void city(Activity a, int row, String id, String name) {
-        tap(a, row);
-        Intent pick = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("name", name));
     }
 
     @Test

@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.resume.EditResumeActivity;
+import telnonia.com.cn.my.resume.MyResumeEditActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
 import android.view.ViewGroup;
@@ -86,5 +88,46 @@ public class ResumeEditTest extends AccountTestBase {
         tap(self, R.id.tv_save);
         assertTrue(toastShows("请输入我的优势", 2));
         assertEquals(before, requests("/new/user/resume/selfdescription/save"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBasicInfoFilledAndReopenedShowsEachValueInItsRow() throws Exception {
+        Map<String, Object> u = account("13900000604", "secret604");
+        signedIn(u);
+        ActivityController<EditResumeActivity> c = Robolectric.buildActivity(EditResumeActivity.class).setup();
+        EditResumeActivity resume = c.get();
+        TextView name = resume.findViewById(R.id.tv_username);
+        assertTrue(runUntil(() -> String.valueOf(u.get("id")).contentEquals(name.getText()), 15));
+        tap(resume, R.id.iv_basic);
+        ActivityController<MyResumeEditActivity> form = Robolectric.buildActivity(MyResumeEditActivity.class, shadowOf(resume).getNextStartedActivity()).setup();
+        MyResumeEditActivity basic = form.get();
+        String[][] typed = {{"et_resume_name", "林晓"}, {"tv_resume_high_education", "本科"}, {"tv_resume_birthday", "1995-03-02"},
+            {"et_resume_phone_num", "13900000604"}, {"et_resume_email", "lin@hospital.example"}, {"tv_resume_work_head", "初级"}, {"et_resume_qq", "lin604"}};
+        for (String[] f : typed) type(basic, basic.getResources().getIdentifier(f[0], "id", basic.getPackageName()), f[1]);
+        startYear(basic, "2018");
+        city(basic, R.id.ll_resume_work_location, "0301", "广州市");
+        city(basic, R.id.ll_resume_birth_location, "0301", "广州市");
+        tap(basic, R.id.tv_sex_women);
+        tap(basic, R.id.tv_commit);
+        assertTrue(runUntil(basic::isFinishing, 15));
+        form.pause().stop().destroy();
+
+        c.pause().resume();
+        assertTrue(runUntil(() -> "林晓".contentEquals(name.getText()), 15));
+        tap(resume, R.id.iv_basic);
+        MyResumeEditActivity again = open(MyResumeEditActivity.class, shadowOf(resume).getNextStartedActivity());
+        idle();
+        inRows(again, R.id.ll_resume_name, R.id.et_resume_name, R.id.ll_resume_high_education, R.id.tv_resume_high_education,
+                R.id.ll_resume_birth_location, R.id.tv_resume_birth_location, R.id.ll_resume_birthday, R.id.tv_resume_birthday,
+                R.id.ll_resume_phone_num, R.id.et_resume_phone_num, R.id.ll_resume_phone_num, R.id.tv_mobile_check,
+                R.id.ll_resume_email, R.id.et_resume_email, R.id.ll_resume_work_head, R.id.tv_resume_work_head,
+                R.id.ll_resume_work_location, R.id.tv_resume_work_location, R.id.cicv_resume_work_exp, R.id.et_work_year,
+                R.id.ll_resume_qq, R.id.et_resume_qq);
+        assertTrue(again.findViewById(R.id.tv_sex_women).isSelected());
+        for (String[] f : typed) assertEquals(f[1], ((TextView) again.findViewById(again.getResources().getIdentifier(f[0], "id", again.getPackageName()))).getText().toString());
+        assertEquals("广州市", ((TextView) again.findViewById(R.id.tv_resume_birth_location)).getText().toString());
+        assertEquals("广州市", ((TextView) again.findViewById(R.id.tv_resume_work_location)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "resume-basic-info");
     }
 }
