@@ -81,8 +81,11 @@ public class ResumePreviewTest extends AccountTestBase {
         String my = String.valueOf(u.get("id"));
         store.insert("resume_workexp", Store.row("myUserId", my, "memName", "浙江省人民医院", "otherPosition", "ICU护士",
                 "beginDate", "2019-08", "endDate", "2024-12", "description", "护理"));
-        store.insert("resume_edu", Store.row("myUserId", my, "schoolName", "江南护理学院", "beginDate", "2014-09", "endDate", "2017-07",
-                "degreeName", "大专", "speciality", "护理"));
+        for (String[] s : new String[][] {{"江南护理学院", "2014-09", "2017-07"}, {"浙江大学医学院", "2017-09", "2019-07"}, {"复旦大学护理学院", "2019-09", "2021-07"}}) {
+            store.insert("resume_edu", Store.row("myUserId", my, "schoolName", s[0], "beginDate", s[1], "endDate", s[2], "degreeName", "本科", "speciality", "护理"));
+        }
+        store.insert("resume_project", Store.row("myUserId", my, "projectName", "ICU质控项目", "beginDate", "2020-01", "endDate", "2021-06", "description", "质控"));
+        store.insert("resume_training", Store.row("myUserId", my, "organization", "浙江省人民医院", "course", "ICU护士培训", "beginDate", "2019-08", "endDate", "2019-12"));
         signedIn(u);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(home.get(), R.id.tab_resume);
@@ -91,12 +94,26 @@ public class ResumePreviewTest extends AccountTestBase {
         assertTrue(runUntil(() -> "5年工作经验/30岁".contentEquals(basic.getText()), 15));
         // the tab reads top down: the name's line, then each title over its list
         ViewGroup work = tab.findViewById(R.id.work_exp), edu = tab.findViewById(R.id.edu_exp);
-        assertTrue(runUntil(() -> work.getChildCount() == 1 && edu.getChildCount() == 1, 15));
+        assertTrue(runUntil(() -> work.getChildCount() == 1 && edu.getChildCount() == 3, 15));
         idle();
         android.view.View workTitle = tab.findViewById(R.id.work_exp_lay_title), eduTitle = tab.findViewById(R.id.edu_exp_lay_title);
         assertTrue(basic.getBottom() <= workTitle.getTop() && workTitle.getBottom() <= work.getTop());
         assertTrue(work.getBottom() <= eduTitle.getTop() && eduTitle.getBottom() <= edu.getTop());
+        // the schools stand one under the other, each in the window's width; each hint (or list) under its title
+        int[] at = new int[2];
+        for (int i = 0; i < 3; i++) {
+            edu.getChildAt(i).getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + edu.getChildAt(i).getWidth() <= tab.getRootView().getWidth());
+            assertTrue(i == 0 || edu.getChildAt(i).getTop() >= edu.getChildAt(i - 1).getBottom());
+        }
+        under(tab, R.id.pro_exp_lay_title, R.id.pro_no_data, R.id.pro_exp);
+        under(tab, R.id.tra_exp_lay_title, R.id.tra_no_data, R.id.tra_exp);
+        under(tab, R.id.english_tit, R.id.english_no_data, R.id.english_txt);
+        under(tab, R.id.des_lay, R.id.self_no_data, R.id.self_txt);
+        under(tab, R.id.photo_exp_lay_title, R.id.photo_no_data, R.id.photo_lay);
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home.get(), "resume-tab");
+        tab.scrollTo(0, tab.findViewById(R.id.pro_exp_lay_title).getTop());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home.get(), "resume-tab-lower");
 
         Finger.tap(tab.findViewById(R.id.tv_preview));
         Intent toPreview = shadowOf(home.get()).getNextStartedActivity();
@@ -104,6 +121,17 @@ public class ResumePreviewTest extends AccountTestBase {
         TextView name = open(PreviewResumeActivity1.class, toPreview).findViewById(R.id.tv_login_name);
         assertTrue(runUntil(() -> "林晓".contentEquals(name.getText()), 15));
         home.destroy();
+    }
+
+    /** The title is followed by these views, in this order, the shown ones below it. */
+    private static void under(android.view.View tab, int title, int... views) {
+        android.view.View t = tab.findViewById(title);
+        ViewGroup page = (ViewGroup) t.getParent();
+        for (int i = 0; i < views.length; i++) {
+            android.view.View v = tab.findViewById(views[i]);
+            assertEquals(page.indexOfChild(t) + 1 + i, page.indexOfChild(v));
+            assertTrue(!v.isShown() || v.getTop() >= t.getBottom());
+        }
     }
 
     @Test
