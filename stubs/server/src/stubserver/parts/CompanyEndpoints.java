@@ -476,6 +476,7 @@ public class CompanyEndpoints implements Endpoints {
         d.put("endValidDate", p.get("endValidTime"));
         d.put("resumeSum", store.find("delivery", "posId", p.get("posId")).size());
         d.put("deliveryCount", String.valueOf(store.find("delivery", "posId", p.get("posId")).size()));
+        d.put("hitCounter", store.find("position_view", "posId", p.get("posId")).size()); // the seekers' reads (PositionsEndpoints)
         return d;
     }
 
@@ -500,7 +501,8 @@ public class CompanyEndpoints implements Endpoints {
         for (Map<String, Object> o : store.where(POSITIONS, x -> Store.same(x.get("memId"), p.get("memId"))
                 && !Store.same(x.get("posId"), p.get("posId")) && Store.same(x.get("posState"), "2"))) others.add(positionData(o));
         return ok("success", Json.obj("position", positionData(p), "member", c == null ? Json.obj() : companyData(c),
-                "otherPosition", others, "favouriateCount", store.find("favourite", "posId", p.get("posId")).size(), "shareCount", 0));
+                "otherPosition", others, "favouriateCount", store.find("favourite", "posId", p.get("posId")).size(), "shareCount", 0,
+                "deliveryCount", store.find("delivery", "posId", p.get("posId")).size()));
     }
 
     /** /mem/position/manage/{activate|delete|shield|refresh|republish}/{posId}. */

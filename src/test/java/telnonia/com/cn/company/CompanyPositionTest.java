@@ -116,6 +116,16 @@ public class CompanyPositionTest {
         PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, CompanyFlow.nextStarted(seeker, 5)).setup().get();
         CompanyFlow.runUntil(() -> "心内科主治医师".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
         assertEquals("职位类别：心内科医生", ((TextView) post.findViewById(R.id.tv_pos_type)).getText().toString());
+        // it collects it and delivers to it: the company's page of the position counts these and the read
+        CompanyFlow.click(post.findViewById(R.id.tv_shoucang));
+        CompanyFlow.runUntil(() -> ShadowToast.showedToast("收藏成功"), 10);
+        CompanyFlow.click(post.findViewById(R.id.btn_requestpost));
+        CompanyFlow.runUntil(() -> ShadowToast.showedToast("投递成功"), 10);
+        CompanyPositionDetailActivity counted = Robolectric.buildActivity(CompanyPositionDetailActivity.class, detail.getIntent()).setup().get();
+        TextView hits = counted.findViewById(R.id.company_position_tv_hitCounter);
+        CompanyFlow.runUntil(() -> "1".equals(hits.getText().toString()), 10);
+        assertEquals("1", ((TextView) counted.findViewById(R.id.company_position_tv_share_count)).getText().toString()); // 投递次数
+        assertEquals("1", ((TextView) counted.findViewById(R.id.company_position_tv_favouriate_count)).getText().toString());
         CompanyFlow.tap(post.findViewById(R.id.btn_contact), "立即沟通");
         Intent chat = CompanyFlow.nextStarted(post, 10);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
