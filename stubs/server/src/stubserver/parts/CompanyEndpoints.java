@@ -26,7 +26,8 @@ import stubserver.StubServer;
  *
  * <p>Tables: "mem_account" (accId is the row id: memId, accName, email, password, mobileNum),
  * "company" (memId is the row id: memName, memberType (1, with the term's beginValidDate and
- * endValidDate, once a VIP order is paid), the fields of the app's
+ * endValidDate, once a VIP order is paid), boughtPosNum (the positions of its paid positions
+ * packages), the fields of the app's
  * CompanyInfoModel.DataBean and those that the seeker side reads: properityName, callingName,
  * addressPName, contactTel, memgm), "department" (memId, deptName, manager, email, deptContactTel*),
  * "position" (posId is the row id; the fields of PositionsEndpoints plus posState "2" published,
@@ -360,7 +361,7 @@ public class CompanyEndpoints implements Endpoints {
     private Object pact(Request r) {
         Map<String, Object> c = store.get(COMPANIES, r.param("memId"));
         if (c == null) return fail("企业不存在");
-        int total = Store.same(c.get("memberType"), 0) ? 3 : 50;
+        int total = maxPositions(c);
         int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), r.param("memId")) && Store.same(x.get("posState"), "2")).size();
         int resumes = maxResumes(c), viewed = store.count("resume_download", "memId", r.param("memId"));
         long end = c.get("endValidDate") == null ? 0 : Long.parseLong(String.valueOf(c.get("endValidDate")));
@@ -422,7 +423,7 @@ public class CompanyEndpoints implements Endpoints {
         Map<String, Object> old = posId == null ? null : store.get(POSITIONS, posId);
         if (posId != null && (old == null || !Store.same(old.get("memId"), memId))) return fail("职位不存在");
         if (old == null && Store.same(c.get("memberType"), 0)
-                && store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2")).size() >= 3) {
+                && store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2")).size() >= maxPositions(c)) {
             return fail("您发布的职位数已达上限");
         }
         Map<String, Object> row = Json.obj();
@@ -674,12 +675,23 @@ public class CompanyEndpoints implements Endpoints {
         return max == null ? 0 : (int) Double.parseDouble(String.valueOf(max));
     }
 
+    /** The positions of the company's paid positions packages (boughtPosNum; none unless bought). */
+    private static int boughtPositions(Map<String, Object> c) {
+        Object bought = c == null ? null : c.get("boughtPosNum");
+        return bought == null ? 0 : (int) Double.parseDouble(String.valueOf(bought));
+    }
+
+    /** The open positions the company may hold: 3 for an ordinary member, 50 for a VIP, and those it bought. */
+    private static int maxPositions(Map<String, Object> c) {
+        return (Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50) + boughtPositions(c);
+    }
+
     /** The packages of what is bought (type 11 positions, 12 resume contacts, else the VIP) and the company's use of them. */
     private Object packages(Request r) {
         String type = "11".equals(r.param("type")) ? "1" : "12".equals(r.param("type")) ? "2" : "3";
         String memId = r.param("memId");
         Map<String, Object> c = store.get(COMPANIES, memId);
-        int maxPos = Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50;
+        int maxPos = maxPositions(c);
         int used = store.where(POSITIONS, x -> Store.same(x.get("memId"), memId) && Store.same(x.get("posState"), "2")).size();
         int maxResume = maxResumes(c), viewed = store.count("resume_download", "memId", memId);
         // no package runs an offer: its end is now, which the VIP screen reads as over
@@ -758,13 +770,16 @@ public class CompanyEndpoints implements Endpoints {
 
     /**
      * The pay service's notice marked the order paid: the package's resume contacts are added to the
-     * company's, and a VIP package (type 3) makes the company a VIP member for its term.
+     * company's, a positions package's positions to its boughtPosNum, and a VIP package (type 3) makes the
+     * company a VIP member for its term (whose 50 positions maxPositions counts).
      */
     static void paid(Store store, Map<String, Object> o) {
         Map<String, Object> p = store.one("mem_package", "packageId", o.get("packageId"));
         if (p == null) return;
-        store.update(COMPANIES, o.get("memId"), Store.row("maxResumeNum",
-                maxResumes(store.get(COMPANIES, o.get("memId"))) + Integer.parseInt(String.valueOf(p.get("resumeNumber")))));
+        Map<String, Object> c = store.get(COMPANIES, o.get("memId"));
+        int positions = Store.same(p.get("type"), 3) ? 0 : Integer.parseInt(String.valueOf(p.get("positionNumber")));
+        store.update(COMPANIES, o.get("memId"), Store.row("maxResumeNum", maxResumes(c) + Integer.parseInt(String.valueOf(p.get("resumeNumber"))),
+                "boughtPosNum", boughtPositions(c) + positions));
         if (!Store.same(p.get("type"), 3)) return;
         store.update(COMPANIES, o.get("memId"), Store.row("memberType", 1, "beginValidDate", o.get("createTime"), "endValidDate", end(o, p)));
     }

@@ -18,8 +18,9 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.company.my.view.BuyResumeRecordActivity;
 import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 import telnonia.com.cn.company.my.view.ContractInformationActivity;
+import telnonia.com.cn.company.pay.view.BuyResumeActivity;
 
-/** Job 8: buying the company VIP: an order is made and stays unpaid, unless the pay service answers paid and its notice marks it and makes the company a VIP. */
+/** Job 8: buying the company VIP (or a positions package): an order is made and stays unpaid, unless the pay service answers paid and its notice marks it and makes the company a VIP (or adds the positions). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBuyTest {
 
@@ -99,5 +100,36 @@ public class CompanyBuyTest {
         RecyclerView allList = all.findViewById(R.id.recyclerview);
         CompanyFlow.runUntil(() -> allList.getAdapter() != null && allList.getAdapter().getItemCount() == 3, 10);
         assertEquals("VIP会员(年)", ((TextView) CompanyFlow.firstRow(allList).findViewById(R.id.tv_display_name)).getText().toString());
+    }
+
+    /** The 购买职位数 screen once its total of positions came in. */
+    private static BuyResumeActivity positions(String total) throws InterruptedException {
+        BuyResumeActivity buy = Robolectric.buildActivity(BuyResumeActivity.class,
+                new android.content.Intent().putExtra(BuyResumeActivity.BUY_TYPE, BuyResumeActivity.BUY_TYPE_POSITION)).setup().get();
+        CompanyFlow.runUntil(() -> total.equals(((TextView) buy.findViewById(R.id.tv_total_num)).getText().toString()), 10);
+        return buy;
+    }
+
+    /** 确认购买 of the package chosen (the first one, 职位发布5个), paid by Alipay. */
+    private static void pay(BuyResumeActivity buy) {
+        CompanyFlow.tap(buy.findViewById(R.id.id_activity_buy_resume_comfirm), "确认购买");
+        View content = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CompanyFlow.click(content.findViewById(R.id.ll_zfb_pay));
+        CompanyFlow.click(content.findViewById(R.id.btn_pay));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: 确认购买 lies below a smaller one
+    public void aPaidPositionsPackageRaisesThePositionsLimitAndAnUnpaidOneLeavesIt() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        String memId = String.valueOf(c.get("id"));
+        pay(positions("3"));
+        CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId) == 1, 10);
+        CompanyFlow.run(1000);
+        com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
+        pay(positions("3")); // the unpaid order left 3 | 0 | 3; this one is paid
+        CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
+        assertEquals("8", ((TextView) positions("8").findViewById(R.id.tv_last_num)).getText().toString());
     }
 }
