@@ -2,6 +2,7 @@ package telnonia.com.cn.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -37,6 +38,8 @@ public class CompanyInterviewTest {
                 "birthday", java.time.LocalDate.now().minusYears(30).toString(), "jobLocation1", "0301", "salary", "0"));
         s.insert("resume_edu", Store.row("myUserId", "621", "schoolName", "中山医学院", "beginDate", "2010-09", "endDate", "2015-07",
                 "degreeId", "50", "speciality", "临床医学"));
+        s.insert("resume_workexp", Store.row("myUserId", "621", "memName", "市第一医院", "otherPosition", "住院医师",
+                "beginDate", "2015-08", "endDate", "2020-06", "description", "内科轮转"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "内科主治医师", "posState", "2"));
         s.update("position", p.get("id"), Store.row("posId", p.get("id")));
         s.insert("resume_download", Store.row("memId", memId, "resId", r.get("id"), "myUserId", "621", "operateDate", System.currentTimeMillis()));
@@ -50,7 +53,15 @@ public class CompanyInterviewTest {
         android.view.ViewGroup schools = preview.findViewById(R.id.layout_edu_experence);
         assertEquals("本科·临床医学", ((TextView) schools.getChildAt(0).findViewById(R.id.small_title)).getText().toString());
         CompanyFlow.runUntil(() -> schools.getChildAt(0).getWidth() == schools.getWidth(), 5); // the row as wide as its list, its words whole
+        // after the person's lines, each list under its title: 工作经历 then 教育经历 (no training or project, no title)
+        android.view.ViewGroup work = preview.findViewById(R.id.layout_job_exp), edu = preview.findViewById(R.id.layout_edu);
+        assertEquals("工作经历", ((TextView) work.getChildAt(0)).getText().toString());
+        assertEquals("教育经历", ((TextView) edu.getChildAt(0)).getText().toString());
+        assertTrue(preview.findViewById(R.id.tv_now_salary).getBottom() <= work.getTop() && work.getBottom() <= edu.getTop());
+        assertEquals(android.view.View.GONE, preview.findViewById(R.id.layout_tra).getVisibility());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(preview, "company-resume-preview");
+        ((android.widget.ScrollView) work.getParent().getParent()).scrollTo(0, work.getTop());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(preview, "company-resume-preview-lists");
         CompanyFlow.tap(preview.findViewById(R.id.iv_head_back2), "更多");
         CompanyFlow.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.tv_4), "面试邀请");
