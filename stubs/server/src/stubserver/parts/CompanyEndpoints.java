@@ -549,8 +549,12 @@ public class CompanyEndpoints implements Endpoints {
             if (anyCity && !cityOk) return false;
             if (!empty(function) && !"-1".equals(function) && !(Store.same(x.get("jobFunction1"), function)
                     || Store.same(x.get("jobFunction2"), function) || Store.same(x.get("jobFunction3"), function))) return false;
-            // the seeker's resume holds workedYear, degreeId and sex (AccountEndpoints)
-            if (!has(x, "workedYear", r.param("reqWorkYear1"), "11") || !has(x, "degreeId", r.param("reqDegreeID1"), "-1")
+            // the years the seeker's start year (checkedInYear) gives, none for a graduate, in the filter's range:
+            // 0 应届生, 3 1-3年, 5 3-5年, 8 5-8年, 9 8-10年, 10 10年以上 (11 不限)
+            int range = java.util.Arrays.asList(WORKYEAR_VALUE).indexOf(r.param("reqWorkYear1")), upTo[] = {Integer.MIN_VALUE, 0, 3, 5, 8, 10, Integer.MAX_VALUE};
+            int years = Integer.parseInt(String.valueOf(AccountEndpoints.figures(store, x).getOrDefault("workedYear", "0")));
+            if (range > 0 && (years <= upTo[range - 1] || years > upTo[range])) return false;
+            if (!has(x, "degreeId", r.param("reqDegreeID1"), "-1")
                     || !has(x, "sex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
             if (empty(key)) return true;
             for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
@@ -569,6 +573,7 @@ public class CompanyEndpoints implements Endpoints {
             x.forEach((k, v) -> { if (v != null && !(v instanceof List) && !(v instanceof Map)) d.put(k, String.valueOf(v)); });
             d.put("resID", String.valueOf(x.get("id")));
             d.put("jobLocationName", cityName(store, x.get("jobLocation1")));
+            AccountEndpoints.figures(store, x).forEach((k, v) -> d.putIfAbsent(k, String.valueOf(v)));
             list.add(d);
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);

@@ -30,6 +30,7 @@ import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
 import telnonia.com.cn.company.my.view.CompanySearchRecordActivity;
 import telnonia.com.cn.company.pay.view.BuyResumePositionDialog;
+import telnonia.com.cn.company.resume.adapter.CommResumeListAdapter;
 import telnonia.com.cn.company.resume.view.CompanySearchResultActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.SpUtil;
@@ -53,6 +54,11 @@ public class CompanyResumeSearchTest {
     private static View popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p == null ? null : p.getContentView();
+    }
+
+    /** The names of the resumes the list holds, in its order. */
+    private static String names(RecyclerView rv) {
+        return ((CommResumeListAdapter) rv.getAdapter()).getData().stream().map(m -> m.perName).collect(java.util.stream.Collectors.joining(" "));
     }
 
     @Test
@@ -161,8 +167,14 @@ public class CompanyResumeSearchTest {
         Store s = CompanyFlow.server().store();
         Map<String, Object> c = CompanyFlow.company("妇幼医院", "fuyou", "hr@fuyou.example", "pw");
         s.insert("position", Store.row("memId", String.valueOf(c.get("id")), "posName", "助产士", "jobFunction1", "7731", "posState", "2"));
-        s.insert("resume", Store.row("myUserId", "521", "perName", "王助产", "jobFunction1", "7731", "sex", "2"));
-        s.insert("resume", Store.row("myUserId", "522", "perName", "李助产", "jobFunction1", "7731", "sex", "1"));
+        if (s.one("post_level", "sortId", "7731") == null) s.insert("post_level", Store.row("sortId", "7731", "sortName", "助产士", "iGrade", 2, "supCode", "77"));
+        // resumes as the seeker's screens keep them (a start year, a degree, a birthday): six women who worked 0, 2, 4, 6, 9, 12 years
+        String[] women = {"赵助产", "钱助产", "孙助产", "王助产", "周助产", "吴助产"};
+        int[] worked = {0, 2, 4, 6, 9, 12};
+        int year = java.time.LocalDate.now().getYear();
+        for (int i = 0; i < women.length; i++) s.insert("resume", Store.row("myUserId", "52" + i, "perName", women[i], "jobFunction1", "7731",
+                "sex", "2", "degreeId", "50", "birthday", "1990-05-01", "checkedInYear", String.valueOf(year - worked[i])));
+        s.insert("resume", Store.row("myUserId", "529", "perName", "李助产", "jobFunction1", "7731", "sex", "1", "checkedInYear", String.valueOf(year - 6)));
         CompanyFlow.loggedIn(c);
         SpUtil.getInstance().put("companytype", "1");
         EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
@@ -170,7 +182,7 @@ public class CompanyResumeSearchTest {
         CompanyHomeActivity home = built.get();
         View find = home.getSupportFragmentManager().findFragmentByTag("3").getView();
         RecyclerView rv = find.findViewById(R.id.comm_resume_list);
-        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 10);
+        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 7, 10);
 
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(home, "company-find");
         CompanyFlow.click(find.findViewById(R.id.layout_sx));
@@ -187,11 +199,26 @@ public class CompanyResumeSearchTest {
         CompanyFlow.click(filter.findViewById(R.id.tv_sure));
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
-        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 1, 10);
+        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 6, 10);
+
+        // each range of 工作经验 (应届生, 1-3年, 3-5年, 5-8年, 8-10年, 10年以上), chosen in turn, finds the woman whose start year gives it
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (int i = 1; i <= women.length; i++) {
+            String before = names(rv);
+            CompanyFlow.click(find.findViewById(R.id.layout_sx));
+            Intent again = shadowOf(home).getNextStartedActivityForResult().intent;
+            CompanyPopChooseSelectWindow window = Robolectric.buildActivity(CompanyPopChooseSelectWindow.class, again).setup().get();
+            GridView years = window.findViewById(R.id.work_wel);
+            years.performItemClick(years.getAdapter().getView(i, null, years), i, i);
+            CompanyFlow.click(window.findViewById(R.id.tv_sure));
+            shadowOf(home).receiveResult(again, Activity.RESULT_OK, shadowOf(window).getResultIntent());
+            CompanyFlow.runUntil(() -> !names(rv).equals(before), 10);
+            found.add(names(rv));
+        }
+        assertEquals(java.util.Arrays.asList(women), found);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        CompanyFlow.runUntil(() -> rv.getChildCount() == 1
-                && "王助产".equals(((TextView) rv.getChildAt(0).findViewById(R.id.item_resume_name)).getText().toString()), 5);
+        assertEquals("期望职位：助产士", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_position)).getText().toString());
         built.pause().stop().destroy();
     }
 }
