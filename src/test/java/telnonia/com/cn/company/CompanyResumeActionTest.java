@@ -107,7 +107,9 @@ public class CompanyResumeActionTest {
         Store s = CompanyFlow.server().store();
         Map<String, Object> c = CompanyFlow.company("协和医院", "xiehe", "hr@xiehe.example", "pw");
         String memId = String.valueOf(c.get("id"));
-        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "7641", "perName", "冯护士", "jobFunctionName", "护士",
+        // as the seeker's screens keep it: the position type's id (2001 护士), a birthday and the year work began
+        Map<String, Object> r = s.insert("resume", Store.row("myUserId", "7641", "perName", "冯护士", "jobFunction1", "2001",
+                "birthday", java.time.LocalDate.now().minusYears(28).toString(), "checkedInYear", String.valueOf(java.time.LocalDate.now().getYear() - 5),
                 "mobileNum", "13900003333"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "手术室护士", "posState", "2"));
         s.update("position", p.get("id"), Store.row("posId", p.get("id")));
@@ -122,6 +124,8 @@ public class CompanyResumeActionTest {
         CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1, 10);
         View row = CompanyFlow.firstRow(rv);
         assertEquals("投递职位：手术室护士", ((TextView) row.findViewById(R.id.tv_pos_name)).getText().toString());
+        assertEquals("求职意向：护士 28 5年", ((TextView) row.findViewById(R.id.tv_item_position)).getText() + " "
+                + ((TextView) row.findViewById(R.id.age_txt)).getText() + " " + ((TextView) row.findViewById(R.id.tv_item_exp)).getText());
         CompanyFlow.click(row);
         Intent open = CompanyFlow.nextStarted(delivered, 5);
         assertEquals(String.valueOf(d.get("id")), open.getStringExtra("pubId"));
