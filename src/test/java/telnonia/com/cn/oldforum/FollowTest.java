@@ -147,6 +147,7 @@ public class FollowTest {
         Forum.post("fb-661", "fu-699", "胸痛的分诊");
         SendPostActivity send = Robolectric.buildActivity(SendPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SendPostActivity.class).putExtra("forumId", "fb-661").putExtra("forumName", "急诊护理")).setup().get();
+        send.loadNearBy(null); // no place found: the locating timer stops (SendPostTest.open)
         ((TextView) send.findViewById(R.id.txt_msg)).setText("今天的抢救交班");
         Finger.tap(send.findViewById(R.id.top_bar_right_btn));
         assertTrue(Forum.runUntil(send::isFinishing, 15));

@@ -42,7 +42,9 @@ public class SendPostTest {
     private SendPostActivity open(String forumId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendPostActivity.class)
                 .putExtra("forumId", forumId).putExtra("forumName", "护士之家");
-        return Robolectric.buildActivity(SendPostActivity.class, intent).setup().get();
+        SendPostActivity send = Robolectric.buildActivity(SendPostActivity.class, intent).setup().get();
+        send.loadNearBy(null); // no place found: the screen's locating timer stops, else its toast falls in a later test
+        return send;
     }
 
     private static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
