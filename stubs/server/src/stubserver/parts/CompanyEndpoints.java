@@ -676,19 +676,18 @@ public class CompanyEndpoints implements Endpoints {
 
     /** The resume contacts that the company row holds (maxResumeNum; none unless set). */
     static int maxResumes(Map<String, Object> c) {
-        Object max = c == null ? null : c.get("maxResumeNum");
-        return max == null ? 0 : (int) Double.parseDouble(String.valueOf(max));
+        return held(c, "maxResumeNum");
     }
 
-    /** The positions of the company's paid positions packages (boughtPosNum; none unless bought). */
-    private static int boughtPositions(Map<String, Object> c) {
-        Object bought = c == null ? null : c.get("boughtPosNum");
-        return bought == null ? 0 : (int) Double.parseDouble(String.valueOf(bought));
+    /** The whole number that the company row holds in this field (0 when none). */
+    private static int held(Map<String, Object> c, String field) {
+        Object n = c == null ? null : c.get(field);
+        return n == null ? 0 : (int) Double.parseDouble(String.valueOf(n));
     }
 
     /** The open positions the company may hold: 3 for an ordinary member, 50 for a VIP, and those it bought. */
     private static int maxPositions(Map<String, Object> c) {
-        return (Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50) + boughtPositions(c);
+        return (Store.same(c == null ? 0 : c.get("memberType"), 0) ? 3 : 50) + held(c, "boughtPosNum");
     }
 
     /** The packages of what is bought (type 11 positions, 12 resume contacts, else the VIP) and the company's use of them. */
@@ -784,7 +783,7 @@ public class CompanyEndpoints implements Endpoints {
         Map<String, Object> c = store.get(COMPANIES, o.get("memId"));
         int positions = Store.same(p.get("type"), 3) ? 0 : Integer.parseInt(String.valueOf(p.get("positionNumber")));
         store.update(COMPANIES, o.get("memId"), Store.row("maxResumeNum", maxResumes(c) + Integer.parseInt(String.valueOf(p.get("resumeNumber"))),
-                "boughtPosNum", boughtPositions(c) + positions));
+                "boughtPosNum", held(c, "boughtPosNum") + positions));
         if (!Store.same(p.get("type"), 3)) return;
         store.update(COMPANIES, o.get("memId"), Store.row("memberType", 1, "beginValidDate", o.get("createTime"), "endValidDate", end(o, p)));
     }

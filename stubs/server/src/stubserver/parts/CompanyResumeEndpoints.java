@@ -270,7 +270,7 @@ public class CompanyResumeEndpoints implements Endpoints {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
             @SuppressWarnings("unchecked")
-            Map<String, Object> res = new java.util.HashMap<>((Map<String, Object>) rows.get(i)[0]);
+            Map<String, Object> res = (Map<String, Object>) rows.get(i)[0]; // the store's copy
             AccountEndpoints.figures(store, res).forEach(res::putIfAbsent); // age, workedYear, jobFunctionName from what the seeker's screens keep
             @SuppressWarnings("unchecked")
             Map<String, Object> p = (Map<String, Object>) rows.get(i)[1];
