@@ -36,7 +36,7 @@ import stubserver.StubServer;
  * seeded from data/post_levels.tsv.</li>
  * <li>"department": id, memId, deptName (positions name it by deptId).</li>
  * <li>"favourite": myUserId, posId. "delivery": myUserId, resId, posId, memId, dataFrom,
- * applyDate. "tipoff": posId, myUserId, tipType, tipName.</li>
+ * applyDate (ms). "tipoff": posId, myUserId, tipType, tipName.</li>
  * <li>"resume_view": myUserId, memId, operateDate, unread (0 unread). "interview": myUserId
  * (or resId), memId, posId, memMemo, operateDate, inviteReadFlag (0 unread).</li>
  * <li>"video_section": id, parentId, codeValueStr. "enterprise_video": id, sectionId, member
@@ -219,7 +219,7 @@ public class PositionsEndpoints implements Endpoints {
         if (p == null || Store.same(p.get("posState"), "0")) return fail("该职位已过期");
         if (s.one("delivery", "myUserId", user, "posId", req.param("posId")) != null) return fail("您已投递过该职位");
         s.insert("delivery", Store.row("myUserId", user, "resId", resId, "posId", p.get("posId"), "memId", p.get("memId"),
-                "dataFrom", req.param("dataFrom"), "applyDate", now()));
+                "dataFrom", req.param("dataFrom"), "applyDate", System.currentTimeMillis()));
         return Json.obj("code", 200, "msg", "投递成功");
     }
 

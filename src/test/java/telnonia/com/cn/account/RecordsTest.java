@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
+import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.my.resume.BrowsedMeCompanyListActivity;
 import telnonia.com.cn.my.resume.CommPosListActivity;
 import telnonia.com.cn.my.resume.MyResumeEditActivity;
@@ -91,6 +92,40 @@ public class RecordsTest extends AccountTestBase {
         assertEquals("职位已过期", text(expired, R.id.tv_status));
         Finger.tap(expired);
         assertTrue(toastShows("该职位已过期，不可查看", 2));
+    }
+
+    /** The seeker's 投递简历 on the position's detail. */
+    private void deliver(Map<String, Object> p) throws InterruptedException {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        Activity detail = open(PostDetailActivity.class, new Intent().putExtra(PostDetailActivity.POS_ID, String.valueOf(p.get("posId")))
+                .putExtra("memId", String.valueOf(p.get("memId"))));
+        assertTrue(runUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_post_name).contains((String) p.get("posName")), 10));
+        tap(detail, R.id.btn_requestpost);
+        assertTrue(toastShows("投递成功", 10));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void twoDeliveriesThroughTheDetailReadTodayNewestFirst() throws Exception {
+        Map<String, Object> u = account("13900000804", "secret804");
+        Map<String, Object> c = company("南湖口腔医院");
+        signedIn(u);
+        deliver(position(c, "口腔护士"));
+        deliver(position(c, "牙科医生"));
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        DeliveryRecordActivity records = open(DeliveryRecordActivity.class, new Intent());
+        RecyclerView list = rows(records, R.id.read_list, 2);
+        assertEquals("牙科医生", text(row(list, 0), R.id.tv_pos_name));
+        assertEquals(today + " 投递", text(row(list, 0), R.id.tv_apply_date_and_location));
+        assertEquals("口腔护士", text(row(list, 1), R.id.tv_pos_name));
+        Finger.tap(row(list, 0));
+        idle();
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 5));
+        View step = ((ViewGroup) row(list, 0).findViewById(R.id.lay_desc)).getChildAt(0);
+        assertEquals("投递成功", text(step, R.id.tv_title));
+        assertEquals(today, text(step, R.id.tv_date));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(records, "delivery-today");
     }
 
     @Test
