@@ -358,16 +358,17 @@ public class ChatEndpoints implements Endpoints {
                 "resumeDownload", item(store.find("resume_download", "resId", resId).size())));
     }
 
-    /** The rows above the company's conversation list: resumes delivered, views of its positions, interviews. */
+    /** The rows above the company's conversation list: new resumes, views of its positions, resumes delivered. */
     private Object companyItems(Request r) {
         String memId = r.param("memId", "");
         if (store.get("company", memId) == null) {
             return fail("企业不存在");
         }
+        // each row counts the list it opens (ChatResumeListActivity's from: 新简历 1, 看过我 3, 面试邀约 2)
         return ok(Json.obj(
-                "registerResume", item(store.find("delivery", "memId", memId).size()),
-                "browsedPostion", item(store.find("position_view", "memId", memId).size()),
-                "deliverPostion", item(store.find("interview", "memId", memId).size())));
+                "registerResume", item(CompanyResumeEndpoints.messageRows(store, memId, "1").size()),
+                "browsedPostion", item(CompanyResumeEndpoints.messageRows(store, memId, "3").size()),
+                "deliverPostion", item(CompanyResumeEndpoints.messageRows(store, memId, "2").size())));
     }
 
     private static Map<String, Object> item(int n) {

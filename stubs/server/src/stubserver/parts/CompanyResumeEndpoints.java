@@ -240,11 +240,10 @@ public class CompanyResumeEndpoints implements Endpoints {
 
     /**
      * The company's message lists (ResumeEnity): 1 resumes whose intended functions its open
-     * positions ask for, 2 resumes delivered to it, 3 seekers who read its positions.
+     * positions ask for, 2 resumes delivered to it, 3 seekers who read its positions; oldest first
+     * (ChatEndpoints counts them for the company's 消息 rows).
      */
-    private Object messages(Request r) {
-        String memId = r.param("memId");
-        String type = r.param("messagetype", "1");
+    static List<Object[]> messageRows(Store store, String memId, String type) {
         List<Object[]> rows = new ArrayList<>(); // resume, position, pubId, date
         if ("1".equals(type)) {
             List<Map<String, Object>> open = store.where("position", p -> Store.same(p.get("memId"), memId) && Store.same(p.get("posState"), "2"));
@@ -264,6 +263,12 @@ public class CompanyResumeEndpoints implements Endpoints {
                         e.getOrDefault("applyDate", e.get("operateDate"))});
             }
         }
+        return rows;
+    }
+
+    /** A message list, newest first, a page at a time. */
+    private Object messages(Request r) {
+        List<Object[]> rows = messageRows(store, r.param("memId"), r.param("messagetype", "1"));
         Collections.reverse(rows);
         int size = Math.max(1, r.intParam("pageSize", 10));
         int page = Math.max(1, r.intParam("pageNo", 1));

@@ -63,10 +63,17 @@ public class ChatCompanyListTest {
 
     @Test
     public void theCompanysChatTabListsASeekersConversationUnderTheResumeNoticesAndDropsItOnDelete() throws Exception {
-        server.store().insert("delivery", Store.row("memId", memId, "myUserId", "501", "resId", 601, "posId", "1"));
+        Map<String, Object> p = server.store().insert("position", Store.row("memId", memId, "posName", "病区护士", "posState", "2"));
+        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
         android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
         ChatTests.seeker("501", "601", "张三");
         ChatTests.signIn(any);
+        // the seeker's 投递简历 on the position's detail
+        android.app.Activity post = ChatTests.build(telnonia.com.cn.home.fragment.PostDetailActivity.class, new Intent()
+                .putExtra("posId", String.valueOf(p.get("id"))).putExtra("memId", memId)).setup().get();
+        ChatTests.runUntil(() -> "病区护士".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
+        Finger.tap(post.findViewById(R.id.btn_requestpost));
+        ChatTests.runUntil(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         send("user501", "您好，我想应聘护士", "mem" + memId);
 
         ChatTests.company(memId);
@@ -77,16 +84,20 @@ public class ChatCompanyListTest {
         RecyclerView list = home.findViewById(R.id.chat_conversation_list);
         ChatTests.runUntil(() -> ChatTests.texts(list).contains("您好，我想应聘护士"), 10);
         assertEquals(1, list.getAdapter().getItemCount());
-        TextView notice = home.findViewById(R.id.tv_new_resume);
+        // each row counts what its list holds: the delivery is under 面试邀约 (投递过我的人); 新简历 (新加入的人) has none that suit
+        TextView notice = home.findViewById(R.id.tv_invite_resume);
         ChatTests.runUntil(() -> "有1条新消息".equals(notice.getText().toString()), 10);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.view_new_resume).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.view_invite_resume).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view_invite_resume).getVisibility());
+        assertEquals("暂无新消息", ((TextView) home.findViewById(R.id.tv_new_resume)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.view_new_resume).getVisibility());
 
-        Finger.tap(home.findViewById(R.id.lay_new_resume));
+        Finger.tap(home.findViewById(R.id.lay_invite_resume));
         Intent resumes = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatResumeListActivity.class.getName(), resumes.getComponent().getClassName());
-        assertEquals(1, resumes.getIntExtra("from", 0));
-        assertEquals(View.GONE, home.findViewById(R.id.view_new_resume).getVisibility());
+        assertEquals(2, resumes.getIntExtra("from", 0));
+        assertEquals(View.GONE, home.findViewById(R.id.view_invite_resume).getVisibility());
+        RecyclerView delivered = ChatTests.build(ChatResumeListActivity.class, resumes).setup().get().findViewById(R.id.resume_list);
+        ChatTests.runUntil(() -> delivered.getAdapter() != null && delivered.getAdapter().getItemCount() == 1, 10);
 
         // A long press offers to delete the conversation only: the list drops it, the server keeps the message.
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
