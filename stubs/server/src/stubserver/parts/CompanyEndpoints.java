@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -537,6 +538,7 @@ public class CompanyEndpoints implements Endpoints {
     }
 
     /** The seekers' resumes, narrowed by the filters and the keyword of the company's search. */
+    @SuppressWarnings("unchecked")
     private Object searchResume(Request r) {
         String key = r.param("keyWord", "").trim();
         String[] cities = {r.param("jobLocation"), r.param("jobLocation2"), r.param("jobLocation3")};
@@ -555,13 +557,22 @@ public class CompanyEndpoints implements Endpoints {
             // the years the seeker's start year (checkedInYear) gives, none for a graduate, in the filter's range:
             // 0 应届生, 3 1-3年, 5 3-5年, 8 5-8年, 9 8-10年, 10 10年以上 (11 不限)
             int range = java.util.Arrays.asList(WORKYEAR_VALUE).indexOf(r.param("reqWorkYear1")), upTo[] = {Integer.MIN_VALUE, 0, 3, 5, 8, 10, Integer.MAX_VALUE};
-            int years = Integer.parseInt(String.valueOf(AccountEndpoints.figures(store, x).getOrDefault("workedYear", "0")));
+            Map<String, Object> figured = AccountEndpoints.figures(store, x);
+            int years = Integer.parseInt(String.valueOf(figured.getOrDefault("workedYear", "0")));
             if (range > 0 && (years <= upTo[range - 1] || years > upTo[range])) return false;
             if (!has(x, "degreeId", r.param("reqDegreeID1"), "-1")
                     || !has(x, "sex", r.param("reqSex"), "0") || !has(x, "engLevel", r.param("engLevel"), "0")) return false;
             if (empty(key)) return true;
             for (String k : new String[] {"perName", "jobFunctionName", "speciality", "school", "company", "selfDescription"}) {
                 if (String.valueOf(x.getOrDefault(k, "")).contains(key)) return true;
+            }
+            // the figured intention, the schools (name, speciality) and the employers the seeker's screens keep
+            if (String.valueOf(figured.get("jobFunctionName")).contains(key)) return true;
+            for (Map<String, Object> e : store.find("resume_edu", "myUserId", x.get("myUserId"))) {
+                if (String.valueOf(e.getOrDefault("schoolName", "")).contains(key) || String.valueOf(e.getOrDefault("speciality", "")).contains(key)) return true;
+            }
+            for (Map<String, Object> w : store.find("resume_workexp", "myUserId", x.get("myUserId"))) {
+                if (String.valueOf(w.getOrDefault("memName", "")).contains(key)) return true;
             }
             return false;
         };
@@ -577,6 +588,17 @@ public class CompanyEndpoints implements Endpoints {
             d.put("resID", String.valueOf(x.get("id")));
             d.put("jobLocationName", cityName(store, x.get("jobLocation1")));
             AccountEndpoints.figures(store, x).forEach((k, v) -> d.putIfAbsent(k, String.valueOf(v)));
+            // CommResumeListAdapter's names: the sex and degree codes, the figured age and years, the work rows
+            // (newest first; it shows two) and the newest school, as the company's resume detail reads them
+            for (String[] n : new String[][] {{"reqSex", "sex"}, {"reqAge", "age"}, {"reqWorkYear", "workedYear"}, {"reqDegreeID", "degreeId"}}) {
+                if (d.get(n[1]) != null) d.put(n[0], d.get(n[1]));
+            }
+            Map<String, Object> detail = CompanyResumeEndpoints.resumeData(store, x);
+            Comparator<Object> newest = Comparator.comparing(e -> String.valueOf(((Map<?, ?>) e).get("beginDate")));
+            List<Object> works = (List<Object>) detail.get("workExpList");
+            works.sort(newest.reversed());
+            d.put("workExpList", works);
+            d.put("education", ((List<Object>) detail.get("educationList")).stream().max(newest).orElse(null));
             list.add(d);
         }
         return Json.obj("code", "200", "msg", "success", "totalPage", (rows.size() + size - 1) / size, "data", list);

@@ -61,6 +61,25 @@ public class CompanyResumeSearchTest {
         return ((CommResumeListAdapter) rv.getAdapter()).getData().stream().map(m -> m.perName).collect(java.util.stream.Collectors.joining(" "));
     }
 
+    /** The texts a row shows, in its order. */
+    private static java.util.List<String> shown(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The list of the resumes that the company's keyword search (搜索, as a user types and taps it) finds. */
+    private static RecyclerView search(String keyWord) throws Exception {
+        CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
+        ((EditText) record.findViewById(R.id.rt_search)).setText(keyWord);
+        CompanyFlow.click(record.findViewById(R.id.tv_search));
+        CompanySearchResultActivity list = Robolectric.buildActivity(CompanySearchResultActivity.class, CompanyFlow.nextStarted(record, 5)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.comm_resume_list);
+        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 10);
+        return rv;
+    }
+
     @Test
     public void aKeywordFindsAResumeWhoseContactIsSeenWithinTheQuotaAndTheSearchIsKept() throws Exception {
         Store s = CompanyFlow.server().store();
@@ -220,5 +239,30 @@ public class CompanyResumeSearchTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("期望职位：助产士", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_item_position)).getText().toString());
         built.pause().stop().destroy();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aSeekersRowShowsHerFiguresWorkAndSchoolAndHerIntentionSchoolOrEmployerFindsHer() throws Exception {
+        Store s = CompanyFlow.server().store();
+        int year = java.time.LocalDate.now().getYear();
+        // as the seeker's screens keep them: the intention's code (3002 检验技师), sex, degree, birthday and start year; her work and school rows
+        s.insert("resume", Store.row("myUserId", "541", "perName", "周晓雯", "jobFunction1", "3002", "sex", "2", "degreeId", "50",
+                "birthday", (year - 30) + "-01-01", "checkedInYear", String.valueOf(year - 8), "salary", "6000"));
+        s.insert("resume_workexp", Store.row("myUserId", "541", "memName", "仁和康复医院", "beginDate", "2016-03", "endDate", "2024-03",
+                "otherPosition", "检验科主管", "description", "临床检验"));
+        s.insert("resume_edu", Store.row("myUserId", "541", "schoolName", "燕京医科学院", "beginDate", "2012-09", "endDate", "2016-07",
+                "degreeId", "50", "speciality", "医学检验"));
+        member("协和门诊", "xiehe", 0);
+
+        for (String key : new String[] {"燕京医科", "仁和康复"}) assertTrue(key, names(search(key)).contains("周晓雯"));
+        RecyclerView rv = search("检验技师");
+        assertEquals("周晓雯", names(rv));
+        View row = CompanyFlow.firstRow(rv);
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(row, "company-search-resume-row");
+        assertTrue(row.findViewById(R.id.iv_sex).isShown()); // her sex mark: the women's one
+        assertEquals(R.drawable.ic_sex_girl, shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
+        assertEquals(java.util.List.of("周晓雯", "期望职位：检验技师", "8年", "6000元", "本科", "30岁", "仁和康复医院 · 8年", "检验科主管",
+                "燕京医科学院 · 2012-2016", "医学检验"), shown(row).stream().filter(t -> !t.isEmpty()).toList());
     }
 }
