@@ -1252,6 +1252,7 @@ public class MyResumeCenterView extends LinearLayout {
 
             SharedPreferencesclass.saveUserName(mContext,
                     jsRt.getJSONObject("perInfo").getString("userName"));
+            myHandler.sendEmptyMessage(LOAD_USERINFO_SUCCESS);
 
         } catch (Exception e) {
             e.printStackTrace();

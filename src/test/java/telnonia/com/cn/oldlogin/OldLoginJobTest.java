@@ -125,6 +125,25 @@ public class OldLoginJobTest {
         runUntil(() -> "林医生".equals(name.getText().toString()), 10);
     }
 
+    /** The tab home's 我的: after each login its name line shows the resume's name (the user-info load), not the e-mail. */
+    @Test
+    public void theTabHomesMineNamesTheResumeAtOnceAfterEachLogin() throws Exception {
+        for (String saved : new String[] {"江晓岚", "周医生"}) {
+            String email = "olt" + System.nanoTime() + "@mail.example";
+            Map<String, Object> account = register(email, "secret1");
+            store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", saved));
+            RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                    .putString("result", "-1").putBoolean("first_guide_41", false).commit();
+            telnonia.com.cn.tab.HomeActivity home = Robolectric.buildActivity(telnonia.com.cn.tab.HomeActivity.class).setup().get();
+            Finger.tap(home.findViewById(R.id.text_mine));
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewFlipper flipper = home.findViewById(R.id.qiuzhi_layout_group);
+            logIn(flipper, email, "secret1");
+            TextView name = flipper.getChildAt(1).findViewById(R.id.name_id);
+            runUntil(() -> flipper.getDisplayedChild() == 1 && saved.equals(name.getText().toString()), 10);
+        }
+    }
+
     @Test
     public void aWrongPasswordIsRefusedAndTheLoginPageStays() throws Exception {
         String email = "olw" + System.nanoTime() + "@mail.example";
