@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
@@ -23,10 +24,12 @@ import telnonia.com.cn.bean.ZhiyouBlockBean;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.Finger;
+import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 
 /** Job 6: a block's posts listed, newest first; one opened shows the post and its floors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlockPostsTest {
 
     @Before
@@ -58,6 +61,7 @@ public class BlockPostsTest {
     public void aBlocksPostsAreListedAndOneOpensWithItsReplies() throws Exception {
         Forum.block("fb-611", "心内科", "fu-690");
         Forum.user("fu-612", "小李护士");
+        Forum.post("fb-611", "fu-612", "查房前要看什么");
         String older = Forum.post("fb-611", "fu-612", "早班交接的要点");
         String newer = Forum.post("fb-611", "fu-612", "夜班如何保持精神？");
         Forum.post("fb-619", "fu-612", "别的版块的帖子");
@@ -67,9 +71,14 @@ public class BlockPostsTest {
                 "ImgUrl", "", "AddTime", "2026-12-01 09:00:00"));
 
         ZhiyouBlockDetail screen = openBlock("fb-611", "心内科");
-        assertTrue(Forum.runUntil(() -> rows(screen) == 4, 30));
+        assertTrue(Forum.runUntil(() -> rows(screen) == 5, 30));
+        // the list fills the page and a post row is no taller than its words: more than one post on screen at once
+        ListView list = screen.findViewById(R.id.block_detail_lsv);
+        OldDoctorTestBase.picture(screen, "block-posts");
+        assertTrue("posts on screen: " + (list.getLastVisiblePosition() - list.getHeaderViewsCount() - 1),
+                list.getFirstVisiblePosition() == 0 && list.getLastVisiblePosition() >= list.getHeaderViewsCount() + 3);
         assertEquals("心内科", ((TextView) row(screen, 0).findViewById(R.id.item_head_title)).getText().toString());
-        assertEquals("2", ((TextView) row(screen, 0).findViewById(R.id.item_head_post_count)).getText().toString());
+        assertEquals("3", ((TextView) row(screen, 0).findViewById(R.id.item_head_post_count)).getText().toString());
         assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
         View first = row(screen, 2);
         assertEquals("夜班如何保持精神？", ((TextView) first.findViewById(R.id.post_content)).getText().toString());
