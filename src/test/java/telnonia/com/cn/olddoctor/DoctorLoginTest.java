@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
@@ -24,6 +25,7 @@ import telnonia.com.cn.tab.DoctorNurseActivity;
 /** Job 1: a doctor not yet signed in opens the centre, logs in through the doctors' login and reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorLoginTest extends OldDoctorTestBase {
 
     void account(String userId, String email, String password, String name) {
@@ -73,6 +75,11 @@ public class DoctorLoginTest extends OldDoctorTestBase {
         DoctorNurseActivity again = open(DoctorNurseActivity.class, new Intent());
         assertTrue(runUntil(() -> "李医生".equals(text(again, R.id.my_clinic_name)), 15));
         assertEquals(null, shadowOf(again).peekNextStartedActivityForResult());
+        // its title's 返回 shows whole: one line, within the button
+        android.widget.Button back = again.findViewById(R.id.title_back_btn);
+        picture(again, "doctor-centre-title");
+        assertEquals(1, back.getLineCount());
+        assertTrue(back.getLayout().getLineWidth(0) <= back.getWidth() - back.getTotalPaddingLeft() - back.getTotalPaddingRight());
 
         // Nothing submitted yet: the basic-information page does not say it waits for review, it goes on to the centre.
         DoctorBasicInfActivity basic = open(DoctorBasicInfActivity.class, new Intent());
