@@ -1,10 +1,12 @@
 package telnonia.com.cn.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import java.util.Map;
@@ -19,6 +21,7 @@ import telnonia.com.cn.my.resume.EditResumeActivity;
 import telnonia.com.cn.my.resume.MyResumeEditActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
+import telnonia.com.cn.my.resume.view.ProjectItemEditActivity;
 import android.view.ViewGroup;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import telnonia.com.cn.Finger;
@@ -108,7 +111,14 @@ public class ResumeEditTest extends AccountTestBase {
         startYear(basic, "2018");
         city(basic, R.id.ll_resume_work_location, "0301", "广州市");
         city(basic, R.id.ll_resume_birth_location, "0301", "广州市");
+        TextView man = basic.findViewById(R.id.tv_sex_man), women = basic.findViewById(R.id.tv_sex_women);
+        tap(basic, R.id.tv_sex_man);
+        int chosen = man.getCurrentTextColor();
+        assertNotEquals(chosen, women.getCurrentTextColor());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(basic, "resume-basic-info-man");
         tap(basic, R.id.tv_sex_women);
+        assertEquals(chosen, women.getCurrentTextColor());
+        assertNotEquals(chosen, man.getCurrentTextColor());
         tap(basic, R.id.tv_commit);
         assertTrue(runUntil(basic::isFinishing, 15));
         form.pause().stop().destroy();
@@ -129,5 +139,37 @@ public class ResumeEditTest extends AccountTestBase {
         assertEquals("广州市", ((TextView) again.findViewById(R.id.tv_resume_birth_location)).getText().toString());
         assertEquals("广州市", ((TextView) again.findViewById(R.id.tv_resume_work_location)).getText().toString());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "resume-basic-info");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aProjectAddedAndReopenedShowsEachValueInItsRow() throws Exception {
+        Map<String, Object> u = account("13900000605", "secret605");
+        signedIn(u);
+        ActivityController<EditResumeActivity> c = Robolectric.buildActivity(EditResumeActivity.class).setup();
+        EditResumeActivity resume = c.get();
+        tap(resume, R.id.add_tv_pro);
+        ActivityController<ProjectItemEditActivity> form = Robolectric.buildActivity(ProjectItemEditActivity.class, shadowOf(resume).getNextStartedActivity()).setup();
+        ProjectItemEditActivity pro = form.get();
+        for (Object[] f : new Object[][] {{R.id.ll_pro_name, "ICU质控项目"}, {R.id.et_pro_dec, "牵头科室质控"}}) {
+            tap(pro, (Integer) f[0]);
+            shadowOf(pro).receiveResult(shadowOf(pro).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("content", (String) f[1]));
+        }
+        type(pro, R.id.et_start_time, "2020-01");
+        type(pro, R.id.et_end_time, "2021-06");
+        tap(pro, R.id.tv_commit);
+        assertTrue(runUntil(pro::isFinishing, 15));
+        form.pause().stop().destroy();
+
+        c.pause().resume();
+        ViewGroup listed = resume.findViewById(R.id.pro_exp);
+        assertTrue(runUntil(() -> listed.getChildCount() == 1, 15));
+        Finger.tap(listed.getChildAt(0));
+        ProjectItemEditActivity again = open(ProjectItemEditActivity.class, shadowOf(resume).getNextStartedActivity());
+        idle();
+        inRows(again, R.id.ll_pro_name, R.id.et_pro_name, R.id.ll_pro_dec, R.id.et_pro_dec);
+        assertEquals("ICU质控项目", ((TextView) again.findViewById(R.id.et_pro_name)).getText().toString());
+        assertEquals("牵头科室质控", ((TextView) again.findViewById(R.id.et_pro_dec)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "resume-project");
     }
 }
