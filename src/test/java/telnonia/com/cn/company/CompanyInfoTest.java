@@ -1,6 +1,7 @@
 package telnonia.com.cn.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -114,10 +115,27 @@ public class CompanyInfoTest {
                 telnonia.com.cn.company.my.view.CompanyInfoDesc.class};
         for (int i = 0; i < rows.length; i++) {
             CompanyFlow.click(info.findViewById(rows[i]));
-            assertEquals(opens[i].getName(), CompanyFlow.nextStarted(info, 2).getComponent().getClassName());
+            Intent started = CompanyFlow.nextStarted(info, 2);
+            assertEquals(opens[i].getName(), started.getComponent().getClassName());
+            if (i == 1) pingbi(started);
         }
         CompanyFlow.click(info.findViewById(R.id.ll_company_head_img)); // the logo: first the storage permission is explained
         assertTrue(ShadowDialog.getLatestDialog() instanceof telnonia.com.cn.view.CommonToastDialog);
+    }
+
+    /** The phone screen's 屏蔽 switch looks one way on and another off. */
+    private static void pingbi(Intent opened) throws Exception {
+        org.robolectric.android.controller.ActivityController<telnonia.com.cn.company.my.view.CompanyInfoPhone> phone =
+                Robolectric.buildActivity(telnonia.com.cn.company.my.view.CompanyInfoPhone.class, opened).setup();
+        android.widget.ImageView pingbi = phone.get().findViewById(R.id.tv_phone_open_close);
+        assertTrue(pingbi.isSelected());
+        android.graphics.drawable.Drawable on = pingbi.getDrawable().getCurrent();
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(phone.get(), "company-phone-pingbi-on");
+        CompanyFlow.click(pingbi);
+        assertFalse(pingbi.isSelected());
+        org.junit.Assert.assertNotSame(on, pingbi.getDrawable().getCurrent());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(phone.get(), "company-phone-pingbi-off");
+        phone.pause().stop().destroy(); // off the EventBus
     }
 
     @Test
