@@ -118,18 +118,35 @@ public class CompanyBuyTest {
         CompanyFlow.click(content.findViewById(R.id.btn_pay));
     }
 
+    /** Each of the screen's numbers stands next to its word. */
+    private static void worded(BuyResumeActivity buy, String picture) throws java.io.IOException {
+        assertEquals("我的职位数", ((TextView) buy.findViewById(R.id.tv_title_view)).getText().toString());
+        int[] numbers = {R.id.tv_total_num, R.id.tv_used_num, R.id.tv_last_num};
+        String[] words = {"职位总数", "已使用", "剩余"};
+        for (int i = 0; i < numbers.length; i++) {
+            TextView word = (TextView) ((android.view.ViewGroup) buy.findViewById(numbers[i]).getParent()).getChildAt(0);
+            assertEquals(words[i], word.getText().toString());
+        }
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(buy, picture);
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: 确认购买 lies below a smaller one
     public void aPaidPositionsPackageRaisesThePositionsLimitAndAnUnpaidOneLeavesIt() throws Exception {
         Map<String, Object> c = CompanyFlow.company("仁爱医院", "renai", "hr@renai.example", "pw");
         CompanyFlow.loggedIn(c);
         String memId = String.valueOf(c.get("id"));
-        pay(positions("3"));
+        BuyResumeActivity before = positions("3");
+        worded(before, "company-buy-positions-before");
+        pay(before);
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId) == 1, 10);
         CompanyFlow.run(1000);
         com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
         pay(positions("3")); // the unpaid order left 3 | 0 | 3; this one is paid
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
-        assertEquals("8", ((TextView) positions("8").findViewById(R.id.tv_last_num)).getText().toString());
+        BuyResumeActivity after = positions("8");
+        assertEquals("8", ((TextView) after.findViewById(R.id.tv_last_num)).getText().toString());
+        worded(after, "company-buy-positions-after");
     }
 }
