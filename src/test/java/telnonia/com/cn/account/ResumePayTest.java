@@ -25,6 +25,7 @@ import telnonia.com.cn.Finger;
 
 /** Job 10: the paid resume services; the payment stand-in answers unpaid unless the test pays, then the pay service's notice marks the order paid. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ResumePayTest extends AccountTestBase {
 
     /** From the services screen, the 7-day package bought with Alipay; returns the pay pop-up's pay button. */
@@ -35,12 +36,28 @@ public class ResumePayTest extends AccountTestBase {
         TextView price = packages.findViewById(R.id.tv_price);
         assertTrue(runUntil(() -> "30".contentEquals(price.getText()), 15));
         assertEquals("元/7天", ((TextView) packages.findViewById(R.id.tv_price_unit)).getText().toString());
+        // each package's name and price stand on its card
+        idle();
+        RecyclerView cards = packages.findViewById(R.id.recycleview);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i).findViewById(R.id.rl_pay_detail);
+            for (int text : new int[] {R.id.tv_pay_detail_type, R.id.tv_pay_detail_money}) onCard(card, cards.getChildAt(i).findViewById(text));
+        }
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(packages, "resume-pay-packages");
 
         tap(packages, R.id.tv_buy);
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("简历置顶/7天", ((TextView) pay.getContentView().findViewById(R.id.tv_pac_name)).getText().toString());
         Finger.tap(pay.getContentView().findViewById(R.id.ll_zfb_pay));
         return pay.getContentView().findViewById(R.id.btn_pay);
+    }
+
+    private static void onCard(View card, View text) {
+        int[] c = new int[2], t = new int[2];
+        card.getLocationOnScreen(c);
+        text.getLocationOnScreen(t);
+        assertTrue(((TextView) text).getText().length() > 0 && new android.graphics.Rect(c[0], c[1], c[0] + card.getWidth(), c[1] + card.getHeight())
+                .contains(new android.graphics.Rect(t[0], t[1], t[0] + text.getWidth(), t[1] + text.getHeight())));
     }
 
     @Test
