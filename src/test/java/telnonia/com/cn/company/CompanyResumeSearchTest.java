@@ -248,7 +248,8 @@ public class CompanyResumeSearchTest {
         int year = java.time.LocalDate.now().getYear();
         // as the seeker's screens keep them: the intention's code (3002 检验技师), sex, degree, birthday and start year; her work and school rows
         s.insert("resume", Store.row("myUserId", "541", "perName", "周晓雯", "jobFunction1", "3002", "sex", "2", "degreeId", "50",
-                "birthday", (year - 30) + "-01-01", "checkedInYear", String.valueOf(year - 8), "salary", "6000"));
+                "birthday", (year - 30) + "-01-01", "checkedInYear", String.valueOf(year - 8), "salary", "6000",
+                "jobLocation1", "0301", "selfDescription", "细心负责，擅长临床检验"));
         s.insert("resume_workexp", Store.row("myUserId", "541", "memName", "仁和康复医院", "beginDate", "2016-03", "endDate", "2024-03",
                 "otherPosition", "检验科主管", "description", "临床检验"));
         s.insert("resume_edu", Store.row("myUserId", "541", "schoolName", "燕京医科学院", "beginDate", "2012-09", "endDate", "2016-07",
@@ -262,7 +263,13 @@ public class CompanyResumeSearchTest {
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(row, "company-search-resume-row");
         assertTrue(row.findViewById(R.id.iv_sex).isShown()); // her sex mark: the women's one
         assertEquals(R.drawable.ic_sex_girl, shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
-        assertEquals(java.util.List.of("周晓雯", "期望职位：检验技师", "8年", "6000元", "本科", "30岁", "仁和康复医院 · 8年", "检验科主管",
+        assertEquals(java.util.List.of("周晓雯", "期望职位：检验技师", "广州市", "8年", "本科", "30岁", "6000元", "细心负责，擅长临床检验", "仁和康复医院 · 8年", "检验科主管",
                 "燕京医科学院 · 2012-2016", "医学检验"), shown(row).stream().filter(t -> !t.isEmpty()).toList());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(rv.getRootView(), "company-search-results");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] at = new int[2];
+        rv.getGlobalVisibleRect(seen);
+        row.getLocationInWindow(at);
+        assertTrue("the whole row shows", at[1] >= seen.top && at[1] + row.getHeight() <= seen.bottom); // its school line too
     }
 }
