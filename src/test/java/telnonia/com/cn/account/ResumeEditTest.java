@@ -168,6 +168,7 @@ public class ResumeEditTest extends AccountTestBase {
         ProjectItemEditActivity again = open(ProjectItemEditActivity.class, shadowOf(resume).getNextStartedActivity());
         idle();
         inRows(again, R.id.ll_pro_name, R.id.et_pro_name, R.id.ll_pro_dec, R.id.et_pro_dec);
+        assertEquals("开始时间", ((TextView) ((ViewGroup) again.findViewById(R.id.et_start_time).getParent()).getChildAt(0)).getText().toString());
         assertEquals("ICU质控项目", ((TextView) again.findViewById(R.id.et_pro_name)).getText().toString());
         assertEquals("牵头科室质控", ((TextView) again.findViewById(R.id.et_pro_dec)).getText().toString());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "resume-project");
