@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.Store;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.FragmentController;
 import telnonia.com.cn.common.adapter.SearchCityItemAdapter;
@@ -43,11 +43,13 @@ public class CityChoiceTest {
         fx.position(301, 9001, "儿科医生", "0301", "50", "3", "5");
         fx.position(302, 9001, "护士长", "0302", "50", "3", "5");
         fx.position(401, 9001, "药剂师", "0401", "50", "3", "5");
+        // the seeker's resume, with no intention or city, which the home reads before its one load of the whole list
+        fx.store.deleteWhere("resume", Store.matcher("myUserId", PositionsFixture.SEEKER));
+        fx.store.insert("resume", Store.row("id", Integer.parseInt(PositionsFixture.RESUME), "myUserId", PositionsFixture.SEEKER, "perName", "张三"));
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
         rows = list.getView().findViewById(R.id.comm_pos_list);
-        list.onRefresh((SmartRefreshLayout) list.getView().findViewById(R.id.refresh_layout));
-        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8); // the whole list first
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8); // the home's own load (the seeker's resume, then the whole list) first
     }
 
     @After
