@@ -87,11 +87,10 @@ public class SettingsTest extends AccountTestBase {
     /** The seeker's centre (我的) reads the resume, and with it the phone and whether it is bound. */
     private void centreRead(Map<String, Object> u) throws Exception {
         signedIn(u);
-        int read = requests("/new/user/resume/detail");
+        SpUtil.getInstance().put("mobileCheck", "");
         HomeActivity home = open(HomeActivity.class, new Intent());
         tap(home, R.id.tab_mine);
-        assertTrue(runUntil(() -> requests("/new/user/resume/detail") > read, 15));
-        idle();
+        assertTrue(runUntil(() -> !"".equals(SpUtil.getInstance().get("mobileCheck", "")), 15)); // the centre has read the answer
     }
 
     @Test
@@ -131,7 +130,6 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("fresh9051", store.get("user", u.get("id")).get("password"));
 
         // read again from the server, the settings' 手机 row shows the bound number
-        SpUtil.getInstance().put("mobileCheck", "");
         centreRead(store.get("user", u.get("id")));
         settings = open(SettingActivity.class, new Intent());
         TextView number = settings.findViewById(R.id.tv_mobile);
