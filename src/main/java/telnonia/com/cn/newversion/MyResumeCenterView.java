@@ -1023,6 +1023,7 @@ public class MyResumeCenterView extends LinearLayout {
 			userInfo.setLocation(jsRt.getJSONObject("perInfo").getString("location"));
 
 			SharedPreferencesclass.saveUserName(mContext, jsRt.getJSONObject("perInfo").getString("userName"));
+			myHandler.sendEmptyMessage(LOAD_USERINFO_SUCCESS);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -114,15 +114,26 @@ public class OldLoginJobTest {
         TextView memberNo = center.findViewById(R.id.tv_id);
         runUntil(() -> flipper.getDisplayedChild() == 1
                 && ("会员号：" + account.get("userId")).equals(memberNo.getText().toString()), 10);
-        assertEquals(email, ((TextView) center.findViewById(R.id.name_id)).getText().toString());
         assertEquals("0", ((TextView) center.findViewById(R.id.notify_tv)).getText().toString());
         assertEquals("0", home.getSharedPreferences("search", Context.MODE_PRIVATE).getString("result", "-1"));
 
-        // the center reads the resume (its name and location) after the login and keeps the name: shown when it opens again
-        runUntil(() -> "林医生".equals(SharedPreferencesclass.getUserName(home)), 10);
+        // the center reads the resume (its name and location) after the login: its name line shows the name at once,
+        // and keeps it: shown when it opens again
+        TextView shown = center.findViewById(R.id.name_id);
+        runUntil(() -> "林医生".equals(shown.getText().toString()), 10);
+        assertEquals("林医生", SharedPreferencesclass.getUserName(home));
         ViewFlipper again = showCenterPage().findViewById(R.id.qiuzhi_layout_group);
         TextView name = again.getChildAt(1).findViewById(R.id.name_id);
         runUntil(() -> "林医生".equals(name.getText().toString()), 10);
+
+        // a second account's login names its own resume at once too
+        String second = "ol" + System.nanoTime() + "@mail.example";
+        Map<String, Object> other = register(second, "secret1");
+        store.update("old_resume", store.one("old_resume", "userId", other.get("userId")).get("id"), Store.row("userName", "周医生"));
+        ViewFlipper next = centerPage().findViewById(R.id.qiuzhi_layout_group);
+        logIn(next, second, "secret1");
+        TextView nextName = next.getChildAt(1).findViewById(R.id.name_id);
+        runUntil(() -> next.getDisplayedChild() == 1 && "周医生".equals(nextName.getText().toString()), 10);
     }
 
     /** The tab home's 我的: after each login its name line shows the resume's name (the user-info load), not the e-mail. */
