@@ -284,6 +284,7 @@ public class CompanyResumeEndpoints implements Endpoints {
                     "perName", res.get("perName"), "sex", res.get("sex"), "age", res.get("age"), "photoName", res.get("photoName"),
                     "jobFunctionName", res.get("jobFunctionName"), "jobLocationName", res.get("jobLocationName"), "salaryName", res.get("salary"),
                     "workedYearName", blank(res.get("workedYear")) ? null : res.get("workedYear") + "年", "jobStatus", res.get("jobStatus"),
+                    "degreeIdName", AccountEndpoints.degreeName(res.get("degreeId")),
                     "chatName", chat == null ? null : chat.get("chatName"), "updateDateName", day(rows.get(i)[3]),
                     "pubId", rows.get(i)[2] == null ? null : String.valueOf(rows.get(i)[2]));
             if (p != null) {

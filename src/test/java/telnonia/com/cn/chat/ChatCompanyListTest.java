@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -28,6 +29,7 @@ import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ChatSettingActivity;
 import telnonia.com.cn.Finger;
+import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 
 /** Job 4: the company's chat tab (conversations, the resume notices above them) and clearing a chat's history. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,42 @@ public class ChatCompanyListTest {
         confirmLatestDialog();
         ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 0, 10);
         assertEquals(1, server.store().count("im_message"));
+    }
+
+    /** Issue 48: two seekers deliver through 投递简历; 面试邀约's rows show each one's degree, and both rows stand whole on the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theInviteListRowsShowTheDegreeAndMoreThanOneFitsTheScreen() throws Exception {
+        Map<String, Object> p = server.store().insert("position", Store.row("memId", memId, "posName", "病区护士", "posState", "2"));
+        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
+        server.store().update("resume", 601, Store.row("degreeId", "50", "sex", "2", "salary", "5000-8000", "birthday", "1995-03-01", "checkedInYear", "2018"));
+        server.store().deleteWhere("resume", Store.matcher("myUserId", "502"));
+        server.store().insert("resume", Store.row("id", 602, "myUserId", "502", "perName", "李四", "degreeId", "40", "sex", "1"));
+        String[][] seekers = {{"501", "601", "张三"}, {"502", "602", "李四"}};
+        for (int i = 0; i < seekers.length; i++) {
+            ChatTests.seeker(seekers[i][0], seekers[i][1], seekers[i][2]);
+            android.app.Activity post = ChatTests.build(telnonia.com.cn.home.fragment.PostDetailActivity.class, new Intent()
+                    .putExtra("posId", String.valueOf(p.get("id"))).putExtra("memId", memId)).setup().get();
+            ChatTests.runUntil(() -> "病区护士".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
+            Finger.tap(post.findViewById(R.id.btn_requestpost));
+            int n = i + 1;
+            ChatTests.runUntil(() -> server.store().find("delivery", "memId", memId).size() == n, 10);
+        }
+
+        ChatTests.company(memId);
+        android.app.Activity invites = ChatTests.build(ChatResumeListActivity.class, new Intent().putExtra("from", 2)).setup().visible().get();
+        RecyclerView rows = invites.findViewById(R.id.resume_list);
+        ChatTests.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 10);
+        ChatTests.runFor(300);
+        OldDoctorTestBase.picture(invites, "company-invite-list");
+        for (int i = 0; i < 2; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("row " + i + " whole on screen", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && row.getHeight() > 0);
+            TextView degree = row.findViewById(R.id.degree_txt);
+            assertTrue("row " + i + " degree shown", degree.isShown() && degree.getWidth() > 0);
+            assertEquals(i == 0 ? "大专" : "本科", degree.getText().toString()); // newest first: 李四 (大专), then 张三 (本科)
+        }
     }
 
     @Test
