@@ -111,7 +111,8 @@ public class RecordsTest extends AccountTestBase {
         Map<String, Object> c = company("南湖口腔医院");
         signedIn(u);
         deliver(position(c, "口腔护士"));
-        deliver(position(c, "牙科医生"));
+        Map<String, Object> dentist = position(c, "牙科医生");
+        deliver(dentist);
 
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         DeliveryRecordActivity records = open(DeliveryRecordActivity.class, new Intent());
@@ -119,13 +120,27 @@ public class RecordsTest extends AccountTestBase {
         assertEquals("牙科医生", text(row(list, 0), R.id.tv_pos_name));
         assertEquals(today + " 投递", text(row(list, 0), R.id.tv_apply_date_and_location));
         assertEquals("口腔护士", text(row(list, 1), R.id.tv_pos_name));
+        assertTrue(!row(list, 0).findViewById(R.id.lay_desc).isShown()); // the steps are folded until the row is tapped
         Finger.tap(row(list, 0));
         idle();
         assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_content).getVisibility() == View.VISIBLE, 5));
         View step = ((ViewGroup) row(list, 0).findViewById(R.id.lay_desc)).getChildAt(0);
+        assertTrue(step.isShown() && step.getHeight() > 0);
         assertEquals("投递成功", text(step, R.id.tv_title));
         assertEquals(today, text(step, R.id.tv_date));
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(records, "delivery-today");
+
+        Finger.tap(row(list, 0)); // tapped again, the steps fold
+        idle();
+        assertTrue(runUntil(() -> !list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_desc).isShown(), 5));
+        Finger.tap(row(list, 0));
+        idle();
+        TextView toPosition = row(list, 0).findViewById(R.id.btn_pos);
+        assertEquals("查看职位", toPosition.getText().toString());
+        Finger.tap(toPosition);
+        Intent detail = shadowOf(records).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(dentist.get("posId")), detail.getStringExtra(PostDetailActivity.POS_ID));
     }
 
     @Test
