@@ -723,11 +723,13 @@ public class AccountEndpoints implements Endpoints {
      */
     private List<Map<String, Object>> packageRows() {
         if (store.count("user_package") == 0) {
-            store.insert("user_package", Store.row("packageId", 1, "list", 13, "type", 131, "packageName", "简历置顶/7天", "displayName", "简历置顶7天", "price", 30, "day", 7));
-            store.insert("user_package", Store.row("packageId", 2, "list", 13, "type", 132, "packageName", "简历置顶/30天", "displayName", "简历置顶30天", "price", 98, "day", 30));
-            store.insert("user_package", Store.row("packageId", 3, "list", 11, "type", 111, "packageName", "简历高亮/30天", "displayName", "简历高亮30天", "price", 50, "day", 30));
+            store.insert("user_package", Store.row("packageId", 1, "list", 13, "type", 131, "packageName", "简历置顶/7天", "price", 30, "day", 7));
+            store.insert("user_package", Store.row("packageId", 2, "list", 13, "type", 132, "packageName", "简历置顶/30天", "price", 98, "day", 30));
+            store.insert("user_package", Store.row("packageId", 3, "list", 11, "type", 111, "packageName", "简历高亮/30天", "price", 50, "day", 30));
         }
-        return store.all("user_package");
+        List<Map<String, Object>> rows = store.all("user_package");
+        for (Map<String, Object> p : rows) p.put("displayName", p.get("price") + "元/" + p.get("day") + "天"); // the card's money line
+        return rows;
     }
 
     private Object packages(Request r) {

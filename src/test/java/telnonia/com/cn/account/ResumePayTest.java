@@ -36,12 +36,16 @@ public class ResumePayTest extends AccountTestBase {
         TextView price = packages.findViewById(R.id.tv_price);
         assertTrue(runUntil(() -> "30".contentEquals(price.getText()), 15));
         assertEquals("元/7天", ((TextView) packages.findViewById(R.id.tv_price_unit)).getText().toString());
-        // each package's name and price stand on its card
+        // each package's name (once) and its price and days stand on its card
         idle();
         RecyclerView cards = packages.findViewById(R.id.recycleview);
+        String[][] shown = {{"简历置顶/7天", "30元/7天"}, {"简历置顶/30天", "98元/30天"}};
+        assertEquals(2, cards.getChildCount());
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i).findViewById(R.id.rl_pay_detail);
             for (int text : new int[] {R.id.tv_pay_detail_type, R.id.tv_pay_detail_money}) onCard(card, cards.getChildAt(i).findViewById(text));
+            assertEquals(shown[i][0], ((TextView) card.findViewById(R.id.tv_pay_detail_type)).getText().toString());
+            assertEquals(shown[i][1], ((TextView) card.findViewById(R.id.tv_pay_detail_money)).getText().toString());
         }
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(packages, "resume-pay-packages");
 
