@@ -57,6 +57,30 @@ public class BlockPostsTest {
         return list == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The count shown in the row with its word standing just left of it on the same line; the count's view. */
+    private static View counted(View row, int id, String word, String count) {
+        TextView number = row.findViewById(id);
+        assertEquals(word, count, number.getText().toString());
+        assertTrue(word + "'s count is not shown", number.isShown() && number.getWidth() > 0 && number.getHeight() > 0);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        row.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View label = null;
+        for (View v : found) if (word.equals(((TextView) v).getText().toString()) && v.isShown() && v.getWidth() > 0) label = v;
+        assertNotNull("no word " + word + " on the row", label);
+        int[] w = new int[2], n = new int[2];
+        label.getLocationOnScreen(w);
+        number.getLocationOnScreen(n);
+        assertTrue(word + " at " + w[0] + "," + w[1] + " is not just left of its count at " + n[0] + "," + n[1],
+                w[0] + label.getWidth() <= n[0] && w[1] < n[1] + number.getHeight() && n[1] < w[1] + label.getHeight());
+        return number;
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
     @Test
     public void aBlocksPostsAreListedAndOneOpensWithItsReplies() throws Exception {
         Forum.block("fb-611", "心内科", "fu-690");
@@ -69,6 +93,9 @@ public class BlockPostsTest {
         store.insert("old_forum_reply", Store.row("ReplyId", "r-611", "QuestionId", newer, "UserId", "fu-613",
                 "UserType", "2", "Content", "喝点淡茶", "ParentId", "0", "ParentFloor", "", "FloorId", "1",
                 "ImgUrl", "", "AddTime", "2026-12-01 09:00:00"));
+        store.insert("old_forum_praise", Store.row("QuestionId", newer, "UserId", "fu-613", "UserType", "2", "AddTime", "2026-12-01 09:10:00"));
+        store.insert("old_forum_praise", Store.row("QuestionId", newer, "UserId", "fu-614", "UserType", "2", "AddTime", "2026-12-01 09:20:00"));
+        store.insert("old_forum_favorite", Store.row("QuestionId", newer, "UserId", "fu-614", "UserType", "2", "AddTime", "2026-12-01 09:30:00"));
 
         ZhiyouBlockDetail screen = openBlock("fb-611", "心内科");
         assertTrue(Forum.runUntil(() -> rows(screen) == 5, 30));
@@ -82,6 +109,10 @@ public class BlockPostsTest {
         assertEquals("早班交接的要点", ((TextView) row(screen, 3).findViewById(R.id.post_content)).getText().toString());
         View first = row(screen, 2);
         assertEquals("夜班如何保持精神？", ((TextView) first.findViewById(R.id.post_content)).getText().toString());
+        // the post's counts, each after its word, the three in one row
+        View collect = counted(first, R.id.post_collect, "收藏", "1");
+        assertEquals(top(collect), top(counted(first, R.id.post_praise, "赞", "2")));
+        assertEquals(top(collect), top(counted(first, R.id.post_comments, "评论", "1")));
 
         Finger.tap(first);
         Intent opened = shadowOf(screen).getNextStartedActivity();
