@@ -420,7 +420,7 @@ public class OldForumEndpoints implements Endpoints {
         return OldDoctorEndpoints.ok(on ? "关注成功" : "取消关注成功", "");
     }
 
-    /** A post row with its block's name, its writer's name and its counts of replies, praises and collections in the store, as the lists show it. */
+    /** A post row with its block's name and its writer's name, as the lists show it. */
     private Map<String, Object> shown(Map<String, Object> post) {
         Map<String, Object> r = new java.util.LinkedHashMap<>(post);
         Map<String, Object> b = store.one("old_forum", "ForumId", str(post.get("ForumId")));
@@ -428,11 +428,7 @@ public class OldForumEndpoints implements Endpoints {
         r.put("ForumName", b == null ? "" : str(b.get("ForumName")));
         r.put("NickName", str(u.get("NickName")));
         r.put("UserName", str(u.get("UserName")));
-        String qid = str(post.get("QuestionId"));
-        r.put("ReplyNum", String.valueOf(store.count("old_forum_reply", "QuestionId", qid)));
-        r.put("PraiseCount", String.valueOf(store.count("old_forum_praise", "QuestionId", qid)));
-        r.put("CollectCount", String.valueOf(store.count("old_forum_favorite", "QuestionId", qid)));
-        r.put("CommentCount", r.get("ReplyNum"));
+        r.put("CommentCount", str(post.get("ReplyNum")));
         r.put("PostContent", str(post.get("Content")));
         return r;
     }

@@ -93,9 +93,8 @@ public class BlockPostsTest {
         store.insert("old_forum_reply", Store.row("ReplyId", "r-611", "QuestionId", newer, "UserId", "fu-613",
                 "UserType", "2", "Content", "喝点淡茶", "ParentId", "0", "ParentFloor", "", "FloorId", "1",
                 "ImgUrl", "", "AddTime", "2026-12-01 09:00:00"));
-        store.insert("old_forum_praise", Store.row("QuestionId", newer, "UserId", "fu-613", "UserType", "2", "AddTime", "2026-12-01 09:10:00"));
-        store.insert("old_forum_praise", Store.row("QuestionId", newer, "UserId", "fu-614", "UserType", "2", "AddTime", "2026-12-01 09:20:00"));
-        store.insert("old_forum_favorite", Store.row("QuestionId", newer, "UserId", "fu-614", "UserType", "2", "AddTime", "2026-12-01 09:30:00"));
+        store.update("old_forum_post", store.one("old_forum_post", "QuestionId", newer).get("id"),
+                Store.row("ReplyNum", "1", "PraiseCount", "2", "CollectCount", "1")); // the counts the server keeps as they are made
 
         ZhiyouBlockDetail screen = openBlock("fb-611", "心内科");
         assertTrue(Forum.runUntil(() -> rows(screen) == 5, 30));
