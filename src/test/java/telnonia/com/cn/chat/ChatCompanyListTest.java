@@ -59,22 +59,32 @@ public class ChatCompanyListTest {
         ChatTests.runUntil(() -> m.status() == EMMessage.Status.SUCCESS, 10);
     }
 
+    /** The company's position 病区护士, open. */
+    private Map<String, Object> position() {
+        Map<String, Object> p = server.store().insert("position", Store.row("memId", memId, "posName", "病区护士", "posState", "2"));
+        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
+        return p;
+    }
+
+    /** The signed-in seeker's 投递简历 on the position's detail. */
+    private void deliver(Map<String, Object> p) throws Exception {
+        android.app.Activity post = ChatTests.build(telnonia.com.cn.home.fragment.PostDetailActivity.class, new Intent()
+                .putExtra("posId", String.valueOf(p.get("id"))).putExtra("memId", memId)).setup().get();
+        ChatTests.runUntil(() -> "病区护士".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
+        Finger.tap(post.findViewById(R.id.btn_requestpost));
+    }
+
     private static void confirmLatestDialog() {
         Finger.tap(ChatTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn1, null));
     }
 
     @Test
     public void theCompanysChatTabListsASeekersConversationUnderTheResumeNoticesAndDropsItOnDelete() throws Exception {
-        Map<String, Object> p = server.store().insert("position", Store.row("memId", memId, "posName", "病区护士", "posState", "2"));
-        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
+        Map<String, Object> p = position();
         android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
         ChatTests.seeker("501", "601", "张三");
         ChatTests.signIn(any);
-        // the seeker's 投递简历 on the position's detail
-        android.app.Activity post = ChatTests.build(telnonia.com.cn.home.fragment.PostDetailActivity.class, new Intent()
-                .putExtra("posId", String.valueOf(p.get("id"))).putExtra("memId", memId)).setup().get();
-        ChatTests.runUntil(() -> "病区护士".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
-        Finger.tap(post.findViewById(R.id.btn_requestpost));
+        deliver(p);
         ChatTests.runUntil(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         send("user501", "您好，我想应聘护士", "mem" + memId);
 
@@ -113,18 +123,14 @@ public class ChatCompanyListTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInviteListRowsShowTheDegreeAndMoreThanOneFitsTheScreen() throws Exception {
-        Map<String, Object> p = server.store().insert("position", Store.row("memId", memId, "posName", "病区护士", "posState", "2"));
-        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
+        Map<String, Object> p = position();
         server.store().update("resume", 601, Store.row("degreeId", "50", "sex", "2", "salary", "5000-8000", "birthday", "1995-03-01", "checkedInYear", "2018"));
         server.store().deleteWhere("resume", Store.matcher("myUserId", "502"));
         server.store().insert("resume", Store.row("id", 602, "myUserId", "502", "perName", "李四", "degreeId", "40", "sex", "1"));
         String[][] seekers = {{"501", "601", "张三"}, {"502", "602", "李四"}};
         for (int i = 0; i < seekers.length; i++) {
             ChatTests.seeker(seekers[i][0], seekers[i][1], seekers[i][2]);
-            android.app.Activity post = ChatTests.build(telnonia.com.cn.home.fragment.PostDetailActivity.class, new Intent()
-                    .putExtra("posId", String.valueOf(p.get("id"))).putExtra("memId", memId)).setup().get();
-            ChatTests.runUntil(() -> "病区护士".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
-            Finger.tap(post.findViewById(R.id.btn_requestpost));
+            deliver(p);
             int n = i + 1;
             ChatTests.runUntil(() -> server.store().find("delivery", "memId", memId).size() == n, 10);
         }
