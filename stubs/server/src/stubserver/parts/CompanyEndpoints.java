@@ -788,10 +788,11 @@ public class CompanyEndpoints implements Endpoints {
                 "data", list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size)));
     }
 
-    /** The end of an order's term: its package's days and months (of 30 days) from the order's time. */
+    /** The end of an order's term: its package's calendar months, then its days, from the order's time. */
     private static long end(Map<String, Object> o, Map<String, Object> p) {
-        return Long.parseLong(String.valueOf(o.get("createTime"))) + (Integer.parseInt(String.valueOf(p.get("day")))
-                + 30L * Integer.parseInt(String.valueOf(p.get("validityDate")))) * 24 * 3600 * 1000;
+        return java.time.Instant.ofEpochMilli(Long.parseLong(String.valueOf(o.get("createTime")))).atZone(java.time.ZoneId.systemDefault())
+                .plusMonths(Integer.parseInt(String.valueOf(p.get("validityDate"))))
+                .plusDays(Integer.parseInt(String.valueOf(p.get("day")))).toInstant().toEpochMilli();
     }
 
     /**

@@ -68,7 +68,10 @@ public class CompanyBuyTest {
         // back on the mine tab the company is a VIP until the package's year is over, and its rights hold 50 positions
         home.pause().resume();
         long bought = (Long) CompanyFlow.server().store().one("mem_order", "memId", memId, "paid", true).get("createTime");
-        String end = android.text.format.DateFormat.format("yyyy-MM-dd", bought + 360L * 24 * 3600 * 1000).toString();
+        java.util.Calendar year = java.util.Calendar.getInstance();
+        year.setTimeInMillis(bought);
+        year.add(java.util.Calendar.YEAR, 1); // a year to the day, not twelve months of 30 days
+        String end = android.text.format.DateFormat.format("yyyy-MM-dd", year).toString();
         CompanyFlow.runUntil(() -> ("已开通VIP会员，" + end + "到期").equals(vip.getText().toString()), 10);
         CompanyFlow.tap(mine.findViewById(R.id.lay_vip), "我的权益");
         ContractInformationActivity rights = Robolectric.buildActivity(ContractInformationActivity.class,
