@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.common.view.SelectPositionActivity;
 import telnonia.com.cn.company.find.CompanyPopChooseSelectWindow;
 import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
 import telnonia.com.cn.company.position.event.ChangeFragmentEvent;
@@ -33,6 +34,7 @@ import telnonia.com.cn.company.pay.view.BuyResumePositionDialog;
 import telnonia.com.cn.company.resume.adapter.CommResumeListAdapter;
 import telnonia.com.cn.company.resume.view.CompanySearchResultActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
+import telnonia.com.cn.positions.PositionSearchTest;
 import telnonia.com.cn.utils.SpUtil;
 
 /** Job 3: the company's keyword search over the resumes that seekers saved, a found resume's contact and the search history. */
@@ -78,6 +80,35 @@ public class CompanyResumeSearchTest {
         RecyclerView rv = list.findViewById(R.id.comm_resume_list);
         CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 10);
         return rv;
+    }
+
+    /** The names of the resumes that the search tab finds once 职位类别 is picked along the path and 搜索 tapped. */
+    private static String byType(String... path) throws Exception {
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyFlow.click(built.get().findViewById(R.id.tab_company_search));
+        View tab = built.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+        CompanyFlow.click(tab.findViewById(R.id.search_select_position_result));
+        PositionSearchTest.pick(Robolectric.buildActivity(SelectPositionActivity.class, CompanyFlow.nextStarted(built.get(), 5)).setup().get(), path);
+        CompanyFlow.click(tab.findViewById(R.id.search_job));
+        CompanySearchResultActivity list = Robolectric.buildActivity(CompanySearchResultActivity.class, CompanyFlow.nextStarted(built.get(), 5)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.comm_resume_list);
+        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 10);
+        built.pause().stop().destroy();
+        return names(rv);
+    }
+
+    /** Jobs 8 and 25: a seeker's 期望职位 keeps 护士 or 儿科医生; the company's 职位类别 sends the finer 手术室护士 or 小儿内科医生. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the kept search pushes 搜索简历 below a smaller one
+    public void aFinerTypeFindsTheSeekerWhoseIntentionStandsAboveIt() throws Exception {
+        Store s = CompanyFlow.server().store();
+        s.insert("resume", Store.row("myUserId", "561", "perName", "孙护士", "jobFunction1", "2001"));
+        s.insert("resume", Store.row("myUserId", "562", "perName", "钱儿医", "jobFunction1", "1004"));
+        member("博爱医院", "boai", 0);
+        String nurses = byType("护理", "护士", "手术室护士"), children = byType("医生", "儿科医生", "小儿内科医生");
+        assertTrue(nurses, nurses.contains("孙护士") && !nurses.contains("钱儿医"));
+        assertTrue(children, children.contains("钱儿医") && !children.contains("孙护士"));
     }
 
     @Test

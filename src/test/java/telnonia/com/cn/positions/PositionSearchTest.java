@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubserver.Store;
+import telnonia.com.cn.Finger;
 import telnonia.com.cn.R;
 import telnonia.com.cn.common.adapter.SearchPosItemAdapter;
 import telnonia.com.cn.common.view.SeachPositionActivity;
 import telnonia.com.cn.common.view.SelectPositionActivity;
+import telnonia.com.cn.home.adapter.CommPosAdapter;
+import telnonia.com.cn.my.user.SearchJobResultActivity;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
 
 /** Job 4: choosing positions from the server's tree and finding one by name in the position search. */
@@ -58,6 +63,50 @@ public class PositionSearchTest {
 
     private static void click(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps the picker's rows that read the path (a category, then positions), each where a finger finds it, and 确定. */
+    public static void pick(SelectPositionActivity select, String... path) throws Exception {
+        ListView parents = select.findViewById(R.id.lv_parent_post), list = parents;
+        PositionsFixture.runUntil(() -> parents.getChildCount() > 0, 8);
+        for (String name : path) {
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_post_name)).getText().toString())) row = list.getChildAt(i);
+            }
+            Finger.tap(row);
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            list = select.findViewById(R.id.lv_child_post);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        PositionsFixture.click(select.findViewById(R.id.tv_save));
+    }
+
+    /** The one position that the search results list once 职位类别 is picked along the path. */
+    private static String found(String... path) throws Exception {
+        ActivityController<SearchJobResultActivity> built = Robolectric.buildActivity(SearchJobResultActivity.class,
+                new Intent().putExtra("keyword", "第一医院")).setup();
+        RecyclerView rows = built.get().findViewById(R.id.comm_pos_list);
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 2, 8);
+        PositionsFixture.click(built.get().findViewById(R.id.layout_position_cate));
+        pick(Robolectric.buildActivity(SelectPositionActivity.class, shadowOf(built.get()).getNextStartedActivity()).setup().get(), path);
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 1, 8);
+        built.pause().stop().destroy();
+        return ((CommPosAdapter) rows.getAdapter()).getItem(0).getPosName();
+    }
+
+    /** Jobs 8 and 25: the company's form keeps 护士 and 儿科医生; the seeker's 职位类别 sends the finer 手术室护士 or 小儿内科医生. */
+    @Test
+    public void aFinerTypeFindsThePositionPublishedUnderItsPositionOnly() throws Exception {
+        for (String t : new String[] {"20 护理 1 ", "2001 护士 2 20", "200103 手术室护士 3 2001", "1004 儿科医生 2 30", "100402 小儿内科医生 3 1004"}) {
+            String[] f = t.split(" ", -1);
+            fx.store.insert("post_level", Store.row("sortId", f[0], "sortName", f[1], "iGrade", Integer.parseInt(f[2]), "supCode", f[3]));
+        }
+        fx.company(9001, "第一医院");
+        fx.store.update("position", fx.position(701, 9001, "护士", "0301", "50", "3", "5").get("id"), Store.row("jobFunction1", "2001"));
+        fx.store.update("position", fx.position(702, 9001, "儿科医生", "0301", "50", "3", "5").get("id"), Store.row("jobFunction1", "1004"));
+        assertEquals("护士", found("护理", "护士", "手术室护士"));
+        assertEquals("儿科医生", found("医生", "儿科医生", "小儿内科医生"));
     }
 
     @Test
