@@ -619,6 +619,7 @@ public class CompanyEndpoints implements Endpoints {
             Object resId = e.get("resId");
             Map<String, Object> res = resId != null ? store.get("resume", resId) : store.one("resume", "myUserId", e.get("myUserId"));
             if (res == null) continue;
+            AccountEndpoints.figures(store, res).forEach(res::putIfAbsent); // jobFunctionName from what the seeker's screens keep
             Map<String, Object> p = store.get(POSITIONS, e.get("posId"));
             list.add(Json.obj("resId", res.get("id"), "myUserId", res.get("myUserId"), "perName", res.get("perName"),
                     "jobFunctionName", res.get("jobFunctionName"), "sex", res.get("sex"), "salary", res.get("salary"),

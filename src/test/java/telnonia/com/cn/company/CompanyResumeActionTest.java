@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -27,6 +28,7 @@ import telnonia.com.cn.company.resume.view.SendSmsActivity;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.my.resume.view.WhoSeeMeActivity;
+import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.view.CompanyVipToastDialog;
 
@@ -35,11 +37,12 @@ import telnonia.com.cn.view.CompanyVipToastDialog;
 public class CompanyResumeActionTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReceivedListHoldsTheDeliveriesAndTheInvitedTabTheInvitations() throws Exception {
         Store s = CompanyFlow.server().store();
         Map<String, Object> c = CompanyFlow.company("人民医院", "renmin", "hr@renmin.example", "pw");
         String memId = String.valueOf(c.get("id"));
-        Map<String, Object> r1 = s.insert("resume", Store.row("myUserId", "601", "perName", "周护士", "jobFunctionName", "护士"));
+        Map<String, Object> r1 = s.insert("resume", Store.row("myUserId", "601", "perName", "周护士", "jobFunction1", "2001")); // 护士, as the seeker's screens keep it
         Map<String, Object> r2 = s.insert("resume", Store.row("myUserId", "602", "perName", "吴医生", "jobFunctionName", "医生"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "急诊护士", "posState", "2"));
         s.insert("delivery", Store.row("memId", memId, "myUserId", "601", "resId", r1.get("id"), "posId", p.get("id"), "applyDate", "2026-12-01"));
@@ -53,6 +56,8 @@ public class CompanyResumeActionTest {
         View first = CompanyFlow.firstRow(rv);
         assertEquals("周护士", ((TextView) first.findViewById(R.id.item_resume_name)).getText().toString());
         assertEquals("投递职位：急诊护士", ((TextView) first.findViewById(R.id.tv_item_desc)).getText().toString());
+        assertEquals("求职意向：护士", ((TextView) first.findViewById(R.id.tv_item_position)).getText().toString());
+        OldDoctorTestBase.picture(lists, "company_received_resumes");
         // a delivery that came in since: pulling the list down reloads it
         s.insert("delivery", Store.row("memId", memId, "myUserId", "602", "resId", r2.get("id"), "posId", p.get("id"), "applyDate", "2026-12-03"));
         CompanyFlow.pull(rv);
