@@ -58,6 +58,8 @@ public class CompanyResumeActionTest {
         assertEquals("投递职位：急诊护士", ((TextView) first.findViewById(R.id.tv_item_desc)).getText().toString());
         assertEquals("求职意向：护士", ((TextView) first.findViewById(R.id.tv_item_position)).getText().toString());
         OldDoctorTestBase.picture(lists, "company_received_resumes");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("row 1 whole on screen", first.getGlobalVisibleRect(seen) && seen.height() == first.getHeight());
         // a delivery that came in since: pulling the list down reloads it
         s.insert("delivery", Store.row("memId", memId, "myUserId", "602", "resId", r2.get("id"), "posId", p.get("id"), "applyDate", "2026-12-03"));
         CompanyFlow.pull(rv);
