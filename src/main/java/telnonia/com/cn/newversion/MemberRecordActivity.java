@@ -105,6 +105,11 @@ public class MemberRecordActivity extends BaseActivity implements View.OnClickLi
         mBaseContext = this;
         blance = getIntent().getStringExtra("mybanlce");
         setContentView(R.layout.activity_pay_detail);
+        // the package screen's views share this layout
+        findViewById(R.id.iv_back).setVisibility(View.GONE);
+        findViewById(R.id.recycleview).setVisibility(View.GONE);
+        ((View) findViewById(R.id.tv_price).getParent()).setVisibility(View.GONE);
+        ((View) findViewById(R.id.tv_buy).getParent()).setVisibility(View.GONE);
         setupView();
         changeTabColor(TO_PAY);
         incomelistadapter = new InComeListAdapter(MemberRecordActivity.this, mincomeModel,adapterReturnListener);

@@ -60,6 +60,11 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 		Intent intent = getIntent();
 		blance = intent.getStringExtra("mybanlce");
 		setContentView(R.layout.activity_pay_detail);
+		// the package screen's views share this layout
+		findViewById(R.id.iv_back).setVisibility(View.GONE);
+		findViewById(R.id.recycleview).setVisibility(View.GONE);
+		((View) findViewById(R.id.tv_price).getParent()).setVisibility(View.GONE);
+		((View) findViewById(R.id.tv_buy).getParent()).setVisibility(View.GONE);
 		setupView();
 		changeTabColor(0);
 		incomelistadapter = new InComeListAdapter(MyAccountActivity.this,

@@ -1,6 +1,7 @@
 package telnonia.com.cn.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,9 @@ public class ResumePayTest extends AccountTestBase {
             assertEquals(shown[i][0], ((TextView) card.findViewById(R.id.tv_pay_detail_type)).getText().toString());
             assertEquals(shown[i][1], ((TextView) card.findViewById(R.id.tv_pay_detail_money)).getText().toString());
         }
+        // the older 我的账户's views in the same layout stay out of sight
+        for (int id : new int[] {R.id.top_bar_back_btn, R.id.banlceview, R.id.income_detail, R.id.pay_detail, R.id.member_private_all_order_lin,
+                R.id.member_private_no_pay_lin, R.id.incomedetail_listview, R.id.no_data_txt, R.id.network_error}) assertFalse(packages.findViewById(id).isShown());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(packages, "resume-pay-packages");
 
         tap(packages, R.id.tv_buy);

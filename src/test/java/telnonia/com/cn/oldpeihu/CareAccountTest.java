@@ -1,5 +1,6 @@
 package telnonia.com.cn.oldpeihu;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,6 +65,8 @@ public class CareAccountTest extends OldPeihuTestBase {
         assertTrue(runUntil(() -> shown(list, "+100.00") != null, 15));
         tap(account, R.id.pay_detail);
         assertTrue(runUntil(() -> shown(list, "-30.00") != null && shown(list, "70.00") != null, 15));
+        for (int id : new int[] {R.id.iv_back, R.id.recycleview, R.id.tv_price, R.id.tv_price_unit, R.id.tv_buy, R.id.tv_resume_buy_record})
+            assertFalse(account.findViewById(id).isShown()); // the package screen's views in the same layout
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(account, "oldpeihu-my-account");
 
         MyAppraiseActivity appraisals = fromHome(home, R.id.layout_nurse_pingjia, MyAppraiseActivity.class);

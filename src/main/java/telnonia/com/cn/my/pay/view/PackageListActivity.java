@@ -147,6 +147,12 @@ public class PackageListActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_pay_detail);
         ButterKnife.bind(this);
+        // the older 我的账户's views share this layout
+        findViewById(R.id.top_bar_back_btn).setVisibility(View.GONE);
+        findViewById(R.id.banlceview).setVisibility(View.GONE);
+        ((View) findViewById(R.id.income_detail).getParent()).setVisibility(View.GONE);
+        ((View) findViewById(R.id.member_private_all_order_lin).getParent()).setVisibility(View.GONE);
+        findViewById(R.id.incomedetail_listview).setVisibility(View.GONE);
         setStatus();
         // Registered here and unregistered in onDestroy; registering twice on the same instance
         // would make EventBus throw.
