@@ -117,6 +117,7 @@ public class CompanyPositionTest {
         CompanyFlow.runUntil(() -> "心内科主治医师".equals(((TextView) post.findViewById(R.id.tv_post_name)).getText().toString()), 10);
         assertEquals("职位类别：心内科医生", ((TextView) post.findViewById(R.id.tv_pos_type)).getText().toString());
         // it collects it and delivers to it: the company's page of the position counts these and the read
+        CompanyFlow.runUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(post, "iscollect"), 10); // the star's state, answered after the detail
         CompanyFlow.click(post.findViewById(R.id.tv_shoucang));
         CompanyFlow.runUntil(() -> ShadowToast.showedToast("收藏成功"), 10);
         CompanyFlow.click(post.findViewById(R.id.btn_requestpost));

@@ -39,6 +39,7 @@ public class DoctorMoneyTest extends OldDoctorTestBase {
         type(money, R.id.bank_account_edit, "6222000011112222");
         tap(money, R.id.update_btn);
         assertTrue(runUntil(() -> store.one("old_doctor", "DoctorId", "od-3001", "BankName", "工商银行") != null, 15));
+        assertTrue(toastShows(money.getString(R.string.save_data_success), 15)); // its toast before the withdrawal's
 
         type(money, R.id.get_money_et, "50");
         tap(money, R.id.get_money);
@@ -101,6 +102,7 @@ public class DoctorMoneyTest extends OldDoctorTestBase {
         type(cash, R.id.num_edit, "80");
         tap(cash, R.id.sure_btn);
         assertTrue(runUntil(() -> store.one("old_doctor_expense", "DoctorId", "od-3003", "Money", "80.00") != null, 15));
+        assertTrue(toastShows("Success", 15)); // its toast before the next screen's
         DoctorAddCashActivity after = open(DoctorAddCashActivity.class, new Intent());
         assertTrue(runUntil(() -> "建设银行".equals(text(after, R.id.bank_edit)), 15));
         type(after, R.id.num_edit, "50");

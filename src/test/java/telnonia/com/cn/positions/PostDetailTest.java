@@ -62,6 +62,7 @@ public class PostDetailTest {
         // The read is kept for the company's 看过我.
         assertEquals(1, fx.store.count("position_view", "posId", "701", "resId", PositionsFixture.RESUME));
 
+        PositionsFixture.runUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(detail, "iscollect"), 8); // the star's state, answered after the detail
         PositionsFixture.click(detail.findViewById(R.id.tv_shoucang));
         PositionsFixture.runUntil(() -> fx.store.count("favourite", "myUserId", PositionsFixture.SEEKER, "posId", "701") == 1, 8);
         PositionsFixture.runUntil(() -> PositionsFixture.toasted("收藏成功"), 10);
