@@ -114,7 +114,7 @@ public class PostDetailTest extends ForumTestBase {
         comment(post.get("id"), me, "我的评论", 0);
         ActivityController<BBSDynamicStateDetailActivity> c = detail(post.get("id"));
         BBSDynamicStateDetailActivity d = c.get();
-        assertTrue(runUntil(() -> rows(d) == 1, 15));
+        assertTrue(runUntil(() -> text(d, R.id.tv_bbs_item_text).contains("我的帖子") && rows(d) == 1, 15)); // the detail answers apart from the rows
         int before = requests("/post/manage/reply");
 
         tap(d, R.id.btn_send);
