@@ -162,6 +162,7 @@ public class DoctorServiceTimeTest extends OldDoctorTestBase {
         assertEquals("服务收费", text(asking, R.id.ask_tab2));
         tap(asking, R.id.ask_tab2);
         View fees = page(asking, R.id.phone_ask_pager, R.id.ask_tab2, 1);
+        assertTrue(runUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15)); // 正在加载 covers the page until the list answers
         Finger.tap(fees.findViewById(R.id.bottom_view));
         idle();
         PopupWindow form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
