@@ -552,8 +552,7 @@ public class CompanyEndpoints implements Endpoints {
                 for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) if (Store.same(x.get(k), c)) cityOk = true;
             }
             if (anyCity && !cityOk) return false;
-            if (!empty(function) && !"-1".equals(function) && !(PositionsEndpoints.inType(store, x.get("jobFunction1"), function)
-                    || PositionsEndpoints.inType(store, x.get("jobFunction2"), function) || PositionsEndpoints.inType(store, x.get("jobFunction3"), function))) return false;
+            if (!empty(function) && !"-1".equals(function) && !PositionsEndpoints.inType(store, x, function)) return false;
             // the years the seeker's start year (checkedInYear) gives, none for a graduate, in the filter's range:
             // 0 应届生, 3 1-3年, 5 3-5年, 8 5-8年, 9 8-10年, 10 10年以上 (11 不限)
             int range = java.util.Arrays.asList(WORKYEAR_VALUE).indexOf(r.param("reqWorkYear1")), upTo[] = {Integer.MIN_VALUE, 0, 3, 5, 8, 10, Integer.MAX_VALUE};

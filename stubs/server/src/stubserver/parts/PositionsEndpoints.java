@@ -124,11 +124,16 @@ public class PositionsEndpoints implements Endpoints {
         return city != null && Store.same(city.get("supId"), asked);
     }
 
-    /** A position type matches when it is the asked one or stands directly above or below it (post_level supCode). */
-    static boolean inType(Store s, Object function, String asked) {
-        if (Store.same(function, asked)) return true;
-        Map<String, Object> type = s.one("post_level", "sortId", function), want = s.one("post_level", "sortId", asked);
-        return type != null && want != null && (Store.same(type.get("supCode"), asked) || Store.same(want.get("supCode"), function));
+    /** A row's position types (jobFunction1-3) match when one is the asked one or stands directly above or below it (post_level supCode). */
+    static boolean inType(Store s, Map<String, Object> row, String asked) {
+        Map<String, Object> want = s.one("post_level", "sortId", asked);
+        for (String k : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) {
+            Object function = row.get(k);
+            if (Store.same(function, asked)) return true;
+            Map<String, Object> type = s.one("post_level", "sortId", function);
+            if (type != null && want != null && (Store.same(type.get("supCode"), asked) || Store.same(want.get("supCode"), function))) return true;
+        }
+        return false;
     }
 
     /** The position list with the seeker's filters: cities, position, work years, degree, salary, key word. */
@@ -145,8 +150,7 @@ public class PositionsEndpoints implements Endpoints {
         Predicate<Map<String, Object>> test = r -> {
             if (Store.same(r.get("posState"), "0")) return false;
             if (!cities.isEmpty() && cities.stream().noneMatch(c -> inCity(s, r.get("jobLocation"), c))) return false;
-            if (!empty(function) && !(inType(s, r.get("jobFunction1"), function) || inType(s, r.get("jobFunction2"), function)
-                    || inType(s, r.get("jobFunction3"), function))) return false;
+            if (!empty(function) && !inType(s, r, function)) return false;
             if (!empty(workyear) && !NO_LIMIT_WORKYEAR.equals(workyear) && !Store.same(r.get("reqWorkyear"), workyear)) return false;
             if (!empty(degree) && !NO_LIMIT.equals(degree) && !Store.same(r.get("reqDegreeId"), degree)) return false;
             if (!empty(salary) && !NO_LIMIT.equals(salary) && !Store.same(r.get("salary"), salary)) return false;
