@@ -542,7 +542,8 @@ public class CompanyEndpoints implements Endpoints {
     private Object searchResume(Request r) {
         String key = r.param("keyWord", "").trim();
         String[] cities = {r.param("jobLocation"), r.param("jobLocation2"), r.param("jobLocation3")};
-        String function = r.param("jobFunction1");
+        List<String> functions = new ArrayList<>();
+        for (String k : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) if (!empty(r.param(k)) && !"-1".equals(r.param(k))) functions.add(r.param(k));
         Predicate<Map<String, Object>> test = x -> {
             if (empty(String.valueOf(x.getOrDefault("perName", "")))) return false;
             boolean anyCity = false, cityOk = false;
@@ -552,7 +553,7 @@ public class CompanyEndpoints implements Endpoints {
                 for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) if (Store.same(x.get(k), c)) cityOk = true;
             }
             if (anyCity && !cityOk) return false;
-            if (!empty(function) && !"-1".equals(function) && !PositionsEndpoints.inType(store, x, function)) return false;
+            if (!functions.isEmpty() && functions.stream().noneMatch(f -> PositionsEndpoints.inType(store, x, f))) return false;
             // the years the seeker's start year (checkedInYear) gives, none for a graduate, in the filter's range:
             // 0 应届生, 3 1-3年, 5 3-5年, 8 5-8年, 9 8-10年, 10 10年以上 (11 不限)
             int range = java.util.Arrays.asList(WORKYEAR_VALUE).indexOf(r.param("reqWorkYear1")), upTo[] = {Integer.MIN_VALUE, 0, 3, 5, 8, 10, Integer.MAX_VALUE};

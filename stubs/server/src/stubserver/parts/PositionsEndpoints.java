@@ -138,11 +138,11 @@ public class PositionsEndpoints implements Endpoints {
 
     /** The position list with the seeker's filters: cities, position, work years, degree, salary, key word. */
     private static Map<String, Object> search(Store s, Request req) {
-        List<String> cities = new ArrayList<>();
+        List<String> cities = new ArrayList<>(), functions = new ArrayList<>();
         for (String k : new String[] {"jobLocation1", "jobLocation2", "jobLocation3"}) {
             if (!empty(req.param(k))) cities.add(req.param(k));
         }
-        String function = req.param("jobFunction1");
+        for (String k : new String[] {"jobFunction1", "jobFunction2", "jobFunction3"}) if (!empty(req.param(k))) functions.add(req.param(k));
         String workyear = req.param("workyear");
         String degree = req.param("degreeId");
         String salary = req.param("salary");
@@ -150,7 +150,7 @@ public class PositionsEndpoints implements Endpoints {
         Predicate<Map<String, Object>> test = r -> {
             if (Store.same(r.get("posState"), "0")) return false;
             if (!cities.isEmpty() && cities.stream().noneMatch(c -> inCity(s, r.get("jobLocation"), c))) return false;
-            if (!empty(function) && !inType(s, r, function)) return false;
+            if (!functions.isEmpty() && functions.stream().noneMatch(f -> inType(s, r, f))) return false;
             if (!empty(workyear) && !NO_LIMIT_WORKYEAR.equals(workyear) && !Store.same(r.get("reqWorkyear"), workyear)) return false;
             if (!empty(degree) && !NO_LIMIT.equals(degree) && !Store.same(r.get("reqDegreeId"), degree)) return false;
             if (!empty(salary) && !NO_LIMIT.equals(salary) && !Store.same(r.get("salary"), salary)) return false;

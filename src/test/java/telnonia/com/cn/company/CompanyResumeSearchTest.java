@@ -98,7 +98,7 @@ public class CompanyResumeSearchTest {
         return names(rv);
     }
 
-    /** Jobs 8 and 25: a seeker's 期望职位 keeps 护士 or 儿科医生; the company's 职位类别 sends the finer 手术室护士 or 小儿内科医生. */
+    /** Jobs 8 and 25: a seeker's 期望职位 keeps 护士 or 儿科医生; the company's 职位类别 sends the finer 手术室护士, 小儿内科医生, or 病房护士 and 小儿内科医生. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the kept search pushes 搜索简历 below a smaller one
     public void aFinerTypeFindsTheSeekerWhoseIntentionStandsAboveIt() throws Exception {
@@ -109,6 +109,8 @@ public class CompanyResumeSearchTest {
         String nurses = byType("护理", "护士", "手术室护士"), children = byType("医生", "儿科医生", "小儿内科医生");
         assertTrue(nurses, nurses.contains("孙护士") && !nurses.contains("钱儿医"));
         assertTrue(children, children.contains("钱儿医") && !children.contains("孙护士"));
+        String both = byType("护理", "护士", "病房护士", "医生", "儿科医生", "小儿内科医生");
+        assertTrue(both, both.contains("孙护士") && both.contains("钱儿医"));
     }
 
     @Test

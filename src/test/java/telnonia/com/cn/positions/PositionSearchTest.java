@@ -65,37 +65,37 @@ public class PositionSearchTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Taps the picker's rows that read the path (a category, then positions), each where a finger finds it, and 确定. */
+    /** Taps the picker's rows that read the path (a category, then positions; a further category starts another), each where a finger finds it, and 确定. */
     public static void pick(SelectPositionActivity select, String... path) throws Exception {
-        ListView parents = select.findViewById(R.id.lv_parent_post), list = parents;
+        ListView parents = select.findViewById(R.id.lv_parent_post), children = select.findViewById(R.id.lv_child_post);
         PositionsFixture.runUntil(() -> parents.getChildCount() > 0, 8);
         for (String name : path) {
             View row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_post_name)).getText().toString())) row = list.getChildAt(i);
+            ListView list = null;
+            for (ListView in : new ListView[] {parents, children}) for (int i = 0; i < in.getChildCount(); i++) {
+                if (name.equals(((TextView) in.getChildAt(i).findViewById(R.id.tv_post_name)).getText().toString())) { row = in.getChildAt(i); list = in; }
             }
             Finger.tap(row);
             list.performItemClick(row, list.getPositionForView(row), 0);
-            list = select.findViewById(R.id.lv_child_post);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         PositionsFixture.click(select.findViewById(R.id.tv_save));
     }
 
-    /** The one position that the search results list once 职位类别 is picked along the path. */
+    /** The positions (names joined by a space) that the search results list once 职位类别 is picked along the path. */
     private static String found(String... path) throws Exception {
         ActivityController<SearchJobResultActivity> built = Robolectric.buildActivity(SearchJobResultActivity.class,
                 new Intent().putExtra("keyword", "第一医院")).setup();
         RecyclerView rows = built.get().findViewById(R.id.comm_pos_list);
-        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 2, 8);
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 3, 8);
         PositionsFixture.click(built.get().findViewById(R.id.layout_position_cate));
         pick(Robolectric.buildActivity(SelectPositionActivity.class, shadowOf(built.get()).getNextStartedActivity()).setup().get(), path);
-        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 1, 8);
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() < 3, 8);
         built.pause().stop().destroy();
-        return ((CommPosAdapter) rows.getAdapter()).getItem(0).getPosName();
+        return ((CommPosAdapter) rows.getAdapter()).getData().stream().map(p -> p.getPosName()).collect(java.util.stream.Collectors.joining(" "));
     }
 
-    /** Jobs 8 and 25: the company's form keeps 护士 and 儿科医生; the seeker's 职位类别 sends the finer 手术室护士 or 小儿内科医生. */
+    /** Jobs 8 and 25: the company's form keeps 护士 and 儿科医生 (and 药剂师 under 内科); the seeker's 职位类别 sends the finer 手术室护士, 小儿内科医生 or both. */
     @Test
     public void aFinerTypeFindsThePositionPublishedUnderItsPositionOnly() throws Exception {
         for (String t : new String[] {"20 护理 1 ", "2001 护士 2 20", "200103 手术室护士 3 2001", "1004 儿科医生 2 30", "100402 小儿内科医生 3 1004"}) {
@@ -105,8 +105,10 @@ public class PositionSearchTest {
         fx.company(9001, "第一医院");
         fx.store.update("position", fx.position(701, 9001, "护士", "0301", "50", "3", "5").get("id"), Store.row("jobFunction1", "2001"));
         fx.store.update("position", fx.position(702, 9001, "儿科医生", "0301", "50", "3", "5").get("id"), Store.row("jobFunction1", "1004"));
+        fx.position(703, 9001, "药剂师", "0301", "50", "3", "5");
         assertEquals("护士", found("护理", "护士", "手术室护士"));
         assertEquals("儿科医生", found("医生", "儿科医生", "小儿内科医生"));
+        assertEquals("护士 儿科医生", found("护理", "护士", "手术室护士", "医生", "儿科医生", "小儿内科医生"));
     }
 
     @Test
