@@ -46,7 +46,6 @@ public class CompanyResumeActionTest {
         Map<String, Object> r2 = s.insert("resume", Store.row("myUserId", "602", "perName", "吴医生", "jobFunctionName", "医生"));
         Map<String, Object> p = s.insert("position", Store.row("memId", memId, "posName", "急诊护士", "posState", "2"));
         s.insert("delivery", Store.row("memId", memId, "myUserId", "601", "resId", r1.get("id"), "posId", p.get("id"), "applyDate", "2026-12-01"));
-        s.insert("interview", Store.row("memId", memId, "myUserId", "602", "resId", r2.get("id"), "posId", p.get("id"), "operateDate", "2026-12-02"));
         CompanyFlow.loggedIn(c);
 
         DownloadResumeListActivity lists = Robolectric.buildActivity(DownloadResumeListActivity.class,
@@ -65,6 +64,14 @@ public class CompanyResumeActionTest {
         CompanyFlow.pull(rv);
         CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 2, 10);
 
+        // no invitation yet: 已邀约 says so, and the chosen tab stands apart from the others
+        TextView invite = lists.findViewById(R.id.tv_tab_invite), empty = lists.findViewById(R.id.tv_empty);
+        CompanyFlow.click(invite);
+        CompanyFlow.runUntil(() -> empty.isShown(), 10);
+        OldDoctorTestBase.picture(lists, "company_resume_invited_empty");
+        assertEquals("暂无数据", empty.getText().toString());
+        assertTrue("chosen tab's colour", invite.getCurrentTextColor() != ((TextView) lists.findViewById(R.id.tv_tab_receive)).getCurrentTextColor());
+        s.insert("interview", Store.row("memId", memId, "myUserId", "602", "resId", r2.get("id"), "posId", p.get("id"), "operateDate", "2026-12-02"));
         CompanyFlow.click(lists.findViewById(R.id.tv_tab_invite));
         assertTrue(lists.findViewById(R.id.tv_tab_invite).isSelected());
         CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 1
