@@ -59,8 +59,7 @@ public class ResumeEditTest extends AccountTestBase {
         signedIn(u);
         ActivityController<EditResumeActivity> c = Robolectric.buildActivity(EditResumeActivity.class).setup();
         EditResumeActivity resume = c.get();
-        assertTrue(runUntil(() -> requests("/get/dic/points") > 0, 15));
-        idle();
+        assertTrue(runUntil(() -> org.robolectric.util.ReflectionHelpers.getField(resume, "tagList") != null, 15)); // the server's tags, kept when their answer is handled
         tap(resume, R.id.add_tv_tag);
         MyTagActivity tags = open(MyTagActivity.class, shadowOf(resume).getNextStartedActivity());
         ViewGroup chips = tags.findViewById(R.id.my_tags);
