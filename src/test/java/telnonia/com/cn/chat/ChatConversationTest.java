@@ -130,11 +130,9 @@ public class ChatConversationTest {
         ChatTests.company(memId);
         ChatTests.signIn(seekerChat);
         seekerScreen.pause().stop().destroy();
-        long headers = server.requests().stream().filter(r -> r.path().equals("/mem/center/view")).count();
         ChatActivity companyChat = ChatTests.build(ChatActivity.class, toSeeker).setup().get();
         // The agreement needs the company's own phone, which the header's company profile brings.
-        ChatTests.runUntil(() -> server.requests().stream().filter(r -> r.path().equals("/mem/center/view")).count() > headers, 10);
-        ChatTests.runFor(500);
+        ChatTests.runUntil(() -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(companyChat, "fragment"), "bossPhone")), 10);
         RecyclerView companyList = companyChat.findViewById(R.id.message_list);
         ChatTests.runUntil(() -> ChatTests.find(companyList, R.id.agree_btn, null) != null, 10);
         Finger.tap(ChatTests.find(companyList, R.id.agree_btn, null));

@@ -29,8 +29,7 @@ public class CompanyBuyTest {
         Map<String, Object> c = CompanyFlow.company("博爱医院", "boai", "hr@boai.example", "pw");
         CompanyFlow.loggedIn(c);
         BuyCompanyVipActivity buy = Robolectric.buildActivity(BuyCompanyVipActivity.class).setup().get();
-        CompanyFlow.runUntil(() -> !CompanyFlow.server().store().all("mem_package").isEmpty(), 10);
-        CompanyFlow.run(1000);
+        CompanyFlow.runUntil(() -> ((TextView) buy.findViewById(R.id.vip_desc)).length() > 0, 10);
         assertEquals("简历下载", ((TextView) ((android.view.ViewGroup) buy.findViewById(R.id.tv_resuem).getParent()).getChildAt(0)).getText().toString());
         assertEquals("简历下载100份+职位发布50个", ((TextView) buy.findViewById(R.id.vip_desc)).getText().toString());
 
@@ -144,7 +143,7 @@ public class CompanyBuyTest {
         worded(before, "company-buy-positions-before");
         pay(before);
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId) == 1, 10);
-        CompanyFlow.run(1000);
+        CompanyFlow.runUntil(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10);
         com.alipay.sdk.app.PayTask.setNextResult("resultStatus={9000};memo={};result={}");
         pay(positions("3")); // the unpaid order left 3 | 0 | 3; this one is paid
         CompanyFlow.runUntil(() -> CompanyFlow.server().store().count("mem_order", "memId", memId, "paid", true) == 1, 10);
