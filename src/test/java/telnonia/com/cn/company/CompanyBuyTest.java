@@ -40,8 +40,7 @@ public class CompanyBuyTest {
         CompanyFlow.click(content.findViewById(R.id.btn_pay));
 
         String memId = String.valueOf(c.get("id"));
-        CompanyFlow.runUntil(() -> !CompanyFlow.server().store().find("mem_order", "memId", memId).isEmpty(), 10);
-        CompanyFlow.run(2000);
+        CompanyFlow.runUntil(() -> "支付失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10);
         List<Map<String, Object>> orders = CompanyFlow.server().store().find("mem_order", "memId", memId);
         assertEquals(1, orders.size());
         assertEquals(Boolean.FALSE, orders.get(0).get("paid"));
