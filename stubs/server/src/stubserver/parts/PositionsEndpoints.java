@@ -8,10 +8,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import stubserver.Endpoints;
 import stubserver.Json;
 import stubserver.Request;
@@ -25,7 +27,7 @@ import stubserver.StubServer;
  * same fields):
  * <ul>
  * <li>"position": posId, memId, posName, salary (code of CommonArr.wish_salary_value), salaryName,
- * jobLocation (cityId), jobLocationName, reqWorkyear (code of CommonArr.workYear_value),
+ * jobLocation (cityIds, up to three joined by "|"), jobLocationName, reqWorkyear (code of CommonArr.workYear_value),
  * reqWorkyearName, reqDegreeId (code of CommonArr.degree_value), reqDegreeName,
  * jobFunction1..3 (sortId), jobFunctionName, deptId, deptName, posDescription, benefitNameList,
  * properityName, employeeNumberName, contactPerson, contactTel, email, mobileNum, postDate,
@@ -117,11 +119,14 @@ public class PositionsEndpoints implements Endpoints {
         return (rows.size() + size - 1) / size;
     }
 
-    /** A city matches when it is the asked one or lies in the asked province. */
+    /** A position's cities (jobLocation, up to three ids joined by "|") match when one is the asked one or lies in the asked province. */
     private static boolean inCity(Store s, Object jobLocation, String asked) {
-        if (Store.same(jobLocation, asked)) return true;
-        Map<String, Object> city = s.one("city", "cityId", jobLocation);
-        return city != null && Store.same(city.get("supId"), asked);
+        for (String piece : String.valueOf(jobLocation).split("\\|")) {
+            if (Store.same(piece, asked)) return true;
+            Map<String, Object> city = s.one("city", "cityId", piece);
+            if (city != null && Store.same(city.get("supId"), asked)) return true;
+        }
+        return false;
     }
 
     /** A row's position types (jobFunction1-3) match when one is the asked one or stands directly above or below it (post_level supCode). */
@@ -163,7 +168,8 @@ public class PositionsEndpoints implements Endpoints {
             Map<String, Object> c = companyOf(s, r.get("memId"));
             data.add(Json.obj("posId", r.get("posId"), "memId", r.get("memId"), "posName", r.get("posName"),
                     "memName", c.get("memName"), "logoFileName", c.get("logoFileName"),
-                    "salaryLabel", r.get("salaryName"), "jobLocationLabel", r.get("jobLocationName"),
+                    "salaryLabel", r.get("salaryName"), "jobLocationLabel", Arrays.stream(String.valueOf(r.get("jobLocation")).split("\\|"))
+                            .map(id -> CompanyEndpoints.cityName(s, id)).collect(Collectors.joining(" ")),
                     "reqWorkyearLabel", r.get("reqWorkyearName"), "degreeLabel", r.get("reqDegreeName"),
                     "properityLabel", c.get("properityName"), "postDate", r.get("postDate"),
                     "postDateLable", r.get("postDate"), "updateDate", r.get("updateDate"),
