@@ -435,7 +435,14 @@ public class CompanyEndpoints implements Endpoints {
             if (v != null && !(v.isEmpty() && k.startsWith("jobFunction"))) row.put(k, v); // the seeker's detail reads them as numbers
         }
         row.put("memId", memId);
-        row.put("jobLocationName", cityName(store, row.get("jobLocation")));
+        List<String> places = new ArrayList<>(), sups = new ArrayList<>();
+        for (String id : String.valueOf(row.getOrDefault("jobLocation", "")).split("\\|")) { // up to three city ids joined by "|"
+            Map<String, Object> city = store.one("city", "cityId", id);
+            places.add(cityName(store, id));
+            sups.add(city == null ? "" : String.valueOf(city.get("supId")));
+        }
+        row.put("jobLocationName", String.join("+", places)); // the edit screen splits it at "+"
+        row.put("jobLocationParentId", String.join("|", sups));
         row.put("reqDegreeName", name(DEGREE_VALUE, DEGREE, row.get("reqDegreeId")));
         row.put("reqWorkyearName", name(WORKYEAR_VALUE, WORKYEAR, row.get("reqWorkyear")));
         // the labels of the edit screen's salary picker, as it sends them (0 stands for no bound)

@@ -134,6 +134,39 @@ public class CompanyPositionTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPositionWithTwoCitiesReopensThroughEditWithBothAndKeepsThemWhenSaved() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("宁波博爱康复医院", "boai", "hr@boai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companytype", "1");
+        CompanyPositionEditActivity edit = newPosition();
+        fill(edit, "博爱两地护士");
+        EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(java.util.Arrays.asList(
+                new City("0701", "杭州市", "", "2", "0700"), new City("0301", "广州市", "", "2", "0300")))));
+        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
+        CompanyFlow.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> p = s.one("position", "posName", "博爱两地护士");
+        assertEquals("0701|0301", p.get("jobLocation"));
+
+        // 编辑 on the position's page reopens it with both cities on the city row and in the picker's selection
+        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class,
+                new Intent().putExtra(CompanyPositionDetailActivity.POSID, Integer.parseInt(String.valueOf(p.get("posId"))))).setup().get();
+        CompanyFlow.runUntil(() -> ((TextView) detail.findViewById(R.id.tv_post_name)).getText().toString().contains("博爱两地护士"), 10);
+        CompanyFlow.tap(detail.findViewById(R.id.company_position_edit), "编辑");
+        CompanyPositionEditActivity again = Robolectric.buildActivity(CompanyPositionEditActivity.class, CompanyFlow.nextStarted(detail, 5)).setup().get();
+        CompanyFlow.runUntil(() -> "博爱两地护士".equals(((TextView) again.findViewById(R.id.tv_company_position_name)).getText().toString()), 10);
+        assertEquals("杭州市·广州市", ((TextView) again.findViewById(R.id.tv_company_position_place)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "company-position-edit-two-cities");
+        java.util.List<String> picked = new ArrayList<>();
+        for (City city : org.robolectric.util.ReflectionHelpers.<java.util.List<City>>getField(again, "mSelectedCities")) picked.add(city.getCityId() + " " + city.getCityName());
+        assertEquals(java.util.Arrays.asList("0701 杭州市", "0301 广州市"), picked);
+        CompanyFlow.click(again.findViewById(R.id.company_position_save)); // the cities untouched
+        CompanyFlow.runUntil(() -> ShadowToast.showedToast("修改成功") || ShadowToast.showedToast("工作地点不能为空"), 10);
+        assertEquals("修改成功 0701|0301", ShadowToast.getTextOfLatestToast() + " " + s.get("position", p.get("id")).get("jobLocation"));
+    }
+
+    @Test
     public void anEmptyFormOrARefusalOfTheServerPublishesNothing() throws Exception {
         Map<String, Object> c = CompanyFlow.company("小诊所", "xiao", "hr@xiao.example", "pw");
         String memId = String.valueOf(c.get("id"));
