@@ -392,7 +392,7 @@ public class ChatEndpoints implements Endpoints {
                 "imNum", contactOr("company", chosenMem, c.get("imNum")), "phoneNumber", str(c.get("mobileNum")),
                 "mobileNum", str(c.get("mobileNum")), "logoFileName", str(c.get("logoFileName")));
         Map<String, Object> pos = p == null || !Store.same(p.get("memId"), chosenMem) ? null : Json.obj("posName", str(p.get("posName")),
-                "salaryName", str(p.get("salaryName")), "jobLocationName", str(p.get("jobLocationName")),
+                "salaryName", str(p.get("salaryName")), "jobLocationName", str(p.get("jobLocationName")).replace('+', ' '), // the card shows spaces as '·'
                 "reqDegreeName", str(p.get("reqDegreeName")), "reqWorkyearName", str(p.get("reqWorkyearName")),
                 "posState", str(p.get("posState")), "updateDate", str(p.get("updateDate")), "contactPerson", info.get("contactPerson"),
                 "memName", info.get("memName"), "logoFileName", info.get("logoFileName"), "phoneNumber", info.get("phoneNumber"),

@@ -202,6 +202,24 @@ public class ChatConversationTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theSeekersChatAboutAPositionWithTwoCitiesShowsBothOnItsCard() throws Exception {
+        Map<String, Object> p = server.store().insert("position", Store.row("memId", company.get("id"), "posName", "博爱两地护士",
+                "salaryName", "6000-7999元/月", "jobLocation", "0701|0301", "jobLocationName", "杭州市+广州市",
+                "reqDegreeName", "大专", "reqWorkyearName", "1-3年", "posState", "2"));
+        server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));
+        ChatTests.seeker("501", "601", "张三");
+        SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", "1");
+        ChatTests.signIn(ChatTests.build(android.app.Activity.class).setup().get());
+        // as the position's 立即沟通 opens it
+        ChatActivity chat = ChatTests.build(ChatActivity.class, new Intent().putExtra("userid", "mem" + company.get("id"))
+                .putExtra("memId", ((Number) company.get("id")).intValue()).putExtra("posId", ((Number) p.get("id")).intValue())).setup().get();
+        ChatTests.runUntil(() -> chat.findViewById(R.id.pos_city) != null && ((TextView) chat.findViewById(R.id.pos_city)).length() > 0, 10);
+        assertEquals("杭州市·广州市 | 大专 | 1-3年", ((TextView) chat.findViewById(R.id.pos_city)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(chat, "chat-two-city-card");
+    }
+
+    @Test
     public void theCompanysChatCardShowsWhatTheSeekerRegistered() throws Exception {
         // A new number signs in by its code and fills in the two resume pages, as the launcher's way leads.
         server.store().deleteWhere("user", Store.matcher("mobileNum", "13900002501"));
