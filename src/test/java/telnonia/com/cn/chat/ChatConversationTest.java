@@ -204,7 +204,7 @@ public class ChatConversationTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theSeekersChatAboutAPositionWithTwoCitiesShowsBothOnItsCard() throws Exception {
-        Map<String, Object> p = server.store().insert("position", Store.row("memId", company.get("id"), "posName", "博爱两地护士",
+        Map<String, Object> p = server.store().insert("position", Store.row("memId", company.get("id"), "posName", "两地护士",
                 "salaryName", "6000-7999元/月", "jobLocation", "0701|0301", "jobLocationName", "杭州市+广州市",
                 "reqDegreeName", "大专", "reqWorkyearName", "1-3年", "posState", "2"));
         server.store().update("position", p.get("id"), Store.row("posId", p.get("id")));

@@ -74,6 +74,16 @@ public class CompanyPositionTest {
         text(edit, R.id.tv_company_position_email, "hr@huashan.example");
     }
 
+    /** Publishes the filled form with the cities that the city screen hands back; the signed-in company's. */
+    public static void publish(String posName, City... cities) throws Exception {
+        CompanyPositionEditActivity edit = newPosition();
+        fill(edit, posName);
+        EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(java.util.Arrays.asList(cities))));
+        ShadowToast.reset();
+        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
+        CompanyFlow.runUntil(() -> ShadowToast.showedToast("发布成功"), 10); // a screen left open may toast after it
+    }
+
     @Test
     public void aPositionPublishedOnItsScreenShowsOnTheSeekersList() throws Exception {
         Map<String, Object> c = CompanyFlow.company("华山医院", "huashan", "hr@huashan.example", "pw");
@@ -139,12 +149,7 @@ public class CompanyPositionTest {
         Map<String, Object> c = CompanyFlow.company("宁波博爱康复医院", "boai", "hr@boai.example", "pw");
         CompanyFlow.loggedIn(c);
         SpUtil.getInstance().put("companytype", "1");
-        CompanyPositionEditActivity edit = newPosition();
-        fill(edit, "博爱两地护士");
-        EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(java.util.Arrays.asList(
-                new City("0701", "杭州市", "", "2", "0700"), new City("0301", "广州市", "", "2", "0300")))));
-        CompanyFlow.click(edit.findViewById(R.id.company_position_save));
-        CompanyFlow.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        publish("博爱两地护士", new City("0701", "杭州市", "", "2", "0700"), new City("0301", "广州市", "", "2", "0300"));
         Store s = CompanyFlow.server().store();
         Map<String, Object> p = s.one("position", "posName", "博爱两地护士");
         assertEquals("0701|0301", p.get("jobLocation"));

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import stubserver.Store;
 import telnonia.com.cn.Finger;
 import telnonia.com.cn.R;
@@ -36,13 +32,11 @@ import telnonia.com.cn.common.view.SeachCityActivity;
 import telnonia.com.cn.common.view.SeachPositionActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.common.view.SelectPositionActivity;
-import telnonia.com.cn.company.position.view.CompanyPositionEditActivity;
+import telnonia.com.cn.company.CompanyPositionTest;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.home.adapter.CommPosAdapter;
 import telnonia.com.cn.my.user.SearchJobResultActivity;
-import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
-import telnonia.com.cn.search.model.PostLevelBean;
 import telnonia.com.cn.server.CompanyRegistration;
 import telnonia.com.cn.utils.SpUtil;
 
@@ -125,29 +119,6 @@ public class PositionSearchTest {
         assertEquals("护士 儿科医生", found("护理", "护士", "手术室护士", "医生", "儿科医生", "小儿内科医生"));
     }
 
-    /** Publishes a position (内科) in the cities through the company's own form, as its pickers would fill it. */
-    private static void publish(String posName, City... cities) throws Exception {
-        ActivityController<CompanyPositionEditActivity> built = Robolectric.buildActivity(CompanyPositionEditActivity.class,
-                new Intent().putExtra("way", "new")).setup();
-        CompanyPositionEditActivity edit = built.get();
-        PositionsFixture.runUntil(() -> "默认".equals(((TextView) edit.findViewById(R.id.tv_company_position_department)).getText().toString()), 10);
-        PostLevelBean type = new PostLevelBean();
-        type.sortId = "3001";
-        type.sortName = "内科";
-        EventBus.getDefault().post(new SelectPostLevelResultEvent(new ArrayList<>(Collections.singletonList(type))));
-        EventBus.getDefault().post(new CityListSelectedResultEvent(new ArrayList<>(Arrays.asList(cities))));
-        int[] ids = {R.id.tv_company_position_name, R.id.tv_company_position_salary, R.id.tv_company_position_exp, R.id.tv_company_position_degree,
-                R.id.tv_company_position_desc, R.id.tv_company_contact, R.id.tv_company_mobile, R.id.tv_company_position_email};
-        String[] texts = {posName, "6000-7999", "1-3年", "大专", "负责病房护理", "王护士长", "13800005757", "hr@boai.example"};
-        for (int i = 0; i < ids.length; i++) ((TextView) edit.findViewById(ids[i])).setText(texts[i]);
-        ReflectionHelpers.setField(edit, "salary1", "6000"); // as the salary picker sets them
-        ReflectionHelpers.setField(edit, "salary2", "7999");
-        ShadowToast.reset();
-        PositionsFixture.click(edit.findViewById(R.id.company_position_save));
-        PositionsFixture.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10);
-        built.pause().stop().destroy();
-    }
-
     /** Picks the city in the results' 城市 found by name as CityChoiceTest does; the rows' names once they number count. */
     private static String inCity(SearchJobResultActivity results, String name, int count) throws Exception {
         PositionsFixture.click(results.findViewById(R.id.tv_city));
@@ -177,8 +148,8 @@ public class PositionSearchTest {
         SpUtil.getInstance().put("companyuserid", String.valueOf(c.get("id")));
         SpUtil.getInstance().put("companytype", "1");
         City hangzhou = new City("0701", "杭州市", "", "2", "0700");
-        publish("博爱两地护士", hangzhou, new City("0301", "广州市", "", "2", "0300"));
-        publish("博爱杭州护士", hangzhou);
+        CompanyPositionTest.publish("博爱两地护士", hangzhou, new City("0301", "广州市", "", "2", "0300"));
+        CompanyPositionTest.publish("博爱杭州护士", hangzhou);
         fx.signInSeeker();
         SearchJobResultActivity results = Robolectric.buildActivity(SearchJobResultActivity.class, new Intent().putExtra("keyword", "博爱")).setup().get();
         RecyclerView rows = results.findViewById(R.id.comm_pos_list);
