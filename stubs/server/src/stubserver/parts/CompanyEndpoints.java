@@ -438,7 +438,7 @@ public class CompanyEndpoints implements Endpoints {
         List<String> places = new ArrayList<>(), sups = new ArrayList<>();
         for (String id : String.valueOf(row.getOrDefault("jobLocation", "")).split("\\|")) { // up to three city ids joined by "|"
             Map<String, Object> city = store.one("city", "cityId", id);
-            places.add(cityName(store, id));
+            places.add(city == null ? "" : String.valueOf(city.get("cityName")));
             sups.add(city == null ? "" : String.valueOf(city.get("supId")));
         }
         row.put("jobLocationName", String.join("+", places)); // the edit screen splits it at "+"

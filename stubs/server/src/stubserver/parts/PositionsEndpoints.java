@@ -8,12 +8,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 import stubserver.Endpoints;
 import stubserver.Json;
 import stubserver.Request;
@@ -168,8 +166,7 @@ public class PositionsEndpoints implements Endpoints {
             Map<String, Object> c = companyOf(s, r.get("memId"));
             data.add(Json.obj("posId", r.get("posId"), "memId", r.get("memId"), "posName", r.get("posName"),
                     "memName", c.get("memName"), "logoFileName", c.get("logoFileName"),
-                    "salaryLabel", r.get("salaryName"), "jobLocationLabel", Arrays.stream(String.valueOf(r.get("jobLocation")).split("\\|"))
-                            .map(id -> CompanyEndpoints.cityName(s, id)).collect(Collectors.joining(" ")),
+                    "salaryLabel", r.get("salaryName"), "jobLocationLabel", String.valueOf(r.getOrDefault("jobLocationName", "")).replace('+', ' '), // shown with '·' for the spaces
                     "reqWorkyearLabel", r.get("reqWorkyearName"), "degreeLabel", r.get("reqDegreeName"),
                     "properityLabel", c.get("properityName"), "postDate", r.get("postDate"),
                     "postDateLable", r.get("postDate"), "updateDate", r.get("updateDate"),
