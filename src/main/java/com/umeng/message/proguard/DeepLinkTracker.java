@@ -83,6 +83,7 @@ public final class DeepLinkTracker extends ActivityLifecycleListener {
                 jSONObject.put("uuid", visit.uuid);
                 AppEngine.getInstance();
                 TaskExecutor.execute(new AdTrackTask(visit.adData, 3022, jSONObject));
+                visit.checkDeepLinkJump();
             }
         } catch (Throwable th) {
             Object[] objArr = {Log.getStackTraceString(th)};
