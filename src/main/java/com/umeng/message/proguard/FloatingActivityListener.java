@@ -10,11 +10,13 @@ import java.lang.ref.Reference;
 public final class FloatingActivityListener extends ActivityLifecycleListener {
     @Override
     public final void onActivityDestroyed(Activity activity) {
+        boolean otherActivity = false;
         try {
             boolean needDismiss = false;
             Reference activityRef = FloatingBannerManager.activityRef;
             if (activityRef != null) {
                 Activity shownActivity = (Activity) activityRef.get();
+                otherActivity = shownActivity != null && shownActivity != activity;
                 // Dismisses only when the destroyed activity is the one that showed the banner and
                 // the banner is visible.
                 if (shownActivity != null && shownActivity == activity) {
@@ -32,9 +34,11 @@ public final class FloatingActivityListener extends ActivityLifecycleListener {
             }
         } catch (Throwable e) {
         }
-        // Always unregisters itself, even when dismissal throws, so each listener handles one
-        // destroy at most.
-        FloatingIconManager.instance.getHolder().listeners.remove(this);
+        // Unregisters itself, even when dismissal throws, unless the destroyed activity is not the
+        // one that showed the banner.
+        if (!otherActivity) {
+            FloatingIconManager.instance.getHolder().listeners.remove(this);
+        }
     }
 
     @Override
