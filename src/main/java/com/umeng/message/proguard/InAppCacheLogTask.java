@@ -59,7 +59,7 @@ public final class InAppCacheLogTask implements Runnable {
                 query.close();
             }
             if (cachedStatsRecord != null) {
-                // Add the new counts to the stored row; the custom count keeps the stored value
+                // Add the new counts to the stored row
                 String updateMsgId = this.msgId;
                 int type = this.msgType;
                 // Counts are summed as ints, so totals past the int range wrap around; for
@@ -70,7 +70,7 @@ public final class InAppCacheLogTask implements Runnable {
                 int openBottom = this.numOpenBottom + cachedStatsRecord.numOpenBottom;
                 int close = this.numClose + cachedStatsRecord.numClose;
                 int duration = this.numDuration + cachedStatsRecord.numDuration;
-                int custom = cachedStatsRecord.numCustom;
+                int custom = this.numCustom + cachedStatsRecord.numCustom;
                 long currentTimeMillis = System.currentTimeMillis();
                 String[] updateArgs = {this.msgId};
                 InAppMessageManager updateManager = this.manager;
