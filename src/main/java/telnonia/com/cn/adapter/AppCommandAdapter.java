@@ -53,8 +53,8 @@ public class AppCommandAdapter extends BaseAdapter {
 		this.commandAppImageList = commandAppImageList;
 		this.commandAppUrlList = commandAppUrlList;
 		this.context = context;
-		// A single holder is shared by every row; the else branch below repoints it to the
-		// recycled view's own holder before use.
+		// Each newly inflated row gets its own holder; the else branch below repoints this
+		// field to the recycled view's own holder before use.
 		holder = new ViewHolder();
 		inflater = LayoutInflater.from(context);
 	}
@@ -70,6 +70,7 @@ public class AppCommandAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.app_command_list_item, null);
+			holder = new ViewHolder();
 			holder.appCommandImage = (ImageView) convertView
 					.findViewById(R.id.app_commamd_image);
 			holder.appCommandText = (TextView) convertView
