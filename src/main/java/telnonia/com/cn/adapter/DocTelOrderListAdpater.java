@@ -132,13 +132,13 @@ public class DocTelOrderListAdpater extends BaseAdapter {
 
 	/**
 	 * Stamp is in seconds, so it is scaled to milliseconds: "1700000000" becomes 1700000000000 ms.
-	 * "hh" is a 12-hour clock with no AM/PM mark. Unparsable input gives an empty string.
+	 * "HH" is a 24-hour clock. Unparsable input gives an empty string.
 	 */
 	private String timestamp2Date(String stamp) {
 		String date = "";
 		try {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			date = simpleDateFormat.format(new Date(Long.parseLong(stamp) * 1000));
 		} catch (Exception e) {
 
