@@ -75,15 +75,15 @@ public class DoctorPatientAdapter extends BaseAdapter {
 			if(position >= list.size()){
 				View view = LayoutInflater.from(this.context).inflate(
 						R.layout.list_wait, null);
-				// A null tag marks the footer; a recycled footer passed back as convertView would
-				// give a null holder at line 576.
+				// A null tag marks the footer; a recycled footer passed back as convertView is
+				// replaced by a freshly inflated row.
 				view.setTag(null);
 				view.setEnabled(false);
 				loadNextPageListener.loadNextPage(2);
 				return view;
 			}else{
 				ViewHolder holder;
-				if (convertView == null) {
+				if (convertView == null || convertView.getTag() == null) {
 					holder = new ViewHolder();
 					convertView = inflater.inflate(R.layout.doctor_patient_list_item, null);
 					holder.nameTv = (TextView) convertView.findViewById(R.id.patient_name);
