@@ -81,10 +81,16 @@ public class FragmentController {
 
         //添加到开启事务
         FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment fragment : fragments) {
-            // Fragments are added without a tag. Each initFragment therefore adds seven new
-            // fragments and does not look up existing ones.
-            ft.add(containerId, fragment);
+        for (int i = 0; i < fragments.size(); i++) {
+            // Fragments are added with a tag based on their position. A fragment already present
+            // under that tag is reused instead of adding a new one.
+            String tag = FragmentController.class.getName() + ":" + i;
+            Fragment existing = fm.findFragmentByTag(tag);
+            if (existing != null) {
+                fragments.set(i, existing);
+            } else {
+                ft.add(containerId, fragments.get(i), tag);
+            }
         }
         //提交事务
         ft.commitAllowingStateLoss();
