@@ -282,7 +282,7 @@ public class PrintApplication extends Application implements Application.Activit
                         Intent intent = new Intent(context, DeliveryRecordActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                    } else if ("telnonia.com.cn.company.CompanyHomeActivity".equals(uMessage.activity)) {//投递简历
+                    } else if ("telnonia.com.cn.company.CompanyHomeActivity".equals(uMessage.activity) && isCompanyLogined()) {//投递简历
                         Intent intent = new Intent(context, DownloadResumeListActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("index", 0);
