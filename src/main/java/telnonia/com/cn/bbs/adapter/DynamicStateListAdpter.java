@@ -284,9 +284,9 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
 							String errorMsg = jsonObject.optString("msg");
 							ToastDialog.showToast(mContext, errorMsg);
 						}else{
-							// The holder's position is read when the response arrives, not when
-							// delete was tapped.
-							deleteItem(bean.getPostsId(), holder.getPosition());
+							// The row is looked up by its bean when the response arrives, so a
+							// rebound or detached holder does not matter.
+							deleteItem(bean.getPostsId(), getData().indexOf(bean));
 						}
 					} else {
 						ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
@@ -306,8 +306,10 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
 
 	private void deleteItem(int id, int position) {
         // The whole list is refreshed after removal rather than just the one item.
-        getData().remove(position);
-		notifyDataSetChanged();
+		if (position >= 0) {
+			getData().remove(position);
+			notifyDataSetChanged();
+		}
 		EventBus.getDefault().post(new DeleteDynamicEvent(id));
 	}
 
