@@ -252,8 +252,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadMore();
-        // The page is advanced before the request and is not rolled back if the request fails, so
-        // a failed load skips that page on the next try.
+        // The page is advanced before the request; requestData rolls it back if the load fails.
         ++mIndex;
         requestData(2);
     }
@@ -478,6 +477,9 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (2 == requestType) {
+                        --mIndex;
+                    }
                     ToastDialog.showToast(mActivity, UIUtils.getString(R.string.request_data_fail));
                 }
             }
@@ -485,6 +487,9 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
             @Override
             public void failed(Object data) {
                 dismissDialog();
+                if (2 == requestType) {
+                    --mIndex;
+                }
                 ToastDialog.showToast(mActivity, UIUtils.getString(R.string.link_server_fail));
             }
         });
