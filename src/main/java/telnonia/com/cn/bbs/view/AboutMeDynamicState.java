@@ -136,6 +136,7 @@ public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMo
             @Override
             public void failed(Object object) {
                 dismissDialog();
+                if (requestType != 1) mIndex--;
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
             }
 
@@ -145,8 +146,10 @@ public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMo
                 // This throw sits outside the try below, so it is not turned into a toast. It
                 // propagates out of the callback.
                 if (object instanceof Exception) {
+                    if (requestType != 1) mIndex--;
                     throw new RuntimeException(object.toString());
                 }
+                boolean loaded = false;
                 try {
                     BBSAboutMeBean bbsAboutMeBean = (BBSAboutMeBean) object;
                     if (bbsAboutMeBean != null) {
@@ -166,6 +169,7 @@ public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMo
                                 }
                                 mDatas.addAll(bbsAboutMeBean.getData());
                                 mAboutMeAdapter.setData(mDatas);
+                                loaded = true;
                                 if (mIndex >= maxPageCount) {
                                     mFaltloaddatas = false;
                                 } else {
@@ -185,6 +189,7 @@ public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMo
                     e.printStackTrace();
                     ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
                 }
+                if (!loaded && requestType != 1) mIndex--;
                 // This runs again after the catch, so the dialog is dismissed even when parsing
                 // failed.
                 dismissDialog();
