@@ -144,6 +144,7 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
             @Override
             public void success(Object obj) {
                 dismissDialog();
+                boolean loaded = false;
                 try {
                     // The callback may pass an Exception to success. Rethrowing it sends it to the
                     // catch below, which shows the request-failed toast.
@@ -157,10 +158,11 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
                         if ("500".equals(bean.getCode())) {
                             ToastDialog.showToast(mContext, bean.getMsg());
                         } else {
-                            // An empty or null page changes nothing. The existing items and
-                            // is_load_more stay as they were.
+                            // An empty or null next page changes nothing. The existing items and
+                            // is_load_more stay as they were. An empty first page clears the list.
                             if (bean.getData() != null && bean.getData().size() > 0) {
                                 maxPageCount = bean.getTotalPage();
+                                loaded = true;
                                 if (requestType == 1) {
                                     // The old items are cleared only once a non-empty first page
                                     // has arrived, so a failed refresh keeps the old list.
@@ -177,6 +179,10 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
                                 } else {
                                     is_load_more = true;
                                 }
+                            } else if (requestType == 1) {
+                                mDatas.clear();
+                                mAdapter.setData(mDatas);
+                                is_load_more = false;
                             }
 
                             // The empty view depends on all accumulated items, not just the page
@@ -195,11 +201,17 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
                     e.printStackTrace();
                     ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
                 }
+                if (!loaded && requestType != 1) {
+                    mIndex--;
+                }
                 dismissDialog();
             }
 
             @Override
             public void failed(Object obj) {
+                if (requestType != 1) {
+                    mIndex--;
+                }
                 showEmpty();
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
                 dismissDialog();
@@ -248,9 +260,9 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
             mDatas.get(event.getPosition()).setIsFavorite(1);
             mDatas.get(event.getPosition()).setFavoriteCount(mDatas.get(event.getPosition()).getFavoriteCount() + 1);
         } else {
-            // Un-collecting removes the item from the list, which shifts the positions of all
-            // later items.
-            mDatas.remove(event.getPosition());
+            // Un-collecting clears the flag and subtracts 1, keeping the item in the list.
+            mDatas.get(event.getPosition()).setIsFavorite(0);
+            mDatas.get(event.getPosition()).setFavoriteCount(mDatas.get(event.getPosition()).getFavoriteCount() - 1);
         }
         mAdapter.notifyDataSetChanged();
     }
