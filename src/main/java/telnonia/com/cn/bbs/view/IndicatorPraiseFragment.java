@@ -84,9 +84,11 @@ public class IndicatorPraiseFragment extends BaseFragment {
             mDatas.clear();
             // Without a praise list, visibility follows the praise count instead. A count above 0
             // keeps the icon and the now-empty tag layout visible and hides the hint.
-            ivIcon.setVisibility(beanDetail.getData().getPraiseCount() > 0 ? View.VISIBLE : View.GONE);
-            mTagFlowLayout.setVisibility(beanDetail.getData().getPraiseCount() > 0 ? View.VISIBLE : View.GONE);
-            mPraiseNoData.setVisibility(beanDetail.getData().getPraiseCount() > 0 ? View.GONE : View.VISIBLE);
+            boolean hasPraise = beanDetail != null && beanDetail.getData() != null
+                    && beanDetail.getData().getPraiseCount() > 0;
+            ivIcon.setVisibility(hasPraise ? View.VISIBLE : View.GONE);
+            mTagFlowLayout.setVisibility(hasPraise ? View.VISIBLE : View.GONE);
+            mPraiseNoData.setVisibility(hasPraise ? View.GONE : View.VISIBLE);
             mTagAdapter.notifyDataChanged();
         }
         EventBus.getDefault().removeStickyEvent(this);
