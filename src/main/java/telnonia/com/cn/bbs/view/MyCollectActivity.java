@@ -128,13 +128,14 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
                         if ("500".equals(bbsBean.getCode())) {
                             ToastDialog.showToast(mContext, bbsBean.getMsg());
                         } else {
+                            // requestType 1 means a fresh first page, so old rows are dropped
+                            // only on that path; requestType 2 appends the next page.
+                            if (requestType == 1 && mDatas.size() > 0) {
+                                mDatas.clear();
+                                mAdapter.setData(mDatas);
+                            }
                             if (bbsBean.getData() != null && bbsBean.getData().size() > 0) {
                                 int totalPage = bbsBean.getTotalPage();
-                                // requestType 1 means a fresh first page, so old rows are dropped
-                                // only on that path; requestType 2 appends the next page.
-                                if (requestType == 1 && mDatas.size() > 0) {
-                                    mDatas.clear();
-                                }
                                 mDatas.addAll(bbsBean.getData());
                                 mAdapter.setData(mDatas);
                                 // totalPage comes from the server; once mIndex reaches it,
