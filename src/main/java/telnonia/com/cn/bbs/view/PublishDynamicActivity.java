@@ -143,7 +143,6 @@ public class PublishDynamicActivity extends BaseActivity {
                 .isCamera(true)
                 .maxSelectNum(allowMaxCount)
                 .isGif(false)
-                .selectionMode(mImgPaths.size())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
@@ -508,6 +507,7 @@ public class PublishDynamicActivity extends BaseActivity {
             }
         });
         recyclerview.setAdapter(mPicAdapter);
+        mPicAdapter.setData(mImgPaths);
 
     }
 
@@ -558,7 +558,7 @@ public class PublishDynamicActivity extends BaseActivity {
         if (!TextUtils.isEmpty(content)){
             mEtText.setText(content);
         }
-        // Restored paths go into mImgPaths, but this method never passes them to the adapter.
+        // Restored paths go into mImgPaths, which initData then hands to the adapter.
         if (images!=null&&images.size()>0){
             for (String s : images) {
                 mImgPaths.add(s);
