@@ -52,6 +52,8 @@ public class CompanyDetail implements Serializable{
 		this.reqAge1 = reqAge1;
 		this.reqAge2 = reqAge2;
 		this.reqSex = reqSex;
+		this.telShowFlag = telShowFlag;
+		this.emailShowFlag = emailShowFlag;
 		this.salaryNeed = salaryNeed;
 		this.siteName = siteName;
 		this.siteUrl = siteUrl;
