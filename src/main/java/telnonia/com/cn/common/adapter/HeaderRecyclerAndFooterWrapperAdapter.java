@@ -67,9 +67,8 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
             // With 2 headers and 5 inner items, position 7 maps to footer index 0.
             return mFooterViews.keyAt(position - getHeaderViewCount() - getInnerItemCount());
         }
-        // This calls RecyclerView.Adapter's default, not the inner adapter, so inner items all get
-        // the same default view type.
-        return super.getItemViewType(position - getHeaderViewCount());
+        // Inner items take their view type from the inner adapter.
+        return mInnerAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     /**
