@@ -31,8 +31,13 @@ public class SelectCityAdapter extends BaseRecyclerViewAdapter<SelectyCityBean, 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final SelectyCityBean bean = getItem(position);
 
-        // Marking here only ever sets check to true. It never clears a city that was taken out of
-        // checkDatas.
+        // In mode "2" every city is cleared first, then marked again if its id is still in
+        // checkDatas; other modes keep the mark the screen set on the current city.
+        if("2".equals(selectModle)){
+            for(SelectyCityBean city:bean.getList()){
+                city.setCheck(false);
+            }
+        }
         for(SelectyCityBean checkCity:getCheckDatas()){
             for(SelectyCityBean city:bean.getList()){
                 if(city.getCityId().equals(checkCity.getCityId())){
@@ -52,10 +57,10 @@ public class SelectCityAdapter extends BaseRecyclerViewAdapter<SelectyCityBean, 
                 // is always allowed.
                 if("2".equals(selectModle)){
                     if(!clickBean.isCheck()){
-                        // Uses the checkDatas field directly, so this throws if setCheckDatas was
-                        // never called; the list is expected to be kept up to date by whoever
+                        // Reads the list through getCheckDatas, so a list never set counts as
+                        // empty; the list is expected to be kept up to date by whoever
                         // handles the posted event.
-                        if(checkDatas.size() >= 3){
+                        if(getCheckDatas().size() >= 3){
                             ToastDialog.showToast(getContext(),"最多可选3个城市");
                             return;
                         }
