@@ -144,6 +144,7 @@ public class ChangeVersionActivity extends BaseActivity {
                         // When "data" is JSON null it reads back as the text "null". The handler
                         // stops here without storing credentials or logging in.
                         if (jsonObject.getString("data").equals("null")) {
+                            dismissDialog();
                             return;
                         }
                         String chatName = jsonObject.getJSONObject("data").getString("chatName");
@@ -151,6 +152,8 @@ public class ChangeVersionActivity extends BaseActivity {
                         PrintApplication.getInstance().setChat_company_name(chatName);
                         PrintApplication.getInstance().setChat_company_psw(chatPassword);
                         loginCompany();
+                    } else {
+                        dismissDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -181,6 +184,7 @@ public class ChangeVersionActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     if (jsonObject.getString("code").equals("200")) {
                         if (jsonObject.getString("data").equals("null")) {
+                            dismissDialog();
                             return;
                         }
                         String chatName = jsonObject.getJSONObject("data").getString("chatName");
@@ -188,6 +192,8 @@ public class ChangeVersionActivity extends BaseActivity {
                         PrintApplication.getInstance().setChat_user_name(chatName);
                         PrintApplication.getInstance().setChat_user_psw(chatPassword);
                         loginUser();
+                    } else {
+                        dismissDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -219,6 +225,12 @@ public class ChangeVersionActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, final String message) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                        }
+                    });
                 }
 
                 @Override
@@ -248,6 +260,12 @@ public class ChangeVersionActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, final String message) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                        }
+                    });
                 }
 
                 @Override
