@@ -216,23 +216,29 @@ public class EditScanActivity extends BaseActivity {
         }
 
         //验证签名 取出uuid
-        String[] all = result.split("\\?")[1].split("&");
+        String[] all = queryParams(result);
+        if (all == null) {
+            dismissDialog();
+            rlNotData.setVisibility(View.VISIBLE);
+            llDataView.setVisibility(View.GONE);
+            return;
+        }
 
-        uuid = all[all.length - 2].split("=")[1];
-        apiSign = all[all.length - 1].split("=")[1];
+        uuid = paramValue(all[all.length - 2]);
+        apiSign = paramValue(all[all.length - 1]);
 
         HashMap<String, String> map_sign = new HashMap<>();
         // Every param except one containing "apiSign" goes into the signed map, so host and uuid
         // are covered by the signature. A param containing "host" also sets baseUrl.
         for (int i = 0; i < all.length; i++) {
             if (all[i].contains("host")) {
-                baseUrl = all[i].split("=")[1];
+                baseUrl = paramValue(all[i]);
             }
 
             if (all[i].contains("apiSign")) {
 
             } else {
-                map_sign.put(all[i].split("=")[0], all[i].split("=")[1]);
+                map_sign.put(all[i].split("=", -1)[0], paramValue(all[i]));
             }
         }
 
@@ -338,21 +344,27 @@ public class EditScanActivity extends BaseActivity {
                     }
 
                     //验证签名 取出uuid
-                    String[] all = result.split("\\?")[1].split("&");
+                    String[] all = queryParams(result);
+                    if (all == null) {
+                        dismissDialog();
+                        rlNotData.setVisibility(View.VISIBLE);
+                        llDataView.setVisibility(View.GONE);
+                        return;
+                    }
 
-                    uuid = all[all.length - 2].split("=")[1];
-                    apiSign = all[all.length - 1].split("=")[1];
+                    uuid = paramValue(all[all.length - 2]);
+                    apiSign = paramValue(all[all.length - 1]);
 
                     HashMap<String, String> map_sign = new HashMap<>();
                     for (int i = 0; i < all.length; i++) {
                         if (all[i].contains("host")) {
-                            baseUrl = all[i].split("=")[1];
+                            baseUrl = paramValue(all[i]);
                         }
 
                         if (all[i].contains("apiSign")) {
 
                         } else {
-                            map_sign.put(all[i].split("=")[0], all[i].split("=")[1]);
+                            map_sign.put(all[i].split("=", -1)[0], paramValue(all[i]));
                         }
                     }
 
@@ -418,5 +430,25 @@ public class EditScanActivity extends BaseActivity {
      */
     private static int getRequestCode() {
         return REQUEST_CODE;
+    }
+
+    /**
+     * Returns the query params after the first "?", or null when fewer than two are present.
+     */
+    private static String[] queryParams(String result) {
+        String[] parts = result.split("\\?");
+        if (parts.length < 2) {
+            return null;
+        }
+        String[] all = parts[1].split("&");
+        return all.length < 2 ? null : all;
+    }
+
+    /**
+     * Returns the value after the first "=" up to the next "=", or "" when there is none.
+     */
+    private static String paramValue(String param) {
+        String[] kv = param.split("=", -1);
+        return kv.length > 1 ? kv[1] : "";
     }
 }
