@@ -113,15 +113,21 @@ public class PhotoPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
-                    InputStream is = response.body().byteStream();
-                    // The name is the current time in milliseconds plus ".png", such as
-                    // "<millis>.png". Each save gets a new file, so earlier saves are not
-                    // overwritten.
-                    final File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    final File file;
+                    try {
+                        InputStream is = response.body().byteStream();
+                        // The name is the current time in milliseconds plus ".png", such as
+                        // "<millis>.png". Each save gets a new file, so earlier saves are not
+                        // overwritten.
+                        file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
+                        if (!file.exists()) {
+                            file.createNewFile();
+                        }
+                        FileIOUtil.inputstreamtofile(mContext, is, file);
+                    } catch (IOException e) {
+                        onFailure(response.request(), e);
+                        return;
                     }
-                    FileIOUtil.inputstreamtofile(mContext, is, file);
                     //在这里使用handler,因为这个方法是执行在子线程中的,不能直接更新ui
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -225,7 +231,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void initData() {
         // Single mode shows the remote URL when present and otherwise falls back to the local
         // file.
-        if (mIsSinglePhoto || mPhotos == null || mPhotos.isEmpty()) {
+        if (mIsSinglePhoto || mPhotos == null) {
             ImageUtils.setImage(mContext, !(TextUtils.isEmpty(mPhoto.getUrl())) ? mPhoto.getUrl() : mPhoto.getLocalFile(), mSingleImageView, 0);
         } else {
             mPhotoAdapter = new PhotoAdapter(mPhotos, mContext);
