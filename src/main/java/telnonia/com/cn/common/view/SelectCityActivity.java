@@ -244,7 +244,7 @@ public class SelectCityActivity extends BaseActivity {
                     if (!bean.isCheck()) {
                         for (SelectyCityBean item : checkDatas) {
                             if (item.getCityId().equals(bean.getCityId())) {
-                                checkDatas.remove(bean);
+                                checkDatas.remove(item);
                                 break;
                             }
                         }
@@ -770,7 +770,12 @@ public class SelectCityActivity extends BaseActivity {
                                     if (bean.isCheck()) {
                                         checkDatas.add(bean);
                                     } else {
-                                        checkDatas.remove(bean);
+                                        for (SelectyCityBean item : checkDatas) {
+                                            if (item.getCityId().equals(bean.getCityId())) {
+                                                checkDatas.remove(item);
+                                                break;
+                                            }
+                                        }
                                     }
                                     updateCheckUI();
                                 } else {
