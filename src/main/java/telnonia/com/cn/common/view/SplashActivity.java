@@ -234,8 +234,7 @@ public class SplashActivity extends BaseActivity {
                     try {
                         String s = result.toString();
                         String code = JsonUitl.getJson(s, "code");
-                        // A code other than 200 falls through with no navigation call, so no path
-                        // to home is scheduled in that case.
+                        // A code other than 200 skips the ad and enters home without delay.
                         if(code.equals("200")){
                             String data = JsonUitl.getJson(s, "data");
                             // The data field is compared against the literal text "null", which is
@@ -277,6 +276,8 @@ public class SplashActivity extends BaseActivity {
                                 long mRequestAdEndTime = System.currentTimeMillis();
                                 deladelayTimeIntoHome(0);
                             }
+                        }else{
+                            deladelayTimeIntoHome(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
