@@ -99,7 +99,7 @@ public class CompanyFindPwActivity extends BaseActivity {
         map.put("memPhoen1", etCompanyPhoneZ.getText().toString().trim());//区号
         map.put("memPhoen2", etCompanyPhone.getText().toString().trim());//电话号码
         map.put("memPhoen3", etCompanyPhoneE.getText().toString().trim());
-        CompanyInfoDao.findPw(1, "http://app.hiring.example/mem/account/findpwd", map, new BaseCallBack() {
+        CompanyInfoDao.findPw(1, "https://app.hiring.example/mem/account/findpwd", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
