@@ -267,7 +267,7 @@ public class CompanyLoginActivity extends BaseActivity {
         map.put("username", etLoginAccount.getText().toString().trim());
         map.put("email", etLoginEmail.getText().toString().trim());
         map.put("password", etLoginPw.getText().toString());
-        CompanyInfoDao.companyLogin(1, "http://app.hiring.example/mem/account/login", map, new BaseCallBack() {
+        CompanyInfoDao.companyLogin(1, "https://app.hiring.example/mem/account/login", map, new BaseCallBack() {
             @Override
             public void failed(Object response) {
                 dismissDialog();
