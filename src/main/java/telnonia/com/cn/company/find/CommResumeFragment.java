@@ -845,6 +845,11 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                     if (datas != null) {
                         if(datas.size()==0){
                             tv_top_tit.setText("最新简历");
+                            mDatas.clear();
+                            jobfuncation="";
+                            joblocation1="";
+                            joblocation2="";
+                            joblocation3="";
                             loadResumeData(1);
                             tv_update_pos.setVisibility(View.VISIBLE);
                             imgMore.setVisibility(View.GONE);
@@ -879,6 +884,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                                     if(split.length==2){
                                         joblocation1=split[0];
                                         joblocation2=split[1];
+                                        joblocation3="";
                                     }else if(split.length==3){
                                         joblocation1=split[0];
                                         joblocation2=split[1];
@@ -886,6 +892,8 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                                     }
                                 }else{
                                     joblocation1=jobLocation;
+                                    joblocation2="";
+                                    joblocation3="";
                                 }
                             }
                             job_index=0;
