@@ -165,11 +165,10 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
             tv_pop_age.setText(min_age + "岁-" + max_age + "岁");
         }
 
-        // The bar is always placed at indexes 18 and 80, whatever ages came in through the intent,
-        // so the thumbs do not reflect min_age and max_age, and age_index stays 0 until the user
-        // drags the bar.
-        mRbPwAge.setmLeftIndex(18);
-        mRbPwAge.setmRightIndex(80);
+        // The thumbs are placed at the ages that came in through the intent, less the 18 offset,
+        // and age_index stays 0 until the user drags the bar.
+        mRbPwAge.setmLeftIndex(Integer.parseInt(min_age) - 18);
+        mRbPwAge.setmRightIndex(Integer.parseInt(max_age) - 18);
         sum();
     }
 
@@ -287,8 +286,8 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
     protected void initListener() {
         // In each grid, position 0 means "no limit". Tapping it, or tapping an item that is
         // already selected, selects position 0 only. Tapping any other item selects that item and
-        // clears position 0, so exactly one item is selected. Note that on deselect the id field
-        // still keeps the tapped item's id rather than the id of position 0.
+        // clears position 0, so exactly one item is selected. On deselect the id field takes the
+        // id of position 0.
         time_wel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -300,6 +299,7 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
                     setData3(salaryArray, timeAdapetr);
                 } else {
                     if (salaryArray.get(position).tag == 1) {//已经选中，表明要反选
+                        timeId = salaryArray.get(0).id;
                         salary_index = 0;
                         salaryArray.get(0).tag = 1;
                         setData3(salaryArray, timeAdapetr);
@@ -322,6 +322,7 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
                     setData3(expArray, expAdapetr);
                 } else {
                     if (expArray.get(position).tag == 1) {//已经选中，表明要反选
+                        userWorkYearId = expArray.get(0).id;
                         exp_index = 0;
                         expArray.get(0).tag = 1;
                         setData3(expArray, expAdapetr);
@@ -344,6 +345,7 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
                     setData3(degreeArray, degreeAdapetr);
                 } else {
                     if (degreeArray.get(position).tag == 1) {//已经选中，表明要反选
+                        userDegreeId = degreeArray.get(0).id;
                         degree_index = 0;
                         degreeArray.get(0).tag = 1;
                         setData3(degreeArray, degreeAdapetr);
@@ -366,6 +368,7 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
                     setData3(sexArray, sexAdapetr);
                 } else {
                     if (sexArray.get(position).tag == 1) {//已经选中，表明要反选
+                        sexId = sexArray.get(0).id;
                         sex_index = 0;
                         sexArray.get(0).tag = 1;
                         setData3(sexArray, sexAdapetr);
@@ -388,6 +391,7 @@ public class CompanyPopChooseSelectWindow extends BaseActivity {
                     setData3(levelArray, levelAdapetr);
                 } else {
                     if (levelArray.get(position).tag == 1) {//已经选中，表明要反选
+                        levelId = levelArray.get(0).id;
                         level_index = 0;
                         levelArray.get(0).tag = 1;
                         setData3(levelArray, levelAdapetr);
