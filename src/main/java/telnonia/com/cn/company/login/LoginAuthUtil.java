@@ -95,7 +95,7 @@ public class LoginAuthUtil {
         final boolean personal = isPersonal();
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
-        String url = personal ? "http://app.service.example/user/token/login" : "http://app.service.example/mem/token/login";
+        String url = personal ? "https://app.service.example/user/token/login" : "https://app.service.example/mem/token/login";
         HttpNetNew.doHttpRequest(1, url, map, new BaseCallBack() {
             @Override
             public void success(Object o) {
