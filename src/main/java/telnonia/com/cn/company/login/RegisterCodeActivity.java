@@ -219,7 +219,7 @@ public class RegisterCodeActivity extends BaseActivity {
                             AppManager.getAppManager().finishActivity(ChangeVersionActivity.class);
                         }else {
                             MobclickAgent.onEvent(mContext,"__login",map);
-                            if (data.getString("chatAccount")!=null){
+                            if (data.optJSONObject("chatAccount")!=null){
                                 //环信账号信息赋值
                                 PrintApplication.getInstance().setChat_company_name(data.getJSONObject("chatAccount").getString("chatName"));
                                 PrintApplication.getInstance().setChat_company_psw(data.getJSONObject("chatAccount").getString("chatPassword"));
@@ -371,7 +371,7 @@ public class RegisterCodeActivity extends BaseActivity {
                             mContext.startActivity(intent);
                         }else {
                             MobclickAgent.onEvent(mContext,"__login",map);
-                            if (data.getString("chatAccount")!=null){
+                            if (data.optJSONObject("chatAccount")!=null){
                                 //环信账号信息赋值
                                 PrintApplication.getInstance().setChat_user_name(data.getJSONObject("chatAccount").getString("chatName"));
                                 PrintApplication.getInstance().setChat_user_psw(data.getJSONObject("chatAccount").getString("chatPassword"));
