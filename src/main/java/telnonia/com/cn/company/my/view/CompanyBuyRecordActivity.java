@@ -87,6 +87,9 @@ public class CompanyBuyRecordActivity extends BaseActivity implements OnRefreshL
             @Override
             public void failed(Object obj) {
                 dismissDialog();
+                if (type == 2 && mPageNo > 1) {
+                    mPageNo = mPageNo - 1;
+                }
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
             }
 
