@@ -84,7 +84,7 @@ public class CompanyChangePwActivity extends BaseActivity {
                     params.put("newPassword", etNewPw.getText().toString().trim());
                     params.put("memId", SpUtil.getInstance().get("companyuserid","")+"");
 
-                    CompanyInfoDao.changePsw(1, "http://app.jobsite.example/mem/account/pwd/modify", params, new BaseCallBack() {
+                    CompanyInfoDao.changePsw(1, "https://app.jobsite.example/mem/account/pwd/modify", params, new BaseCallBack() {
                         @Override
                         public void success(Object obj) {
                             try {
