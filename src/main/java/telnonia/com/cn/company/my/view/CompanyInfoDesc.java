@@ -149,10 +149,11 @@ public class CompanyInfoDesc extends BaseActivity implements View.OnTouchListene
             KeyBoardTool.HideKeyboard(etCompanyCoDesc);
             if (isChange) {
                 showDialog();
+                return true;
             }
         }
-        // The default handling still runs after showDialog, so the activity may finish while the
-        // dialog is shown; showDialog only shows it when not finishing.
+        // The default handling runs only when no prompt is needed; showDialog only shows the
+        // dialog when not finishing.
         return super.onKeyDown(keyCode, event);
     }
 
