@@ -67,9 +67,9 @@ public class CompanyInfoEmail extends BaseActivity {
         setContentView(R.layout.activity_company_info_email);
         ButterKnife.bind(this);
         // Registration happens in initView, so the sticky EmailEvent2 fills the field before
-        // initData reads flag; getEmailEvent therefore sees a null flag and uses the "0"/"1"
-        // mapping.
+        // initData runs; flag is read first so getEmailEvent uses the matching mapping.
         KeyBoardTool.ShowKeyboard(tvCompanyEmail);
+        flag = getIntent().getStringExtra("flag");
         EventBus.getDefault().register(this);
     }
 
@@ -77,11 +77,13 @@ public class CompanyInfoEmail extends BaseActivity {
     protected void initData() {
         flag = getIntent().getStringExtra("flag");
         String type = (String) SpUtil.getInstance().get("companytype", "0");
-        // When flag is "flag" the switch starts on, and the row is shown only for company types
-        // "1" and "2".
+        // When flag is "flag" the switch starts on unless the sticky event already set it, and the
+        // row is shown only for company types "1" and "2".
         if ("flag".equals(flag)) {
-            isSelect = "1";
-            tvEmailOpenClose.setSelected(true);
+            if ("0".equals(isSelect)) {
+                isSelect = "1";
+                tvEmailOpenClose.setSelected(true);
+            }
             if ("1".equals(type) || "2".equals(type)) {
                 rlPingbi.setVisibility(View.VISIBLE);
             } else {
@@ -228,6 +230,7 @@ public class CompanyInfoEmail extends BaseActivity {
             KeyBoardTool.HideKeyboard(tvCompanyEmail);
             if (isChange) {
                 showDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
