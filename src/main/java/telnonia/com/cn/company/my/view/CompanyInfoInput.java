@@ -146,10 +146,12 @@ public class CompanyInfoInput extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             KeyBoardTool.HideKeyboard(tvCompanyEmail);
-            // The dialog is shown but the key is still passed to super, so the default back
-            // handling runs as well.
-            if (isChange)
+            // When the dialog is shown the key is consumed, so the default back handling does not
+            // run.
+            if (isChange) {
                 showDialog();
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
