@@ -203,8 +203,10 @@ public class CompanyInfoPhone extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             KeyBoardTool.HideKeyboard(tvCompanyPhoneE);
-            if (isChange)
+            if (isChange) {
                 showDialog();
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
