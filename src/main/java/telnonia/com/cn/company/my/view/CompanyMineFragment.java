@@ -236,7 +236,9 @@ public class CompanyMineFragment extends BaseFragment {
                 break;
             case R.id.company_grid_10:
                 //企业协议详情
-
+                if (memRights == null || mCompanyInfoModelData == null) {
+                    break;
+                }
                  intent = new Intent(mActivity,ContractInformationActivity.class);
                 intent.putExtra("typeName",memRights.getMemberType_Name());
                 intent.putExtra("date",memRights.getEndValidDate());
