@@ -170,15 +170,14 @@ public class CompanySearchRecordActivity extends BaseActivity {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                     String code = jsonObject.optString("code");
                     // Only "500" counts as an error here. Any other code goes on to parse "data",
-                    // so a missing array throws a NullPointerException, which the JSONException
-                    // catch does not handle.
+                    // and a missing array is treated as an empty list.
                     if (code.equals("500")) {
                         ToastDialog.showToast(mContext, jsonObject.optString("msg"));
                         return;
                     }
                     Type type = new TypeToken<List<SearchRecordModel>>() {
                     }.getType();
-                    List<SearchRecordModel> content = gson.fromJson(jsonArray.toString(), type);
+                    List<SearchRecordModel> content = jsonArray == null ? null : gson.<List<SearchRecordModel>>fromJson(jsonArray.toString(), type);
                     // An empty or null list leaves the previous records in place, so history
                     // cleared elsewhere keeps showing until clearRecord runs here.
                     if (content != null && content.size() > 0) {
@@ -249,6 +248,7 @@ public class CompanySearchRecordActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     SearchRecordModel recordModel = records.get(index);
+                    final FilterModel mFilterModel = new FilterModel();
                     mFilterModel.keyword = recordModel.keyWord;
                     // The record's function fields are numbered 1 to 3, but FilterModel's are
                     // unnumbered, 1 and 2, so each one shifts down by one.
@@ -464,8 +464,7 @@ public class CompanySearchRecordActivity extends BaseActivity {
                 }
             }
 
-            // Unlike cities, fewer than three jobs do not null the unused trailing slots, so
-            // earlier values stay in the filter.
+            // As with cities, fewer than three jobs null the unused trailing slots.
             if (mPostLevelBeanList.size() == 3) {
                 mFilterModel.jobFunction = mPostLevelBeanList.get(0).sortId;
                 mFilterModel.jobFunction1 = mPostLevelBeanList.get(1).sortId;
@@ -475,10 +474,13 @@ public class CompanySearchRecordActivity extends BaseActivity {
             if (mPostLevelBeanList.size() == 2) {
                 mFilterModel.jobFunction = mPostLevelBeanList.get(0).sortId;
                 mFilterModel.jobFunction1 = mPostLevelBeanList.get(1).sortId;
+                mFilterModel.jobFunction2 = null;
             }
 
             if (mPostLevelBeanList.size() == 1) {
                 mFilterModel.jobFunction = mPostLevelBeanList.get(0).sortId;
+                mFilterModel.jobFunction1 = null;
+                mFilterModel.jobFunction2 = null;
 
             }
 
