@@ -81,7 +81,7 @@ public class DepartDetailActivity extends BaseActivity {
     private void loadDepaetmen(String id) {
         HashMap map = new HashMap();
         map.put("deptId", id);
-        GetCodeDao.getCode(0, "http://app.example/mem/department/get/by/deptId", map, new BaseCallBack() {
+        GetCodeDao.getCode(0, "https://app.example/mem/department/get/by/deptId", map, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -143,9 +143,9 @@ public class DepartDetailActivity extends BaseActivity {
         String url = null;
         if (!TextUtils.isEmpty(id)) {
             map.put("id", id);
-            url = "http://app.example/mem/department/update";
+            url = "https://app.example/mem/department/update";
         } else {
-            url = "http://app.example/mem/department/add";
+            url = "https://app.example/mem/department/add";
         }
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
         map.put("deptName", etName.getText().toString().trim());
