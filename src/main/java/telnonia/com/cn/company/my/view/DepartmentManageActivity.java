@@ -230,6 +230,12 @@ public class DepartmentManageActivity extends BaseActivity implements BaseRecycl
         adapter.refresh(type);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe
     public void getRefresh(DepartEvent departEvent) {
         // A refresh event discards the current list and any selection, and returns to normal mode
