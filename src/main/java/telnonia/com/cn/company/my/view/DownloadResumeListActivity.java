@@ -116,6 +116,7 @@ public class DownloadResumeListActivity extends BaseActivity implements OnRefres
         params.put("pageNo", mPageNo + "");
         params.put("pageSize", "10");
         final int forIndex = index;
+        final int forPage = mPageNo;
         ResumeListDao.fetchResumeListData(1, "https://app.recruit.example/mem/resume/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
@@ -138,6 +139,9 @@ public class DownloadResumeListActivity extends BaseActivity implements OnRefres
             @Override
             public void failed(Object error) {
                 dismissDialog();
+                if (type == 2 && forIndex == index && mPageNo == forPage) {
+                    mPageNo--;
+                }
                 tvEmpty.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
