@@ -81,11 +81,11 @@ public class RoundProgressBar extends HorizontalProgressBar {
         mPaint.setStrokeWidth(mProgressBarReachHeight);
         mPaint.setColor(mProgressReachBarColor);
 
-        // Inset by half the stroke so the arc's thick edge stays inside the content square.
-        RectF rectF = new RectF(0 + (mPaint.getStrokeWidth() * 1.0f / 2),
-                -mRealSize / 2 + (mPaint.getStrokeWidth() * 1.0f / 2),
-                mRealSize - (mPaint.getStrokeWidth() * 1.0f / 2),
-                mRealSize / 2 - (mPaint.getStrokeWidth() * 1.0f / 2));
+        // The arc uses the track circle's bounds so it lies on the same radius.
+        RectF rectF = new RectF(mRealSize / 2 - mProgressRadius,
+                -mProgressRadius,
+                mRealSize / 2 + mProgressRadius,
+                mProgressRadius);
         // The arc starts 20 degrees above the 3 o'clock position and sweeps clockwise.
         canvas.drawArc(rectF, -20, sweepAngle, false, mPaint);
 
@@ -95,6 +95,7 @@ public class RoundProgressBar extends HorizontalProgressBar {
         int textHeight = (int) -((mPaint.descent() + mPaint.ascent()) / 2);
 
         mPaint.setStrokeWidth(1);
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mProgressTextColor);
         float textWidth = mPaint.measureText(text);
         // The width is measured before the size is set, so it relies on the size set earlier.
