@@ -78,10 +78,10 @@ public class RoundProgressBarExtend extends RoundProgressBar {
         mPaint.setStrokeWidth(mProgressBarReachHeight);
         mPaint.setColor(mProgressReachBarColor);
 
-        RectF rectF = new RectF(0 + (mPaint.getStrokeWidth() * 1.0f / 2),
-                -mRealSize / 2 + (mPaint.getStrokeWidth() * 1.0f / 2),
-                mRealSize - (mPaint.getStrokeWidth() * 1.0f / 2),
-                mRealSize / 2 - (mPaint.getStrokeWidth() * 1.0f / 2)
+        RectF rectF = new RectF(mRealSize / 2 - mProgressRadius,
+                -mProgressRadius,
+                mRealSize / 2 + mProgressRadius,
+                mProgressRadius
         );
         // The arc starts at minus 20 degrees like the parent, so the start point lines up with
         // RoundProgressBar.
