@@ -529,7 +529,7 @@ public class SearchResumeFragment extends BaseFragment {
                             } else {
                                 Type listType = new TypeToken<List<SearchRecordModel>>() {
                                 }.getType();
-                                List<SearchRecordModel> models = (List<SearchRecordModel>) gson.fromJson(array.toString(), listType);
+                                List<SearchRecordModel> models = array == null ? null : (List<SearchRecordModel>) gson.fromJson(array.toString(), listType);
                                 records.clear();
                                 if (models != null && models.size() > 0) {
                                     records.addAll(models);
