@@ -24,6 +24,7 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<BuyRecordBean, Buy
         // Recycled rows may keep the visibility of an earlier item, so the position name and
         // end-time block are hidden first and only types that use them show them again.
         viewgolder.tv_positon_name.setVisibility(View.GONE);
+        viewgolder.tv_state.setVisibility(View.VISIBLE);
 
         viewgolder.tv_display_name.setText(displayBean.desPrefix);
         viewgolder.tv_display_name2.setText(displayBean.desSuffix);
@@ -37,8 +38,7 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<BuyRecordBean, Buy
                 break;
             case 3:
                 viewgolder.lay_end_time.setVisibility(View.VISIBLE);
-                // tv_state is hidden here but never set back to visible for other types, so a
-                // recycled row can keep it hidden.
+                // tv_state is hidden here; every bind first sets it back to visible.
                 viewgolder.tv_state.setVisibility(View.GONE);
                 break;
             case 11:
