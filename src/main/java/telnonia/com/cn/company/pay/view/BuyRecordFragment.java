@@ -110,7 +110,7 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
     @Override
     protected void initData() {
         // An argument missing from the Bundle falls back to -1, which means all records.
-        mRecordType = getArguments().getInt("typeId", -1);
+        mRecordType = getArguments() != null ? getArguments().getInt("typeId", -1) : -1;
         if (Util.checkNet(mActivity)) {
             requestData(1);
         }
@@ -178,6 +178,9 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadType == 2 && mPageNo > 1) {
+                        mPageNo--;
+                    }
                     showEmpty(mView);
                     ToastDialog.showToast(mActivity, UIUtils.getString(R.string
                             .link_server_fail));
@@ -187,6 +190,9 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
             @Override
             public void failed(Object object) {
                 dismissDialog();
+                if (loadType == 2 && mPageNo > 1) {
+                    mPageNo--;
+                }
                 ToastDialog.showToast(mActivity, UIUtils.getString(R.string
                         .link_server_fail));
             }
@@ -223,7 +229,7 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
         if (!mIsViewPrepared) {
             return;
         }
-        // The counter is not rolled back if this request fails, so a later load-more skips that
+        // The counter is rolled back if this request fails, so a later load-more retries that
         // page.
         mPageNo++;
         requestData(2);
