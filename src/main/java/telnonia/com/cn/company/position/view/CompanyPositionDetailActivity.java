@@ -732,7 +732,7 @@ public class CompanyPositionDetailActivity extends BaseActivity {
             mTvPhoneNumber.setVisibility(View.GONE);
         } else {
             String phoneNumber;
-            if (TextUtils.isEmpty(position.contactTel_E + "")) {
+            if (position.contactTel_E == null || TextUtils.isEmpty(position.contactTel_E + "")) {
                 phoneNumber = position.contactTel_Z + "-" + position.contactTel;
             } else {
                 phoneNumber = position.contactTel_Z + "-" + position.contactTel + "-" + position.contactTel_E;
