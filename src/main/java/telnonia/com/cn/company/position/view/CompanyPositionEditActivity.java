@@ -367,7 +367,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
             telFlag = flag;
         }
         String emailShowFlag = mPositionInfoModel.getData().getPosition().getEmailShowFlag();
-        if (!"0".equals(flag) && flag != null) {
+        if (!"0".equals(emailShowFlag) && emailShowFlag != null) {
             isEmail = emailShowFlag;
         }
         email = mPositionInfoModel.getData().getPosition().getEmail();
@@ -707,7 +707,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
 
         int emailShowFlag = mDataBean.getEmailShowFlag();
         String emailFlag = emailShowFlag + "";
-        if (!"0".equals(id) && id != null) {
+        if (!"0".equals(emailFlag) && emailFlag != null) {
             isEmail = emailFlag;
         }
         String phoneNumber = mDataBean.getPhoneNumber();
@@ -989,7 +989,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
                 // The current ids are passed back so that the city screen can preselect them. For
                 // example, "12|34" goes out as jobLocation1=12 and jobLocation2=34. Any split that
                 // is not 2 pieces long is read as three.
-                if (locationIdStr.contains("|")) {
+                if (locationIdStr != null && locationIdStr.contains("|")) {
                     split = locationIdStr.split("\\|");
                     if (split.length == 2) {
                         intent.putExtra("jobLocation1", split[0]);
@@ -1170,8 +1170,8 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     }
 
     /**
-     * This applies a new post-category selection. Slots beyond the list's size are not cleared, so
-     * going from three picks to one keeps the old jobFunction2 and jobFunction3.
+     * This applies a new post-category selection. Slots beyond the list's size are cleared, so
+     * going from three picks to one empties jobFunction2 and jobFunction3.
      */
     public void setSelectPostInView(List<PostLevelBean> PostLevelBeendDatas) {
         if (mPostLevelBeanList != null) {
@@ -1188,8 +1188,11 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
             } else if (mPostLevelBeanList.size() == 2) {
                 jobFunction1 = mPostLevelBeanList.get(0).sortId;
                 jobFunction2 = mPostLevelBeanList.get(1).sortId;
+                jobFunction3 = "";
             } else if (mPostLevelBeanList.size() == 1) {
                 jobFunction1 = mPostLevelBeanList.get(0).sortId;
+                jobFunction2 = "";
+                jobFunction3 = "";
             }
 
 
