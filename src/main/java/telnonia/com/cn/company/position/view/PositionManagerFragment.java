@@ -290,6 +290,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
 
         String memberId = (String) SpUtil.getInstance().get("companyuserid", "");
         params.put("memberId", memberId);
+        final int reqIndex = index;
         PositionDao.fetchPositionListData(1, "http://app.service.example" + "/mem/position/list", params, new
                 BaseCallBack() {
                     @Override
@@ -302,7 +303,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                     public void success(Object o) {
                         try {
                             if (requestType == REFRESH) {
-                                switch (index) {
+                                switch (reqIndex) {
                                     case 0:
                                         mDatas0.clear();
                                         break;
@@ -319,10 +320,11 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                             }
                             Response positionModel = (Response) o;
                             List<PositionModel> datas = (List<PositionModel>) positionModel.data;
-                            switch (index) {
+                            switch (reqIndex) {
                                 case 0:
                                     mDatas0.addAll(datas);
                                     PrintApplication.getInstance().setPubDatas(mDatas0);
+                                    if (reqIndex != index) break;
                                     if (mDatas0.size() == 0) {
                                         showEmpty(mView, R.mipmap.img_empty_post, "目前您还没有发布职位");
                                     } else {
@@ -332,6 +334,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                                     break;
                                 case 1:
                                     mDatas1.addAll(datas);
+                                    if (reqIndex != index) break;
                                     if (mDatas1.size() == 0) {
                                         showEmpty(mView, R.mipmap.img_empty_post, "目前您还没有屏蔽职位");
                                     } else {
@@ -341,6 +344,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                                     break;
                                 case 2:
                                     mDatas2.addAll(datas);
+                                    if (reqIndex != index) break;
                                     if (mDatas2.size() == 0) {
                                         showEmpty(mView, R.mipmap.img_empty_post, "目前您还没有过期职位");
                                     } else {
@@ -350,6 +354,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
                                     break;
                                 case 3:
                                     mDatas3.addAll(datas);
+                                    if (reqIndex != index) break;
                                     if (mDatas3.size() == 0) {
                                         showEmpty(mView, R.mipmap.img_empty_post, "目前您还没有删除职位");
                                     } else {
