@@ -122,6 +122,8 @@ public class ChatResumeListAdapter extends BaseRecyclerViewAdapter<ResumeEnity, 
         //地址
         if (!Util.StringisNull(location)) {
             holder.tv_item_location.setText(location);
+        } else {
+            holder.tv_item_location.setText("");
         }
         // The fallback avatar is picked from the same sex string used for the icon.
         ImageUtils.setImage(context,resume.getPhotoName(),holder.item_resume_circle_img, PrintApplication.getInstance().getDefaultDrawableId(sex));
