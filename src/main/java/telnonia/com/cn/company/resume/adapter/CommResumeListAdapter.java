@@ -161,7 +161,7 @@ public class CommResumeListAdapter extends BaseRecyclerViewAdapter<SearchResumeM
         }else{
             holder.item_resume_name.setTextColor(context.getResources().getColor(R.color.text_black_33));
         }
-        // Commas in the location list are shown as "·"; with no location the recycled text stays.
+        // Commas in the location list are shown as "·"; with no location the text is cleared.
         if (!Util.StringisNull(reqJobLocation)) {
             if (UIUtils.getString(R.string.no_condition2).equals(reqJobLocation)) {
                 holder.tv_item_location.setText(UIUtils.getString(R.string.job_location_unlimit));
@@ -169,6 +169,8 @@ public class CommResumeListAdapter extends BaseRecyclerViewAdapter<SearchResumeM
                 holder.tv_item_location.setText(reqJobLocation.replace(",","·"));
             }
 
+        } else {
+            holder.tv_item_location.setText("");
         }
 
         ImageUtils.setImage(context, resume.photoName, holder.item_resume_circle_img, PrintApplication.getInstance().getDefaultDrawableId(reqSex),5);
