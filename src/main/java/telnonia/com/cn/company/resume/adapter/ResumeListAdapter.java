@@ -164,8 +164,7 @@ public class ResumeListAdapter extends BaseRecyclerViewAdapter<ResumeModel, Resu
             holder.tv_item_exp.setVisibility(View.GONE);
             holder.dash_line2.setVisibility(View.GONE);
         }
-        // When the location is null or empty, tv_item_location is not touched at all. A recycled
-        // row keeps the previous row's location.
+        // When the location is null or empty, tv_item_location is cleared.
         if (!Util.StringisNull(tv_item_location)) {
             if (UIUtils.getString(R.string.no_condition2).equals(tv_item_location)) {
                 holder.tv_item_location.setText(UIUtils.getString(R.string.job_location_unlimit));
@@ -173,6 +172,8 @@ public class ResumeListAdapter extends BaseRecyclerViewAdapter<ResumeModel, Resu
                 // Comma-separated locations are shown slash-separated, so "A,B" becomes "A/B".
                 holder.tv_item_location.setText(tv_item_location.replace(",", "/"));
             }
+        } else {
+            holder.tv_item_location.setText("");
         }
         // The sex string also chooses the placeholder drawable while the photo loads.
         ImgLoader.getInstance().displayImg(currentData.photoName, holder.item_resume_circle_img, PrintApplication.getInstance().getDefaultDrawableId(sex), 5);
