@@ -184,7 +184,12 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
             public void failed(Object error) {
                 refresh.finishRefresh();
                 dismissDialog();
-                showEmpty(mView);
+                if (type == 2 && mPageNo > 1) {
+                    mPageNo--;
+                }
+                if (mResumeDatas.size() == 0) {
+                    showEmpty(mView);
+                }
             }
         });
     }
