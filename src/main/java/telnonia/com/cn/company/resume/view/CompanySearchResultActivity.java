@@ -107,7 +107,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
 
     /**
      * Must run after ButterKnife.bind, since it uses the bound list and refresh layout. Load-more
-     * starts disabled, so paging only happens if something later enables it on the refresh layout.
+     * is enabled here, and onLoadMore decides whether a next page is actually requested.
      */
     private void initRv() {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
@@ -130,7 +130,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
         comm_resume_list.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
-        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -155,8 +155,8 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
         if(requestType==1||requestType==3){
             mPageNo = 1;
         }else{
-            // The page number moves forward before the request is sent and is not rolled back when
-            // the request fails, so a failed load-more skips a page on the next try.
+            // The page number moves forward before the request is sent and is rolled back when the
+            // request fails, so a failed load-more asks for the same page on the next try.
             mPageNo++;
         }
         // Both callbacks clear this flag. If neither one ever ran, every later search would return
@@ -226,6 +226,9 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
             @Override
             public void failed(Object o) {
                 isSearching = false;
+                if (requestType == 2) {
+                    mPageNo--;
+                }
                 ToastDialog.showToast(mContext,UIUtils.getString(R.string.link_server_fail));
             }
 
@@ -233,12 +236,10 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
             public void success(Object o) {
                 isSearching = false;
                 try {
-                    // Only the refresh-type requests clear the old rows, and they do it before
-                    // parsing. A reply that fails to parse or carries code 701 therefore leaves
-                    // the list emptied in mDatas while the adapter still shows the old rows.
+                    // Only the refresh-type requests clear the old rows, and they do it only once
+                    // a usable reply has arrived, so mDatas keeps matching the adapter otherwise.
                     if(requestType==1||requestType==3){
                         mRefreshLayout.finishRefresh();
-                        mDatas.clear();
                     }
 
                     Gson gson = new Gson();
@@ -260,6 +261,9 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
                         return;
                     }
                     else {
+                        if(requestType==1||requestType==3){
+                            mDatas.clear();
+                        }
                         List<SearchResumeModel> data = response.getData();
                         if (data != null) {
                             mDatas.addAll(data);
@@ -341,7 +345,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
     protected void initView() {
         setContentView(R.layout.layout_company_search_resume_activity);
         ButterKnife.bind(this);
-        // The activity is registered for events here, but onDestroy never unregisters it.
+        // The activity is registered for events here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         initRv();
         Util.setShadow(mContext, layoutSearch, 3, 15);
@@ -612,6 +616,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
