@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(MapStatus status) {
@@ -10,6 +11,11 @@ public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newLatLng(LatLng target) {
         return new MapStatusUpdate(target, Float.NaN);
+    }
+
+    /** Centres the map on the span; the stand-in has no screen to fit it to, so the zoom is kept. */
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(bounds.getCenter(), Float.NaN);
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {

@@ -5,6 +5,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.overlayutil.OverlayManager;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class LiOverlayManager extends OverlayManager {
 		return false;
 	}
 
-	/** Centres the map on the middle of the markers' span. */
+	/** Moves and zooms the map so that the markers' whole span is in view. */
 	public void zoomToSpan() {
 		List<Marker> markers = mBaiduMap.getMarkers();
 		if (markers.isEmpty()) return;
@@ -49,6 +50,7 @@ public class LiOverlayManager extends OverlayManager {
 			maxLng = Math.max(maxLng, p.longitude);
 		}
 		if (minLat > maxLat) return;
-		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2)));
+		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
+				.include(new LatLng(minLat, minLng)).include(new LatLng(maxLat, maxLng)).build()));
 	}
 }
