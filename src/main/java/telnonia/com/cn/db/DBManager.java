@@ -118,6 +118,7 @@ public class DBManager
 		{
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
+			new File(dbfile).delete();
 		}
 		// Returns null on any I/O failure, leaving database null; closeDatabase checks for that.
 		return null;
