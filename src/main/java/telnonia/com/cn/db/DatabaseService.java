@@ -169,47 +169,53 @@ public class DatabaseService {
 	public void saveCites(List<BasicInfoBean> citys) {
 		SQLiteDatabase localSQLiteDatabase = this.dbOpenHelper
 				.getWritableDatabase();
+		localSQLiteDatabase.beginTransaction();
 		// The table is emptied before the insert, so the given list replaces all rows.
 		localSQLiteDatabase.delete("region", null, null);
 		String str = "insert into region(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
 		SQLiteStatement localSQLiteStatement = localSQLiteDatabase
 				.compileStatement(str);
-		localSQLiteDatabase.beginTransaction();
-		for (BasicInfoBean citybean : citys) {
-			// bindString rejects null, so every field of each bean must be non-null.
-			localSQLiteStatement.bindString(1, citybean.getParentId());
-			localSQLiteStatement.bindString(2, citybean.getSelfId());
-			localSQLiteStatement.bindString(3, citybean.getSelfName());
-			localSQLiteStatement.bindString(4, citybean.getExpand());
-			localSQLiteStatement.bindString(5, citybean.getLevel());
-			localSQLiteStatement.executeInsert();
+		try {
+			for (BasicInfoBean citybean : citys) {
+				// bindString rejects null, so every field of each bean must be non-null.
+				localSQLiteStatement.bindString(1, citybean.getParentId());
+				localSQLiteStatement.bindString(2, citybean.getSelfId());
+				localSQLiteStatement.bindString(3, citybean.getSelfName());
+				localSQLiteStatement.bindString(4, citybean.getExpand());
+				localSQLiteStatement.bindString(5, citybean.getLevel());
+				localSQLiteStatement.executeInsert();
+			}
+			// setTransactionSuccessful is reached only when every insert succeeds; without it,
+			// endTransaction rolls the rows back.
+			localSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			localSQLiteDatabase.endTransaction();
 		}
-		// setTransactionSuccessful is reached only when every insert succeeds; without it,
-		// endTransaction rolls the rows back.
-		localSQLiteDatabase.setTransactionSuccessful();
-		localSQLiteDatabase.endTransaction();
 		// Closing here closes the shared helper database, and later calls reopen it.
 		localSQLiteDatabase.close();
 	}
 	public void savePos(List<BasicInfoBean> posts) {
 		SQLiteDatabase localSQLiteDatabase = this.dbOpenHelper
 				.getWritableDatabase();
+		localSQLiteDatabase.beginTransaction();  
 		localSQLiteDatabase.delete("zw", null, null);
 		String str = "insert into zw(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
 		SQLiteStatement localSQLiteStatement = localSQLiteDatabase
 				.compileStatement(str);
-		localSQLiteDatabase.beginTransaction();  
-		for (BasicInfoBean posbean : posts) {
-			localSQLiteStatement.bindString(1, posbean.getParentId());
-			localSQLiteStatement.bindString(2, posbean.getSelfId());
-			localSQLiteStatement.bindString(3, posbean.getSelfName());
-			localSQLiteStatement.bindString(4, posbean.getExpand());
-			localSQLiteStatement.bindString(5, posbean.getLevel());
+		try {
+			for (BasicInfoBean posbean : posts) {
+				localSQLiteStatement.bindString(1, posbean.getParentId());
+				localSQLiteStatement.bindString(2, posbean.getSelfId());
+				localSQLiteStatement.bindString(3, posbean.getSelfName());
+				localSQLiteStatement.bindString(4, posbean.getExpand());
+				localSQLiteStatement.bindString(5, posbean.getLevel());
 
-			localSQLiteStatement.executeInsert();
-		} 
-		localSQLiteDatabase.setTransactionSuccessful();
-		localSQLiteDatabase.endTransaction();
+				localSQLiteStatement.executeInsert();
+			} 
+			localSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			localSQLiteDatabase.endTransaction();
+		}
 		localSQLiteDatabase.close();
 		
 		try {
