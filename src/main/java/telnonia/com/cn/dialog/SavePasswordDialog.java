@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -73,6 +74,7 @@ public class SavePasswordDialog extends Dialog implements View.OnClickListener {
 		oldPassword = (TextView) findViewById(R.id.old_pwd);
 		
 		oldPassword.setText(pwdOld);
+		oldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		newPassword = (EditText) findViewById(R.id.new_pwd);
 		twoNewPassword = (EditText) findViewById(R.id.new2_pwd);
 		savePasswordButton.setOnClickListener(this);
