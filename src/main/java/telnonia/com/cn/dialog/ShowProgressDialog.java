@@ -11,7 +11,11 @@ public class ShowProgressDialog {
 
 	public static void showDilog(Context ct, String st, String title,
 			ProgressDialog progressDialog) {
-		ProgressDialog.show(ct, title, st, true, false);
+		progressDialog.setTitle(title);
+		progressDialog.setMessage(st);
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 	}
 
 }
