@@ -382,6 +382,11 @@ public class VerifySignUpActivity extends ToolBarActivity  {
     @Override
     protected void onPostResume() {
         super.onPostResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
 
         unregisterReceiver(bcrIntenal1);
     }
