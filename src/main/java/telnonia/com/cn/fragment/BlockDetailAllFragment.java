@@ -94,6 +94,7 @@ public class BlockDetailAllFragment extends Fragment implements
 	 * 记录当前进入的页码
 	 */
 	private int crtPageIndex = 1;
+	private boolean isLoadingMore = false;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -158,6 +159,7 @@ public class BlockDetailAllFragment extends Fragment implements
 			public void onRefresh() {
 				// 下拉刷新数据
 				pageIndex = 1;
+				crtPageIndex = 1;
 				// The "load more" footer is hidden during a pull-down refresh so both indicators
 				// never show at once.
 				footView.setVisibility(View.GONE);
@@ -185,12 +187,12 @@ public class BlockDetailAllFragment extends Fragment implements
 				Bundle bundle = new Bundle();
 
 				// These lists are filled by the background thread and read on the main thread in
-				// showData. They are cleared here, so a failed request leaves them empty rather
-				// than stale.
+				// showData. They are replaced with new empty lists here, so a failed request leaves
+				// them empty rather than stale.
 				if (topTempList != null)
-					topTempList.clear();
+					topTempList = new ArrayList<ZhiyouPostBean>();
 				if (tempList != null)
-					tempList.clear();
+					tempList = new ArrayList<ZhiyouPostBean>();
 				try {
 					JSONObject jsonObject2 = new JSONObject();
 					jsonObject2.put("ForumId", block.getForumId());
@@ -285,7 +287,8 @@ public class BlockDetailAllFragment extends Fragment implements
 				} catch (Exception e) {
 				}
 
-				if (scrollEnd) {
+				if (scrollEnd && !isLoadingMore) {
+					isLoadingMore = true;
 					footView.setVisibility(View.VISIBLE);
 					// The next page is always derived from crtPageIndex, which grows only after a
 					// non-empty page arrives. A failed or empty load-more therefore retries the
@@ -401,6 +404,8 @@ public class BlockDetailAllFragment extends Fragment implements
 			// Any reply ends the current request, so the dialog is dismissed before the message
 			// type is examined.
 			dismissProgressDialog();
+			if (msg.getData().getInt("loadType", -1) == LOAD_MORE)
+				isLoadingMore = false;
 
 			switch (msg.what) {
 			case ADD_BLOCK_FAIL:
