@@ -117,6 +117,8 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 
 	private int crtPageIndex = 1;
 
+	private boolean isLoadingMore = false;
+
 	private CustomDialog dialog;
 
 	private ZhiyouModifyBlockListener modifyListener = new ZhiyouModifyBlockListener() {
@@ -194,8 +196,9 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 
 			@Override
 			public void onRefresh() {
-				// Only pageIndex is reset here. crtPageIndex is left as it was.
+				// Both page counters are reset here.
 				pageIndex = 1;
+				crtPageIndex = 1;
 				footView.setVisibility(View.GONE);
 				loadData(REFRESH_DATA);
 			}
@@ -258,7 +261,7 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 				} catch (Exception e) {
 					msg.what = LOAD_DATA_FAIL;
 				}
-				// loadType is attached on every path but is read only when the load succeeded.
+				// loadType is attached on every path.
 				bundle.putInt("loadType", loadType);
 				msg.setData(bundle);
 				handler.sendMessage(msg);
@@ -298,7 +301,8 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 					}
 				} catch (Exception e) {
 				}
-				if (scrollEnd) {
+				if (scrollEnd && !isLoadingMore) {
+					isLoadingMore = true;
 					footView.setVisibility(View.VISIBLE);
 					// The next page is always counted from crtPageIndex, which only advances when
 					// a load-more returns posts. A failed or empty page is therefore requested
@@ -318,6 +322,9 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 			// Runs for every message, including list loads that never opened a dialog. The null
 			// and isShowing checks make that harmless.
 			dismissProgressDialog();
+			if (msg.getData().getInt("loadType", -1) == LOAD_MORE) {
+				isLoadingMore = false;
+			}
 			switch (msg.what) {
 			case NET_ERROR:
 				footView.setVisibility(View.GONE);
