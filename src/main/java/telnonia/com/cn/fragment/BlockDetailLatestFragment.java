@@ -59,6 +59,7 @@ public class BlockDetailLatestFragment extends Fragment implements
 	private static final String PAGE_SIZE = "12";
 
 	private boolean isEnd = false;
+	private boolean isLoadingMore = false;
 	private int lastPosition = -1;
 
 	private final String TYPE = "1";
@@ -230,7 +231,8 @@ public class BlockDetailLatestFragment extends Fragment implements
 				scrollEnd = false;
 			}
 
-			if (scrollEnd) {
+			if (scrollEnd && !isLoadingMore) {
+				isLoadingMore = true;
 				footView.setVisibility(View.VISIBLE);
 				pageIndex = crtPageIndex + 1;
 				loadData(LOAD_MORE);
@@ -242,6 +244,7 @@ public class BlockDetailLatestFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
+			if (msg.getData().getInt("loadType", -1) == LOAD_MORE) isLoadingMore = false;
 			switch (msg.what) {
 			case NET_ERROR:
 				footView.setVisibility(View.GONE);
