@@ -49,8 +49,6 @@ public class CorporationIntroFragment extends BaseFragment {
     private TextView address;
     private RelativeLayout localtion_layout;
     private TextView memIntroduction;
-    // 公司信息缓存
-    private SharedPreferenceUtil mSP;
     private TextView memName1;
 
     @Override
@@ -69,8 +67,7 @@ public class CorporationIntroFragment extends BaseFragment {
 
     /**
      * Unlike CompanyDetailFragment, a missing Bundle or key throws here and is not caught. The
-     * cache is a single "companyintroduce" store with no memId key, so a company cached earlier is
-     * shown for any memId.
+     * cache is kept for each memId, in the entry CompanyDetailFragment keeps.
      */
     private void init() {
         Bundle bundel = getArguments();
@@ -80,8 +77,7 @@ public class CorporationIntroFragment extends BaseFragment {
         memName1.setText(memName);
         localtion_layout = (RelativeLayout) mainView.findViewById(R.id.profile_company_map_layout);
         // 公司详情
-        mSP = new SharedPreferenceUtil(activity, "companyintroduce");
-        companyStr = mSP.getCompanyIntroduce();
+        companyStr = SharedPreferenceUtil.getCompanyIntroduce(activity, memId);
         if (companyStr == null || "".equals(companyStr)) {
             progressshow();
         } else {
@@ -165,7 +161,7 @@ public class CorporationIntroFragment extends BaseFragment {
                         // Written from the worker thread; setData reads it on the main thread
                         // after the handler delivers message 1.
                         companyStr = jo.getString("memInfo");
-                        mSP.setCompanyIntroduce(companyStr);
+                        SharedPreferenceUtil.putCompanyIntroduce(activity, memId, companyStr);
                         m.what = 1;
 
                     } catch (Exception e) {
