@@ -241,8 +241,7 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
 
     private void saveInfo() {
 	// This returns only when both objects are null. If just one is null, the field reads below
-	// throw and are caught, and validation then continues with whatever name, sex, email and phone
-	// were set before the throw.
+	// throw and are caught, and nothing is sent.
 	if(detail == null && userInfo == null){
 	    ToastDialog.showToast(mainActivity, mainActivity.getString(R.string.your_inf_inperfect));
 	    return;
@@ -285,6 +284,9 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    ToastDialog.showToast(mainActivity,
+		    mainActivity.getString(R.string.your_inf_inperfect));
+	    return;
 	}
 	final String hospStr = hospEt.getText().toString().trim();
 	String deptStr = deptName;
@@ -406,10 +408,14 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
 
 		break;
 	    case SAVE_INFO_SUCCESS:
-		gotoNext();
+		if (isAdded()) {
+		    gotoNext();
+		}
 		break;
 	    case LOAD_DOCTOR_INF_SUCCESS:
-		showDocInfo();
+		if (isAdded()) {
+		    showDocInfo();
+		}
 		    break;
 	    case LOAD_DOCTOR_INF_FAIL:
 
@@ -639,11 +645,14 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
    		    }
    		} catch (Exception e) {
    		    L.e(e.toString());
+   		    msg.what = NET_ERROR;
    		}
-		// LOAD_DOCTOR_INF_SUCCESS is sent even after a network error or a parse failure, so
-		// showDocInfo always runs once loading ends. In that case detail is the blank object
-		// created before the thread started, or the last value the thread assigned.
-		msg.what = LOAD_DOCTOR_INF_SUCCESS;
+		// LOAD_DOCTOR_INF_SUCCESS is sent unless a network error or a parse failure occurred. When
+		// the reply is not a success, detail is the blank object created before the thread
+		// started, or the last value the thread assigned.
+		if (msg.what != NET_ERROR) {
+		    msg.what = LOAD_DOCTOR_INF_SUCCESS;
+		}
    		handler.sendMessage(msg);
    	    }
    	}).start();
