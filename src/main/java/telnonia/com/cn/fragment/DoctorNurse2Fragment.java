@@ -158,6 +158,7 @@ public class DoctorNurse2Fragment extends Fragment implements
 		// switch run login and pager setup again on the new view.
 		isDataInit = false;
 		isOnlineLoad = false;
+		manager.dispatchDestroy(true);
 	}
 	
 	@Override
@@ -559,6 +560,14 @@ public class DoctorNurse2Fragment extends Fragment implements
 			try{
 				imageLoader.displayImage(doInfoDetail.getPhotoPath(), perInfHeadImg, loaderOptions);
 			}catch(Exception e){}
+			
+			// 设置数量
+			if(isOnlineLoad){
+				tabCount1.setText(doInfoDetail.getNewQuestionNum());
+				tabCount2.setText(doInfoDetail.getReQuestionNum());
+				tabCount3.setText(doInfoDetail.getMyQuestionNum2());
+				tabCount4.setText(doInfoDetail.getMyQuestionNum1());
+			}
 		}
 	}
 	
