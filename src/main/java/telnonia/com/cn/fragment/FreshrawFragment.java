@@ -67,6 +67,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
     TextView memName1, address, memIntroduction, msginfo;
     int lastItem;
     private ArrayList<companybean> companybeans;
+    private int requestSeq;
     private Activity activity;
 
     @Override
@@ -215,12 +216,13 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
 
     // 查询
     private void progressshow() {
-        // The worker thread fills this same list and the handler reads it on the main thread after
-        // the message, so it is cleared before each request. It must not be replaced while a
-        // request is in flight.
+        // Each request fills its own list, which the handler adopts on the main thread after the
+        // message. Only the latest request is applied; results of earlier ones are dropped.
         if (companybeans != null) {
             companybeans.clear();
         }
+        final int seq = ++requestSeq;
+        final ArrayList<companybean> beans = new ArrayList<companybean>();
         new Thread() {
             public void run() {
                 String s = https.url1;
@@ -251,7 +253,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
                                 Gson gson = new Gson();
                                 companybean companybean = gson.fromJson(
                                         jsonobject.toString(), companybean.class);
-                                companybeans.add(companybean);
+                                beans.add(companybean);
                                 message.what = 2;
                                 System.out.println(companybean.toString());
                             }
@@ -261,13 +263,20 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
                         }
                     }
                 }
+                message.arg1 = seq;
+                message.obj = beans;
                 mHandler.sendMessage(message);
             }
         }.start();
     }
 
     Handler mHandler = new Handler() {
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if (msg.arg1 != requestSeq) {
+                return;
+            }
+            companybeans = (ArrayList<companybean>) msg.obj;
             switch (msg.what) {
                 case 0: {
                     ToastDialog.showToast(context,
