@@ -511,11 +511,13 @@ if(clearCacheDialog!=null&&clearCacheDialog.isShowing()){
 	private double countFileSize(File file) {
 		if (file.isDirectory()) {
 			double Size = 0;
-			// listFiles() returns null when the directory cannot be read, and the loop below does
-			// not check for that.
+			// listFiles() returns null when the directory cannot be read, and the loop below is
+			// skipped in that case.
 			File[] files = file.listFiles();
-			for (File file2 : files) {
-				Size += countFileSize(file2);
+			if (files != null) {
+				for (File file2 : files) {
+					Size += countFileSize(file2);
+				}
 			}
 			return Size;
 		}
@@ -529,11 +531,13 @@ if(clearCacheDialog!=null&&clearCacheDialog.isShowing()){
 	 */
 	private void removeFile(File file) {
 		if (file.isDirectory()) {
-			// Children are removed first because File.delete() fails on a non-empty directory. The
-			// same null risk from listFiles() applies here as in countFileSize.
+			// Children are removed first because File.delete() fails on a non-empty directory. A
+			// null result from listFiles() is skipped here as in countFileSize.
 			File[] files = file.listFiles();
-			for (File f : files) {
-				removeFile(f);
+			if (files != null) {
+				for (File f : files) {
+					removeFile(f);
+				}
 			}
 			file.delete();// 如要保留文件夹，只删除文件，请注释这行
 		} else if (file.exists()) {
