@@ -451,6 +451,7 @@ public class NewMainActivity extends BaseSlidingFragmentActivity implements
 			} else {
 				// 未登录，切换到登录页
 				isAutoLogin = false;
+				loginType = 0;
 				mViewPager.setCurrentItem(9, false);
 			}
 			toggle();
