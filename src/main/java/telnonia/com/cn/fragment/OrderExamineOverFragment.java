@@ -57,6 +57,7 @@ public class OrderExamineOverFragment extends Fragment implements View.OnClickLi
 	private String doctorId;
 	private CustomDialog dialog;
 	private LinearLayout noDataLay;
+	private boolean isLoading = false;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -130,6 +131,7 @@ public class OrderExamineOverFragment extends Fragment implements View.OnClickLi
 	 * a count of 0 when the request or parsing fails.
 	 */
 	private void loadZzListData() {
+		isLoading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -228,6 +230,7 @@ public class OrderExamineOverFragment extends Fragment implements View.OnClickLi
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			 dismissProgressDialog();
+			 isLoading = false;
 			 switch (msg.what) {
 				case EXAMINE_OVER_MSG:
 					try {
@@ -272,8 +275,8 @@ public class OrderExamineOverFragment extends Fragment implements View.OnClickLi
 	}
 	@Override
 	public void fragmentSelected(Bundle bundle) {
-		// Loads only when nothing is shown yet, so returning to the tab keeps the current rows.
-		if(listData == null || listData.size() <= 0){
+		// Loads only when nothing is shown yet and no load is running, so returning to the tab keeps the current rows.
+		if((listData == null || listData.size() <= 0) && !isLoading){
 			loadZzListData();
 		}
 	}
