@@ -67,9 +67,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
     //患者列表
     private PullToRefreshListView patientLsv;
     /**
-     * Holds the last page parsed by the worker thread, and the main thread reads it in
-     * showPatientList. The field is reassigned on every success, so a second request in flight can
-     * replace it before the first result is shown.
+     * Holds the page being shown. showPatientList sets it on the main thread from the result
+     * message, so a second request in flight cannot replace it before the first result is shown.
      */
     private List<DoctorMyPatientBean> patientOrderData;
     private List<DoctorMyPatientBean> patientListData;
@@ -79,8 +78,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
     private TextView patientMore;
 
     /**
-     * Starts true in initData, so scroll paging stays off until a refresh returns fewer rows than
-     * Count. The initial load never clears it.
+     * Starts true in initData, so scroll paging stays off until a load returns fewer rows than
+     * Count. The initial load and a refresh both decide it from Count.
      */
     private boolean isPatientEnd = false; //是否已无更多数据
     /**
@@ -324,10 +323,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                 int count = 0;
                 Bundle bundle = new Bundle();
 
-                // Clears the previous page from the worker thread, which races with the main
-                // thread if it is still adding that list.
-                if (patientOrderData != null)
-                    patientOrderData.clear();
+                // The parsed page is kept local and handed to the main thread in the message.
+                List<DoctorMyPatientBean> pageData = null;
 
                 try {
                     JSONObject json = new JSONObject();
@@ -361,9 +358,10 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                             // compares it with the rows held to decide the end; for example, Count
                             // 20 with 20 rows means there is no page 2.
                             count = jsDt.getInt("Count");
-                            patientOrderData = GsonUtil.jsonArrayToList(
+                            pageData = GsonUtil.jsonArrayToList(
                                     jsDt.getString("List"),
                                     DoctorMyPatientBean.class);
+                            msg.obj = pageData;
 
                         } else {
                             msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败
@@ -398,6 +396,7 @@ public class PatientPersonalDoctorFragment extends Fragment implements
         try {
             loadType = msg.getData().getInt("loadType");
             count = msg.getData().getInt("count");
+            patientOrderData = (List<DoctorMyPatientBean>) msg.obj;
         } catch (Exception e) {
         }
 
@@ -448,11 +447,11 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                 break;
 
 
-            // The initial load appends rows but never sets isPatientEnd. Paging therefore stays
-            // disabled until the first pull-to-refresh.
+            // The initial load appends rows and enables paging while the server holds more.
             case PATIENT_LOAD_DATA://患者列表初始加载
                 if (patientOrderData != null && patientOrderData.size() > 0) {
                     patientListData.addAll(patientOrderData);
+                    isPatientEnd = count > 0 && patientListData.size() >= count;
                     patientListAdapter
                             .notifyDataSetChanged();
                 }
