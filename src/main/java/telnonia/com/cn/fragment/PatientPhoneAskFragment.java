@@ -61,8 +61,8 @@ public class PatientPhoneAskFragment extends Fragment implements
     //患者列表
     private PullToRefreshListView patientLsv;
     /**
-     * Holds the last page parsed on the worker thread and read on the main thread. Every
-     * successful request reassigns it.
+     * Holds the last page, handed from the worker thread in the message and read on the main
+     * thread. Every successful result reassigns it.
      */
     private List<DoctorMyPatientBean> patientOrderData;
     private List<DoctorMyPatientBean> patientListData;
@@ -72,7 +72,7 @@ public class PatientPhoneAskFragment extends Fragment implements
     private TextView patientMore;
 
     /**
-     * Starts true in initData, so scroll paging is off until a refresh shows that the server Count
+     * Starts true in initData, so scroll paging is off until a load or refresh shows that the server Count
      * exceeds the rows held.
      */
     private boolean isPatientEnd = false; //是否已无更多数据
@@ -97,6 +97,8 @@ public class PatientPhoneAskFragment extends Fragment implements
 
                 case NET_ERROR://网络错误
                     ToastDialog.showToast(mainActivity,msg.obj.toString());
+                    if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA)
+                        patientIndex--;
                     patientLsv.onRefreshComplete();
                     if (patientFootView.getVisibility() == View.VISIBLE) {
                         patientFootView.setVisibility(View.GONE);
@@ -104,6 +106,7 @@ public class PatientPhoneAskFragment extends Fragment implements
                     break;
 
                 case LOAD_MY_PATIENTS_DATA_SUCCESS://患者列表加载数据成功
+                    patientOrderData = (List<DoctorMyPatientBean>) msg.obj;
                     try {
                         // Exceptions while rendering are swallowed, so the footer and refresh
                         // header may stay visible.
@@ -113,6 +116,8 @@ public class PatientPhoneAskFragment extends Fragment implements
                     break;
 
                 case LOAD_MY_PATIENTS_DATA_FAIL://数据列表加载数据失败
+                    if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA)
+                        patientIndex--;
                     patientFootView.setVisibility(View.GONE);
                     patientLsv.onRefreshComplete();
                     break;
@@ -168,7 +173,7 @@ public class PatientPhoneAskFragment extends Fragment implements
         mDoctorId = SharedPreferencesclass.getDoctorId(mainActivity);
 
         patientIndex = 1;
-        // Paging is blocked until a refresh result decides whether more pages exist.
+        // Paging is blocked until a load or refresh result decides whether more pages exist.
         isPatientEnd = true;
 
         patientListData = new ArrayList<DoctorMyPatientBean>();
@@ -260,8 +265,8 @@ public class PatientPhoneAskFragment extends Fragment implements
                         patientMore.setText("载入中...");
                         patientPrg.setVisibility(View.VISIBLE);
                         patientFootView.setVisibility(View.VISIBLE);
-                        // The page advances before the request and is not rolled back on failure
-                        // or when the page is empty.
+                        // The page advances before the request and is rolled back on failure but
+                        // not when the page is empty.
                         patientIndex++;
                         loadMyPatientsData(PATIENT_MORE_DATA);
                     }
@@ -309,9 +314,7 @@ public class PatientPhoneAskFragment extends Fragment implements
                 Message msg = mHandler.obtainMessage();
                 int count = 0;
                 Bundle bundle = new Bundle();
-
-                if (patientOrderData != null)
-                    patientOrderData.clear();
+                List<DoctorMyPatientBean> patientOrderData = null;
 
                 try {
                     JSONObject json = new JSONObject();
@@ -345,6 +348,7 @@ public class PatientPhoneAskFragment extends Fragment implements
                             patientOrderData = GsonUtil.jsonArrayToList(
                                     jsDt.getString("List"),
                                     DoctorMyPatientBean.class);
+                            msg.obj = patientOrderData;
 
                         } else {
                             msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败
@@ -355,7 +359,7 @@ public class PatientPhoneAskFragment extends Fragment implements
                     msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败
                     msg.obj = "发生异常";
                 }
-                // The count and loadType are sent on every path but are used only for SUCCESS.
+                // The count and loadType are sent on every path; loadType also rolls back a failed page.
                 bundle.putInt("count", count);
                 bundle.putInt("loadType", loadType);
                 msg.setData(bundle);
@@ -424,13 +428,13 @@ public class PatientPhoneAskFragment extends Fragment implements
                 break;
 
 
-            // The initial load does not enable paging. Scroll loading starts only after a
-            // pull-to-refresh.
+            // The initial load enables paging when the server Count exceeds the rows held.
             case PATIENT_LOAD_DATA://患者列表初始加载
                 if (patientOrderData != null && patientOrderData.size() > 0) {
                     patientListData.addAll(patientOrderData);
                     patientListAdapter
                             .notifyDataSetChanged();
+                    isPatientEnd = count > 0 && patientListData.size() >= count;
                 }
                 patientFootView.setVisibility(View.GONE);
 
