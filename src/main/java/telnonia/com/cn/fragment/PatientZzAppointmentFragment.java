@@ -159,7 +159,7 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 		mDoctorId = SharedPreferencesclass.getDoctorId(this.mainActivity);
 		patientIndex = 1;
 		// This starts as true so scrolling cannot ask for a next page before any data exists; only
-		// a pull-to-refresh that returns fewer rows than Count sets it back to false.
+		// a first load or pull-to-refresh that returns fewer rows than Count sets it back to false.
 		isPatientEnd = true;
 
 		patientListData = new ArrayList<DoctorMyPatientBean>();
@@ -187,17 +187,11 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 		new Thread() {
 			public void run() {
 
-				// This thread reads and replaces patientOrderData, which the handler later reads
-				// on the main thread. If a second request starts before the first result is shown,
-				// the first result can be cleared or overwritten.
+				// This thread passes its own batch to the handler in msg.obj; patientOrderData is
+				// only set on the main thread, so a second request cannot clear or overwrite it.
 				Message msg = mHandler.obtainMessage();
 				int count = 0;
 				Bundle bundle = new Bundle();
-				// The previous batch is emptied so that a failed request cannot leave old rows for
-				// showPatientList to append a second time.
-				if (patientOrderData != null) {
-					patientOrderData.clear();
-				}
 				try {
 					JSONObject reData = new JSONObject();
 					JSONObject json = new JSONObject();
@@ -223,7 +217,7 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 						if ("0".equals(resultCode) && "Success".equals(resultMsg)) {
 							JSONObject jsDt = mJs.getJSONObject("Data");
 							count = jsDt.getInt("Count");
-							patientOrderData = GsonUtil.jsonArrayToList(jsDt.getString("List"), DoctorMyPatientBean.class);
+							msg.obj = GsonUtil.jsonArrayToList(jsDt.getString("List"), DoctorMyPatientBean.class);
 							msg.what = LOAD_MY_PATIENTS_DATA_SUCCESS;
 						} else {
 							msg.what = LOAD_MY_PATIENTS_DATA_FAIL;
@@ -252,6 +246,7 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 	 */
 	private void showPatientList(Message msg) {
 
+		patientOrderData = (List<DoctorMyPatientBean>) msg.obj;
 		int type = PATIENT_LOAD_DATA;
 		int count = 0;
 		try {
@@ -303,12 +298,13 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 				patientLsv.onRefreshComplete();
 			}
 			break;
-		// A first load appends rows but never sets isPatientEnd to false, so scroll-based paging
-		// stays off until the user pulls to refresh.
+		// A first load appends rows and, as with a refresh, leaves paging open unless a positive
+		// Count shows that every row is loaded.
 		case PATIENT_LOAD_DATA:
 			if (patientOrderData != null && patientOrderData.size() > 0) {
 				patientListData.addAll(patientOrderData);
 				patientListAdapter.notifyDataSetChanged();
+				isPatientEnd = count > 0 && patientListData.size() >= count;
 			}
 
 			patientFootView.setVisibility(View.GONE);
@@ -326,6 +322,9 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 			switch (msg.what) {
 
 			case NET_ERROR:
+				if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA && patientIndex > 1) {
+					patientIndex--;
+				}
 				ToastDialog.showToast(mainActivity, msg.obj.toString());
 
 				patientLsv.onRefreshComplete();
@@ -344,6 +343,9 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 				}
 				break;
 			case LOAD_MY_PATIENTS_DATA_FAIL:
+				if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA && patientIndex > 1) {
+					patientIndex--;
+				}
 				// This does not show a toast; msg.obj, which may hold the server's message, is
 				// ignored.
 				patientFootView.setVisibility(View.GONE);
@@ -403,8 +405,8 @@ public class PatientZzAppointmentFragment extends Fragment implements OnClickLis
 						patientMore.setText("载入中...");
 						patientPrg.setVisibility(view.VISIBLE);
 						patientFootView.setVisibility(view.VISIBLE);
-						// The page number is raised before the request is sent, and it is not
-						// rolled back if that request fails.
+						// The page number is raised before the request is sent, and the handler
+						// rolls it back if that request fails.
 						patientIndex++;
 						loadMyPatientsData(PATIENT_MORE_DATA);
 					}
