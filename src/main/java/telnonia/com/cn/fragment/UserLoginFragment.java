@@ -915,7 +915,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 		try {
 			String str1 = http.doPostEx(url, nvps,
 					SharedPreferencesclass.getEmail(activity),
-					SharedPreferencesclass.getEmail(activity), activity);
+					SharedPreferencesclass.getPassword(activity), activity);
 			JSONObject jsRt = new JSONObject(str1);
 			userInfo.setMobile(jsRt.getJSONObject("perInfo").getString(
 					"mobileNum"));
