@@ -139,7 +139,7 @@ public class ZhiyouAttentionReplyFrg extends BaseFragment implements OnScrollLis
 			}catch(Exception e){
 				L.e(e.toString());
 			}
-			if(isBottom){
+			if(isBottom && footView.getVisibility() != View.VISIBLE){
 				footView.setVisibility(View.VISIBLE);
 				loadData(LOAD_NEXT);
 			}
@@ -177,6 +177,7 @@ public class ZhiyouAttentionReplyFrg extends BaseFragment implements OnScrollLis
 							tempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
 							msg.what = HANDLER_TYPE_NEW_CONTENT;
 						}else if("-2".equals(jsRt.getString("Code"))){
+							tempList = null;
 							msg.what = HANDLER_TYPE_NEW_CONTENT;
 						}else{
 							msg.what = HANDLER_TYPE_NO_NEW_CONTENT;
