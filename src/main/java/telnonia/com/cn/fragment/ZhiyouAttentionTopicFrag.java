@@ -70,6 +70,7 @@ public class ZhiyouAttentionTopicFrag extends BaseFragment implements OnScrollLi
 	
 	@Override
 	public void onDestroyView(){
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 	
@@ -175,6 +176,7 @@ public class ZhiyouAttentionTopicFrag extends BaseFragment implements OnScrollLi
 							tempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
 							msg.what = HANDLER_TYPE_NEW_CONTENT;
 						}else if("-2".equals(jsRt.getString("Code"))){
+							tempList = null;
 							msg.what = HANDLER_TYPE_NEW_CONTENT;
 						}else{
 							msg.what = HANDLER_TYPE_NO_NEW_CONTENT;
