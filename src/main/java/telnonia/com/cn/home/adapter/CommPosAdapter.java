@@ -90,9 +90,11 @@ public class CommPosAdapter extends BaseRecyclerViewAdapter<SearchBean.SearchRes
             }
         }
         // The check is on getPostDateLable but the date shown comes from getUpdateDateLabel;
-        // without the check, a recycled row keeps the previous item's time text.
+        // when the check fails the time text is cleared, so a recycled row keeps no earlier text.
         if (!Util.StringisNull(jobDetailsBean.getPostDateLable()))
             holder.tv_post_time.setText(Util.timeStampToDate(jobDetailsBean.getUpdateDateLabel(), "yyyy-MM-dd"));
+        else
+            holder.tv_post_time.setText("");
 
         int redPos = jobDetailsBean.getRedPos();
         int upPos = jobDetailsBean.getUpPos();
