@@ -13,15 +13,15 @@ import telnonia.com.cn.utils.Util;
 import androidx.annotation.NonNull;
 
 /**
- * Binds a company's posting list; unlike CommPosAdapter, empty labels leave the old view text
+ * Binds a company's posting list; unlike CommPosAdapter, empty labels clear the view text
  * instead of hiding the view.
  */
 public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostListBean.CompanyPostBean, CompanyPostListAdapter.UserPostHolder> {
     @Override
     public void onBindViewHolder(@NonNull CompanyPostListAdapter.UserPostHolder holder, int position) {
         CompanyPostListBean.CompanyPostBean companyPostBean = getItem(position);
-        // No else branch: when the name is null or empty, a recycled holder shows the previous
-        // row's city, and the same holds for work year, degree and time below.
+        // When the name is null or empty, the city text is cleared so a recycled holder does not
+        // show the previous row's city, and the same holds for work year, degree and time below.
         if (!Util.StringisNull(companyPostBean.getJobLocationName())) {
             if (UIUtils.getString(R.string.no_condition2).equals(companyPostBean.getJobLocationName().trim())) {
                 holder.tv_post_city.setText(UIUtils.getString(R.string.job_location_unlimit));
@@ -29,6 +29,8 @@ public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostL
             } else {
                 holder.tv_post_city.setText(companyPostBean.getJobLocationName());
             }
+        } else {
+            holder.tv_post_city.setText("");
         }
 
         if (!Util.StringisNull(companyPostBean.getReqWorkyearName())) {
@@ -42,6 +44,8 @@ public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostL
             }
 
 
+        } else {
+            holder.tv_post_workyear.setText("");
         }
         if (!Util.StringisNull(companyPostBean.getReqDegreeName())) {
             if (UIUtils.getString(R.string.no_condition2).equals(companyPostBean.getReqDegreeName().trim())) {
@@ -51,10 +55,14 @@ public class CompanyPostListAdapter extends BaseRecyclerViewAdapter<CompanyPostL
                 holder.tv_post_degree.setText(companyPostBean.getReqDegreeName().trim());
             }
 
+        } else {
+            holder.tv_post_degree.setText("");
         }
         if (!Util.StringisNull(companyPostBean.getUpdateDate())) {
             holder.tv_post_time.setText(Util.timeStampToDate(companyPostBean.getUpdateDate(), "yyyy-MM-dd"));
 
+        } else {
+            holder.tv_post_time.setText("");
         }
         // Salary always gets a value: empty or "no condition" both become the negotiable string,
         // so this field never carries over from a recycled row.
