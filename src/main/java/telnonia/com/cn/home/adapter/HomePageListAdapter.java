@@ -75,9 +75,11 @@ public class HomePageListAdapter extends CommonAdapter<SearchBean.SearchResultBe
             }
         }
         // Checks getPostDateLable but formats getUpdateDateLabel; when the check fails,
-        // tv_post_time keeps the previous text of the reused view.
+        // tv_post_time is cleared so the reused view shows no earlier text.
         if (!Util.StringisNull(searchResultBean.getPostDateLable()))
             holder.setText(R.id.tv_post_time, Util.timeStampToDate(searchResultBean.getUpdateDateLabel(), "yyyy-MM-dd"));
+        else
+            holder.setText(R.id.tv_post_time, "");
         holder.setText(R.id.tv_post_name, searchResultBean.getPosName());
         holder.setText(R.id.tv_company_name, searchResultBean.getMemName());
     }
