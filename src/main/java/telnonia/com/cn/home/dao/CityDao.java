@@ -40,9 +40,9 @@ public class CityDao {
                 Type type = new TypeToken<Response<List<City>>>() {
                 }.getType();
                 Response<List<City>> response = gson.fromJson(object.toString(), type);
-                // The code is compared as the string "200". A reply that parses to null would
-                // throw a NullPointerException here, and only JsonSyntaxException is caught below.
-                if(!"200".equals(response.getCode())){
+                // The code is compared as the string "200". A reply that parses to null returns
+                // false.
+                if(response == null || !"200".equals(response.getCode())){
                     return false;
                 }
                 List<City> cityList = response.getData();
@@ -78,7 +78,7 @@ public class CityDao {
                 Type type = new TypeToken<Response<List<Hotcity>>>() {
                 }.getType();
                 Response<List<Hotcity>> response = gson.fromJson(object.toString(), type);
-                if(!"200".equals(response.getCode())){
+                if(response == null || !"200".equals(response.getCode())){
                     return false;
                 }
                 List<Hotcity> cityList = response.getData();
@@ -138,8 +138,7 @@ public class CityDao {
     }
 
     /**
-     * Asynchronous hot-city load. It neither touches DB_UPDATE_FLAG nor invokes callBack, and it
-     * has no null check before getCode.
+     * Asynchronous hot-city load. It neither touches DB_UPDATE_FLAG nor invokes callBack.
      */
     public static void hotcitylistData(int method, String path, HashMap<String, String> params, final BaseCallBack callBack) {
         HttpNet.doHttpRequest(method, path, params, new BaseCallBack() {
@@ -150,7 +149,7 @@ public class CityDao {
                     Type type = new TypeToken<Response<List<Hotcity>>>() {
                     }.getType();
                     Response<List<Hotcity>> response = gson.fromJson(data.toString(), type);
-                    if(!"200".equals(response.getCode())){
+                    if(response == null || !"200".equals(response.getCode())){
                         return;
                     }
                     List<Hotcity> cityList = response.getData();
