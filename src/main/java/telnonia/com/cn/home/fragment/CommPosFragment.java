@@ -304,9 +304,12 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
                             startActivity(jsonRequest);
                             mActivity.finish();
                         }
+                    } else {
+                        dismissDialog2();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog2();
                 }
             }
 
