@@ -209,7 +209,7 @@ public class CompanyDeatilActivity extends BaseActivity {
                         datas.clear();
                     }
                     mCompanyPostListBean = (CompanyPostListBean) o;
-                    if (mCompanyPostListBean != null && mCompanyPostListBean.getData().getList() != null && "200".equals(mCompanyPostListBean.getCode())) {
+                    if (mCompanyPostListBean != null && mCompanyPostListBean.getData() != null && mCompanyPostListBean.getData().getList() != null && "200".equals(mCompanyPostListBean.getCode())) {
                         datas.addAll(mCompanyPostListBean.getData().getList());
                     }
                     mPostListAdapter.setData(datas);
@@ -301,7 +301,7 @@ public class CompanyDeatilActivity extends BaseActivity {
             @Override
             public void OnBannerClick(PicBean data, int position) {
                 Intent intent = new Intent(mContext, CompanyPlayVedioActivity.class);
-                intent.putExtra("mCompanyDetailBean", mCompanyDetailBean.getData());
+                intent.putExtra("mCompanyDetailBean", mCompanyDetailBean == null ? null : mCompanyDetailBean.getData());
                 intent.putExtra("memId", memId);
                 intent.putExtra("data", data);
                 startActivity(intent);
