@@ -337,7 +337,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
                 CompanyPostListBean bean = (CompanyPostListBean) data;
                 // Rows are only added on code "200" with a non-null list. The adapter is still
                 // refreshed, so an empty first page shows the empty state.
-                if (bean != null && bean.getData().getList() != null && "200".equals(bean.getCode())) {
+                if (bean != null && bean.getData() != null && bean.getData().getList() != null && "200".equals(bean.getCode())) {
                     datas.addAll(bean.getData().getList());
                 }
                 mPostListAdapter.setData(datas);
