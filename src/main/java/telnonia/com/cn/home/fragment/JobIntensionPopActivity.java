@@ -610,10 +610,11 @@ public class JobIntensionPopActivity extends BaseActivity {
             if (mADPickre != null) {
                 mADPickre.dismiss();// 隐藏
             }
-            // Back asks for confirmation but then still calls super, so the default back action
-            // runs along with the dialog.
+            // Back asks for confirmation and consumes the key, so the screen stays open until
+            // the user chooses.
             if (isChange) {
                 showToastDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
