@@ -175,6 +175,10 @@ public class PlayVedioDetailActivity extends BaseActivity {
 
                     @Override
                     public void failed(Object result) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                            return;
+                        }
                         showEmpty();
                     }
                 });
