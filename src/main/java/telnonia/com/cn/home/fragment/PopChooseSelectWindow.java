@@ -126,8 +126,8 @@ public class PopChooseSelectWindow extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 salary_tag = position;
-                // The id is taken from the tapped item before the toggle check, so userSalaryId
-                // holds the tapped item's id even when the tap toggles it off.
+                // The id is taken from the tapped item before the toggle check. When the tap
+                // toggles it off, userSalaryId is set back to item 0's id.
                 userSalaryId = salaryArray.get(position).id;
                 if (position == 0) {
                     salary_index = 0;
@@ -135,6 +135,7 @@ public class PopChooseSelectWindow extends BaseActivity {
                     setSalaryData3();
                 } else {
                     if (salaryArray.get(position).tag == 1) {
+                        userSalaryId = salaryArray.get(0).id;
                         salary_index = 0;
                         salaryArray.get(0).tag = 1;
                         setSalaryData3();
@@ -157,6 +158,7 @@ public class PopChooseSelectWindow extends BaseActivity {
                     setExpData3();
                 } else {
                     if (expArray.get(position).tag == 1) {
+                        userWorkYearId = expArray.get(0).id;
                         exp_index = 0;
                         expArray.get(0).tag = 1;
                         setExpData3();
@@ -180,6 +182,7 @@ public class PopChooseSelectWindow extends BaseActivity {
                     setDegreeData3();
                 } else {
                     if (degreeArray.get(position).tag == 1) {
+                        userDegreeId = degreeArray.get(0).id;
                         degree_index = 0;
                         degreeArray.get(0).tag = 1;
                         setDegreeData3();
