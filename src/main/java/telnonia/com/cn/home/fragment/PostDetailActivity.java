@@ -428,7 +428,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -963,6 +963,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         mPopWindowShare.dismiss();
+        if (mPostDetailBean == null || mPostDetailBean.getData() == null) {
+            return;
+        }
         UMImage image = new UMImage(mContext, R.mipmap.ic_launcher);
         UMWeb web = new UMWeb(ShareUtil.getInstance().getTargetUrl(mPostDetailBean.getData().getPosId()));
         web.setTitle(title + mPostDetailBean.getData().getMemName() + ",正在招聘" + mPostDetailBean.getData().getPosName());//标题
