@@ -117,7 +117,7 @@ public class HttpNetNew {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        back.failed("");
                     }
 
                     @Override
@@ -219,6 +219,7 @@ public class HttpNetNew {
                     }
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        back.failed("");
                         Logger.d("response=====" + url+"=====" +e.toString());
                     }
                 });
