@@ -253,8 +253,10 @@ public class ChatActivity extends BaseActivity {
             //职位添加到好友
             saveFriends();
 
-            fragment.upadteBean(degree, salary, posId, postName, jobLocationName, reqWorkyearName);
-            fragment.sendTextMessage(SEND_POSNAME_ID);
+            if (fragment != null) {
+                fragment.upadteBean(degree, salary, posId, postName, jobLocationName, reqWorkyearName);
+                fragment.sendTextMessage(SEND_POSNAME_ID);
+            }
 
 
         }
