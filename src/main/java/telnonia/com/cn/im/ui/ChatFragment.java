@@ -419,6 +419,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", "" + bossUserId);
         if (!Util.checkNet(mContext)) {
+            dismissDialog();
             return;
         }
         HomeDao.companydetailData(0, "https://app.hiring.example/getmeminfobymemid/by/memId", map, new BaseCallBack() {
@@ -495,6 +496,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         // when it is 0.
         if (bossUserId != 0) map.put("memId", "" + bossUserId);
         if (!Util.checkNet(mContext)) {
+            dismissDialog();
             return;
         }
         HttpNetNew.doHttpRequest(1, "https://app.hiring.example/user/chat/meminfo/get", map, new BaseCallBack() {
@@ -672,9 +674,9 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
                                 // greeting are replaced with this chat's candidate name, company
                                 // short name and position name.
                                 if (msgText.contains("小明（示例姓名）") || msgText.contains("万泉河（示例公司）") || msgText.contains("产品经理（示例职位）")) {
-                                    msgText = msgText.replace("小明（示例姓名）", personalName);
-                                    msgText = msgText.replace("万泉河（示例公司）", companyShortName);
-                                    msgText = msgText.replace("产品经理（示例职位）", postName);
+                                    msgText = msgText.replace("小明（示例姓名）", personalName == null ? "" : personalName);
+                                    msgText = msgText.replace("万泉河（示例公司）", companyShortName == null ? "" : companyShortName);
+                                    msgText = msgText.replace("产品经理（示例职位）", postName == null ? "" : postName);
                                 }
                                 // An empty greeting is never sent.
                                 if(!msgText.equals("")) sendTextMessage(msgText);
@@ -1053,8 +1055,8 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
                             // Same substitution as loadPosName's no-position branch. This path
                             // sends even when the text ends up empty.
                             if (msgText.contains("小明（示例姓名）") || msgText.contains("万泉河（示例公司）")) {
-                                msgText = msgText.replace("小明（示例姓名）", personalName);
-                                msgText = msgText.replace("万泉河（示例公司）", companyShortName);
+                                msgText = msgText.replace("小明（示例姓名）", personalName == null ? "" : personalName);
+                                msgText = msgText.replace("万泉河（示例公司）", companyShortName == null ? "" : companyShortName);
                             }
                             sendTextMessage(msgText);
                         }
