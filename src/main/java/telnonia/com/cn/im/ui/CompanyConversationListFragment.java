@@ -511,6 +511,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
      * items). allList keeps the full sorted set for onLoadMore to page through.
      */
     public void refresh() {
+        pageIndex = 1;
         allList.clear();
         conversationList.clear();
         allList.addAll(loadConversationList());
