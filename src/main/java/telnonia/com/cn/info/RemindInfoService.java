@@ -36,6 +36,8 @@ public class RemindInfoService extends Service {
 	 */
 	public static boolean isSearch = false;
 	protected JSONObject array;
+	/** Cleared at destroy so this instance's polling thread stops even if isSearch is set again. */
+	private volatile boolean polling = false;
 
 	@Override
 	public void onCreate() {
@@ -49,6 +51,7 @@ public class RemindInfoService extends Service {
 		} else {
 
 			isSearch = true;
+			polling = true;
 			loadInfoRemind();
 
 			super.onCreate();
@@ -59,6 +62,7 @@ public class RemindInfoService extends Service {
 	@Override
 	public void onDestroy() {
 		isSearch = false;
+		polling = false;
 		Log.d("service", "关闭查询服务   onDestroy  " + isSearch);
 		// Clears the notification before stopping NotificationService.
 		this.sendMsgToService(
@@ -171,7 +175,7 @@ public class RemindInfoService extends Service {
 			public void run() {
 				Looper.prepare();
 				String url = https.url8;
-				while (isSearch) { // 判断是否要继续获取数据
+				while (isSearch && polling) { // 判断是否要继续获取数据
 
 					Log.d("service", "启动查询服务   isSearch=" + isSearch);
 					try {
@@ -241,7 +245,8 @@ public class RemindInfoService extends Service {
 					}
 
 				}
-				// Reached only after isSearch turns false.
+				// Reached only after polling stops; the looper is quit so loop() returns.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

@@ -183,9 +183,9 @@ public class ReminderNotificationTest {
             OldDoctorTestBase.picture(again, "oldseeker-interviews");
         } finally {
             remind.destroy();
-            // its last request now, so that none comes during a later test; then it stops polling
+            // its last request now, so that none comes during a later test; then it stops polling and ends
             thread.interrupt();
-            MemberSettingsTest.runUntil(() -> in(thread, Looper.class.getName(), "loop"), 8);
+            MemberSettingsTest.runUntil(() -> !thread.isAlive(), 8);
         }
     }
 }
