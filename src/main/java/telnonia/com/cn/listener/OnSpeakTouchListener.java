@@ -119,6 +119,7 @@ public class OnSpeakTouchListener implements View.OnTouchListener {
             voiceUtil = new VoiceUtil(context);
         }
         timeLast = 0;
+        isCancel = false;
         timer = new Timer();
         TimerTask recordTimerTask = new TimerTask() {
             @Override
