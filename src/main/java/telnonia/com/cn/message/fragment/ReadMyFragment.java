@@ -75,6 +75,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
         if (!Util.checkNet(mActivity)) {
+            if (pageNo > 1) pageNo--;
             return;
         }
         MessageDao.readmyData(1, "http://app.jobs.example/user/center/message/resumeview/list", params, new BaseCallBack() {
@@ -83,6 +84,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 if (ReadMyListBean.class.isInstance(result)) {
                     mReadMyListBean = (ReadMyListBean) result;
                 } else {
+                    if (pageNo > 1) pageNo--;
                     showEmpty(mView, R.mipmap.img_empty_network, mActivity.getString(R.string.link_server_fail));
                     return;
                 }
@@ -109,6 +111,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
 
             @Override
             public void failed(Object result) {
+                if (pageNo > 1) pageNo--;
                 showEmpty(mView, R.mipmap.img_empty_network, mActivity.getString(R.string.link_server_fail));
             }
         });
