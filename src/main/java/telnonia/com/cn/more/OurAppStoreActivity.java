@@ -67,7 +67,7 @@ public class OurAppStoreActivity extends Activity {
 				// a browser or an app store.
 				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 				startActivity(it);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}
