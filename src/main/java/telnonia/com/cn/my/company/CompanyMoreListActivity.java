@@ -120,6 +120,10 @@ public class CompanyMoreListActivity extends BaseActivity implements BaseRecycle
             @Override
             public void failed(Object error) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    return;
+                }
                 showEmpty();
             }
 
