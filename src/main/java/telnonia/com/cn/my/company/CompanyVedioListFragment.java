@@ -114,6 +114,9 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
                             showEmpty(getView());
                         }
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // A non-200 code shows the network-empty image together with the server's
                         // msg text.
                         showEmpty(getView(), R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
@@ -128,6 +131,9 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
             // showEmpty.
             public void failed(Object error) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (null != getView())
                     showEmpty(getView());
             }
