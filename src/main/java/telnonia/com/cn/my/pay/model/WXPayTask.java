@@ -118,6 +118,8 @@ public class WXPayTask {
                                     callback.success(tradeNoModel);
                                 }
                             });
+                        }else{
+                            callback.fail();
                         }
                     }else{
                         // A reply that Gson parses to null, and any parse exception below, calls
