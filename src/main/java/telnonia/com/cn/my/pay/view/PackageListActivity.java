@@ -316,8 +316,8 @@ public class PackageListActivity extends BaseActivity {
                             ToastDialog.showToast(mContext,"微信支付失败");
                             return;
                         }
-                        // The loading dialog opened here is not closed in this class; the WeChat
-                        // flow ends in onWxPayResultEvent.
+                        // The loading dialog opened here is closed in onWxPayResultEvent, where the
+                        // WeChat flow ends.
                         showAlertDialog();
                         WXPayTask task = new WXPayTask(PackageListActivity.this, (String) SpUtil.getInstance().get("myuserid",""),pay_package_id +"");
                         task.setPay_money(pay_money);
@@ -427,6 +427,7 @@ public class PackageListActivity extends BaseActivity {
 
     @Subscribe
     public void onWxPayResultEvent(WxPayResultEvent event){
+        dismissDialog();
         if(event.isPaySuccess()){
             if(mPopWindow != null)mPopWindow.dismiss();
             Map map1=new HashMap();
