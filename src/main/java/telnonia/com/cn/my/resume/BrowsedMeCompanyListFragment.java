@@ -90,7 +90,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefr
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/user/message/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/user/message/list", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
