@@ -222,8 +222,8 @@ public class CommPosListActivity extends BaseActivity implements OnRefreshLoadMo
         readList.addItemDecoration(divider);
         mReafMyAdapter = new CommPosListAdapter(mContext);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        // Passing false to b0 on the refresh layout here; its effect is defined by that layout.
-        refreshLayout.setEnableLoadMore(false);
+        // Passing true to b0 on the refresh layout here; its effect is defined by that layout.
+        refreshLayout.setEnableLoadMore(true);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, final int position) {
