@@ -221,7 +221,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         readList.addItemDecoration(divider);
         mReafMyAdapter = new CommPosListAdapter(mActivity);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         mReafMyAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View view, final int position) {
