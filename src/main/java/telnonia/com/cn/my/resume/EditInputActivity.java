@@ -408,11 +408,12 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
     /*** 短信验证倒计时
      */
     public void recordTime() {
-        // A running countdown makes the timer non-null, so a second call adds another task to the
-        // same timer.
-        if (null == timer) {
-            timer = new Timer();
+        // A running countdown is cancelled first, so only the newest task drives the button.
+        if (null != timer) {
+            timer.cancel();
         }
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
 
         // The counter is pre-decremented, so the first tick shows 59. Tick 60 sends 0, which shows
         // the resend text. The next tick reaches -1 and cancels the timer.
@@ -424,10 +425,12 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
             public void run() {
                 // 计时器结束周期后关闭这个计时器
                 if (--duration < 0) {
-                    // Clearing the field lets the next recordTime call build a fresh Timer, since
-                    // a cancelled Timer cannot schedule again.
-                    timer.cancel();
-                    timer = null;
+                    // Only this task's own Timer is cancelled, and the field is cleared only while
+                    // it still refers to that Timer, so a newer countdown keeps running.
+                    taskTimer.cancel();
+                    if (timer == taskTimer) {
+                        timer = null;
+                    }
                     return;
                 }
                 // 给这个handle发送一个带有多个参数的消息
@@ -435,6 +438,6 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
             }
         };
         // 每隔一秒发送一个消息
-        timer.schedule(timerTask, 0, 1000);
+        taskTimer.schedule(timerTask, 0, 1000);
     }
 }
