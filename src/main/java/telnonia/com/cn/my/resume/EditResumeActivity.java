@@ -476,9 +476,9 @@ public class EditResumeActivity extends BaseActivity {
             String sex1 = dataBean.getData().getSexName();
             imgSex.setVisibility(View.VISIBLE);
             // Only the two exact sex names get an icon; any other value hides it.
-            if (sex1.equals("女")) {
+            if ("女".equals(sex1)) {
                 imgSex.setImageResource(R.mipmap.img_sex_woman);
-            } else if (sex1.equals("男")) {
+            } else if ("男".equals(sex1)) {
                 imgSex.setImageResource(R.mipmap.img_sex_man);
             } else {
                 imgSex.setVisibility(View.GONE);
