@@ -710,8 +710,8 @@ public class JobIntensionActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The picker is dismissed and a changed form shows the confirmation dialog. The key is
-        // still passed to super, so the default back handling also runs.
+        // The picker is dismissed and a changed form shows the confirmation dialog. For a changed
+        // form the key is consumed; otherwise it is passed to super for the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mADPickre != null) {
                 mADPickre.dismiss();
@@ -719,6 +719,7 @@ public class JobIntensionActivity extends BaseActivity {
 
             if (isChange) {
                 showToastDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
