@@ -268,7 +268,7 @@ public class MyResumeEditActivity extends BaseActivity {
     //活动注册Eventbus
     EventBus.getDefault().register(this);
     mWorkEmail
-        .setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        .setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
   }
 
   @Override
@@ -416,7 +416,7 @@ public class MyResumeEditActivity extends BaseActivity {
         intent.putExtra("content", mCicvName.getText().toString());
         intent.putExtra("title", "姓名");
         // The length extra caps input in the editor: 16 for the name, 50 for email and 30 for
-        // WeChat. The email TextView itself is also filtered to 30 in initView.
+        // WeChat. The email TextView itself is also filtered to 50 in initView.
         intent.putExtra("length", 16);
         startActivityForResult(intent, USERNAME);
         break;
@@ -443,8 +443,8 @@ public class MyResumeEditActivity extends BaseActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The pickers are closed and the confirm dialog is shown, but super.onKeyDown still runs
-    // afterwards, so the default back handling proceeds even when the dialog appears.
+    // The pickers are closed and the confirm dialog is shown. When the dialog appears the key is
+    // consumed; otherwise the default back handling proceeds.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (mADPickre != null) {
         mADPickre.dismiss();
@@ -454,6 +454,7 @@ public class MyResumeEditActivity extends BaseActivity {
       }
       if (isChange) {
         showToastDialog();
+        return true;
       }
     }
     return super.onKeyDown(keyCode, event);
@@ -506,8 +507,8 @@ public class MyResumeEditActivity extends BaseActivity {
         params.clear();
         params.put("uploadFile", file);
       }
-      // This is set false before the request. The failure path, the code-500 path and the success
-      // path each restore it. A thrown exception or a null bean in success would leave it false.
+      // This is set false before the request. The failure callback and the success callback each
+      // restore it.
       uploadFinish = false;
       HashMap<String, Object> mMap = new HashMap<>();
       mMap.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
@@ -523,6 +524,7 @@ public class MyResumeEditActivity extends BaseActivity {
 
         @Override
         public void success(Object result) {
+          uploadFinish = true;
           try {
             // An Exception delivered through success is turned into a throw so that the catch
             // below handles it.
@@ -712,7 +714,8 @@ public class MyResumeEditActivity extends BaseActivity {
         if (result != null) {
           try {
             if (result instanceof Exception) {
-              throw new RuntimeException(result.toString());
+              ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
+              return;
             }
             JSONObject mJB = new JSONObject(result.toString());
             Object code = mJB.get("code");
