@@ -154,19 +154,37 @@ public class SecretCompanysActivity extends BaseActivity {
         });
     }
 
-    private void saveData(String partComName) {
+    private void saveData(final String partComName) {
         HashMap map = new HashMap();
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("partComName", partComName);
         HttpNetNew.doHttpRequestWithType(1, "http://api.service.example/use/shield/company/add", map, new BaseCallBack() {
             @Override
             public void success(Object msg) {
+                if (!"200".equals(JsonUitl.getJson(msg.toString(), "code"))) {
+                    revertAdd(partComName);
+                    ToastDialog.showToast(mContext, JsonUitl.getJson(msg.toString(), "msg"));
+                }
             }
 
             @Override
             public void failed(Object msg) {
+                revertAdd(partComName);
+                ToastDialog.showToast(mContext, "添加失败，请重试");
             }
         });
+    }
+
+    private void revertAdd(String name) {
+        int index = list.lastIndexOf(name);
+        if (index > -1) {
+            list.remove(index);
+        }
+        adapter.notifyDataSetChanged();
+        if (list.size() == 0) {
+            showEmpty();
+        }
+        tv_count.setText("已屏蔽公司（" + list.size() + "个）");
     }
 
     private void toastDialog() {
