@@ -78,6 +78,7 @@ public class WorkListActivity extends BaseActivity {
     @Subscribe
     public void delEvent(AddWorkExpEvent3.WorkEventAdd3 event) {
         if (event != null) {
+            mworkList = new ArrayList<>(event.mWorkExpBeanList);
             updateView(event.mWorkExpBeanList);
         }
     }
