@@ -344,6 +344,13 @@ public class EduItemEditActivity extends BaseActivity {
                             ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
                                     .getMsg());
                             return;
+                        } else if ("520".equals(eduSaveBean.getCode())) {
+                            ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
+                                    .getMsg());
+                            Intent intent = new Intent(mContext, LoginActivity.class);
+                            startActivity(intent);
+                            finish();
+                            return;
                         }
                         if ("0".equals(EduItemEditActivity.this.type)) {
                             // remove() uses the bean's equals; if that is identity, only the exact
@@ -359,6 +366,11 @@ public class EduItemEditActivity extends BaseActivity {
                         } else {
                             // A new entry takes its id from the save response, so later edits or
                             // deletes of it can be sent to the server.
+                            if (eduSaveBean.getData() == null) {
+                                ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
+                                        .getMsg());
+                                return;
+                            }
                             educationListBean.setId(eduSaveBean.getData().getId());
                             EduItemEditActivity.this.educationListBeanList.add(educationListBean);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new AddEduExpEvent2
@@ -488,10 +500,11 @@ public class EduItemEditActivity extends BaseActivity {
                 if (mADPickre != null) {
                     mADPickre.dismiss();
                 }
-                // If there are changes, the dialog is shown, but super.onKeyDown still runs and
-                // may finish the activity as well.
+                // If there are changes, the dialog is shown and the default back handling is
+                // skipped.
                 if (isChange==true){
                     showToastDialog();
+                    return true;
                 }
             }
             return super.onKeyDown(keyCode, event);
