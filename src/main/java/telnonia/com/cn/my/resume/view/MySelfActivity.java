@@ -112,10 +112,11 @@ public class MySelfActivity extends BaseActivity{
                     JSONObject jsonObject = null;
                     try {
                         // The callback may hand over an Exception instead of a response.
-                        // Rethrowing it as a RuntimeException skips the JSON catch below, so it is
-                        // not shown as a toast.
+                        // It is shown as a connection failure toast.
                         if (o instanceof Exception) {
-                            throw new RuntimeException(o.toString());
+                            dismissDialog();
+                            ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
+                            return;
                         }
 
                         jsonObject = new JSONObject(o.toString());
