@@ -162,7 +162,7 @@ public class MyTagActivity extends BaseActivity {
         map.put("resId", (String) SpUtil.getInstance().get("resid", ""));
         map.put("otherSkills",tag.trim());
 
-        MyResumeDao.saveTag(1, "http://app.jobsite.example/user/resume/otherskills/save", map, new BaseCallBack() {
+        MyResumeDao.saveTag(1, "https://app.jobsite.example/user/resume/otherskills/save", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();
@@ -174,10 +174,12 @@ public class MyTagActivity extends BaseActivity {
             public void success(Object result) {
                 if (result != null) {
                     try {
-                        // The callback may deliver an Exception instead of a response; rethrowing
-                        // it as a RuntimeException bypasses the JSONException catch below.
+                        // The callback may deliver an Exception instead of a response; it is
+                        // treated as a failed request.
                         if (result instanceof Exception) {
-                            throw new RuntimeException(result.toString());
+                            dismissDialog();
+                            ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
+                            return;
                         }
                         JSONObject jsonObject = new JSONObject(result.toString());
                         // The codes are compared as strings, so a numeric "code" in the JSON
