@@ -770,9 +770,9 @@ public class PersonResumeFragment extends BaseFragment {
             String sex = resumeBean.getData().getSexName();
 
             img_sex.setVisibility(View.VISIBLE);
-            if (sex.equals("女")) {
+            if ("女".equals(sex)) {
                 img_sex.setImageResource(R.mipmap.img_sex_woman);
-            } else if (sex.equals("男")) {
+            } else if ("男".equals(sex)) {
                 img_sex.setImageResource(R.mipmap.img_sex_man);
             } else {
                 img_sex.setVisibility(View.GONE);
