@@ -909,6 +909,8 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                     object = new JSONObject(data.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastDialog.showToast(mContext, "连接服务器异常");
+                    return;
                 }
                 // On 200 the action bars and notice are hidden and the real phone, email and IM
                 // fields are filled from the cached resumeBean. So resumeBean must already be
@@ -1097,7 +1099,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                     tvToast.setVisibility(View.VISIBLE);
                     companyResumeSeePhoneView.setClickable(false);
                 } else {
-                    if ("0".equals(mMemType)) {
+                    if ("0".equals(mMemType) || "-1".equals(mMemType)) {
                         showNoSeePopwindow();
                     } else if ("3".equals(mMemType)) {
                         showNoSeePopwindow();
@@ -1466,7 +1468,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                                     } else {
                                         ToastDialog.showToast(mContext, object.get("msg").toString());
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | RuntimeException e) {
                                     e.printStackTrace();
                                     ToastDialog.showToast(mContext, "连接服务器异常");
                                 }
@@ -1572,7 +1574,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                     mPopWindowSeeNo.showAtLocation(companyResumeBeizhu, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
-            backgroundAlpha(0.5f);
+            if (mPopWindowSeeNo != null) backgroundAlpha(0.5f);
         } else {
             // An empty quota counts as zero, so parseInt never sees an empty string. A quota of
             // zero or less opens the purchase dialog (buy_type 12) instead of unlocking.
@@ -1705,7 +1707,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                     if ("-1".equals(mMemType)) {
                         if (mPopWindowSeeNo != null) {
                             // For these member types only the "cannot view" sheet is shown, and
-                            // only once it has been built. The window is dimmed whether or not it
+                            // only once it has been built. The window is dimmed only when it
                             // was built.
                             mPopWindowSeeNo.showAtLocation(companyResumeBeizhu, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
@@ -1722,7 +1724,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                             mPopWindowSeeNo.showAtLocation(companyResumeBeizhu, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
-                    backgroundAlpha(0.5f);
+                    if (mPopWindowSeeNo != null) backgroundAlpha(0.5f);
                 } else {
                     // This uses the same quota rule as showRightToast. With quota left, the
                     // position picker opens instead of the purchase dialog.
