@@ -192,6 +192,7 @@ public class PreviewResumeActivity1 extends BaseActivity {
                     updateInfo(backData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastDialog.showToast(mContext, "简历加载失败");
                 }
             }
 
