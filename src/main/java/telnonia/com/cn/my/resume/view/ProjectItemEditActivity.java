@@ -214,6 +214,7 @@ public class ProjectItemEditActivity extends BaseActivity {
                 }
                 if (isChange) {
                     showToastDialog();
+                    return true;
                 }
                 break;
         }
