@@ -269,6 +269,7 @@ public class ShowYourselfActivity extends BaseActivity {
                         @Override
                         public void onResult(List<LocalMedia> result) {
                             String path = "";
+                            list.clear();
                             for (LocalMedia media : result) {
                                 if (media.isCompressed()) {
                                     path = media.getCompressPath();
@@ -470,6 +471,7 @@ public class ShowYourselfActivity extends BaseActivity {
      * photos the user deleted.
      */
     private void uploadFile() {
+        mImgPathsUpload.clear();
         for (int i = 0; i < mImgPaths.size(); i++) {
             if (mImgPaths.get(i).getId() == 0) {
                 mImgPathsUpload.add(mImgPaths.get(i));
