@@ -356,7 +356,10 @@ public class TraItemEditActivity extends BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             KeyBoardTool.HideKeyboard(etTraName);
             if(mADTimePickre!=null) mADTimePickre.dismiss();
-            if (isChange) showToastDialog();
+            if (isChange) {
+                showToastDialog();
+                return true;
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
