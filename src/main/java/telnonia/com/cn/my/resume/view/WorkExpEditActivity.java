@@ -485,14 +485,15 @@ public class WorkExpEditActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The key event is always passed to super, so the activity may close even when the
-        // unsaved-changes dialog has been shown.
+        // The key event is consumed while the unsaved-changes dialog is shown; otherwise it is
+        // passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mADTimePickre != null) {
                 mADTimePickre.dismiss();
             }
             if (isChange) {
                 showToastDialog();
+                return true;
             }
         }
 
