@@ -33,6 +33,7 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 	public void onBindViewHolder(@NonNull final CollectViewHolder holder, int position) {
 		final CollectPostListBean.CollectPostBean data = getItem(position);
 
+		holder.tv_city.setText("");
 		if (!Util.StringisNull(data.getReqLocationName())){
 
 			// The server's "no condition" value is replaced by a readable "unlimited" label. The
@@ -46,6 +47,7 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 		}
 
 
+		holder.tv_work_year.setText("");
 		if (!Util.StringisNull(data.getReqWorkYearName())) {
 
 			if (UIUtils.getString(R.string.no_condition2).equals(data.getReqWorkYearName().trim())){
@@ -56,6 +58,7 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 
 		}
 
+		holder.tv_degree.setText("");
 		if (!Util.StringisNull(data.getReqDegreeName())) {
 
 			if (UIUtils.getString(R.string.no_condition2).equals(data.getReqDegreeName().trim())){
@@ -120,6 +123,8 @@ public class CollectPostAdapter extends BaseRecyclerViewAdapter<CollectPostListB
 			holder.tv_cancelcollect.setTextColor(UIUtils.getColor(R.color.aa));
 			holder.tv_oldtime.setVisibility(View.VISIBLE);
 			holder.tv_salary.setVisibility(View.GONE);
+			holder.tv_deliver_resume.setOnClickListener(null);
+			holder.tv_deliver_resume.setClickable(false);
 		}
 
 		// Removing a saved post is offered for every row, expired ones included.
