@@ -201,10 +201,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         if (data != null) {
                             try {
                                 JSONObject object = new JSONObject(data.toString());
-                                // Only a string "500" counts as failure; a numeric code in the
-                                // JSON, or any other code, is treated as success and closes the
-                                // screen.
-                                if (!"500".equals(object.get("code"))) {
+                                // Only a code of 500, as a string or a number, counts as failure;
+                                // any other code is treated as success and closes the screen.
+                                if (!"500".equals(String.valueOf(object.get("code")))) {
                                     ToastDialog.showToast(mContext, "修改成功！");
                                     finish();
                                 } else {
@@ -253,10 +252,9 @@ public class ChangePasswordActivity extends BaseActivity {
                         if (data != null) {
                             try {
                                 JSONObject object = new JSONObject(data.toString());
-                                // Only a string "500" counts as failure; a numeric code in the
-                                // JSON, or any other code, is treated as success and closes the
-                                // screen.
-                                if (!"500".equals(object.get("code"))) {
+                                // Only a code of 500, as a string or a number, counts as failure;
+                                // any other code is treated as success and closes the screen.
+                                if (!"500".equals(String.valueOf(object.get("code")))) {
                                     ToastDialog.showToast(mContext, "修改成功！");
                                     finish();
                                 } else {
