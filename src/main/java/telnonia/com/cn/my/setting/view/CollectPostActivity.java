@@ -170,7 +170,7 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
         read_list.setLayoutManager(new LinearLayoutManager(mContext));
         // Registers this activity as the refresh and load-more listener through the OnRefreshLoadMoreListener interface.
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
-        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableLoadMore(true);
 
         mCollectPostAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
@@ -288,8 +288,8 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
      */
     private void submitapplyPostData(CollectPostListBean.CollectPostBean mCollectPostBean)
     {
-        // The dialog is shown before the network check, so with no network it stays open because
-        // nothing dismisses it.
+        // The dialog is shown before the network check and is dismissed again when there is no
+        // network.
         showAlertDialog();
         String jobpublishresexist_resid = String.valueOf(mSpUtil.get("resid",""));
         // userId is read again from preferences, so an application uses the current stored id even
@@ -300,7 +300,10 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
         map.put("resId",jobpublishresexist_resid);
         map.put("posId",String.valueOf(mCollectPostBean.getPosId()));
         map.put("dataFrom","android");
-        if (!Util.checkNet(mContext)) return ;
+        if (!Util.checkNet(mContext)) {
+            dismissDialog();
+            return ;
+        }
 
         HomeDao.applypostData(1,"https://app.recruit.example/applyPost", map,  new BaseCallBack() {
 
