@@ -102,6 +102,7 @@ public class SecretSettingActivity extends BaseActivity {
                     selectOpenTel = true;
                     mIvOpenTel.setImageResource(R.drawable.icon_selected_not_square);
                 }
+                submitData();
                 break;
             case R.id.lay_list:
                 //列表页面
