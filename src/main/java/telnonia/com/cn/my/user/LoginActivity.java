@@ -301,6 +301,10 @@ public class LoginActivity extends BaseActivity {
                 SpUtil.getInstance().put("qq_open_id", data.get("openid").toString());
                 SpUtil.getInstance().put("qq_access_token", data.get("access_token").toString());
             }
+            if (platform == SHARE_MEDIA.SINA) {
+                SpUtil.getInstance().put(SpUtil.WEIBOID, data.get("uid").toString());
+                SpUtil.getInstance().put("sina_access_token", data.get("access_token").toString());
+            }
             getUserInfo(platform, action, data);
         }
 
