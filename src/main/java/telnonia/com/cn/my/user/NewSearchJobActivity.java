@@ -133,7 +133,7 @@ public class NewSearchJobActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("deviceToken", SpUtil.getInstance().get("device_token", "").toString());
-        GetCodeDao.getCode(1, "http://app.jobsite.example/user/search/hotkeyword", map, new BaseCallBack() {
+        GetCodeDao.getCode(1, "https://app.jobsite.example/user/search/hotkeyword", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try{
