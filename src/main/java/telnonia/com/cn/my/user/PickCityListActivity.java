@@ -162,12 +162,15 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
                         sonCity.addAll(hotDatas);
                         rtAdapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
-                        // The dialog is dismissed only when code is 200; another code, a JSON
-                        // error or failed() leaves it showing.
+                        // The dialog is dismissed on any response that reaches success(); failed()
+                        // leaves it showing.
+                        dismissDialog();
+                    } else {
                         dismissDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
 
             }
@@ -339,11 +342,12 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
 
     /**
      * position is the chip index 0 to 2, and the chip is hidden before the list is re-laid out
-     * below. Which list gets unchecked depends on the current grid, so a pick made under another
-     * group keeps its checked flag.
+     * below. The picked model itself is unchecked, as are entries with the same id in the current
+     * grid.
      */
     private void setTop(int position) {
         CityPickModle pickModle = checkDatas.get(position);
+        pickModle.isCheck = false;
         if (position == 0) {
             checkDatas.remove(0);
             tvSelect.setVisibility(View.GONE);
