@@ -121,8 +121,7 @@ public class RegisterThreeActivity extends BaseActivity {
 
             // Splits on "、", the separator used when the city and position selections are written
             // into these views. At most three parts are used and any extra are ignored. Slots not
-            // covered by the split keep whatever they held from an earlier save, because the
-            // fields are not reset here.
+            // covered by the split are reset to "".
             String[] split = string.split("、");
             String[] split1 = string1.split("、");
             if (split.length == 3) {
@@ -132,8 +131,11 @@ public class RegisterThreeActivity extends BaseActivity {
             } else if (split.length == 2) {
                 jobSeeking1 = split[0];
                 jobSeeking2 = split[1];
+                jobSeeking3 = "";
             } else if (split.length == 1) {
                 jobSeeking1 = split[0];
+                jobSeeking2 = "";
+                jobSeeking3 = "";
             }
 
             if (split1.length == 3) {
@@ -144,8 +146,11 @@ public class RegisterThreeActivity extends BaseActivity {
             } else if (split1.length == 2) {
                 jobLocation1 = DbUtil.getsearchcityId(split1[0]);
                 jobLocation2 = DbUtil.getsearchcityId(split1[1]);
+                jobLocation3 = "";
             } else if (split1.length == 1) {
                 jobLocation1 = DbUtil.getsearchcityId(split1[0]);
+                jobLocation2 = "";
+                jobLocation3 = "";
             }
 
             salary = etJobIntentionExSalary.getText().toString().trim();
