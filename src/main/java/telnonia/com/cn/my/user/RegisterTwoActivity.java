@@ -189,8 +189,8 @@ public class RegisterTwoActivity extends BaseActivity {
 		if (!isInviled())
 			return;
 
-		// The progress dialog is shown before the city-id checks below, and those early returns do
-		// not call dismissDialog, so a failed check leaves the dialog on screen.
+		// The progress dialog is shown before the city-id checks below, so those early returns
+		// call dismissDialog.
 		showAlertDialog();
 
 		perName = mCicvName.getText().toString().trim();
@@ -211,11 +211,15 @@ public class RegisterTwoActivity extends BaseActivity {
 		// the form cannot be saved with either value.
 		if (workPlace == null || workPlace.equals("null")) {
 			ToastDialog.showToast(mContext, "请重新选择工作城市");
+			workPlace = "";
+			dismissDialog();
 			return;
 		}
 
 		if (hometown == null || hometown.equals("null")) {
 			ToastDialog.showToast(mContext, "请重新选择户籍");
+			hometown = "";
+			dismissDialog();
 			return;
 		}
 		qq = mWorkQQ.getText().toString().trim();
