@@ -1,5 +1,6 @@
 package telnonia.com.cn.my.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -74,7 +75,11 @@ public class ResAgreement extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // If no installed app handles the scheme, startActivity throws
                     // ActivityNotFoundException.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Returning true means the WebView never loads the link by itself; web links load
                 // only through the explicit loadUrl call above.
