@@ -223,8 +223,8 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         Util.setShadow(mContext, layoutSearch, 3, 15);
-        // Passes false to the refresh layout. Its effect is not shown here.
-        refreshLayout.setEnableLoadMore(false);
+        // Enables load-more so onLoadMore can fetch the following pages.
+        refreshLayout.setEnableLoadMore(true);
         //添加分割线
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.divider));//自定义分割线
