@@ -132,13 +132,13 @@ public class LoginDao {
             public void success(Object data) {
                 try {
                     // A body that is not valid JSON for UserBean throws JsonSyntaxException, which
-                    // is swallowed, so the caller then gets neither success nor failed.
+                    // is reported through failed with the exception as the payload.
                     UserBean user = new Gson().fromJson(data.toString(),UserBean.class);
                     // data.toString() throws on a null response, and that exception is not caught
                     // here.
                     callBack.success(user);
                 } catch (JsonSyntaxException e) {
-
+                    callBack.failed(e);
                 }
             }
 
