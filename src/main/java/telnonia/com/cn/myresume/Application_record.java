@@ -60,6 +60,7 @@ public class Application_record extends Activity implements
     int skipToPage = 1;
     boolean firstRun = true;
     int lastItem;
+    int loadSeq;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -216,6 +217,7 @@ public class Application_record extends Activity implements
             dialog.show();
         }
 
+        final int seq = ++loadSeq;
         new Thread() {
             public void run() {
                 SharedPreferences search = context.getSharedPreferences("search",
@@ -246,6 +248,8 @@ public class Application_record extends Activity implements
                 System.out.println();
 
                 Message message = new Message();
+                message.arg1 = seq;
+                ArrayList<App_record> loaded = new ArrayList<App_record>();
                 if (results.equals("0")) {
                     message.what = 0;
                 } else {
@@ -271,12 +275,13 @@ public class Application_record extends Activity implements
                                 App_record person = gson.fromJson(json_data.toString(), App_record.class);//转成实体对象
 
 
-                                companybeans.add(person);
+                                loaded.add(person);
 
 
-                                message.what = 2;
                                 System.out.println(person.toString());
                             }
+                            message.what = loaded.size() > 0 ? 2 : 1;
+                            message.obj = loaded;
 
                         } catch (JSONException e) {
                             message.what = 3;
@@ -294,6 +299,9 @@ public class Application_record extends Activity implements
     Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (msg.arg1 != loadSeq) {
+                return;
+            }
             loading_bar.setVisibility(View.GONE);
             if (firstRun) {
                 if (dialog != null && dialog.isShowing()) {
@@ -324,6 +332,7 @@ public class Application_record extends Activity implements
 
                     msginfo.setVisibility(View.GONE);
                     loadMoreButton.setClickable(true);
+                    companybeans = (ArrayList<App_record>) msg.obj;
                     initViewList();
                     adapter.notifyDataSetChanged();
                     if (companybeans.size() != 20) {
