@@ -393,10 +393,14 @@ public class PreviewResumeActivity extends BaseActivity {
                             tv.setText(edu.getString(eduItemnewvalue[j + 1]));
                         } else if (j == 3) {
                             tv = (TextView) v.findViewById(R.id.exp_list2);
-                            // degreeID must be a numeric string; a non-number throws
-                            // NumberFormatException, which the JSONException catch does not
-                            // handle, so it escapes showEducation.
-                            xueliid2xueli(Integer.parseInt(edu.getString(eduItemnewvalue[j + 1])), tv);
+                            // degreeID should be a numeric string; a non-number clears the
+                            // degree text and the remaining rows are still shown.
+                            try {
+                                xueliid2xueli(Integer.parseInt(edu.getString(eduItemnewvalue[j + 1])), tv);
+                            } catch (NumberFormatException e) {
+                                L.e(e.toString());
+                                xueliid2xueli(0, tv);
+                            }
                         } else if (j == 2) {
                             tv = (TextView) v.findViewById(R.id.exp_list2);
                             tv.setText(edu.getString(eduItemnewvalue[j + 1]));
