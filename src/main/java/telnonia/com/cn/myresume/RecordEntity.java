@@ -33,19 +33,26 @@ public class RecordEntity {
 
 	/**
 	 * Equality compares keyword, region, hy and zw only; the tags, the time and result_num are
-	 * ignored. A non-RecordEntity argument causes ClassCastException, and null fields cause
-	 * NullPointerException. hashCode is not overridden, so equal records can hash differently in
+	 * ignored. A null or non-RecordEntity argument gives false, and a null field matches only a
+	 * null field. hashCode is not overridden, so equal records can hash differently in
 	 * hash-based collections.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof RecordEntity)) {
+			return false;
+		}
 		RecordEntity temp = (RecordEntity) o;
-		if (temp.getKeyword().equals(this.getKeyword()) && temp.getRegion().equals(this.getRegion())
-				&& temp.getHy().equals(this.getHy()) && temp.getZw().equals(this.getZw())) {
+		if (same(temp.getKeyword(), this.getKeyword()) && same(temp.getRegion(), this.getRegion())
+				&& same(temp.getHy(), this.getHy()) && same(temp.getZw(), this.getZw())) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	public String getKeyword() {
