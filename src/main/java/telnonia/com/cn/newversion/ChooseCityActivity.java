@@ -164,9 +164,10 @@ public class ChooseCityActivity extends BaseActivity {
 			} 
 			else if (id == R.id.no_data_txt) {
 
-				// Shows the loading dialog again, but no new request starts, so the dialog stays
-				// until some other result arrives.
+				// Shows the loading dialog again and loads the cities once more.
 				showProgressDialog(getString(R.string.dlg_loading));
+				new MyAsynaTask(ChooseCityActivity.this, listener,
+						2, null).execute();
 			}
 		}
 	};
