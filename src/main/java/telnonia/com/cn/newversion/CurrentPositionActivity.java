@@ -219,7 +219,10 @@ public class CurrentPositionActivity extends BaseActivity implements LoadSuggest
 			}else viewHolder.nameTv.setText(addrBean.getName());
 			if("".equals(addrBean.getAddr())){
 				viewHolder.addrTv.setVisibility(View.GONE);
-			}else viewHolder.addrTv.setText(addrBean.getAddr());
+			}else{
+				viewHolder.addrTv.setVisibility(View.VISIBLE);
+				viewHolder.addrTv.setText(addrBean.getAddr());
+			}
 			if(addrBean.isSelected())viewHolder.selectImg.setSelected(true);
 			final int pos = position;
 			viewHolder.addrLay.setOnClickListener(new View.OnClickListener() {
