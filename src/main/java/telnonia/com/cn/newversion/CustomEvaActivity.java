@@ -216,7 +216,7 @@ public class CustomEvaActivity extends Activity implements View.OnClickListener 
 			}
 
 			try {
-				JSONObject jo3 = new JSONObject(result);
+				JSONObject jo3 = new JSONObject(result == null ? "" : result);
 				String resultMsg = jo3.getString("Code");
 				String messageString = jo3.getString("Msg");
 				if (resultMsg.equals("0")) {
@@ -245,6 +245,7 @@ public class CustomEvaActivity extends Activity implements View.OnClickListener 
 						cuslistadapter.isEnd = EACH_PAGE_SIZE > mArray.length() ? true
 								: false;
 						cuslistadapter.notifyDataSetChanged();
+						mHandler.sendEmptyMessage(1103);
 					}
 				} else if (currentPage <= 1) {
 					mHandler.sendEmptyMessage(1105);
