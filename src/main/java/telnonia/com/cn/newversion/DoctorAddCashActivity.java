@@ -204,7 +204,13 @@ public class DoctorAddCashActivity extends Activity {
 		if ("".equals(inputStr)) {
 			ToastDialog.showToast(mContext, "请输入金额");
 		} else {
-			float inputData = Float.parseFloat(inputStr);
+			float inputData;
+			try {
+				inputData = Float.parseFloat(inputStr);
+			} catch (NumberFormatException e) {
+				ToastDialog.showToast(mContext, "请输入正确的金额");
+				return;
+			}
 			float remainData;
 			try {
 				remainData = Float.parseFloat(mRemainingSumStr);
