@@ -66,6 +66,13 @@ public class DoctorBasicInfoSetActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		hideProgressDialog();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_bar_back_btn:
@@ -111,7 +118,7 @@ public class DoctorBasicInfoSetActivity extends FragmentActivity implements
 			break;
 		}
 
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	// 处理下一步按钮逻辑
