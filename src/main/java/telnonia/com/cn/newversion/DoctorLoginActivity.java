@@ -566,7 +566,7 @@ public class DoctorLoginActivity extends Activity {
 			
             String resultStr = http.doPostEx(url, params,
 					SharedPreferencesclass.getEmail(mContext),
-					SharedPreferencesclass.getEmail(mContext), mContext);
+					SharedPreferencesclass.getPassword(mContext), mContext);
 			
 			JSONObject jsRt = new JSONObject(resultStr);
 			JSONObject jsInfo = jsRt.getJSONObject("perInfo");
