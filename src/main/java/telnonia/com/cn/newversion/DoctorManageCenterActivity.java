@@ -949,6 +949,7 @@ public class DoctorManageCenterActivity extends Activity{
 		mDescEdit.setText(mDescription);
 		mExpEdit.setText(mExpertise);
 		mSummaryEdit.setText(mSummary);
+		imageLoader.displayImage(mPhotoPath, mDocPic, options);
 	}
 	/**
 	 * 显示进度对话框
