@@ -250,6 +250,7 @@ public class DoctorMoneyCenterActivity extends Activity {
                             }
                         }
                     } catch (JSONException e) {
+                        msg.what = SUBMIT_DATA_FAILURE;
                     }
                     mHandler.sendMessage(msg);
                 }
