@@ -221,14 +221,14 @@ public class DoctorMyPatientDetail extends Activity implements View.OnClickListe
 		return str;
 	}
 	
-	// Keeps the first three digits and everything from index 8, masking the rest
+	// Keeps the first three digits and everything from index 7, masking the rest
 	private String setMobile(String str) {
 		if (!"".equals(str)) {
 			try {
 				String strA = str.substring(0, 3);
-				// "13812345678" becomes "138****5678"; anything shorter than 8 characters throws
+				// "13812345678" becomes "138****5678"; anything shorter than 7 characters throws
 				// and is returned unmasked.
-				String strB = str.substring(8);
+				String strB = str.substring(7);
 				str = strA + "****" + strB;
 			} catch (Exception e) {
 			}
