@@ -584,6 +584,7 @@ public class DoctorOnlineQuestionDetail extends Activity implements View.OnClick
 					a--;
 					sz = answerListData.size();
 				}
+				addCount = 0;
 				answerListData.addAll(list);
 				answerAdapter.notifyDataSetChanged();
 				// pageIndex only advances when the page returned items. An empty page leaves it
