@@ -362,19 +362,14 @@ public class DoctorOrderManageActivity extends Activity implements
 
 	@Override
 	public void onTabChanged(String tabId) {
-		// The outer referral tab behaves like its first sub-tab (pending review). Switching back
-		// to the phone tab does not come through here, because only the inner tab ids set the
-		// phone states.
+		// Each outer tab behaves like the sub-tab that its inner host is showing.
 		if (tabId.equals("v_right")) {// 转诊预约
-			orderState=ZZ_CHECKING;
-			index_page=this.index_page_z0;
 			// A tab is fetched only while its list is empty. A list that is already filled keeps
 			// its cached rows, and its page counter is restored into index_page.
-			if(this.order_list_z0.size()==0){
-				showProgressDialog(getString(R.string.dlg_loading));
-				loadZzListData();
-			}
+			onTabChanged(mTabHost_zz.getCurrentTabTag());
 			
+		} else if(tabId.equals("v_left")){// 电话咨询
+			onTabChanged(mTabHost_tel.getCurrentTabTag());
 		} else if(tabId.equals("tab01")){//电话咨询--已支付待咨询
 			orderState=HAS_PAY;
 			index_page=this.index_page_0;
@@ -492,25 +487,26 @@ LoadNextPageListener  loadNextPageListener_zz= new LoadNextPageListener() {
 private void loadTelListData() {
 	// Network work runs off the UI thread. The result goes back through handler, which runs on the
 	// thread that created the activity.
+	final int state = orderState;
+	final int page = index_page;
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
 			JSONObject param = new JSONObject();
 			JSONObject json = new JSONObject();
 			Message msg = handler.obtainMessage();
-			// Stays 0 and telOrderList stays cleared or null when the request fails, the reply is
+			// Stays 0 and the batch stays null when the request fails, the reply is
 			// empty, Code/Msg don't report success, or parsing throws. The handler then treats the
 			// result as no data.
 			int count = 0;
-			// Clears the previous page's batch. Only the new batch is appended to the tab's list
+			// Each request starts with its own batch. Only the new batch is appended to the tab's list
 			// later, which stops rows from being added twice.
-			if (telOrderList != null)
-				telOrderList.clear();
+			List<DocOrderTelBean> batch = null;
 			
 				try {
 					json.put("DoctorId", doctorId);
-					json.put("OrderState", String.valueOf(orderState));
-					json.put("PageIndex", String.valueOf(index_page));
+					json.put("OrderState", String.valueOf(state));
+					json.put("PageIndex", String.valueOf(page));
 					json.put("PageSize", String.valueOf(PAGE_SIZE));
 					
 					param.put("Cmd", https.cmd22);
@@ -529,7 +525,7 @@ private void loadTelListData() {
 								&& js.getString("Msg").equals("Success")) {
 							JSONObject data=js.getJSONObject("Data");
 							count = Integer.parseInt(data.getString("Count"));
-							telOrderList = GsonUtil.jsonArrayToList(
+							batch = GsonUtil.jsonArrayToList(
 									data.getString("List"), DocOrderTelBean.class);
 						}
 					}
@@ -537,7 +533,10 @@ private void loadTelListData() {
 				}
 
 				msg.what = MSG_LOAD_TEL_DATA;
-				msg.obj = count;
+				msg.arg1 = count;
+				msg.arg2 = state;
+				msg.obj = batch;
+				msg.getData().putInt("page", page);
 				handler.sendMessage(msg);
 			}
 	}).start();
@@ -548,6 +547,8 @@ private void loadTelListData() {
  */
 private void loadZzListData() {
 	// Same request shape as loadTelListData, but with cmd23 and the referral bean type.
+	final int state = orderState;
+	final int page = index_page;
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
@@ -555,13 +556,12 @@ private void loadZzListData() {
 			JSONObject json = new JSONObject();
 			Message msg = handler.obtainMessage();
 			int count = 0;
-			if (zzOrderList != null)
-				zzOrderList.clear();
+			List<DocOrderZzBean> batch = null;
 			
 			try {
 				json.put("DoctorId", doctorId);
-				json.put("OrderState", String.valueOf(orderState));
-				json.put("PageIndex", String.valueOf(index_page));
+				json.put("OrderState", String.valueOf(state));
+				json.put("PageIndex", String.valueOf(page));
 				json.put("PageSize", String.valueOf(PAGE_SIZE));
 				
 				data.put("Cmd", https.cmd23);
@@ -578,7 +578,7 @@ private void loadZzListData() {
 							&& js.getString("Msg").equals("Success")) {
 						JSONObject jsDt=js.getJSONObject("Data");
 						count = Integer.parseInt(jsDt.getString("Count"));
-						zzOrderList = GsonUtil.jsonArrayToList(
+						batch = GsonUtil.jsonArrayToList(
 								jsDt.getString("List"), DocOrderZzBean.class);
 					}
 				}
@@ -586,7 +586,10 @@ private void loadZzListData() {
 			}
 			
 			msg.what = MSG_LOAD_ZZ_DATA;
-			msg.obj = count;
+			msg.arg1 = count;
+			msg.arg2 = state;
+			msg.obj = batch;
+			msg.getData().putInt("page", page);
 			handler.sendMessage(msg);
 		}
 	}).start();
@@ -721,10 +724,20 @@ private void loadZzListData() {
 			boolean isEnd;
 			// Any reply closes the loading dialog first, including a failed or empty one.
 			dismissProgressDialog();
+			// A reply is written into the tab that requested it, even when another tab is showing.
+			int shownState=orderState;
+			int shownPage=index_page;
+			boolean shown=msg.arg2==orderState && (msg.what==MSG_LOAD_TEL_DATA)
+					==("v_left".equals(mTabHost.getCurrentTabTag()));
+			if(!shown){
+				orderState=msg.arg2;
+				index_page=msg.getData().getInt("page");
+			}
 			switch(msg.what){
 			case MSG_LOAD_TEL_DATA:
 				try{
-					int count=(Integer)msg.obj;
+					int count=msg.arg1;
+					telOrderList=(List<DocOrderTelBean>)msg.obj;
 					if(telOrderList!=null && telOrderList.size()>0){
 						// Example: page 2 with Count 35 gives 40 >= 35, so this is the last page.
 						// Page 1 with Count 35 gives 20 < 35, so more pages remain.
@@ -773,7 +786,8 @@ private void loadZzListData() {
 				
 			case MSG_LOAD_ZZ_DATA:
 				try{
-					int count=(Integer)msg.obj;
+					int count=msg.arg1;
+					zzOrderList=(List<DocOrderZzBean>)msg.obj;
 					if(zzOrderList!=null && zzOrderList.size()>0){
 						if(index_page * PAGE_SIZE >= count){
 							isEnd = true;
@@ -815,6 +829,10 @@ private void loadZzListData() {
 				}catch(Exception e){
 				}
 				break;
+			}
+			if(!shown){
+				orderState=shownState;
+				index_page=shownPage;
 			}
 		}
 	};
