@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.common.view.HomeActivity;
+import telnonia.com.cn.company.CompanyLoginActivity;
 import telnonia.com.cn.company.my.view.DownloadResumeListActivity;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
@@ -101,9 +102,14 @@ public class PushMessageTest {
         i = deliverAndTap(message("b", "go_activity", "telnonia.com.cn.myresume.Interview1", "", ""));
         assertEquals(DeliveryRecordActivity.class.getName(), i.getComponent().getClassName());
 
+        // The company's resume list when a company is logged in, its login otherwise.
+        SpUtil.getInstance().put("companyuserid", "5");
         i = deliverAndTap(message("c", "go_activity", "telnonia.com.cn.company.CompanyHomeActivity", "", ""));
         assertEquals(DownloadResumeListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(0, i.getIntExtra("index", -1));
+        SpUtil.getInstance().remove("companyuserid");
+        i = deliverAndTap(message("c2", "go_activity", "telnonia.com.cn.company.CompanyHomeActivity", "", ""));
+        assertEquals(CompanyLoginActivity.class.getName(), i.getComponent().getClassName());
 
         for (String a : new String[] {"telnonia.com.cn.company.resumeViewdToMem", "telnonia.com.cn.myresume.userRegister"}) {
             i = deliverAndTap(message("d", "go_activity", a, "", "\"resId\":\"55\""));
