@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.awt.image.BufferedImage;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
 import telnonia.com.cn.bbs.view.PublishDynamicActivity;
 import telnonia.com.cn.utils.ShareUtil;
+import telnonia.com.cn.utils.SpUtil;
 
 /** Job 3: publishing a post with a picture picked in the gallery; an empty post and a refused one. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,7 @@ public class PublishTest extends ForumTestBase {
         tap(p, R.id.iv_publish_photo);
         Intent gallery = next(p, 5);
         assertTrue(gallery.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        assertEquals(PictureConfig.MULTIPLE, PictureSelectionConfig.getInstance().selectionMode); // several at once
         File png = new File(p.getCacheDir(), "forum-pick.png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         LocalMedia picked = new LocalMedia();
@@ -68,6 +72,17 @@ public class PublishTest extends ForumTestBase {
         String url = String.valueOf(((Map<?, ?>) pictures.get(0)).get("bigPhoto"));
         Map<String, Object> file = store.one("file", "path", url.substring(url.indexOf("/upload/")));
         assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) file.get("bytes"));
+        c.destroy();
+    }
+
+    @Test
+    public void theSavedDraftsPicturesShowInTheGrid() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "forum-draft.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        SpUtil.getInstance().put("images", Set.of(png.getPath()));
+        ActivityController<PublishDynamicActivity> c = publisher(plain());
+        assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        SpUtil.getInstance().remove("images");
         c.destroy();
     }
 
