@@ -141,6 +141,27 @@ public class PostDetailTest extends ForumTestBase {
     }
 
     @Test
+    public void collectingAndUncollectingMyPostFromMyPostsKeepsItThere() throws Exception {
+        String me = signIn("13900000816", "孙护士");
+        Map<String, Object> mine = post(me, "收藏又取消的帖子");
+        ActivityController<DynamicState> c = Robolectric.buildActivity(DynamicState.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicState.class)).setup();
+        RecyclerView list = c.get().findViewById(R.id.bbs_list);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 1, 15));
+        Finger.tap(row(list, 0));
+        ActivityController<BBSDynamicStateDetailActivity> d = Robolectric.buildActivity(BBSDynamicStateDetailActivity.class, next(c.get(), 5)).setup();
+        assertTrue(runUntil(() -> text(d.get(), R.id.tv_bbs_item_text).contains("收藏又取消的帖子"), 15));
+        tap(d.get(), R.id.tv_my_collect_count);
+        assertTrue(runUntil(() -> "1".equals(text(d.get(), R.id.tv_my_collect_count)), 10));
+        tap(d.get(), R.id.tv_my_collect_count);
+        assertTrue(runUntil(() -> store.one("forum_favorite", "objectId", String.valueOf(mine.get("id")), "userId", me) == null, 10));
+        idle();
+        d.destroy();
+        assertEquals(1, list.getAdapter().getItemCount());
+        c.destroy();
+    }
+
+    @Test
     public void myPostsListOnlyMineAndDeletingOneTakesItOffTheServer() throws Exception {
         String other = account("13900000815", "周医生");
         String me = signIn("13900000814", "李护士");
