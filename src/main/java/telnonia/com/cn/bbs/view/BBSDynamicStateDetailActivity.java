@@ -989,6 +989,9 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (2 == requestType) {
+                        --mIndex;
+                    }
                     ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
                 }
 
@@ -996,6 +999,9 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
             @Override
             public void failed(Object response) {
+                if (2 == requestType) {
+                    --mIndex;
+                }
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
                 showEmpty();
             }
