@@ -196,13 +196,15 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNo > 1) pageNo--;
                 }
             }
 
             @Override
             public void failed(Object t) {
-                // When the request fails, pageNo is not rolled back, so the next load-more asks
-                // for the page after the one that failed.
+                // When the request fails, pageNo is rolled back, so the next load-more asks for
+                // the page that failed again.
+                if (pageNo > 1) pageNo--;
                 showEmpty(R.mipmap.img_empty_network, getString(R.string.link_server_fail));
 
             }
