@@ -163,6 +163,7 @@ public class AnAuditionRequestFragment extends BaseFragment implements OnRefresh
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNo > 1) pageNo--;
                     showEmpty(mView, R.mipmap.img_empty_network, mActivity.getString(R.string.link_server_fail));
                 }
 
@@ -171,6 +172,7 @@ public class AnAuditionRequestFragment extends BaseFragment implements OnRefresh
 
             @Override
             public void failed(Object o) {
+                if (pageNo > 1) pageNo--;
                 showEmpty(mView, R.mipmap.img_empty_network, mActivity.getString(R.string.link_server_fail));
             }
         });
