@@ -115,7 +115,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("email", username);
-        LoginDao.findPsw(1, "http://app.jobsite.example/user/getpwd", map, new BaseCallBack() {
+        LoginDao.findPsw(1, "https://app.jobsite.example/user/getpwd", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {
