@@ -623,7 +623,12 @@ public class SelectProvinceCityActivity extends BaseActivity {
                                     if (bean.isCheck()) {
                                         checkDatas.add(bean);
                                     } else {
-                                        checkDatas.remove(bean);
+                                        for (SelectyCityBean one : checkDatas) {
+                                            if (one.getCityId().equals(bean.getCityId())) {
+                                                checkDatas.remove(one);
+                                                break;
+                                            }
+                                        }
                                     }
                                     // Syncs the same city inside its province's children and drops
                                     // an already checked parent from checkDatas.
