@@ -69,4 +69,24 @@ public class CompanyDepartmentTest {
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("new-pw-2", CompanyFlow.server().store().one("mem_account", "memId", c.get("id")).get("password"));
     }
+
+    @Test
+    public void theAccountNameChangesToALatinOneAndAChineseOneIsRefused() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("安和诊所", "anhe", "hr@anhe.example", "pw");
+        CompanyFlow.server().store().deleteWhere("mem_account", stubserver.Store.matcher("accName", "anhe2026"));
+        CompanyFlow.loggedIn(c);
+        telnonia.com.cn.company.my.view.CompanyChangeAccountActivity change =
+                Robolectric.buildActivity(telnonia.com.cn.company.my.view.CompanyChangeAccountActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.et_old_account_name)).setText("anhe");
+        ((EditText) change.findViewById(R.id.et_new_account_name)).setText("安和");
+        CompanyFlow.click(change.findViewById(R.id.btn_sure_psw));
+        assertEquals("新会员名称不能包含中文字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(!change.isFinishing());
+
+        ((EditText) change.findViewById(R.id.et_new_account_name)).setText("anhe2026");
+        CompanyFlow.click(change.findViewById(R.id.btn_sure_psw));
+        CompanyFlow.runUntil(change::isFinishing, 10);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("anhe2026", CompanyFlow.server().store().one("mem_account", "memId", c.get("id")).get("accName"));
+    }
 }

@@ -156,4 +156,41 @@ public class CompanyInfoTest {
         CompanyFlow.runUntil(() -> "该企业已注册".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("", CompanyFlow.server().store().get("company", c.get("id")).get("memName"));
     }
+
+    /** Each editor of the information keeps its screen on the back key after an edit, and asks whether to save it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theBackKeyAfterAnEditAsksToSaveIt() throws Exception {
+        SpUtil.getInstance().put("companytype", "1"); // the phone's 屏蔽 switch is shown
+        Class<?>[] screens = {telnonia.com.cn.company.my.view.CompanyInfoDesc.class, telnonia.com.cn.company.my.view.CompanyInfoInput.class,
+                telnonia.com.cn.company.my.view.CompanyInfoEmail.class, telnonia.com.cn.company.my.view.CompanyInfoPhone.class};
+        int[] edits = {R.id.et_company_co_desc, R.id.tv_company_email, R.id.tv_company_email, R.id.tv_phone_open_close};
+        for (int i = 0; i < screens.length; i++) {
+            org.robolectric.android.controller.ActivityController<android.app.Activity> c = Robolectric.buildActivity(
+                    (Class<android.app.Activity>) screens[i], new Intent().putExtra("title", "科室").putExtra("flag", "flag")).setup();
+            android.view.View edit = c.get().findViewById(edits[i]);
+            if (edit instanceof TextView) ((TextView) edit).setText("内科");
+            else CompanyFlow.click(edit);
+            c.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            c.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(screens[i].getSimpleName(), c.get().isFinishing());
+            Dialog asked = ShadowDialog.getLatestDialog();
+            assertTrue(screens[i].getSimpleName(), asked instanceof telnonia.com.cn.view.ResumeToastDialog && asked.isShowing());
+            asked.dismiss();
+            c.pause().stop().destroy(); // off the EventBus
+        }
+    }
+
+    /** The email screen opened from a position shows the email's 屏蔽 switch as that position has it: off stays off. */
+    @Test
+    public void theEmailScreenOfAPositionKeepsItsSwitchOff() throws Exception {
+        EventBus.getDefault().postSticky(new telnonia.com.cn.company.my.event.EmailEvent2.Email2("hr@anhe.example", "2"));
+        org.robolectric.android.controller.ActivityController<telnonia.com.cn.company.my.view.CompanyInfoEmail> c = Robolectric.buildActivity(
+                telnonia.com.cn.company.my.view.CompanyInfoEmail.class, new Intent().putExtra("flag", "flag")).setup();
+        EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.my.event.EmailEvent2.Email2.class);
+        assertEquals("hr@anhe.example", ((TextView) c.get().findViewById(R.id.tv_company_email)).getText().toString());
+        assertFalse(c.get().findViewById(R.id.tv_email_open_close).isSelected());
+        c.pause().stop().destroy();
+    }
 }

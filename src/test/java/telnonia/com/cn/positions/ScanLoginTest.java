@@ -104,4 +104,17 @@ public class ScanLoginTest {
         assertTrue(fx.server.requests().stream().skip(before).noneMatch(r -> r.path().startsWith("/scan/")));
         assertEquals("0", String.valueOf(fx.store.get("scan_login", code.get("id")).get("state")));
     }
+
+    @Test
+    public void aCodeWithoutItsQueryOrWithAnEmptyValueIsRefused() throws Exception {
+        // a code naming uuid and apiSign but with no "?" before them, and the site's code with an empty uuid
+        for (String text : new String[] {siteCode("u-7f3a").replace("?", "/"), siteCode("")}) {
+            EditScanActivity edit = Robolectric.buildActivity(EditScanActivity.class).setup().get();
+            scan(edit, text);
+            PositionsFixture.runUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10);
+            assertEquals(View.VISIBLE, edit.findViewById(R.id.rl_not_data).getVisibility());
+            assertEquals(View.GONE, edit.findViewById(R.id.ll_data_view).getVisibility());
+        }
+        assertEquals("0", String.valueOf(fx.store.get("scan_login", code.get("id")).get("state")));
+    }
 }
