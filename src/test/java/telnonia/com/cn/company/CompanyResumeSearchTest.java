@@ -305,4 +305,23 @@ public class CompanyResumeSearchTest {
         row.getLocationInWindow(at);
         assertTrue("the whole row shows", at[1] >= seen.top && at[1] + row.getHeight() <= seen.bottom); // its school line too
     }
+
+    /** A choice of the filter tapped again is undone: the filter sends no limit for it, as it then shows. */
+    @Test
+    public void aChoiceTappedAgainInTheFilterIsNoLongerApplied() throws Exception {
+        Intent open = new Intent().putExtra("timeId", "7").putExtra("userWorkYearId", "5").putExtra("userDegreeId", "50")
+                .putExtra("sexId", "2").putExtra("levelId", "4").putExtra("min_age", "18").putExtra("max_age", "80");
+        CompanyPopChooseSelectWindow window = Robolectric.buildActivity(CompanyPopChooseSelectWindow.class, open).setup().get();
+        int[] grids = {R.id.time_wel, R.id.work_wel, R.id.degree_wel, R.id.sex_wel, R.id.level_wel};
+        int[] chosen = {3, 3, 6, 2, 2}; // 7天内, 3-5年, 本科, 女, 四级
+        for (int i = 0; i < grids.length; i++) {
+            GridView grid = window.findViewById(grids[i]);
+            grid.performItemClick(grid.getAdapter().getView(chosen[i], null, grid), chosen[i], chosen[i]);
+        }
+        CompanyFlow.click(window.findViewById(R.id.tv_sure));
+        Intent back = shadowOf(window).getResultIntent();
+        assertEquals(java.util.List.of("0", "11", "-1", "0", "0"), java.util.List.of(back.getStringExtra("timeId"), back.getStringExtra("userWorkYearId"),
+                back.getStringExtra("userDegreeId"), back.getStringExtra("sexId"), back.getStringExtra("levelId")));
+        assertEquals(0, back.getIntExtra("index", -1));
+    }
 }
