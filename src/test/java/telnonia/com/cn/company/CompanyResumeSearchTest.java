@@ -324,4 +324,36 @@ public class CompanyResumeSearchTest {
                 back.getStringExtra("userDegreeId"), back.getStringExtra("sexId"), back.getStringExtra("levelId")));
         assertEquals(0, back.getIntExtra("index", -1));
     }
+
+    /** The positions reloaded after a change: the first one's places, now two, are searched without the third it had. */
+    @Test
+    public void aPositionReloadedWithTwoPlacesSearchesNoThirdOne() throws Exception {
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> c = CompanyFlow.company("康宁医院", "kangning", "hr@kangning.example", "pw");
+        Map<String, Object> p = s.insert("position", Store.row("memId", String.valueOf(c.get("id")), "posName", "药剂师", "jobFunction1", "7731",
+                "posState", "2", "jobLocation", "0301|0302|0401"));
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companytype", "1");
+        EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
+        int before = CompanyFlow.server().requests().size();
+        ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
+        CompanyFlow.runUntil(() -> lastSearch(before) != null, 10);
+        assertEquals("0401", lastSearch(before).param("jobLocation3"));
+
+        s.update("position", p.get("id"), Store.row("jobLocation", "0301|0302"));
+        int again = CompanyFlow.server().requests().size();
+        EventBus.getDefault().post(new telnonia.com.cn.company.UpdateResumeEvent(true));
+        CompanyFlow.runUntil(() -> lastSearch(again) != null, 10);
+        assertEquals("0302", lastSearch(again).param("jobLocation2"));
+        assertEquals(null, lastSearch(again).param("jobLocation3"));
+        built.pause().stop().destroy();
+    }
+
+    /** The last resume search of the find tab among the requests after the first n. */
+    private static stubserver.Request lastSearch(int n) {
+        java.util.List<stubserver.Request> all = CompanyFlow.server().requests();
+        stubserver.Request last = null;
+        for (stubserver.Request r : all.subList(n, all.size())) if (r.path().equals("/search/resume")) last = r;
+        return last;
+    }
 }
