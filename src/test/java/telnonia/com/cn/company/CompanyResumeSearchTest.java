@@ -356,4 +356,68 @@ public class CompanyResumeSearchTest {
         for (stubserver.Request r : all.subList(n, all.size())) if (r.path().equals("/search/resume")) last = r;
         return last;
     }
+
+    /** A finger pulling the list up from its bottom, once it is scrolled to its end, as a user asks for more. */
+    private static void pullUp(RecyclerView list) throws InterruptedException {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CompanyFlow.run(200);
+        View root = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() - 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 210, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        CompanyFlow.run(300);
+    }
+
+    /** The results: a pull up at their end brings the next page; a new search's row shows no place of the rows it replaced. */
+    @Test
+    public void aPullUpBringsTheNextPageAndANewSearchShowsNoOldPlace() throws Exception {
+        Store s = CompanyFlow.server().store();
+        for (int i = 1; i <= 12; i++) s.insert("resume", Store.row("myUserId", String.valueOf(5700 + i), "perName", "翻页护士" + i,
+                "speciality", "康复翻页", "jobLocation1", "0701"));
+        s.insert("resume", Store.row("myUserId", "5799", "perName", "无地护士", "speciality", "无地推拿"));
+        member("翻页医院", "fanye", 0);
+        RecyclerView rv = search("康复翻页");
+        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 10, 10);
+        assertEquals("杭州市", ((TextView) CompanyFlow.firstRow(rv).findViewById(R.id.tv_item_location)).getText().toString());
+        pullUp(rv);
+        CompanyFlow.runUntil(() -> rv.getAdapter().getItemCount() == 12, 10);
+
+        Activity list = (Activity) rv.getContext();
+        ((EditText) list.findViewById(R.id.et_search)).setText("无地推拿");
+        CompanyFlow.click(list.findViewById(R.id.lay_search));
+        CompanyFlow.runUntil(() -> "无地护士".equals(names(rv)), 10);
+        CompanyFlow.run(200);
+        assertEquals("", ((TextView) CompanyFlow.firstRow(rv).findViewById(R.id.tv_item_location)).getText().toString());
+    }
+
+    /** A history row's filters go with that row alone: a keyword typed after it is searched in every city. */
+    @Test
+    public void aKeywordTypedAfterAHistoryRowIsNotNarrowedByThatRowsCity() throws Exception {
+        Store s = CompanyFlow.server().store();
+        s.insert("resume", Store.row("myUserId", "5801", "perName", "杭州针灸师", "speciality", "历史针灸", "jobLocation1", "0701"));
+        s.insert("resume", Store.row("myUserId", "5802", "perName", "宁波针灸师", "speciality", "历史针灸", "jobLocation1", "0702"));
+        Map<String, Object> c = member("历史医院", "lishi", 0);
+        s.insert("resume_search_history", Store.row("memId", String.valueOf(c.get("id")), "keyWord", "历史推拿", "jobLocation", "0701",
+                "searchLabel", "历史推拿，杭州市"));
+        CompanySearchRecordActivity record = Robolectric.buildActivity(CompanySearchRecordActivity.class).setup().get();
+        LinearLayout history = record.findViewById(R.id.lay_list);
+        CompanyFlow.runUntil(() -> history.getChildCount() == 1, 10);
+        CompanyFlow.click(history.getChildAt(0));
+        assertEquals(CompanySearchResultActivity.class.getName(), CompanyFlow.nextStarted(record, 5).getComponent().getClassName());
+
+        assertEquals("全国", ((TextView) record.findViewById(R.id.tv_city)).getText().toString());
+        ((EditText) record.findViewById(R.id.rt_search)).setText("历史针灸");
+        CompanyFlow.click(record.findViewById(R.id.tv_search));
+        CompanySearchResultActivity list = Robolectric.buildActivity(CompanySearchResultActivity.class, CompanyFlow.nextStarted(record, 5)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.comm_resume_list);
+        CompanyFlow.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 10);
+        CompanyFlow.run(500);
+        assertEquals("杭州针灸师 宁波针灸师", names(rv));
+    }
 }
