@@ -143,6 +143,23 @@ public class CompanyPositionTest {
         assertEquals("mem" + c.get("id"), chat.getStringExtra("userid"));
     }
 
+    /** A landline kept without an extension shows on the position's page as its area code and number alone. */
+    @Test
+    public void aLandlineWithoutAnExtensionShowsWithoutOne() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("瑞金座机医院", "ruijintel", "hr@ruijintel.example", "pw");
+        CompanyFlow.loggedIn(c);
+        SpUtil.getInstance().put("companytype", "1");
+        publish("座机康复师", new City("0701", "杭州市", "", "2", "0700"));
+        Store s = CompanyFlow.server().store();
+        Map<String, Object> p = s.one("position", "posName", "座机康复师");
+        s.update("position", p.get("id"), Store.row("contactTel_Z", "0571", "contactTel", "88886666", "telShowFlag", "2"));
+        CompanyPositionDetailActivity detail = Robolectric.buildActivity(CompanyPositionDetailActivity.class,
+                new Intent().putExtra(CompanyPositionDetailActivity.POSID, Integer.parseInt(String.valueOf(p.get("posId"))))).setup().get();
+        TextView tel = detail.findViewById(R.id.tv_phonenumbers);
+        CompanyFlow.runUntil(() -> tel.getText().length() > 0, 10);
+        assertEquals("座机号：0571-88886666", tel.getText().toString());
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPositionWithTwoCitiesReopensThroughEditWithBothAndKeepsThemWhenSaved() throws Exception {
