@@ -103,6 +103,31 @@ public class CompanyBuyTest {
         assertEquals("VIP会员(年)", ((TextView) CompanyFlow.firstRow(allList).findViewById(R.id.tv_display_name)).getText().toString());
     }
 
+    /** The buy records: the row that showed the VIP order (no state, its end instead) shows the state of an order that takes its place. */
+    @Test
+    public void aRowThatShowedTheVipOrderShowsTheStateOfTheOrderThatTakesItsPlace() throws Exception {
+        Map<String, Object> c = CompanyFlow.company("状态记录医院", "zhuangtai", "hr@zhuangtai.example", "pw");
+        CompanyFlow.loggedIn(c);
+        String memId = String.valueOf(c.get("id"));
+        stubserver.Store s = CompanyFlow.server().store();
+        s.insert("mem_order", stubserver.Store.row("memId", memId, "packageId", "1", "price", 3000, "paid", true,
+                "createTime", System.currentTimeMillis() - 60000));
+        BuyResumeRecordActivity all = Robolectric.buildActivity(BuyResumeRecordActivity.class).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyclerview);
+        CompanyFlow.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10);
+        assertFalse(CompanyFlow.firstRow(list).findViewById(R.id.tv_state).isShown());
+
+        // a positions package bought since: pulling the list down puts it first
+        s.insert("mem_order", stubserver.Store.row("memId", memId, "packageId", "2", "price", 300, "paid", false,
+                "createTime", System.currentTimeMillis()));
+        CompanyFlow.pull(list);
+        CompanyFlow.runUntil(() -> list.getAdapter().getItemCount() == 2, 10);
+        View row = CompanyFlow.firstRow(list);
+        assertEquals("职位发布5个", ((TextView) row.findViewById(R.id.tv_display_name)).getText().toString());
+        TextView state = row.findViewById(R.id.tv_state);
+        assertEquals("已过期 true", state.getText() + " " + state.isShown());
+    }
+
     /** The 购买职位数 screen once its total of positions came in. */
     private static BuyResumeActivity positions(String total) throws InterruptedException {
         BuyResumeActivity buy = Robolectric.buildActivity(BuyResumeActivity.class,
