@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hyphenate.chat.EMClient;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hyphenate.chat.EMMessage;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.company.CompanyHomeActivity;
 import telnonia.com.cn.company.resume.view.ChatResumeListActivity;
 import telnonia.com.cn.im.ChatActivity;
+import telnonia.com.cn.im.ui.CompanyConversationListFragment;
 import telnonia.com.cn.im.ui.ChatSettingActivity;
 import telnonia.com.cn.Finger;
 import telnonia.com.cn.olddoctor.OldDoctorTestBase;
@@ -176,5 +178,32 @@ public class ChatCompanyListTest {
         Map<String, Object> kept = server.store().all("im_message").get(0);
         assertTrue(((List<?>) kept.get("hiddenFor")).contains("user501"));
         assertTrue(!((List<?>) kept.get("hiddenFor")).contains("mem" + memId));
+    }
+
+    @Test
+    public void afterLoadingMoreAndMarkingAllReadLoadingMoreShowsTheRestAgain() throws Exception {
+        android.app.Activity any = ChatTests.build(android.app.Activity.class).setup().get();
+        ChatTests.company(memId);
+        ChatTests.signIn(any);
+        for (int i = 0; i < 16; i++) { // one page holds 15
+            ChatTests.chatAccount(server, "user", 7700 + i);
+            send("mem" + memId, "第" + i + "位您好", "user" + (7700 + i));
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.position.event.ChangeFragmentEvent.class);
+        CompanyHomeActivity home = ChatTests.build(CompanyHomeActivity.class).setup().get();
+        Finger.tap(home.findViewById(R.id.tab_company_message));
+        CompanyConversationListFragment chats = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompanyConversationListFragment) chats = (CompanyConversationListFragment) f;
+        }
+        RecyclerView list = chats.getView().findViewById(R.id.chat_conversation_list);
+        SmartRefreshLayout more = chats.getView().findViewById(R.id.refresh_layout);
+        ChatTests.runUntil(() -> list.getAdapter().getItemCount() == 15, 10);
+        chats.onLoadMore(more);
+        assertEquals(16, list.getAdapter().getItemCount());
+        Finger.tap(chats.getView().findViewById(R.id.tv_clear));
+        assertEquals(15, list.getAdapter().getItemCount());
+        chats.onLoadMore(more);
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 }

@@ -2,10 +2,12 @@ package telnonia.com.cn.positions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -111,5 +113,21 @@ public class JobIntentionTest {
         assertEquals("0301", String.valueOf(saved.get("jobLocation1")));
         PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 1
                 && "外科医生".equals(((CommPosAdapter) rows.getAdapter()).getItem(0).getPosName()), 8);
+    }
+
+    @Test
+    public void backAfterAnEditAsksAndTheFormStaysUntilTheSeekerLeaves() throws Exception {
+        new PositionsFixture().signInSeeker();
+        JobIntensionPopActivity form = Robolectric.buildActivity(JobIntensionPopActivity.class, new Intent()).setup().get();
+        PositionsFixture.click(form.findViewById(R.id.ll_job_intention_now_salary));
+        pick("3000-4499");
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您编辑的内容还未保存，确定退出吗？", ((TextView) ask.findViewById(R.id.toast_view)).getText().toString());
+        Finger.tap(ask.findViewById(R.id.btn1)); // 退出
+        assertTrue(form.isFinishing());
     }
 }

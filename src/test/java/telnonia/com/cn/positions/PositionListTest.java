@@ -113,4 +113,24 @@ public class PositionListTest {
         assertEquals("麻醉医生", adapter.getItem(1).getPosName());
         assertEquals("筛选·1", ((android.widget.TextView) list.getView().findViewById(R.id.tv_sx)).getText().toString());
     }
+
+    @Test
+    public void aFilterTappedAgainIsUnchosenAndNotSentBack() throws Exception {
+        PositionsFixture.click(list.getView().findViewById(R.id.layout_sx));
+        Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        PopChooseSelectWindow filter = Robolectric.buildActivity(PopChooseSelectWindow.class, open).setup().get();
+        for (int id : new int[] {R.id.salary_wel, R.id.work_wel, R.id.degree_wel}) {
+            GridView grid = filter.findViewById(id);
+            for (int i = 0; i < 2; i++) { // chosen, then tapped again: unchosen
+                grid.performItemClick(grid.getChildAt(2), 2, 2);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        PositionsFixture.click(filter.findViewById(R.id.tv_sure));
+        Intent chosen = shadowOf(filter).getResultIntent();
+        assertEquals("-1", chosen.getStringExtra("expectSalary"));
+        assertEquals("11", chosen.getStringExtra("userWorkYear"));
+        assertEquals("-1", chosen.getStringExtra("userDegreeId"));
+        assertEquals(0, chosen.getIntExtra("index", -1));
+    }
 }
