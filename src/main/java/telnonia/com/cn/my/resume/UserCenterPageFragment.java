@@ -303,7 +303,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://app.careers.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(1, "https://app.careers.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
