@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,5 +186,19 @@ public class RecordsTest extends AccountTestBase {
         assertNotNull(next);
         assertEquals(MyResumeEditActivity.class.getName(), next.getComponent().getClassName());
         startYear(open(MyResumeEditActivity.class, next), "2018");
+    }
+
+    /** Pulled up at the end of its first ten, the list of positions that suit the resume goes on with the next page. */
+    @Test
+    public void thePositionsThatSuitTheResumeGoOnPastTheirFirstPage() throws Exception {
+        Map<String, Object> u = account("13900000806", "secret806");
+        store.update("resume", u.get("resId"), Store.row("jobFunction1", "4806"));
+        Map<String, Object> c = company("南湖康复医院");
+        for (int i = 1; i <= 12; i++) position(c, "康复治疗师" + i, "jobFunction1", "4806");
+        signedIn(u);
+        CommPosListActivity suits = open(CommPosListActivity.class, new Intent());
+        rows(suits, R.id.read_list, 10);
+        assertTrue(((SmartRefreshLayout) suits.findViewById(R.id.refresh_layout)).autoLoadMore()); // what a pull up at the end does
+        rows(suits, R.id.read_list, 12);
     }
 }

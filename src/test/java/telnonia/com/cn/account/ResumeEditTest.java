@@ -1,6 +1,7 @@
 package telnonia.com.cn.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import java.util.Map;
 import org.junit.Test;
@@ -15,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import telnonia.com.cn.R;
 import telnonia.com.cn.my.resume.EditResumeActivity;
+import telnonia.com.cn.my.resume.JobIntensionActivity;
 import telnonia.com.cn.my.resume.MyResumeEditActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
@@ -171,5 +175,28 @@ public class ResumeEditTest extends AccountTestBase {
         assertEquals("ICU质控项目", ((TextView) again.findViewById(R.id.et_pro_name)).getText().toString());
         assertEquals("牵头科室质控", ((TextView) again.findViewById(R.id.et_pro_dec)).getText().toString());
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(again, "resume-project");
+    }
+
+    /** The back key on a changed form asks first and leaves the form open (the basic info, the job intention). */
+    @Test
+    public void theBackKeyOnAChangedFormAsksBeforeLeaving() throws Exception {
+        signedIn(account("13900000606", "secret606"));
+        MyResumeEditActivity basic = open(MyResumeEditActivity.class, new Intent());
+        idle();
+        startYear(basic, "2018");
+        back(basic);
+        JobIntensionActivity intention = open(JobIntensionActivity.class, new Intent());
+        idle();
+        tap(intention, R.id.ll_job_intention_place);
+        back(intention);
+    }
+
+    private static void back(Activity a) {
+        ShadowDialog.reset();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(a.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
