@@ -19,13 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
+import stubserver.Store;
 import telnonia.com.cn.R;
+import telnonia.com.cn.base.FragmentController;
+import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.my.resume.EditResumeActivity;
 import telnonia.com.cn.my.resume.JobIntensionActivity;
 import telnonia.com.cn.my.resume.MyResumeEditActivity;
+import telnonia.com.cn.my.resume.WorkListActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
 import telnonia.com.cn.my.resume.view.ProjectItemEditActivity;
+import telnonia.com.cn.my.resume.view.WorkExpEditActivity;
 import android.view.ViewGroup;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import telnonia.com.cn.Finger;
@@ -189,6 +194,42 @@ public class ResumeEditTest extends AccountTestBase {
         idle();
         tap(intention, R.id.ll_job_intention_place);
         back(intention);
+    }
+
+    /** A work entry deleted from the list of work stays away when one is added after it. */
+    @Test
+    public void aDeletedWorkEntryStaysAwayWhenAnotherIsAdded() throws Exception {
+        Map<String, Object> u = account("13900000607", "secret607");
+        for (String m : new String[] {"东湖医院", "西湖医院"}) {
+            store.insert("resume_workexp", Store.row("myUserId", String.valueOf(u.get("id")), "memName", m, "otherPosition", "护士",
+                    "beginDate", "2019-08", "endDate", "2022-06", "description", "护理"));
+        }
+        signedIn(u);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.tab_resume);
+        android.view.View tab = FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(1).getView();
+        assertTrue(runUntil(() -> ((ViewGroup) tab.findViewById(R.id.work_exp)).getChildCount() == 2, 15));
+        Finger.tap(tab.findViewById(R.id.work_exp_lay_title));
+        WorkListActivity works = open(WorkListActivity.class, shadowOf(home.get()).getNextStartedActivity());
+        ViewGroup rows = works.findViewById(R.id.work_exp);
+        Finger.tap(rows.getChildAt(0));
+        WorkExpEditActivity gone = open(WorkExpEditActivity.class, shadowOf(works).getNextStartedActivity());
+        tap(gone, R.id.tv_delete_item_work_exp);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1)); // 确认
+        assertTrue(runUntil(() -> rows.getChildCount() == 1, 15));
+
+        tap(works, R.id.add_work_view);
+        WorkExpEditActivity added = open(WorkExpEditActivity.class, shadowOf(works).getNextStartedActivity());
+        for (Object[] f : new Object[][] {{R.id.lay_company_name, "南湖医院"}, {R.id.lay_company_pro_name, "护士长"}, {R.id.lay_company_co_name, "病区管理"}}) {
+            tap(added, (Integer) f[0]);
+            shadowOf(added).receiveResult(shadowOf(added).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("content", (String) f[1]));
+        }
+        type(added, R.id.et_start_time, "2022-07");
+        type(added, R.id.et_end_time, "2024-12");
+        tap(added, R.id.tv_commit);
+        assertTrue(runUntil(added::isFinishing, 15));
+        assertEquals(2, rows.getChildCount());
+        home.destroy();
     }
 
     private static void back(Activity a) {
