@@ -30,6 +30,7 @@ import telnonia.com.cn.my.resume.WorkListActivity;
 import telnonia.com.cn.my.resume.view.MySelfActivity;
 import telnonia.com.cn.my.resume.view.MyTagActivity;
 import telnonia.com.cn.my.resume.view.ProjectItemEditActivity;
+import telnonia.com.cn.my.resume.view.TraItemEditActivity;
 import telnonia.com.cn.my.resume.view.WorkExpEditActivity;
 import android.view.ViewGroup;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -239,5 +240,30 @@ public class ResumeEditTest extends AccountTestBase {
         idle();
         assertFalse(a.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A date picked on each experience form, then the back key: the unsaved-changes prompt shows and the form stays. */
+    @Test
+    public void theBackKeyAfterADateChangeAsksAndKeepsEachForm() throws Exception {
+        signedIn(account("13900000606", "secret606"));
+        Object[][] forms = {{WorkExpEditActivity.class, R.id.et_start_time}, {TraItemEditActivity.class, R.id.tv_start_time},
+            {ProjectItemEditActivity.class, R.id.et_start_time}};
+        for (Object[] f : forms) {
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> built = Robolectric.buildActivity((Class<Activity>) f[0], new Intent()).setup();
+            Activity form = built.get();
+            tap(form, (Integer) f[1]);
+            ViewGroup picker = (ViewGroup) ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(android.R.id.content)).getChildAt(0);
+            Finger.tap(((ViewGroup) picker.getChildAt(0)).getChildAt(3)); // 确定
+            idle();
+            form.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            form.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            idle();
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof telnonia.com.cn.view.ResumeToastDialog);
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(f[0] + " closed", form.isFinishing());
+            built.pause().stop().destroy(); // its sticky-event subscription goes with it
+        }
     }
 }

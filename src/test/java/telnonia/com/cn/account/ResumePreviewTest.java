@@ -160,4 +160,19 @@ public class ResumePreviewTest extends AccountTestBase {
         assertTrue(runUntil(() -> "已屏蔽公司（0个）".contentEquals(count.getText()), 15));
         assertEquals("", store.get("resume", u.get("resId")).get("partComName"));
     }
+
+    @Test
+    public void theShowPhoneChoiceIsSavedAndReadBack() throws Exception {
+        Map<String, Object> u = account("13900000703", "secret703");
+        signedIn(u);
+        SpUtil.getInstance().put("relationFlag", "");
+        org.robolectric.android.controller.ActivityController<SecretSettingActivity> c =
+                org.robolectric.Robolectric.buildActivity(SecretSettingActivity.class).setup();
+        assertTrue(runUntil(() -> "1".equals(SpUtil.getInstance().get("relationFlag", "")), 15));
+        tap(c.get(), R.id.ll_open_tel);
+        assertTrue(runUntil(() -> "0".equals(String.valueOf(store.get("resume", u.get("resId")).get("relationFlag"))), 15));
+        SpUtil.getInstance().put("relationFlag", "");
+        c.pause().resume();
+        assertTrue(runUntil(() -> "0".equals(SpUtil.getInstance().get("relationFlag", "")), 15));
+    }
 }

@@ -159,6 +159,42 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
+    public void aRowShowingAnExpiredPostAfterACancelDeliversNoResume() throws Exception {
+        Map<String, Object> u = account("13900000906", "secret906");
+        signedIn(u);
+        String my = String.valueOf(u.get("id"));
+        Map<String, Object> c = company("西湖眼科医院");
+        Map<String, Object> closed = position(c, "验光师", "posState", "3");
+        Map<String, Object> current = position(c, "眼科护士");
+        store.insert("favourite", Store.row("myUserId", my, "posId", closed.get("posId"), "favDate", "2026-12-11 09:30"));
+        store.insert("favourite", Store.row("myUserId", my, "posId", current.get("posId"), "favDate", "2026-12-12 09:30"));
+        CollectPostActivity favourites = open(CollectPostActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.read_list);
+        assertTrue(runUntil(() -> list.getChildCount() == 2, 15));
+        Finger.tap(list.getChildAt(0).findViewById(R.id.tv_cancelcollect)); // the open post, listed first
+        assertTrue(runUntil(() -> list.getChildCount() == 1, 15));
+        assertEquals("验光师", ((TextView) list.getChildAt(0).findViewById(R.id.tv_post)).getText().toString());
+        Finger.tap(list.getChildAt(0).findViewById(R.id.tv_deliver_resume));
+        assertFalse(runUntil(() -> store.count("delivery", "myUserId", my) > 0, 3)); // nor to the cancelled post the row showed before
+    }
+
+    @Test
+    public void favouritesPastTheFirstPageLoadWhenTheListIsPulledUp() throws Exception {
+        Map<String, Object> u = account("13900000907", "secret907");
+        signedIn(u);
+        Map<String, Object> c = company("钱塘康复医院");
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> p = position(c, "康复治疗师" + i);
+            store.insert("favourite", Store.row("myUserId", String.valueOf(u.get("id")), "posId", p.get("posId"), "favDate", "2026-12-01 09:30"));
+        }
+        CollectPostActivity favourites = open(CollectPostActivity.class, new Intent());
+        RecyclerView list = favourites.findViewById(R.id.read_list);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 10, 15));
+        assertTrue(((com.scwang.smart.refresh.layout.SmartRefreshLayout) favourites.findViewById(R.id.refresh_layout)).autoLoadMore());
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 11, 15));
+    }
+
+    @Test
     public void cancellingTheAccountIsAskedForTheSignedInSeekerOnly() throws Exception {
         Map<String, Object> u = account("13900000904", "secret904");
         SpUtil.getInstance().put("myuserid", "");
