@@ -190,6 +190,22 @@ public class CompanyResumeSearchTest {
     }
 
     @Test
+    public void anExpiredMemberAskingForAContactIsShownTheNoContactSheet() throws Exception {
+        Map<String, Object> r = CompanyFlow.server().store().insert("resume", Store.row("myUserId", "505", "perName", "吴技师",
+                "mobileNum", "13900007778"));
+        Map<String, Object> c = member("仁和医院", "renhe", 0);
+        CompanyFlow.server().store().update("company", c.get("id"), Store.row("memberType", -1));
+        SpUtil.getInstance().put("companytype", "-1");
+        PreviewResumeActivity preview = Robolectric.buildActivity(PreviewResumeActivity.class,
+                new Intent().putExtra("way", "search").putExtra("resId", String.valueOf(r.get("id")))).setup().get();
+        CompanyFlow.runUntil(() -> "吴技师".equals(((TextView) preview.findViewById(R.id.tv_login_name)).getText().toString()), 10);
+        CompanyFlow.tap(preview.findViewById(R.id.company_resume_see_phone_view), "查看联系方式");
+        assertTrue(popup() != null && popup().findViewById(R.id.tv_see_bottom_sheet_no) != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(0, CompanyFlow.server().store().count("resume_download", "memId", String.valueOf(c.get("id"))));
+    }
+
+    @Test
     public void anEmptyKeywordOrACompanyWithoutServiceIsNotSearched() throws Exception {
         CompanyFlow.loggedIn(CompanyFlow.company("新华诊所", "xinhua", "hr@xinhua.example", "pw"));
         SpUtil.getInstance().put("companytype", "0");
