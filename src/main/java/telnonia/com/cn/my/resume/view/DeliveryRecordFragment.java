@@ -54,7 +54,7 @@ public class DeliveryRecordFragment extends BaseFragment implements OnRefreshLoa
 		mDeliveryRecordAdapter = new DeliveryRecordAdapter(mActivity);
 		read_list.setLayoutManager(new LinearLayoutManager(mActivity));
 		mRefreshLayout.setOnRefreshLoadMoreListener(this);
-		mRefreshLayout.setEnableLoadMore(false);
+		mRefreshLayout.setEnableLoadMore(true);
 		mDeliveryRecordAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView parent, View view, int position) {
