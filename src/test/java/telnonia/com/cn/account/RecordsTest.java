@@ -145,6 +145,19 @@ public class RecordsTest extends AccountTestBase {
     }
 
     @Test
+    public void deliveriesPastTheFirstPageLoadWhenTheListIsPulledUp() throws Exception {
+        Map<String, Object> u = account("13900000806", "secret806");
+        Map<String, Object> c = company("拱墅中医院");
+        for (int i = 1; i <= 11; i++) delivered(u, position(c, "针灸师" + i), System.currentTimeMillis() - i * 60_000L);
+        signedIn(u);
+        DeliveryRecordActivity records = open(DeliveryRecordActivity.class, new Intent());
+        RecyclerView list = rows(records, R.id.read_list, 10);
+        assertTrue(((com.scwang.smart.refresh.layout.SmartRefreshLayout) records.findViewById(R.id.refresh_layout)).autoLoadMore());
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 11, 15));
+        assertEquals("针灸师11", text(row(list, 10), R.id.tv_pos_name));
+    }
+
+    @Test
     public void whoViewedTheResumeAndThePositionsThatSuitIt() throws Exception {
         Map<String, Object> u = account("13900000802", "secret802");
         store.update("resume", u.get("resId"), Store.row("jobFunction1", "4102"));
