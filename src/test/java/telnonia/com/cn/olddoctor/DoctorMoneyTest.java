@@ -75,6 +75,19 @@ public class DoctorMoneyTest extends OldDoctorTestBase {
         assertEquals(0, store.count("old_doctor_expense", "DoctorId", "od-3002"));
     }
 
+    /** An amount that is no number (a lone decimal point) is told, not taken and no crash. */
+    @Test
+    public void anAmountThatIsNoNumberIsRefused() throws Exception {
+        signedInDoctor("od-3004");
+        store.insert("old_doctor_payment", Store.row("DoctorId", "od-3004", "Income", "60", "Expenses", "0",
+                "Remark", "电话咨询", "CreateTime", "2026-12-01 10:00:00"));
+        DoctorAddCashActivity cash = open(DoctorAddCashActivity.class, new Intent());
+        type(cash, R.id.num_edit, ".");
+        tap(cash, R.id.sure_btn);
+        assertTrue(toastShows("请输入正确的金额", 5));
+        assertEquals(0, store.count("old_doctor_expense", "DoctorId", "od-3004"));
+    }
+
     /** The doctor's centre: 提交银行卡信息 saves the card, 提现 shows it and takes money within the balance. */
     @Test
     public void theCentresCardAndWithdrawalPagesKeepTheAccount() throws Exception {

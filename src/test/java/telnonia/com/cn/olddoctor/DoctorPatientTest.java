@@ -72,6 +72,19 @@ public class DoctorPatientTest extends OldDoctorTestBase {
         assertEquals("孙阿姨", text(detail, R.id.detail_nickname));
     }
 
+    /** A patient's ordinary eleven-digit mobile shows its first three and last four digits. */
+    @Test
+    public void aPatientsMobileShowsThreeDigitsMaskedFourAndFour() throws Exception {
+        signedInDoctor("od-6101");
+        store.insert("old_patient", Store.row("UserId", "pa-6101", "UserName", "qian", "NickName", "钱先生", "TrueName", "钱明",
+                "Gender", "1", "Age", "40", "Mobile", "13912345678", "Email", "qian@example.com"));
+        telnonia.com.cn.bean.DoctorMyPatientBean patient = new telnonia.com.cn.bean.DoctorMyPatientBean();
+        patient.setUserId("pa-6101");
+        DoctorMyPatientDetail detail = open(DoctorMyPatientDetail.class, new Intent().putExtra("patient", patient));
+        assertTrue(runUntil(() -> "钱明".equals(text(detail, R.id.detail_name)), 15));
+        assertEquals("139****5678", text(detail, R.id.detail_mobile));
+    }
+
     /** The list's rows that are not patients (its header and footer). */
     private static int countOthers(View row) {
         android.widget.ListView list = (android.widget.ListView) row.getParent();

@@ -162,6 +162,19 @@ public class PositionSearchTest {
         telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(rows, "search-two-cities"); // the list (the screen scrolls to its search field)
     }
 
+    /** A search with twelve matches shows ten; pulling up at the list's end brings the other two. */
+    @Test
+    public void pullingUpAtTheEndOfTheResultsBringsTheNextPage() throws Exception {
+        fx.company(9201, "翻页医院");
+        for (int i = 1; i <= 12; i++) fx.position(720 + i, 9201, "翻页医生" + i, "0301", "50", "3", "5");
+        SearchJobResultActivity results = Robolectric.buildActivity(SearchJobResultActivity.class,
+                new Intent().putExtra("keyword", "翻页")).setup().get();
+        RecyclerView rows = results.findViewById(R.id.comm_pos_list);
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 10, 8);
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) results.findViewById(R.id.refresh_layout)).autoLoadMore(); // the layout's pull up
+        PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 12, 8);
+    }
+
     @Test
     public void aPositionPickedFromTheTreeAndOneFoundByNameGoBackTogether() throws Exception {
         Intent open = new Intent().putExtra("can_select_child_post", true).putExtra("flag", 2);
