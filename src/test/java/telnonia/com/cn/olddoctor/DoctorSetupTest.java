@@ -96,6 +96,24 @@ public class DoctorSetupTest extends OldDoctorTestBase {
         assertEquals("心内科", text(again, R.id.detail_dept));
     }
 
+    /** Leaving the set-up right after 继续 (its state saved) is no crash; back again, the times page shows. */
+    @Test
+    public void leavingRightAfterContinueKeepsTheNextPage() throws Exception {
+        signedInDoctor("od-5203");
+        doctor("od-5203", "人民医院", "心内科");
+        org.robolectric.android.controller.ActivityController<DoctorBasicInfoSetActivity> built =
+                org.robolectric.Robolectric.buildActivity(DoctorBasicInfoSetActivity.class, new Intent()).setup();
+        DoctorBasicInfoSetActivity setUp = built.get();
+        assertTrue(runUntil(() -> "人民医院".equals(text(setUp, R.id.detail_hospital)), 15));
+        tap(setUp, R.id.next_btn);
+        assertTrue(runUntil(() -> shown(setUp, R.id.commit_success_txt), 15));
+        tap(setUp, R.id.continue_set_inf_txt);
+        built.pause().saveInstanceState(new android.os.Bundle()).stop();
+        runUntil(() -> false, 1);
+        built.start().resume();
+        assertTrue(runUntil(() -> setUp.findViewById(R.id.add_time_btn) != null, 10));
+    }
+
     @Test
     public void anEmptyHospitalOrDepartmentAndCardsWithoutTimesOrChoiceAreRefused() throws Exception {
         signedInDoctor("od-5202");
