@@ -59,6 +59,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 	private Button loadMoreButton;
 	private View loadMoreView;
 	boolean firstRun = true;
+	int loadSeq;
 	CustomDialog dialog;
 
 	@Override
@@ -220,6 +221,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 			dialog = new CustomDialog(context, "正在载入...");
 			dialog.show();
 		}
+		final int seq = ++loadSeq;
 		new Thread() {
 			@Override
 			public void run() {
@@ -248,6 +250,8 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 				System.out.println("行业为+   会员ID=");
 				System.out.println();
 				Message m = new Message();
+				m.arg1 = seq;
+				ArrayList<Jobs_Favoritesbean> loaded = new ArrayList<Jobs_Favoritesbean>();
 				if (kk.equals("0")) {
 					m.what = 0;
 				} else if (kk.equals("{\"usrePostList\":null}")) {
@@ -262,10 +266,11 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 							Gson gson = new Gson();
 							Jobs_Favoritesbean person = gson.fromJson(
 									rs.toString(), Jobs_Favoritesbean.class);
-							companybeans.add(person);
+							loaded.add(person);
 							System.out.println(person.toString());
 						}
 						m.what = 2;
+						m.obj = loaded;
 					} catch (JSONException e) {
 						m.what = 3;
 						e.printStackTrace();
@@ -284,6 +289,9 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != loadSeq) {
+				return;
+			}
 			// 8 is View.GONE and 0 is View.VISIBLE, as elsewhere in this file.
 			loading_bar.setVisibility(8);
 			if (firstRun) {
@@ -312,6 +320,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 			case 2:
 				msginfo.setVisibility(8);
 				loadMoreButton.setClickable(true);
+				companybeans = (ArrayList<Jobs_Favoritesbean>) msg.obj;
 				initViewList();
 				adapter.notifyDataSetChanged();
 				// A page of less than 20 means the end has been reached; a page of exactly 20
