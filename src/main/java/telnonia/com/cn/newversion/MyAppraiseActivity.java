@@ -152,7 +152,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			try {
-				JSONObject jsonResult = new JSONObject(result);
+				JSONObject jsonResult = new JSONObject(result == null ? "" : result);
 				String resultMsg = jsonResult.getString("Code");
 				String str = jsonResult.getString("Msg");
 				if (resultMsg.equals("0")) {
