@@ -345,7 +345,7 @@ public class CompanyLoginActivity extends BaseActivity {
         pushMap.put("userId", userId);
         pushMap.put("deviceTokens", "" + SpUtil.getInstance().get("device_token", ""));
         pushMap.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "http://app.hiring.example/mem/push/login", pushMap, new BaseCallBack() {
+        HttpNet.doHttpRequest(1, "https://app.hiring.example/mem/push/login", pushMap, new BaseCallBack() {
             @Override
             public void success(Object response) {
 

@@ -596,7 +596,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId",""+ SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://app.recruitsite.example/user/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(1, "https://app.recruitsite.example/user/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(final Object responseBody) {
 

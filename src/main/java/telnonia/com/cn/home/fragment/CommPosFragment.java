@@ -273,7 +273,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

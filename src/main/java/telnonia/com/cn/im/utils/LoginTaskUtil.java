@@ -218,7 +218,7 @@ public class LoginTaskUtil {
         //登录平台：1是安卓
         params.put("platForm","1");
 
-        HttpNet.doHttpRequest(1, "http://app.jobsite.example/personal/push/login", params, new BaseCallBack() {
+        HttpNet.doHttpRequest(1, "https://app.jobsite.example/personal/push/login", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
 

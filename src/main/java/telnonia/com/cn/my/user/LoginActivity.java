@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtil.getInstance().put("mobile", name);
             }
             map.put("password", mEtLoginPsw.getText().toString().trim());
-            LoginDao.login(1, "http://api.medhire.example/user/login", map, new BaseCallBack() {
+            LoginDao.login(1, "https://api.medhire.example/user/login", map, new BaseCallBack() {
                 @Override
                 public void success(Object result) {
                     dismissDialog();
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(2));
             map.put("token", (String) SpUtil.getInstance().get("wx_access_token", ""));
 
-            LoginDao.thirdLogin(1, "http://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(3));
             map.put("token", (String) SpUtil.getInstance().get("qq_access_token", ""));
 
-            LoginDao.thirdLogin(1, "http://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(0));
             map.put("token", (String) SpUtil.getInstance().get("sina_access_token", ""));
 
-            LoginDao.thirdLogin(1, "http://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -759,7 +759,7 @@ public class LoginActivity extends BaseActivity {
         map.put("userId", myUserId);
         map.put("deviceTokens", SpUtil.getInstance().get("device_token", "") + "");
         map.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "http://api.medhire.example/personal/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(1, "https://api.medhire.example/personal/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
             }

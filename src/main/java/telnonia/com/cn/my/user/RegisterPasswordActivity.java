@@ -416,7 +416,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("deviceTokens", "" + SpUtil.getInstance().get("device_token", ""));
         map.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "http://app.telnonia.com.cn/personal/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(1, "https://app.telnonia.com.cn/personal/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
             }

@@ -362,7 +362,7 @@ public class CompanyMineFragment extends BaseFragment {
         showAlertDialog2();
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/user/chat/account/register", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/user/chat/account/register", map, new BaseCallBack() {
             @Override
             public void failed(Object failedObject) {
 
