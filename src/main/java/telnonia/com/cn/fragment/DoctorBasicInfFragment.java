@@ -703,7 +703,7 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
 
 	        try {
 	    	String response = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mainActivity), 
-	    		SharedPreferencesclass.getEmail(mainActivity),mainActivity);
+	    		SharedPreferencesclass.getPassword(mainActivity),mainActivity);
 	    	JSONObject jsRt = new JSONObject(response);
 	    	
 	    	userInfo.setMobile(jsRt.getJSONObject("perInfo").getString("mobileNum"));

@@ -915,7 +915,7 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener,
 		try {
 			String response = http.doPostEx(url, params,
 					SharedPreferencesclass.getEmail(mainActivity),
-					SharedPreferencesclass.getEmail(mainActivity), mainActivity);
+					SharedPreferencesclass.getPassword(mainActivity), mainActivity);
 
 			JSONObject jsRt = new JSONObject(response);
 			JSONObject jsInfo = jsRt.getJSONObject("perInfo");

@@ -277,7 +277,7 @@ public class MyResumeActivity extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("perParam.myUserID", userID));
 				Log.i(TAG, url + "  " + params.toString());
-				String result = http.doPostEx(url, params, SharedPreferencesclass.getEmail(context),SharedPreferencesclass.getEmail(context), context);
+				String result = http.doPostEx(url, params, SharedPreferencesclass.getEmail(context),SharedPreferencesclass.getPassword(context), context);
 				// The HTTP helper returns "0" on failure; a null perInfo object is also treated as
 				// a failed load.
 				if(result.equals("0")){
@@ -784,7 +784,7 @@ public class MyResumeActivity extends Activity {
 					System.out.println(url + "  " + params.toString());
 					
 					result = http.doPostEx(url, params, SharedPreferencesclass.getEmail(context),
-							SharedPreferencesclass.getEmail(context), context);
+							SharedPreferencesclass.getPassword(context), context);
 					System.out.println("+++++提交保密设置返回值t=" + result);
 					Message msg = new Message();
 					if (!result.equals("0")) {
@@ -907,7 +907,7 @@ public class MyResumeActivity extends Activity {
 				params.add(new BasicNameValuePair("resumeID", resId));
 				System.out.println(url + "  " + params.toString());
 				String result = http.doPostEx(url, params, SharedPreferencesclass.getEmail(context),
-						SharedPreferencesclass.getEmail(context), context);
+						SharedPreferencesclass.getPassword(context), context);
 				// "0" from the helper and a null user object both count as a failed load (message
 				// 3).
 				if (result.equals("0")) {

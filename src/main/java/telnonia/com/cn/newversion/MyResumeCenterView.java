@@ -999,7 +999,7 @@ public class MyResumeCenterView extends LinearLayout {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("perParam.myUserID", userID));
 		try {
-			String response = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mContext), SharedPreferencesclass.getEmail(mContext), mContext);
+			String response = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mContext), SharedPreferencesclass.getPassword(mContext), mContext);
 			JSONObject jsRt = new JSONObject(response);
 			JSONObject jsInfo = jsRt.getJSONObject("perInfo");
 			

@@ -611,7 +611,7 @@ public class DoctorBasicInfActivity extends BaseActivity implements OnClickListe
 		try {
 			String response = http.doPostEx(url, params,
 					SharedPreferencesclass.getEmail(mainActivity),
-					SharedPreferencesclass.getEmail(mainActivity), mainActivity);
+					SharedPreferencesclass.getPassword(mainActivity), mainActivity);
 			JSONObject jsRt = new JSONObject(response);
 			
 			userInfo.setMobile(jsRt.getJSONObject("perInfo").getString("mobileNum"));

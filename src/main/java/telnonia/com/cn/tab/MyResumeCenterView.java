@@ -1224,9 +1224,7 @@ public class MyResumeCenterView extends LinearLayout {
         params.add(new BasicNameValuePair("perParam.myUserID", userID));
 
         try {
-            // Passes the email both as the email and as the password argument, unlike
-            // progressshow, which passes the stored password.
-            response = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mContext), SharedPreferencesclass.getEmail(mContext), mContext);
+            response = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mContext), SharedPreferencesclass.getPassword(mContext), mContext);
 
             JSONObject jsRt = new JSONObject(response);
             JSONObject jsInfo = jsRt.getJSONObject("perInfo");

@@ -877,7 +877,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("perParam.myUserID", userID));
 		try{
-			String str1 = http.doPostEx(url, params, SharedPreferencesclass.getEmail(activity), SharedPreferencesclass.getEmail(activity), activity);
+			String str1 = http.doPostEx(url, params, SharedPreferencesclass.getEmail(activity), SharedPreferencesclass.getPassword(activity), activity);
 			JSONObject jsRt = new JSONObject(str1);
 			userInfo.setMobile(jsRt.getJSONObject("perInfo").getString("mobileNum"));
 			userInfo.setSex(jsRt.getJSONObject("perInfo").getString("sex"));

@@ -786,7 +786,7 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener, Fra
 		params.add(new BasicNameValuePair("perParam.myUserID", userid));
 		try {
 			String infoResult = http.doPostEx(url, params, SharedPreferencesclass.getEmail(mainActivity),
-					SharedPreferencesclass.getEmail(mainActivity), mainActivity);
+					SharedPreferencesclass.getPassword(mainActivity), mainActivity);
 			JSONObject jsRt = new JSONObject(infoResult);
 			JSONObject jsInfo = jsRt.getJSONObject("perInfo");
 			ui.setUserName(jsInfo.getString("userName"));
