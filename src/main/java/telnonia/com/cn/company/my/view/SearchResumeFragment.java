@@ -479,6 +479,7 @@ public class SearchResumeFragment extends BaseFragment {
                         showVipToast(0);
                     } else {
                         SearchRecordModel sr = records.get(finII);
+                        final FilterModel mFilterModel = new FilterModel();
                         mFilterModel.keyword = sr.keyWord;
                         mFilterModel.jobFunction = sr.jobFunction1;
                         mFilterModel.jobFunction1 = sr.jobFunction2;
