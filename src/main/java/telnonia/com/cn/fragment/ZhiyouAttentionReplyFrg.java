@@ -69,6 +69,7 @@ public class ZhiyouAttentionReplyFrg extends BaseFragment implements OnScrollLis
 	
 	@Override
 	public void onDestroyView(){
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 	

@@ -140,7 +140,7 @@ public class ZhiyouAttentionTopicFrag extends BaseFragment implements OnScrollLi
 			}catch(Exception e){
 				L.e(e.toString());
 			}
-			if(isBottom){
+			if(isBottom && footView.getVisibility() != View.VISIBLE){
 				footView.setVisibility(View.VISIBLE);
 				loadData(LOAD_NEXT);
 			}
