@@ -109,6 +109,9 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
         BBSDao.doMyCollect( 1,"http://forum.medjobs.example/posts/manage/favorite/list", map, new BaseCallBack() {
             @Override
             public void failed(Object reasonObj) {
+                if (requestType == 2) {
+                    mIndex--;
+                }
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
                 dismissDialog();
             }
@@ -160,6 +163,9 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
                     dismissDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestType == 2) {
+                        mIndex--;
+                    }
                     ToastDialog.showToast(mContext,UIUtils.getString(R.string.request_data_fail));
                 }
                 // Also runs after the catch, so the dialog is closed whether parsing succeeded or
@@ -247,7 +253,7 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
         if (!isLoadMore) {
             return;
         }
-        // Advanced before the request and not rolled back if the request fails.
+        // Advanced before the request; requestData rolls it back if the load fails.
         mIndex++;
         requestData(2);
     }
