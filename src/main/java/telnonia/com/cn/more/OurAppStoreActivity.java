@@ -2,6 +2,7 @@ package telnonia.com.cn.more;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,11 @@ public class OurAppStoreActivity extends Activity {
 				// Every link the user taps is handed to an external ACTION_VIEW activity, such as
 				// a browser or an app store.
 				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 		});
