@@ -211,7 +211,8 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 	/**
 	 * Builds a QueryBBSList request on a background thread and posts the result to the handler.
 	 * topTempList and tempList are handed to showData through fields, not the message. They are
-	 * cleared here so a failed load does not leave the previous page behind.
+	 * replaced with new empty lists here (the adapter holds the old ones) so a failed load does not
+	 * leave the previous page behind.
 	 */
 	private void loadData(final int loadType) {
 		new Thread(new Runnable() {
@@ -221,10 +222,10 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				if (topTempList != null) {
-					topTempList.clear();
+					topTempList = new ArrayList<ZhiyouPostBean>();
 				}
 				if (tempList != null) {
-					tempList.clear();
+					tempList = new ArrayList<ZhiyouPostBean>();
 				}
 				try {
 					JSONObject jsonObject2 = new JSONObject();

@@ -149,8 +149,8 @@ public class BlockDetailLatestFragment extends Fragment implements
 			public void run() {
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				if (topTempList != null) topTempList.clear();
-				if (tempList != null) tempList.clear();
+				if (topTempList != null) topTempList = new ArrayList<ZhiyouPostBean>();
+				if (tempList != null) tempList = new ArrayList<ZhiyouPostBean>();
 				
 				try {
 					JSONObject jsonObject2 = new JSONObject();
