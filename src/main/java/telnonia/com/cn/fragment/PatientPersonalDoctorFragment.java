@@ -105,6 +105,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                     // Only the network-error path sets msg.obj to a string for the toast. The FAIL
                     // path sets it but never shows it.
                     ToastDialog.showToast(mainActivity,msg.obj.toString());
+                    if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA)
+                        patientIndex--;
                     patientLsv.onRefreshComplete();
                     if (patientFootView.getVisibility() == View.VISIBLE) {
                         patientFootView.setVisibility(View.GONE);
@@ -121,6 +123,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                     break;
 
                 case LOAD_MY_PATIENTS_DATA_FAIL://数据列表加载数据失败
+                    if (msg.getData().getInt("loadType") == PATIENT_MORE_DATA)
+                        patientIndex--;
                     patientFootView.setVisibility(View.GONE);
                     patientLsv.onRefreshComplete();
                     break;
@@ -272,8 +276,8 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                         patientMore.setText("载入中...");
                         patientPrg.setVisibility(View.VISIBLE);
                         patientFootView.setVisibility(View.VISIBLE);
-                        // The page is advanced before the request. A failed or empty load-more
-                        // does not roll it back, so the next scroll asks for the page after it.
+                        // The page is advanced before the request and is rolled back on failure but
+                        // not when the page is empty.
                         patientIndex++;
                         loadMyPatientsData(PATIENT_MORE_DATA);
                     }
@@ -372,8 +376,7 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                     msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败
                     msg.obj = "发生异常";
                 }
-                // The bundle is attached on every path, so the loadType and count it carries are
-                // meaningful only for the SUCCESS case.
+                // The bundle is attached on every path; loadType also rolls back a failed page.
                 bundle.putInt("count", count);
                 bundle.putInt("loadType", loadType);
                 msg.setData(bundle);
