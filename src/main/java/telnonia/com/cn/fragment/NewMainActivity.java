@@ -208,6 +208,8 @@ public class NewMainActivity extends BaseSlidingFragmentActivity implements
 			return;
 
 		File[] files = dir.listFiles();
+		if (files == null) // an unreadable directory lists nothing
+			return;
 
 		for (File f : files) {
 
