@@ -146,6 +146,25 @@ public class JobSearchTest {
                 && "海滨路1号".equals(((TextView) screen.findViewById(R.id.address)).getText().toString()), 8);
     }
 
+    /** The company page of a second company's job shows that company, not the one read before. */
+    @Test
+    public void eachJobsCompanyPageShowsItsOwnCompany() throws Exception {
+        String[] addresses = {"东湖路1号", "西湖路2号"};
+        for (int i = 0; i < 2; i++) {
+            post(9181 + 2 * i, "眼科医生 os-ci", 9182 + 2 * i, "湖畔医院" + i);
+            store.deleteWhere("old_company", Store.matcher("memId", 9182 + 2 * i));
+            store.insert("old_company", Store.row("memId", 9182 + 2 * i, "memName", "湖畔医院" + i, "properityName", "公立",
+                    "memgm", "500人以上", "callingName", "医疗", "address", addresses[i], "memIntroduction", "二甲医院",
+                    "latitude", 30.1, "longitude", 120.1));
+        }
+        for (int i = 0; i < 2; i++) {
+            PostDetail screen = detail(9181 + 2 * i);
+            String address = addresses[i];
+            MemberSettingsTest.runUntil(() -> screen.findViewById(R.id.address) != null
+                    && address.equals(((TextView) screen.findViewById(R.id.address)).getText().toString()), 8);
+        }
+    }
+
     /** Opens a picker of the search page, opens the group and taps the entry in it. */
     private static void pick(SearchJobFragment page, int row, String group, String entry) {
         Finger.tap(page.getView().findViewById(row));
