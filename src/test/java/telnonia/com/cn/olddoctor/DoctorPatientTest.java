@@ -85,6 +85,49 @@ public class DoctorPatientTest extends OldDoctorTestBase {
         assertEquals("139****5678", text(detail, R.id.detail_mobile));
     }
 
+    /** More patients than a page under each tab: scrolled to the list's end, the next page's patient shows too. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        signedInDoctor("od-6201");
+        String[] kinds = {"tel", "zz", "family"};
+        for (String kind : kinds) {
+            for (int i = 1; i <= 21; i++) {
+                store.insert("old_doctor_order", Store.row("DoctorId", "od-6201", "Kind", kind, "OrderId", kind + "61" + i,
+                        "UserId", "pa-61" + kind + i, "UserName", "u61" + i, "NickName", "翻页患者" + i, "Sex", "0", "Age", "50", "OrderState", "1"));
+            }
+        }
+        DoctorMyPatient patients = open(DoctorMyPatient.class, new Intent());
+        int[] tabs = {R.id.tab1, R.id.tab2, R.id.tab3};
+        for (int t = 0; t < tabs.length; t++) {
+            tap(patients, tabs[t]);
+            View page = DoctorOrderTest.page(patients, R.id.patient_pager, t);
+            assertTrue(kinds[t], runUntil(() -> DoctorOrderTest.shown(page, R.id.patient_name, "翻页患者21") != null, 15));
+            android.widget.ListView list = page.findViewById(R.id.patient_lsv);
+            for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) swipeUp(list);
+            assertTrue(kinds[t], runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 21, 15));
+        }
+    }
+
+    /** A slow finger drawn up over the list from its bottom to its top, so it scrolls and comes to rest without a fling. */
+    private static void swipeUp(View list) {
+        View root = list.getRootView();
+        // A frame drawn a second on, as the screen draws them: the pager's move to the tapped tab's page ends in one.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        idle();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, bottom = at[1] + list.getHeight() - 5f, top = at[1] + 5f;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int k = 1; k <= 20; k++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 500, android.view.MotionEvent.ACTION_MOVE, x, bottom + (top - bottom) * k / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 500, android.view.MotionEvent.ACTION_UP, x, top, 0));
+        idle();
+    }
+
     /** The list's rows that are not patients (its header and footer). */
     private static int countOthers(View row) {
         android.widget.ListView list = (android.widget.ListView) row.getParent();
