@@ -519,11 +519,12 @@ public class SettingActivity extends BaseActivity {
 		double size = 0;
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			// listFiles() returns null when the path cannot be listed, and the for-each loop then
-			// throws. The walk runs on a background thread, so the throw ends that thread before
-			// COUNT_CACHE_OVER is sent.
-			for (File f : files) {
-				size += countFileSize(f);
+			// listFiles() returns null when the path cannot be listed; such a folder counts as
+			// empty.
+			if (files != null) {
+				for (File f : files) {
+					size += countFileSize(f);
+				}
 			}
 		} else {
 			size = file.length() / 1024;
@@ -534,11 +535,11 @@ public class SettingActivity extends BaseActivity {
 	private void removeFile(File file) {
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			// As in countFileSize, a null from listFiles() ends this walk with an exception
-			// partway through. CLEAR_CACHE_OVER is then never posted, and the progress dialog
-			// stays on screen.
-			for (File f : files) {
-				removeFile(f);
+			// As in countFileSize, a null from listFiles() is skipped.
+			if (files != null) {
+				for (File f : files) {
+					removeFile(f);
+				}
 			}
 			// The directory is deleted only after its children are gone, because File.delete()
 			// does not remove a directory that still has entries.
