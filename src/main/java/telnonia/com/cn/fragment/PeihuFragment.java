@@ -167,6 +167,7 @@ public class PeihuFragment extends BaseFragment implements
 			bmapView.onDestroy();
 			bmapView = null;
 		}
+		manager.dispatchDestroy(true);
 	}
 
 	@Override
