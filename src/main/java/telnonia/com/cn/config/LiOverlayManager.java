@@ -38,19 +38,15 @@ public class LiOverlayManager extends OverlayManager {
 
 	/** Moves and zooms the map so that the markers' whole span is in view. */
 	public void zoomToSpan() {
-		List<Marker> markers = mBaiduMap.getMarkers();
-		if (markers.isEmpty()) return;
-		double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
-		for (Marker m : markers) {
+		LatLngBounds.Builder span = new LatLngBounds.Builder();
+		boolean any = false;
+		for (Marker m : mBaiduMap.getMarkers()) {
 			LatLng p = m.getPosition();
 			if (p == null) continue;
-			minLat = Math.min(minLat, p.latitude);
-			maxLat = Math.max(maxLat, p.latitude);
-			minLng = Math.min(minLng, p.longitude);
-			maxLng = Math.max(maxLng, p.longitude);
+			span.include(p);
+			any = true;
 		}
-		if (minLat > maxLat) return;
-		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
-				.include(new LatLng(minLat, minLng)).include(new LatLng(maxLat, maxLng)).build()));
+		if (!any) return;
+		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(span.build()));
 	}
 }

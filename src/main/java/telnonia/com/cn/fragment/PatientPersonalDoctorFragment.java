@@ -327,9 +327,6 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                 int count = 0;
                 Bundle bundle = new Bundle();
 
-                // The parsed page is kept local and handed to the main thread in the message.
-                List<DoctorMyPatientBean> pageData = null;
-
                 try {
                     JSONObject json = new JSONObject();
                     json.put("DoctorId", mDoctorId);
@@ -362,10 +359,10 @@ public class PatientPersonalDoctorFragment extends Fragment implements
                             // compares it with the rows held to decide the end; for example, Count
                             // 20 with 20 rows means there is no page 2.
                             count = jsDt.getInt("Count");
-                            pageData = GsonUtil.jsonArrayToList(
+                            // The parsed page is handed to the main thread in the message.
+                            msg.obj = GsonUtil.jsonArrayToList(
                                     jsDt.getString("List"),
                                     DoctorMyPatientBean.class);
-                            msg.obj = pageData;
 
                         } else {
                             msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败

@@ -314,7 +314,6 @@ public class PatientPhoneAskFragment extends Fragment implements
                 Message msg = mHandler.obtainMessage();
                 int count = 0;
                 Bundle bundle = new Bundle();
-                List<DoctorMyPatientBean> patientOrderData = null;
 
                 try {
                     JSONObject json = new JSONObject();
@@ -345,10 +344,9 @@ public class PatientPhoneAskFragment extends Fragment implements
                             // Count is the total across all pages, used only by the refresh path
                             // to detect the end.
                             count = jsDt.getInt("Count");
-                            patientOrderData = GsonUtil.jsonArrayToList(
+                            msg.obj = GsonUtil.jsonArrayToList(
                                     jsDt.getString("List"),
                                     DoctorMyPatientBean.class);
-                            msg.obj = patientOrderData;
 
                         } else {
                             msg.what = LOAD_MY_PATIENTS_DATA_FAIL; //患者列表加载数据失败

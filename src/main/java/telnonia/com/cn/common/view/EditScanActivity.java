@@ -208,7 +208,8 @@ public class EditScanActivity extends BaseActivity {
         Logger.v("=========result========", result);
 
         //判断是否有效
-        if (!result.contains("uuid") || !result.contains("apiSign")) {
+        String[] all = queryParams(result);
+        if (!result.contains("uuid") || !result.contains("apiSign") || all == null) {
             dismissDialog();
             rlNotData.setVisibility(View.VISIBLE);
             llDataView.setVisibility(View.GONE);
@@ -216,13 +217,6 @@ public class EditScanActivity extends BaseActivity {
         }
 
         //验证签名 取出uuid
-        String[] all = queryParams(result);
-        if (all == null) {
-            dismissDialog();
-            rlNotData.setVisibility(View.VISIBLE);
-            llDataView.setVisibility(View.GONE);
-            return;
-        }
 
         uuid = paramValue(all[all.length - 2]);
         apiSign = paramValue(all[all.length - 1]);
@@ -336,7 +330,8 @@ public class EditScanActivity extends BaseActivity {
                     String result = data.getStringExtra("SCAN_RESULT");
 
                     //判断是否有效
-                    if (!result.contains("uuid") || !result.contains("apiSign")) {
+                    String[] all = queryParams(result);
+                    if (!result.contains("uuid") || !result.contains("apiSign") || all == null) {
                         dismissDialog();
                         rlNotData.setVisibility(View.VISIBLE);
                         llDataView.setVisibility(View.GONE);
@@ -344,13 +339,6 @@ public class EditScanActivity extends BaseActivity {
                     }
 
                     //验证签名 取出uuid
-                    String[] all = queryParams(result);
-                    if (all == null) {
-                        dismissDialog();
-                        rlNotData.setVisibility(View.VISIBLE);
-                        llDataView.setVisibility(View.GONE);
-                        return;
-                    }
 
                     uuid = paramValue(all[all.length - 2]);
                     apiSign = paramValue(all[all.length - 1]);

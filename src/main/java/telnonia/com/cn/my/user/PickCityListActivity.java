@@ -162,16 +162,13 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
                         sonCity.addAll(hotDatas);
                         rtAdapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
-                        // The dialog is dismissed on any response that reaches success(); failed()
-                        // leaves it showing.
-                        dismissDialog();
-                    } else {
-                        dismissDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    dismissDialog();
                 }
+                // The dialog is dismissed on any response that reaches success(); failed()
+                // leaves it showing.
+                dismissDialog();
 
             }
 

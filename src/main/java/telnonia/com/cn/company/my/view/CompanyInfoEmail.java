@@ -75,7 +75,6 @@ public class CompanyInfoEmail extends BaseActivity {
 
     @Override
     protected void initData() {
-        flag = getIntent().getStringExtra("flag");
         String type = (String) SpUtil.getInstance().get("companytype", "0");
         // When flag is "flag" the switch starts on unless the sticky event already set it, and the
         // row is shown only for company types "1" and "2".

@@ -707,7 +707,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
 
         int emailShowFlag = mDataBean.getEmailShowFlag();
         String emailFlag = emailShowFlag + "";
-        if (!"0".equals(emailFlag) && emailFlag != null) {
+        if (!"0".equals(emailFlag)) {
             isEmail = emailFlag;
         }
         String phoneNumber = mDataBean.getPhoneNumber();
