@@ -139,12 +139,17 @@ final class ChatTests {
         EMClient.getInstance().logout(true);
         boolean personal = "personal".equals(SpUtil.getInstance().get("loginway", ""));
         String name = personal ? "user" + SpUtil.getInstance().get("myuserid", "") : "mem" + SpUtil.getInstance().get("companyuserid", "");
+        String online = personal ? "user_online" : "company_online";
+        SpUtil.getInstance().put(online, "");
         if (personal) {
             new telnonia.com.cn.im.utils.LoginTaskUtil(activity).getChatName();
         } else {
             new telnonia.com.cn.im.utils.LoginTaskUtil(activity).getCompanyChatName();
         }
-        runUntil(() -> name.equals(EMClient.getInstance().getCurrentUser()), 10);
+        // The login's own callback loads the conversations and marks the side online after the
+        // current user is set; the screens read that mark, so the sign-in ends with it.
+        runUntil(() -> name.equals(EMClient.getInstance().getCurrentUser())
+                && "true".equals(SpUtil.getInstance().get(online, "")), 10);
     }
 
     static void runFor(int millis) throws InterruptedException {
