@@ -353,7 +353,14 @@ public class CompanyResumeSearchTest {
         EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
         int before = CompanyFlow.server().requests().size();
         ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
-        CompanyFlow.runUntil(() -> lastSearch(before) != null, 10);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout find = null;
+        for (androidx.fragment.app.Fragment f : built.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof telnonia.com.cn.company.find.CommResumeFragment) find = f.getView().findViewById(R.id.refresh_layout);
+        }
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = find;
+        // the reload refreshes through autoRefresh, which a refresh still running ignores, as for a finger
+        CompanyFlow.runUntil(() -> lastSearch(before) != null
+                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 10);
         assertEquals("0401", lastSearch(before).param("jobLocation3"));
 
         s.update("position", p.get("id"), Store.row("jobLocation", "0301|0302"));
