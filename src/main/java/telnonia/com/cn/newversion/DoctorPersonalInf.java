@@ -520,8 +520,8 @@ public class DoctorPersonalInf extends Activity implements View.OnClickListener 
 			break;
 		case PHOTO_PICKED_WITH_DATA:
 			if (data != null) {
-				// The gallery path is read from the DATA column. Any failure during the query is
-				// swallowed, so setAndUploadPic then runs with the previous ImageUrl.
+				// The gallery path is read from the DATA column. Any failure during the query shows
+				// a toast and skips the upload.
 				Uri originalUri = data.getData();
 				try {
 					String[] proj = { MediaStore.Images.Media.DATA };
@@ -539,6 +539,8 @@ public class DoctorPersonalInf extends Activity implements View.OnClickListener 
 
 					}
 				} catch (Exception e) {
+					ToastDialog.showToast(this, "获取头像失败");
+					return;
 				}
 
 				setAndUploadPic();
