@@ -322,6 +322,11 @@ public class DoctorPhotoSendActivity extends Activity implements View.OnClickLis
 				} else {
 					ToastDialog.showToast(DoctorPhotoSendActivity.this, "获取头像失败");
 				}
+			} else {
+				try {
+					getContentResolver().delete(Uri.parse(SharedPreferencesclass.getDoctorPicUri(DoctorPhotoSendActivity.this)), null, null);
+				} catch (Exception e) {
+				}
 			}
 			break;
 		case PHOTO_PICKED_WITH_DATA:
