@@ -294,6 +294,12 @@ public class LocalListActivity extends BaseActivity implements View.OnClickListe
 			cityid = Util.getCityId(LocalListActivity.this,arg0.getAddressDetail().city);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		super.onDestroy();
+	}
 	AdapterReturnListener adapterReturnListener = new AdapterReturnListener() {
 		@Override
 		public void execute(int widgetPos, int pos) {}
