@@ -87,6 +87,15 @@ public class LocalTopListActivity extends BaseActivity{
 		initLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		comm_top_bar_left_btn = (TextView) findViewById(R.id.top_bar_back_btn);
 		activity_title_content = (TextView) findViewById(R.id.activity_title);
@@ -329,9 +338,8 @@ public class LocalTopListActivity extends BaseActivity{
 							new LocallistTask().execute();
 						}
 					} else {
-						// 1101 matches no case in mHandler, so nothing changes on screen when the
-						// network is down at this point.
-						mHandler.sendEmptyMessage(1101);
+						// When the network is down at this point, the network error view is shown.
+						mHandler.sendEmptyMessage(NETWORK_ERROR);
 					}
 				} catch (Exception e) {
 					L.e(e.toString());
@@ -352,7 +360,7 @@ public class LocalTopListActivity extends BaseActivity{
 			showProgressDialog("正在定位");
 			mLocClient.start();
 		} else {
-			mHandler.sendEmptyMessage(1101);// 没有网络
+			mHandler.sendEmptyMessage(NETWORK_ERROR);// 没有网络
 		}
 		// The listener is registered after start() has been called. It is also registered when
 		// there is no network, even though the client was not started in that case.
