@@ -132,6 +132,7 @@ public class MemberEditAdressActivtiy extends Activity implements View.OnClickLi
 			@Override
 			public void onMapLongClick(LatLng latlng) {
 				mMyLatLng = latlng;
+				cityId = null;
 				mBaiduMap.clear();
 				// 定义Maker坐标点
 				// 构建Marker图标
