@@ -166,7 +166,7 @@ public class MemberEditInfoActivity extends BaseActivity implements
 				// The request is signed by DataForApi with the service name "NurseUpdateAddress".
 				String strResult = http
 						.doPost(
-								"http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
+								"https://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
 								new DataForApi(mBaseContext, "NurseUpdateAddress",
 										jsonObject).getNameValueWithSign());
 				// If doPost returns null, this throws a NullPointerException, which neither catch
