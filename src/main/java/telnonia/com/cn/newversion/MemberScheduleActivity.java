@@ -242,13 +242,13 @@ public class MemberScheduleActivity extends BaseActivity implements MyCalendar.O
 			list.add(yyyy + "-12-" + dd);
 			list.add((Integer.parseInt(yyyy) + 1) + "-01-" + dd);
 			if(!(dd.equals("01"))){
-				list.add(yyyy + "-"  + getMon(nowMon + 2) + "-" + dd);
+				list.add(yyyy + "-"  + getMon(nowMon + 2) + "-01");
 			}	
 		} else {
 			list.add(yyyy + "-"  + getMon(nowMon) + "-" + dd);
-			list.add(yyyy + "-" + getMon(nowMon + 1) + "-" + dd);
+			list.add(yyyy + "-" + getMon(nowMon + 1) + "-01");
 			if(!(dd.equals("01"))){
-				list.add(yyyy + "-" + getMon(nowMon + 2) + "-" + dd);
+				list.add(yyyy + "-" + getMon(nowMon + 2) + "-01");
 			}	
 		}
 		return list;
