@@ -82,6 +82,8 @@ public class MemberUpdatePasswordActivity extends BaseActivity implements View.O
             ToastDialog.showToast(mBaseContext,"新密码为空");
         }else if(update_pwd_again_edit.getText().toString().trim().equals("")){
             ToastDialog.showToast(mBaseContext,"确认密码为空");
+        }else if(!update_pwd_again_edit.getText().toString().trim().equals(update_pwd_new_edit.getText().toString().trim())){
+            ToastDialog.showToast(mBaseContext,"两次输入的密码不一致");
         }else{
             flag = true;
         }
