@@ -113,7 +113,7 @@ public class MemberUpdatePhoneActivity extends BaseActivity implements View.OnCl
 				jsonBody.put("Mobile",""+mobile_num.getText().toString());
 				// 封装API调用数据
 				DataForApi dataForApi = new DataForApi(mBaseContext, "GetValideCode", jsonBody);
-				strResult = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValuePairWithoutSign());
+				strResult = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValuePairWithoutSign());
 				return strResult.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -198,7 +198,7 @@ public class MemberUpdatePhoneActivity extends BaseActivity implements View.OnCl
 				jsonBody.put("SecurityCode",""+StringUtil.getStringURLEncoder(mobile_valide_code.getText().toString()));
 				// 封装API调用数据
 				DataForApi dataForApi = new DataForApi(mBaseContext, "NurseUpdateMobilePhone", jsonBody);
-				strResult = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValueWithSign());
+				strResult = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValueWithSign());
 				return strResult.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
