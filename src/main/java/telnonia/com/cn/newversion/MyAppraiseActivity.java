@@ -145,6 +145,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
 			switch (Query_Tag) {
 			case 1013:
 				cusmodel.cusList.clear(); // 清数据
+				cuslistadapter.notifyDataSetChanged();
 				cuslistview.onRefreshComplete();
 				ToastDialog.showToast(MyAppraiseActivity.this, getString(R.string.refresh_done));
 				break;
