@@ -284,6 +284,10 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			// Json
 			dismissProgressDialog();
+			if (result == null) {
+				ToastDialog.showToast(mBaseContext,"网络连接错误,无法更改状态");
+				return;
+			}
 			JSONObject jo;
 			String resultMsg;
 			try {
