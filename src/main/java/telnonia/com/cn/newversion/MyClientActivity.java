@@ -87,6 +87,10 @@ public class MyClientActivity extends BaseActivity implements View.OnClickListen
 		myclientlistview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				   if (position >= myclientmodel.myclinetList.size()) {
+					   return;
+				   }
+				   myclientbean = myclientmodel.myclinetList.get(position);
 				   mConfirmDialog = new ConfirmDialog(mBaseContext, R.style.MDialog);
 				   mConfirmDialog.showDialog(R.layout.zice_tag_dlg, 0, 0, R.style.mystyle2);
 				   mConfirmDialog.setContent("联系电话:"+myclientbean.getMobile());
