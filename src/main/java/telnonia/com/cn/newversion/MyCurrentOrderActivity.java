@@ -98,7 +98,7 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 					int position, long id) {
 				// Position 0 is the pull-to-refresh header, so list rows start at 1 and position -
 				// 1 indexes dataList; position 3 opens dataList.get(2).
-				if (position > 0) {
+				if (position > 0 && position - 1 < dataList.size()) {
 					Intent detail_intent = new Intent(mainContext,
 							MyOrderDetailActivity.class);
 					detail_intent.putExtra("OrderId", dataList.get((position-1))
