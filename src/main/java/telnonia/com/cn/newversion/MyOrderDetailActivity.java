@@ -181,12 +181,12 @@ public class MyOrderDetailActivity extends BaseActivity implements
 					OperateOrderTask mOperateOrderTask = new OperateOrderTask();
 					mOperateOrderTask.execute();
 				} else {
-					if (orderinfo.getOrderState().equals("0")) {
+					if (orderinfo == null || orderinfo.getOrderState().equals("0")) {
 						mConfirmDialog.dismiss();
 					} else {
 						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:"
-										+ phonecallnumber.getText()));
+										+ orderinfo.getContactPhone()));
 						startActivity(intent);
 
 					}
