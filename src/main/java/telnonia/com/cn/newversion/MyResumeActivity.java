@@ -767,8 +767,8 @@ public class MyResumeActivity extends Activity {
 
 			new Thread() {
 				public void run() {
-					// Looper.prepare lets this worker thread own a looper; Looper.loop at the end
-					// blocks the thread afterwards.
+					// Looper.prepare lets this worker thread own a looper; it is quit just before
+					// Looper.loop at the end, so the loop returns at once.
 					Looper.prepare();
 					
 					//计算公开与否
@@ -797,10 +797,11 @@ public class MyResumeActivity extends Activity {
 						if (result.equals("")) {
 							mHandler.sendEmptyMessage(0);
 						} else {
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(0);
 						}
 					}
 					
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
