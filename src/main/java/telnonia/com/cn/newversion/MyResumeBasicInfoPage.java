@@ -519,8 +519,9 @@ public class MyResumeBasicInfoPage extends Activity {
 							mHandler.sendEmptyMessage(5);
 						}
 					}
-					// Looper.loop() blocks this thread for good once it starts, so the thread
-					// never ends. On the "0" path loop() is never reached.
+					// The looper is quit before Looper.loop() starts, so the loop returns and the
+					// thread ends. On the "0" path loop() is never reached.
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
@@ -637,7 +638,9 @@ public class MyResumeBasicInfoPage extends Activity {
 				//添加最高学历
 				final String xueliTag=mXueliText.getTag().toString();
 				//加入婚姻状况
-				maritalStatus = marriage.getTag().toString();
+				if (marriage.getTag() != null) {
+					maritalStatus = marriage.getTag().toString();
+				}
 				showProgress();
 				// The upload runs off the main thread. Its result reaches the UI only through
 				// mHandler: 1 means a network failure, 2 success, 3 a server-side or parse
@@ -721,6 +724,7 @@ public class MyResumeBasicInfoPage extends Activity {
 							}
 						}
 						mHandler.sendMessage(msg);
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
