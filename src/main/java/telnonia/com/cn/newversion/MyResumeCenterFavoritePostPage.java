@@ -71,9 +71,9 @@ public class MyResumeCenterFavoritePostPage extends Activity
 			title.setText(R.string.resume_title_favorite_pos);
 
 		noRecordsText = (TextView) this.findViewById(R.id.tv_apply_mainshi_no_record);
-		// getChildCount() counts only row views currently attached, not adapter items. 0 is
+		// getCount() counts adapter items, not only row views currently attached. 0 is
 		// View.VISIBLE.
-		if (mListView.getChildCount() == 0)
+		if (mListView.getCount() == 0)
 			noRecordsText.setVisibility(0);
 	}
 
@@ -103,13 +103,13 @@ public class MyResumeCenterFavoritePostPage extends Activity
 						{
 							for (int i = 0; i < mListView.getChildCount(); i++)
 							{
-								// Child index i is used as the listItem index, which matches only
-								// while the first visible row is item 0.
+								// Child index i is offset by the first visible position to give the
+								// listItem index.
 								if (((Button) mListView.getChildAt(i).findViewById(R.id.del_interview_btn))
 										.getVisibility() == 0)
 								{
 									Button bt = (Button) v.findViewById(R.id.del_interview_btn);
-									listItem.remove(i);// 删除数据
+									listItem.remove(mListView.getFirstVisiblePosition() + i);// 删除数据
 									bt.setVisibility(View.GONE);
 								}
 							}
@@ -175,15 +175,15 @@ public class MyResumeCenterFavoritePostPage extends Activity
 				}
 				else if (v.getId() == R.id.btn_interview_delete)
 				{
-					// getCount() counts adapter items while getChildAt() returns only attached
-					// views, so i beyond the visible rows yields null.
-					for (int i = 0; i < mListView.getCount(); i++)
+					// Walks the attached rows from the last down, offsetting by the first visible
+					// position to reach the listItem index.
+					for (int i = mListView.getChildCount() - 1; i >= 0; i--)
 					{
 						CheckBox ck = (CheckBox) mListView.getChildAt(i).findViewById(R.id.interview_item_checkbox);
 						if (ck.isChecked())
 						{
 							ck.setChecked(false);
-							listItem.remove(i);
+							listItem.remove(mListView.getFirstVisiblePosition() + i);
 							mSimpleAdapter.notifyDataSetChanged();
 						}
 					}
