@@ -118,8 +118,8 @@ public class MyResumeCenterFindPswPage extends Activity {
 
 				@Override
 				public void run() {
-					// The worker prepares and enters its own Looper, so this thread keeps running
-					// after the message is sent; only mHandler, bound to the main thread, touches
+					// The worker prepares its own Looper and quits it once the message is sent;
+					// only mHandler, bound to the main thread, touches
 					// views.
 					Looper.prepare();
 					String reqSrv = https.url27;
@@ -160,6 +160,7 @@ public class MyResumeCenterFindPswPage extends Activity {
 						} 
 					}
 					mHandler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
