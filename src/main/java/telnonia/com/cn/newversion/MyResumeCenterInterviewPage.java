@@ -62,9 +62,9 @@ public class MyResumeCenterInterviewPage extends Activity {
 			title.setText(R.string.resume_title_interview_notification);
 		}
 		noRecordsText = (TextView) findViewById(R.id.tv_apply_mainshi_no_record);
-		// Right after setAdapter the list is not laid out yet, so getChildCount() is 0 and the
-		// no-records text is always made visible here.
-		if (mListView.getChildCount() == 0) {
+		// Right after setAdapter the list is not laid out yet, so getCount (the adapter size),
+		// not the child count, decides whether the no-records text is made visible.
+		if (mListView.getCount() == 0) {
 			noRecordsText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -84,16 +84,15 @@ public class MyResumeCenterInterviewPage extends Activity {
 						@Override
 						public void onClick(View v1) {
 
-							// Child index i is used as the index into listItem, which matches only
-							// while the list is scrolled to the top, because children are visible
-							// rows only.
+							// Child index i is offset by the first visible position to give the
+							// index into listItem, because children are visible rows only.
 							for (int i = 0; i < mListView.getChildCount(); i++) {
 								Button bt = (Button) mListView.getChildAt(i)
 										.findViewById(R.id.del_interview_btn);
 								if (bt.getVisibility() == View.VISIBLE) {
 									Button bt1 = (Button) v1
 											.findViewById(R.id.del_interview_btn);
-									listItem.remove(i);
+									listItem.remove(mListView.getFirstVisiblePosition() + i);
 									bt1.setVisibility(View.GONE);
 								}
 							}
@@ -137,15 +136,16 @@ public class MyResumeCenterInterviewPage extends Activity {
 					// laid-out children.
 					list_flag = (!list_flag) ? true : false;
 				} else if (v.getId() == R.id.btn_interview_delete) {
-					// getCount() counts all rows but getChildAt only covers visible ones, so i can
-					// pass the child range; removing during the loop also shifts later rows down
-					// by one.
-					for (int i = 0; i < mListView.getCount(); i++) {
+					// getChildAt only covers visible rows, so the loop walks the children from
+					// the last one back and maps each to its row in listItem; going backwards
+					// keeps earlier indexes valid while rows are removed.
+					int first = mListView.getFirstVisiblePosition();
+					for (int i = mListView.getChildCount() - 1; i >= 0; i--) {
 						CheckBox ck = (CheckBox) mListView.getChildAt(i)
 								.findViewById(R.id.interview_item_checkbox);
 						if (ck.isChecked()) {
 							ck.setChecked(false);
-							listItem.remove(i);
+							listItem.remove(first + i);
 							mSimpleAdapter.notifyDataSetChanged();
 						}
 					}
