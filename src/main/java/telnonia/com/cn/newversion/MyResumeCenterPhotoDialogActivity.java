@@ -303,8 +303,11 @@ public class MyResumeCenterPhotoDialogActivity extends Activity {
 					protraitBitmap = ImageUtils
 							.loadImgThumbnail(protraitPath, 200, 200);
 				}
-				// If the cropped file is missing or cannot be decoded, no message is sent. The
-				// progress dialog then stays open.
+				// If the cropped file is missing or cannot be decoded, the upload is reported as
+				// failed.
+				if (protraitBitmap == null) {
+					mHandler.sendEmptyMessage(UPLOAD_PIC_FAIL);
+				}
 				if (protraitBitmap != null) {
 					if(sendPicToServer()==1){
 						try {
@@ -447,7 +450,7 @@ public class MyResumeCenterPhotoDialogActivity extends Activity {
 			String s;
 			StringBuilder sb = new StringBuilder();
 			while((s = br.readLine()) != null) {
-				sb.append(s + end);
+				sb.append(s);
 			}
 			System.out.println("=====" + sb.toString());
 			photourl = sb.toString().replace("\"", "");
