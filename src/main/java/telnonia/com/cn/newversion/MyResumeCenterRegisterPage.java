@@ -123,6 +123,7 @@ public class MyResumeCenterRegisterPage extends Activity {
                                 System.out.println("+++++++++++++++++++2");
                                 ToastDialog.showToast(context, "邮箱格式非法");
                                 mEditEmail.setFocusable(true);
+                                emailIsOK = false;
                                 emailError.setVisibility(View.VISIBLE);
                                 emailOk.setVisibility(View.GONE);
                             }
@@ -308,6 +309,7 @@ public class MyResumeCenterRegisterPage extends Activity {
             if (response.equals("0")) {
                 mFlag = 0;
             } else {
+                mFlag = -1;
                 JSONObject jo;
                 try {
                     jo = new JSONObject(response);
