@@ -53,9 +53,8 @@ public class MyResumeCenterWhoseePage extends Activity {
 		}
 		
 		noRecordsText = (TextView)findViewById(R.id.tv_apply_mainshi_no_record);
-		// getChildCount counts only views already laid out, which is 0 this early even with ten
-		// rows loaded. So the empty text is made visible here regardless.
-		if(mListView.getChildCount() == 0) {
+		// getCount is the adapter size, so it reflects the loaded rows even before layout.
+		if(mListView.getCount() == 0) {
 			noRecordsText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -138,10 +137,9 @@ public class MyResumeCenterWhoseePage extends Activity {
 										.getVisibility() == View.VISIBLE) {
 									Button bt = (Button) v
 											.findViewById(R.id.del_interview_btn);
-									// Index i is the on-screen child position. It matches the
-									// listItem position only while the list is scrolled to the
-									// top.
-									listItem.remove(i);
+									// Index i is the on-screen child position; adding the first
+									// visible position gives the listItem position.
+									listItem.remove(mListView.getFirstVisiblePosition() + i);
 									bt.setVisibility(View.GONE);
 								}
 							}
@@ -192,16 +190,16 @@ public class MyResumeCenterWhoseePage extends Activity {
 						list_flag = !list_flag;
 					}
 				} else if (v.getId() == R.id.btn_interview_delete) {
-					// getCount is the adapter size, but getChildAt only covers visible rows, so
-					// indexes past the visible ones give null. Removing while the loop moves
-					// forward also shifts the later rows down by one.
-					for (int i = 0; i < mListView.getCount(); i++) {
+					// getChildAt only covers visible rows, so only those are walked, from last to
+					// first so that a removal does not shift rows still to be checked.
+					int first = mListView.getFirstVisiblePosition();
+					for (int i = mListView.getChildCount() - 1; i >= 0; i--) {
 
 						CheckBox ck = (CheckBox) mListView.getChildAt(i)
 								.findViewById(R.id.interview_item_checkbox);// 获得ListView的每一个子Item
 						if (ck.isChecked()) {
 							ck.setChecked(false);
-							listItem.remove(i);
+							listItem.remove(first + i);
 							mSimpleAdapter.notifyDataSetChanged();
 						}
 					}
