@@ -351,8 +351,8 @@ public class MyResumeEduEditPage extends Activity {
 		// mHandler, which was created on the main thread.
 		new Thread() {
 			public void run() {
-				// Looper.prepare lets this worker create Looper-bound objects. Looper.loop below
-				// keeps the thread alive after the result is posted.
+				// Looper.prepare lets this worker create Looper-bound objects. The looper is quit
+				// after the result is posted, so Looper.loop below returns and the thread ends.
 				Looper.prepare();
 				SharedPreferences settings = getSharedPreferences("search",
 						Context.MODE_PRIVATE);
@@ -436,6 +436,7 @@ public class MyResumeEduEditPage extends Activity {
 					}
 				}
 				mHandler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
