@@ -492,8 +492,6 @@ public class MyResumeEduMain extends Activity {
 					xuexiao.setText(json.getString("schoolName"));
 					zhuanye.setText(json.getString("speciality"));
 
-					edu_main_info.addView(rl);
-
 					// The id is read as an int and stored as a string; it becomes the row tag and
 					// the delete parameter.
 					ed.setId(String.valueOf(json.getInt("id")));
@@ -505,6 +503,7 @@ public class MyResumeEduMain extends Activity {
 					ed.setSchoolName(json.getString("schoolName"));
 					ed.setSpeciality(json.getString("speciality"));
 					edus.add(ed);
+					edu_main_info.addView(rl);
 				}
 			}
 
@@ -528,8 +527,8 @@ public class MyResumeEduMain extends Activity {
 
 		new Thread() {
 			public void run() {
-				// Toast needs a Looper on the calling thread, and the network-error toast below is
-				// shown from this worker thread.
+				// The worker thread prepares its own Looper for code it calls; it is quit once the
+				// result has been sent to mHandler.
 				Looper.prepare();
 				SharedPreferences preferences = context
 						.getSharedPreferences("search", 0);
@@ -544,13 +543,11 @@ public class MyResumeEduMain extends Activity {
 						SharedPreferencesclass.getEmail(context),
 						SharedPreferencesclass.getPassword(context), context);
 
-				// A result of "0" stands for a failed request; only a toast is shown and no
-				// message is sent to the handler.
+				// A result of "0" stands for a failed request; the handler is told of a network
+				// error.
 				if (result.equals("0")) {
-					Toast.makeText(
-							context,
-							context.getResources().getString(
-									R.string.resume_network_err), 1000).show();
+					Message msg = mHandler.obtainMessage(NET_ERROR);
+					mHandler.sendMessage(msg);
 				} else {
 					// This exact body means the server returned no personal info, which counts as
 					// a load failure.
@@ -568,8 +565,8 @@ public class MyResumeEduMain extends Activity {
 
 							MyResumeActivity.jo = jo;
 
-							// A missing or non-numeric resumeIntegrity throws here. A
-							// JSONException is reported as a failed load.
+							// A missing or non-numeric resumeIntegrity throws here. Either
+							// exception is reported as a failed load.
 							doctorApplication.setIntegrity(Integer
 									.valueOf(jo.getString("resumeIntegrity")));
 
@@ -582,8 +579,13 @@ public class MyResumeEduMain extends Activity {
 							Message msg = mHandler.obtainMessage(LOAD_DATA_FAILED);
 							mHandler.sendMessage(msg);
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							Message msg = mHandler.obtainMessage(LOAD_DATA_FAILED);
+							mHandler.sendMessage(msg);
+							e.printStackTrace();
 						}
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -663,6 +665,7 @@ public class MyResumeEduMain extends Activity {
 					}
 
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
