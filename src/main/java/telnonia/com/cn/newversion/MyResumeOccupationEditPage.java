@@ -259,6 +259,7 @@ public class MyResumeOccupationEditPage extends Activity {
 			case SAVE_DATA_SUCCESS:
 				// The cached resume is cleared so the next screen reloads it. During first login
 				// the flow moves on to the education editor.
+				ToastDialog.showToast(getApplicationContext(), getString(R.string.resume_success_message));  // 保存成功
 				MyResumeActivity.jo=null;
 				((DoctorApplication) getApplication()).setJsonIdoneityJob(null);
 				finish();
@@ -648,8 +649,6 @@ public class MyResumeOccupationEditPage extends Activity {
 						jsonObject = new JSONObject(response);
 						if (jsonObject.getString("flag").equals("0")) {
 							message.what = SAVE_DATA_SUCCESS;
-							
-							ToastDialog.showToast(getApplicationContext(), getString(R.string.resume_success_message));  // 保存成功
 						} else {
 							message.what = NET_ERROR;
 						}
@@ -660,7 +659,7 @@ public class MyResumeOccupationEditPage extends Activity {
 
 				}
 				mHandler.sendMessage(message);
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
