@@ -46,6 +46,7 @@ public class MyResumePayRecord extends BaseActivity implements OnScrollListener{
 	private int lastScrollPosition = -1;
 	private Context mContext = this;
 	private int pageIndex = 1;
+	private boolean isLoading = false;
 	private String totalUpDay = "";
 	private String usableUpDay = "";
 	private String totalRedDay = "";
@@ -122,7 +123,7 @@ public class MyResumePayRecord extends BaseActivity implements OnScrollListener{
 			} catch (Exception e) {
 				L.e(e.toString());
 			}
-			if(isBottom){
+			if(isBottom && !isLoading){
 				footView.setVisibility(View.VISIBLE);
 				loadData(LOAD_MORE);
 			}
@@ -141,6 +142,7 @@ public class MyResumePayRecord extends BaseActivity implements OnScrollListener{
 	 * @param type  LOAD_DATA  LOAD_MORE
 	 */
 	private void loadData(final int type){
+		isLoading = true;
 		// The blocking progress dialog appears only on the first page; later pages show the footer
 		// instead.
 		if(pageIndex < 2){
@@ -258,6 +260,7 @@ public class MyResumePayRecord extends BaseActivity implements OnScrollListener{
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
+			isLoading = false;
 			switch(msg.what){
 			case NET_ERROR :
 				ToastDialog.showToast(MyResumePayRecord.this, getString(R.string.net_error));
