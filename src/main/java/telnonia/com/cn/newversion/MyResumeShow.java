@@ -98,6 +98,7 @@ public class MyResumeShow extends BaseActivity {
 				break;
 			case UPLOAD_PHOTO_FAIL:
 				ToastDialog.showToast(null, getString(R.string.photo_upload_fail));
+				selectPhotos.clear();
 				break;
 			}
 		}
@@ -228,6 +229,7 @@ public class MyResumeShow extends BaseActivity {
 			@Override
 			public void run() {
 				Message msg = handler.obtainMessage();
+				msg.what = 1001;
 				try {
 					List<NameValuePair> values = new ArrayList<NameValuePair>();
 					values.add(new BasicNameValuePair("method", "getMyStylePhotoListByUserId"));
@@ -242,11 +244,12 @@ public class MyResumeShow extends BaseActivity {
 					}
 				} catch (Exception e) {
 					L.e(e.toString());
+					msg.what = 1002;
 				}
 
-				// Message 1001 is sent whether or not the request or parsing succeeded, so the
+				// One message is sent whether or not the request or parsing succeeded, so the
 				// loading view is always hidden.
-				handler.sendEmptyMessage(1001);
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}
