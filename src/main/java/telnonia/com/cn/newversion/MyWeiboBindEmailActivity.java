@@ -134,8 +134,8 @@ public class MyWeiboBindEmailActivity extends Activity{
 			
 			public void run(){
 				
-				// Looper.prepare lets the worker thread own a looper; Looper.loop below blocks, so
-				// this thread never ends after the request.
+				// Looper.prepare lets the worker thread own a looper; it is quit before Looper.loop
+				// below, so this thread ends after the request.
 				Looper.prepare();
 				String url = https.url37;
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -199,6 +199,7 @@ public class MyWeiboBindEmailActivity extends Activity{
 				// mHandler was created on the main thread, so handleMessage runs there and may
 				// touch the dialog and finish the activity.
 				mHandler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -309,6 +310,7 @@ public class MyWeiboBindEmailActivity extends Activity{
 						}
 					}
 					mHandler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();	
