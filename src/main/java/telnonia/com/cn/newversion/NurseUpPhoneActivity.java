@@ -236,8 +236,7 @@ public class NurseUpPhoneActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// Returning null on error makes onPostExecute build a JSONObject from null, which is
-			// not caught by the JSONException handler.
+			// Returning null on error makes onPostExecute skip parsing the result.
 			return null;
 		}
 
@@ -247,6 +246,9 @@ public class NurseUpPhoneActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			hideProgressDialog();
+			if (result == null) {
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				String resultMsg = jsonObject.getString("Msg");
@@ -315,6 +317,9 @@ public class NurseUpPhoneActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String result) {
 			hideProgressDialog();
+			if (result == null) {
+				return;
+			}
 
 			try {
 				JSONObject jsonObject = new JSONObject(result);
