@@ -91,11 +91,19 @@ public class OnlineAnswerNewQuestion extends Activity implements
 	 */
 	private Handler mHandler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 
 			hideProgressDialog();
 			switch (msg.what) {
 			case NET_ERROR:
+				// A failed load-more steps the page number back so the same page is asked for again.
+				if (msg.arg1 == 1) {
+					isEndInNewQ = false;
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+				}
 				if (listFootView != null) {
 					listFootView.setVisibility(View.GONE);
 				}
@@ -103,20 +111,27 @@ public class OnlineAnswerNewQuestion extends Activity implements
 				break;
 			case LOAD_MORE_NEW_QUESTION_SUCCESS:
 
-				// On a non-final page the footer stays visible until the next page loads.
+				// A full page allows the next; on it the footer stays visible until the next page loads.
+				isEndInNewQ = listLength < pageSize;
 				if (isEndInNewQ && listFootView != null) {
 					listFootView.setVisibility(View.GONE);
 				}
+				questTempList = (List<DoctorOnlineQuestion>) msg.obj;
 				updateMoreNewQuestionUI();
 				break;
 
 			case LOAD_MORE_NEW_QUESTION_FAILURE:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				isEndInNewQ = false;
 				listFootView.setVisibility(View.GONE);
 				break;
 			case LOAD_NEW_QUESTION_SUCCESS:
 				mPullToRefresh.onRefreshComplete(
 						"最近更新:" + (new Date()).toLocaleString());
 				listFootView.setVisibility(View.GONE);
+				questTempList = (List<DoctorOnlineQuestion>) msg.obj;
 				updateNewQuestionUI();
 				// Paging is re-enabled after each full refresh, including the very first load.
 				isEndInNewQ = false;
@@ -220,8 +235,9 @@ public class OnlineAnswerNewQuestion extends Activity implements
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			mPullToRefresh.onScrollStateChanged(view, scrollState);
 			// No further pages are requested while this is true. initData sets it before the first
-			// load, and only LOAD_NEW_QUESTION_SUCCESS clears it, so paging starts after the first
-			// full page has arrived.
+			// load and loadMoreNewQuestionsData while a page loads; LOAD_NEW_QUESTION_SUCCESS clears
+			// it, so paging starts after the first page has arrived, and so do a full page or a
+			// failed load-more.
 			if (isEndInNewQ) {
 				return;
 			}
@@ -290,19 +306,18 @@ public class OnlineAnswerNewQuestion extends Activity implements
 	}
 
 	private void loadMoreNewQuestionsData() {
-		isEndInNewQ = false;
+		// No further page is asked for while this one loads.
+		isEndInNewQ = true;
 		Thread thread = new Thread() {
 
 			@Override
 			public void run() {
 				Message msg = mHandler.obtainMessage();
-				// The previous batch is emptied or created here, so updateMoreNewQuestionUI
-				// appends only this page's items.
-				if (questTempList != null) {
-					questTempList.clear(); // 清空questTempList
-				} else {
-					questTempList = new ArrayList<DoctorOnlineQuestion>();
-				}
+				// arg1 marks a load-more reply.
+				msg.arg1 = 1;
+				// Each request fills its own list, which reaches the UI thread with the success
+				// message, so updateMoreNewQuestionUI appends only this page's items.
+				List<DoctorOnlineQuestion> pageList = new ArrayList<DoctorOnlineQuestion>();
 				try {
 
 					String url = https.url42;
@@ -331,6 +346,7 @@ public class OnlineAnswerNewQuestion extends Activity implements
 						// that carries the server's Msg.
 						if ("0".equals(resultCode)) {
 							msg.what = LOAD_MORE_NEW_QUESTION_SUCCESS;
+							msg.obj = pageList;
 
 							String data = mJs.getString("Data");
 							JSONObject jsonData = new JSONObject(data);
@@ -361,7 +377,7 @@ public class OnlineAnswerNewQuestion extends Activity implements
 								mDetail.setDoctorName(ja.getJSONObject(i)
 										.getString("DoctorName"));
 
-								questTempList.add(mDetail);
+								pageList.add(mDetail);
 
 							}
 
@@ -408,9 +424,6 @@ public class OnlineAnswerNewQuestion extends Activity implements
 			public void run() {
 				Message msg = mHandler.obtainMessage();
 
-				if (questTempList != null) {
-					questTempList.clear(); // 清空questTempList
-				}
 				try {
 
 					String url = https.url42;
@@ -441,9 +454,9 @@ public class OnlineAnswerNewQuestion extends Activity implements
 
 							JSONObject jsDt = mJs.getJSONObject("Data");
 
-							// This replaces the whole temporary list with the parsed page.
+							// The parsed page travels with the message to the UI thread.
 							// updateNewQuestionUI then swaps it in for the displayed list.
-							questTempList = GsonUtil.jsonArrayToList(
+							msg.obj = GsonUtil.jsonArrayToList(
 									jsDt.getString("List"),
 									DoctorOnlineQuestion.class);
 
