@@ -139,10 +139,6 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 			public void run() {
 
 				Message msg = mHandler.obtainMessage();
-				if (questTempList != null) {
-					questTempList.clear();
-				}
-
 				try {
 					String url = https.url42;
 					JSONObject json = new JSONObject();
@@ -170,10 +166,10 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 						if ("0".equals(resultCode)) {
 							msg.what = LOAD_RECOMMEND_QUESTION_SUCCESS;
 							JSONObject jsDt = mJs.getJSONObject("Data");
-							// This replaces questTempList with a new list rather than filling the
-							// old one. updateRecommendQuestionUI then swaps the whole visible list
-							// for it.
-							questTempList = GsonUtil.jsonArrayToList(
+							// This passes a new list through the message rather than filling
+							// questTempList. updateRecommendQuestionUI then swaps the whole visible
+							// list for it.
+							msg.obj = GsonUtil.jsonArrayToList(
 									jsDt.getString("List"),
 									DoctorOnlineQuestion.class);
 						} else {
@@ -193,21 +189,16 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 
 	// ************************************get more recommend questions
 	private void loadMoreReQuestionsData() {
-		// This re-enables scroll-triggered loading for the duration of this request. It is set
-		// back to true below only when the returned page is short.
-		isEndInReQ = false;
+		// No scroll starts another load while this request runs. mHandler allows the next one
+		// after a full page or a failure.
+		isEndInReQ = true;
 		new Thread() {
 			@Override
 			public void run() {
 
 				Message msg = mHandler.obtainMessage();
-				if (questTempList != null) {
-					questTempList.clear();
-				} else {
-					// questTempList is null until the first successful refresh. It is created here
-					// so the parsed items can be appended.
-					questTempList = new ArrayList<DoctorOnlineQuestion>();
-				}
+				// Each request collects its items in its own list, passed to mHandler in the message.
+				List<DoctorOnlineQuestion> pageList = new ArrayList<DoctorOnlineQuestion>();
 
 				try {
 					String url = https.url42;
@@ -223,6 +214,7 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 							dataForApi.getNameValuePairWithoutSign());
 					if ("0".equals(resultStr)) {
 						msg.what = NET_ERROR;
+						msg.arg1 = 1;
 						msg.obj = "网络错误";
 					} else {
 						JSONObject mJs = new JSONObject(resultStr);
@@ -249,8 +241,9 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 										.getString("ReplyNum"));
 								question.setAddTime(list.getJSONObject(i)
 										.getString("AddTime"));
-								questTempList.add(question);
+								pageList.add(question);
 							}
+							msg.obj = pageList;
 
 							// Example: with pageSize 20, a page of 7 items marks the end, and no
 							// further scroll triggers another load. A page of exactly 20 leaves
@@ -302,6 +295,12 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NET_ERROR:
+				if (msg.arg1 == 1) {
+					isEndInReQ = false;
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
+				}
 				if (mRecommendQuestionListFootView != null) {
 					mRecommendQuestionListFootView.setVisibility(View.GONE);
 				}
@@ -311,6 +310,7 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 				mRecommendQuestionPullToRefresh.onRefreshComplete("最近更新:"
 						+ new Date().toLocaleString());
 				mRecommendQuestionListFootView.setVisibility(View.GONE);
+				questTempList = (List<DoctorOnlineQuestion>) msg.obj;
 				updateRecommendQuestionUI();
 				// After a refresh succeeds, load-more is allowed again regardless of how many
 				// items came back.
@@ -322,13 +322,19 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 				break;
 			case LOAD_MORE_RE_QUESTION_SUCCESS: // 加载更多成功--加载推荐问题
 				// The footer is hidden only when the last page has been reached. Otherwise it
-				// stays showing the loading state until the next scroll.
+				// stays showing the loading state until the next scroll, which a full page allows.
+				isEndInReQ = mReListLength < pageSize;
 				if (isEndInReQ && mRecommendQuestionListFootView != null) {
 					mRecommendQuestionListFootView.setVisibility(View.GONE);
 				}
+				questTempList = (List<DoctorOnlineQuestion>) msg.obj;
 				updateMoreRecommendQuestionUI();
 				break;
 			case LOAD_MORE_RE_QUESTION_FAILURE: // 加载更多失败
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				isEndInReQ = false;
 				if (mRecommendQuestionListFootView != null) {
 					mRecommendQuestionListFootView.setVisibility(View.GONE);
 				}
@@ -392,7 +398,7 @@ public class OnlineAnswerRecommendQuestion extends Activity {
 								.setVisibility(View.VISIBLE);
 						}
 						// The page number is advanced before the request so the thread sends the
-						// next page. A failed load does not step it back.
+						// next page. A failed load steps it back in mHandler.
 						pageIndex++;
 						loadMoreReQuestionsData();
 					}
