@@ -191,8 +191,9 @@ public class OnlineAnswerReplyFinish extends Activity {
     // 从服务器中加载更多我的问答数据
     // ==========================================================================
     private void loadMoreMyQuestionsData() {
-        // Cleared when a request starts. It is set back to true only when a short page arrives.
-        isEndInMyQ = false;
+        // Set while a request is in flight. It is cleared again when a full page arrives or the
+        // request fails.
+        isEndInMyQ = true;
             new Thread() {
                 public void run() {
                     Message msg = new Message();
@@ -206,7 +207,7 @@ public class OnlineAnswerReplyFinish extends Activity {
                         DataForApi dataForApi = new DataForApi(mainActivity,https.cmd32, json);
                         String resultStr = http.doPost(url, dataForApi.getNameValuePairWithoutSign());
                         if ("0".equals(resultStr)) {
-                            msg.what = NET_ERROR;
+                            msg.what = LOAD_MORE_MY_QUESTION_FAILURE;
                             msg.obj = "网络错误";
                         } else {
                             JSONObject mJs = new JSONObject(resultStr);
@@ -394,15 +395,21 @@ public class OnlineAnswerReplyFinish extends Activity {
                     if (mMyQuestionListFootView != null) {
                         mMyQuestionListFootView.setVisibility(View.GONE);
                     }
+                    if (myPageIndex > 1) {
+                        myPageIndex--;
+                    }
+                    isEndInMyQ = false;
                     break;
                 case LOAD_MORE_MY_QUESTION_SUCCESS:
                     // The footer is hidden only when the last page has arrived. Otherwise it stays
                     // visible as the trigger for the next load.
-                    if (isEndInMyQ)// 判断是否已全部加载
+                    if (mMyListLength < pageSize)// 判断是否已全部加载
                     {
                         if (mMyQuestionListFootView != null) {// 完全加载完毕，抹掉底部视图
                             mMyQuestionListFootView.setVisibility(View.GONE);
                         }
+                    } else {
+                        isEndInMyQ = false;
                     }
                     updateMoreMyQuestionUI();
                     break;
