@@ -65,6 +65,7 @@ public class OnlineAnswerWaitReply extends Activity {
 	private View mainView;
 	private int mMyListLength = 0;
 	private int lastPosition = -1;
+	private boolean isLoadingMore = false;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -74,10 +75,14 @@ public class OnlineAnswerWaitReply extends Activity {
 				if (isEndInMyQ && mMyQuestionListFootView != null) {
 					mMyQuestionListFootView.setVisibility(View.GONE);
 				}
+				myPageIndex++;
+				isLoadingMore = false;
+				mMyQuestionList.addAll((List<DoctorOnlineQuestion>) msg.obj);
 				updateMoreMyQuestionUI();
 				break;
 				
 			case LOAD_MORE_MY_QUESTION_FAILURE:
+				isLoadingMore = false;
 				if (mMyQuestionListFootView != null) {
 					mMyQuestionListFootView.setVisibility(View.GONE);
 				}
@@ -96,6 +101,7 @@ public class OnlineAnswerWaitReply extends Activity {
 				break;
 				
 			case NET_ERROR:
+				isLoadingMore = false;
 				if (mMyQuestionListFootView != null) {
 					mMyQuestionListFootView.setVisibility(View.GONE); 
 				}
@@ -215,7 +221,7 @@ public class OnlineAnswerWaitReply extends Activity {
 					JSONObject json = new JSONObject();
 					json.put("DoctorId", mDoctorId);
 					json.put("State", mState);
-					json.put("PageIndex", "" + myPageIndex);
+					json.put("PageIndex", "" + (myPageIndex + 1));
 					json.put("PageSize", "20");
 					DataForApi dataForApi = new DataForApi(mainActivity, https.cmd32, json);
 					String resultStr = http.doPost(url, dataForApi.getNameValuePairWithoutSign());
@@ -233,6 +239,7 @@ public class OnlineAnswerWaitReply extends Activity {
 							JSONObject tempJson = new JSONObject(data);
 							JSONArray list = tempJson.getJSONArray("List");
 							mMyListLength = list.length();
+							List<DoctorOnlineQuestion> moreList = new ArrayList<DoctorOnlineQuestion>();
 							for (int i = 0; i < mMyListLength; i++) {
 								DoctorOnlineQuestion question = new DoctorOnlineQuestion();
 								question.setQuestionId(list.getJSONObject(i).getString("QuestionId"));
@@ -241,8 +248,9 @@ public class OnlineAnswerWaitReply extends Activity {
 								question.setNickName(list.getJSONObject(i).getString("NickName"));
 								question.setReplyNum(list.getJSONObject(i).getString("ReplyNum"));
 								question.setAddTime(list.getJSONObject(i).getString("AddTime"));
-								mMyQuestionList.add(question);
+								moreList.add(question);
 							}
+							msg.obj = moreList;
 							// 当返回数据小于每页条数时，说明到头了
 							if (list.length() < pageSize) {
 								isEndInMyQ = true;
@@ -296,14 +304,14 @@ public class OnlineAnswerWaitReply extends Activity {
 					}
 				} catch (Exception e) {
 				}
-				if (scrollEnd) {
+				if (scrollEnd && !isLoadingMore) {
 					// 滑到了底部
 					mMyQuestionFootViewMore.setText("载入中...");
 					mMyQuestionFootViewPrg.setVisibility(View.VISIBLE);
 					if (mMyQuestionListFootView != null) {
 						mMyQuestionListFootView.setVisibility(View.VISIBLE);
 					}
-					myPageIndex++;
+					isLoadingMore = true;
 					loadMoreMyQuestionsData();
 				}
 
@@ -356,8 +364,7 @@ public class OnlineAnswerWaitReply extends Activity {
 	}
 
 	private void updateMoreMyQuestionUI() {
-		if (questTempList != null && mMyQuestionList != null) {
-			mMyQuestionList.addAll(questTempList);
+		if (mMyQuestionList != null) {
 			mMyQuestionAdapter.notifyDataSetChanged();
 			mMyQuestionPullToRefresh.setSelection(mMyQuestionPullToRefresh.getCount() - 1);
 		}
