@@ -451,7 +451,7 @@ public class PopularPeoplePlaceActivity extends Activity implements View.OnClick
                 ImageView headImg = (ImageView) view.findViewById(R.id.head);
                 TextView nameTv = (TextView) view.findViewById(R.id.name);
                 nameTv.setText(SharedPreferencesclass.getUserName(null));
-                ImgLoader.getInstance().displayImg(personInf.getImgUrl(), headImg,
+                ImgLoader.getInstance().displayImg(personInf.getMyUrl(), headImg,
                         R.drawable.bbs_user_default, 5);
                 final String personId = SharedPreferencesclass.getUserID(null);
                 final String name = SharedPreferencesclass.getUserName(null);
