@@ -524,7 +524,7 @@ public class ZhiyouBlockDetail extends FragmentActivity implements View.OnClickL
 					jsonObject.put("ForumId", block.getForumId());
 					DataForApi dataForApi = new DataForApi(mainContext,
 							"AddForum", jsonObject);
-					String str = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/Excute",
+					String str = http.doPost("https://api.example/WebServiceMobileClientApi.asmx/Excute",
 							dataForApi.getNameValueWithSign());
 					// http.doPost returning "0" is treated as a network failure, distinct from a
 					// server reply.
