@@ -401,6 +401,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 			}
 		}
 		final String finalUserId = userId;
+		final int page = pageIndex;
 		
 		new Thread(new Runnable() {
 			@Override
@@ -408,10 +409,9 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 				Message msg = handler.obtainMessage();
 				Bundle params = new Bundle();
 				params.putInt("loadType", loadType);
+				params.putInt("pageIndex", page);
 				String urlStr = "http://api.example/WebServiceMobileClientApi.asmx/Excute";
-				if(tempList != null){
-					tempList.clear();
-				}
+				List<ZhiyouPostDetail> rtList = null;
 				
 				try {
 					//====接口提交部分
@@ -419,7 +419,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 					j1.put("QuestionId", post.getQuestionId());
 					j1.put("UserId", finalUserId);
 					j1.put("UserType", USER_TYPE);
-					j1.put("PageIndex", String.valueOf(pageIndex));
+					j1.put("PageIndex", String.valueOf(page));
 					j1.put("IsRead", "1");
 					j1.put("PageSize", String.valueOf(PAGE_SIZE));
 					DataForApi o = new DataForApi(mContext, "QueryBBSReplyList2", j1);
@@ -433,13 +433,13 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 						if("0".equals(jsRt.getString("Code"))){
 							JSONObject jsDt = jsRt.getJSONObject("Data");
 							int count = jsDt.getInt("Count");
-							tempList = getDataObjectList(jsDt.getString("List"));
+							rtList = getDataObjectList(jsDt.getString("List"));
 							post.setIsGood(jsDt.getString("IsGood"));
 							post.setIsAdmin(jsDt.getString("IsAdmin"));
 							post.setIsRecommend(jsDt.getString("IsRecommend"));
 							post.setIsTop(jsDt.getString("IsTop"));
-							if(pageIndex == 1 && tempList.size() > 0){
-								ZhiyouPostDetail temp = tempList.get(0);
+							if(page == 1 && rtList.size() > 0){
+								ZhiyouPostDetail temp = rtList.get(0);
 								temp.setFavCount(String.valueOf(count));
 								temp.setIsFav(jsDt.getString("IsFavorite"));
 								collectCt = jsDt.getInt("FavoriteCount");
@@ -460,6 +460,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 					msg.what = 1002;
 				}
 				msg.setData(params);
+				msg.obj = rtList;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -805,10 +806,13 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 		}
 		int count = 0;
 		int type = 1000;
+		int page = pageIndex;
 		try {
 			count = msg.getData().getInt("count");
 			type = msg.getData().getInt("loadType");
+			page = msg.getData().getInt("pageIndex", pageIndex);
 		} catch (Exception e) {}
+		tempList = (List<ZhiyouPostDetail>) msg.obj;
 		
 		if("1".equals(post.getIsAdmin())){
 			rightBtn.setVisibility(View.VISIBLE);
@@ -828,11 +832,11 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 			if (tempList != null && tempList.size() > 0) {
 				int size = listData.size()-1;
 				int pageSize = PAGE_SIZE;
-				if(pageIndex == 1){//当前为首页
+				if(page == 1){//当前为首页
 					listData.clear();
-				} else if(pageIndex > 1){//次页
-					if(!((pageIndex-1)*pageSize == size)){//判断次页序号和列表数量是否一致
-						int subCt = (pageIndex-1)*pageSize;
+				} else if(page > 1){//次页
+					if(!((page-1)*pageSize == size)){//判断次页序号和列表数量是否一致
+						int subCt = (page-1)*pageSize;
 						subCt = size - subCt;
 						for (int i = subCt; i > 0; --i) {
 							listData.remove(listData.size()-1);
@@ -1273,6 +1277,11 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 					lay1.setVisibility(View.VISIBLE);
 					addPhotoItem(lay1, minPath, path, tWidth, tHeight, addType);
 				}
+			} else if(count > 1 && lay2 == null){
+				lay1.setVisibility(View.VISIBLE);
+				for (int i = 0; i < count; i++) {
+					addPhotoItem(lay1, i, urlList, addType);
+				}
 			} else if(count > 1){
 				//添加九宫格图片
 				lay2.setVisibility(View.VISIBLE);
@@ -1394,6 +1403,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 		case PHOTO_PICKED_WITH_DATA:// 发送选择图片
 			if(data != null){//防止未选照片返回时崩溃
 				Uri originalUri = data.getData();
+				selectPhotoPath = "";
 
 				try {
 					String[] proj = { MediaStore.Images.Media.DATA };
