@@ -47,6 +47,7 @@ public class ZhiyouHotPostActivity extends BaseActivity implements OnScrollListe
 	 * Page 1 is fetched on first load; after that, pageIndex names the next page to request.
 	 */
 	private int pageIndex = 1;// 页码
+	private boolean isLoadingMore = false;
 	// 推荐热帖
 	private static final String requestPostType = "3";
 	private Context mainContext;
@@ -130,7 +131,8 @@ public class ZhiyouHotPostActivity extends BaseActivity implements OnScrollListe
 				L.e(e.toString());
 			}
 
-			if (isBottom) {
+			if (isBottom && !isLoadingMore) {
+				isLoadingMore = true;
 				loadMoreView.setVisibility(View.VISIBLE);
 				// 加载更多
 				loadListData(1001);
@@ -149,6 +151,9 @@ public class ZhiyouHotPostActivity extends BaseActivity implements OnScrollListe
 		public void handleMessage(Message msg) {
 			// Here what is the outcome (1000 network error, 1001 data, 1002 none or failed), while
 			// arg1 is the load type. The no-data view is shown only for the first load.
+			if (msg.arg1 == 1001) {
+				isLoadingMore = false;
+			}
 			switch (msg.what) {
 			case 1001:
 				showListData(msg.arg1);
@@ -258,6 +263,7 @@ public class ZhiyouHotPostActivity extends BaseActivity implements OnScrollListe
 		default:
 			break;
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
