@@ -46,6 +46,7 @@ public class ZhiyouLatestPostActivity extends BaseActivity implements
 	 */
 	private int lastPosition = -1;
 	private int pageIndex = 1;
+	private boolean loading = false;
 	private static final String requestPostType = "1";
 
 	@Override
@@ -108,6 +109,7 @@ public class ZhiyouLatestPostActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			switch (msg.what) {
 			case NET_ERROR:
 				ToastDialog.showToast(mainContext, getString(R.string.networ_er_back));
@@ -156,7 +158,7 @@ public class ZhiyouLatestPostActivity extends BaseActivity implements
 			} catch (Exception e) {
 				L.e(e.toString());
 			}
-			if (isBottom) {
+			if (isBottom && !loading) {
 				loadMoreView.setVisibility(View.VISIBLE);
 				// LOAD_DATA_SUCCESS serves here as the "load more" type, which showListData
 				// matches to append rows.
@@ -175,6 +177,7 @@ public class ZhiyouLatestPostActivity extends BaseActivity implements
 	 * through tempList, which the handler reads after the message arrives.
 	 */
 	private void loadListData(final int loadType) {
+		loading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
