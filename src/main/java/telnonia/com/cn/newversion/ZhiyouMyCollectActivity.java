@@ -130,6 +130,7 @@ public class ZhiyouMyCollectActivity extends Activity implements
 					listData.clear();
 					listData.addAll(tempList);
 					pageIndex = 2;
+					isEnd = false;
 				}
 				footView.setVisibility(View.GONE);
 				break;
@@ -137,6 +138,7 @@ public class ZhiyouMyCollectActivity extends Activity implements
 				if (tempList != null && tempList.size() > 0) {
 					listData.addAll(tempList);
 					pageIndex++;
+					isEnd = false;
 				}
 				footView.setVisibility(View.GONE);
 				break;
@@ -147,6 +149,7 @@ public class ZhiyouMyCollectActivity extends Activity implements
 					listData.clear();
 					listData.addAll(tempList);
 					listView.onRefreshComplete(true);
+					isEnd = false;
 					pageIndex = 2;
 				} else {
 					listView.onRefreshComplete(false);
@@ -212,16 +215,13 @@ public class ZhiyouMyCollectActivity extends Activity implements
 			showProgressDialog(getString(R.string.now_load));
 			isFirstEnter = false;
 		}
+		isEnd = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				// tempList is shared with the handler. Clearing it here empties the previous page
-				// before the new request.
-				if (tempList != null) {
-					tempList.clear();
-				}
+				// Each request builds its own page list and hands it to the handler with the message.
 				try {
 					JSONObject params = new JSONObject();
 					params.put("UserId",
@@ -240,7 +240,7 @@ public class ZhiyouMyCollectActivity extends Activity implements
 						JSONObject jsRt = new JSONObject(resultStr);
 						if ("0".equals(jsRt.getString("Code"))) {
 							JSONObject jsDt = jsRt.getJSONObject("Data");
-							tempList = GsonUtil.jsonArrayToList(
+							msg.obj = GsonUtil.jsonArrayToList(
 									jsDt.getString("List"), ZhiyouPostBean.class);
 							msg.what = LOAD_DATA_SUCCESS;
 						} else {
@@ -284,13 +284,16 @@ public class ZhiyouMyCollectActivity extends Activity implements
 				// Both failure cases hide the footer and end the refresh, so neither indicator
 				// stays visible after an error.
 				ToastDialog.showToast(mainContext, getString(R.string.net_error));
+				isEnd = false;
 				footView.setVisibility(View.GONE);
 				listView.onRefreshComplete(false);
 				break;
 			case LOAD_DATA_SUCCESS:
+				tempList = (List<ZhiyouPostBean>) msg.obj;
 				showData(msg.getData());
 				break;
 			case LOAD_DATA_FAIL:
+				isEnd = false;
 				footView.setVisibility(View.GONE);
 				listView.onRefreshComplete(false);
 				break;
