@@ -208,7 +208,8 @@ public class ZhiyouMyReplyActivity extends Activity implements OnClickListener,
 						scrollEnd = true;
 				} catch (Exception e) {
 				}
-				if (scrollEnd) {
+				// A visible footer means a page request is still running.
+				if (scrollEnd && footView.getVisibility() != View.VISIBLE) {
 					footView.setVisibility(View.VISIBLE);
 					
 					loadData(LOAD_MORE);
