@@ -63,6 +63,8 @@ public class ZhiyouPostDetailPraiseActivity extends BaseActivity implements
     private String PAGE_SIZE = "12";
     // 当前页码
     private int pageIndex = 1;
+    // 是否正在加载
+    private boolean isLoading = false;
     private TextView title;
     /**
      * Holds the most recent page. The worker thread writes it and the main thread reads it once
@@ -164,7 +166,7 @@ public class ZhiyouPostDetailPraiseActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
             }
-            if (scrollEnd) {
+            if (scrollEnd && !isLoading) {
                 // 显示滚动条
                 footView.setVisibility(View.VISIBLE);
                 // 加载更多数据
@@ -186,6 +188,7 @@ public class ZhiyouPostDetailPraiseActivity extends BaseActivity implements
      * @param loadType 1000 初始化加载，1001 加载更多
      */
     private void loadData(final int loadType) {
+        isLoading = true;
         new Thread(new Runnable() {
             @SuppressWarnings({"unused"})
             @Override
@@ -301,6 +304,7 @@ public class ZhiyouPostDetailPraiseActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             int type = msg.arg1;
+            isLoading = false;
             switch (msg.what) {
                 case 1000:
                     ToastDialog.showToast(mContext, getString(R.string.networ_er_back));
