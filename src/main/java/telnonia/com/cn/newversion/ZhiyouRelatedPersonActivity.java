@@ -50,6 +50,8 @@ public class ZhiyouRelatedPersonActivity extends BaseActivity implements
     private int lastPosition;
     // 当前页码
     private int pageIndex = 1;
+    // 是否正在加载更多
+    private boolean loadingMore = false;
     private List<ZhiyouPraiseBean> tempList;
     // 0 默认
     // 1 粉丝
@@ -172,7 +174,8 @@ public class ZhiyouRelatedPersonActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
             }
-            if (scrollEnd) {
+            if (scrollEnd && !loadingMore) {
+                loadingMore = true;
                 // 显示滚动条
                 footView.setVisibility(View.VISIBLE);
                 // 加载更多数据
@@ -331,6 +334,9 @@ public class ZhiyouRelatedPersonActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             int type = msg.arg1;
+            if (type == 1001) {
+                loadingMore = false;
+            }
             switch (msg.what) {
                 case 1000:
                     ToastDialog.showToast(mContext, getString(R.string.networ_er_back));
