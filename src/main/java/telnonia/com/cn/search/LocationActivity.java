@@ -56,7 +56,7 @@ public class LocationActivity
 		}
 
 		if (mMapView != null) {
-			mMapView.onPause();
+			mMapView.onDestroy();
 			mMapView = null;
 		}
 		if (mReceiver != null) {
