@@ -59,9 +59,13 @@ public class SimilarJob extends BaseActivity implements AbsListView.OnScrollList
 	 */
 	private List<JobEntity> jobEntitieslList1 = new ArrayList<JobEntity>();
 
+	private volatile boolean loading = false;
+
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+
+			loading = false;
 
 			if (loadMoreView != null)
 				loadMoreView.setVisibility(View.GONE);
@@ -147,6 +151,9 @@ public class SimilarJob extends BaseActivity implements AbsListView.OnScrollList
 				Bundle bundle = new Bundle();
 				// Position indexes jobEntitieslList1 directly; the footer sits after the last
 				// item.
+				if (position >= jobEntitieslList1.size()) {
+					return;
+				}
 				bundle.putString("posId", jobEntitieslList1.get(position).getPosId()+"");
 				bundle.putString("website", jobEntitieslList1.get(position).getWebsite());
 				bundle.putInt("detail_bt_xsshow", 1);
@@ -205,6 +212,10 @@ public class SimilarJob extends BaseActivity implements AbsListView.OnScrollList
 	 * (page parsed), 2 (network error), 3 (no results) or 4 (bad data).
 	 */
 	private void getSimilarJobData(final String jobid){
+		if (loading) {
+			return;
+		}
+		loading = true;
 		if (jobEntitieslList != null) {
 			// Cleared on the calling thread before the worker refills it, so it holds only the
 			// page being loaded.
@@ -320,8 +331,7 @@ public class SimilarJob extends BaseActivity implements AbsListView.OnScrollList
 
 			if (scrollEnd) {
 				loadMoreView.setVisibility(View.VISIBLE);
-				// Nothing blocks a second request while one is running, and both write to the same
-				// page list.
+				// A second request is ignored while one is still running.
 				getSimilarJobData(jobid);	
 			}
 		}
