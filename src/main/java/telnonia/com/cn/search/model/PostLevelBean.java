@@ -31,11 +31,19 @@ public class PostLevelBean implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof PostLevelBean)) {
+            return false;
+        }
         PostLevelBean hotSearchBean = (PostLevelBean) obj;
-        if (sortId.equals(hotSearchBean.sortId)) {
+        if (sortId != null && sortId.equals(hotSearchBean.sortId)) {
             return true;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return sortId == null ? 0 : sortId.hashCode();
     }
 
     /**
