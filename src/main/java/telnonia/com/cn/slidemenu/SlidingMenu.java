@@ -123,6 +123,7 @@ public class SlidingMenu extends FrameLayout {
 		behind.setVisibility(View.VISIBLE);
 		int distance = Math.max(0, getWidth() - behindOffset);
 		behind.setTranslationX(-distance * behindScrollScale);
+		behind.animate().translationX(0).setDuration(250).start();
 		if (shadow != null) shadow.setVisibility(View.VISIBLE);
 		above.animate().translationX(distance).setDuration(250).withEndAction(new Runnable() {
 			@Override
