@@ -564,16 +564,19 @@ public class DoctorBasicInfActivity extends BaseActivity implements OnClickListe
 						if ("0".equals(jsRt.getString("Code")) && "Success".equals(jsRt.getString("Msg"))) {
 							Gson gson = new Gson();
 							detail = gson.fromJson(jsRt.getString("Data"), DoctorInfoDetail.class);
+							msg.what = LOAD_DOCTOR_INF_SUCCESS;
+						} else {
+							msg.what = NET_ERROR;
 						}
 					}
 				}catch (Exception e) {
 					L.e(e.toString());
+					msg.what = NET_ERROR;
 				}
 				
-				// This runs even when the request failed, the reply code was not success, or
-				// parsing threw. The handler then shows whatever detail holds: the blank object
-				// made in loadDoctorInfo, or the parsed one.
-				msg.what = LOAD_DOCTOR_INF_SUCCESS;
+				// When the request failed, the reply code was not success, or parsing threw, the
+				// handler shows the network error and detail keeps the blank object made in
+				// loadDoctorInfo.
 				handler.sendMessage(msg);
 			}
 		}).start();
