@@ -57,6 +57,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 	private View loadMoreView;
 	int skipToPage = 1;
 	boolean firstRun = true;
+	private boolean loading = false;
 	private SharedPreferences search;
 	private List<Map<String, String>> localArrayList;
 	private int lastPosition = -1;
@@ -194,6 +195,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 	}
 
 	private void progressshow() {
+		loading = true;
 		if (companybeans != null) {
 			// Only the latest page is kept in companybeans. The accumulated rows live in
 			// localArrayList, which backs the adapter.
@@ -254,6 +256,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loading = false;
 			switch (msg.what) {
 			// 0、联网失败
 			case 0:
@@ -317,7 +320,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 			} catch (Exception e) {
 				isscroll = false;
 			}
-			if (isscroll) {
+			if (isscroll && !loading) {
 				loading_bar.setVisibility(View.VISIBLE);
 				loadMoreButton.setText(getString(R.string.now_load));
 				loadMoreView.setVisibility(View.VISIBLE);
