@@ -1615,7 +1615,7 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 				String resultCode;
 				try {
 					UserInfo userInfo = getUserInfo();
-					String url = "http://svrapi.example/WebServiceMobileClientApi.asmx/Excute";// 登陆接口地址
+					String url = "https://svrapi.example/WebServiceMobileClientApi.asmx/Excute";// 登陆接口地址
 					JSONObject jsonObject2 = new JSONObject();
 					jsonObject2.put("UserId",
 							SharedPreferencesclass.getUserID(activity));
