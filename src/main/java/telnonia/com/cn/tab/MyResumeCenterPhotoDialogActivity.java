@@ -299,6 +299,8 @@ private String  photourl;
 					} else {
 						mHandler.sendEmptyMessage(UPLOAD_PIC_FAIL);
 					}
+				} else {
+					mHandler.sendEmptyMessage(UPLOAD_PIC_FAIL);
 				}
 			}
 		};
