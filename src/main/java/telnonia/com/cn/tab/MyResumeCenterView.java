@@ -108,24 +108,26 @@ public class MyResumeCenterView extends LinearLayout {
     private static final int LOAD_USERINFO_FAILURE = -1000;// 加载用户信息失败
     private static boolean firstRun = true;
     /**
-     * Runs on the thread that loads this class, normally the main thread. Every message, whatever
-     * its code, first hides the dialog, broadcasts the update action and enables the panel rows,
-     * so even error codes leave the panel clickable.
+     * Runs on the thread that loads this class, normally the main thread. Every message that
+     * arrives while mContext is set, whatever its code, first hides the dialog, broadcasts the
+     * update action and enables the panel rows, so even error codes leave the panel clickable.
      */
     public static Handler myHandler = new Handler() {
         @Override
         @SuppressWarnings("static-access")
         public void handleMessage(Message msg) {
 
+            // Messages that arrive after onDestroy has cleared mContext are dropped.
+            if (mContext == null) {
+                return;
+            }
             hideProgressDialog();
 
             Intent i = new Intent("telnonia.cn.UPDATEMAINRECEIVER");
-            // Throws if onDestroy has already cleared mContext, because any message arriving after
-            // teardown still reaches this line.
             mContext.sendBroadcast(i);
 
             // Dereferences the static views unconditionally, so a message posted before initMainUI
-            // or after onDestroy ends in a NullPointerException.
+            // ends in a NullPointerException.
             inite_interview();
             if (firstRun) {
                 firstRun = false;
@@ -242,7 +244,7 @@ public class MyResumeCenterView extends LinearLayout {
 
     /**
      * Clears only some static references; the text views, the dialog and mRefreshResumeView stay
-     * set, and messages still queued to myHandler will fail on mContext.
+     * set, and messages still queued to myHandler are dropped.
      */
     public void onDestroy() {
 
@@ -781,8 +783,8 @@ public class MyResumeCenterView extends LinearLayout {
                                                 .get("userConfig");
                                         // Stores the first job function that parses to a positive
                                         // number. For "", "0" and "12" it stores "12". A
-                                        // non-numeric value throws NumberFormatException, which is
-                                        // not caught here and ends the thread.
+                                        // non-numeric value throws NumberFormatException, which
+                                        // ends the load with DATA_ANALYZE_EXCEPTION.
                                         String[] jobFunctions = {array.getString("jobFunction1"), array.getString("jobFunction2"), array.getString("jobFunction3")};
                                         for (int i = 0; i < jobFunctions.length; i++) {
                                             if (jobFunctions[i] != null && !jobFunctions[i].equals("") && Integer.valueOf(jobFunctions[i]) > 0) {
@@ -846,9 +848,9 @@ public class MyResumeCenterView extends LinearLayout {
                                         Log.i(TAG, "UserConfig:"
                                                 + array.toString());
 
-                                        // A missing or non-numeric resumeIntegrity stops the
-                                        // thread before the success message is sent, so the panel
-                                        // is never enabled.
+                                        // A missing or non-numeric resumeIntegrity skips the
+                                        // success message and sends DATA_ANALYZE_EXCEPTION
+                                        // instead.
                                         doctorApplication.setIntegrity(Integer.valueOf(array.getString("resumeIntegrity")));
                                         SharedPreferencesclass.saveValue("invite_new"
                                                 , array.getString("invite_new"));
@@ -864,6 +866,10 @@ public class MyResumeCenterView extends LinearLayout {
                                 e.printStackTrace();
                                 Log.e(TAG, "数据解析时发生异常！");
 
+                                myHandler.sendMessage(myHandler
+                                        .obtainMessage(DATA_ANALYZE_EXCEPTION));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
                                 myHandler.sendMessage(myHandler
                                         .obtainMessage(DATA_ANALYZE_EXCEPTION));
                             }
