@@ -253,6 +253,9 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener, Fra
 		menuPop.setAnimationStyle(R.style.zhiyouQuestionPopAnima);
 	}
 	private void loadData(){
+		if(handler == null){
+			return;
+		}
 		handler.post(new Runnable() {
 			
 			@Override
@@ -420,6 +423,7 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener, Fra
 		}else{
 			myNoDatatv.setText(getTheString(R.string.you_have_no_block));
 			myBlockLay.setOnClickListener(null);
+			isToLogin = true;
 			showProgressbar(2, true);
 			if(!"1".equals(SharedPreferencesclass.getIsBBSLogin(mainActivity))){
 				userId = "0";
