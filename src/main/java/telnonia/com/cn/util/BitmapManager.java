@@ -34,6 +34,7 @@ public class BitmapManager {
 			cached = CACHE.get(url);
 		}
 		if (cached != null) {
+			view.setTag(url);
 			view.setImageBitmap(cached);
 			return;
 		}
