@@ -470,14 +470,15 @@ public class DeviceInfo {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Wi-Fi is checked first, so a device with both Wi-Fi and mobile data reports
 		// NETWORN_WIFI; CONNECTING counts as connected. A device without a Wi-Fi or mobile network
-		// returns null info here and getState() throws.
-		NetworkInfo.State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		// returns null info here, which counts as not connected.
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 		if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
 			m_netState = NETWORN_WIFI;
 		} else {
-			NetworkInfo.State mobile = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 				m_netState = NETWORN_MOBILE;
 			} else {
