@@ -170,7 +170,7 @@ public class LocationSet implements OnGetGeoCoderResultListener, OnGetSuggestion
         locationClient = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 返回高精度定位结果
-        option.setCoorType("bd0911");// 设置需求精准坐标为百度坐标
+        option.setCoorType("bd09ll");// 设置需求精准坐标为百度坐标
         option.setIsNeedAddress(true);// 返回数据带具体地址信息
         locationClient.setLocOption(option);
     }
