@@ -124,13 +124,15 @@ public class MulPosPopupWindowUtil {
      * [显示PopupWindow]
      */
     public void showListPopupWindow(View view, int layoutid) {
-        // The data is loaded before the early return, and the lists are never cleared, so every
-        // call appends another copy of the groups and children, even when the window is already
-        // showing.
-        loadPositionData(hy_tag);
         // Only one window is shown at a time; the dismiss listener sets the field back to null so
         // that a later call can show it again.
         if (null != popupWindow) return;
+        // The lists are cleared before loading, so each new window shows one copy of the groups
+        // and children.
+        fatherList.clear();
+        childList.clear();
+        childListid.clear();
+        loadPositionData(hy_tag);
         View contentview = LayoutInflater.from(activity)
                 .inflate(layoutid, null);
         back = (TextView) contentview.findViewById(R.id.back);
