@@ -2,8 +2,10 @@ package telnonia.com.cn.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +35,7 @@ import java.util.List;
 @SuppressLint("SimpleDateFormat")
 public class MyCalendar extends LinearLayout {
 	
-	private static Activity context;
+	private Activity context;
 	/**
 	 * Captured once when the class loads, so "today" highlighting and past-day greying keep that
 	 * date even if the app runs past midnight.
@@ -48,6 +50,7 @@ public class MyCalendar extends LinearLayout {
 	private Date today;
 	private List<String> gvList;
 	private OnDaySelectListener callBack;
+	private calendarGridViewAdapter gridViewAdapter;
 	private List<DateDetail> orderDays = null;
 	private List<DateDetail> workDays = null;
 	private int wholeDayNum;
@@ -82,14 +85,17 @@ public class MyCalendar extends LinearLayout {
 	
 	/**
 	 * Needs the lists given to the four-argument constructor; with the AttributeSet constructor
-	 * they are null. The adapter holds the same list objects, so the contents change but the grid
-	 * is not redrawn here.
+	 * they are null. The adapter holds the same list objects and is told that they changed, so the
+	 * grid is redrawn.
 	 */
 	public void refreshView(List<DateDetail> orderDays,List<DateDetail> workDays){
 		this.orderDays.clear();
 		this.orderDays.addAll(orderDays);
 		this.workDays.clear();
 		this.workDays.addAll(workDays);
+		if (gridViewAdapter != null) {
+			gridViewAdapter.notifyDataSetChanged();
+		}
 		Toast.makeText(context, "刷新界面", Toast.LENGTH_SHORT).show();
 	}
 
@@ -122,7 +128,7 @@ public class MyCalendar extends LinearLayout {
 		tv_month.setText(String.valueOf(today.getMonth() + 1));
 		MyGridView gv = (MyGridView) view.findViewById(R.id.gv_calendar);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));// 取消gridview的点击后效果
-		calendarGridViewAdapter gridViewAdapter = new calendarGridViewAdapter(gvList, orderDays, workDays, this.wholeDayNum);
+		gridViewAdapter = new calendarGridViewAdapter(gvList, orderDays, workDays, this.wholeDayNum);
 		gv.setAdapter(gridViewAdapter);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -215,14 +221,18 @@ public class MyCalendar extends LinearLayout {
 			GrideViewHolder holder;
 			if (convertView == null) {
 				holder = new GrideViewHolder();
-				convertView = LayoutInflater.from(context).inflate(R.layout.schedual_calendar_gridview_item, null);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.schedual_calendar_gridview_item, null);
 				holder.tvDay = (TextView) convertView.findViewById(R.id.tv_calendar_day);
+				holder.defaultColors = holder.tvDay.getTextColors();
+				holder.defaultBackground = convertView.findViewById(R.id.layout_date).getBackground();
 				convertView.setTag(holder);
 			} else {
 				holder = (GrideViewHolder) convertView.getTag();
-				// A recycled cell may have been shrunk to 13sp for the "today" label, so its size
-				// is reset first.
+				// A recycled cell may have been shrunk to 13sp for the "today" label or marked, so
+				// its size, text colour and background are reset first.
 				holder.tvDay.setTextSize(2, 15);
+				holder.tvDay.setTextColor(holder.defaultColors);
+				convertView.findViewById(R.id.layout_date).setBackgroundDrawable(holder.defaultBackground);
 			}
 			String date[] = getItem(position).split(",");
 			holder.tvDay.setText(date[1]);
@@ -286,6 +296,8 @@ public class MyCalendar extends LinearLayout {
 	
 	static class GrideViewHolder {
 		TextView tvDay;
+		ColorStateList defaultColors;
+		Drawable defaultBackground;
 	}
 	
 	public interface OnDaySelectListener{
