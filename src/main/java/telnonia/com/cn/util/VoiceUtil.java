@@ -115,17 +115,20 @@ public class VoiceUtil
 		{
 			try
 			{
-				// stop() throws if called too soon after start. The catch then skips release and
-				// keeps recorder non-null.
+				// stop() throws if called too soon after start. The recorder is still reset and
+				// released afterwards.
 				recorder.stop();
-				recorder.reset();
-				recorder.release();
-				recorder = null;
 				
 			}
 			catch (Exception e)
 			{
 				L.e(e.toString());
+			}
+			finally
+			{
+				recorder.reset();
+				recorder.release();
+				recorder = null;
 			}
 			
 			
