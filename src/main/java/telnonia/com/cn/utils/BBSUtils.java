@@ -23,9 +23,9 @@ public class BBSUtils {
 				PhotoBean photoModel = new PhotoBean();
 				String url = attachmentsBean.getBigPhoto();
 				String lUrl = attachmentsBean.getSamllPhoto();
-				// A big photo without an http prefix is treated as a local path first. After that
+				// A non-empty big photo without an http prefix is treated as a local path first. After that
 				// comes a local small photo. Only when both are http is the remote URL used.
-				if (!url.startsWith("http")) {
+				if (!url.isEmpty() && !url.startsWith("http")) {
 					photoModel.setLocalFile("file://" + url);
 				} else if (!lUrl.startsWith("http")) {
 					photoModel.setLocalFile("file://" + lUrl);
