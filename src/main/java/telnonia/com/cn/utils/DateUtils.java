@@ -79,13 +79,15 @@ public class DateUtils {
 		if (beg_y == end_y) {
 			days = a;
 		} else {
-			Calendar cal3 = (Calendar) cal1.clone();
-			// The loop runs at least once and ends only on reaching end_y. If date2 is in an
-			// earlier year than date1, it never matches.
+			Calendar cal3 = (Calendar) (beg_y < end_y ? cal1 : cal2).clone();
+			int sign = beg_y < end_y ? 1 : -1;
+			// The loop runs at least once and ends on reaching the later of the two years. If
+			// date2 is in an earlier year than date1, the year lengths from end_y up to beg_y are
+			// subtracted instead.
 			do {
-				days += cal3.getActualMaximum(Calendar.DAY_OF_YEAR);
+				days += sign * cal3.getActualMaximum(Calendar.DAY_OF_YEAR);
 				cal3.add(Calendar.YEAR, 1);
-			} while (cal3.get(Calendar.YEAR) != end_y);
+			} while (cal3.get(Calendar.YEAR) != Math.max(beg_y, end_y));
 
 			days += a;
 		}
