@@ -156,6 +156,7 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
             params.put("pageNo", had_pageIndex + "");
         }
         params.put("pageSize", "10");
+        final int reqType = type;
 
         HttpNetNew.doHttpRequestWithSign(1, url, params, new BaseCallBack() {
             @Override
@@ -173,10 +174,9 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
                         String data = JsonUitl.getJson(response, "data");
                         String rows = JsonUitl.getJson(data, "list");
                         List<ApplyModle> temps = JsonUitl.stringToList(rows, ApplyModle.class);
-                        // The branch is chosen by the current type when the response arrives, so
-                        // switching tabs mid-request can file the results under the tab now
-                        // showing.
-                        if (type == NOT_INDEX) {
+                        // The branch is chosen by the type captured when the request was sent, so
+                        // results stay with the tab that asked for them.
+                        if (reqType == NOT_INDEX) {
                             // First page wipes earlier results so a refresh cannot leave
                             // duplicates behind.
                             if (not_pageIndex == 1) {
