@@ -449,9 +449,11 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
                 }
                 break;
             case R.id.tv_couse_desc:
+                if (modle == null) break;
                 CourseDetailActivity.start(mContext, modle.getId());
                 break;
             case R.id.tv_down:
+                if (modle == null) break;
                 DownListActivity.start(mContext, modle);
                 break;
             case R.id.tv_kefu:
@@ -459,6 +461,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
                 break;
             case R.id.layout_record:
             case R.id.tv_goto:
+                if (modle == null) break;
                 VideoDetailActivity.start(mContext, modle.getId(), item, modle.getCourseName(),modle.getChapterState(),modle.getIsFree(),1);
                 break;
         }
