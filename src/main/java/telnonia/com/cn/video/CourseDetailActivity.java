@@ -285,6 +285,9 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 showDilog.showChooseDialog();
                 break;
             case R.id.tv_add_apply:
+                if(modle==null){
+                    break;
+                }
                 Intent intent1 = new Intent(mContext, AddApplyActivity.class);
                 ApplyModle modle1 = new ApplyModle();
                 modle1.setCourseName(modle.getCourseName());
@@ -332,6 +335,9 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 }
                 break;
             case R.id.tv_buy:
+                if(modle==null){
+                    break;
+                }
                 if(modle.getEnrollState()==1){
                     if(modle.getBindState()){
                         VideoDetailActivity.start(mContext,courseId,modle.getCourseName(),modle.getChapterState(),modle.getIsFree(),modle.getEnrollState());
@@ -355,6 +361,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 layList.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 refresh.setEnableRefresh(false);
+                refresh.setEnableLoadMore(false);
                 lineIntro.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -363,6 +370,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 layList.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 refresh.setEnableRefresh(true);
+                refresh.setEnableLoadMore(true);
                 lineCourses.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -373,6 +381,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 layList.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 refresh.setEnableRefresh(true);
+                refresh.setEnableLoadMore(true);
                 lineApply.setVisibility(View.VISIBLE);
                 break;
         }
