@@ -91,10 +91,11 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("courseId", courseId);
+        final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
         HttpNetNew.doHttpRequestWithSign(1,
-                "http://lessons.example/api/course/bindList", map, new BaseCallBack() {
+                "https://lessons.example/api/course/bindList", map, new BaseCallBack() {
                     @Override
                     public void success(Object response) {
                         try {
@@ -118,18 +119,31 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
                                 }
 
                             } else {
-                                showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(s, "msg"));
+                                // a failed later page keeps the rows shown and is asked again next time
+                                if (page > 1) {
+                                    if (pageIndex == page) pageIndex--;
+                                } else {
+                                    showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(s, "msg"));
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showEmpty();
+                            if (page > 1) {
+                                if (pageIndex == page) pageIndex--;
+                            } else {
+                                showEmpty();
+                            }
                         }
                     }
 
                     @Override
                     public void failed(Object error) {
                         dismissDialog();
-                        showEmpty();
+                        if (page > 1) {
+                            if (pageIndex == page) pageIndex--;
+                        } else {
+                            showEmpty();
+                        }
                     }
                 });
     }
