@@ -121,6 +121,9 @@ public class CourseSeriesActivity extends BaseActivity {
                 showDialog("4000000000");
                 break;
             case R.id.tv_goto:
+                if (modle == null) {
+                    break;
+                }
                 if (modle.getEnrollState() == 1) {  //已经购买，直接去学习列表
                     PurchasedSeriesListActivity.start(mContext, courseId, modle.getCourseName());
                 } else {
