@@ -224,6 +224,9 @@ public class DownloadingActivity extends BaseActivity implements BaseRecyclerVie
                 extra1.setSelected(false);
             }
         }
+        if (tvEdit.isSelected()) {
+            toEdit();
+        }
     }
 
 
