@@ -161,8 +161,10 @@ public class OffLineCourseListActivity extends BaseActivity implements XExecutor
     public void queryDownloadChche() {
 
         // beanList is replaced on every query, including from onResume and onAllTaskEnd. Selection
-        // and editing flags on the old beans are lost, but selectNum is not reset here.
+        // flags on the old beans are lost, so selectNum is reset and new beans follow the edit mode.
         beanList = new ArrayList<>();
+        selectNum = 0;
+        setDelNum();
         List<DownloadTask> taskList = OkDownload.restore(DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + "%"));
         Logger.e("======数量====" + taskList.size());
 
@@ -197,6 +199,7 @@ public class OffLineCourseListActivity extends BaseActivity implements XExecutor
                     bean.setChapterState(model.getChapterState());
 
                     bean.setFolder(task.progress.folder);
+                    bean.setEditing(tvEdit.isSelected());
 
                     num = 0;
 
@@ -319,12 +322,13 @@ public class OffLineCourseListActivity extends BaseActivity implements XExecutor
             bottom.setVisibility(View.GONE);
             tvBack.setVisibility(View.VISIBLE);
 
-            // Leaving edit mode clears every selection flag and the select-all state. selectNum
-            // itself keeps its old value.
+            // Leaving edit mode clears every selection flag and the select-all state, and resets
+            // selectNum.
             for (OfflineCourseBean bean : beanList) {
                 bean.setEditing(false);
                 bean.setSelected(false);
             }
+            selectNum = 0;
             tvSelectAll.setSelected(false);
             tvDelNum.setVisibility(View.GONE);
         } else {
