@@ -192,8 +192,7 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
             });
 
             // beanList gets one entry per task with non-null extra1, in sorted order; toDel
-            // indexes taskList by the beanList index, so the two stay aligned only while every
-            // task carries extra1.
+            // finds each bean's task in taskList by its extra1.
             for (DownloadTask task : taskList) {
                 // courseModle ends up holding the last task's extra2, and the course header click
                 // passes this value on to DownListActivity.
@@ -269,9 +268,8 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
     }
 
     /**
-     * Entering edit mode marks every item as editing; leaving it also clears all selections.
-     * selectNum is not reset here, so the count can drift from the flags until toSelectAll resets
-     * it.
+     * Entering edit mode marks every item as editing; leaving it also clears all selections
+     * and resets selectNum to 0.
      */
     private void toEdit() {
         if (beanList == null) {
@@ -290,6 +288,7 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
             }
             tvSelectAll.setSelected(false);
             tvDelNum.setVisibility(View.GONE);
+            selectNum = 0;
         } else {
             tvEdit.setSelected(true);
             tvEdit.setText("取消");
@@ -401,11 +400,17 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
             DownLoadModle bean = beanList.get(i);
             Logger.e("============bean=============" + i);
             if (bean.isSelected()) {
-                DownloadTask task = taskList.get(i);
+                DownloadTask task = null;
+                for (DownloadTask t : taskList) {
+                    if (t.progress.extra1 == bean) {
+                        task = t;
+                        break;
+                    }
+                }
                 Logger.e("============task=============" + task);
                 if (null != task) {
                     task.remove(true);
-                    taskList.remove(i);
+                    taskList.remove(task);
                     beanList.remove(i);
                 }
             }
