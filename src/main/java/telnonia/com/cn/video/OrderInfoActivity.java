@@ -151,8 +151,8 @@ public class OrderInfoActivity extends BaseActivity {
             setViews();
             loadData();
         } else {
-            // orderState is not set on this path, so it stays 0 (unpaid) for back handling and
-            // setViews, whatever the server returns.
+            // orderState is taken from the server copy when the detail loads with flag 1. Until
+            // then it stays 0 (unpaid) for back handling.
             orderId = getIntent().getStringExtra("orderId");
             loadData();
         }
@@ -183,6 +183,7 @@ public class OrderInfoActivity extends BaseActivity {
                         // order. Every other caller keeps the views built from the passed-in
                         // model.
                         if (flag == 1) {
+                            orderState = modle.getOrderState();
                             setViews();
                         }
                     }
@@ -458,6 +459,9 @@ public class OrderInfoActivity extends BaseActivity {
                 setClipboard();
                 break;
             case R.id.tv_pay:
+                if (modle == null) {
+                    break;
+                }
                 // getId() must be a numeric string, or parseInt throws. The pay dialog is
                 // recreated on every tap and kept in the field so the listeners can dismiss it.
                 dialog = new PayUtilDialog(mContext, modle.getCourseName(), modle.getCoursePrice(), Integer.parseInt(modle.getId()));
@@ -577,6 +581,9 @@ public class OrderInfoActivity extends BaseActivity {
 
 
     public void setClipboard() {
+        if (modle == null) {
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Copies the order number shown in orderNum, labelled with the Chinese word for order
         // number.
