@@ -69,6 +69,7 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
+        final int page = pageIndex;
         params.put("pageNo", pageIndex + "");
         params.put("pageSize", "10");
         HttpNetNew.doHttpRequestWithSign(1, "https://api.video.example/api/courseOrder/list", params, new BaseCallBack() {
@@ -101,19 +102,31 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
                             showEmpty();
                         }
                     } else {
-                        // For any code other than "200", the server's "msg" text is shown on the
-                        // empty view.
-                        showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(mResultInfo, "msg"));
+                        // For any code other than "200" on the first page, the server's "msg"
+                        // text is shown on the empty view; a failed later page is retried next time.
+                        if (page > 1) {
+                            if (pageIndex == page) pageIndex--;
+                        } else {
+                            showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(mResultInfo, "msg"));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showEmpty();
+                    if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
 
             @Override
             public void failed(Object obj) {
-                showEmpty();
+                if (page > 1) {
+                    if (pageIndex == page) pageIndex--;
+                } else {
+                    showEmpty();
+                }
             }
         });
     }
