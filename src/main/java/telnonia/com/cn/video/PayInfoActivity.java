@@ -167,7 +167,6 @@ public class PayInfoActivity extends BaseActivity {
             // A free course shows a study prompt instead of a price, and the price prefix is
             // hidden.
             if (bean.getIsFree() == 0) {
-                tvPrice.setText("免费");
                 price.setText("立即学习");
                 price_lf.setVisibility(View.GONE);
             } else {
