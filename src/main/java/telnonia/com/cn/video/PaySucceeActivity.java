@@ -86,7 +86,11 @@ public class PaySucceeActivity extends BaseActivity {
                 }
                 // The task runs on the Timer thread, so the count is posted to the handler rather
                 // than written to the view directly.
-                countDownHandler.obtainMessage(0, time, 0).sendToTarget();
+                Handler handler = countDownHandler;
+                if (handler == null) {
+                    return;
+                }
+                handler.obtainMessage(0, time, 0).sendToTarget();
                 time--;
             }
         };
