@@ -220,7 +220,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
                             courseModles.addAll(list);
                         }
                         if(courseModles.size()>0&&pageIndex == 1){
-                            if(item==null){
+                            if(item==null && courseModles.get(0).getItemList().size()>0){
                                 item = courseModles.get(0).getItemList().get(0);
                                 courseModles.get(0).getItemList().get(0).setSelected(true);
                                 try {
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
                                 packageImage = item.getCoverURL();
                                 saveRecord(item);
                                 setVideoData(item);
-                            }else{
+                            }else if(item!=null){
                                 if(courseModles.get(0).getId().equals(item.getChapterId())){
                                     courseModles.get(0).setSelected(true);
                                     for (CourseItem item2 : courseModles.get(0).getItemList()) {
@@ -589,13 +589,12 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
                         } else {
                             startPlay(courseItem);
                         }
-                        break;
+                        return;
                     }
 
                 }
-            } else {
-                startPlay(courseItem);
             }
+            startPlay(courseItem);
     }
 
 }
