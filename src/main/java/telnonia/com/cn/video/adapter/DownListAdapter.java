@@ -114,10 +114,9 @@ public class DownListAdapter extends BaseRecyclerViewAdapter<DownLoadModle, Down
             // "2.3 name".
             tv_title.setText(dModle.getSort() + "." + dModle.getItemList().get(j).getSort() + " " + temp.getItemName());
             iv_statu.setSelected(temp.isSelected());
-            // Duration and size come from the chapter dModle, not from the child temp, so every
-            // child row shows the chapter's figures.
-            double count = Math.round(dModle.getDuration() / 60.0);
-            tv_date.setText("共" + count + "分钟 · " + Util.FormetFileSize(dModle.getFdsize()));
+            // Duration and size come from the child temp, so each child row shows its own figures.
+            double count = Math.round(temp.getDuration() / 60.0);
+            tv_date.setText("共" + count + "分钟 · " + Util.FormetFileSize(temp.getFdsize()));
             if (temp.getDownStatus() == -1) {
                 iv_statu.setVisibility(View.VISIBLE);
                 tv_statu.setVisibility(View.GONE);
