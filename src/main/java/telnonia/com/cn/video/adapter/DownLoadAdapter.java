@@ -65,6 +65,7 @@ public class DownLoadAdapter extends BaseRecyclerViewAdapter<DownloadTask, DownL
         ProgressBar pb_number;
         TextView tv_status;
         TextView tv_size;
+        String tag;
 
         public DownViewHolder(ViewGroup parent, int resId) {
             super(parent, resId);
@@ -208,9 +209,9 @@ public class DownLoadAdapter extends BaseRecyclerViewAdapter<DownloadTask, DownL
 
         @Override
         public void onProgress(Progress progress) {
-            // Compares by reference with the last tag set at bind, so only the most recently bound
-            // row gets progress updates.
-            if (tag == DownLoadAdapter.this.getTag()) {
+            // Compares with the tag the row was last bound with, so a recycled row only shows
+            // progress for the task it currently holds.
+            if (tag.equals(holder.tag)) {
                 refresh(holder, progress);
             }
         }
@@ -265,7 +266,8 @@ public class DownLoadAdapter extends BaseRecyclerViewAdapter<DownloadTask, DownL
         // Registers listeners on every bind; the key is type plus task tag, so a rebind for the
         // same task uses the same key.
         task.register(new ListDownloadListener(tag, holder)).register(new LogDownloadListener());
-        // Only the last row bound becomes the adapter's tag, which onProgress checks against.
+        // Each row keeps its own tag, which onProgress checks against; the adapter keeps the last.
+        holder.tag = tag;
         setTag(tag);
         bind(holder);
         refresh(holder, task.progress);
