@@ -446,6 +446,8 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
                 types.get(0).setSelected(true);
                 typeAdapter.notifyDataSetChanged();
                 tagAdapter.notifyDataSetChanged();
+                oneLevelDictionaryId = "";
+                isFree = "";
             }
         });
         mPopuWindow.getView().findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
