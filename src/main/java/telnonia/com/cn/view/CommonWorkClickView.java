@@ -137,10 +137,16 @@ public class CommonWorkClickView extends RelativeLayout {
 
     public void setDescText2(String mDescText2) {
         this.mTvItemDesc2.setText(mDescText2);
+        if (!mIsDescText2HasFocus && !TextUtils.isEmpty(mDescText2)) {
+            this.mTvItemDesc2.setVisibility(VISIBLE);
+        }
     }
 
     public void setDescText3(String mDescText) {
         this.mEtItemDesc.setText(mDescText);
+        if (mIsDescText2HasFocus && !TextUtils.isEmpty(mDescText)) {
+            this.mEtItemDesc.setVisibility(VISIBLE);
+        }
     }
 
     public void setDescTextResult(String mDescText2) {
