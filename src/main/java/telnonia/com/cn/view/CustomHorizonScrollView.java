@@ -129,6 +129,14 @@ public class CustomHorizonScrollView extends ViewGroup {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mIsFling) {
+				if (!mIsDragging && mContentWidth > getWidth() && Math.abs(x - mLastMotionX) > mTouchGap) {
+					mIsDragging = true;
+					mLastMotionX = x;
+					ViewParent parent = getParent();
+					if (parent != null) {
+						parent.requestDisallowInterceptTouchEvent(true);
+					}
+				}
 				int xOffset = (int) (x - mLastMotionX);
 				// Dragging stops once either end is overscrolled by more than mMaxEdge px. Inside
 				// that band the movement is divided by three; for example, a 30 px finger move
