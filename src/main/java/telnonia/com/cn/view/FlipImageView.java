@@ -158,8 +158,8 @@ public class FlipImageView extends FrameLayout {
 	 * 开始翻转
 	 */
 	public void startFlip() {
-		// Each call creates a new Timer. Calling it again without stopFlip leaves the earlier
-		// timer running.
+		// Each call cancels any earlier timer before creating a new one.
+		stopFlip( );
 		timer = new Timer( );
 		TimerTask timerTask = new TimerTask( ) {
 			@Override
