@@ -96,10 +96,19 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                         }
                         header.getElasticLayout().setPadding(0, pull - headerHeight, 0, 0);
                         setSelection(0);
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         return true;
                     } else if (state != IPullDownElastic.DONE) {
                         state = IPullDownElastic.DONE;
                         header.changeElasticState(state, true);
+                        // The pull cancelled the list's touch; it starts again here, so it scrolls.
+                        MotionEvent down = MotionEvent.obtain(ev);
+                        down.setAction(MotionEvent.ACTION_DOWN);
+                        super.onTouchEvent(down);
+                        down.recycle();
                     }
                 }
                 break;
