@@ -27,7 +27,7 @@ public class TabLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return super.generateDefaultLayoutParams();
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -47,6 +47,7 @@ public class TabLayout extends ViewGroup {
         mRight = r;
         int count = getChildCount();
         int cl = 0, ct = 0;
+        int rowHt = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
@@ -58,9 +59,11 @@ public class TabLayout extends ViewGroup {
                 child.layout(cl + params.leftMargin, ct + params.topMargin, cl
                         + params.leftMargin + childWd, ct + params.topMargin + childHt);
                 cl = cl + childWd + params.leftMargin + params.rightMargin;
+                rowHt = Math.max(rowHt, params.topMargin + childHt + params.bottomMargin);
             } else {
                 // 放不下时换到下一行
-                ct = ct + params.topMargin + childHt + params.bottomMargin;
+                ct = ct + rowHt;
+                rowHt = params.topMargin + childHt + params.bottomMargin;
                 child.layout(params.leftMargin, ct + params.topMargin, params.leftMargin + childWd,
                         ct + childHt + params.topMargin);
                 cl = params.leftMargin + childWd + params.rightMargin;
