@@ -109,7 +109,7 @@ public class SinaWeiboUtil1 {
 			PreferenceUtil.getInstance(mContext).saveString("SINA_ACCESS_TOKEN", values.getString("access_token"));
 			PreferenceUtil.getInstance(mContext).saveString("SINA_UID", values.getString("uid"));
 			PreferenceUtil.getInstance(mContext).saveString("SINA_USER_NAME", values.getString("userName"));
-			PreferenceUtil.getInstance(mContext).saveLong("SINA_EXPIRES_TIME",Long.parseLong(values.getString("expires_in")));
+			PreferenceUtil.getInstance(mContext).saveLong("SINA_EXPIRES_TIME",System.currentTimeMillis() + Long.parseLong(values.getString("expires_in")) * 1000);
 			PreferenceUtil.getInstance(mContext).saveString("SINA_REMIND_IN", values.getString("remind_in"));
 			SharedPreferencesclass sharedPF = new SharedPreferencesclass(36,
 					values.getString("uid"), mContext);
