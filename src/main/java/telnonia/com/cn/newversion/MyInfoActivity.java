@@ -214,7 +214,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 
 				DataForApi dataApi = new DataForApi(context,
 						"NurseUpdateAddress", jsonObject2);
-				String result = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
+				String result = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
 						dataApi.getNameValueWithSign());
 				return result.toString();
 			} catch (JSONException e) {
