@@ -824,6 +824,8 @@ public class DoctorManageCenterActivity extends Activity{
 					}
 					ImageUrl = path;
 				} catch (Exception e) {										
+					ToastDialog.showToast(mContext, "获取头像失败");
+					return;
 				}
 			}else
 				return;
