@@ -400,6 +400,8 @@ public class SendPostActivity extends BaseActivity implements OnClickListener, L
 			}else{	
 				if(resultCode==Activity.RESULT_OK){
 					showPhoto(path);
+				}else{
+					getContentResolver().delete(photoFromCamaraUri, null, null);
 				}
 			}
 			break;

@@ -1398,6 +1398,8 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 				ToastDialog.showToast(this, "图片加载失败");
 			} else if (resultCode == RESULT_OK) {
 				showPhoto(selectPhotoPath);
+			} else {
+				getContentResolver().delete(photoFromCamaraUri, null, null);
 			}
 			break;
 		case PHOTO_PICKED_WITH_DATA:// 发送选择图片

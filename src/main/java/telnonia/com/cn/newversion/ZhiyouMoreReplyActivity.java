@@ -661,6 +661,8 @@ public class ZhiyouMoreReplyActivity extends BaseActivity {
     			    if (selectPhotoPath != null && !selectPhotoPath.trim().equals("")) {
     			        if (resultCode == RESULT_OK) {
     			            showPhoto(selectPhotoPath);
+    			        } else {
+    			            getContentResolver().delete(photoFromCamaraUri, null, null);
     			        }
     			    }else{
     			    	ToastDialog.showToast(this, "图片加载失败");
