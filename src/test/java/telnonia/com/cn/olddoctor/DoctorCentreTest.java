@@ -15,6 +15,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorDeptInf;
 import telnonia.com.cn.newversion.DoctorManageCenterActivity;
+import telnonia.com.cn.newversion.DoctorPersonalInf;
 import telnonia.com.cn.tab.DoctorBasicInfActivity;
 
 /** Job 1: the doctor's centre: the profile, its introduction (and the department's texts) read from the server, changed, saved and read back. */
@@ -96,5 +97,25 @@ public class DoctorCentreTest extends OldDoctorTestBase {
         assertEquals("高血压", text(again, R.id.dept_good_at));
         assertEquals("欢迎咨询", text(again, R.id.dept_welcome));
         assertEquals("从医二十年", text(again, R.id.dept_introduce));
+    }
+
+    /** A picture picked whose path the gallery can't give (a picker's document) is not uploaded in its stead. */
+    @Test
+    public void aPickedPictureWithoutAPathIsNotUploaded() throws Exception {
+        signedInDoctor("od-1004");
+        org.robolectric.android.controller.ActivityController<DoctorPersonalInf> built =
+                org.robolectric.Robolectric.buildActivity(DoctorPersonalInf.class, new Intent()).setup();
+        DoctorPersonalInf info = built.get();
+        tap(info, R.id.basic_inf_head);
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        telnonia.com.cn.Finger.tap(pop.getContentView().findViewById(R.id.select_galery_btn));
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        int before = server.requests().size();
+        shadowOf(info).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent()
+                .setData(android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1004")));
+        runUntil(() -> false, 2);
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.body().contains("UploadFile")));
+        assertEquals("获取头像失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        built.pause().stop().destroy();
     }
 }

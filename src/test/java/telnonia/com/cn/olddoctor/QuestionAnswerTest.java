@@ -5,17 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorOnlineQuestionDetail;
+import telnonia.com.cn.newversion.DoctorPhotoPreview;
+import telnonia.com.cn.newversion.DoctorPhotoSendActivity;
 import telnonia.com.cn.newversion.OnlineAnswerNewQuestion;
 import telnonia.com.cn.newversion.OnlineAnswerReplyFinish;
 import telnonia.com.cn.Finger;
@@ -73,5 +81,37 @@ public class QuestionAnswerTest extends OldDoctorTestBase {
         tap(detail, R.id.huanyou_answer_send_btn);
         assertTrue(toastShows(detail.getString(R.string.reply_fail), 15));
         assertEquals(0, store.count("old_question_reply", "QuestionId", "Q4002"));
+    }
+
+    /** Photos deleted in the preview (the third, then the first) leave the second, and the add tile after it. */
+    @Test
+    public void photosDeletedInThePreviewLeaveTheOneKept() throws Exception {
+        org.robolectric.android.controller.ActivityController<DoctorPhotoSendActivity> built =
+                org.robolectric.Robolectric.buildActivity(DoctorPhotoSendActivity.class, new Intent()).setup();
+        DoctorPhotoSendActivity send = built.get();
+        GridView grid = send.findViewById(R.id.photo_grid);
+        Finger.tap(grid.getChildAt(0));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Finger.tap(pop.getContentView().findViewById(R.id.select_galery_btn));
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("path", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"))));
+        assertTrue(runUntil(() -> grid.getChildCount() == 4, 5));
+
+        Finger.tap(grid.getChildAt(2));
+        Intent toPreview = shadowOf(send).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<DoctorPhotoPreview> previewing =
+                org.robolectric.Robolectric.buildActivity(DoctorPhotoPreview.class, toPreview).setup();
+        DoctorPhotoPreview preview = previewing.get();
+        tap(preview, R.id.delete_btn);
+        assertEquals("1 / 2", text(preview, R.id.activity_title));
+        tap(preview, R.id.delete_btn);
+        tap(preview, R.id.top_bar_back_btn);
+        shadowOf(send).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("/sdcard/b.jpg", grid.getAdapter().getItem(0));
+        assertEquals("-1", grid.getAdapter().getItem(1));
+        previewing.pause().stop().destroy();
+        built.pause().stop().destroy();
     }
 }

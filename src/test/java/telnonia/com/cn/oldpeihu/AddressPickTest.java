@@ -83,6 +83,23 @@ public class AddressPickTest extends OldPeihuTestBase {
         assertEquals("0100", nurse.get("ProvinceId"));
         assertEquals(39.9125, Double.parseDouble(String.valueOf(nurse.get("Latitude"))), 1e-9);
         assertEquals(116.4170, Double.parseDouble(String.valueOf(nurse.get("Longitude"))), 1e-9);
+        assertTrue(server.requests().stream().filter(r -> r.body().contains("NurseUpdateAddress")).reduce((a, b) -> b).get().isHttps());
+    }
+
+    /** Located in Guangzhou, a place picked in Beijing is saved with Beijing as its city. */
+    @Test
+    public void aPlacePickedAwayFromTheFixKeepsItsOwnCity() throws Exception {
+        signedInNurse("np-7103", "冯护士", "");
+        cityListLoaded();
+        locatedInGuangzhou();
+        StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
+        MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
+        MemberEditAdressActivtiy address = pickOnTheMap(edit);
+        tap(address, R.id.quedingbtn);
+        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
+                shadowOf(address).getResultIntent());
+        assertTrue(runUntil(() -> store.one("nurse", "NurseId", "np-7103", "Address", "北京市东城区帅府园1号") != null, 15));
+        assertEquals("0100", store.one("nurse", "NurseId", "np-7103").get("CityId"));
     }
 
     @Test

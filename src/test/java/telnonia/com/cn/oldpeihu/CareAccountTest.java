@@ -83,4 +83,19 @@ public class CareAccountTest extends OldPeihuTestBase {
         MyAppraiseActivity appraisals = open(MyAppraiseActivity.class, new Intent());
         assertTrue(runUntil(() -> appraisals.findViewById(R.id.no_data_txt).isShown(), 15));
     }
+
+    /** 本地排名 opened without a network shows the network-error view, to try again from. */
+    @Test
+    public void theLocalRankingWithoutANetworkOffersToTryAgain() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        org.robolectric.android.controller.ActivityController<LocalTopListActivity> built =
+                org.robolectric.Robolectric.buildActivity(LocalTopListActivity.class, new Intent()).setup();
+        LocalTopListActivity ranking = built.get();
+        assertTrue(runUntil(() -> ranking.findViewById(R.id.network_error).isShown()
+                && ranking.findViewById(R.id.network_error).getHeight() > 0 && !ranking.findViewById(R.id.no_data_txt).isShown(), 5));
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(ranking, "oldpeihu-local-ranking-offline");
+        built.pause().stop().destroy();
+    }
 }

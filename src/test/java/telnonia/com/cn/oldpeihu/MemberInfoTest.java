@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MemberEditInfoActivity;
 import telnonia.com.cn.newversion.MemberSelfIntroduceActivity;
+import telnonia.com.cn.newversion.MemberUpdatePhoneActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
 
 /** Job 5 (issue 10): the nurse's own info edited from her edit page, kept by the server and read back. */
@@ -55,5 +58,29 @@ public class MemberInfoTest extends OldPeihuTestBase {
         assertTrue(toastShows("简介不能为空", 15));
         assertFalse(intro.isFinishing());
         assertEquals("旧的简介", store.one("nurse", "NurseId", "np-7002").get("Introdution"));
+    }
+
+    /** A new phone number, with the code sent to it, is kept; the code and the number go over https. */
+    @Test
+    public void aNewPhoneWithItsCodeIsKeptAndSentOverHttps() throws Exception {
+        signedInNurse("np-7003", "吴护士", "");
+        ActivityController<MemberEditInfoActivity> editing = Robolectric.buildActivity(MemberEditInfoActivity.class, new Intent()).setup();
+        MemberEditInfoActivity edit = editing.get();
+        tap(edit, R.id.layout_edit_phone);
+        ActivityController<MemberUpdatePhoneActivity> phoning =
+                Robolectric.buildActivity(MemberUpdatePhoneActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        MemberUpdatePhoneActivity phone = phoning.get();
+        int before = server.requests().size();
+        type(phone, R.id.mobile_num, "13900007003");
+        tap(phone, R.id.get_valide_code);
+        assertTrue(toastShows("已成功发送验证码到你的手机", 15));
+        type(phone, R.id.mobile_valide_code, String.valueOf(store.one("sms_code", "mobileNum", "13900007003").get("code")));
+        tap(phone, R.id.regist_btn);
+        assertTrue(runUntil(phone::isFinishing, 15));
+        assertEquals("13900007003", store.one("nurse", "NurseId", "np-7003").get("MobilePhone"));
+        assertEquals(2, server.requests().stream().skip(before).filter(r -> r.path().endsWith("ExecuteNurseService")).count());
+        assertTrue(server.requests().stream().skip(before).filter(r -> r.path().endsWith("ExecuteNurseService")).allMatch(r -> r.isHttps()));
+        phoning.pause().stop().destroy();
+        editing.pause().stop().destroy();
     }
 }

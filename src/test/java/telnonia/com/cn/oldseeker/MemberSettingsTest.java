@@ -24,6 +24,7 @@ import stubserver.StubServer;
 import telnonia.com.cn.R;
 import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.newversion.ChooseCityActivity;
+import telnonia.com.cn.newversion.MemberUpdatePasswordActivity;
 import telnonia.com.cn.newversion.UpdatePasswordActivity;
 import telnonia.com.cn.Finger;
 
@@ -102,5 +103,25 @@ public class MemberSettingsTest {
         runUntil(() -> "原始密码错误".equals(ShadowToast.getTextOfLatestToast()), 8);
         assertFalse(screen.isFinishing());
         assertEquals("old123", store.one("nurse", "NurseId", "os-n2").get("Password"));
+    }
+
+    @Test
+    public void aNurseConfirmationThatDiffersSendsNothing() throws Exception {
+        store.deleteWhere("nurse", Store.matcher("NurseId", "os-n3"));
+        store.insert("nurse", Store.row("NurseId", "os-n3", "Password", "old123"));
+        org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built =
+                Robolectric.buildActivity(MemberUpdatePasswordActivity.class).setup();
+        MemberUpdatePasswordActivity screen = built.get();
+        ConfigUtils.saveNurId(screen, "os-n3");
+        ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("old123");
+        ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
+        ((EditText) screen.findViewById(R.id.update_pwd_again_edit)).setText("new465");
+        int before = server.requests().size();
+        Finger.tap(screen.findViewById(R.id.fbtn_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().skip(before).noneMatch(r -> r.path().endsWith("ExecuteNurseService")));
+        assertEquals("old123", store.one("nurse", "NurseId", "os-n3").get("Password"));
+        built.pause().stop().destroy();
     }
 }
