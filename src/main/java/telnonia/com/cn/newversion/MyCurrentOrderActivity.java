@@ -58,6 +58,7 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 	private static final int FRESH_DATA = 1;
 	private static final int LOAD_MORE = 2;
 	private int pageIndex = 1;
+	private boolean isLoadingMore = false;
 	private static final int LOAD_DATA_SUCCESS = 0;
 	private static final int LOAD_DATA_FAIL = 1;
 	private static final int NET_ERROR = 2;
@@ -154,14 +155,15 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 			} catch (Exception e) {
 
 			}
-			if (scrollEnd) {
+			if (scrollEnd && !isLoadingMore) {
 				footViewMore.setText("\u8f7d\u5165\u4e2d...");
 				footViewPrg.setVisibility(View.VISIBLE);
 				if (listFootView != null) {
 					listFootView.setVisibility(View.VISIBLE);
 				}
-				// Nothing stops a second load-more while one is still running, and each reply
+				// isLoadingMore stops a second load-more while one is still running, and each reply
 				// advances pageIndex.
+				isLoadingMore = true;
 				loadListData(LOAD_MORE);
 			}
 		}
@@ -181,11 +183,9 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 			public void run() {
 				Message msg = handler.obtainMessage();
 				JSONObject json = new JSONObject();
-				// tempList is shared with the main thread; clearing it here can empty a list that
-				// showListData has not read yet.
-				if (tempList != null) {
-					tempList.clear();
-				}
+				// tempList is shared with the main thread, so the page is built in a local list and
+				// handed over in the message.
+				List<OrderBean> pageList = null;
 				try {
 					json.put("NurseId", ConfigUtils.getNurId(mainContext));
 					json.put("Category", "6");
@@ -208,7 +208,7 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 						String resultMsg = jsRt.getString("Code");
 						if (resultMsg.equals("0")) {
 							JSONObject data = jsRt.getJSONObject("Data");
-							tempList = GsonUtil.jsonArrayToList(data.getString("List"),
+							pageList = GsonUtil.jsonArrayToList(data.getString("List"),
 									OrderBean.class);
 							msg.what = LOAD_DATA_SUCCESS;
 							msg.arg1 = loadType;
@@ -224,6 +224,7 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 					L.e(e.toString());
 					msg.what = LOAD_DATA_FAIL;
 				}
+				msg.obj = pageList;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -235,17 +236,20 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOAD_DATA_SUCCESS:
+				tempList = (List<OrderBean>) msg.obj;
 				showListData(msg.arg1);
 				break;
 			case LOAD_DATA_FAIL:
 				// A failed refresh or load-more still ends the refresh animation and hides the
 				// footer; pageIndex is unchanged, so the same page is fetched again next time.
+				isLoadingMore = false;
 				listView.onRefreshComplete();
 				listFootView.setVisibility(View.GONE);
 				break;
 			case NET_ERROR:
 				ToastDialog.showToast(mainContext,
 						getString(R.string.networ_er_back));
+				isLoadingMore = false;
 				listView.onRefreshComplete();
 				listFootView.setVisibility(View.GONE);
 				break;
@@ -282,6 +286,7 @@ public class MyCurrentOrderActivity extends BaseActivity implements
 			listView.onRefreshComplete(true);
 			break;
 		case LOAD_MORE:
+			isLoadingMore = false;
 			if (tempList != null && tempList.size() > 0) {
 				dataList.addAll(tempList);
 				pageIndex++;
