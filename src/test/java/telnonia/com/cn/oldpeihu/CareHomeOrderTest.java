@@ -2,6 +2,7 @@ package telnonia.com.cn.oldpeihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,5 +121,37 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         PeihuActivity again = open(PeihuActivity.class, new Intent());
         ListView listAgain = (ListView) currentOrders(again).findViewById(R.id.current_lsv);
         assertEquals("护理中 >>", ((TextView) rowOf(listAgain, R.id.order_name, "李奶奶").findViewById(R.id.order_state)).getText().toString());
+    }
+
+    /** The list's footer, tapped while its spinner shows (the orders still loading), opens no order. */
+    @Test
+    public void theLoadingFooterTappedOpensNoOrder() throws Exception {
+        signedInNurse("np-7211", "何护士", "");
+        order("P7211", "np-7211", "孙奶奶", "1");
+        ActivityController<MyCurrentOrderActivity> c = Robolectric.buildActivity(MyCurrentOrderActivity.class, new Intent()).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.current_lsv);
+        View footer = (View) c.get().findViewById(R.id.listview_foot_progress).getParent();
+        idle();
+        assertTrue(footer.isShown() && footer.getHeight() > 0);
+        list.performItemClick(footer, list.getPositionForView(footer), 0);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        assertTrue(runUntil(() -> rowOf(list, R.id.order_name, "孙奶奶") != null, 15));
+        c.destroy();
+    }
+
+    /** 拨打电话 on an order dials its contact phone as it is, without the label the screen shows before it. */
+    @Test
+    public void anOrdersContactPhoneIsDialled() throws Exception {
+        signedInNurse("np-7212", "宋护士", "");
+        order("P7212", "np-7212", "钱奶奶", "1");
+        store.update("old_nurse_order", store.one("old_nurse_order", "OrderId", "P7212").get("id"), Store.row("ContactPhone", "13800007212"));
+        ActivityController<MyOrderDetailActivity> c = Robolectric.buildActivity(MyOrderDetailActivity.class,
+                new Intent().putExtra("OrderId", "P7212")).setup();
+        MyOrderDetailActivity detail = c.get();
+        assertTrue(runUntil(() -> text(detail, R.id.order_phone).endsWith("13800007212"), 15));
+        tap(detail, R.id.phonecall);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm));
+        assertEquals("tel:13800007212", shadowOf(detail).getNextStartedActivity().getDataString());
+        c.destroy();
     }
 }

@@ -9,12 +9,15 @@ import static telnonia.com.cn.oldresume.ResumeHub.toast;
 import static telnonia.com.cn.oldresume.ResumeHub.type;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -160,5 +163,43 @@ public class ResumeEditRulesTest {
         ShadowToast.reset();
         Robolectric.buildActivity(MyResumeActivity.class).setup();
         runUntil(() -> "获取数据失败".equals(toast()), 8);
+    }
+
+    /** A resume the server holds none of yet: its basic information is sent with the marital status left unpicked (保密, 3). */
+    @Test
+    public void basicInformationWithoutAMaritalStatusPickedIsSent() throws Exception {
+        StubServer server = StubServer.ensureStarted();
+        server.store().deleteWhere("old_resume", Store.matcher("userId", "or-unwed"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+                .putString("userID", "or-unwed").commit();
+        MyResumeActivity.jo = null;
+        ShadowToast.reset();
+        ActivityController<MyResumeBasicInfoPage> c = Robolectric.buildActivity(MyResumeBasicInfoPage.class).setup();
+        MyResumeBasicInfoPage basic = c.get();
+        runUntil(() -> "获取数据为空".equals(toast()), 10);
+        type(basic, R.id.edit_basic_info_name, "周医生");
+        type(basic, R.id.edit_basic_info_nation, "汉族");
+        type(basic, R.id.edit_basic_info_stature, "168");
+        type(basic, R.id.edit_basic_info_max_workyear, "2");
+        type(basic, R.id.edit_basic_info_mobile, "13800000002");
+        type(basic, R.id.edit_basic_info_email, "or-unwed@mail.example");
+        ((TextView) basic.findViewById(R.id.edit_basic_info_birthday)).setText("1993-3-4");
+        // as the degree and city pickers set them
+        String[][] picked = {{"本科", "60"}, {"深圳市", "0302"}, {"广州市", "0301"}};
+        int[] pickers = {R.id.edit_basic_info_max_xueli, R.id.edit_basic_info_domicile, R.id.edit_basic_info_now_city};
+        for (int i = 0; i < pickers.length; i++) {
+            TextView v = basic.findViewById(pickers[i]);
+            v.setText(picked[i][0]);
+            v.setTag(picked[i][1]);
+        }
+        Finger.tap(basic.findViewById(R.id.top_bar_right_btn));
+        runUntil(() -> server.requests().stream().anyMatch(r -> r.path().equals("/mobile/updateBasicInfo")
+                && "or-unwed".equals(r.param("perParam.myUserID"))), 10);
+        for (stubserver.Request r : server.requests()) {
+            if (r.path().equals("/mobile/updateBasicInfo") && "or-unwed".equals(r.param("perParam.myUserID"))) {
+                assertEquals("3", r.param("perParam.maritalStatus"));
+            }
+        }
+        c.destroy();
     }
 }
