@@ -530,6 +530,9 @@ public class MyResumeCenterView extends LinearLayout {
 	public static Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if(mContext == null){
+				return;
+			}
 			hideProgressDialog();
 			inite_interview();
 			if(firstRun){
