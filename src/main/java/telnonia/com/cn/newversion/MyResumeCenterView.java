@@ -693,6 +693,9 @@ public class MyResumeCenterView extends LinearLayout {
 								e.printStackTrace();
 								Log.e(TAG, "数据解析时发生异常！");
 								myHandler.sendMessage(myHandler.obtainMessage(DATA_ANALYZE_EXCEPTION));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+								myHandler.sendMessage(myHandler.obtainMessage(DATA_ANALYZE_EXCEPTION));
 							}
 						}
 					};
