@@ -394,14 +394,13 @@ private String  photourl;
 						break;
 					} else {
 
-						Response.append(response + "\r\n");
+						Response.append(response);
 					}
 
 				}
 				System.out.println("=====" + Response.toString());
 				// Quotes are stripped from the reply and "/my_photo/" is prepended. For a reply of
-				// "\"a.jpg\"", the stored value is "/my_photo/a.jpg\r\n", because readLine's line
-				// ending is re-added above.
+				// "\"a.jpg\"", the stored value is "/my_photo/a.jpg".
 				photourl =Response.toString().replace("\"", "");
 				photourl="/my_photo/"+photourl;
 				// This stores the URL under key 32 through SharedPreferencesclass. getPhonto later
