@@ -127,6 +127,9 @@ public class MemberUpdatePhoneActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(String result) {
 			dismissProgressDialog();
+			if (result == null) {
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(result);
 				String resultMsg = json.getString("Msg");
@@ -211,6 +214,9 @@ public class MemberUpdatePhoneActivity extends BaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(String result) {
 			dismissProgressDialog();
+			if (result == null) {
+				return;
+			}
 			try {
 				JSONObject json = new JSONObject(result);
 				String code = json.getString("Code");
