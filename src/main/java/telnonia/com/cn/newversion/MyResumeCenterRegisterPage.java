@@ -462,6 +462,7 @@ public class MyResumeCenterRegisterPage extends Activity {
                         e.printStackTrace();
                     }
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
@@ -584,6 +585,7 @@ public class MyResumeCenterRegisterPage extends Activity {
                     }
                 }
                 mHandler.sendMessage(m);
+                Looper.myLooper().quit();
                 Looper.loop();
 
             }
