@@ -399,8 +399,8 @@ public class MyResumeWorkExEditPage extends Activity {
 			// a message code.
 			new Thread(){
 				public void run(){
-					// prepare() gives this worker thread its own Looper. loop() at the end keeps
-					// the thread running after the message has been posted.
+					// prepare() gives this worker thread its own Looper. It is quit before loop() at
+					// the end, so the thread ends after the message has been posted.
 					Looper.prepare();
 					SharedPreferences sp = getSharedPreferences("search", 0);
 					String myUserID = sp.getString("userID", "");	// 用户id
@@ -473,6 +473,7 @@ public class MyResumeWorkExEditPage extends Activity {
 						}
 					}
 					mHandler.sendMessage(m);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
