@@ -219,9 +219,9 @@ public class MyResumeWorkExDesc extends Activity {
     	
     	new Thread() {
     		public void run() {
-    			// prepare() gives this worker thread a Looper, so code that needs one, such as the
-    			// toasts doPostEx may raise, can run on it. loop() below then blocks forever, so
-    			// the thread never ends after posting its message.
+    			// prepare() gives this worker thread a Looper, so code that needs one can run on
+    			// it. The looper is quit before loop() below, so the thread ends after posting its
+    			// message.
     			Looper.prepare();
     			
     			// This local sp shadows the field. userID comes from the "search" preferences and
@@ -257,6 +257,7 @@ public class MyResumeWorkExDesc extends Activity {
     				}
     			}
     			mHandler.sendMessage(msg);
+    			Looper.myLooper().quit();
     			Looper.loop();
     		};
     	}.start();
