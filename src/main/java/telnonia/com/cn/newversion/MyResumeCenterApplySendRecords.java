@@ -323,6 +323,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 
 				}
 				mHandler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
