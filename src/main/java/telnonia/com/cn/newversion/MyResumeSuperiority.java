@@ -116,8 +116,7 @@ public class MyResumeSuperiority extends Activity{
 		mCustomDialog.show();
 		new Thread() {
 			public void run() {
-				// The worker thread gets its own Looper, which allows the toast shown from this
-				// thread on save.
+				// The worker thread gets its own Looper; it is quit once the result is sent.
 				Looper.prepare();
 				SharedPreferences preferences = MyResumeSuperiority.this.context
 						.getSharedPreferences("search",
@@ -156,6 +155,7 @@ public class MyResumeSuperiority extends Activity{
 					}
 				}
 				handler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -328,7 +328,6 @@ public class MyResumeSuperiority extends Activity{
 						JSONObject json = new JSONObject(response);
 						if (json.getString("resultFlag").equals("1")) {
 							m.what = SAVE_DATA_SUCCESS;
-							ToastDialog.showToast(getApplicationContext(),getString(R.string.resume_success_message));
 						} else {
 							m.what = SAVE_DATA_FAILED;
 						}
@@ -338,6 +337,7 @@ public class MyResumeSuperiority extends Activity{
 					}
 				}
 				handler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
@@ -386,6 +386,7 @@ public class MyResumeSuperiority extends Activity{
 			case SAVE_DATA_FAILED:
 				break;
 			case SAVE_DATA_SUCCESS:
+				ToastDialog.showToast(getApplicationContext(),getString(R.string.resume_success_message));
 				// Clearing the shared resume object makes MyResumeActivity's copy stale so it is
 				// not reused with the old strengths.
 				MyResumeActivity.jo = null;
