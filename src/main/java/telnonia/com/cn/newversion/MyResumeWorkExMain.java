@@ -105,6 +105,8 @@ public class MyResumeWorkExMain extends Activity {
 			}
 			switch (msg.what) {
 			case NET_ERROR:
+				ToastDialog.showToast(getApplicationContext(),
+						getString(R.string.resume_network_err));
 				Log.i(TAG, "网路错误！");
 				break;
 			case LOAD_DATA_FAILED:
@@ -566,7 +568,6 @@ public class MyResumeWorkExMain extends Activity {
 					posName.setText(json.getString("jobFunctionID_Name"));
 					time.setText(json.getString("beginDate") + "~"
 							+ json.getString("endDate"));
-					work_experience_main_info.addView(rl);
 					System.out.println("++++++++工作经历后台获取数值="
 							+ json.getString("memName") + "   +"
 							+ json.getString("memType_Name") + "  +"
@@ -591,6 +592,7 @@ public class MyResumeWorkExMain extends Activity {
 					work.setLeftReason(json.getString("leftReason"));
 					work.setOtherPosition(json.getString("otherPosition"));
 					works.add(work);
+					work_experience_main_info.addView(rl);
 				}
 
 			}
@@ -618,8 +620,8 @@ public class MyResumeWorkExMain extends Activity {
 
 		new Thread() {
 			public void run() {
-				// Looper.prepare lets Toast.makeText run on this background thread; Looper.loop
-				// then keeps the thread alive to deliver it.
+				// The worker thread prepares its own Looper for code it calls; it is quit once the
+				// result has been sent to mHandler.
 				Looper.prepare();
 
 				String userID = context.getSharedPreferences("search",
@@ -631,13 +633,10 @@ public class MyResumeWorkExMain extends Activity {
 				String result = http.doPostEx(url, params,
 						SharedPreferencesclass.getEmail(context),
 						SharedPreferencesclass.getPassword(context), context);
-				// A result of "0" is treated as a network failure; in that branch no message
-				// reaches mHandler, so the loading dialog is not dismissed by the handler.
+				// A result of "0" is treated as a network failure; the handler is told of a
+				// network error.
 				if (result.equals("0")) {
-					Toast.makeText(
-							context,
-							context.getResources().getString(
-									R.string.resume_network_err), 1000).show();
+					mHandler.sendMessage(mHandler.obtainMessage(NET_ERROR));
 				} else {
 					// An exact "{"perInfo":null}" reply means the server has no resume; it is
 					// matched as a string before parsing so the failure toast is shown instead of
@@ -654,8 +653,7 @@ public class MyResumeWorkExMain extends Activity {
 							jo = (JSONObject) new JSONObject(result).get("perInfo");
 							MyResumeActivity.jo = jo;
 							// Integer.valueOf throws NumberFormatException, not JSONException, on
-							// a non-numeric resumeIntegrity; that exception is not caught by the
-							// handler below.
+							// a non-numeric resumeIntegrity; either is reported as a failed load.
 							doctorApplication.setIntegrity(Integer.valueOf(jo
 									.getString("resumeIntegrity")));
 							Message m = mHandler.obtainMessage(LOAD_DATA_SUCCESS);
@@ -664,9 +662,14 @@ public class MyResumeWorkExMain extends Activity {
 							Message msg = mHandler.obtainMessage(LOAD_DATA_FAILED);
 							mHandler.sendMessage(msg);
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							Message msg = mHandler.obtainMessage(LOAD_DATA_FAILED);
+							mHandler.sendMessage(msg);
+							e.printStackTrace();
 						}
 					}
 
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -735,6 +738,7 @@ public class MyResumeWorkExMain extends Activity {
 				}
 				mHandler.sendMessage(m);
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			};
 		}.start();
