@@ -280,6 +280,7 @@ public class DoctorAddCashActivity extends Activity {
 
 						mHandler.sendMessage(msg);
 
+						Looper.myLooper().quit();
 						Looper.loop();
 					}
 				}.start();
