@@ -225,8 +225,8 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 		new Thread() {
 			@Override
 			public void run() {
-				// The background thread gets its own Looper; the Looper.loop() at the end blocks,
-				// so the thread does not end after sending its message.
+				// The background thread gets its own Looper; it is quit before the Looper.loop() at
+				// the end, so the thread ends after sending its message.
 				Looper.prepare();
 				SharedPreferences mSharedPreferences = context
 						.getSharedPreferences("search", Context.MODE_PRIVATE);
@@ -277,6 +277,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 					}
 				}
 				mHandler.sendMessage(m);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
