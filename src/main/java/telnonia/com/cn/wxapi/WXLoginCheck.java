@@ -100,6 +100,7 @@ public class WXLoginCheck {
 
 				mHandler.sendMessage(msg);
 				// 进入消息循环
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		};
