@@ -249,11 +249,12 @@ public class SearchResultsActivity extends Activity implements View.OnClickListe
 			companybeans.clear();
 		}
 		// The request runs off the main thread. Looper.prepare lets code inside post_para that
-		// needs a looper run here, and Looper.loop keeps this thread alive after the request ends.
+		// needs a looper run here; the looper is quit, so the thread ends after the request.
 		new Thread() {
 			public void run() {
 				Looper.prepare();
 				post_para();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
