@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -62,5 +63,31 @@ public class OldRegisterRulesTest {
         OldLoginJobTest.runUntil(() -> "邮箱已经注册".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertFalse(page.isFinishing());
         assertEquals(accounts, server.store().count("old_account", "email", email));
+    }
+
+    @Test
+    public void anEmailMadeMalformedAfterItsCheckIsNotRegistered() throws Exception {
+        String email = "olm" + System.nanoTime() + "@mail.example";
+        String broken = email.replace("@", "");
+        ActivityController<MyResumeCenterRegisterPage> c = Robolectric.buildActivity(MyResumeCenterRegisterPage.class).setup();
+        MyResumeCenterRegisterPage page = c.get();
+        EditText name = page.findViewById(R.id.et_register_name);
+        name.requestFocus();
+        name.setText(email);
+        page.findViewById(R.id.et_register_pw).requestFocus();
+        OldLoginJobTest.runUntil(() -> page.findViewById(R.id.img_email_ok).getVisibility() == View.VISIBLE, 10);
+        // the address found free is broken, the field left and register tapped: nothing is registered
+        name.requestFocus();
+        name.setText(broken);
+        page.findViewById(R.id.et_register_pw).requestFocus();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.img_email_error).getVisibility());
+        fill(page, broken, "secret1", "secret1");
+        // put right again, the address is checked and registered
+        name.requestFocus();
+        fill(page, email, "secret1", "secret1");
+        OldLoginJobTest.runUntil(page::isFinishing, 10);
+        assertEquals(0, server.store().count("old_account", "email", broken));
+        assertEquals(1, server.store().count("old_account", "email", email));
+        c.destroy();
     }
 }

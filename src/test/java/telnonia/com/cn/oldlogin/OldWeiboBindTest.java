@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -71,5 +73,22 @@ public class OldWeiboBindTest {
         OldLoginJobTest.runUntil(() -> "失败了，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertFalse(page.isFinishing());
         assertNull(store.one("old_weibo", "WeiboId", weiboId));
+    }
+
+    @Test
+    public void skippingOpensAnAccountAndItsRequestThreadEnds() throws Exception {
+        String weiboId = "wbs" + System.nanoTime();
+        Intent it = new Intent().putExtra("WeiboId", weiboId).putExtra("WeiboType", "sina").putExtra("from", "0");
+        ActivityController<MyWeiboBindEmailActivity> c = Robolectric.buildActivity(MyWeiboBindEmailActivity.class, it).setup();
+        MyWeiboBindEmailActivity page = c.get();
+        Finger.tap(page.findViewById(R.id.btn_skip_btn));
+        OldLoginJobTest.runUntil(page::isFinishing, 10);
+        Map<String, Object> bound = store.one("old_weibo", "WeiboId", weiboId);
+        assertEquals(String.valueOf(bound.get("userId")), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("search", Context.MODE_PRIVATE).getString("userID", ""));
+        // no thread of the page is left waiting once its answer was handled
+        OldLoginJobTest.runUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().startsWith(MyWeiboBindEmailActivity.class.getName() + "$"))), 5);
+        c.destroy();
     }
 }
