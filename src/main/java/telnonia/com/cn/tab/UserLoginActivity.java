@@ -237,7 +237,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				new SharedPreferencesclass(17,"0", activity);
 			}
 
-			if(!isLogined()){
+			if(!isLogined() || !userName.equals(count) || !password.equals(pasword)){
 				login(userName, password);
 			}else{
 				if(loginType == 0){//兼职人员登录
