@@ -56,10 +56,12 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 	private DecimalFormat df = new DecimalFormat("##0.0");
 	
 	private int lastPosition = -1;
+	private boolean loading = false;
 	// 处理操作结果
 			Handler mHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
+					loading = false;
 					switch(msg.what){
 					case 0:
 						ToastDialog.showToast(context, getString(R.string.networ_er_back));
@@ -146,6 +148,7 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 	 * 开启线程获取远程数据
 	 */
 	public void progressshow() {
+		loading = true;
 		new Thread(){
 			@Override
 			public void run() {
@@ -446,10 +449,9 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 			}catch(Exception e){
 				isLast = false;
 			}
-			if((isLast)){
+			if(isLast && !loading){
 				loadMoreView.setVisibility(View.VISIBLE);
-				// Nothing blocks a second request while one is still running, so two quick scrolls
-				// to the end can both load the same pageCode.
+				// A second request is not started while one is still running.
 				progressshow();
 			}
 		}
