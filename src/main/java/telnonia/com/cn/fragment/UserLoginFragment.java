@@ -387,7 +387,8 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 				new SharedPreferencesclass(16, "0", activity);
 				new SharedPreferencesclass(17, "0", activity);
 			}
-			if(!isLogined()){
+			if(!isLogined() || !userName.equals(sp.getString("count", ""))
+					|| !password.equals(sp.getString("password", ""))){
 				login(userName,password);
 			}else{
 				if(loginType == 0){
