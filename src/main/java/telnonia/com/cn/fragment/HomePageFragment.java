@@ -1436,7 +1436,7 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 
 
 	private void loginZhiyou() {
-		final String host = "http://api.example";
+		final String host = "https://api.example";
 		final String url = "/WebServiceMobileClientApi.asmx/Excute";
 		new Thread(new Runnable() {
 			@Override

@@ -590,7 +590,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 			jsonObject2.put("Address", URLEncoder.encode(SharedPreferencesclass.getProvinceName(activity)+ SharedPreferencesclass.getCityName(activity),"utf-8"));
 			jsonObject2.put("Platform", PLAT_TYPE);
 			jsonObject2.put("Token", ConfigUtils.getDevice_tokens(activity));
-			String url = "http://api.clinic-service.example/WebServiceMobileClientApi.asmx/Excute";
+			String url = "https://api.clinic-service.example/WebServiceMobileClientApi.asmx/Excute";
 			DataForApi dataForApi = new DataForApi(activity,"TelnoNiaLoginBBS",jsonObject2);
 			String result = http.doPost(url, dataForApi.getNameValuePairWithoutSign());
 			JSONObject jo3 = new JSONObject(result);

@@ -871,7 +871,7 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener,
 					ConfigUtils.getDevice_tokens(mainActivity));
 
 			String result = http.doPost(
-					"http://svrapi.forum.example/WebServiceMobileClientApi.asmx/Excute",
+					"https://svrapi.forum.example/WebServiceMobileClientApi.asmx/Excute",
 					new DataForApi(mainActivity, "TelnoNiaLoginBBS",
 							loginJson).getNameValuePairWithoutSign());
 

@@ -528,7 +528,7 @@ public class DoctorLoginActivity extends Activity {
 		    loginParams.put("Platform", PLAT_TYPE);
 		    loginParams.put("Token", ConfigUtils.getDevice_tokens(mContext));
 		    
-		    String result = http.doPost("http://svrapi.api.example/WebServiceMobileClientApi.asmx/Excute", new DataForApi(mContext, "TelnoNiaLoginBBS", loginParams).getNameValuePairWithoutSign());
+		    String result = http.doPost("https://svrapi.api.example/WebServiceMobileClientApi.asmx/Excute", new DataForApi(mContext, "TelnoNiaLoginBBS", loginParams).getNameValuePairWithoutSign());
 			   
 			JSONObject resultJson = new JSONObject(result);
 			resultCode = resultJson.getString("Code");

@@ -579,7 +579,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			jsonObject2.put("Token", ConfigUtils.getDevice_tokens(activity));
 			DataForApi data = new DataForApi(activity, "TelnoNiaLoginBBS", jsonObject2);
 			List<NameValuePair> par = data.getNameValuePairWithoutSign();
-			String result = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/Excute", par);
+			String result = http.doPost("https://api.example/WebServiceMobileClientApi.asmx/Excute", par);
 			
 			JSONObject jo3 = new JSONObject(result);
 			resultCode = jo3.getString("Code");

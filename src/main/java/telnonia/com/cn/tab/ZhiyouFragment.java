@@ -757,7 +757,7 @@ public class ZhiyouFragment extends BaseFragment implements OnClickListener, Fra
 			loginObj.put("Address", URLEncoder.encode(SharedPreferencesclass.getProvinceName(mainActivity)+SharedPreferencesclass.getCityName(mainActivity), "utf-8"));
 			loginObj.put("Platform", PLAT_TYPE);
 			loginObj.put("Token", ConfigUtils.getDevice_tokens(mainActivity));
-			String apiUrl = "http://service.example/WebServiceMobileClientApi.asmx/Excute";
+			String apiUrl = "https://service.example/WebServiceMobileClientApi.asmx/Excute";
 			String strResult = http.doPost(apiUrl, 
 					new DataForApi(mainActivity, "TelnoNiaLoginBBS", loginObj).getNameValuePairWithoutSign());
 			JSONObject loginRt = new JSONObject(strResult);
