@@ -73,6 +73,16 @@ public class DoctorCentreTest extends OldDoctorTestBase {
         assertEquals("张医生", row.get("DoctorName"));
     }
 
+    /** A kept doctor id the server knows no profile for: the basic-information page says so, not that a profile waits for review. */
+    @Test
+    public void aProfileTheServerDoesNotAnswerShowsTheError() throws Exception {
+        signedInDoctor("od-1004");
+        store.deleteWhere("old_doctor", Store.matcher("DoctorId", "od-1004"));
+        DoctorBasicInfActivity basic = open(DoctorBasicInfActivity.class, new Intent());
+        assertTrue(toastShows(basic.getString(R.string.net_error), 15));
+        assertEquals("", text(basic, R.id.examine_state));
+    }
+
     /** The department page (科室信息) from the basic-information page's row, filled from the loaded profile. */
     static DoctorDeptInf department(DoctorBasicInfActivity basic) throws Exception {
         assertTrue(runUntil(() -> "内科".equals(text(basic, R.id.detail_dept)), 15));

@@ -104,6 +104,24 @@ public class OldNursingJoinTest {
         assertNull(store.one("nurse", "MyUserId", account.get("userId")));
     }
 
+    /** Signed in as one account, another account's e-mail and password typed and 登录 tapped: that account is logged in. */
+    @Test
+    public void anotherAccountTypedOnTheLoginPageIsTheOneLoggedIn() throws Exception {
+        String other = "olo" + System.nanoTime() + "@mail.example";
+        Map<String, Object> otherAccount = OldLoginJobTest.register(other, "secret2");
+        OldLoginJobTest.register("olk" + System.nanoTime() + "@mail.example", "secret1");
+
+        org.robolectric.android.controller.ActivityController<UserLoginActivity> page =
+                Robolectric.buildActivity(UserLoginActivity.class, new Intent().putExtra("type", 0)).setup();
+        UserLoginActivity login = page.get();
+        ((EditText) login.findViewById(R.id.et_login_name)).setText(other);
+        ((EditText) login.findViewById(R.id.et_login_pw)).setText("secret2");
+        Finger.tap(login.findViewById(R.id.btn_login));
+        OldLoginJobTest.runUntil(() -> other.equals(SharedPreferencesclass.getEmail(login)), 10);
+        assertEquals(String.valueOf(otherAccount.get("userId")), SharedPreferencesclass.getUserID(login));
+        page.pause().stop().destroy();
+    }
+
     /** 陪护师报名: the agreement's name loaded, a code sent to the number and typed, then the second step. */
     @Test
     public void theCareSignUpSendsACodeAndGoesOnWithIt() throws Exception {
