@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MemberEditInfoActivity;
@@ -82,5 +87,25 @@ public class MemberInfoTest extends OldPeihuTestBase {
         assertTrue(server.requests().stream().skip(before).filter(r -> r.path().endsWith("ExecuteNurseService")).allMatch(r -> r.isHttps()));
         phoning.pause().stop().destroy();
         editing.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWifiOnlyPhoneWithoutWifiIsToldThereIsNoNetwork() throws Exception {
+        signedInNurse("np-7004", "吴护士", "三年经验");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MemberSelfIntroduceActivity> c = Robolectric.buildActivity(MemberSelfIntroduceActivity.class,
+                new Intent().putExtra("introdution", "三年经验")).setup();
+        MemberSelfIntroduceActivity intro = c.get();
+        type(intro, R.id.mobile_num, "五年护理经验");
+        tap(intro, R.id.regist_btn);
+        assertTrue(toastShows("网络连接错误", 5));
+        assertFalse(intro.isFinishing());
+        assertEquals("三年经验", store.one("nurse", "NurseId", "np-7004").get("Introdution"));
+        c.destroy();
     }
 }
