@@ -127,6 +127,8 @@ public class ZhiyouMyPostActivity extends Activity implements OnClickListener,
 			listView.onRefreshComplete(false);
 		} else {
 			int type = bundle.getInt("loadType");
+			// A page without rows is the end: no more pages are asked for until a refresh brings rows.
+			isEnd = tempList == null || tempList.size() == 0;
 			switch (type) {
 			case LOAD_DATA:
 				if(tempList != null && tempList.size() > 0){
@@ -141,8 +143,7 @@ public class ZhiyouMyPostActivity extends Activity implements OnClickListener,
 			case LOAD_MORE:
 				if(tempList != null && tempList.size() > 0){
 					listData.addAll(tempList);
-					// Only advances when the page held items, so an empty page is asked for again
-					// on the next scroll.
+					// Only advances when the page held items.
 					pageIndex++;
 				} 
 				footView.setVisibility(View.GONE);
