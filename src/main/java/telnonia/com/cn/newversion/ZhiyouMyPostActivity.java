@@ -236,11 +236,7 @@ public class ZhiyouMyPostActivity extends Activity implements OnClickListener,
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				int count = 0;
-				// Emptied before the request so a failed load leaves no rows from the last page
-				// for showData to add.
-				if(tempList != null){
-					tempList.clear();
-				}
+				// Each request hands its own page to the handler with the message.
 				try {
 					JSONObject params = new JSONObject();
 					params.put("UserId", SharedPreferencesclass.getUserID(mainContext));
@@ -260,9 +256,7 @@ public class ZhiyouMyPostActivity extends Activity implements OnClickListener,
 						if("0".equals(jsRt.getString("Code"))){
 							JSONObject jsDt = jsRt.getJSONObject("Data");
 							count = jsDt.getInt("Count");
-							// tempList is replaced, not filled, so showData reads the list from
-							// the latest reply.
-							tempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
+							msg.obj = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
 							msg.what=LOAD_DATA_SUCCESS;
 						} else {
 							msg.what = LOAD_DATA_FAIL;
@@ -295,6 +289,7 @@ public class ZhiyouMyPostActivity extends Activity implements OnClickListener,
 					listView.onRefreshComplete(false);
 					break;
 				case LOAD_DATA_SUCCESS:
+					tempList = (List<ZhiyouPostBean>) msg.obj;
 					showData(msg.getData());
 					break;
 				case LOAD_DATA_FAIL:

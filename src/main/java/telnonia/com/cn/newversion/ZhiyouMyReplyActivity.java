@@ -239,11 +239,7 @@ public class ZhiyouMyReplyActivity extends Activity implements OnClickListener,
 				// the list and views are changed.
 				Message msg = handler.obtainMessage();
 				Bundle bundle = new Bundle();
-				// Emptied before the request so a failed load leaves no rows from the last page
-				// for showData to add.
-				if(tempList != null){
-					tempList.clear();
-				}
+				// Each request hands its own page to the handler with the message.
 				try {
 					JSONObject params = new JSONObject();
 					params.put("UserId", SharedPreferencesclass.getUserID(mainContext));
@@ -261,9 +257,7 @@ public class ZhiyouMyReplyActivity extends Activity implements OnClickListener,
 						JSONObject jsRt = new JSONObject(resultStr);
 						if("0".equals(jsRt.getString("Code"))){
 							JSONObject jsDt = jsRt.getJSONObject("Data");
-							// tempList is replaced, not filled, so showData reads the list from
-							// the latest reply.
-							tempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
+							msg.obj = GsonUtil.jsonArrayToList(jsDt.getString("List"), ZhiyouPostBean.class);
 							msg.what=LOAD_DATA_SUCCESS;
 						} else {
 							msg.what = LOAD_DATA_FAIL;
@@ -294,6 +288,7 @@ public class ZhiyouMyReplyActivity extends Activity implements OnClickListener,
 					listView.onRefreshComplete(false);
 					break;
 				case LOAD_DATA_SUCCESS:
+					tempList = (List<ZhiyouPostBean>) msg.obj;
 					showData(msg.getData());
 					break;
 				case LOAD_DATA_FAIL:
