@@ -12,9 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
@@ -65,6 +69,48 @@ public class CollectTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("术中体位怎么摆？", ((TextView) row.findViewById(R.id.post_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.post_collect)).getText().toString());
+    }
+
+    /** A slow finger drawn over the list from one height to another, so it scrolls and comes to rest without a fling. */
+    private static void drag(ListView list, float from, float to) {
+        View root = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y0 = at[1] + from * list.getHeight(), y1 = at[1] + to * list.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int k = 1; k <= 20; k++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 500, android.view.MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * k / 20, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 500, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+    }
+
+    @Test
+    public void theEndReachedTwiceWhileThePageLoadsAsksForItOnce() throws Exception {
+        Forum.signIn("fu-645");
+        for (int i = 0; i < 13; i++) {
+            String id = Forum.post("fb-641", "fu-642", "交接班要点" + i);
+            Forum.store().insert("old_forum_favorite", Store.row("QuestionId", id, "UserId", "fu-645", "UserType", "2", "AddTime", "2026-12-01 09:00:00"));
+        }
+        ActivityController<ZhiyouMyCollectActivity> built = Robolectric.buildActivity(ZhiyouMyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhiyouMyCollectActivity.class)).setup();
+        ZhiyouMyCollectActivity mine = built.get();
+        ListView list = mine.findViewById(R.id.listview);
+        assertTrue(Forum.runUntil(() -> rows(mine) == 12, 30));
+        Forum.shown(list, 0);
+        int before = StubServer.ensureStarted().requests().size();
+        // down to the end, back and down to the end again, all before page 2 is in
+        for (int i = 0; i < 60 && list.getLastVisiblePosition() < list.getCount() - 1; i++) drag(list, 0.9f, 0.1f);
+        drag(list, 0.1f, 0.9f);
+        drag(list, 0.9f, 0.1f);
+        assertTrue(Forum.runUntil(() -> rows(mine) >= 13, 30));
+        int asked = 0;
+        for (Request r : StubServer.ensureStarted().requests().subList(before, StubServer.ensureStarted().requests().size())) {
+            if (String.valueOf(r.param("Data")).matches(".*QueryBBSFavoriteList.*fu-645.*\"PageIndex\":\"2\".*")) asked++;
+        }
+        assertEquals(1, asked);
+        assertEquals(13, rows(mine));
+        built.pause().stop().destroy();
     }
 
     @Test

@@ -99,6 +99,32 @@ public class FollowTest {
         assertEquals(DoctorLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
+    @Test
+    public void aGuestSignedInFromTheForumHomeSeesTheBlocksFollowed() throws Exception {
+        Forum.store().deleteWhere("old_account", Store.matcher("userId", "fu-663"));
+        Forum.store().deleteWhere("old_resume", Store.matcher("userId", "fu-663"));
+        Forum.store().insert("old_account", Store.row("userId", "fu-663", "userName", "ufu-663", "email", "fu663@example.com", "password", "pw663"));
+        Forum.store().insert("old_resume", Store.row("userId", "fu-663", "userName", "吴护士", "sex", "女", "email", "fu663@example.com",
+                "mobileNum", "13900006630", "birthday", "1990-01-02", "domicile_Name", "北京", "degreeScript", "本科"));
+        Forum.block("fb-663", "康复护理", "fu-699");
+        Forum.store().insert("old_forum_attention", Store.row("UserId", "fu-663", "ForumId", "fb-663"));
+        Forum.signOut();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> built = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity home = built.get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ZhiyouFragment()).commitNow();
+        assertTrue(Forum.runUntil(() -> home.findViewById(R.id.attention_no_data).isShown(), 30));
+        Finger.tap(home.findViewById(R.id.attention_lay));
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        // signed in on the login screen, which answers RESULT_OK
+        Forum.signIn("fu-663");
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
+                .putString("password", "pw663").putString("email", "fu663@example.com").commit();
+        shadowOf(home).receiveResult(login.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(Forum.runUntil(() -> tile(home.findViewById(R.id.attention_lay), "康复护理") != null, 30));
+        OldDoctorTestBase.picture(home, "oldforum-guest-signed-in");
+        built.pause().stop().destroy();
+    }
+
     /** The block's tile in a list of the forum home (its rows of two tiles after the list's two loading views). */
     private static View tile(ViewGroup blocks, String name) {
         for (int i = 2; i < blocks.getChildCount(); i++) {

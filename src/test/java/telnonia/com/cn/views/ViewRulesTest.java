@@ -32,6 +32,7 @@ import telnonia.com.cn.view.AutomaticWrapLayout;
 import telnonia.com.cn.view.PullToRefreshListView;
 import telnonia.com.cn.view.RangeBar;
 import telnonia.com.cn.view.ResumeToastDialog;
+import telnonia.com.cn.view.TabLayout;
 import telnonia.com.cn.widget.SeparatedEditText;
 import telnonia.com.cn.widget.TimeCutDownView;
 import telnonia.com.cn.Finger;
@@ -229,6 +230,61 @@ public class ViewRulesTest {
         assertEquals(0, header.getPaddingTop());
         list.onRefreshComplete("最近更新:2026-12-13");
         assertNotEquals(0, header.getPaddingTop());
+    }
+
+    /** A list of 30 rows just shown, whose taps, long presses and refreshes go into calls. */
+    private PullToRefreshListView pullList(List<String> calls) {
+        root.removeAllViews();
+        PullToRefreshListView list = new PullToRefreshListView(activity);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) items.add("item " + i);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener((parent, row, position, id) -> calls.add("click " + position));
+        list.setOnItemLongClickListener((parent, row, position, id) -> calls.add("long " + position));
+        list.setOnRefreshListener(() -> calls.add("refresh"));
+        root.addView(list);
+        layout(list, 600, 1000);
+        return list;
+    }
+
+    @Test
+    public void pullToRefresh_aPullNeitherClicksNorLongPressesTheRowUnderTheFinger() {
+        List<String> calls = new ArrayList<>();
+        // a quick pull, then one held a second on the way down
+        for (int held = 0; held <= 1; held++) {
+            PullToRefreshListView list = pullList(calls);
+            list.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 100));
+            list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 300));
+            ShadowLooper.idleMainLooper(held, TimeUnit.SECONDS);
+            list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 700));
+            list.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100, 700));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(List.of("refresh", "refresh"), calls);
+        // pulled, then pushed up past the start in the same stroke: the list scrolls
+        PullToRefreshListView list = pullList(calls);
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 500));
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 600));
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 480));
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 100));
+        list.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 100, 100));
+        assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
+    public void tagRows_wrapBelowTheTallestTagOfTheRowAbove() {
+        TabLayout tags = new TabLayout(activity, null);
+        int[] heights = {40, 80, 40};
+        for (int h : heights) {
+            TextView tag = new TextView(activity);
+            tag.setWidth(300);
+            tag.setHeight(h);
+            tags.addView(tag);
+        }
+        root.addView(tags);
+        layout(tags, 600, 1000);
+        assertEquals(0, tags.getChildAt(1).getTop());
+        assertEquals(80, tags.getChildAt(2).getTop());
     }
 
     @Test
