@@ -256,7 +256,7 @@ public class CourseSeriesActivity extends BaseActivity {
         params.put("pageNo", "1");
         params.put("pageSize", "0");
         HttpNetNew.doHttpRequestWithSign(1,
-                "http://lessons.example/api/course/bindList", params, new BaseCallBack() {
+                "https://lessons.example/api/course/bindList", params, new BaseCallBack() {
                     @Override
                     public void success(Object response) {
                         try {
