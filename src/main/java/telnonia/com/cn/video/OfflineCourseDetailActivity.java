@@ -152,7 +152,9 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
     }
 
     public void loaddDownFinish() {
+        // new beans: the old selection goes, and they follow the edit mode
         beanList = new ArrayList<>();
+        selectNum = 0;
         taskList = OkDownload.restore(DownloadManagers.getInstance().getFinished(folder));
 
         if (taskList != null && taskList.size() > 0) {
@@ -204,6 +206,7 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
                     downLoadBean.setFolder(task.progress.folder);
                     downLoadBean.setFilePath(task.progress.filePath);
                     downLoadBean.setShow(true);
+                    downLoadBean.setEditing(tvEdit.isSelected());
                     beanList.add(downLoadBean);
                 }
             }
@@ -323,13 +326,14 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
 
     /**
      * The list is rebuilt on every resume so that downloads finished elsewhere show up;
-     * queryDownloadingNum relies on taskList having just been set by loaddDownFinish.
+     * setDelNum shows the cleared selection and ends in queryDownloadingNum, which relies on
+     * taskList having just been set by loaddDownFinish.
      */
     @Override
     protected void onResume() {
         super.onResume();
         loaddDownFinish();
-        queryDownloadingNum();
+        setDelNum();
     }
 
     @OnClick({R.id.tv_edit, R.id.lay_course, R.id.tv_select_all, R.id.tv_del, R.id.tv_back})
