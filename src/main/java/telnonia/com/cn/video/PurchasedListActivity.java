@@ -94,6 +94,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
+        final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
         map.put("isFree", "1");
@@ -126,19 +127,32 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
                             showEmpty();
                         }
                     } else {
-                        // A non-200 code shows the server's msg text over the network-error image.
-                        showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        // A non-200 code on the first page shows the server's msg text over the network-error
+                        // image; a failed later page keeps the rows and is asked again next time.
+                        if (page > 1) {
+                            if (pageIndex == page) pageIndex--;
+                        } else {
+                            showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showEmpty();
+                    if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
 
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                showEmpty();
+                if (page > 1) {
+                    if (pageIndex == page) pageIndex--;
+                } else {
+                    showEmpty();
+                }
             }
         });
     }
@@ -176,7 +190,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number is raised before the request, and a failed load does not roll it back.
+        // The page number is raised before the request; a failed load rolls it back.
         pageIndex++;
         loadData();
         // h and O are single-letter methods on the layout, called right after the request is sent
