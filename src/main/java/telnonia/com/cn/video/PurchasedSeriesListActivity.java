@@ -101,6 +101,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("courseId", courseId);
+        final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
         HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/course/bindList", map, new BaseCallBack() {
@@ -132,19 +133,32 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
                             showComplete();
                         }
                     } else {
-                        // A non-200 code shows the server's msg text on the network-error image.
-                        showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        // A non-200 code on the first page shows the server's msg text on the network-error
+                        // image; a failed later page keeps the rows and is asked again next time.
+                        if (page > 1) {
+                            if (pageIndex == page) pageIndex--;
+                        } else {
+                            showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showEmpty();
+                    if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
 
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                showEmpty();
+                if (page > 1) {
+                    if (pageIndex == page) pageIndex--;
+                } else {
+                    showEmpty();
+                }
             }
         });
     }
@@ -177,7 +191,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is raised before the request and is not lowered again if the request fails.
+        // The page is raised before the request and lowered again if the request fails.
         pageIndex++;
         loadData();
         this.refreshLayout.finishLoadMore();
