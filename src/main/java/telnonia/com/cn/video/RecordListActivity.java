@@ -113,6 +113,7 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
+        final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
         HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/courseItemViewRecord/list", map, new BaseCallBack() {
@@ -141,20 +142,32 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
                             showEmpty();
                         }
                     } else {
-                        // A non-200 code shows the server's msg text together with the
-                        // network-error image.
-                        showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        // A non-200 code on the first page shows the server's msg text together with the
+                        // network-error image; a failed later page keeps the rows and is asked again.
+                        if (page > 1) {
+                            if (pageIndex == page) pageIndex--;
+                        } else {
+                            showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showEmpty();
+                    if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
+                    } else {
+                        showEmpty();
+                    }
                 }
             }
 
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                showEmpty();
+                if (page > 1) {
+                    if (pageIndex == page) pageIndex--;
+                } else {
+                    showEmpty();
+                }
             }
         });
     }
@@ -189,7 +202,7 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number rises before the request and is not restored if the request fails.
+        // The page number rises before the request and is restored if the request fails.
         pageIndex++;
         loadData();
         this.refreshLayout.finishLoadMore();
