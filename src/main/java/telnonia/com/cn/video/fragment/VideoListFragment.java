@@ -65,6 +65,7 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
     private void loadData() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
+        final int page = pageIndex;
         map.put("pageNo", pageIndex+"");
         map.put("pageSize", "10"); //分页条数
         if (!TextUtils.isEmpty(typeId)) {
@@ -99,19 +100,29 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
                         } else {
                             showEmpty(getView());
                         }
+                    } else if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
                     } else {
                         showEmpty(getView(), R.mipmap.img_empty_network, JsonUitl.getJson(s, "msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    showEmpty(getView());
+                    if (page > 1) {
+                        if (pageIndex == page) pageIndex--;
+                    } else {
+                        showEmpty(getView());
+                    }
                 }
             }
 
             @Override
             public void failed(Object obj) {
                 dismissDialog();
-                showEmpty(getView());
+                if (page > 1) {
+                    if (pageIndex == page) pageIndex--;
+                } else {
+                    showEmpty(getView());
+                }
             }
         });
     }
