@@ -347,4 +347,111 @@ public class CourseOfflineTest {
         assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }
+
+    /** A lesson of the course (its itemNo given), downloaded to its end as the download list leaves it. */
+    private void downloaded(Map<String, Object> course, String lesson, String itemNo) throws Exception {
+        String id = String.valueOf(course.get("id")), name = "own-" + System.nanoTime() + ".mp4";
+        store.insert("video_file", Store.row("name", name, "bytes", new byte[16 * 1024]));
+        Map<String, Object> item = store.insert("course_item", Store.row("courseId", id, "itemName", lesson, "itemNo", itemNo,
+                "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        DownLoadModle m = new DownLoadModle();
+        m.setId(String.valueOf(item.get("id")));
+        m.setCourseId(id);
+        m.setItemName(lesson);
+        VideoCourseModle c = new VideoCourseModle();
+        c.setId(id);
+        c.setCourseId(id);
+        c.setCourseName(String.valueOf(course.get("courseName")));
+        c.setChapterState(1);
+        OkDownload.getInstance().setFolder(AppConfig.getVideoUrl() + id + "/");
+        OkDownload.request(m.getId(), OkGo.<java.io.File>get("http://lessons.example/video/" + name)).extra1(m).extra2(c).save().start();
+        for (int i = 0; i < 100 && DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/").isEmpty(); i++) runFor(100);
+    }
+
+    @Test
+    public void aLessonPlaysWhileAnotherLessonOfItsCourseIsDownloaded() throws Exception {
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "护理入门课", "chapterState", 1, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        store.insert("course_item", Store.row("courseId", id, "itemName", "第一课", "itemNo", "1",
+                "fdsecretURL", secret("http://lessons.example/video/first-lesson.mp4")));
+        downloaded(course, "第二课", "2");
+        ActivityController<VideoDetailActivity> player = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("courseId", id)
+                        .putExtra("courseName", "护理入门课").putExtra("chapterState", 1)).setup();
+        com.fssh.livevideo.aliyun.AliyunVodPlayerView view = player.get().findViewById(R.id.video_view);
+        for (int i = 0; i < 60 && view.getLocalSource() == null; i++) runFor(100);
+        // the first lesson, not downloaded, plays from the server
+        assertTrue(view.getLocalSource() != null);
+        assertEquals("http://lessons.example/video/first-lesson.mp4", view.getLocalSource().getUri());
+        player.pause().stop().destroy();
+    }
+
+    /** 编辑, one row chosen, 取消, 编辑 again: nothing is chosen any more, so 删除 asks for a choice. */
+    private static void chooseCancelAndDelete(Activity screen, RecyclerView rows) throws InterruptedException {
+        Finger.tap(screen.findViewById(R.id.tv_edit));
+        runFor(100);
+        clickRow(rows, 0, 0);
+        Finger.tap(screen.findViewById(R.id.tv_edit));
+        runFor(100);
+        Finger.tap(screen.findViewById(R.id.tv_edit));
+        runFor(100);
+        ShadowToast.reset();
+        Finger.tap(screen.findViewById(R.id.tv_del));
+        runFor(100);
+        assertEquals("请选择删除项", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChoiceCancelledWithTheEditIsNotDeleted() throws Exception {
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "护理留存课", "chapterState", 1, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        downloaded(course, "第一课", "1");
+        ActivityController<OffLineCourseListActivity> offline = Robolectric.buildActivity(OffLineCourseListActivity.class).setup();
+        RecyclerView courses = offline.get().findViewById(R.id.course_list);
+        waitForRows(courses, 1);
+        chooseCancelAndDelete(offline.get(), courses);
+        assertEquals(1, courses.getAdapter().getItemCount());
+        // the course's own screen likewise
+        Finger.tap(offline.get().findViewById(R.id.tv_edit));
+        runFor(100);
+        clickRow(courses, 0, 0);
+        ActivityController<OfflineCourseDetailActivity> detail = Robolectric.buildActivity(OfflineCourseDetailActivity.class,
+                shadowOf(offline.get()).getNextStartedActivity()).setup();
+        RecyclerView lessons = detail.get().findViewById(R.id.recyclerview);
+        waitForRows(lessons, 1);
+        chooseCancelAndDelete(detail.get(), lessons);
+        assertEquals(1, lessons.getAdapter().getItemCount());
+        assertEquals(1, DownloadManagers.getInstance().getFinished(AppConfig.getVideoUrl() + id + "/").size());
+        detail.pause().stop().destroy();
+        offline.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachLessonOfAChapterShowsItsOwnLengthAndSize() throws Exception {
+        Map<String, Object> course = store.insert("course", Store.row("courseName", "分章护理课", "chapterState", 0, "isFree", 0));
+        String id = String.valueOf(course.get("id"));
+        Map<String, Object> chapter = store.insert("course_chapter", Store.row("courseId", id, "chapterName", "基础护理", "chapterNo", "1"));
+        int[][] lessons = {{2, 16}, {5, 48}}; // minutes, KB
+        for (int i = 0; i < lessons.length; i++) {
+            String name = "chapter-" + System.nanoTime() + ".mp4";
+            store.insert("video_file", Store.row("name", name, "bytes", new byte[lessons[i][1] * 1024]));
+            store.insert("course_item", Store.row("courseId", id, "chapterId", String.valueOf(chapter.get("id")), "itemName", "第" + (i + 1) + "节",
+                    "itemNo", String.valueOf(i + 1), "duration", lessons[i][0] * 60, "fdsecretURL", secret("http://lessons.example/video/" + name)));
+        }
+        VideoCourseModle m = new VideoCourseModle();
+        m.setId(id);
+        m.setCourseName("分章护理课");
+        m.setChapterState(0);
+        ActivityController<DownListActivity> down = Robolectric.buildActivity(DownListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownListActivity.class).putExtra("modle", m)).setup();
+        RecyclerView rows = down.get().findViewById(R.id.down_list);
+        waitForRows(rows, 1);
+        runFor(200);
+        android.view.ViewGroup items = rows.getChildAt(0).findViewById(R.id.lay_list);
+        assertEquals("共2.0分钟 · 16.00KB", ((TextView) items.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("共5.0分钟 · 48.00KB", ((TextView) items.getChildAt(1).findViewById(R.id.tv_date)).getText().toString());
+        telnonia.com.cn.olddoctor.OldDoctorTestBase.picture(down.get(), "video-download-chapter-lessons");
+        down.pause().stop().destroy();
+    }
 }
