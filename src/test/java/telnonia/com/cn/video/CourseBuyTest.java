@@ -236,6 +236,42 @@ public class CourseBuyTest {
         assertEquals("母婴护理", ((telnonia.com.cn.video.adapter.VideoCenterAdapter) rows.getAdapter()).getItem(0).getCourseName());
     }
 
+    /** A tap as a user makes it, ButterKnife's guard released from the tap before. */
+    private static void tap(android.app.Activity a, int id) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        Finger.tap(a.findViewById(id));
+    }
+
+    @Test
+    public void theButtonsOfACourseOrOrderTheServerNoLongerHasDoNothing() throws Exception {
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", "no-such-course");
+        org.robolectric.android.controller.ActivityController<CourseDetailActivity> detail = Robolectric.buildActivity(CourseDetailActivity.class, gone).setup();
+        org.robolectric.android.controller.ActivityController<CourseSeriesActivity> series = Robolectric.buildActivity(CourseSeriesActivity.class, gone).setup();
+        org.robolectric.android.controller.ActivityController<CourseCenterActivity> centre = Robolectric.buildActivity(CourseCenterActivity.class, gone).setup();
+        // an order cancelled meanwhile: the server no longer gives it
+        Map<String, Object> cancelled = store.insert("course_order", Store.row("userId", user, "courseId", id(), "orderNo", "C9",
+                "orderState", 0, "cancelled", true, "created", System.currentTimeMillis()));
+        org.robolectric.android.controller.ActivityController<OrderInfoActivity> order = Robolectric.buildActivity(OrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("orderId", String.valueOf(cancelled.get("id"))).putExtra("flag", 1)).setup();
+        runFor(500);
+        tap(detail.get(), R.id.tv_buy);
+        tap(detail.get(), R.id.tv_add_apply);
+        tap(series.get(), R.id.tv_goto);
+        tap(centre.get(), R.id.tv_couse_desc);
+        tap(centre.get(), R.id.tv_down);
+        tap(order.get(), R.id.tv_pay);
+        tap(order.get(), R.id.tv_copy);
+        runFor(200);
+        for (android.app.Activity a : new android.app.Activity[] {detail.get(), series.get(), centre.get(), order.get()}) {
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertFalse(a.isFinishing());
+        }
+        detail.destroy();
+        series.destroy();
+        centre.destroy();
+        order.destroy();
+    }
+
     private telnonia.com.cn.video.model.VideoCourseModle model() {
         telnonia.com.cn.video.model.VideoCourseModle m = new telnonia.com.cn.video.model.VideoCourseModle();
         m.setId(id());
