@@ -89,6 +89,21 @@ public class CourseBoughtSeriesTest {
     }
 
     @Test
+    public void theOrdersTotalStaysWhenAllTheSeriesCoursesAreShown() throws Exception {
+        store.insert("course", Store.row("courseName", "孕期保健", "isFree", 0, "bindState", 1, "bindCourseId", series.get("id")));
+        CourseSeriesActivity page = Robolectric.buildActivity(CourseSeriesActivity.class, new Intent().putExtra("courseId", String.valueOf(series.get("id")))).setup().get();
+        runUntil(() -> "产科护理系列课".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        Intent[] next = new Intent[1];
+        Finger.tap(page.findViewById(R.id.tv_goto));
+        assertEquals(PayInfoActivity.class.getName(), nextScreen(page, next));
+        org.robolectric.android.controller.ActivityController<PayInfoActivity> pay = Robolectric.buildActivity(PayInfoActivity.class, next[0]).setup();
+        Finger.tap(pay.get().findViewById(R.id.tv_show_all));
+        assertEquals("收起全部课程", ((TextView) pay.get().findViewById(R.id.tv_show_all)).getText().toString());
+        assertEquals("199.00", ((TextView) pay.get().findViewById(R.id.tv_price)).getText().toString());
+        pay.destroy();
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theBoughtListOpensTheSeriesWhoseCoursesOpenTheCourse() throws Exception {
         paid();
