@@ -206,6 +206,47 @@ public class CourseSearchTest {
         home.destroy();
     }
 
+    /** The 学习中心's 筛选: the type of that name chosen, then the popup's button (筛选 or 重置). */
+    private static void filter(View tab, String type, int button) throws InterruptedException {
+        Finger.tap(tab.findViewById(R.id.tv_screen));
+        runFor(200);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView grid = pop.findViewById(R.id.video_types);
+        for (int i = 0; type != null && i < grid.getChildCount(); i++) {
+            if (type.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_txt)).getText())) Finger.tap(grid.getChildAt(i));
+        }
+        Finger.tap(pop.findViewById(button));
+        runFor(200);
+    }
+
+    @Test
+    public void theCentresResetFilterListsEveryCourseAgain() throws Exception {
+        String user = "filter" + System.nanoTime();
+        SpUtil.getInstance().put("myuserid", user);
+        store.insert("course_type", Store.row("codeValue", "筛选类", "codeOrder", 100)); // the popup's tags come from the types
+        Map<String, Object> free = store.insert("course", Store.row("courseName", "免费筛选课", "bindState", 1, "isFree", 0));
+        Map<String, Object> paid = store.insert("course", Store.row("courseName", "收费筛选课", "bindState", 1, "isFree", 1));
+        store.insert("course_enroll", Store.row("userId", user, "courseId", free.get("id")));
+        store.insert("course_order", Store.row("userId", user, "courseId", paid.get("id"), "orderNo", "F" + System.nanoTime(),
+                "orderState", 1, "created", System.currentTimeMillis()));
+        ActivityController<HomeActivity> home = newHome();
+        View tab = openTab(home).getView();
+        Finger.tap(tab.findViewById(R.id.tv_center));
+        Lists.drawFrames(tab, 800);
+        RecyclerView centre = tab.findViewById(R.id.course_list);
+        for (int i = 0; i < 60 && centre.getAdapter().getItemCount() != 2; i++) runFor(100);
+        assertEquals(2, centre.getAdapter().getItemCount());
+        filter(tab, "收费课", R.id.tv_sure);
+        for (int i = 0; i < 60 && centre.getAdapter().getItemCount() != 1; i++) runFor(100);
+        assertEquals(1, centre.getAdapter().getItemCount());
+        // 重置 shows 不限 again, and 筛选 then lists every course
+        filter(tab, null, R.id.tv_cacel);
+        filter(tab, null, R.id.tv_sure);
+        for (int i = 0; i < 60 && centre.getAdapter().getItemCount() != 2; i++) runFor(100);
+        assertEquals(2, centre.getAdapter().getItemCount());
+        home.destroy();
+    }
+
     @Test
     public void keywordFindsTheCoursesWhoseNameHoldsIt() throws Exception {
         // bindState is an int in VideoCourseModle (0: a series); the store is shared, so the rows are made here
