@@ -142,8 +142,6 @@ public class OnlineAnswerReplyFinish extends Activity {
             new Thread() {
                 public void run() {
                     Message msg = mHandler.obtainMessage();
-                    if (questTempList != null)
-                        questTempList.clear();
                     try {
                         String url = https.url42;
                         JSONObject json = new JSONObject();
@@ -169,9 +167,9 @@ public class OnlineAnswerReplyFinish extends Activity {
                             if ("0".equals(resultCode)) {
                                 msg.what = LOAD_MY_QUESTION_SUCCESS;
                                 JSONObject jsDt = mJs.getJSONObject("Data");
-                                // questTempList is replaced by the parsed page, and
+                                // The parsed page travels with the message, and
                                 // updateMyQuestionUI copies it into the adapter's list.
-                                questTempList = GsonUtil.jsonArrayToList(jsDt.getString("List"), DoctorOnlineQuestion.class);
+                                msg.obj = GsonUtil.jsonArrayToList(jsDt.getString("List"), DoctorOnlineQuestion.class);
                             } else {
                                 msg.what = LOAD_MY_QUESTION_FAILURE;
                                 msg.obj = resultMsg;
@@ -234,7 +232,7 @@ public class OnlineAnswerReplyFinish extends Activity {
                                     question.setAddTime(list.getJSONObject(i).getString("AddTime"));
                                     moreList.add(question);
                                 }
-                                questTempList = moreList;
+                                msg.obj = moreList;
 
                                 // A page shorter than pageSize is the last one. For example, 13
                                 // rows against a page size of 20 means nothing further is
@@ -411,12 +409,14 @@ public class OnlineAnswerReplyFinish extends Activity {
                     } else {
                         isEndInMyQ = false;
                     }
+                    questTempList = (List<DoctorOnlineQuestion>) msg.obj;
                     updateMoreMyQuestionUI();
                     break;
                 case LOAD_MY_QUESTION_SUCCESS:
                     // Ends the pull-to-refresh state with a timestamp of when this load finished.
                     mMyQuestionPullToRefresh.onRefreshComplete("最近更新:" + new Date().toLocaleString());
                     mMyQuestionListFootView.setVisibility(View.GONE);
+                    questTempList = (List<DoctorOnlineQuestion>) msg.obj;
                     updateMyQuestionUI();
                     // Re-enables scroll-triggered loading once a first page has been shown.
                     isEndInMyQ = false;
