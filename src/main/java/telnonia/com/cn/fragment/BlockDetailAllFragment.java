@@ -498,7 +498,7 @@ public class BlockDetailAllFragment extends Fragment implements
 					jsonObject.put("ForumId", bId);
 
 					String resultStr = http.doPost(
-							"http://api.example/WebServiceMobileClientApi.asmx/Excute",
+							"https://api.example/WebServiceMobileClientApi.asmx/Excute",
 							new DataForApi(mainActivity, "AddForum", jsonObject)
 									.getNameValueWithSign());
 					if ("0".equals(resultStr)) {

@@ -483,7 +483,7 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 					jsonObject.put("UserId", SharedPreferencesclass.getUserID(mainActivity));
 					jsonObject.put("UserType", USER_TYPE);
 					jsonObject.put("ForumId", bId);
-					String resultStr = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/Excute",
+					String resultStr = http.doPost("https://api.example/WebServiceMobileClientApi.asmx/Excute",
 							new DataForApi(mainActivity, "AddForum", jsonObject).getNameValueWithSign());
 					if ("0".equals(resultStr)) {
 						msg.what = NET_ERROR;

@@ -414,7 +414,7 @@ public class BlockDetailLatestFragment extends Fragment implements
 					jsonObject.put("UserType", USER_TYPE);
 					jsonObject.put("ForumId", bId);
 					
-					String resultStr = http.doPost("http://svrapi.medjobs.example/WebServiceMobileClientApi.asmx/Excute", new DataForApi(
+					String resultStr = http.doPost("https://svrapi.medjobs.example/WebServiceMobileClientApi.asmx/Excute", new DataForApi(
 							mainActivity, "AddForum", jsonObject).getNameValueWithSign());
 					if ("0".equals(resultStr)) {
 						msg.what = NET_ERROR;

@@ -130,7 +130,7 @@ public class AddBlockActivity extends BaseActivity implements
 					jsonObject.put("UserType", "2");
 					jsonObject.put("ForumId", bId);
 					String resultStr = http
-							.doPost("http://api.example/WebServiceMobileClientApi.asmx/Excute",
+							.doPost("https://api.example/WebServiceMobileClientApi.asmx/Excute",
 									new DataForApi(mContext, "AddForum",
 											jsonObject).getNameValueWithSign());
 					// A response of exactly "0" is treated as a transport failure, distinct from a
