@@ -109,7 +109,7 @@ public class DoctorPatientTest extends OldDoctorTestBase {
     }
 
     /** A slow finger drawn up over the list from its bottom to its top, so it scrolls and comes to rest without a fling. */
-    private static void swipeUp(View list) {
+    static void swipeUp(View list) {
         View root = list.getRootView();
         // A frame drawn a second on, as the screen draws them: the pager's move to the tapped tab's page ends in one.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

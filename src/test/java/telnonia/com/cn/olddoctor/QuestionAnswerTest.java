@@ -15,9 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
@@ -26,6 +29,7 @@ import telnonia.com.cn.newversion.DoctorPhotoPreview;
 import telnonia.com.cn.newversion.DoctorPhotoSendActivity;
 import telnonia.com.cn.newversion.OnlineAnswerNewQuestion;
 import telnonia.com.cn.newversion.OnlineAnswerReplyFinish;
+import telnonia.com.cn.newversion.OnlineAnswerWaitReply;
 import telnonia.com.cn.Finger;
 
 /** Job 4: a patient's new question listed, opened and answered by the doctor; then under "answered". */
@@ -113,5 +117,31 @@ public class QuestionAnswerTest extends OldDoctorTestBase {
         assertEquals("-1", grid.getAdapter().getItem(1));
         previewing.pause().stop().destroy();
         built.pause().stop().destroy();
+    }
+
+    /** More questions awaiting the doctor's reply than a page: scrolled to the end, the next page's one question joins the list, once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNextPageOfWaitingQuestionsIsAddedOnce() throws Exception {
+        signedInDoctor("od-4003");
+        for (int i = 1; i <= 21; i++) {
+            ask("Q4003-" + i, "复诊问题" + i);
+            store.insert("old_question_reply", Store.row("QuestionId", "Q4003-" + i, "IsDoctor", "0", "DoctorId", "od-4003", "Content", "请说明用药"));
+            store.insert("old_question_reply", Store.row("QuestionId", "Q4003-" + i, "IsDoctor", "1", "DoctorId", "", "Content", "每天一片"));
+        }
+        ActivityController<OnlineAnswerWaitReply> waiting = Robolectric.buildActivity(OnlineAnswerWaitReply.class, new Intent()).setup();
+        ListView list = waiting.get().findViewById(R.id.online_lsv);
+        assertTrue(runUntil(() -> rows(list) == 20, 15));
+        for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) DoctorPatientTest.swipeUp(list);
+        assertTrue(runUntil(() -> rows(list) > 20, 15));
+        runUntil(() -> false, 1);
+        assertEquals(21, rows(list));
+        assertNotNull(DoctorOrderTest.shown(list, R.id.quest_list_content, "复诊问题1"));
+        picture(waiting.get(), "wait-reply-next-page");
+        waiting.pause().stop().destroy();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
