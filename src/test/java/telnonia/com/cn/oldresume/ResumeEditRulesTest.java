@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -193,8 +194,9 @@ public class ResumeEditRulesTest {
             v.setTag(picked[i][1]);
         }
         Finger.tap(basic.findViewById(R.id.top_bar_right_btn));
+        // the save's answer is handled (its progress dialog hidden) before the page goes
         runUntil(() -> server.requests().stream().anyMatch(r -> r.path().equals("/mobile/updateBasicInfo")
-                && "or-unwed".equals(r.param("perParam.myUserID"))), 10);
+                && "or-unwed".equals(r.param("perParam.myUserID"))) && !ShadowDialog.getLatestDialog().isShowing(), 10);
         for (stubserver.Request r : server.requests()) {
             if (r.path().equals("/mobile/updateBasicInfo") && "or-unwed".equals(r.param("perParam.myUserID"))) {
                 assertEquals("3", r.param("perParam.maritalStatus"));
