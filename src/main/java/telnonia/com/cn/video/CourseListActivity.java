@@ -88,6 +88,12 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
 
     }
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     private void loadData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("courseId", courseId);
@@ -120,17 +126,13 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
 
                             } else {
                                 // a failed later page keeps the rows shown and is asked again next time
-                                if (page > 1) {
-                                    if (pageIndex == page) pageIndex--;
-                                } else {
+                                if (!rollBackLaterPage(page)) {
                                     showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(s, "msg"));
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            if (page > 1) {
-                                if (pageIndex == page) pageIndex--;
-                            } else {
+                            if (!rollBackLaterPage(page)) {
                                 showEmpty();
                             }
                         }
@@ -139,9 +141,7 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
                     @Override
                     public void failed(Object error) {
                         dismissDialog();
-                        if (page > 1) {
-                            if (pageIndex == page) pageIndex--;
-                        } else {
+                        if (!rollBackLaterPage(page)) {
                             showEmpty();
                         }
                     }

@@ -62,6 +62,12 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         loadData();
     }
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     /**
      * Fetches the page given by pageIndex. Page 1 replaces the list, and any later page is
      * appended to it.
@@ -104,17 +110,13 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
                     } else {
                         // For any code other than "200" on the first page, the server's "msg"
                         // text is shown on the empty view; a failed later page is retried next time.
-                        if (page > 1) {
-                            if (pageIndex == page) pageIndex--;
-                        } else {
+                        if (!rollBackLaterPage(page)) {
                             showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(mResultInfo, "msg"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    if (!rollBackLaterPage(page)) {
                         showEmpty();
                     }
                 }
@@ -122,9 +124,7 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
 
             @Override
             public void failed(Object obj) {
-                if (page > 1) {
-                    if (pageIndex == page) pageIndex--;
-                } else {
+                if (!rollBackLaterPage(page)) {
                     showEmpty();
                 }
             }

@@ -87,6 +87,12 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
     }
 
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     /**
      * Requests one page of ten courses with isFree set to "1". Page 1 replaces the list; later
      * pages are appended to it, and the whole list is handed back to the adapter.
@@ -129,17 +135,13 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
                     } else {
                         // A non-200 code on the first page shows the server's msg text over the network-error
                         // image; a failed later page keeps the rows and is asked again next time.
-                        if (page > 1) {
-                            if (pageIndex == page) pageIndex--;
-                        } else {
+                        if (!rollBackLaterPage(page)) {
                             showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    if (!rollBackLaterPage(page)) {
                         showEmpty();
                     }
                 }
@@ -148,9 +150,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                if (page > 1) {
-                    if (pageIndex == page) pageIndex--;
-                } else {
+                if (!rollBackLaterPage(page)) {
                     showEmpty();
                 }
             }

@@ -93,6 +93,12 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
     }
 
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     /**
      * Fetches ten entries of the series identified by courseId; the data is read from data.course,
      * not data.list.
@@ -135,17 +141,13 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
                     } else {
                         // A non-200 code on the first page shows the server's msg text on the network-error
                         // image; a failed later page keeps the rows and is asked again next time.
-                        if (page > 1) {
-                            if (pageIndex == page) pageIndex--;
-                        } else {
+                        if (!rollBackLaterPage(page)) {
                             showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    if (!rollBackLaterPage(page)) {
                         showEmpty();
                     }
                 }
@@ -154,9 +156,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                if (page > 1) {
-                    if (pageIndex == page) pageIndex--;
-                } else {
+                if (!rollBackLaterPage(page)) {
                     showEmpty();
                 }
             }

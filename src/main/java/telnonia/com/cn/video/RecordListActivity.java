@@ -107,6 +107,12 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
         });
     }
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     /**
      * Pages of ten history records. This success path never calls dismissDialog; only failed does.
      */
@@ -144,17 +150,13 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
                     } else {
                         // A non-200 code on the first page shows the server's msg text together with the
                         // network-error image; a failed later page keeps the rows and is asked again.
-                        if (page > 1) {
-                            if (pageIndex == page) pageIndex--;
-                        } else {
+                        if (!rollBackLaterPage(page)) {
                             showEmpty(R.mipmap.img_empty_network, JsonUitl.getJson(json, "msg"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    if (!rollBackLaterPage(page)) {
                         showEmpty();
                     }
                 }
@@ -163,9 +165,7 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
             @Override
             public void failed(Object t) {
                 dismissDialog();
-                if (page > 1) {
-                    if (pageIndex == page) pageIndex--;
-                } else {
+                if (!rollBackLaterPage(page)) {
                     showEmpty();
                 }
             }

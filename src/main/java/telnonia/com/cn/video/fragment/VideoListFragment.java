@@ -62,6 +62,12 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
         refreshLayout.setEnableAutoLoadMore(false);
     }
 
+    /** A failed later page keeps the rows shown and, while still current, is stepped back to be asked again. */
+    private boolean rollBackLaterPage(int page) {
+        if (page > 1 && pageIndex == page) pageIndex--;
+        return page > 1;
+    }
+
     private void loadData() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
@@ -100,16 +106,12 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
                         } else {
                             showEmpty(getView());
                         }
-                    } else if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    } else if (!rollBackLaterPage(page)) {
                         showEmpty(getView(), R.mipmap.img_empty_network, JsonUitl.getJson(s, "msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (page > 1) {
-                        if (pageIndex == page) pageIndex--;
-                    } else {
+                    if (!rollBackLaterPage(page)) {
                         showEmpty(getView());
                     }
                 }
@@ -118,9 +120,7 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
             @Override
             public void failed(Object obj) {
                 dismissDialog();
-                if (page > 1) {
-                    if (pageIndex == page) pageIndex--;
-                } else {
+                if (!rollBackLaterPage(page)) {
                     showEmpty(getView());
                 }
             }
