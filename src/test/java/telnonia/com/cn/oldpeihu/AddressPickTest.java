@@ -63,6 +63,14 @@ public class AddressPickTest extends OldPeihuTestBase {
         return address;
     }
 
+    /** Picks the place on the map and hands the confirmed address back to the edit page. */
+    private void confirmOnTheMap(MemberEditInfoActivity edit) throws Exception {
+        MemberEditAdressActivtiy address = pickOnTheMap(edit);
+        tap(address, R.id.quedingbtn);
+        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
+                shadowOf(address).getResultIntent());
+    }
+
     @Test
     public void anAddressPickedThroughThePlaceSearchIsSaved() throws Exception {
         signedInNurse("np-7101", "吴护士", "");
@@ -94,10 +102,7 @@ public class AddressPickTest extends OldPeihuTestBase {
         locatedInGuangzhou();
         StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
         MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
-        MemberEditAdressActivtiy address = pickOnTheMap(edit);
-        tap(address, R.id.quedingbtn);
-        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
-                shadowOf(address).getResultIntent());
+        confirmOnTheMap(edit);
         assertTrue(runUntil(() -> store.one("nurse", "NurseId", "np-7103", "Address", "北京市东城区帅府园1号") != null, 15));
         assertEquals("0100", store.one("nurse", "NurseId", "np-7103").get("CityId"));
     }
@@ -132,10 +137,7 @@ public class AddressPickTest extends OldPeihuTestBase {
         cityListLoaded();
         StandInPlaces.add("协和医院", "北京市东城区帅府园1号", "北京市", "北京市", 39.9125, 116.4170);
         MemberEditInfoActivity edit = open(MemberEditInfoActivity.class, new Intent());
-        MemberEditAdressActivtiy address = pickOnTheMap(edit);
-        tap(address, R.id.quedingbtn);
-        shadowOf(edit).receiveResult(new Intent(edit, MemberEditAdressActivtiy.class), Activity.RESULT_OK,
-                shadowOf(address).getResultIntent());
+        confirmOnTheMap(edit);
         assertTrue(toastShows("用户不存在", 15));
         assertEquals("旧地址", text(edit, R.id.nurse_adress));
         assertEquals("旧地址", ConfigUtils.getUserAdressDetail(RuntimeEnvironment.getApplication()));
