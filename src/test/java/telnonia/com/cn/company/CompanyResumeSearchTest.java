@@ -353,14 +353,17 @@ public class CompanyResumeSearchTest {
         EventBus.getDefault().removeStickyEvent(ChangeFragmentEvent.class);
         int before = CompanyFlow.server().requests().size();
         ActivityController<CompanyHomeActivity> built = Robolectric.buildActivity(CompanyHomeActivity.class).setup();
-        com.scwang.smart.refresh.layout.SmartRefreshLayout find = null;
-        for (androidx.fragment.app.Fragment f : built.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof telnonia.com.cn.company.find.CommResumeFragment) find = f.getView().findViewById(R.id.refresh_layout);
-        }
-        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = find;
-        // the reload refreshes through autoRefresh, which a refresh still running ignores, as for a finger
-        CompanyFlow.runUntil(() -> lastSearch(before) != null
-                && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, 10);
+        View page = built.get().getSupportFragmentManager().findFragmentByTag("3").getView();
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        RecyclerView list = page.findViewById(R.id.comm_resume_list);
+        java.util.ArrayList<View> hint = new java.util.ArrayList<>();
+        // the reload refreshes through autoRefresh, which a refresh still running ignores, as for a finger; the first
+        // search's answer, handled during the reload's pull, would end that pull too, so the page waits for it (rows or 暂无数据)
+        CompanyFlow.runUntil(() -> {
+            page.findViewsWithText(hint, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+            return (list.getAdapter().getItemCount() > 0 || !hint.isEmpty())
+                    && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+        }, 10);
         assertEquals("0401", lastSearch(before).param("jobLocation3"));
 
         s.update("position", p.get("id"), Store.row("jobLocation", "0301|0302"));

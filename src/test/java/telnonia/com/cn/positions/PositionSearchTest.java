@@ -124,6 +124,8 @@ public class PositionSearchTest {
         PositionsFixture.click(results.findViewById(R.id.tv_city));
         Intent openCity = shadowOf(results).getNextStartedActivityForResult().intent;
         SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, openCity).setup().get();
+        RecyclerView hot = cities.findViewById(R.id.rv_citys); // the search screen gets the cities loaded when it opens
+        PositionsFixture.runUntil(() -> hot.getAdapter().getItemCount() > 1, 8);
         PositionsFixture.click(cities.findViewById(R.id.tv_search));
         Intent openSearch = shadowOf(cities).getNextStartedActivityForResult().intent;
         SeachCityActivity search = Robolectric.buildActivity(SeachCityActivity.class, openSearch).setup().get();
