@@ -16,7 +16,7 @@ import telnonia.com.cn.my.user.LoginActivity;
 import telnonia.com.cn.my.user.RegisterCodeActivity;
 import telnonia.com.cn.my.user.RegisterPasswordActivity;
 
-/** Job 3: a new password through the server's code; it works at the next login. */
+/** A new password through the server's code; it works at the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends AccountTestBase {
 

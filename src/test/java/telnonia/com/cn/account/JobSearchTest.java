@@ -19,7 +19,7 @@ import telnonia.com.cn.my.user.SearchJobResultActivity;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
-/** Job 4: a key word searched from the user pages lists the matching positions and is kept in the history. */
+/** A key word searched from the user pages lists the matching positions and is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchTest extends AccountTestBase {
 

@@ -19,7 +19,7 @@ import telnonia.com.cn.my.user.RegisterTwoActivity;
 import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 1: the password and code logins, kept for the next start; the code login registering a new number; the refusals. */
+/** The password and code logins, kept for the next start; the code login registering a new number; the refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTestBase {
 

@@ -26,7 +26,7 @@ import telnonia.com.cn.my.resume.MyResumeEditActivity;
 import telnonia.com.cn.my.resume.view.DeliveryRecordActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 8: the deliveries with what the companies did, who viewed the resume, and the positions that suit it. */
+/** The deliveries with what the companies did, who viewed the resume, and the positions that suit it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends AccountTestBase {
 

@@ -23,7 +23,7 @@ import telnonia.com.cn.my.user.RegisterThreeActivity;
 import telnonia.com.cn.my.user.RegisterTwoActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 2: a new account by mobile with the server's code, then signed in, its resume's first steps; the code's refusals. */
+/** A new account by mobile with the server's code, then signed in, its resume's first steps; the code's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestBase {
 

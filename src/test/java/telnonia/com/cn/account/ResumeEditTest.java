@@ -36,7 +36,7 @@ import android.view.ViewGroup;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import telnonia.com.cn.Finger;
 
-/** Job 6: the resume's self description and tags saved to the server and read back on the resume. */
+/** The resume's self description and tags saved to the server and read back on the resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeEditTest extends AccountTestBase {
 

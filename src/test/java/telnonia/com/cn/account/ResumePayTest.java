@@ -24,7 +24,7 @@ import telnonia.com.cn.my.resume.view.BuyRecordActivity;
 import telnonia.com.cn.my.resume.view.NewResumePayActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 10: the paid resume services; the payment stand-in answers unpaid unless the test pays, then the pay service's notice marks the order paid. */
+/** The paid resume services; the payment stand-in answers unpaid unless the test pays, then the pay service's notice marks the order paid. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ResumePayTest extends AccountTestBase {

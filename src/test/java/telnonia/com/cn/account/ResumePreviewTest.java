@@ -27,7 +27,7 @@ import telnonia.com.cn.my.setting.view.SecretSettingActivity;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
-/** Job 7: the resume as companies see it, and the privacy that hides it or keeps companies out. */
+/** The resume as companies see it, and the privacy that hides it or keeps companies out. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumePreviewTest extends AccountTestBase {
 

@@ -30,7 +30,7 @@ import telnonia.com.cn.my.setting.view.SettingActivity;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
-/** Job 9: from the settings, the password changed with the old one or by a code to the phone bound there, a feedback sent and the notices turned off. */
+/** From the settings, the password changed with the old one or by a code to the phone bound there, a feedback sent and the notices turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 

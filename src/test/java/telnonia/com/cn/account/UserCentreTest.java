@@ -23,7 +23,7 @@ import telnonia.com.cn.company.login.MobileLoginActivity;
 import telnonia.com.cn.company.login.RegisterCodeActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 5: the user centre's counts from the server, an entry opening its screen, and its switch to a company signed in. */
+/** The user centre's counts from the server, an entry opening its screen, and its switch to a company signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends AccountTestBase {
 

@@ -33,7 +33,7 @@ import telnonia.com.cn.im.ui.ChatSettingActivity;
 import telnonia.com.cn.Finger;
 import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 
-/** Job 4: the company's chat tab (conversations, the resume notices above them) and clearing a chat's history. */
+/** The company's chat tab (conversations, the resume notices above them) and clearing a chat's history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCompanyListTest {
     private StubServer server;
@@ -121,7 +121,7 @@ public class ChatCompanyListTest {
         assertEquals(1, server.store().count("im_message"));
     }
 
-    /** Issue 48: two seekers deliver through 投递简历; 面试邀约's rows show each one's degree, and both rows stand whole on the screen. */
+    /** Two seekers deliver through 投递简历; 面试邀约's rows show each one's degree, and both rows stand whole on the screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInviteListRowsShowTheDegreeAndMoreThanOneFitsTheScreen() throws Exception {

@@ -20,7 +20,7 @@ import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.im.utils.LoginTaskUtil;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 1: signing in to chat (LoginTaskUtil, DemoHelper) for a seeker and a company. */
+/** Signing in to chat (LoginTaskUtil, DemoHelper) for a seeker and a company. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSignInTest {
     private StubServer server;

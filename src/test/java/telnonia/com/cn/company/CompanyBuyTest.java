@@ -20,7 +20,7 @@ import telnonia.com.cn.company.my.view.CompanyBuyRecordActivity;
 import telnonia.com.cn.company.my.view.ContractInformationActivity;
 import telnonia.com.cn.company.pay.view.BuyResumeActivity;
 
-/** Job 8: buying the company VIP (or a positions package): an order is made and stays unpaid, unless the pay service answers paid and its notice marks it and makes the company a VIP (or adds the positions). */
+/** Buying the company VIP (or a positions package): an order is made and stays unpaid, unless the pay service answers paid and its notice marks it and makes the company a VIP (or adds the positions). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBuyTest {
 

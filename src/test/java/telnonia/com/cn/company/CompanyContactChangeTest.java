@@ -17,7 +17,7 @@ import telnonia.com.cn.company.my.view.CompanyChangeEmailActivity;
 import telnonia.com.cn.company.my.view.CompanyEditMobileActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 7: the account's login e-mail and mobile number, changed from the account settings. */
+/** The account's login e-mail and mobile number, changed from the account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyContactChangeTest {
 

@@ -17,7 +17,7 @@ import telnonia.com.cn.company.my.view.CompanyChangePwActivity;
 import telnonia.com.cn.company.my.view.DepartDetailActivity;
 import telnonia.com.cn.company.my.view.DepartmentManageActivity;
 
-/** Job 7: the company's departments and its account's password. */
+/** The company's departments and its account's password. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDepartmentTest {
 

@@ -21,7 +21,7 @@ import telnonia.com.cn.company.my.event.LocationEvent;
 import telnonia.com.cn.company.my.view.CompanyInfoActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 6: the company's information, checked, saved to the server and read back by its mine tab. */
+/** The company's information, checked, saved to the server and read back by its mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoTest {
 

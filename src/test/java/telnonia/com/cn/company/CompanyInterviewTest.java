@@ -22,7 +22,7 @@ import telnonia.com.cn.my.resume.view.InterViewActivity;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 4: an interview invitation by e-mail, seen by the seeker, and the invitation's detail. */
+/** An interview invitation by e-mail, seen by the seeker, and the invitation's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInterviewTest {
 

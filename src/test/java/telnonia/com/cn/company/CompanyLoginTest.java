@@ -22,7 +22,7 @@ import telnonia.com.cn.company.login.MobileLoginActivity;
 import telnonia.com.cn.company.login.RegisterCodeActivity;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 2: the company's login (account, mobile code), its checks and the password request. */
+/** The company's login (account, mobile code), its checks and the password request. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyLoginTest {
 

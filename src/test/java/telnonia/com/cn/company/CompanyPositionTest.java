@@ -35,7 +35,7 @@ import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
 import telnonia.com.cn.search.model.PostLevelBean;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 5: a position published on its screen shows on the seeker's list; its checks; shielding it. */
+/** A position published on its screen shows on the seeker's list; its checks; shielding it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyPositionTest {
 

@@ -32,7 +32,7 @@ import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.view.CompanyVipToastDialog;
 
-/** Job 4: the company's resume lists (received, invited), a delivered resume marked and remarked, an interview invitation by SMS. */
+/** The company's resume lists (received, invited), a delivered resume marked and remarked, an interview invitation by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeActionTest {
 

@@ -37,7 +37,7 @@ import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.positions.PositionSearchTest;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 3: the company's keyword search over the resumes that seekers saved, a found resume's contact and the search history. */
+/** The company's keyword search over the resumes that seekers saved, a found resume's contact and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeSearchTest {
 

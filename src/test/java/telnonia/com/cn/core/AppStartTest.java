@@ -36,7 +36,7 @@ import telnonia.com.cn.view.CommonToastDialog;
 import telnonia.com.cn.view.ScritToastDialog;
 import telnonia.com.cn.Finger;
 
-/** Job 1: the app starts, and its first start asks for the terms before anything else is set up. */
+/** The app starts, and its first start asks for the terms before anything else is set up. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private StubServer server;

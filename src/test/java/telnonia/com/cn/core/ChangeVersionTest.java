@@ -27,7 +27,7 @@ import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
-/** Job 3: choosing seeker or company, and the choice kept for the next start. */
+/** Choosing seeker or company, and the choice kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVersionTest {
 

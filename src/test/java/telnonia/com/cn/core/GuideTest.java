@@ -23,7 +23,7 @@ import telnonia.com.cn.company.CompanyHomeActivity;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
-/** Job 2's end: the guide's four pages, and where its last page leads (LoginUtil). */
+/** The guide's four pages, and where its last page leads (LoginUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

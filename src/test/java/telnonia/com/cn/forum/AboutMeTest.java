@@ -28,7 +28,7 @@ import telnonia.com.cn.bbs.view.BBSCommActivity;
 import telnonia.com.cn.bbs.view.MyCollectActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 4: about me (what others did to my posts), answering from the comment screen, my collection. */
+/** About me (what others did to my posts), answering from the comment screen, my collection. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutMeTest extends ForumTestBase {

@@ -26,7 +26,7 @@ import telnonia.com.cn.bbs.view.BBSDynamicStateDetailActivity;
 import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 1: the forum tab of the seeker's home lists the server's posts with their writers' line, opens one, loads more and refreshes. */
+/** The forum tab of the seeker's home lists the server's posts with their writers' line, opens one, loads more and refreshes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumListTest extends ForumTestBase {
 

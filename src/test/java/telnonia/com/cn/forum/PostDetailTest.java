@@ -28,7 +28,7 @@ import telnonia.com.cn.bbs.view.DynamicState;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 2: a post's detail, with comments and replies, praise and collect (and who did them), the shared position, deleting one's own comment and post. */
+/** A post's detail, with comments and replies, praise and collect (and who did them), the shared position, deleting one's own comment and post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest extends ForumTestBase {
 

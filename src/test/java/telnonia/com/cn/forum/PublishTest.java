@@ -31,7 +31,7 @@ import telnonia.com.cn.bbs.view.PublishDynamicActivity;
 import telnonia.com.cn.utils.ShareUtil;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 3: publishing a post with a picture picked in the gallery; an empty post and a refused one. */
+/** Publishing a post with a picture picked in the gallery; an empty post and a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest extends ForumTestBase {
 

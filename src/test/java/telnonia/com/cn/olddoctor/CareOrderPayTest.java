@@ -20,7 +20,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.InfoChargePayActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 
-/** Job 5/2: a finished care order's fee is paid from its detail page; the payment stand-in answers unpaid. */
+/** A finished care order's fee is paid from its detail page; the payment stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class CareOrderPayTest extends OldDoctorTestBase {

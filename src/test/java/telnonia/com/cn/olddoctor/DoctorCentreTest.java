@@ -18,7 +18,7 @@ import telnonia.com.cn.newversion.DoctorManageCenterActivity;
 import telnonia.com.cn.newversion.DoctorPersonalInf;
 import telnonia.com.cn.tab.DoctorBasicInfActivity;
 
-/** Job 1: the doctor's centre: the profile, its introduction (and the department's texts) read from the server, changed, saved and read back. */
+/** The doctor's centre: the profile, its introduction (and the department's texts) read from the server, changed, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorCentreTest extends OldDoctorTestBase {

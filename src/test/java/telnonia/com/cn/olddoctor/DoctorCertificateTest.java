@@ -18,7 +18,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DoctorCertificActivity;
 
-/** Job 1: the doctor's practising certificate picked from the gallery, uploaded and answered as changed. */
+/** The doctor's practising certificate picked from the gallery, uploaded and answered as changed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorCertificateTest extends OldDoctorTestBase {

@@ -22,7 +22,7 @@ import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.tab.DoctorBasicInfActivity;
 import telnonia.com.cn.tab.DoctorNurseActivity;
 
-/** Job 1: a doctor not yet signed in opens the centre, logs in through the doctors' login and reaches it. */
+/** A doctor not yet signed in opens the centre, logs in through the doctors' login and reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

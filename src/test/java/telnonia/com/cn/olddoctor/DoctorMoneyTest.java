@@ -20,7 +20,7 @@ import telnonia.com.cn.newversion.DoctorManageCenterActivity;
 import telnonia.com.cn.newversion.DoctorMoneyCenterActivity;
 import telnonia.com.cn.newversion.DoctorSubmitCardActivity;
 
-/** Job 3: the doctor's money centre: bank card saved, a withdrawal within the balance, its record. */
+/** The doctor's money centre: bank card saved, a withdrawal within the balance, its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import telnonia.com.cn.newversion.DoctorZzOrderActivity;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 2: the doctor's orders reached from "my orders": the referrals and the phone consultations
+ * The doctor's orders reached from "my orders": the referrals and the phone consultations
  * listed by state under their tabs, the personal-doctor orders, and one order's detail.
  */
 @RunWith(RobolectricTestRunner.class)

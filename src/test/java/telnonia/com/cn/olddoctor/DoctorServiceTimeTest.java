@@ -31,7 +31,7 @@ import telnonia.com.cn.newversion.DoctorZhuanzhenSupplyActivity;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 1: the doctor's phone service times: a time range added, listed from the server, overlaps
+ * The doctor's phone service times: a time range added, listed from the server, overlaps
  * refused; the referral supply (转诊预约 of the service settings) saved and read back; a fee added on
  * 电话咨询's 服务收费 page and listed; the 私人医生 screen's tabs above its pages.
  */

@@ -22,7 +22,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.ChooseDepActivity;
 import telnonia.com.cn.newversion.DoctorBasicInfoSetActivity;
 
-/** Job 1: the doctor's set-up: basic information, service times and service cards saved and read back. */
+/** The doctor's set-up: basic information, service times and service cards saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class DoctorSetupTest extends OldDoctorTestBase {

@@ -24,7 +24,7 @@ import telnonia.com.cn.Finger;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyClientActivity;
 
-/** Job 5: the nurse's clients, each once, from the nurse's care orders; none shows the empty view. */
+/** The nurse's clients, each once, from the nurse's care orders; none shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class NurseClientTest extends OldDoctorTestBase {

@@ -32,7 +32,7 @@ import telnonia.com.cn.newversion.OnlineAnswerReplyFinish;
 import telnonia.com.cn.newversion.OnlineAnswerWaitReply;
 import telnonia.com.cn.Finger;
 
-/** Job 4: a patient's new question listed, opened and answered by the doctor; then under "answered". */
+/** A patient's new question listed, opened and answered by the doctor; then under "answered". */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class QuestionAnswerTest extends OldDoctorTestBase {

@@ -26,7 +26,7 @@ import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.Finger;
 import telnonia.com.cn.olddoctor.OldDoctorTestBase;
 
-/** Job 6: a block's posts listed, newest first; one opened shows the post and its floors. */
+/** A block's posts listed, newest first; one opened shows the post and its floors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

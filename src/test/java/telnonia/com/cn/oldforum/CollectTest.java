@@ -25,7 +25,7 @@ import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.newversion.ZhiyouMyCollectActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 6: a post collected shows in my collection; collected again by a second press it leaves it. */
+/** A post collected shows in my collection; collected again by a second press it leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class CollectTest {

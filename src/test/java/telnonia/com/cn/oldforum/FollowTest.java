@@ -36,7 +36,7 @@ import telnonia.com.cn.tab.ZhiyouFragment;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 6: a block followed from its page is among my blocks, and two followed from the forum home are
+ * A block followed from its page is among my blocks, and two followed from the forum home are
  * listed under its 我关注的版块; a person followed counts me among their fans.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.newversion.ZhiyouPostDetailPraiseActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 6: a post praised, its praisers listed; a second press takes the praise back. */
+/** A post praised, its praisers listed; a second press takes the praise back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class PraiseTest {

@@ -25,7 +25,7 @@ import telnonia.com.cn.newversion.DoctorLoginActivity;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.Finger;
 
-/** Job 6: a reply written under a post is kept and listed as its next floor; the rules around it. */
+/** A reply written under a post is kept and listed as its next floor; the rules around it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ReplyTest {

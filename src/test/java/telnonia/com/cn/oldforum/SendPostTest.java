@@ -26,7 +26,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.SendPostActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 6: a post written in a block's send screen reaches the block's posts; an empty one is not sent. */
+/** A post written in a block's send screen reaches the block's posts; an empty one is not sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class SendPostTest {

@@ -30,7 +30,7 @@ import telnonia.com.cn.userhelp.UserGuideActivity;
 import telnonia.com.cn.util.CustomViewPager;
 import telnonia.com.cn.Finger;
 
-/** Job 1 of the older version: the two homes the start opens, their pages and how they are left. */
+/** The older version: the two homes the start opens, their pages and how they are left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class OldHomesTest {

@@ -38,7 +38,7 @@ import telnonia.com.cn.tab.SettingActivity;
 import telnonia.com.cn.util.Util;
 import telnonia.com.cn.Finger;
 
-/** Job 5 of the older version: its settings page (the cache, the version, about, the app store, sharing, logout). */
+/** The older version: its settings page (the cache, the version, about, the app store, sharing, logout). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class OldSettingsTest {

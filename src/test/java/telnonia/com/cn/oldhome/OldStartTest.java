@@ -34,7 +34,7 @@ import telnonia.com.cn.service.DataUpdateService;
 import telnonia.com.cn.tab.HomeActivity;
 import telnonia.com.cn.util.SharedPreferenceUtil;
 
-/** Job 1 of the older version: its start, the data check with the server, the shortcut, the home it opens. */
+/** The older version: its start, the data check with the server, the shortcut, the home it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class OldStartTest {

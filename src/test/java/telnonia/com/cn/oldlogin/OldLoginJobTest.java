@@ -35,7 +35,7 @@ import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 3 of the older version: an account registered on the older registration page logs in on
+ * The older version: an account registered on the older registration page logs in on
  * the sliding home's user-center page, and the center shows that user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import telnonia.com.cn.newversion.MemberEditInfoActivity;
 import telnonia.com.cn.newversion.PointSearchActivity;
 
 /**
- * Job 5 (issue 10): the nurse's service address picked on the map (a long press, looked up on the map
+ * The nurse's service address picked on the map (a long press, looked up on the map
  * search stand-in, whose places the test adds), confirmed on the address page and saved by the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import telnonia.com.cn.newversion.MyAppraiseActivity;
 import telnonia.com.cn.tab.PeihuActivity;
 
 /**
- * Job 5: the care home's 我的账户 (her recharges and payments, each with the balance after it),
+ * The care home's 我的账户 (her recharges and payments, each with the balance after it),
  * 我的评价 (what her people wrote of her) and 本地排名, each by its row on the home's 我的 page
  * (我的日程: CareServicePageTest).
  */

@@ -32,7 +32,7 @@ import telnonia.com.cn.tab.PeihuActivity;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 5: the care home shows the signed-in nurse's profile, whose 个人信息 row opens her information and 本地排名 row
+ * The care home shows the signed-in nurse's profile, whose 个人信息 row opens her information and 本地排名 row
  * the nurses of her city by their places, and lists her current orders; an order
  * opened from the list and started ("accepted into care") is kept by the server and listed as in care.
  */

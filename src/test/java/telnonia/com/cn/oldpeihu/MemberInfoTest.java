@@ -25,7 +25,7 @@ import telnonia.com.cn.newversion.MemberSelfIntroduceActivity;
 import telnonia.com.cn.newversion.MemberUpdatePhoneActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
 
-/** Job 5 (issue 10): the nurse's own info edited from her edit page, kept by the server and read back. */
+/** The nurse's own info edited from her edit page, kept by the server and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class MemberInfoTest extends OldPeihuTestBase {

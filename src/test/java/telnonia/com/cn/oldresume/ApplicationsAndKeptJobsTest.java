@@ -28,7 +28,7 @@ import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
 import telnonia.com.cn.oldseeker.JobSearchTest;
 
-/** Job 4 of the older version: the job-hunting page's counts, the applications sent and the kept jobs. */
+/** The older version: the job-hunting page's counts, the applications sent and the kept jobs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ApplicationsAndKeptJobsTest {

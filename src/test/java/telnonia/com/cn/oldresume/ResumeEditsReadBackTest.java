@@ -46,7 +46,7 @@ import telnonia.com.cn.newversion.MyResumeWorkExMain;
 import telnonia.com.cn.newversion.SelectGalleryActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 4 of the older version: each part of the resume edited from the hub, saved and read back. */
+/** The older version: each part of the resume edited from the hub, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ResumeEditsReadBackTest {

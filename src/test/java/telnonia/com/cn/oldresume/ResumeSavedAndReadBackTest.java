@@ -23,7 +23,7 @@ import telnonia.com.cn.myresume.PreviewResumeActivity;
 import telnonia.com.cn.newversion.MyResumeRefreshActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 4 of the older version: the resume's contact details saved, then read back in its preview. */
+/** The older version: the resume's contact details saved, then read back in its preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ResumeSavedAndReadBackTest {

@@ -26,7 +26,7 @@ import telnonia.com.cn.newversion.MyresumeSpreadBuyActivity;
 import telnonia.com.cn.newversion.MyresumeSpreadDetailActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 4 of the older version: the resume's spread services, each offer's detail, buying it and the pay records. */
+/** The older version: the resume's spread services, each offer's detail, buying it and the pay records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class ResumeSpreadTest {

@@ -45,7 +45,7 @@ import telnonia.com.cn.tab.SearchJobFragment;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 2 of the older version, finding jobs: a keyword search from the search page, its result
+ * The older version, finding jobs: a keyword search from the search page, its result
  * opened in the job detail; the city and job filters; the jobs near the place the location
  * stand-in reports; applying and keeping a favourite from the detail; and the rules they rest on.
  */

@@ -28,7 +28,7 @@ import telnonia.com.cn.newversion.MemberUpdatePasswordActivity;
 import telnonia.com.cn.newversion.UpdatePasswordActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 5 of the older version: the member's settings (the city choice, the password change). */
+/** The older version: the member's settings (the city choice, the password change). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSettingsTest {
     private final StubServer server = StubServer.ensureStarted();

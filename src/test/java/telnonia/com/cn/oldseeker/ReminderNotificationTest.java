@@ -40,7 +40,7 @@ import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
 import telnonia.com.cn.Finger;
 
-/** Job 6: the reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
+/** The reminder's notification, as RemindInfoService's poll asks NotificationService for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

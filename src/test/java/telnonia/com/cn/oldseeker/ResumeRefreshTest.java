@@ -22,7 +22,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.MyResumeRefreshActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 4 of the older version: the resume's refresh, its contact details saved through the server. */
+/** The older version: the resume's refresh, its contact details saved through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeRefreshTest {
     private final StubServer server = StubServer.ensureStarted();

@@ -18,7 +18,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.userhelp.UserGuideActivity;
 import telnonia.com.cn.Finger;
 
-/** Job 1 of the older version: the user guide's pages and how it is left. */
+/** The older version: the user guide's pages and how it is left. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuideTest {
 

@@ -27,7 +27,7 @@ import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.home.adapter.CommPosAdapter;
 import telnonia.com.cn.home.fragment.CommPosFragment;
 
-/** Job 3: the city choice from the position list: hot cities, search by name, the list narrowed. */
+/** The city choice from the position list: hot cities, search by name, the list narrowed. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
     private PositionsFixture fx;

@@ -35,7 +35,7 @@ import telnonia.com.cn.my.company.CompanyMoreListActivity;
 import telnonia.com.cn.my.company.CompanyVedioListFragment;
 import telnonia.com.cn.server.CompanyRegistration;
 
-/** Job 6: a company's detail with its positions and videos, the company video tab, playing a video. */
+/** A company's detail with its positions and videos, the company video tab, playing a video. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDetailTest {
     private PositionsFixture fx;

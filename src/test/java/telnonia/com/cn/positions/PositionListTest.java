@@ -25,7 +25,7 @@ import telnonia.com.cn.home.fragment.CommPosFragment;
 import telnonia.com.cn.home.fragment.PopChooseSelectWindow;
 import telnonia.com.cn.utils.CommonArr;
 
-/** Job 2: the position list of the home's first tab: pull to refresh, load more, the filter window. */
+/** The position list of the home's first tab: pull to refresh, load more, the filter window. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionListTest {
     private PositionsFixture fx;

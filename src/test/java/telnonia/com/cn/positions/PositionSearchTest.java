@@ -40,7 +40,7 @@ import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
 import telnonia.com.cn.server.CompanyRegistration;
 import telnonia.com.cn.utils.SpUtil;
 
-/** Job 4: choosing positions from the server's tree and finding one by name in the position search. */
+/** Choosing positions from the server's tree and finding one by name in the position search. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionSearchTest {
     private PositionsFixture fx;

@@ -21,7 +21,7 @@ import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.server.CompanyRegistration;
 
-/** Job 5: a position's detail: its fields, favourite and back, apply, share, the chat button. */
+/** A position's detail: its fields, favourite and back, apply, share, the chat button. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private PositionsFixture fx;

@@ -27,7 +27,7 @@ import telnonia.com.cn.common.view.EditScanActivity;
 import telnonia.com.cn.common.view.ScanLoginActivity;
 import telnonia.com.cn.http.HttpNetNew;
 
-/** Job 8: signing in to the web site by scanning its code: a QR picture made here, read by the scan screen. */
+/** Signing in to the web site by scanning its code: a QR picture made here, read by the scan screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
     private static final int SIZE = 240;

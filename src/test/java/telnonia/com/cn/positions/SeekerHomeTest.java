@@ -28,7 +28,7 @@ import telnonia.com.cn.im.ui.ConversationListFragment;
 import telnonia.com.cn.message.event.RefreshUnreadNumberEvent;
 import telnonia.com.cn.utils.LoginUtil;
 
-/** Job 1: the seeker's home, reached as LoginUtil decides, its tabs and its unread counts. */
+/** The seeker's home, reached as LoginUtil decides, its tabs and its unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerHomeTest {
     private PositionsFixture fx;

@@ -31,7 +31,7 @@ import telnonia.com.cn.message.fragment.AnAuditionRequestContentAcivity;
 import telnonia.com.cn.my.resume.view.InterViewActivity;
 import telnonia.com.cn.my.resume.view.WhoSeeMeActivity;
 
-/** Job 7: the seeker's messages: who read my resume, interview requests, their read marks and events. */
+/** The seeker's messages: who read my resume, interview requests, their read marks and events. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerMessagesTest {
     private PositionsFixture fx;

@@ -36,7 +36,7 @@ import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.SpUtil;
 
 /**
- * Job 2 of issue 12: a push message that arrives is shown as a notification and counted, and
+ * A push message that arrives is shown as a notification and counted, and
  * tapping it opens the screen that its "activity" field names, through PrintApplication's own
  * click handler, with the ids from its extra fields.
  */

@@ -29,7 +29,7 @@ import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 1 of issue 12: once the user agrees to the terms on the splash, the app registers for push;
+ * Once the user agrees to the terms on the splash, the app registers for push;
  * the device token that the push service hands out is kept under "device_token" and sent to the
  * server when the user logs in.
  */

@@ -24,7 +24,7 @@ import telnonia.com.cn.my.resume.view.InterViewActivity;
 import telnonia.com.cn.utils.SpUtil;
 
 /**
- * Job 3 of issue 12: a message through the Meizu channel (the broadcasts that
+ * A message through the Meizu channel (the broadcasts that
  * MfrMzMessageReceiver takes, as declared in the manifest) leads to the same screens.
  */
 @RunWith(RobolectricTestRunner.class)

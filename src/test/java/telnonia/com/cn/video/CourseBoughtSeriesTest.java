@@ -29,7 +29,7 @@ import telnonia.com.cn.video.model.VideoCourseModle;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 3, a bought series: the series page sends to paying until the server holds a paid order, then
+ * A bought series: the series page sends to paying until the server holds a paid order, then
  * to the series' own list; the bought list opens it too, and its courses open the course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 3, buying a course: from the course's screen to the order confirmation and Alipay, whose
+ * Buying a course: from the course's screen to the order confirmation and Alipay, whose
  * stand-in answers unpaid; the unpaid order is then found again, listed and cancelled. Paid when
  * the test sets the answer: the pay service's notice marks the order paid and the course bought,
  * which its screen then offers to study.

@@ -27,7 +27,7 @@ import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.video.model.ApplyModle;
 import telnonia.com.cn.Finger;
 
-/** Job 2, writing a comment on a course (AddApplyActivity, opened with the course). */
+/** Writing a comment on a course (AddApplyActivity, opened with the course). */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentTest {
     private Store store;

@@ -42,7 +42,7 @@ import telnonia.com.cn.video.model.DownLoadModle;
 import telnonia.com.cn.video.model.VideoCourseModle;
 
 /**
- * Job 5, downloads: a lesson's secret address is read back to the file's address, the download
+ * Downloads: a lesson's secret address is read back to the file's address, the download
  * (queued the way the download list queues it) runs to its end from the stand-in server, the
  * finished list shows it, and deleting it takes the file and the record away.
  */

@@ -55,7 +55,7 @@ import telnonia.com.cn.video.model.VideoCourseModle;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 4: lessons downloaded together from the course's download list are found among the offline
+ * Lessons downloaded together from the course's download list are found among the offline
  * courses and open there; a course the user joined (its share offered, its lessons numbered) plays its lesson, is listed in the study
  * records and the learning centre (which counts its comment), and waits in "my comments" until it is commented.
  */

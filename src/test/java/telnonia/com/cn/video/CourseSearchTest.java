@@ -46,7 +46,7 @@ import telnonia.com.cn.video.fragment.VideoFragment;
 import telnonia.com.cn.Finger;
 
 /**
- * Job 1, finding courses: the home's video tab shows the last lesson learnt and lists courses by
+ * Finding courses: the home's video tab shows the last lesson learnt and lists courses by
  * type (the type chosen changes the lists) with its order and review badges counted by the server; the course search screen (the
  * tab's search icon) by keyword. The tab's search, 我的订单, all types, the type chooser and the
  * learning centre's entries open their screens.
