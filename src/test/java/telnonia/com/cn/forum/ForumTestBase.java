@@ -58,7 +58,7 @@ abstract class ForumTestBase {
         tap(login, R.id.btn_login);
         home = next(login, 15);
         assertNotNull(home);
-        return (String) SpUtil.getInstance().get(SpUtil.FORUMUSERID, "");
+        return SpUtil.getInstance().get(SpUtil.FORUMUSERID, "");
     }
 
     Map<String, Object> post(String forumUserId, String content, Object... more) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -39,7 +38,7 @@ public class ScanLoginTest {
         fx = new PositionsFixture();
         fx.signInSeeker();
         code = fx.store.insert("scan_login", Store.row("uuid", "u-7f3a", "state", 0));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     /** The site's code: its address with host and uuid, signed the way the app checks it. */
