@@ -198,11 +198,11 @@ public class DoctorMyPatient extends FragmentActivity implements View.OnClickLis
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleLine.getLayoutParams();
         // The underline is one third of the screen width. On a 1080 px screen, it is 360 px wide
         // and rests at 0, 360 or 720.
-        params.width = (int) (screenW / 3);
+        params.width = screenW / 3;
         titleLine.setLayoutParams(params);
 
         /** 计算两个位置的距离 **/
-        posOne = (int) (screenW / 3);
+        posOne = screenW / 3;
         // These are the underline offsets for tab 2 and tab 3; tab 1 sits at 0.
         posTwo = posOne * 2;
 

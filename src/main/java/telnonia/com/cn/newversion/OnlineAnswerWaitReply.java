@@ -124,7 +124,7 @@ public class OnlineAnswerWaitReply extends Activity {
 	private void initView() {
 		mMyQuestionPullToRefresh = (PullToRefreshListView) findViewById(R.id.online_lsv);
 		// 实例化底部布局
-		mMyQuestionListFootView = (View) mainInflater.inflate(R.layout.listview_footer, null);
+		mMyQuestionListFootView = mainInflater.inflate(R.layout.listview_footer, null);
 		mMyQuestionFootViewMore = (TextView) mMyQuestionListFootView.findViewById(R.id.listview_foot_more);
 		mMyQuestionFootViewPrg = (ProgressBar) mMyQuestionListFootView.findViewById(R.id.listview_foot_progress);
 		mMyQuestionPullToRefresh.addFooterView(mMyQuestionListFootView);
