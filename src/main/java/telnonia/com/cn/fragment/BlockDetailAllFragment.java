@@ -589,7 +589,7 @@ public class BlockDetailAllFragment extends Fragment implements
 		boolean isLogined = true;
 		// A missing "result" entry in the "search" preferences defaults to "-1", which means not
 		// logged in.
-		String result = mainActivity.getSharedPreferences("search", 0)
+		String result = mainActivity.getSharedPreferences("search", Activity.MODE_PRIVATE)
 				.getString("result", "-1");
 		if ("-1".equals(result)) {
 			isLogined = false;

@@ -562,7 +562,7 @@ public class BlockDetailEssenceFragment extends Fragment implements FragmentRelo
 	 */
 	private boolean isLogined() {
 		boolean isLogined = true;
-		SharedPreferences user = mainActivity.getSharedPreferences("search", 0);
+		SharedPreferences user = mainActivity.getSharedPreferences("search", Activity.MODE_PRIVATE);
 		String result = user.getString("result", "-1");
 		if ("-1".equals(result)) {
 			isLogined = false;

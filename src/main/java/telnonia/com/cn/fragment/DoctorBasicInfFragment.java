@@ -694,7 +694,7 @@ public class DoctorBasicInfFragment extends Fragment implements View.OnClickList
 	    UserInfo userInfo = new UserInfo();
 		// The user id comes from the "search" preferences file, with "" when it is absent. An
 		// empty id is still posted.
-		String userID = mainActivity.getSharedPreferences("search", 0)
+		String userID = mainActivity.getSharedPreferences("search", Activity.MODE_PRIVATE)
 			.getString("userID", "");
 		
 		String url = https.url10;

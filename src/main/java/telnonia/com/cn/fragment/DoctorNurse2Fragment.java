@@ -590,7 +590,7 @@ public class DoctorNurse2Fragment extends Fragment implements
 	 * logged in.
 	 */
 	private boolean isLogined() {
-		SharedPreferences sp = mainActivity.getSharedPreferences("search", 0);
+		SharedPreferences sp = mainActivity.getSharedPreferences("search", Activity.MODE_PRIVATE);
 		String result = sp.getString("result", "-1");
 		boolean isLogined = false;
 		if ("-1".equals(result)) {

@@ -311,8 +311,7 @@ public class DoctorPhotoSendActivity extends Activity implements View.OnClickLis
 
 		switch (requestCode) {
 		case CAMERA_WITH_DATA:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// Reads the URI back from preferences rather than the field, since the field can
 				// be lost if the activity is recreated while the camera is open.
 				photoFromCamaraUri = Uri.parse(SharedPreferencesclass.getDoctorPicUri(DoctorPhotoSendActivity.this));
@@ -357,7 +356,7 @@ public class DoctorPhotoSendActivity extends Activity implements View.OnClickLis
 			}
 			break;
 		case REQUEST_PHORO_PREVIEW:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String posStr = "";
 				try {
 					posStr = data.getStringExtra("posStr");

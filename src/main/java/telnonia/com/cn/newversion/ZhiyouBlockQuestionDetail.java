@@ -1726,7 +1726,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 	
 	private boolean isLogined(){
 		boolean isLogined = true;
-		String info = getSharedPreferences("search", 0).getString("result", "-1");
+		String info = getSharedPreferences("search", MODE_PRIVATE).getString("result", "-1");
 		if("-1".equals(info)){
 			isLogined = false;
 		}

@@ -607,7 +607,7 @@ public class DoctorBasicInfActivity extends BaseActivity implements OnClickListe
 	private UserInfo getUserInfo(){
 		UserInfo userInfo = new UserInfo();
 		
-		String userID = mainActivity.getSharedPreferences("search", 0).getString("userID", "");	// 获取用户ID
+		String userID = mainActivity.getSharedPreferences("search", MODE_PRIVATE).getString("userID", "");	// 获取用户ID
 		String url = https.url10;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("perParam.myUserID", userID));
