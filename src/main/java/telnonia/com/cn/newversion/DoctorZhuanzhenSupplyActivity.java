@@ -93,11 +93,11 @@ public class DoctorZhuanzhenSupplyActivity extends Activity
 			switch (msg.what)
 			{
 			case SUBMIT_DATA_SUCCESS:
-				ToastDialog.showToast(DoctorZhuanzhenSupplyActivity.this.mContext, getString(R.string.save_data_success));
+				ToastDialog.showToast(mContext, getString(R.string.save_data_success));
 				break;
 
 			case SUBMIT_DATA_FAILURE:
-				ToastDialog.showToast(DoctorZhuanzhenSupplyActivity.this.mContext, getString(R.string.save_data_fail));
+				ToastDialog.showToast(mContext, getString(R.string.save_data_fail));
 				break;
 				
 			case LOAD_DATA_SUCCESS:
@@ -113,7 +113,7 @@ public class DoctorZhuanzhenSupplyActivity extends Activity
 				break;
 				
 			case NET_ERROR:
-				ToastDialog.showToast(DoctorZhuanzhenSupplyActivity.this.mContext, "网络错误，请稍候重试");
+				ToastDialog.showToast(mContext, "网络错误，请稍候重试");
 				break;
 
 			default:

@@ -189,7 +189,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
 						cuslistadapter.notifyDataSetChanged();
 					}
 				} else {
-					Toast.makeText(MyAppraiseActivity.this.mBaseContext, jsonResult.getString("Msg"), Toast.LENGTH_LONG).show();
+					Toast.makeText(mBaseContext, jsonResult.getString("Msg"), Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -683,7 +683,7 @@ public class SendPostActivity extends BaseActivity implements OnClickListener, L
 				if(pathList!=null&&pathList.size()>0){
 					try{
 						for(String path:pathList){
-							String rt = FileLoadUtil.uploadPhotoByBytes(SendPostActivity.this.mContext,
+							String rt = FileLoadUtil.uploadPhotoByBytes(mContext,
 									"http://svrapi.example/WebServiceMobileClientApi.asmx/Excute", path);
 							JSONObject jsRt = new JSONObject(rt);
 							//上传成功

@@ -1877,7 +1877,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 				Message msg = handler.obtainMessage();
 				JSONObject params = new JSONObject();
 				try {
-					params.put("UserId", SharedPreferencesclass.getUserID(ZhiyouBlockQuestionDetail.this.mContext));
+					params.put("UserId", SharedPreferencesclass.getUserID(mContext));
 					params.put("UserType", "2");
 					params.put("Type", String.valueOf(type));
 					params.put("Id", id);

@@ -400,7 +400,7 @@ public class ZhiyouPostDetailPraiseActivity extends BaseActivity implements
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(PraiseAdapter.this.context, ZhiyouPersonalInfoActivity.class);
+                            Intent intent = new Intent(context, ZhiyouPersonalInfoActivity.class);
                             // Person pages opened from here use getPersonId as the ID.
                             intent.putExtra("personId", list.get(pos).getPersonId());
                             intent.putExtra("personType", list.get(pos).getUserType());

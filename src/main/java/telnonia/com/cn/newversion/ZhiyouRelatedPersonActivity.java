@@ -431,7 +431,7 @@ public class ZhiyouRelatedPersonActivity extends BaseActivity implements
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(PraiseAdapter.this.context, ZhiyouPersonalInfoActivity.class);
+                            Intent intent = new Intent(context, ZhiyouPersonalInfoActivity.class);
                             // Unlike the praise list, this list passes getUserId as the person ID.
                             intent.putExtra("personId", list.get(pos).getUserId());
                             intent.putExtra("personType", list.get(pos).getUserType());
