@@ -347,16 +347,16 @@ public class AskServiceCostFragment extends Fragment implements OnClickListener,
 	private class SpinnerSelectListener implements OnItemSelectedListener{
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// The selected item view is cast to TextView. This relies on the spinner item layout's
 			// root being a TextView.
-			TextView tv = (TextView) arg1;
+			TextView tv = (TextView) view;
 			tv.setTextColor(getResources().getColor(R.color.black));
-			if (arg0 == spinner) {
-				dur_time_index = arg2;
+			if (parent == spinner) {
+				dur_time_index = position;
 				String org = "（每次电话咨询，最长%）";
-				mRemarkText.setText(org.replace("%", dur_type[arg2]));
-				mDur_time = dur_type[arg2];
+				mRemarkText.setText(org.replace("%", dur_type[position]));
+				mDur_time = dur_type[position];
 			}
 		}
 

@@ -226,8 +226,8 @@ public class DoctorNurse2Fragment extends Fragment implements
 		backBtn.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					if(mainActivity instanceof NewMainActivity){
 						((NewMainActivity)mainActivity).showMenu();
 					}
@@ -318,8 +318,8 @@ public class DoctorNurse2Fragment extends Fragment implements
 	 * opened. Those views get their listeners in that same step.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.title_right_btn:
 			gotoPeihu();
 			break;
@@ -357,11 +357,11 @@ public class DoctorNurse2Fragment extends Fragment implements
 	}
 	
 	@Override
-	public void onTabChanged(String arg0) {
-		if("clinic".equals(arg0)){
+	public void onTabChanged(String tabId) {
+		if("clinic".equals(tabId)){
 			setCanSlideState(true);
 			setMainTab(0);
-		} else if("answer".equals(arg0)){
+		} else if("answer".equals(tabId)){
 			setMainTab(1);
 			// crtTabIndex greater than 0 means a non-first online page is showing, so the left
 			// slide stays off to keep swipes inside the pager.
@@ -372,7 +372,7 @@ public class DoctorNurse2Fragment extends Fragment implements
 				initOnlineInf();
 				isOnlineLoad = true;
 			}
-		}else if("basic".equals(arg0)){
+		}else if("basic".equals(tabId)){
 			setMainTab(2);
 			setCanSlideState(true);
 		}

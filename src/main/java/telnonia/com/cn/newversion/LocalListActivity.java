@@ -287,11 +287,11 @@ public class LocalListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult arg0) {}
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// The reverse-geocode result fills cityid only when the location callback has not already
 		// set it.
 		if (StringUtil.isEmpty(cityid)) {
-			cityid = Util.getCityId(LocalListActivity.this,arg0.getAddressDetail().city);
+			cityid = Util.getCityId(LocalListActivity.this,result.getAddressDetail().city);
 		}
 	}
 	@Override

@@ -87,8 +87,8 @@ public class ZhiyouAttentionPostActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 			case 0:
 				selectTab1();
 				break;

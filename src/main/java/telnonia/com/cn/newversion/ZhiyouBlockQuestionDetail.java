@@ -1561,8 +1561,8 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 		
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				mCurrentPage = arg0;
+			public void onPageSelected(int position) {
+				mCurrentPage = position;
 			}
 			
 			@Override

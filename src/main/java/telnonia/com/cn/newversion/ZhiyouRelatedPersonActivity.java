@@ -394,15 +394,15 @@ public class ZhiyouRelatedPersonActivity extends BaseActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return list != null ? list.get(arg0) : null;
+            return list != null ? list.get(position) : null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @SuppressWarnings("deprecation")
