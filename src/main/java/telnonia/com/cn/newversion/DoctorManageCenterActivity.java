@@ -384,7 +384,7 @@ public class DoctorManageCenterActivity extends Activity{
 	{
 		Intent i = new Intent();
 		i.setClass(this, ChooseDepActivity.class);
-		i.setFlags(0x00008000);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.putExtra("DOC_REGIST", 1);
 		startActivityForResult(i, REQUEST_CODE_DEP);
 	}
@@ -396,7 +396,7 @@ public class DoctorManageCenterActivity extends Activity{
 	{
 		Intent i = new Intent();
 		i.setClass(this, ChooseCityActivity.class);
-		i.setFlags(0x00008000);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.putExtra("DOC_REGIST", 1);
 		startActivityForResult(i, REQUEST_CODE_CITY);
 	}

@@ -660,8 +660,7 @@ public class DoctorPersonalInf extends Activity implements View.OnClickListener 
 		innerIntent.setType("image/*");
 		innerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-		// 1009 is the same value as PHOTO_PICKED_WITH_DATA, so the result is handled by that case.
-		startActivityForResult(wrapperIntent, 1009);
+		startActivityForResult(wrapperIntent, PHOTO_PICKED_WITH_DATA);
 	}
 
 	private void setAndUploadPic() {

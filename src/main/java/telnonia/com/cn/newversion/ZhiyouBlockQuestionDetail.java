@@ -1587,7 +1587,7 @@ public class ZhiyouBlockQuestionDetail extends BaseActivity implements View.OnCl
 		gv.setNumColumns(6);
 		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gv.setBackgroundColor(Color.TRANSPARENT);
-		gv.setCacheColorHint(0);
+		gv.setCacheColorHint(Color.TRANSPARENT);
 		gv.setHorizontalSpacing((int) Util.typedValueApplyDimension(this, 10f));
 		gv.setVerticalSpacing((int) Util.typedValueApplyDimension(this, 10f));
 		gv.setLayoutParams(new LinearLayout.LayoutParams(
