@@ -551,8 +551,8 @@ public class SendPostActivity extends BaseActivity implements OnClickListener, L
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPage = i;
+            public void onPageSelected(int position) {
+                mCurrentPage = position;
             }
 
             @Override
