@@ -24,7 +24,7 @@ import telnonia.com.cn.bbs.event.AddDynamicEvent;
 import telnonia.com.cn.bbs.event.CollectEvent;
 import telnonia.com.cn.bbs.event.DeleteDynamicEvent;
 import telnonia.com.cn.bbs.event.PraiseEvent;
-import telnonia.com.cn.bbs.event.ReplyEventFinalXXX;
+import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.bbs.view.AboutMeDynamicState;
@@ -330,7 +330,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
     }
 
     @Subscribe
-    public void onUpdateEvent(ReplyEventFinalXXX replyEventFinal) {
+    public void onUpdateEvent(ReplyEventFinal replyEventFinal) {
 
         if (replyEventFinal != null) {
             int type = replyEventFinal.getType();

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.bbs.event.CommentEvent;
-import telnonia.com.cn.bbs.event.ReplyEventFinalXXX;
+import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNetNew;
@@ -208,7 +208,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
                         etContent.setText("");
                         // The event carries position and postId taken from the CommentEvent, so
                         // the list that opened this screen can place the new reply.
-                        EventBus.getDefault().post(new ReplyEventFinalXXX(type,position, replysBean,postId));
+                        EventBus.getDefault().post(new ReplyEventFinal(type,position, replysBean,postId));
                         finish();
                     }
                 } catch (Exception e) {

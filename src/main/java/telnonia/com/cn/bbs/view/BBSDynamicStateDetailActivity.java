@@ -34,7 +34,7 @@ import telnonia.com.cn.bbs.dao.BBSDao;
 import telnonia.com.cn.bbs.event.CollectEvent;
 import telnonia.com.cn.bbs.event.OnBBSDatilsLoadFinishEvent;
 import telnonia.com.cn.bbs.event.PraiseEvent;
-import telnonia.com.cn.bbs.event.ReplyEventFinalXXX;
+import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.AttachmentsBean;
 import telnonia.com.cn.bbs.model.BBSBeanDetail;
 import telnonia.com.cn.bbs.model.BBSBeanDetail.DataBean.FavoritesBean;
@@ -297,7 +297,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
                         //删除成功
                         ToastDialog.showToast(mContext, "评论已删除");
-                        EventBus.getDefault().post(new ReplyEventFinalXXX(mType, mPosition, replysBean, Integer.parseInt(poststId)));
+                        EventBus.getDefault().post(new ReplyEventFinal(mType, mPosition, replysBean, Integer.parseInt(poststId)));
                         requestData(1);
                     } else {
                         ToastDialog.showToast(mContext, object.optString("msg"));
@@ -683,7 +683,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
                         ReplysBean replysBean = new Gson().fromJson(jsonObject.toString(), ReplysBean.class);
 
                         etContent.setText("");
-                        EventBus.getDefault().post(new ReplyEventFinalXXX(1, mPosition, replysBean, Integer.parseInt(poststId)));
+                        EventBus.getDefault().post(new ReplyEventFinal(1, mPosition, replysBean, Integer.parseInt(poststId)));
                         requestData(1);
                     }
 

@@ -20,7 +20,7 @@ import telnonia.com.cn.bbs.dao.BBSDao;
 import telnonia.com.cn.bbs.event.CollectEvent;
 import telnonia.com.cn.bbs.event.DeleteDynamicEvent;
 import telnonia.com.cn.bbs.event.PraiseEvent;
-import telnonia.com.cn.bbs.event.ReplyEventFinalXXX;
+import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.http.BaseCallBack;
@@ -278,7 +278,7 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
         }
     }
     @Subscribe
-    public void onUpdateEvent(ReplyEventFinalXXX replyEventFinal) {
+    public void onUpdateEvent(ReplyEventFinal replyEventFinal) {
         if (replyEventFinal == null) {
             return;
         }

@@ -21,7 +21,7 @@ import telnonia.com.cn.bbs.adapter.BBSMainListAdpter;
 import telnonia.com.cn.bbs.dao.BBSDao;
 import telnonia.com.cn.bbs.event.CollectEvent;
 import telnonia.com.cn.bbs.event.PraiseEvent;
-import telnonia.com.cn.bbs.event.ReplyEventFinalXXX;
+import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.http.BaseCallBack;
@@ -223,7 +223,7 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
     }
     //显示新增评论事件
     @Subscribe
-    public void onUpdateEvent(ReplyEventFinalXXX event) {
+    public void onUpdateEvent(ReplyEventFinal event) {
         if (event != null){
             ReplysBean replysBean = event.getReplysBean();
             int position = event.getPosition();

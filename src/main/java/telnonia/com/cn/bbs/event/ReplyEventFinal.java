@@ -6,7 +6,7 @@ import telnonia.com.cn.bbs.model.ReplysBean;
  * Description:回复事件
  *
  */
-public class ReplyEventFinalXXX {
+public class ReplyEventFinal {
     public ReplysBean getReplysBean() {
         return mReplysBean;
     }
@@ -35,13 +35,13 @@ public class ReplyEventFinalXXX {
     /**
      * 回复事件
      */
-    public ReplyEventFinalXXX(ReplysBean replysBean) {
+    public ReplyEventFinal(ReplysBean replysBean) {
 
         this.mReplysBean = replysBean;
 
     }
 
-    public ReplyEventFinalXXX(int type, int position, ReplysBean replysBean,int postId) {
+    public ReplyEventFinal(int type, int position, ReplysBean replysBean,int postId) {
 
         this.mReplysBean = replysBean;
         this.position = position;
