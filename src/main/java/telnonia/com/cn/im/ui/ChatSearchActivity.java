@@ -65,10 +65,9 @@ public class ChatSearchActivity extends BaseActivity {
                 ChatSearchActivity.this.loadData();
                 return;
             }
-            // The value 8 is View.GONE, so whitespace-only input shows neither results nor the
-            // no-data message.
-            ChatSearchActivity.this.tvNoData.setVisibility(8);
-            ChatSearchActivity.this.recycler.setVisibility(8);
+            // Whitespace-only input shows neither results nor the no-data message.
+            ChatSearchActivity.this.tvNoData.setVisibility(View.GONE);
+            ChatSearchActivity.this.recycler.setVisibility(View.GONE);
         }
     };
     private List<EMConversation> allList = new ArrayList();
@@ -108,7 +107,7 @@ public class ChatSearchActivity extends BaseActivity {
                 EMMessage lastMessage = conversation.getLastMessage();
                 // Chatting with one's own account is refused before any intent is built.
                 if (conversationId.equals(EMClient.getInstance().getCurrentUser())) {
-                    Toast.makeText(ChatSearchActivity.this.mContext, "不能和自己聊天", 0).show();
+                    Toast.makeText(ChatSearchActivity.this.mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(ChatSearchActivity.this.mContext, ChatActivity.class);
@@ -141,11 +140,11 @@ public class ChatSearchActivity extends BaseActivity {
         this.adapter.clearData();
         this.allList.addAll(loadConversationList());
         if (this.allList.size() > 0) {
-            this.recycler.setVisibility(0);
-            this.tvNoData.setVisibility(8);
+            this.recycler.setVisibility(View.VISIBLE);
+            this.tvNoData.setVisibility(View.GONE);
         } else {
-            this.recycler.setVisibility(8);
-            this.tvNoData.setVisibility(0);
+            this.recycler.setVisibility(View.GONE);
+            this.tvNoData.setVisibility(View.VISIBLE);
         }
         this.adapter.setName(this.et_key.getText().toString());
         this.adapter.setData(this.allList);

@@ -118,8 +118,8 @@ public class ChatWenHouActivity extends BaseActivity {
         String str = "personal";
         String str2 = "2";
         if (this.toggleButton.isChecked()) {
-            this.llWenhou.setVisibility(0);
-            this.tvTiShi.setVisibility(8);
+            this.llWenhou.setVisibility(View.VISIBLE);
+            this.tvTiShi.setVisibility(View.GONE);
             if (str.equals(SpUtil.getInstance().get("loginway", ""))) {
                 SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", str2);
                 return;
@@ -129,8 +129,8 @@ public class ChatWenHouActivity extends BaseActivity {
             }
         }
         str2 = "1";
-        this.llWenhou.setVisibility(8);
-        this.tvTiShi.setVisibility(0);
+        this.llWenhou.setVisibility(View.GONE);
+        this.tvTiShi.setVisibility(View.VISIBLE);
         if (str.equals(SpUtil.getInstance().get("loginway", ""))) {
             SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", str2);
         } else {
@@ -146,12 +146,12 @@ public class ChatWenHouActivity extends BaseActivity {
         // "2" means the greeting is switched on
         if ("2".equals(str3.equals(str2) ? "" + SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", str) : "" + SpUtil.getInstance().get("CHAT_COMPANY_WENHOU_OPEN", str))) {
             this.toggleButton.setChecked(true);
-            this.llWenhou.setVisibility(0);
-            this.tvTiShi.setVisibility(8);
+            this.llWenhou.setVisibility(View.VISIBLE);
+            this.tvTiShi.setVisibility(View.GONE);
         } else {
             this.toggleButton.setChecked(false);
-            this.llWenhou.setVisibility(8);
-            this.tvTiShi.setVisibility(0);
+            this.llWenhou.setVisibility(View.GONE);
+            this.tvTiShi.setVisibility(View.VISIBLE);
         }
         this.tv_tit.setText("打招呼语");
         loadData();
