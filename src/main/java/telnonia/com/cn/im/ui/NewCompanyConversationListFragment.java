@@ -445,9 +445,6 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
         });
     }
 
-    /**
-     * These values must match the literal cases 2 and 3 in the handler's switch.
-     */
     private final static int MSG_REFRESH = 2;
     private final static int MSG_REFRESH_SERVER = 3;
 
@@ -478,10 +475,10 @@ public class NewCompanyConversationListFragment extends BaseFragment implements 
             // Runs on the thread that created the fragment, so refresh() and pageIndex updates
             // stay on that thread even when triggered from SDK callbacks.
             switch (msg.what) {
-                case 2:
+                case MSG_REFRESH:
                     refresh();
                     break;
-                case 3:
+                case MSG_REFRESH_SERVER:
                     pageIndex++;
                     loadServiceData();
                     break;

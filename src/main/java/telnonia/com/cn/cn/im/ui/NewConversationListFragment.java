@@ -552,14 +552,14 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // MSG_REFRESH rebuilds from local data. Case 3 (MSG_REFRESH_SERVER) advances the
-            // server page and fetches again.
+            // MSG_REFRESH rebuilds from local data. MSG_REFRESH_SERVER advances the server page
+            // and fetches again.
             switch (msg.what) {
                 case MSG_REFRESH: {
                     refresh();
                     break;
                 }
-                case 3: {
+                case MSG_REFRESH_SERVER: {
                     pageIndex++;
                     loadServiceData();
                 }
