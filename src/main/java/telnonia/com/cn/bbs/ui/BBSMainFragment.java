@@ -347,7 +347,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
                         // applyId. That value is turned into -1 to mean not found.
                         int i = -1;
                         for (i = 0; i < mDatas.get(position).getReplys().size(); i++) {
-                            if (((ReplysBean) mDatas.get(position).getReplys().get(i)).getApplyId() == bean.getApplyId()) {
+                            if (mDatas.get(position).getReplys().get(i).getApplyId() == bean.getApplyId()) {
                                 break;
                             }
                         }

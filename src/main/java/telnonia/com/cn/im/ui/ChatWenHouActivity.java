@@ -212,7 +212,7 @@ public class ChatWenHouActivity extends BaseActivity {
                 GreetEntity greetEntity;
                 // The outer size check keeps get(i) from running before any greetings have loaded.
                 if (ChatWenHouActivity.this.greetEntities.size() != 0) {
-                    greetEntity = (GreetEntity) ChatWenHouActivity.this.greetEntities.get(i);
+                    greetEntity = ChatWenHouActivity.this.greetEntities.get(i);
                     // All rows are cleared before one is checked, so at most one flag is left
                     // true.
                     for (GreetEntity entity : ChatWenHouActivity.this.greetEntities) {

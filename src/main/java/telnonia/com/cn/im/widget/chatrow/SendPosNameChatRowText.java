@@ -48,7 +48,7 @@ public class SendPosNameChatRowText extends EaseChatRow {
         item_salary = (TextView) findViewById(R.id.item_salary);
         pos_city = (TextView) findViewById(R.id.pos_city);
         tv_post_time = (TextView) findViewById(R.id.tv_post_time);
-        pos_view = (View) findViewById(R.id.pos_view);
+        pos_view = findViewById(R.id.pos_view);
     }
 
     private int posId;
