@@ -50,15 +50,15 @@ public class ChatSearchActivity extends BaseActivity {
     protected List<EMConversation> conversationList = new ArrayList();
     TextWatcher watcher = new TextWatcher() {
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs a full reload on every keystroke; a key that is empty after trimming hides both
             // the list and the empty-state text.
             if (ChatSearchActivity.this.et_key.getText().toString().trim().length() > 0) {
@@ -101,8 +101,8 @@ public class ChatSearchActivity extends BaseActivity {
         this.adapter = new ConversationListAdapter(this.mContext);
         this.adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, View view, int i) {
-                EMConversation conversation = (EMConversation) ChatSearchActivity.this.adapter.getItem(i);
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
+                EMConversation conversation = (EMConversation) ChatSearchActivity.this.adapter.getItem(position);
                 String conversationId = conversation.conversationId();
                 EMMessage lastMessage = conversation.getLastMessage();
                 // Chatting with one's own account is refused before any intent is built.
@@ -172,17 +172,17 @@ public class ChatSearchActivity extends BaseActivity {
         List<EMConversation> result = new ArrayList();
         for (Pair pair : (List<Pair>) pairList) {
             EMMessage lastMessage = ((EMConversation) pair.second).getLastMessage();
-            String str = "bossName";
+            String name = "bossName";
             try {
                 // A personal login searches the boss's name and any other login searches the
                 // personal name; a message missing that attribute drops the conversation from the
                 // results.
                 if ("personal".equals(SpUtil.getInstance().get("loginway", ""))) {
-                    str = lastMessage.getStringAttribute(str);
+                    name = lastMessage.getStringAttribute(name);
                 } else {
-                    str = lastMessage.getStringAttribute("personalName");
+                    name = lastMessage.getStringAttribute("personalName");
                 }
-                if (str.contains(this.et_key.getText().toString().trim())) {
+                if (name.contains(this.et_key.getText().toString().trim())) {
                     result.add((EMConversation) pair.second);
                 }
             } catch (HyphenateException e) {

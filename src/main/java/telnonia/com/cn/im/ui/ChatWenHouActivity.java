@@ -59,8 +59,8 @@ public class ChatWenHouActivity extends BaseActivity {
             private ImageView image = ((ImageView) findViewById(R.id.image));
             private TextView itemTv = ((TextView) findViewById(R.id.item_tv));
 
-            public WenHouViewHodler(ViewGroup viewGroup, int i) {
-                super(viewGroup, i);
+            public WenHouViewHodler(ViewGroup parent, int layoutId) {
+                super(parent, layoutId);
             }
         }
 
@@ -69,8 +69,8 @@ public class ChatWenHouActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull WenHouViewHodler wenHouViewHodler, int i) {
-            GreetEntity greetEntity = (GreetEntity) getItem(i);
+        public void onBindViewHolder(@NonNull WenHouViewHodler wenHouViewHodler, int position) {
+            GreetEntity greetEntity = (GreetEntity) getItem(position);
             wenHouViewHodler.itemTv.setText(greetEntity.getGreetValue());
             String greetId;
             String greetValue;
@@ -98,7 +98,7 @@ public class ChatWenHouActivity extends BaseActivity {
 
         @Override
         @NonNull
-        public WenHouViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public WenHouViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new WenHouViewHodler(viewGroup, R.layout.item_greeet);
         }
     }
@@ -115,36 +115,36 @@ public class ChatWenHouActivity extends BaseActivity {
     @OnClick({R.id.tb_toggle})
     public void onClick() {
         // Stores "2" when switched on and "1" when off, in a separate key for each login type.
-        String str = "personal";
-        String str2 = "2";
+        String personal = "personal";
+        String open = "2";
         if (this.toggleButton.isChecked()) {
             this.llWenhou.setVisibility(View.VISIBLE);
             this.tvTiShi.setVisibility(View.GONE);
-            if (str.equals(SpUtil.getInstance().get("loginway", ""))) {
-                SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", str2);
+            if (personal.equals(SpUtil.getInstance().get("loginway", ""))) {
+                SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", open);
                 return;
             } else {
-                SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", str2);
+                SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", open);
                 return;
             }
         }
-        str2 = "1";
+        open = "1";
         this.llWenhou.setVisibility(View.GONE);
         this.tvTiShi.setVisibility(View.VISIBLE);
-        if (str.equals(SpUtil.getInstance().get("loginway", ""))) {
-            SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", str2);
+        if (personal.equals(SpUtil.getInstance().get("loginway", ""))) {
+            SpUtil.getInstance().put("CHAT_USER_WENHOU_OPEN", open);
         } else {
-            SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", str2);
+            SpUtil.getInstance().put("CHAT_COMPANY_WENHOU_OPEN", open);
         }
     }
 
     @Override
     protected void initData() {
-        String str = "";
-        String str2 = SpUtil.getInstance().get("loginway", str);
-        String str3 = "personal";
+        String empty = "";
+        String loginWay = SpUtil.getInstance().get("loginway", empty);
+        String personal = "personal";
         // "2" means the greeting is switched on
-        if ("2".equals(str3.equals(str2) ? "" + SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", str) : "" + SpUtil.getInstance().get("CHAT_COMPANY_WENHOU_OPEN", str))) {
+        if ("2".equals(personal.equals(loginWay) ? "" + SpUtil.getInstance().get("CHAT_USER_WENHOU_OPEN", empty) : "" + SpUtil.getInstance().get("CHAT_COMPANY_WENHOU_OPEN", empty))) {
             this.toggleButton.setChecked(true);
             this.llWenhou.setVisibility(View.VISIBLE);
             this.tvTiShi.setVisibility(View.GONE);
@@ -167,22 +167,22 @@ public class ChatWenHouActivity extends BaseActivity {
         // Requests greeting type 1 for personal logins and type 2 for all others.
         HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/chat/dic/greet/list", hashMap, new BaseCallBack() {
             @Override
-            public void failed(Object obj) {
+            public void failed(Object result) {
             }
 
             @Override
-            public void success(Object obj) {
+            public void success(Object result) {
                 new ArrayList<>();
                 // A response of "0" is ignored. Items are appended and never cleared, so a second
                 // call would duplicate entries.
-                if (!"0".equals(obj.toString())) {
+                if (!"0".equals(result.toString())) {
                     try {
-                        JSONObject jSONObject = new JSONObject(obj.toString());
-                        if (jSONObject.getString("code").equals("200")) {
-                            JSONArray jSONArray = jSONObject.getJSONArray("data");
+                        JSONObject jsonObject = new JSONObject(result.toString());
+                        if (jsonObject.getString("code").equals("200")) {
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
                             int i = 0;
-                            while (i < jSONArray.length()) {
-                                JSONObject itemObject = jSONArray.getJSONObject(i);
+                            while (i < dataArray.length()) {
+                                JSONObject itemObject = dataArray.getJSONObject(i);
                                 GreetEntity greetEntity = new GreetEntity();
                                 greetEntity.setGreetType(itemObject.getInt("greetType"));
                                 greetEntity.setGreetValue(itemObject.getString("greetValue"));
@@ -208,11 +208,11 @@ public class ChatWenHouActivity extends BaseActivity {
         this.adapter = new WenHouAdapter(this.mContext);
         this.adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView recyclerView, View view, int i) {
+            public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 GreetEntity greetEntity;
-                // The outer size check keeps get(i) from running before any greetings have loaded.
+                // The outer size check keeps get(position) from running before any greetings have loaded.
                 if (ChatWenHouActivity.this.greetEntities.size() != 0) {
-                    greetEntity = ChatWenHouActivity.this.greetEntities.get(i);
+                    greetEntity = ChatWenHouActivity.this.greetEntities.get(position);
                     // All rows are cleared before one is checked, so at most one flag is left
                     // true.
                     for (GreetEntity entity : ChatWenHouActivity.this.greetEntities) {

@@ -94,10 +94,10 @@ public class ReportActivity extends BaseActivity{
     @BindView(R.id.tv_num)
     TextView tv_num;
     private TextWatcher watcher = new TextWatcher() {
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
