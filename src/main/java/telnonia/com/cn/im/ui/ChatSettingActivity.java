@@ -109,10 +109,10 @@ public class ChatSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int i, String str) {
+                    public void onError(int code, String error) {
                         // A server failure is only logged and the user sees nothing, while the
                         // local delete below still goes ahead.
-                        Logger.v("===============", "删除失败" + i + str);
+                        Logger.v("===============", "删除失败" + code + error);
                     }
                 });
                 // The local conversation is deleted right away, without waiting for the server

@@ -595,9 +595,9 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 // On error the chain stops, and no refresh is posted from here.
-                Logger.v("===========获取历史消息失败====",s+"================");
+                Logger.v("===========获取历史消息失败====",error+"================");
             }
         });
     }

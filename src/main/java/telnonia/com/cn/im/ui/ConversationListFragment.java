@@ -346,8 +346,8 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.v("===============", "删除失败" + i + s);
+                    public void onError(int code, String error) {
+                        Logger.v("===============", "删除失败" + code + error);
                     }
 
                 });

@@ -284,8 +284,8 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.v("===============", "删除失败" + i + s);
+                    public void onError(int code, String error) {
+                        Logger.v("===============", "删除失败" + code + error);
                     }
                 });
 
