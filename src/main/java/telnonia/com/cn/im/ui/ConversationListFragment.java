@@ -437,8 +437,8 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
             pageSize = allList.size();
         }
         for (int i = pageIndex - 1; i < pageSize; i++) {
-            EMConversation emConversation1 = allList.get(i);
-            conversationList.add(emConversation1);
+            EMConversation emConversation = allList.get(i);
+            conversationList.add(emConversation);
         }
         if (adapter != null) {
             adapter.setData(conversationList);

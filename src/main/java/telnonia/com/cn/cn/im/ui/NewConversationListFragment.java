@@ -469,8 +469,8 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
             maxIndex = ((pageIndex + 1) * pageNo);
         }
         for (int i = pageIndex * pageNo; i < maxIndex; i++) {
-            EMConversation angel = allList.get(i);
-            conversationList.add(angel);
+            EMConversation conversation = allList.get(i);
+            conversationList.add(conversation);
         }
         pageIndex++;
         refreshLayout.finishLoadMore();
@@ -519,13 +519,13 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
         allList.addAll(loadConversationList());
         if (pageNo < allList.size()) {
             for (int i = 0; i < pageNo; i++) {
-                EMConversation angel = allList.get(i);
-                conversationList.add(angel);
+                EMConversation conversation = allList.get(i);
+                conversationList.add(conversation);
             }
         } else {
             for (int i = 0; i < allList.size(); i++) {
-                EMConversation angel = allList.get(i);
-                conversationList.add(angel);
+                EMConversation conversation = allList.get(i);
+                conversationList.add(conversation);
             }
         }
         if (null != adapter) {
