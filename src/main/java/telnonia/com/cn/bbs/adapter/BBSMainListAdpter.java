@@ -70,8 +70,7 @@ public class BBSMainListAdpter extends BaseRecyclerViewAdapter<BBSBean.DataBean,
     }
 
     private int getImgWidth() {
-        int i = (ScreenUtils.getScreenWidth(mContext) - UIUtils.dip2Px(34) - UIUtils.dip2Px(30)) / 3;
-        return i;
+        return (ScreenUtils.getScreenWidth(mContext) - UIUtils.dip2Px(34) - UIUtils.dip2Px(30)) / 3;
     }
 
     class BBSViewHolder extends BaseRecyclerViewAdapter.ViewHolder {
