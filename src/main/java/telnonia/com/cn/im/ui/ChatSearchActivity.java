@@ -61,13 +61,13 @@ public class ChatSearchActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs a full reload on every keystroke; a key that is empty after trimming hides both
             // the list and the empty-state text.
-            if (ChatSearchActivity.this.et_key.getText().toString().trim().length() > 0) {
+            if (et_key.getText().toString().trim().length() > 0) {
                 ChatSearchActivity.this.loadData();
                 return;
             }
             // Whitespace-only input shows neither results nor the no-data message.
-            ChatSearchActivity.this.tvNoData.setVisibility(View.GONE);
-            ChatSearchActivity.this.recycler.setVisibility(View.GONE);
+            tvNoData.setVisibility(View.GONE);
+            recycler.setVisibility(View.GONE);
         }
     };
     private List<EMConversation> allList = new ArrayList();
@@ -102,15 +102,15 @@ public class ChatSearchActivity extends BaseActivity {
         this.adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
-                EMConversation conversation = (EMConversation) ChatSearchActivity.this.adapter.getItem(position);
+                EMConversation conversation = (EMConversation) adapter.getItem(position);
                 String conversationId = conversation.conversationId();
                 EMMessage lastMessage = conversation.getLastMessage();
                 // Chatting with one's own account is refused before any intent is built.
                 if (conversationId.equals(EMClient.getInstance().getCurrentUser())) {
-                    Toast.makeText(ChatSearchActivity.this.mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "不能和自己聊天", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(ChatSearchActivity.this.mContext, ChatActivity.class);
+                Intent intent = new Intent(mContext, ChatActivity.class);
                 intent.putExtra("userid", conversationId);
                 // The position id sits in its own try block, so a missing bossPosId still lets
                 // memId and resId be attached.

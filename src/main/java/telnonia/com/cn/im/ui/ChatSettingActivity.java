@@ -76,8 +76,8 @@ public class ChatSettingActivity extends BaseActivity {
         this.dialog2.setClickListenerInterface(new NewResumeToastDialog.ClickListenerInterface() {
             @Override
             public void doCancel() {
-                if (ChatSettingActivity.this.dialog2 != null && ChatSettingActivity.this.dialog2.isShowing()) {
-                    ChatSettingActivity.this.dialog2.dismiss();
+                if (dialog2 != null && dialog2.isShowing()) {
+                    dialog2.dismiss();
                 }
             }
 
@@ -85,11 +85,11 @@ public class ChatSettingActivity extends BaseActivity {
             public void doConfirm() {
                 // A null conversation means it was already deleted, and the user is told not to
                 // repeat the action.
-                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(ChatSettingActivity.this.toChatName);
+                EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatName);
                 if (conversation == null) {
-                    ToastDialog.showToast(ChatSettingActivity.this.mContext, "消息已删除，请勿重复操作");
-                    if (ChatSettingActivity.this.dialog2 != null && ChatSettingActivity.this.dialog2.isShowing()) {
-                        ChatSettingActivity.this.dialog2.dismiss();
+                    ToastDialog.showToast(mContext, "消息已删除，请勿重复操作");
+                    if (dialog2 != null && dialog2.isShowing()) {
+                        dialog2.dismiss();
                         return;
                     }
                     return;
@@ -103,7 +103,7 @@ public class ChatSettingActivity extends BaseActivity {
                         ChatSettingActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastDialog.showToast(ChatSettingActivity.this.mContext, "消息清除成功");
+                                ToastDialog.showToast(mContext, "消息清除成功");
                             }
                         });
                     }
@@ -117,9 +117,9 @@ public class ChatSettingActivity extends BaseActivity {
                 });
                 // The local conversation is deleted right away, without waiting for the server
                 // callback.
-                EMClient.getInstance().chatManager().deleteConversation(ChatSettingActivity.this.toChatName, true);
-                if (ChatSettingActivity.this.dialog2 != null && ChatSettingActivity.this.dialog2.isShowing()) {
-                    ChatSettingActivity.this.dialog2.dismiss();
+                EMClient.getInstance().chatManager().deleteConversation(toChatName, true);
+                if (dialog2 != null && dialog2.isShowing()) {
+                    dialog2.dismiss();
                 }
             }
         });
@@ -135,22 +135,22 @@ public class ChatSettingActivity extends BaseActivity {
         this.dialog.setClickListenerInterface(new NewResumeToastDialog.ClickListenerInterface() {
             @Override
             public void doCancel() {
-                if (ChatSettingActivity.this.dialog != null && ChatSettingActivity.this.dialog.isShowing()) {
-                    ChatSettingActivity.this.dialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void doConfirm() {
                 try {
-                    EMClient.getInstance().contactManager().addUserToBlackList(ChatSettingActivity.this.toChatName, true);
-                    ChatSettingActivity.this.tv_add_black.setText("移除黑名单");
-                    ChatSettingActivity.this.add_black = true;
+                    EMClient.getInstance().contactManager().addUserToBlackList(toChatName, true);
+                    tv_add_black.setText("移除黑名单");
+                    add_black = true;
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                 }
-                if (ChatSettingActivity.this.dialog != null && ChatSettingActivity.this.dialog.isShowing()) {
-                    ChatSettingActivity.this.dialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         });

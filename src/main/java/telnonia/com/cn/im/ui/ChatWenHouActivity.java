@@ -187,10 +187,10 @@ public class ChatWenHouActivity extends BaseActivity {
                                 greetEntity.setGreetType(itemObject.getInt("greetType"));
                                 greetEntity.setGreetValue(itemObject.getString("greetValue"));
                                 greetEntity.setId(itemObject.getInt("id"));
-                                ChatWenHouActivity.this.greetEntities.add(greetEntity);
+                                greetEntities.add(greetEntity);
                                 i++;
                             }
-                            ChatWenHouActivity.this.adapter.setData(ChatWenHouActivity.this.greetEntities);
+                            adapter.setData(greetEntities);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -211,11 +211,11 @@ public class ChatWenHouActivity extends BaseActivity {
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 GreetEntity greetEntity;
                 // The outer size check keeps get(position) from running before any greetings have loaded.
-                if (ChatWenHouActivity.this.greetEntities.size() != 0) {
-                    greetEntity = ChatWenHouActivity.this.greetEntities.get(position);
+                if (greetEntities.size() != 0) {
+                    greetEntity = greetEntities.get(position);
                     // All rows are cleared before one is checked, so at most one flag is left
                     // true.
-                    for (GreetEntity entity : ChatWenHouActivity.this.greetEntities) {
+                    for (GreetEntity entity : greetEntities) {
                         entity.setIsCheck(false);
                     }
                     greetEntity.setIsCheck(true);
@@ -230,7 +230,7 @@ public class ChatWenHouActivity extends BaseActivity {
                 }
                 // The refresh runs even when the list is empty, and binding then works out the
                 // check marks again from storage.
-                ChatWenHouActivity.this.adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         });
         this.listview.setAdapter(this.adapter);
