@@ -827,12 +827,12 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
 
         mPicGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<PhotoBean> photoBeans = BBSUtils.convertAttachmentsToPhoto
                         (mAttachmentsBeans);
                 Intent intent = new Intent(mContext, PhotoPreviewActivity.class);
                 intent.putExtra("photo", photoBeans);
-                intent.putExtra("photo_position", i);
+                intent.putExtra("photo_position", position);
                 mContext.startActivity(intent);
             }
         });

@@ -593,8 +593,8 @@ public class NewConversationListFragment extends BaseFragment implements OnRefre
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.v("===========获取历史消息失败====", s + "================");
+            public void onError(int code, String error) {
+                Logger.v("===========获取历史消息失败====", error + "================");
 
             }
         });
