@@ -453,15 +453,15 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Pages hold pageNo (15) items, and pageIndex counts pages already shown. With 40
         // conversations and pageIndex 1, this call adds indices 15..29 and moves to page 2. The
-        // next call adds 30..39, capped by size1. After that, allList.size() <= pageIndex*pageNo,
+        // next call adds 30..39, capped by maxIndex. After that, allList.size() <= pageIndex*pageNo,
         // so the load-more only finishes without adding anything.
         if(allList.size()<=pageIndex*pageNo){
             refreshlayout.finishLoadMore();
         }else{
             // The end index is the start of the following page or the list size, whichever is
             // smaller, so the last partial page never reads past allList.
-            int size1 = ((pageIndex+1)*pageNo<allList.size())?(pageIndex+1)*pageNo:allList.size();
-            for (int i=pageIndex*pageNo; i<size1;i++){
+            int maxIndex = ((pageIndex+1)*pageNo<allList.size())?(pageIndex+1)*pageNo:allList.size();
+            for (int i=pageIndex*pageNo; i<maxIndex;i++){
                 EMConversation emConversation = allList.get(i);
                 conversationList.add(emConversation);
             }
