@@ -583,7 +583,7 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
 
             holder.tvName.setText(sonCity.get(position).cityName);
             // Padding is given in raw pixels, not dp, so it looks smaller on denser screens.
-            holder.tvName.setPadding((int) 20, (int) 16, (int) 20, (int) 16);
+            holder.tvName.setPadding(20, 16, 20, 16);
             // The tag's look comes from the shared isCheck flag on the model, so the same object
             // shows as checked in every list that holds it.
             if (sonCity.get(position).isCheck) {

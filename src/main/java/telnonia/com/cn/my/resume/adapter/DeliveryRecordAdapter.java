@@ -102,7 +102,7 @@ public class DeliveryRecordAdapter extends BaseRecyclerViewAdapter<ApplyHistory,
         holder.lay_desc.removeAllViews();
         // Assumes the list is non-null; an empty list leaves the timeline empty.
         for (int i = 0; i < applyHistory.getApplyStatusTextList().size(); i++) {
-            ApplyStatusBean bean = (ApplyStatusBean) applyHistory.getApplyStatusTextList().get(i);
+            ApplyStatusBean bean = applyHistory.getApplyStatusTextList().get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_deliver_feedback_timeline_layout, null);
             TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_title.setText(bean.getTitle());

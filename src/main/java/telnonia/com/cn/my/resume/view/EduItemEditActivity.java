@@ -474,11 +474,11 @@ public class EduItemEditActivity extends BaseActivity {
          */
         @Subscribe(sticky = true)
         public void onEduEdit(EduExpEvent7.SelectEduEvent7 event) {
-            educationListBeanTemp=(ResumeBean.DataBean.EducationListBean) event.getSelectEduList().get(event.mTemp);
+            educationListBeanTemp=event.getSelectEduList().get(event.mTemp);
             educationListBeanList =event.getSelectEduList();
             // event.mTemp indexes the selected entry in the supplied list. An out-of-range index
             // throws here.
-            editInfo((ResumeBean.DataBean.EducationListBean) event.getSelectEduList().get(event.mTemp));
+            editInfo(event.getSelectEduList().get(event.mTemp));
             org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
 
         }

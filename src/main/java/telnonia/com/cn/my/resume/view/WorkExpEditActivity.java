@@ -245,9 +245,9 @@ public class WorkExpEditActivity extends BaseActivity {
     public void onEduEdit(WorkExpEvent7.SelectWorkEvent7 event) {
         // The list index comes from the event. workListBeanTemp keeps the exact object reference
         // so that a later remove() on the shared list drops this entry.
-        workListBeanTemp = (ResumeBean.DataBean.WorkExpListBean) event.getSelectWorkList().get(event.mTemp);
+        workListBeanTemp = event.getSelectWorkList().get(event.mTemp);
         workListBeanList = event.getSelectWorkList();
-        editInfo((ResumeBean.DataBean.WorkExpListBean) event.getSelectWorkList().get(event.mTemp));
+        editInfo(event.getSelectWorkList().get(event.mTemp));
         // Removing the sticky event stops it from being delivered again to a later instance of
         // this screen.
         EventBus.getDefault().removeStickyEvent(event);

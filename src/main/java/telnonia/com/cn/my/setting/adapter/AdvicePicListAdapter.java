@@ -63,7 +63,7 @@ public class AdvicePicListAdapter extends BaseRecyclerViewAdapter<String, Advice
 			mLp.height = DeviceInfo.getDisplayW(activity) / 3;
 			lay.setLayoutParams(mLp);
 			mLp2 = picture.getLayoutParams();
-			mLp2.height = (int) (mLp.height - 7);
+			mLp2.height = mLp.height - 7;
 			mLp2.height = mLp.width;
 			picture.setLayoutParams(mLp2);
 		}
