@@ -73,8 +73,7 @@ public class PhotoAdapter extends PagerAdapter {
         }
 
         final CircleProgressBar circleProgressBar = (CircleProgressBar) view.findViewById(R.id.progressWithArrow);
-         // The value -1 means MATCH_PARENT for both width and height.
-         container.addView(view, -1, -1);
+         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         circleProgressBar.setVisibility(View.GONE);
         // Loads from the remote url when there is one, or else from the local path. The progress
         // bar is visible only while loading.

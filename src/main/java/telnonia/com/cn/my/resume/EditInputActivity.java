@@ -261,9 +261,8 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
                         SpUtil.getInstance().put("chat_user_phone", phone);
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
-                        // -1 equals Activity.RESULT_OK. The caller reads the new number from the
-                        // "phone" extra.
-                        setResult(-1, intent);
+                        // The caller reads the new number from the "phone" extra.
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastDialog.showToast(mContext, jsonAll.getString("msg"));
@@ -303,7 +302,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
                     if (code == 200) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastDialog.showToast(mContext, jsonAll.getString("msg"));
@@ -342,7 +341,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
                     if (code == 200) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phone);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastDialog.showToast(mContext, jsonAll.getString("msg"));

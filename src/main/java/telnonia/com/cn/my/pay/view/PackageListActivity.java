@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -338,8 +339,7 @@ public class PackageListActivity extends BaseActivity {
         });
 
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mPopWindow = new PopupWindow(view, -1,-2);
+        mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mPopWindow.setAnimationStyle(R.style.popupwindowAnimation);
         // Focusable plus outside-touchable lets a tap outside or Back close the popup, which fires

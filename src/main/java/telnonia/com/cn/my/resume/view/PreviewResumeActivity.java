@@ -686,7 +686,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
             }
         });
         initSeeItem(posIndex);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // With five or more positions the list is fixed at 900px high and scrolls. Shorter lists
         // wrap their content.
         if (posNameDatas.size() >= 5) {
@@ -2078,7 +2078,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         LinearLayout ll_content = view.findViewById(R.id.ll_content);
         mTvTit.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
         // With more than 7 labels the list is capped at two thirds of the display height, so the
