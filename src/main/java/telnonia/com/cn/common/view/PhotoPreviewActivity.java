@@ -245,17 +245,17 @@ public class PhotoPreviewActivity extends BaseActivity {
         if (!mIsSinglePhoto) {
             mVgPhotos.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    mTvNumber.setText((i + 1) + "/" + mPhotos.size());//显示当前照片编号（如2/5）
-                    mCurrentPosition = i;
+                public void onPageSelected(int position) {
+                    mTvNumber.setText((position + 1) + "/" + mPhotos.size());//显示当前照片编号（如2/5）
+                    mCurrentPosition = position;
 
                     // Only URLs starting with "http" can be downloaded, so pages backed by local
                     // files hide the save icon.
-                    if (mPhotos != null && !mPhotos.isEmpty() && !TextUtils.isEmpty(mPhotos.get(i).getUrl()) && mPhotos.get(i).getUrl().startsWith("http")) {
+                    if (mPhotos != null && !mPhotos.isEmpty() && !TextUtils.isEmpty(mPhotos.get(position).getUrl()) && mPhotos.get(position).getUrl().startsWith("http")) {
                         mIvDownloadPic.setVisibility(View.VISIBLE);
                     } else {
                         mIvDownloadPic.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class PhotoPreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // Called after the page listener is attached, so a non-zero start position fires

@@ -78,11 +78,11 @@ public class LoginActivity extends BaseActivity {
     protected void initListener() {
         mEtLoginName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEtLoginName.getText().toString().length() != 0 && mEtLoginPsw.getText().toString().length() != 0) {
                     btn_login.setClickable(true);
                     btn_login.setBackgroundResource(R.drawable.shape_bg);
@@ -99,11 +99,11 @@ public class LoginActivity extends BaseActivity {
         });
         mEtLoginPsw.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mEtLoginName.getText().toString().length() != 0 && mEtLoginPsw.getText().toString().length() != 0) {
                     btn_login.setClickable(true);
                     btn_login.setBackgroundResource(R.drawable.shape_bg);

@@ -70,12 +70,12 @@ public class RegisterPasswordActivity extends BaseActivity {
     protected void initListener() {
         et_psw.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
                 if (et_psw.getText().toString().length() != 0 && et_psw1.getText().toString().length() != 0) {
@@ -94,12 +94,12 @@ public class RegisterPasswordActivity extends BaseActivity {
 
         et_psw1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
                 if (et_psw.getText().toString().length() != 0 && et_psw1.getText().toString().length() != 0) {

@@ -577,10 +577,10 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
         gridview.setAdapter(expAdapetr);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Single choice: the tapped item is marked and every other one is unmarked.
                 for (int j = 0; j < entities.size(); j++) {
-                    if (j == i) {
+                    if (j == position) {
                         entities.get(j).isSelected = true;
                     } else {
                         entities.get(j).isSelected = false;
@@ -588,8 +588,8 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
                 }
                 expAdapetr.notifyDataSetChanged();
                 if (type == 1) {
-                    userSalaryId = entities.get(i).id;//薪资
-                    salaryName = entities.get(i).name;
+                    userSalaryId = entities.get(position).id;//薪资
+                    salaryName = entities.get(position).name;
                     // The "不限" option puts the default label back on the filter button.
                     if ("不限".equals(salaryName)) {
                         tvSalary.setText("薪资");
@@ -598,8 +598,8 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
                     }
                     tvSalary.setSelected(false);
                 } else if (type == 2) {
-                    userDegreeId = entities.get(i).id;//学历
-                    degreeName = entities.get(i).name;
+                    userDegreeId = entities.get(position).id;//学历
+                    degreeName = entities.get(position).name;
                     if ("不限".equals(degreeName)) {
                         tvDegree.setText("学历");
                     } else {
@@ -607,8 +607,8 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
                     }
                     tvDegree.setSelected(false);
                 } else if (type == 3) {
-                    userWorkYearId = entities.get(i).id;//工作年限
-                    workName = entities.get(i).name;
+                    userWorkYearId = entities.get(position).id;//工作年限
+                    workName = entities.get(position).name;
                     if ("不限".equals(workName)) {
                         tvWorkYear.setText("经验");
                     } else {

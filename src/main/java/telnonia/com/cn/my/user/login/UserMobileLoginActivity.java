@@ -168,11 +168,11 @@ public class UserMobileLoginActivity extends BaseActivity {
     protected void initListener() {
         etLoginAccount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty field disables the button; trimming is left to isInvilid, so all-space
                 // input still enables it.
                 if (etLoginAccount.getText().toString().length() == 0) {
