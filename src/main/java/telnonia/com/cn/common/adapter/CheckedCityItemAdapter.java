@@ -25,7 +25,7 @@ public class CheckedCityItemAdapter extends BaseRecyclerViewAdapter<SelectyCityB
 
     @NonNull
     @Override
-    public CheckedCityItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CheckedCityItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.city_item_ui3);
     }
 

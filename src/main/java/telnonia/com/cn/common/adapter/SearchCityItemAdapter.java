@@ -37,7 +37,7 @@ public class SearchCityItemAdapter extends BaseRecyclerViewAdapter<SelectyCityBe
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.search_city_item_ui);
     }
 

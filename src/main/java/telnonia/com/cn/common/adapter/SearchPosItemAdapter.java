@@ -47,7 +47,7 @@ public class SearchPosItemAdapter extends BaseRecyclerViewAdapter<PostLevelBean,
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.search_pos_item_ui);
     }
 

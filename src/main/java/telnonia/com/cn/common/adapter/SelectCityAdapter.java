@@ -81,7 +81,7 @@ public class SelectCityAdapter extends BaseRecyclerViewAdapter<SelectyCityBean, 
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.list_city_layout);
     }
 

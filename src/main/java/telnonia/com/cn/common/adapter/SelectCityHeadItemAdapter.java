@@ -38,7 +38,7 @@ public class SelectCityHeadItemAdapter extends BaseRecyclerViewAdapter<SelectyCi
 
     @NonNull
     @Override
-    public SelectCityHeadItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SelectCityHeadItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.city_item_ui);
     }
     private int flag = 0;

@@ -23,7 +23,7 @@ public class SelectCityItemAdapter extends BaseRecyclerViewAdapter<SelectyCityBe
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.city_item_ui2);
     }
 

@@ -23,7 +23,7 @@ public class SelectProviceItemAdapter extends BaseRecyclerViewAdapter<SelectyCit
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.provice_item_ui);
     }
 

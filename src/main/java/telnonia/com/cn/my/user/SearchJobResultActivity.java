@@ -380,34 +380,34 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
         }
 
         @Override
-        public Object getItem(int i) {
-            return list.get(i);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewgroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewholder;
-            View view1;
+            View view;
             // Reuses the recycled row and its holder. Only text and colours are reset for each
             // position.
-            if (view == null) {
+            if (convertView == null) {
                 viewholder = new ViewHolder();
-                view1 = LayoutInflater.from(mContext).inflate(R.layout.tag_item_ui, null);
-                viewholder.mTv = (TextView) view1.findViewById(R.id.text_left_title);
+                view = LayoutInflater.from(mContext).inflate(R.layout.tag_item_ui, null);
+                viewholder.mTv = (TextView) view.findViewById(R.id.text_left_title);
                 viewholder.mTv.setTextSize(14);
-                view1.setTag(viewholder);
+                view.setTag(viewholder);
             } else {
-                view1 = view;
-                viewholder = (ViewHolder) view1.getTag();
+                view = convertView;
+                viewholder = (ViewHolder) view.getTag();
             }
-            ItemBean b = list.get(i);
-            viewholder.mTv.setText(b.name);
-            if (b.isSelected) {
+            ItemBean item = list.get(position);
+            viewholder.mTv.setText(item.name);
+            if (item.isSelected) {
                 viewholder.mTv.setTextColor(mContext.getResources().getColor(R.color.new_topic_color));
                 viewholder.mTv.setBackgroundResource(R.drawable.part_shape_select);
             } else {
@@ -415,7 +415,7 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
                 viewholder.mTv.setBackgroundResource(R.drawable.part_shape_normal);
             }
 
-            return view1;
+            return view;
         }
 
         class ViewHolder {

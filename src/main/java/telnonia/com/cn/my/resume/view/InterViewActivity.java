@@ -66,7 +66,7 @@ public class InterViewActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             // A new fragment instance is created each time the adapter asks for one.
             return AnAuditionRequestFragment.newInstance();
