@@ -144,7 +144,7 @@ public class CompanyDeatilActivity extends BaseActivity {
     private boolean isClick = false;
     private String memName = "";
     private String memDesc = "";
-    private String str = "";
+    private String contactTel = "";
     private String showFlag;
     List<DeptModel> mDeptModels = new ArrayList<>();
     private int dept_index = 0;
@@ -401,21 +401,21 @@ public class CompanyDeatilActivity extends BaseActivity {
                         }
 
                         showFlag = data.getTelShowFlag();
-                        String y = data.getContactTelZ();
-                        String c = data.getContactTel();
-                        String f = data.getContactTelE();
-                        if (TextUtils.isEmpty(y + "")) {
+                        String telZ = data.getContactTelZ();
+                        String tel = data.getContactTel();
+                        String telE = data.getContactTelE();
+                        if (TextUtils.isEmpty(telZ + "")) {
                             llPhone.setVisibility(View.GONE);
                         } else {
-                            if (TextUtils.isEmpty(f + "")) {
-                                str = y + "-" + c;
+                            if (TextUtils.isEmpty(telE + "")) {
+                                contactTel = telZ + "-" + tel;
                             } else {
-                                str = y + "-" + c + "-" + f;
+                                contactTel = telZ + "-" + tel + "-" + telE;
                             }
 
                             if (!"0".equals(showFlag)) {
-                                tvPhonenumbers.setText(str.substring(0, 3) + "******" + str.substring(str.length() - 3));
-                            } else tvPhonenumbers.setText(str);
+                                tvPhonenumbers.setText(contactTel.substring(0, 3) + "******" + contactTel.substring(contactTel.length() - 3));
+                            } else tvPhonenumbers.setText(contactTel);
 
                             if ("0".equals(showFlag)) {
                                 tv_call.setVisibility(View.VISIBLE);
@@ -630,9 +630,9 @@ public class CompanyDeatilActivity extends BaseActivity {
             case R.id.tv_call:
             case R.id.ll_phone:
                 if ("0".equals(showFlag)) {
-                    if (!Util.StringisNull(str)) {
-                        if (Util.isPhoneNumberValid(str)) {
-                            PermissonUtil mPermissonUtil = new PermissonUtil(mContext, str);
+                    if (!Util.StringisNull(contactTel)) {
+                        if (Util.isPhoneNumberValid(contactTel)) {
+                            PermissonUtil mPermissonUtil = new PermissonUtil(mContext, contactTel);
                             mPermissonUtil.showTelAsk();
 
                         } else {

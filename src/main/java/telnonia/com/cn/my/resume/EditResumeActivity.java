@@ -541,17 +541,17 @@ public class EditResumeActivity extends BaseActivity {
             } else {
                 tvJobStaus.setVisibility(View.GONE);
             }
-            String s1 = dataBean.getData().getJobSeeking1();
-            String s2 = dataBean.getData().getJobSeeking2();
-            String s3 = dataBean.getData().getJobSeeking3();
+            String jobSeeking1 = dataBean.getData().getJobSeeking1();
+            String jobSeeking2 = dataBean.getData().getJobSeeking2();
+            String jobSeeking3 = dataBean.getData().getJobSeeking3();
 
             //意向职位
-            if (!TextUtils.isEmpty(s1)) {
-                StringBuilder s = new StringBuilder(s1);
-                if (!TextUtils.isEmpty(s2)) {
-                    s.append("+" + s2);
-                    if (!TextUtils.isEmpty(s3)) {
-                        s.append("+" + s3);
+            if (!TextUtils.isEmpty(jobSeeking1)) {
+                StringBuilder s = new StringBuilder(jobSeeking1);
+                if (!TextUtils.isEmpty(jobSeeking2)) {
+                    s.append("+" + jobSeeking2);
+                    if (!TextUtils.isEmpty(jobSeeking3)) {
+                        s.append("+" + jobSeeking3);
                     }
                 }
                 tvWantPost.setText(s.toString());
@@ -924,14 +924,14 @@ public class EditResumeActivity extends BaseActivity {
     /**
      * 保存英语水平
      */
-    private void savaInfo(final String str1) {
+    private void savaInfo(final String englishLevel) {
         // The id is looked up before the placeholder check, so it is computed even when nothing is
         // sent.
-        String enId = DicManager.getEnglishId(str1 + "", 0);
+        String enId = DicManager.getEnglishId(englishLevel + "", 0);
         try {
             // An empty selection or the prompt entry itself counts as no choice, and only a toast
             // is shown.
-            if (str1.equals("") || str1.equals("请选择英语水平能力")) {
+            if (englishLevel.equals("") || englishLevel.equals("请选择英语水平能力")) {
                 ToastDialog.showToast(mContext, "请选择英语水平能力");
             } else {
                 HashMap<String, String> params = new HashMap<>();
@@ -947,7 +947,7 @@ public class EditResumeActivity extends BaseActivity {
                             if ("500".equals(bean.getCode())) {
                                 ToastDialog.showToast(mContext, bean.getMsg());
                             } else {
-                                englishTxt.setText("英语水平：" + str1);
+                                englishTxt.setText("英语水平：" + englishLevel);
                                 englishTxt.setVisibility(View.VISIBLE);
                             }
                         } else {

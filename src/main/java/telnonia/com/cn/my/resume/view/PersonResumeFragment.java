@@ -834,15 +834,15 @@ public class PersonResumeFragment extends BaseFragment {
             }
 
 
-            String str1 = resumeBean.getData().getJobSeeking1();
-            String str2 = resumeBean.getData().getJobSeeking2();
-            String str3 = resumeBean.getData().getJobSeeking3();
-            if (!TextUtils.isEmpty(str1)) {
-                StringBuilder tag = new StringBuilder(str1);
-                if (!TextUtils.isEmpty(str2)) {
-                    tag.append("+" + str2);
-                    if (!TextUtils.isEmpty(str3)) {
-                        tag.append("+" + str3);
+            String jobSeeking1 = resumeBean.getData().getJobSeeking1();
+            String jobSeeking2 = resumeBean.getData().getJobSeeking2();
+            String jobSeeking3 = resumeBean.getData().getJobSeeking3();
+            if (!TextUtils.isEmpty(jobSeeking1)) {
+                StringBuilder tag = new StringBuilder(jobSeeking1);
+                if (!TextUtils.isEmpty(jobSeeking2)) {
+                    tag.append("+" + jobSeeking2);
+                    if (!TextUtils.isEmpty(jobSeeking3)) {
+                        tag.append("+" + jobSeeking3);
                     }
                 }
                 tvWantPost.setText(tag.toString());

@@ -675,9 +675,9 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         view.findViewById(R.id.company_resume_see_phone).setOnClickListener(this);
         view.findViewById(R.id.company_resume_cancel).setOnClickListener(this);
         mLinearLayout2 = (LinearLayout) view.findViewById(R.id.pos_list);
-        View view2 = (ScrollView) view.findViewById(R.id.scoll);
-        View view3 = view.findViewById(R.id.view_empty);
-        view3.setOnClickListener(new View.OnClickListener() {
+        View scrollView = (ScrollView) view.findViewById(R.id.scoll);
+        View emptyView = view.findViewById(R.id.view_empty);
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPopWindowSee != null) {
@@ -692,7 +692,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         if (posNameDatas.size() >= 5) {
             params.height = 30 * 30;
         }
-        view2.setLayoutParams(params);
+        scrollView.setLayoutParams(params);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         mPopWindowSee = new PopupWindow(view, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
