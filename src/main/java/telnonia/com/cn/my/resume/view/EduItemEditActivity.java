@@ -341,41 +341,41 @@ public class EduItemEditActivity extends BaseActivity {
                         // The server reports business errors with code "500" inside a successful
                         // response. The screen stays open so the user can correct the input.
                         if ("500".equals(eduSaveBean.getCode())) {
-                            ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
+                            ToastDialog.showToast(mContext, eduSaveBean
                                     .getMsg());
                             return;
                         } else if ("520".equals(eduSaveBean.getCode())) {
-                            ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
+                            ToastDialog.showToast(mContext, eduSaveBean
                                     .getMsg());
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             startActivity(intent);
                             finish();
                             return;
                         }
-                        if ("0".equals(EduItemEditActivity.this.type)) {
+                        if ("0".equals(type)) {
                             // remove() uses the bean's equals; if that is identity, only the exact
                             // object taken from the event is removed. The new bean is appended, so
                             // the edited entry moves to the end of the list.
-                            EduItemEditActivity.this.educationListBeanList.remove
-                                    (EduItemEditActivity.this.educationListBeanTemp);
-                            EduItemEditActivity.this.educationListBeanList.add
+                            educationListBeanList.remove
+                                    (educationListBeanTemp);
+                            educationListBeanList.add
                                     (educationListBean);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new AddEduExpEvent
                                     .EduEventAdd(
-                                    EduItemEditActivity.this.educationListBeanList));
+                                    educationListBeanList));
                         } else {
                             // A new entry takes its id from the save response, so later edits or
                             // deletes of it can be sent to the server.
                             if (eduSaveBean.getData() == null) {
-                                ToastDialog.showToast(EduItemEditActivity.this.mContext, eduSaveBean
+                                ToastDialog.showToast(mContext, eduSaveBean
                                         .getMsg());
                                 return;
                             }
                             educationListBean.setId(eduSaveBean.getData().getId());
-                            EduItemEditActivity.this.educationListBeanList.add(educationListBean);
+                            educationListBeanList.add(educationListBean);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new AddEduExpEvent2
                                     .EduEventAdd2(
-                                    EduItemEditActivity.this.educationListBeanList));
+                                    educationListBeanList));
                         }
                         finish();
                     } else {

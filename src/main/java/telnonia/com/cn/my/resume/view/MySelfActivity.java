@@ -134,18 +134,18 @@ public class MySelfActivity extends BaseActivity{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        ToastDialog.showToast(MySelfActivity.this.mContext,
+                        ToastDialog.showToast(mContext,
                                 UIUtils.getString(R.string.link_server_fail));
                     }
                 } else {
-                    MySelfActivity.this.dismissDialog();
+                    dismissDialog();
                     ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
                 }
             }
 
             @Override
             public void failed(Object o) {
-                MySelfActivity.this.dismissDialog();
+                dismissDialog();
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));
             }
         });

@@ -578,7 +578,7 @@ public class PreviewResumeActivity1 extends BaseActivity {
         // Each thumbnail is a third of the screen width after 70dp of margins and gaps is taken
         // off; on a 1080px screen at density 3 that is (1080 - 90 - 120) / 3 = 290px. This assumes
         // a three-column grid in layout_item_pic's parent.
-        int width = (ScreenUtils.getScreenWidth(PreviewResumeActivity1.this.mContext) - dp30 - dp40) / 3;
+        int width = (ScreenUtils.getScreenWidth(mContext) - dp30 - dp40) / 3;
         return width;
     }
 }
