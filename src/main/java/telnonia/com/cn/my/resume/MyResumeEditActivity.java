@@ -931,8 +931,7 @@ public class MyResumeEditActivity extends BaseActivity {
   public static Date strToDate(String strDate) {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     ParsePosition pos = new ParsePosition(0);
-    Date strtodate = format.parse(strDate, pos);
-    return strtodate;
+    return format.parse(strDate, pos);
   }
 
   private boolean isInviled() {

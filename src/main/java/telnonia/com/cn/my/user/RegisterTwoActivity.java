@@ -340,8 +340,7 @@ public class RegisterTwoActivity extends BaseActivity {
 	public static Date strToDate(String strDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 
 	@OnClick({ R.id.cicv_resume_work_exp, R.id.ll_basic_info_gender,

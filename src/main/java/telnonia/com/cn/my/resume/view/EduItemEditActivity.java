@@ -517,8 +517,7 @@ public class EduItemEditActivity extends BaseActivity {
         public static Date strToDate(String strDate) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
             ParsePosition pos = new ParsePosition(0);
-            Date strtodate = formatter.parse(strDate, pos);
-            return strtodate;
+            return formatter.parse(strDate, pos);
         }
 
 

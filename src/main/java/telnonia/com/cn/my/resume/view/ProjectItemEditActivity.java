@@ -423,8 +423,7 @@ public class ProjectItemEditActivity extends BaseActivity {
     public static java.util.Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
         ParsePosition            pos  = new ParsePosition(0);
-        java.util.Date           date = formatter.parse(strDate, pos);
-        return date;
+        return formatter.parse(strDate, pos);
     }
 
 }
