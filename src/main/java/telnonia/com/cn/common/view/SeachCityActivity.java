@@ -63,8 +63,8 @@ public class SeachCityActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The query is read from the field itself rather than from s, so both give the current
             // full text.
-            String start2 = etSearch.getText().toString();
-            if (start2.equals("")) {
+            String query = etSearch.getText().toString();
+            if (query.equals("")) {
                 // An empty query shows no results instead of the full city list.
                 adapter.clearData();
             } else {
@@ -74,11 +74,11 @@ public class SeachCityActivity extends BaseActivity {
                 for (SelectyCityBean twoDatum : TwoDatas) {
                     // Prefix match on the city name, or on the pinyin index using the upper-cased
                     // query. Typing "bj" is matched as "BJ".
-                    if (twoDatum.getCityName().startsWith(start2) || twoDatum.getBaseIndexPinyin().startsWith(start2.toUpperCase())) {
+                    if (twoDatum.getCityName().startsWith(query) || twoDatum.getBaseIndexPinyin().startsWith(query.toUpperCase())) {
                         list.add(twoDatum);
                     }
                 }
-                adapter.setStart(start2);
+                adapter.setStart(query);
                 adapter.setData(list);
             }
         }

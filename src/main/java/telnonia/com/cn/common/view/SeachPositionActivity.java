@@ -69,10 +69,10 @@ public class SeachPositionActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Filtering runs in afterTextChanged, once the edit has been applied to the field.
-            String start2 = etSearch.getText().toString();
+            String query = etSearch.getText().toString();
             // For an empty query only the adapter is cleared. The list keeps its last contents,
             // which the no-data check below then reads.
-            if (start2.equals("")) {
+            if (query.equals("")) {
                 adapter.clearData();
             } else {
                 adapter.clearData();
@@ -84,7 +84,7 @@ public class SeachPositionActivity extends BaseActivity {
                     for (PostLevelBean datum : data.child) { //遍历第二个级别的所有数据
                         for (PostLevelBean bean : datum.grandson) { //遍历第三级别的岗位
 
-                            if (bean.sortName.contains(start2)) {
+                            if (bean.sortName.contains(query)) {
                                 // Writes the parent and grandparent names onto the shared beans
                                 // from the event, so later searches see them already set.
                                 bean.supName = datum.sortName;
@@ -94,7 +94,7 @@ public class SeachPositionActivity extends BaseActivity {
                         }
                     }
                 }
-                adapter.setStart(start2);
+                adapter.setStart(query);
                 adapter.setData(list);
             }
             // The no-data hint follows the size of list after filtering.
