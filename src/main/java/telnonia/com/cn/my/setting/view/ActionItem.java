@@ -11,28 +11,28 @@ public class ActionItem {
 	public int resId;
 	public CharSequence mTitle;
 
-	public ActionItem(Drawable paramDrawable, CharSequence paramCharSequence) {
-		this.mDrawable = paramDrawable;
-		this.mTitle = paramCharSequence;
+	public ActionItem(Drawable drawable, CharSequence title) {
+		this.mDrawable = drawable;
+		this.mTitle = title;
 	}
 	
-	public ActionItem(Context paramContext, CharSequence paramCharSequence, int res) {
+	public ActionItem(Context context, CharSequence title, int res) {
 		
-		this.mTitle = paramCharSequence;
+		this.mTitle = title;
 		// -1 means no resource, so resId then keeps its default of 0.
 		if (res != -1) {
 			this.resId = res;
 		} 
 	}
-	public ActionItem(Context paramContext, CharSequence paramCharSequence) {
-		this.mTitle = paramCharSequence;
+	public ActionItem(Context context, CharSequence title) {
+		this.mTitle = title;
 	}
 
 	/**
 	 * Both ints are resource ids: the first is read as text, the second as a drawable.
 	 */
-	public ActionItem(Context paramContext, int paramInt1, int paramInt2) {
-		this.mTitle = paramContext.getResources().getText(paramInt1);
-		this.mDrawable = paramContext.getResources().getDrawable(paramInt2);
+	public ActionItem(Context context, int titleId, int drawableId) {
+		this.mTitle = context.getResources().getText(titleId);
+		this.mDrawable = context.getResources().getDrawable(drawableId);
 	}
 }
