@@ -331,8 +331,8 @@ public class OrderInfoActivity extends BaseActivity {
         laySeriesCourse.removeAllViews();
 
         for (int i = 0; i < count; i++) {
-            // List elements are cast to VideoCourseModle, so the list must hold only that type.
-            VideoCourseModle model = (VideoCourseModle) modle.getCourseInfoList().get(i);
+            // The list's elements are taken as VideoCourseModle, so the list must hold only that type.
+            VideoCourseModle model = modle.getCourseInfoList().get(i);
             // A null parent means the item's root layout params are dropped, and addView gives it
             // default params.
             View item = LayoutInflater.from(mContext).inflate(R.layout.item_order_course, null);
