@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.lzy.okserver.task.XExecutor;
@@ -69,7 +70,7 @@ public class DownloadingActivity extends BaseActivity implements BaseRecyclerVie
         // okDownload must be set before onDestroy runs, because onDestroy removes this listener
         // from it.
         okDownload = OkDownload.getInstance();
-        mAdapter = new DownLoadAdapter(this, 2);
+        mAdapter = new DownLoadAdapter(this, DownLoadAdapter.TYPE_ING);
         mAdapter.setOnItemClickListener(this);
         recyclerview.setAdapter(mAdapter);
         // Registered here and removed in onDestroy, so the singleton does not keep calling back
@@ -184,15 +185,15 @@ public class DownloadingActivity extends BaseActivity implements BaseRecyclerVie
         Logger.e("=======下载列表=======" + taskList.toString());
         mAdapter.setData(taskList);
         // With at least one task, the pause/start button shows "pause all" if any task is in
-        // status 2, and "start all" otherwise.
+        // Progress.LOADING, and "start all" otherwise.
         if (taskList.size() > 0) {
             showComplete();
             tvEdit.setVisibility(View.VISIBLE);
             layoutStart.setVisibility(View.VISIBLE);
-            // any task currently downloading (status 2)
+            // any task currently downloading (Progress.LOADING)
             boolean anyMatch = false;
             for (DownloadTask item : taskList) {
-                if (item.progress.status == 2) {
+                if (item.progress.status == Progress.LOADING) {
                     anyMatch = true;
                     break;
                 }

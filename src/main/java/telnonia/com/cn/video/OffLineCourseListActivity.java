@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.lzy.okserver.task.XExecutor;
@@ -135,8 +136,7 @@ public class OffLineCourseListActivity extends BaseActivity implements XExecutor
             tvDownloadingNum.setText("正在下载(" + downloadTaskList.size() + ")");
             boolean isDownloading = false;
             for (DownloadTask task : downloadTaskList) {
-                // 2: 下载中
-                if (task.progress.status == 2) {
+                if (task.progress.status == Progress.LOADING) {
                     isDownloading = true;
                     break;
                 }

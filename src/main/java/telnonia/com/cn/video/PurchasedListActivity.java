@@ -162,7 +162,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         // Items marked isCheckComment go to the apply list; all others open a new application
         // prefilled from the course.
         if (adapter.getItem(position).isCheckComment()) {
-            ApplyListActivity.start(mContext, 1);
+            ApplyListActivity.start(mContext, ApplyListActivity.HAD_INDEX);
         } else {
             Intent intent = new Intent(mContext, AddApplyActivity.class);
             ApplyModle applyModle = new ApplyModle();

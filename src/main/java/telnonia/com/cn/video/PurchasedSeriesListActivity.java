@@ -168,7 +168,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         // Same apply branching as the purchased list: isCheckComment leads to the apply list, and
         // anything else prefills a new application.
         if (adapter.getItem(position).isCheckComment()) {
-            ApplyListActivity.start(mContext, 1);
+            ApplyListActivity.start(mContext, ApplyListActivity.HAD_INDEX);
         } else {
             Intent intent = new Intent(mContext, AddApplyActivity.class);
             ApplyModle applyModle = new ApplyModle();

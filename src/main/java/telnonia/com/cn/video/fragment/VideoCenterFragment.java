@@ -315,7 +315,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
     @Override
     public void onChildClick(RecyclerView recyclerView, View childView, int position) {
         if (adapter.getItem(position).isCheckComment()) {//已申请
-            ApplyListActivity.start(mActivity, 1);
+            ApplyListActivity.start(mActivity, ApplyListActivity.HAD_INDEX);
         } else {
             //直接提申请
             Intent intent = new Intent(mActivity, AddApplyActivity.class);
