@@ -144,7 +144,6 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         orderList.addItemDecoration(decoration);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        // The single-letter calls on the refresh layout and EventBus are kept as they appear.
         refreshLayout.setEnableAutoLoadMore(false);
         tvTit.setText("我的订单");
 

@@ -67,8 +67,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         adapter.setOnItemClickListener(this);
         adapter.setOnChildClickListener(R.id.item_apply, this);
         courseList.setAdapter(adapter);
-        // r0 and b0 are single-letter methods on the refresh layout; this activity is passed as
-        // the refresh and load-more listener here.
+        // This activity is passed as the refresh and load-more listener here.
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableAutoLoadMore(false);
         // This screen reuses activity_record_list, so the clear button from that layout is hidden.
@@ -193,8 +192,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         // The page number is raised before the request; a failed load rolls it back.
         pageIndex++;
         loadData();
-        // h and O are single-letter methods on the layout, called right after the request is sent
-        // rather than when it returns.
+        // The load-more is finished right after the request is sent rather than when it returns.
         this.refreshLayout.finishLoadMore();
     }
 

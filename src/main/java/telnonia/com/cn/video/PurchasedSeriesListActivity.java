@@ -72,8 +72,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         adapter.setOnItemClickListener(this);
         adapter.setOnChildClickListener(R.id.item_apply, this);
         courseList.setAdapter(adapter);
-        // r0 and b0 are called as in the other lists, with this activity passed as the refresh and
-        // load-more listener.
+        // As in the other lists, this activity is passed as the refresh and load-more listener.
         refreshLayout.setOnRefreshLoadMoreListener(this);
         refreshLayout.setEnableAutoLoadMore(false);
     }
@@ -82,8 +81,8 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
     protected void initData() {
         courseId = getIntent().getStringExtra("courseId");
         tvTit.setText(getIntent().getStringExtra("courseName"));
-        // Unlike the other lists, loading begins through the refresh layout's E method rather than
-        // a direct loadData call, so the first page comes from onRefresh.
+        // Unlike the other lists, loading begins through the refresh layout's autoRefresh rather
+        // than a direct loadData call, so the first page comes from onRefresh.
         refreshLayout.autoRefresh();
     }
 
