@@ -428,7 +428,7 @@ public class OfflineCourseDetailActivity extends BaseActivity implements BaseRec
             NewResumeToastDialog dialog = new NewResumeToastDialog(mContext, "确定要删除选中的视频吗？", "确定", "取消", 1);
             // The dialog is only shown if the activity is not finishing, to avoid showing a window
             // on a closing activity; the listener is attached either way.
-            if (!OfflineCourseDetailActivity.this.isFinishing()) {
+            if (!isFinishing()) {
                 dialog.show();
             }
             dialog.setClickListenerInterface(new NewResumeToastDialog.ClickListenerInterface() {

@@ -58,7 +58,7 @@ public class MyApplyAdapter extends BaseRecyclerViewAdapter<ApplyModle, MyApplyA
         public VideoCourseHolder(ViewGroup parent, int resId) {
             super(parent, resId);
             // The shadow is applied once per holder, not per bind, so recycled rows keep it.
-            Util.setShadow(MyApplyAdapter.this.getContext(), lay, 4, 15);
+            Util.setShadow(getContext(), lay, 4, 15);
             tv_tit=(TextView) findViewById(R.id.tv_tit);
             tv_record=(TextView) findViewById(R.id.tv_record);
             tv_tag1=(TextView) findViewById(R.id.tv_tag1);

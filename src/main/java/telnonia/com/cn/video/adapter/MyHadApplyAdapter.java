@@ -67,7 +67,7 @@ public class MyHadApplyAdapter extends BaseRecyclerViewAdapter<ApplyModle, MyHad
         public VideoCourseHolder(ViewGroup parent, int resId) {
             super(parent, resId);
             // Shadow set once when the holder is made, not per bind.
-            Util.setShadow(MyHadApplyAdapter.this.getContext(), lay, 4, 15);
+            Util.setShadow(getContext(), lay, 4, 15);
             iv_head=(ImageView) findViewById(R.id.iv_head);
             tv_date=(TextView) findViewById(R.id.tv_date);
             tv_content=(TextView) findViewById(R.id.tv_content);
