@@ -288,14 +288,14 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
                 if(modle==null){
                     break;
                 }
-                Intent intent1 = new Intent(mContext, AddApplyActivity.class);
-                ApplyModle modle1 = new ApplyModle();
-                modle1.setCourseName(modle.getCourseName());
-                modle1.setCourseBindValue(modle.getCourseBindValue());
-                modle1.setTeacherValua(modle.getTeacherValua());
-                modle1.setCourseId(modle.getId());
-                intent1.putExtra("model", modle1);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, AddApplyActivity.class);
+                ApplyModle applyModle = new ApplyModle();
+                applyModle.setCourseName(modle.getCourseName());
+                applyModle.setCourseBindValue(modle.getCourseBindValue());
+                applyModle.setTeacherValua(modle.getTeacherValua());
+                applyModle.setCourseId(modle.getId());
+                intent.putExtra("model", applyModle);
+                startActivity(intent);
                 break;
             case R.id.tv_consulting:
                 showDialog("4000000000");

@@ -147,19 +147,19 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
                         String data = JsonUitl.getJson(string, "data");
                         int itemNum = JsonUitl.getJsonForInt(data, "itemNum");
                         modle.setCourseItemNum(itemNum);
-                        List<DownLoadModle> list2 = (List<DownLoadModle>) JsonUitl.stringToList(JsonUitl.getJson(data, "list"), DownLoadModle.class);
+                        List<DownLoadModle> pageList = (List<DownLoadModle>) JsonUitl.stringToList(JsonUitl.getJson(data, "list"), DownLoadModle.class);
                         // Page 1 replaces the whole list; later pages are appended to what is
                         // already shown.
                         if (pageIndex == 1) {
                             list.clear();
                             adapter.clearData();
                         }
-                        if (list2 != null && list2.size() > 0) {
+                        if (pageList != null && pageList.size() > 0) {
                             // Every chapter row of a fetched page starts out marked as selected.
-                            for (DownLoadModle modle : list2) {
+                            for (DownLoadModle modle : pageList) {
                                 modle.setSelected(true);
                             }
-                            list.addAll(list2);
+                            list.addAll(pageList);
                         }
                         if (list.size() > 0)
                             showComplete();
@@ -219,18 +219,18 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
                     String string = json.toString();
                     if (JsonUitl.getJson(string, "code").equals("200")) {
                         String data = JsonUitl.getJson(string, "data");
-                        String list2 = JsonUitl.getJson(data, "list");
+                        String listJson = JsonUitl.getJson(data, "list");
                         int itemNum = JsonUitl.getJsonForInt(data, "itemNum");
                         modle.setCourseItemNum(itemNum);
                         // Flat mode: rows are the download items themselves, with no chapter
                         // children to walk.
-                        List<DownLoadModle> list3 = (List<DownLoadModle>) JsonUitl.stringToList(list2, DownLoadModle.class);
+                        List<DownLoadModle> pageList = (List<DownLoadModle>) JsonUitl.stringToList(listJson, DownLoadModle.class);
                         if (pageIndex == 1) {
                             list.clear();
                             adapter.clearData();
                         }
-                        if (list3 != null && list3.size() > 0)
-                            list.addAll(list3);
+                        if (pageList != null && pageList.size() > 0)
+                            list.addAll(pageList);
 
                         for (DownLoadModle model : list) {
                             if (okDownload.hasTask(model.getId())) {//当前下载动作，是否存在下载管理器中
@@ -372,10 +372,10 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
                     // The status is set to 2 before the request is built, so the row shows as
                     // queued even if the request throws.
                     model.setDownStatus(2);
-                    GetRequest<File> development = OkGo.<File>get(murl);
+                    GetRequest<File> request = OkGo.<File>get(murl);
                    // The task tag is the item id, the same key the loaders pass to hasTask when
                    // they read back status.
-                   OkDownload.request(model.getId(), development)
+                   OkDownload.request(model.getId(), request)
                             .extra1(model)
                             .extra2(modle)
                             .save()

@@ -18,10 +18,10 @@ import telnonia.com.cn.widget.TimeCutDownView;
 public class VideoBuyAdapter extends BaseRecyclerViewAdapter<VideoBuyModle, VideoBuyAdapter.BuyHolder> {
 
     /**
-     * Rebuilds the course rows of one order inside ll_root; position is the number of courses to
-     * show, not the adapter position, and must not exceed the course list size.
+     * Rebuilds the course rows of one order inside ll_root; count is the number of courses to
+     * show and must not exceed the course list size.
      */
-    private void initView(int position, LinearLayout ll_root, VideoBuyModle model) {
+    private void initView(int count, LinearLayout ll_root, VideoBuyModle model) {
         // Cleared first because recycled holders still hold rows from an earlier order.
         ll_root.removeAllViews();
         View view;
@@ -32,7 +32,7 @@ public class VideoBuyAdapter extends BaseRecyclerViewAdapter<VideoBuyModle, Vide
         TextView tv_tag2;
 
 
-        for (int i = 0; i < position; i++) {
+        for (int i = 0; i < count; i++) {
             VideoCourseModle modle = model.getCourseInfoList().get(i);
             // Inflated with a null parent, so the item's root layout params are dropped and the
             // LinearLayout applies its own defaults.

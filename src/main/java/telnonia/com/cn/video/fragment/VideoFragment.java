@@ -175,10 +175,10 @@ public class VideoFragment extends BaseFragment {
                 showFragment(1);
                 break;
             case R.id.lay_type:
-                Intent intent1 = new Intent(mActivity, SelectVideoTypeActivity.class);
-                intent1.putParcelableArrayListExtra("courseTypes", courseTypes);
-                intent1.putExtra("typeId", typeId);
-                startActivityForResult(intent1, 100);
+                Intent intent = new Intent(mActivity, SelectVideoTypeActivity.class);
+                intent.putParcelableArrayListExtra("courseTypes", courseTypes);
+                intent.putExtra("typeId", typeId);
+                startActivityForResult(intent, 100);
                 break;
             case R.id.iv_msg:
                 startActivity(new Intent(mActivity, OrderListActivity.class));

@@ -87,12 +87,12 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
                     String s = obj.toString();
                     if (JsonUitl.getJson(s, "code").equals("200")) {
                         String data = JsonUitl.getJson(s, "data");
-                        String list1 = JsonUitl.getJson(data, "list");
-                        if (("null".equals(list1) || TextUtils.isEmpty(list1)) && pageIndex == 1) {
+                        String listJson = JsonUitl.getJson(data, "list");
+                        if (("null".equals(listJson) || TextUtils.isEmpty(listJson)) && pageIndex == 1) {
                             showEmpty(getView());
                             return;
                         }
-                        List<VideoCourseModle> list = JsonUitl.stringToList(list1, VideoCourseModle.class);
+                        List<VideoCourseModle> list = JsonUitl.stringToList(listJson, VideoCourseModle.class);
                         if (pageIndex == 1) {
                             VideoListFragment.this.list.clear();
                             adapter.clearData();
