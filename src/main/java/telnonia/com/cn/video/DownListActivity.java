@@ -99,7 +99,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
     }
 
     @Subscribe
-    public void update(VideoModle mmodle) {
+    public void update(VideoModle event) {
         refreshLayout.autoRefresh();
     }
 

@@ -86,9 +86,9 @@ public class VideoPlayFullActivity extends BaseActivity {
      * Puts the model under the "modle" key that initData() reads back; the model must be
      * Serializable for the intent.
      */
-    public static void start(Context cxt, DownLoadModle midle) {
+    public static void start(Context cxt, DownLoadModle model) {
         Intent intent = new Intent(cxt, VideoPlayFullActivity.class);
-        intent.putExtra("modle", midle);
+        intent.putExtra("modle", model);
         cxt.startActivity(intent);
     }
 
