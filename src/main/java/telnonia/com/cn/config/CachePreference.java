@@ -99,8 +99,7 @@ public class CachePreference {
 	}
 
 	public static SharedPreferences getInfoSharedPreferences(Context c) {
-		// Mode 0 is MODE_PRIVATE.
-		return c.getSharedPreferences(VER_INFO, 0);
+		return c.getSharedPreferences(VER_INFO, Context.MODE_PRIVATE);
 	}
 	/**
 	 * 护士知识库版本号

@@ -28,11 +28,11 @@ public class AnimationUtils {
         final int originHeight = view.getMeasuredHeight();
         Animation animation = new Animation() {
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // On the last frame the view is hidden with setVisibility(8), which is View.GONE,
+                // On the last frame the view is hidden with View.GONE
                 // instead of being given a height of 0. The reduced height stays on its
                 // LayoutParams afterwards.
                 if (interpolatedTime == 1.0F) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
                     ViewGroup.LayoutParams lp = view.getLayoutParams();
                     lp.height = originHeight - (int) ((float) originHeight * interpolatedTime);
