@@ -237,7 +237,7 @@ public class HttpNetNew {
         String value;
         for (Iterator iterator = bodyParams.keySet().iterator(); iterator.hasNext(); kvs.add(key + "=" + value)) {
             key = (String) iterator.next();
-            value = (String) bodyParams.get(key);
+            value = bodyParams.get(key);
         }
         Collections.sort(kvs);
         for (Iterator iterator1 = kvs.iterator(); iterator1.hasNext(); ) {
@@ -273,7 +273,7 @@ public class HttpNetNew {
         String value;
         for (Iterator iterator = bodyParams.keySet().iterator(); iterator.hasNext(); kvs.add(key + "=" + value)) {
             key = (String) iterator.next();
-            value = (String) bodyParams.get(key);
+            value = bodyParams.get(key);
         }
         Collections.sort(kvs);
         for (Iterator iterator1 = kvs.iterator(); iterator1.hasNext(); ) {

@@ -70,7 +70,7 @@ public class CommonToastDialog extends Dialog {
 
         TextView cancel = (TextView) this.findViewById(R.id.btn2);
         TextView comfirm = (TextView) this.findViewById(R.id.btn1);
-        View line = (View) this.findViewById(R.id.line);
+        View line = this.findViewById(R.id.line);
 
         comfirm.setOnClickListener(new clickListener());
         cancel.setOnClickListener(new clickListener());
