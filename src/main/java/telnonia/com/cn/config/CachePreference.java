@@ -110,10 +110,10 @@ public class CachePreference {
 		return getInfoSharedPreferences(c).getString(NurseTypeVer, "");
 	}
 	public static void saveNurseTypeVer(Context c, String mNurseTypeVer) {
-		SharedPreferences.Editor localEditor = getInfoSharedPreferences(c).edit();
-		localEditor.putString(NurseTypeVer, mNurseTypeVer);
+		SharedPreferences.Editor editor = getInfoSharedPreferences(c).edit();
+		editor.putString(NurseTypeVer, mNurseTypeVer);
 		// commit() writes synchronously, so the version is on disk when this returns.
-		localEditor.commit();
+		editor.commit();
 	}
 	/**
 	 * 新闻分类版本号
@@ -122,19 +122,19 @@ public class CachePreference {
 		return getInfoSharedPreferences(c).getString(NewsTypeVer, "");
 	}
 	public static void saveNewsTypeVer(Context c, String mNewsTypeVer) {
-		SharedPreferences.Editor localEditor = getInfoSharedPreferences(c).edit();
-		localEditor.putString(NewsTypeVer, mNewsTypeVer);
-		localEditor.commit();
+		SharedPreferences.Editor editor = getInfoSharedPreferences(c).edit();
+		editor.putString(NewsTypeVer, mNewsTypeVer);
+		editor.commit();
 	}
 	/**
 	 * 版本清零
 	 */
 	public static void clear_info(Context c){
 		// Both versions are set to "0" in one commit.
-		SharedPreferences.Editor localEditor = getInfoSharedPreferences(c).edit();
-		localEditor.putString(NurseTypeVer, "0");
-		localEditor.putString(NewsTypeVer, "0");
-		localEditor.commit();
+		SharedPreferences.Editor editor = getInfoSharedPreferences(c).edit();
+		editor.putString(NurseTypeVer, "0");
+		editor.putString(NewsTypeVer, "0");
+		editor.commit();
 	}
 
 	/**

@@ -112,111 +112,111 @@ public class DatabaseService {
 	 * 获取城市
 	 */
 	public ArrayList<BasicInfoBean> getInfoList() {
-		SQLiteDatabase localSQLiteDatabase = dbOpenHelper.getReadableDatabase();
-		ArrayList<BasicInfoBean> localArrayList = null;
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		ArrayList<BasicInfoBean> list = null;
 		// Top-level regions are the rows with parentId "0".
-		Cursor localCursor = localSQLiteDatabase.query("region", null,
+		Cursor cursor = db.query("region", null,
 				"parentId=?", new String[] { "0" }, null, null, null);
 		// Returns null rather than an empty list when no rows match.
-		if (localCursor.moveToFirst()) {
-			localArrayList = new ArrayList<BasicInfoBean>();
+		if (cursor.moveToFirst()) {
+			list = new ArrayList<BasicInfoBean>();
 			do {
-				BasicInfoBean localBasicInfoBean = new BasicInfoBean();
+				BasicInfoBean info = new BasicInfoBean();
 
-				localBasicInfoBean.setParentId(localCursor.getString(localCursor
+				info.setParentId(cursor.getString(cursor
 						.getColumnIndex("parentId")));
-				localBasicInfoBean.setSelfId(localCursor.getString(localCursor
+				info.setSelfId(cursor.getString(cursor
 						.getColumnIndex("selfId")));
-				localBasicInfoBean.setSelfName(localCursor.getString(localCursor
+				info.setSelfName(cursor.getString(cursor
 						.getColumnIndex("selfName")));
-				localBasicInfoBean.setLevel(localCursor.getString(localCursor
+				info.setLevel(cursor.getString(cursor
 						.getColumnIndex("level")));
-				localBasicInfoBean.setExpand(localCursor.getString(localCursor
+				info.setExpand(cursor.getString(cursor
 						.getColumnIndex("expand")));
-				localArrayList.add(localBasicInfoBean);
-			} while (localCursor.moveToNext());
+				list.add(info);
+			} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 	public ArrayList<BasicInfoBean> getInfoList2(String selfIds) {
-		SQLiteDatabase localSQLiteDatabase = dbOpenHelper.getReadableDatabase();
-		ArrayList<BasicInfoBean> localArrayList = null;
-		Cursor localCursor = localSQLiteDatabase.query("region", null,
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		ArrayList<BasicInfoBean> list = null;
+		Cursor cursor = db.query("region", null,
 				"parentId=?", new String[] { selfIds }, null, null, null);
-		if (localCursor.moveToFirst()) {
-			localArrayList = new ArrayList<BasicInfoBean>();
+		if (cursor.moveToFirst()) {
+			list = new ArrayList<BasicInfoBean>();
 			do {
-				BasicInfoBean localBasicInfoBean = new BasicInfoBean();
+				BasicInfoBean info = new BasicInfoBean();
 
-				localBasicInfoBean.setParentId(localCursor.getString(localCursor
+				info.setParentId(cursor.getString(cursor
 						.getColumnIndex("parentId")));
-				localBasicInfoBean.setSelfId(localCursor.getString(localCursor
+				info.setSelfId(cursor.getString(cursor
 						.getColumnIndex("selfId")));
-				localBasicInfoBean.setSelfName(localCursor.getString(localCursor
+				info.setSelfName(cursor.getString(cursor
 						.getColumnIndex("selfName")));
-				localBasicInfoBean.setLevel(localCursor.getString(localCursor
+				info.setLevel(cursor.getString(cursor
 						.getColumnIndex("level")));
-				localBasicInfoBean.setExpand(localCursor.getString(localCursor
+				info.setExpand(cursor.getString(cursor
 						.getColumnIndex("expand")));
-				localArrayList.add(localBasicInfoBean);
-			} while (localCursor.moveToNext());
+				list.add(info);
+			} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 	
 	public void saveCites(List<BasicInfoBean> citys) {
-		SQLiteDatabase localSQLiteDatabase = this.dbOpenHelper
+		SQLiteDatabase db = this.dbOpenHelper
 				.getWritableDatabase();
-		localSQLiteDatabase.beginTransaction();
+		db.beginTransaction();
 		// The table is emptied before the insert, so the given list replaces all rows.
-		localSQLiteDatabase.delete("region", null, null);
-		String str = "insert into region(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
-		SQLiteStatement localSQLiteStatement = localSQLiteDatabase
-				.compileStatement(str);
+		db.delete("region", null, null);
+		String sql = "insert into region(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
+		SQLiteStatement statement = db
+				.compileStatement(sql);
 		try {
 			for (BasicInfoBean citybean : citys) {
 				// bindString rejects null, so every field of each bean must be non-null.
-				localSQLiteStatement.bindString(1, citybean.getParentId());
-				localSQLiteStatement.bindString(2, citybean.getSelfId());
-				localSQLiteStatement.bindString(3, citybean.getSelfName());
-				localSQLiteStatement.bindString(4, citybean.getExpand());
-				localSQLiteStatement.bindString(5, citybean.getLevel());
-				localSQLiteStatement.executeInsert();
+				statement.bindString(1, citybean.getParentId());
+				statement.bindString(2, citybean.getSelfId());
+				statement.bindString(3, citybean.getSelfName());
+				statement.bindString(4, citybean.getExpand());
+				statement.bindString(5, citybean.getLevel());
+				statement.executeInsert();
 			}
 			// setTransactionSuccessful is reached only when every insert succeeds; without it,
 			// endTransaction rolls the rows back.
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
 		// Closing here closes the shared helper database, and later calls reopen it.
-		localSQLiteDatabase.close();
+		db.close();
 	}
 	public void savePos(List<BasicInfoBean> posts) {
-		SQLiteDatabase localSQLiteDatabase = this.dbOpenHelper
+		SQLiteDatabase db = this.dbOpenHelper
 				.getWritableDatabase();
-		localSQLiteDatabase.beginTransaction();  
-		localSQLiteDatabase.delete("zw", null, null);
-		String str = "insert into zw(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
-		SQLiteStatement localSQLiteStatement = localSQLiteDatabase
-				.compileStatement(str);
+		db.beginTransaction();  
+		db.delete("zw", null, null);
+		String sql = "insert into zw(parentId,selfId,selfName,expand,level) values(?,?,?,?,?)";
+		SQLiteStatement statement = db
+				.compileStatement(sql);
 		try {
 			for (BasicInfoBean posbean : posts) {
-				localSQLiteStatement.bindString(1, posbean.getParentId());
-				localSQLiteStatement.bindString(2, posbean.getSelfId());
-				localSQLiteStatement.bindString(3, posbean.getSelfName());
-				localSQLiteStatement.bindString(4, posbean.getExpand());
-				localSQLiteStatement.bindString(5, posbean.getLevel());
+				statement.bindString(1, posbean.getParentId());
+				statement.bindString(2, posbean.getSelfId());
+				statement.bindString(3, posbean.getSelfName());
+				statement.bindString(4, posbean.getExpand());
+				statement.bindString(5, posbean.getLevel());
 
-				localSQLiteStatement.executeInsert();
+				statement.executeInsert();
 			} 
-			localSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
-			localSQLiteDatabase.endTransaction();
+			db.endTransaction();
 		}
-		localSQLiteDatabase.close();
+		db.close();
 		
 		try {
 			// When the new zw data has no top-level "telnonia" rows, the database file is deleted
@@ -254,61 +254,61 @@ public class DatabaseService {
 	 * 读zw，expand:参数,parent:0
 	 */
 	public ArrayList<BasicInfoBean> getInfozhiweiList(String expand) {
-		SQLiteDatabase localSQLiteDatabase = dbOpenHelper.getReadableDatabase();
-		ArrayList<BasicInfoBean> localArrayList = null;
-		Cursor localCursor = localSQLiteDatabase.query("zw", null,
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		ArrayList<BasicInfoBean> list = null;
+		Cursor cursor = db.query("zw", null,
 				"expand=? and parentId=?", new String[] { expand, "0" }, null,
 				null, null);
-		if (localCursor.moveToFirst()) {
-			localArrayList = new ArrayList<BasicInfoBean>();
+		if (cursor.moveToFirst()) {
+			list = new ArrayList<BasicInfoBean>();
 			do {
-				BasicInfoBean localBasicInfoBean = new BasicInfoBean();
+				BasicInfoBean info = new BasicInfoBean();
 
-				localBasicInfoBean.setParentId(localCursor.getString(localCursor.
+				info.setParentId(cursor.getString(cursor.
 						getColumnIndex("parentId")));
-				localBasicInfoBean.setSelfId(localCursor.getString(localCursor.getColumnIndex("selfId")));
-				localBasicInfoBean.setSelfName(localCursor.getString(localCursor.getColumnIndex("selfName")));
-				localBasicInfoBean.setLevel(localCursor.getString(localCursor.getColumnIndex("level")));
-				localBasicInfoBean.setExpand(localCursor.getString(localCursor.getColumnIndex("expand")));
-				localArrayList.add(localBasicInfoBean);
-			} while (localCursor.moveToNext());
+				info.setSelfId(cursor.getString(cursor.getColumnIndex("selfId")));
+				info.setSelfName(cursor.getString(cursor.getColumnIndex("selfName")));
+				info.setLevel(cursor.getString(cursor.getColumnIndex("level")));
+				info.setExpand(cursor.getString(cursor.getColumnIndex("expand")));
+				list.add(info);
+			} while (cursor.moveToNext());
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 	/*
 	 * 读zw,expand:参数,parent:参数
 	 * */
 	public ArrayList<BasicInfoBean> getInfozhiweiList2(String Sonposition,String expand) {
-		SQLiteDatabase localSQLiteDatabase = dbOpenHelper.getReadableDatabase();
-		ArrayList<BasicInfoBean> localArrayList = null;
-		Cursor localCursor = localSQLiteDatabase.query("zw", null,
+		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
+		ArrayList<BasicInfoBean> list = null;
+		Cursor cursor = db.query("zw", null,
 				"parentId=? and expand=?", new String[] { Sonposition,expand },
 				null, null, null);
 
-		if (localCursor.moveToFirst()) {
-			localArrayList = new ArrayList<BasicInfoBean>();
+		if (cursor.moveToFirst()) {
+			list = new ArrayList<BasicInfoBean>();
 			do {
-				BasicInfoBean localBasicInfoBean = new BasicInfoBean();
+				BasicInfoBean info = new BasicInfoBean();
 
-				localBasicInfoBean.setParentId(localCursor.getString(localCursor
+				info.setParentId(cursor.getString(cursor
 						.getColumnIndex("parentId")));
-				localBasicInfoBean.setSelfId(localCursor.getString(localCursor
+				info.setSelfId(cursor.getString(cursor
 						.getColumnIndex("selfId")));
-				localBasicInfoBean.setSelfName(localCursor.getString(localCursor
+				info.setSelfName(cursor.getString(cursor
 						.getColumnIndex("selfName")));
-				localBasicInfoBean.setLevel(localCursor.getString(localCursor
+				info.setLevel(cursor.getString(cursor
 						.getColumnIndex("level")));
-				localBasicInfoBean.setExpand(localCursor.getString(localCursor
+				info.setExpand(cursor.getString(cursor
 						.getColumnIndex("expand")));
-				localArrayList.add(localBasicInfoBean);
+				list.add(info);
 
 			}
-			while (localCursor.moveToNext());
+			while (cursor.moveToNext());
 				
 		}
-		localCursor.close();
-		return localArrayList;
+		cursor.close();
+		return list;
 	}
 	public String searchjobName(String id,String expand) {
 		Cursor cursor = null;
