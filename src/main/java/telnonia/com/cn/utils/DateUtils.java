@@ -75,9 +75,9 @@ public class DateUtils {
 		// When both dates are in the same year, the result is the day-of-year difference.
 		// Otherwise, full year lengths from date1's year up to end_y are added and then the
 		// difference is added. From 2023.12.31 to 2024.01.01 that is 365 + (1 - 365) = 1.
-		int a = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR);
+		int dayOfYearDiff = cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR);
 		if (beg_y == end_y) {
-			days = a;
+			days = dayOfYearDiff;
 		} else {
 			Calendar cal3 = (Calendar) (beg_y < end_y ? cal1 : cal2).clone();
 			int sign = beg_y < end_y ? 1 : -1;
@@ -89,7 +89,7 @@ public class DateUtils {
 				cal3.add(Calendar.YEAR, 1);
 			} while (cal3.get(Calendar.YEAR) != Math.max(beg_y, end_y));
 
-			days += a;
+			days += dayOfYearDiff;
 		}
 		return days;
 	}
@@ -120,25 +120,25 @@ public class DateUtils {
 			long diff = now.getTime() - date.getTime();
 			String nowStr = null;
 			// Ten minutes in milliseconds, 600000, which fits in an int.
-			int aa = (int) (ONE_MINUTE_MILLIONS * 10);
+			int tenMinutes = (int) (ONE_MINUTE_MILLIONS * 10);
 			// The date comes first here, so the result is date's day-of-year minus today's.
 			// Yesterday gives -1 and today gives 0. Dates in an earlier year can give any sign.
-			int ii = calculateDayStatus(date, now);
+			int dayStatus = calculateDayStatus(date, now);
 			// The checks run in order: within 10 minutes, then under 1 hour as minutes, then the
 			// same calendar day as hours. For example, a diff of 2.5 hours on the same day gives
 			// "2小时前".
-			if (diff <= aa) {
+			if (diff <= tenMinutes) {
 				nowStr = "刚刚";
 			} else if (diff < ONE_HOUR_MILLIONS) {
 				long m = diff / ONE_MINUTE_MILLIONS;
 				nowStr = m + "分钟前";
-			} else if (ii == 0) {
+			} else if (dayStatus == 0) {
 				long h = diff / ONE_HOUR_MILLIONS;
 				nowStr = h + "小时前";
-			} else if (ii == -1) {
+			} else if (dayStatus == -1) {
 				nowStr = "昨天"
 						+ android.text.format.DateFormat.format("HH:mm", date).toString();
-			} else if (isSameYear(date, now) && ii < -1) {
+			} else if (isSameYear(date, now) && dayStatus < -1) {
 				nowStr = android.text.format.DateFormat.format("MM-dd", date)
 						.toString();
 			} else {
@@ -160,20 +160,20 @@ public class DateUtils {
 			formatter.format(date);
 			Date now = new Date();
 			long diff = now.getTime() - date.getTime();
-			int aa = (int) (ONE_MINUTE_MILLIONS * 10);
-			int ii = calculateDayStatus(date, now);
-			if (diff <= aa) {
+			int tenMinutes = (int) (ONE_MINUTE_MILLIONS * 10);
+			int dayStatus = calculateDayStatus(date, now);
+			if (diff <= tenMinutes) {
 				nextDay = "刚刚";
 			} else if (diff < ONE_HOUR_MILLIONS) {
 				long m = diff / ONE_MINUTE_MILLIONS;
 				nextDay = m + "分钟前";
-			} else if (ii == 0) {
+			} else if (dayStatus == 0) {
 				long h = diff / ONE_HOUR_MILLIONS;
 				nextDay = h + "小时前";
-			} else if (ii == -1) {
+			} else if (dayStatus == -1) {
 				// Unlike getShortTime, "yesterday" is shown without a clock time.
 				nextDay = "一天前";
-			} else if (isSameYear(date, now) && ii < -1) {
+			} else if (isSameYear(date, now) && dayStatus < -1) {
 				nextDay = android.text.format.DateFormat.format("MM-dd", date)
 						.toString();
 			} else {
@@ -210,7 +210,7 @@ public class DateUtils {
 			String dateString = formatter.format(date);
 			Date now = new Date();
 			long diff = now.getTime() - date.getTime();
-			int ii = calculateDayStatus(date, now);
+			int dayStatus = calculateDayStatus(date, now);
 			// The threshold for "刚刚" here is one minute, not the ten minutes used by getShortTime
 			// and getTime.
 			if (diff <= (ONE_MINUTE_MILLIONS * 1)) {
@@ -218,12 +218,12 @@ public class DateUtils {
 			} else if (diff < ONE_HOUR_MILLIONS) {
 				long m = diff / ONE_MINUTE_MILLIONS;
 				dateStringRet = m + "分钟前";
-			} else if (ii == 0) {
+			} else if (dayStatus == 0) {
 				long h = diff / ONE_HOUR_MILLIONS;
 				dateStringRet = h + "小时前";
-			}else if (ii == -1){
+			}else if (dayStatus == -1){
 				dateStringRet = "1天以前";
-			}else if (isSameYear(date, now) && ii < -1) {
+			}else if (isSameYear(date, now) && dayStatus < -1) {
 				dateStringRet = android.text.format.DateFormat.format("MM-dd", date).toString();
 			} else {
 				dateStringRet = android.text.format.DateFormat.format("yyyy-MM-dd", date).toString();

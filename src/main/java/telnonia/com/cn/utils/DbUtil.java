@@ -81,13 +81,13 @@ public class DbUtil {
 		ArrayList<String> data = new ArrayList<>();
 		try {
 
-			List<City> city2 = termQuery.list();
-			if(city2 != null){
-				for (City city3 : city2) {
+			List<City> cities = termQuery.list();
+			if(cities != null){
+				for (City city : cities) {
 					// Grade "1" rows, except id "3600", count as provinces. Names keep the
 					// CityEnName ascending order of the query.
-					if (city3.getIGrade().equals("1") && !city3.getCityId().equals("3600")) {
-						String name = city3.getCityName();
+					if (city.getIGrade().equals("1") && !city.getCityId().equals("3600")) {
+						String name = city.getCityName();
 						data.add(name);
 					}
 				}
@@ -110,11 +110,11 @@ public class DbUtil {
 		ArrayList<ArrayList<String>> data = new ArrayList<>();
 		try {
 			List<City> proviCity = new ArrayList<City>();
-			List<City> city = termQuery.list();
-			if (city != null) {
-				for (City city1 : city) {
-					if (city1.getIGrade().equals("1") && !city1.getCityId().equals("3600")) {
-						proviCity.add(city1);
+			List<City> cities = termQuery.list();
+			if (cities != null) {
+				for (City city : cities) {
+					if (city.getIGrade().equals("1") && !city.getCityId().equals("3600")) {
+						proviCity.add(city);
 					}
 				}
 				// Each inner list lines up by index with the province order of getAllProvince,
@@ -122,9 +122,9 @@ public class DbUtil {
 				// empty list.
 				for (City cityTemp : proviCity) {
 					ArrayList<String> cityItem = new ArrayList<String>();
-					for (City city2 : city) {
-						if (cityTemp.getCityId().equals(city2.getSupId())) {
-							String name = city2.getCityName();
+					for (City child : cities) {
+						if (cityTemp.getCityId().equals(child.getSupId())) {
+							String name = child.getCityName();
 							cityItem.add(name);
 						}
 					}
@@ -143,18 +143,18 @@ public class DbUtil {
 				.orderAsc(CityDao.Properties.CityEnName).build();
 		Map<City, List<City>> map = new HashMap<City, List<City>>();
 		try {
-			List<City> city = termQuery.list();
-			if (city != null) {
-				for (City city1 : city) {
-					if (city1.getIGrade().equals("1") && !city1.getCityId().equals("3600")) {
-						if (!map.containsKey(city1)) {
-							map.put(city1, new ArrayList<City>());
+			List<City> cities = termQuery.list();
+			if (cities != null) {
+				for (City city : cities) {
+					if (city.getIGrade().equals("1") && !city.getCityId().equals("3600")) {
+						if (!map.containsKey(city)) {
+							map.put(city, new ArrayList<City>());
 						}
-					} else if (!city1.getIGrade().equals("1") && !city1.getCityId().equals("3600")) {
+					} else if (!city.getIGrade().equals("1") && !city.getCityId().equals("3600")) {
 						// The parent is loaded again from the database for each city. The map key
 						// depends on City equals/hashCode, so the loaded parent must match the
 						// province instance added above.
-						City provinceSupper = getCityByCityId(city1.getSupId());
+						City provinceSupper = getCityByCityId(city.getSupId());
 						List<City> cityList = map.get(provinceSupper);
 						// The child list on the entity is changed as well as the map. Calling this
 						// more than once can add the same children to a cached entity again.
@@ -162,26 +162,26 @@ public class DbUtil {
 							if (provinceSupper.getChildCity() == null) {
 								List<City> cityListNe = new ArrayList<City>();
 								provinceSupper.setChildCity(cityListNe);
-								cityListNe.add(city1);
+								cityListNe.add(city);
 							} else {
-								provinceSupper.getChildCity().add(city1);
+								provinceSupper.getChildCity().add(city);
 							}
 						}
 								// This runs even when the parent is null. Cities with an unknown
 								// parent are collected under a null key.
 								if (cityList == null) {
 									List<City> cityListNew = new ArrayList<City>();
-									cityListNew.add(city1);
+									cityListNew.add(city);
 
 									map.put(provinceSupper, cityListNew);
 								} else {
-									cityList.add(city1);
+									cityList.add(city);
 									map.put(provinceSupper, cityList);
 								}
-							}else if (city1.getCityId().equals("3600")) {
+							}else if (city.getCityId().equals("3600")) {
 							List<City> cityListNew = new ArrayList<City>();
-							cityListNew.add(city1);
-							map.put(city1, cityListNew);
+							cityListNew.add(city);
+							map.put(city, cityListNew);
 						}
 					}
 					// Each province is put at the head of its own list. The result is province,
