@@ -422,8 +422,7 @@ public class PrintApplication extends Application implements Application.Activit
      */
     public static int getMainThreadId() {
         // Returns the process id, not a thread id.
-        int myPid = Process.myPid();
-        return myPid;
+        return Process.myPid();
     }
     private boolean isTargetSingleInstance(Activity activity) {
         if (activity == null) {

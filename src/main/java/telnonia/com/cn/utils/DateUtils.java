@@ -46,8 +46,7 @@ public class DateUtils {
 		Calendar calDateB = Calendar.getInstance();
 		calDateB.setTime(date);
 		int day2 = calDateB.get(Calendar.DAY_OF_YEAR);
-		int result = day - day2;
-		return result;
+		return day - day2;
 	}
 
 	/**
@@ -252,8 +251,7 @@ public class DateUtils {
 	      SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 	      ParsePosition pos = new ParsePosition(0);
 	      // Returns null when the text does not start with a yyyy-MM-dd date.
-	      Date strtodate = formatter.parse(strDate, pos);
-	      return strtodate;
+	      return formatter.parse(strDate, pos);
 	}
 
 

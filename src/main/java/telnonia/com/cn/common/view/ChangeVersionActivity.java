@@ -298,9 +298,7 @@ public class ChangeVersionActivity extends BaseActivity {
             return;
         }
         // 调用sdk登陆方法登陆聊天服务器
-        String currentUsername = accountName;
-        String currentPassword = pass;
-        EMClient.getInstance().login(currentUsername, currentPassword, new EMCallBack() {
+        EMClient.getInstance().login(accountName, pass, new EMCallBack() {
 
             @Override
             public void onSuccess() {
