@@ -215,8 +215,8 @@ public class FlipImageView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -251,7 +251,7 @@ public class FlipImageView extends FrameLayout {
 				}
 				img.setOnClickListener( new OnClickListener( ) {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (mListener != null) {
 							mListener.onImgClick( index );
 						}
@@ -263,11 +263,11 @@ public class FlipImageView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
