@@ -43,8 +43,8 @@ public class OkHttpManager {
                 CookiePolicy.ACCEPT_ORIGINAL_SERVER));
 //  超时时间
         this.mOkHttpClient.setConnectTimeout(TIME_UP, TimeUnit.SECONDS);
-        this.mOkHttpClient.setReadTimeout(25, TimeUnit.SECONDS);
-        this.mOkHttpClient.setWriteTimeout(25, TimeUnit.SECONDS);
+        this.mOkHttpClient.setReadTimeout(TIME_UP, TimeUnit.SECONDS);
+        this.mOkHttpClient.setWriteTimeout(TIME_UP, TimeUnit.SECONDS);
         this.mDelivery = new Handler(Looper.getMainLooper());
     }
 
