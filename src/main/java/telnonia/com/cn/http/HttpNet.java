@@ -65,6 +65,6 @@ public class HttpNet {
         }
     }
     public static Object doSyncHttpRequest(int getOrPost,String url,HashMap<String,String> hashMap){
-        return getOrPost==0?OkHttpManager.getInstance().getSync(url):OkHttpManager.getInstance().postSync(url,hashMap);
+        return getOrPost==GET?OkHttpManager.getInstance().getSync(url):OkHttpManager.getInstance().postSync(url,hashMap);
     }
 }

@@ -135,7 +135,7 @@ public class ChangeVersionActivity extends BaseActivity {
         // The value is prefixed with "" so the parameter is always sent as a String, whatever type
         // SpUtil returns.
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "https://api.example/mem/chat/account/register", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://api.example/mem/chat/account/register", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -177,7 +177,7 @@ public class ChangeVersionActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         // This is the personal-side id. The company flow uses "companyuserid" instead.
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequest(1, "https://api.example/user/chat/account/register", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://api.example/user/chat/account/register", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

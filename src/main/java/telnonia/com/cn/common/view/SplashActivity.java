@@ -22,6 +22,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.home.model.AdvBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.my.user.model.CityPickModle;
@@ -142,7 +143,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadCity() {
         HashMap<String, String> map = new HashMap<>();
-        GetCodeDao.getCode(0, "https://app.careers.example/getcity", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.GET, "https://app.careers.example/getcity", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -226,7 +227,7 @@ public class SplashActivity extends BaseActivity {
             HashMap<String,String> adMap = new HashMap<>();
             adMap.put("type","3");
             Logger.e("=======开始请求广告=====");
-            HttpNetNew.doHttpRequest(1, "https://app.careers.example/advertisement/list", adMap, new BaseCallBack() {
+            HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.careers.example/advertisement/list", adMap, new BaseCallBack() {
                 @Override
                 public void success(Object result) {
                     long mRequestAdFinishedTime = System.currentTimeMillis();
