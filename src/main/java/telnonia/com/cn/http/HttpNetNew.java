@@ -55,7 +55,7 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 if(e instanceof SocketTimeoutException){
                     ToastDialog.showToast(PrintApplication.getInstance(),"网络连接超时，请稍后重试哦~");
                 }
@@ -64,9 +64,9 @@ public class HttpNetNew {
             }
 
             @Override
-            public void onResponse(final String s, int i) {
-                Logger.d("response====" + url + "======" + s);
-                back.success(s);
+            public void onResponse(final String response, int id) {
+                Logger.d("response====" + url + "======" + response);
+                back.success(response);
             }
         });
     }
@@ -91,14 +91,14 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         back.failed("");
                     }
 
                     @Override
-                    public void onResponse(final String s, int i) {
-                        Logger.d("response1==========" + url+"===="+ s);
-                        back.success(s);
+                    public void onResponse(final String response, int id) {
+                        Logger.d("response1==========" + url+"===="+ response);
+                        back.success(response);
                     }
                 });
     }
@@ -116,14 +116,14 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         back.failed("");
                     }
 
                     @Override
-                    public void onResponse(final String s, int i) {
-                        Logger.d("response=====" + url+"=====" + s);
-                        back.success(s);
+                    public void onResponse(final String response, int id) {
+                        Logger.d("response=====" + url+"=====" + response);
+                        back.success(response);
                     }
                 });
     }
@@ -152,15 +152,15 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         callBack.failed("");
                         Logger.d("response==========" + e.toString());
                     }
 
                     @Override
-                    public void onResponse(final String s, int i) {
-                        callBack.success(s);
-                        Logger.d("response==========" + s);
+                    public void onResponse(final String response, int id) {
+                        callBack.success(response);
+                        Logger.d("response==========" + response);
                     }
                 });
     }
@@ -181,13 +181,13 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(final String s, int i) {
-                        Logger.d("response==========" + s);
-                        callBack.success(s);
+                    public void onResponse(final String response, int id) {
+                        Logger.d("response==========" + response);
+                        callBack.success(response);
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         callBack.failed("");
                     }
                 });
@@ -213,12 +213,12 @@ public class HttpNetNew {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(final String s, int i) {
-                        Logger.d("response=====" + url+"=====" + s);
-                        back.success(s);
+                    public void onResponse(final String response, int id) {
+                        Logger.d("response=====" + url+"=====" + response);
+                        back.success(response);
                     }
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         back.failed("");
                         Logger.d("response=====" + url+"=====" +e.toString());
                     }
