@@ -30,6 +30,6 @@ public class DBOpenHelper extends SQLiteOpenHelper {
  				+ "selfName varchar(20),expand varchar(20),level varchar(20))");
 	}
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion2, int newVersion2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

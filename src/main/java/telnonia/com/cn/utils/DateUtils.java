@@ -56,19 +56,19 @@ public class DateUtils {
 		int days = 0;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-		Date date3 = sdf.parse(date1);
-		Date date4 = null;
+		Date beginDate = sdf.parse(date1);
+		Date endDate = null;
 		if (date2 != null) {
-			date4 = sdf.parse(date2);
+			endDate = sdf.parse(date2);
 		}else {
 			String today = sdf.format(new Date());
-			date4 = sdf.parse(today);
+			endDate = sdf.parse(today);
 		}
 		Calendar cal1 = new GregorianCalendar();
-		cal1.setTime(date3);
+		cal1.setTime(beginDate);
 
 		Calendar cal2 = new GregorianCalendar();
-		cal2.setTime(date4);
+		cal2.setTime(endDate);
 		int end_y = cal2.get(Calendar.YEAR);
 		int beg_y = cal1.get(Calendar.YEAR);
 		// When both dates are in the same year, the result is the day-of-year difference.

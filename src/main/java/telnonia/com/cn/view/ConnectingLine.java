@@ -33,7 +33,7 @@ public class ConnectingLine {
      * Draws a horizontal line at the fixed y between the two thumbs' x positions; the order of the
      * thumbs does not matter.
      */
-    void draw(Canvas canvas, Thumb thumb, Thumb thumb1) {
-        canvas.drawLine(thumb.getX(), mY, thumb1.getX(), mY, mPaint);
+    void draw(Canvas canvas, Thumb leftThumb, Thumb rightThumb) {
+        canvas.drawLine(leftThumb.getX(), mY, rightThumb.getX(), mY, mPaint);
     }
 }
