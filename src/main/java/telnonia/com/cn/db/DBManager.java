@@ -56,26 +56,26 @@ public class DBManager
 	public void openDatabase()
 	{
 		// 数据库文件存放的目录
-		File dir1 = context.getDatabasePath(DB_NAME).getParentFile();
+		File dbDir = context.getDatabasePath(DB_NAME).getParentFile();
 		// 首次安装时删除旧的数据库目录，不存在则创建文件夹
 		isFirstInstall = context.getSharedPreferences("search",
 				Context.MODE_PRIVATE).getBoolean("installVer_21", true);
 		// The "installVer_21" flag defaults to true, so the folder is wiped until the flag is
 		// stored as false.
-		if (dir1.exists() && isFirstInstall)
+		if (dbDir.exists() && isFirstInstall)
 		{
-			deleteDir(dir1);
+			deleteDir(dbDir);
 			// Presumably this stores the flag as false so the wipe runs only once; its arguments
 			// are passed as they stand.
 			new SharedPreferencesclass(31, "false", context);
 		}
 
 		// This runs after the delete so a wiped folder is recreated before the copy.
-		if (!dir1.exists())
+		if (!dbDir.exists())
 		{
-			dir1.mkdirs();
+			dbDir.mkdirs();
 		}
-		this.database = this.openDatabase(dir1 + "/" + DB_NAME); // 打开数据库
+		this.database = this.openDatabase(dbDir + "/" + DB_NAME); // 打开数据库
 	}
 
 	private SQLiteDatabase openDatabase(String dbfile)

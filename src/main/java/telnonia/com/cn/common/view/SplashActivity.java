@@ -90,8 +90,8 @@ public class SplashActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Push startup runs only after the user has agreed to the privacy terms; before that,
         // PushAgent is started from the confirm path via initPushData instead.
-        boolean show_scrit1 = (boolean)SpUtil.getInstance().get("agree_scrit1",false);
-        if(show_scrit1) {
+        boolean agree_scrit1 = (boolean)SpUtil.getInstance().get("agree_scrit1",false);
+        if(agree_scrit1) {
             PushAgent.getInstance(this).onAppStart();
         }
         loadCity();
