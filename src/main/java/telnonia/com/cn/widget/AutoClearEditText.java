@@ -65,7 +65,7 @@ public class AutoClearEditText extends AppCompatEditText implements View.OnFocus
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (hasFoucs) {
             setClearIconVisible(s.length() > 0);
         }
