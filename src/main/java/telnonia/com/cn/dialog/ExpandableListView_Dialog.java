@@ -275,10 +275,10 @@ public class ExpandableListView_Dialog {
 					int groupPosition, int childPosition, long id) {
 				// basicContent must be set before a click or this throws; the name becomes the
 				// text and the id the tag.
-				basicContent.setText(((BasicNameValuePair) childListid
-						.get(groupPosition).get(childPosition)).getName());
-				basicContent.setTag(((BasicNameValuePair) childListid
-						.get(groupPosition).get(childPosition)).getValue());
+				basicContent.setText(childListid
+						.get(groupPosition).get(childPosition).getName());
+				basicContent.setTag(childListid
+						.get(groupPosition).get(childPosition).getValue());
 				System.out.println("城市名========>"+basicContent.getText()+"城市ID值："+basicContent.getTag().toString());
 				isCreat = false;
 				dialog.dismiss();

@@ -143,7 +143,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		// 获取所有已安装程序的包信息
 		List<PackageInfo> pklist = packageManager.getInstalledPackages(0);
 		for (int i = 0; i < pklist.size(); i++){
-			PackageInfo pak = (PackageInfo) pklist.get(i);
+			PackageInfo pak = pklist.get(i);
 			// 判断是否为非系统预装的应用，如果为系统自带的则flag=1，不是则flag=0
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0){
 				// 判断安装类别

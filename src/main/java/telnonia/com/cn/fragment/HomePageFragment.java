@@ -1231,7 +1231,7 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 	    
 	    for (int i = 0; i < pklist.size(); i++) {
 
-	      PackageInfo pak = (PackageInfo) pklist.get(i);
+	      PackageInfo pak = pklist.get(i);
 	      //判断是否为非系统预装的应用程序
 
 	      if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0){

@@ -141,7 +141,7 @@ public class MoreDetailFragment extends BaseFragment {
 		bindingRomveButton = (Button) view
 				.findViewById(R.id.binding_romve_button);
 		bindingLayout = (RelativeLayout) view.findViewById(R.id.binding_layout);
-		bottom_line = (View) view.findViewById(R.id.bottom_line);
+		bottom_line = view.findViewById(R.id.bottom_line);
 		clearLayout = (LinearLayout) view.findViewById(R.id.clear_lay);
 		cachePrg = (ProgressBar) view.findViewById(R.id.cache_prg);
 		cacheSizeTv = (TextView) view.findViewById(R.id.cache_size);
@@ -324,7 +324,7 @@ public class MoreDetailFragment extends BaseFragment {
 					// Values under 1024 are KB. The pattern "###.00" drops the leading zero, so
 					// 0.5 KB shows as ".50KB", and 0 or less is replaced by "0B" below.
 					if (fileSize < 1024) {
-						cache = df.format((double) fileSize);
+						cache = df.format(fileSize);
 						cache += "KB";
 						if (fileSize <= 0) {
 							cache = "0B";
@@ -335,10 +335,10 @@ public class MoreDetailFragment extends BaseFragment {
 						// check and shows as 3.00GB.
 						fileSize = fileSize / 1024; // 换成M为单位
 						if (fileSize > 1024) {
-							cache = df.format((double) (fileSize / 1024));
+							cache = df.format(fileSize / 1024);
 							cache += "GB";
 						} else {
-							cache = df.format((double) fileSize);
+							cache = df.format(fileSize);
 							cache += "MB";
 						}
 					}
@@ -554,11 +554,11 @@ if(clearCacheDialog!=null&&clearCacheDialog.isShowing()){
 		View diaView = View.inflate(context, R.layout.share_pos, null); // 分享对话框
 		final Dialog mDialog = new Dialog(context, R.style.my_dialog);
 		mDialog.setContentView(diaView);
-		sinaShareView = (View) diaView.findViewById(R.id.sina_share);
-		wechatShareView = (View) diaView.findViewById(R.id.wechat_share);
-		wxCircleShareView = (View) diaView.findViewById(R.id.wxcircle_share);
-		qqShareView = (View) diaView.findViewById(R.id.qq_share);
-		smsShareView = (View) diaView.findViewById(R.id.sms_share);
+		sinaShareView = diaView.findViewById(R.id.sina_share);
+		wechatShareView = diaView.findViewById(R.id.wechat_share);
+		wxCircleShareView = diaView.findViewById(R.id.wxcircle_share);
+		qqShareView = diaView.findViewById(R.id.qq_share);
+		smsShareView = diaView.findViewById(R.id.sms_share);
 		Window dialogWindow = mDialog.getWindow();
 
 		WindowManager m = context.getWindowManager();

@@ -395,9 +395,9 @@ public class MyResumeActivity extends Activity {
 		mSecrecyContent_zn = view1.findViewById(R.id.qiuzhi_resume_secrecy_setting_content_zn);
 		// These lookups assume the secrecy content view exists in qiuzhi_resume_zn; a missing id
 		// would throw here.
-		mSecrecyOpenAllView_zn = (View) mSecrecyContent_zn.findViewById(R.id.layout_open_all);
-		mSecrecyCloseAllView_zn = (View) mSecrecyContent_zn.findViewById(R.id.layout_close_all);
-		mSecrecyOpenHalfView_zn = (View) mSecrecyContent_zn.findViewById(R.id.layout_open_half);
+		mSecrecyOpenAllView_zn = mSecrecyContent_zn.findViewById(R.id.layout_open_all);
+		mSecrecyCloseAllView_zn = mSecrecyContent_zn.findViewById(R.id.layout_close_all);
+		mSecrecyOpenHalfView_zn = mSecrecyContent_zn.findViewById(R.id.layout_open_half);
 		mSecrecyOpenAllRbtn_zn = (RadioButton) mSecrecyContent_zn.findViewById(R.id.qiuzhi_resume_secrecy_open_all_zn);
 		mSecrecyOpenAllTxt_zn = (TextView) mSecrecyContent_zn.findViewById(R.id.qiuzhi_resume_secrecy_open_all_zn_tv);
 		mSecrecyCloseAllRbtn_zn = (RadioButton) mSecrecyContent_zn.findViewById(R.id.qiuzhi_resume_secrecy_close_all_zn);

@@ -51,7 +51,7 @@ public class QQLoginActivity
 			title.setText(R.string.resume_title_qq_login);
 		}
 
-		progressbar = (View) findViewById(R.id.show_progress_bar);
+		progressbar = findViewById(R.id.show_progress_bar);
 
 		qqLogin = (WebView) findViewById(R.id.qq_login_webview);
 		if (qqLogin != null) {

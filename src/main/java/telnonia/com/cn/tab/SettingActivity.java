@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
 		bindingRomveText = (TextView) findViewById(R.id.binding_romve_name);
 		bindingRomveButton = (Button) findViewById(R.id.binding_romve_button);
 		bindingLayout = (RelativeLayout) findViewById(R.id.binding_layout);
-		bottom_line = (View) findViewById(R.id.bottom_line);
+		bottom_line = findViewById(R.id.bottom_line);
 		clearLayout = (LinearLayout) findViewById(R.id.clear_lay);
 		cachePrg = (ProgressBar) findViewById(R.id.cache_prg);
 		cacheSizeTv = (TextView) findViewById(R.id.cache_size);

@@ -159,12 +159,12 @@ public class HyPopupWindowUtil {
 					int position, long id) {
 				// With no target TextView set, a tap is ignored and the popup stays open.
 				if (content_text != null) {
-					content_text.setText(((HashMap<String, String>) localArrayList
-							.get(position)).get("ItemTitle").toString());
+					content_text.setText(localArrayList
+							.get(position).get("ItemTitle").toString());
 					// The code goes into the tag, so callers read getTag() for the value and
 					// getText() for the label.
-					content_text.setTag(((HashMap<String, String>) localArrayList
-							.get(position)).get("ItemValue").toString());
+					content_text.setTag(localArrayList
+							.get(position).get("ItemValue").toString());
 
 					closePopupWindow();
 				}
