@@ -166,14 +166,14 @@ public class SavePasswordDialog extends Dialog implements View.OnClickListener {
 			hideProgress();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(context, "密码修改成功，请记住新的密码",0).show();
+				Toast.makeText(context, "密码修改成功，请记住新的密码",Toast.LENGTH_SHORT).show();
 				saveData();
 				dismiss();
 				hideSoftKeyboard();
 				break;
 
 			case 1:
-				Toast.makeText(context, "修改密码失败", 0).show();
+				Toast.makeText(context, "修改密码失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -69,7 +69,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 		context = this;
 		TextView loginTitle = (TextView) findViewById(R.id.interview_title_textview);
 		Button refrush = (Button) findViewById(R.id.interview_title_rightimg);
-		refrush.setVisibility(0);
+		refrush.setVisibility(View.VISIBLE);
 		refrush.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -78,7 +78,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 				// not append to the old ones.
 				dataList.clear();
 				adapter.notifyDataSetChanged();
-				loading_bar.setVisibility(0);
+				loading_bar.setVisibility(View.VISIBLE);
 				loadMoreButton.setText(R.string.new_refresh_raw);
 				skipToPage = 1;
 				// Disabled until the handler reports a full page, so repeated taps cannot start
@@ -121,7 +121,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loading_bar.setVisibility(0);
+				loading_bar.setVisibility(View.VISIBLE);
 				loadMoreButton.setText(R.string.now_load);
 				// The page number rises before the request, so the load reads the next page; it is
 				// never rolled back when that load fails.
@@ -293,8 +293,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 			if (msg.arg1 != loadSeq) {
 				return;
 			}
-			// 8 is View.GONE and 0 is View.VISIBLE, as elsewhere in this file.
-			loading_bar.setVisibility(8);
+			loading_bar.setVisibility(View.GONE);
 			if (firstRun) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
@@ -310,7 +309,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 				// 判断是否为第一次加载列表
 				if (skipToPage == 1 && companybeans.size() == 0) {
 					msginfo.setText(R.string.no_job_favorites);
-					msginfo.setVisibility(0);
+					msginfo.setVisibility(View.VISIBLE);
 					// Removing the footer on an empty first page also removes the button, so no
 					// later page can be requested.
 					list.removeFooterView(loadMoreView);
@@ -319,7 +318,7 @@ public class Jobs_Favorites extends Activity implements View.OnClickListener,
 				}
 				break;
 			case 2:
-				msginfo.setVisibility(8);
+				msginfo.setVisibility(View.GONE);
 				loadMoreButton.setClickable(true);
 				companybeans = (ArrayList<Jobs_Favoritesbean>) msg.obj;
 				initViewList();

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,8 +246,7 @@ public class PreviewResumeActivity extends BaseActivity {
                             tv.setLayoutParams(params);
                             tv.setBackgroundResource(R.drawable.personality_bg);
                             tv.setEllipsize(TextUtils.TruncateAt.END);
-                            // 17 is Gravity.CENTER.
-                            tv.setGravity(17);
+                            tv.setGravity(Gravity.CENTER);
                             tv.setSingleLine(true);
                             tls.add(tv);
                         }

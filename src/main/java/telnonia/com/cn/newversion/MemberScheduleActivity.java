@@ -118,7 +118,7 @@ public class MemberScheduleActivity extends BaseActivity implements MyCalendar.O
 		List<String> listDate = getDateList();
 		// 获取排班数据
 		initData();
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		for (int i = 0; i < listDate.size(); i++) {
 			myCalendar = new MyCalendar(this, orderDays,workDays,wholeDayNum);
 			myCalendar.setLayoutParams(params);

@@ -74,7 +74,7 @@ public class MyResumeCenterFavoritePostPage extends Activity
 		// getCount() counts adapter items, not only row views currently attached. 0 is
 		// View.VISIBLE.
 		if (mListView.getCount() == 0)
-			noRecordsText.setVisibility(0);
+			noRecordsText.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class MyResumeCenterFavoritePostPage extends Activity
 				resetViewState(mListView, 1, false);
 				if (!del_flag)
 				{
-					btn.setVisibility(0);
+					btn.setVisibility(View.VISIBLE);
 					btn.setOnClickListener(new View.OnClickListener()
 					{
 

@@ -451,7 +451,7 @@ public class SearchResultsActivity extends Activity implements View.OnClickListe
 								Bundle bundle = new Bundle();
 								bundle.putString("diqu", diqu);
 								bundle.putString("zhiwei", zhiwei);
-								SearchResultsActivity.this.setResult(0,
+								SearchResultsActivity.this.setResult(RESULT_CANCELED,
 										getIntent().putExtras(bundle));
 								SearchResultsActivity.this.finish();
 							}
@@ -483,7 +483,7 @@ public class SearchResultsActivity extends Activity implements View.OnClickListe
 		// the caller.
 		bundle.putString("diqu", diqu);
 		bundle.putString("zhiwei", zhiwei);
-		SearchResultsActivity.this.setResult(0, getIntent().putExtras(bundle));
+		SearchResultsActivity.this.setResult(RESULT_CANCELED, getIntent().putExtras(bundle));
 		SearchResultsActivity.this.finish();
 	}
 }

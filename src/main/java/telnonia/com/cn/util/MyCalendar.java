@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public class MyCalendar extends LinearLayout {
 				holder = (GrideViewHolder) convertView.getTag();
 				// A recycled cell may have been shrunk to 13sp for the "today" label or marked, so
 				// its size, text colour and background are reset first.
-				holder.tvDay.setTextSize(2, 15);
+				holder.tvDay.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 				holder.tvDay.setTextColor(holder.defaultColors);
 				convertView.findViewById(R.id.layout_date).setBackgroundDrawable(holder.defaultBackground);
 			}
@@ -249,7 +250,7 @@ public class MyCalendar extends LinearLayout {
 					holder.tvDay
 							.setTextColor(Color.parseColor("#999999"));
 					holder.tvDay.setText("今天");
-					holder.tvDay.setTextSize(2, 13);
+					holder.tvDay.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				}
 				Log.i("ke", "kekek");
 				if(orderDays.size()>0){
