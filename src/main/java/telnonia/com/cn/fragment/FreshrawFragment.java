@@ -99,7 +99,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
             }
         });
 
-        search = context.getSharedPreferences("search", 0);
+        search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
         msginfo = (TextView) view.findViewById(R.id.msg);
         fromKeys[0] = "posName";
         fromKeys[1] = "cityId";

@@ -144,7 +144,7 @@ public class NewMainActivity extends BaseSlidingFragmentActivity implements
 	private void welcome() {
 		// The "first_guide_41" flag is cleared as soon as the guide is launched, not when it
 		// finishes. A crash during the guide therefore still counts it as seen.
-		preferences = getSharedPreferences("search", 0);
+		preferences = getSharedPreferences("search", MODE_PRIVATE);
 		firstEnter = preferences.getBoolean("first_guide_41", true);
 		if (firstEnter) {
 			Intent intent = new Intent();

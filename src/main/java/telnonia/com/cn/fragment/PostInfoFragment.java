@@ -339,7 +339,7 @@ public class PostInfoFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void setSharedPreferences(int typenum) {
 		SharedPreferences sp = activity
-				.getSharedPreferences("search", 0);
+				.getSharedPreferences("search", Context.MODE_PRIVATE);
 		int favouriate_count = sp.getInt("favouriate_count", 0);
 		int apply_count = sp.getInt("apply_count", 0);
 		SharedPreferences.Editor editor = sp.edit();

@@ -44,7 +44,7 @@ public class RemindInfoService extends Service {
 
 		Log.d("service", "启动查询服务   onCreate");
 		// Polling runs only when "result" is "0"; the default "-1" stops the service.
-		SharedPreferences sp = getSharedPreferences("search", 0);
+		SharedPreferences sp = getSharedPreferences("search", MODE_PRIVATE);
 		String result = sp.getString("result", "-1");
 		if (!result.equals("0")) {
 			this.stopService(new Intent(this, RemindInfoService.class));
@@ -92,7 +92,7 @@ public class RemindInfoService extends Service {
 						int exists_letter = array.getInt("exists_letter");
 						int beseen_count = array.getInt("beseen_count");
 						System.out.println(exists_letter + "  " + beseen_count);
-						SharedPreferences sp = getSharedPreferences("search", 0);
+						SharedPreferences sp = getSharedPreferences("search", MODE_PRIVATE);
 						int letter = sp.getInt("exists_letter",0);
 						int look = sp.getInt("beseen_count",0);
 						Log.d("service", "通知栏是否启动  " + exists_letter
@@ -185,7 +185,7 @@ public class RemindInfoService extends Service {
 						e1.printStackTrace();
 					}
 
-					SharedPreferences sp = getSharedPreferences("search", 0);
+					SharedPreferences sp = getSharedPreferences("search", MODE_PRIVATE);
 					// A missing userID is sent as empty; a missing website is sent as the text
 					// "null".
 					String userID = sp.getString("userID", "");

@@ -187,7 +187,7 @@ public class Application_record extends Activity implements
         bundle.putString("posId", dataList.get(arg2).get("posId").toString());
 
         SharedPreferences search = context.getSharedPreferences("search",
-                0);
+                Context.MODE_PRIVATE);
         String website = search
                 .getString("webstitekey", "null");
 
@@ -221,7 +221,7 @@ public class Application_record extends Activity implements
         new Thread() {
             public void run() {
                 SharedPreferences search = context.getSharedPreferences("search",
-                        0);
+                        Context.MODE_PRIVATE);
                 String memid = search.getString("userID", "");
                 String resId = search.getString("resId", "null");
 

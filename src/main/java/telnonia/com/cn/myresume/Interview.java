@@ -184,7 +184,7 @@ public class Interview extends BaseActivity {
         new Thread() {
             public void run() {
                 SharedPreferences search = context.getSharedPreferences("search",
-                        0);
+                        Context.MODE_PRIVATE);
                 String memid = search.getString("userID", "");
                 String result = search.getString("result", "");
 

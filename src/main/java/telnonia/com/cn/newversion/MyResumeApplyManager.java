@@ -50,7 +50,7 @@ public class MyResumeApplyManager extends Activity{
 	
 	private void initItent() {
 		_context = this;
-		SharedPreferences sp = _context.getSharedPreferences("search", 0);
+		SharedPreferences sp = _context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		int exists_letter = sp.getInt("exists_letter", 0);
 		int beseen_count = sp.getInt("beseen_count", 0);
 		int apply_count = sp.getInt("apply_count", 0);

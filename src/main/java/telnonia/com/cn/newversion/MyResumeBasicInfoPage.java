@@ -482,7 +482,7 @@ public class MyResumeBasicInfoPage extends Activity {
 				// The looper is prepared on this worker thread, but mHandler was created on the
 				// main thread, so every message below is handled there.
 				Looper.prepare();
-				String userID = context.getSharedPreferences("search", 0)
+				String userID = context.getSharedPreferences("search", Context.MODE_PRIVATE)
 						.getString("userID", "");
 				String url = https.url10;
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -650,7 +650,7 @@ public class MyResumeBasicInfoPage extends Activity {
 					public void run() {
 						Looper.prepare();
 						String userID = getApplicationContext()
-								.getSharedPreferences("search", 0).getString(
+								.getSharedPreferences("search", Context.MODE_PRIVATE).getString(
 										"userID", "");
 						String url =https.url15;
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -691,7 +691,7 @@ public class MyResumeBasicInfoPage extends Activity {
 										.equals("0")) {
 									// 同步邮箱地址
 									String oldAccout = getSharedPreferences(
-											"search", 0).getString(
+											"search", MODE_PRIVATE).getString(
 											"perName", "");
 									// The "perName" preference is overwritten (key 7) only when it
 									// currently equals the stored email, so an account name that

@@ -139,7 +139,7 @@ public class MyResumeCenterPage extends Fragment {
 		// The stored "result" under "search" decides the page: "-1" or a missing key means logged
 		// out; otherwise loaded userconfigjson shows the center page, and without it the config is
 		// fetched.
-		if (MyResumeCenterPage.mContext.getSharedPreferences("search", 0)
+		if (MyResumeCenterPage.mContext.getSharedPreferences("search", Context.MODE_PRIVATE)
 				.getString("result", "-1").equals("-1")) {
 			// 调用非正常处理逻辑
 			MyResumeCenterPage.mHandler.sendMessage(MyResumeCenterPage.mHandler

@@ -474,7 +474,7 @@ public class MyResumeCenterPhotoDialogActivity extends Activity {
 		mDialog = new CustomDialog(mContext, "正在刷新照片...");
 		mDialog.show();
 		// "search" is the preferences file that the stored photo path is read from.
-		SharedPreferences share = MyResumeCenterPhotoDialogActivity.this.getSharedPreferences("search", 0);
+		SharedPreferences share = MyResumeCenterPhotoDialogActivity.this.getSharedPreferences("search", Context.MODE_PRIVATE);
 		try{
 			final String url = https.url_ex+share.getString("photourl", "");
 			// An empty server reply produces exactly "/my_photo/", which means no photo was ever

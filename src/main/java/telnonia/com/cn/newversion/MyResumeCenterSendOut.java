@@ -99,7 +99,7 @@ public class MyResumeCenterSendOut extends Activity {
 		}
 		// The resume id comes from the "search" preferences. When it is absent, an empty resid is
 		// sent as is.
-		search = getSharedPreferences("search", 0);
+		search = getSharedPreferences("search", MODE_PRIVATE);
 		resID = search.getString("resId", "");
 		System.out.println("+++++++++++++++++++++++++++++++++++++resid=" + resID);
 		familarStyle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -264,7 +264,7 @@ public class MyResumeCenterSendOut extends Activity {
 		progressDialog.show();
 		final String url = https.url35;
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
-		SharedPreferences search = getSharedPreferences("search", 0);
+		SharedPreferences search = getSharedPreferences("search", MODE_PRIVATE);
 		params.add(new BasicNameValuePair("myUserID", search.getString("userID",
 				"")));
 		params.add(new BasicNameValuePair("photoflag", String.valueOf(flag)));

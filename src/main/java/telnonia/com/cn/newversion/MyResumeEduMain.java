@@ -531,7 +531,7 @@ public class MyResumeEduMain extends Activity {
 				// result has been sent to mHandler.
 				Looper.prepare();
 				SharedPreferences preferences = context
-						.getSharedPreferences("search", 0);
+						.getSharedPreferences("search", Context.MODE_PRIVATE);
 				String userID = preferences.getString("userID", "");
 
 				String urls = https.url10;
@@ -609,7 +609,7 @@ public class MyResumeEduMain extends Activity {
 
 				String urls = https.url23;
 				SharedPreferences preferences = context
-						.getSharedPreferences("search", 0);
+						.getSharedPreferences("search", Context.MODE_PRIVATE);
 				String userID = preferences.getString("userID", "");
 
 				List<NameValuePair> param = new ArrayList<NameValuePair>();

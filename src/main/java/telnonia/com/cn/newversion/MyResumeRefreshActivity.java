@@ -73,7 +73,7 @@ public class MyResumeRefreshActivity extends Activity {
 		}
 
 		refreshDoneBtn = (Button) findViewById(R.id.refresh_done_btn);
-		search = getSharedPreferences("search", 0);
+		search = getSharedPreferences("search", MODE_PRIVATE);
 		// An empty userID is sent as-is if nothing is stored under "userID".
 		userID = search.getString("userID", "");
 		/**
@@ -210,7 +210,7 @@ public class MyResumeRefreshActivity extends Activity {
 			      sharedPreferences.edit().putString("refreshtime", formattedTime).commit();
 			      
 				//修改sharePreferences里面的maile前先进行判断，如果修改的是对应的邮箱（这个邮箱比较特殊是当前邮箱），就修改。
-				search = getSharedPreferences("search", 0);
+				search = getSharedPreferences("search", MODE_PRIVATE);
 				String oldAccout=search.getString("perName", "");
 				// The email under key code 7 is rewritten only when "perName" matches the login
 				// email, so another account's stored value is left alone.

@@ -402,7 +402,7 @@ public class MyResumeWorkExEditPage extends Activity {
 					// prepare() gives this worker thread its own Looper. It is quit before loop() at
 					// the end, so the thread ends after the message has been posted.
 					Looper.prepare();
-					SharedPreferences sp = getSharedPreferences("search", 0);
+					SharedPreferences sp = getSharedPreferences("search", MODE_PRIVATE);
 					String myUserID = sp.getString("userID", "");	// 用户id
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("workParam.myUserID", myUserID));

@@ -160,7 +160,7 @@ public class SearchResultsActivity extends Activity implements View.OnClickListe
 		});
 		activity_title.setText(R.string.search_results);
 		context = this;
-		search = getSharedPreferences("search", 0);
+		search = getSharedPreferences("search", MODE_PRIVATE);
 		listView = (ListView) findViewById(R.id.refreshlist);
 		lists = new ArrayList<Map<String, Object>>();
 		loadMoreView = getLayoutInflater().inflate(R.layout.listfooter_more,

@@ -79,7 +79,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 				FreshrawActivity.this.finish();
 			}
 		});
-		search = context.getSharedPreferences("search", 0);
+		search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		msginfo = (TextView) findViewById(R.id.msg);
 		// fieldNames[i] is bound to viewIds[i]. Both arrays must keep the same order and length,
 		// six entries each.

@@ -210,7 +210,7 @@ public class DeviceInfo {
 	public static void saveLocationLat(String lat, Context context) {
 		// Latitude and longitude share the "search" preferences file with keys "lat" and "lon";
 		// the getters read the same file and keys.
-		SharedPreferences search = context.getSharedPreferences("search", 0);
+		SharedPreferences search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		// commit() writes synchronously, so a read that follows sees the new value.
 		search.edit().putString("lat", lat).commit();
 	}
@@ -221,7 +221,7 @@ public class DeviceInfo {
 	 * @param lon
 	 */
 	public static void saveLocationLon(String lon, Context context) {
-		SharedPreferences search = context.getSharedPreferences("search", 0);
+		SharedPreferences search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		search.edit().putString("lon", lon).commit();
 	}
 
@@ -232,7 +232,7 @@ public class DeviceInfo {
 	 */
 	public static String getLocationLat(Context context) {
 		String lat = LAT;
-		SharedPreferences search = context.getSharedPreferences("search", 0);
+		SharedPreferences search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		// Stored coordinates take priority; LAT is only used when no "lat" key has been written.
 		lat = search.getString("lat", LAT);
 		return lat;
@@ -245,7 +245,7 @@ public class DeviceInfo {
 	 */
 	public static String getLocationLon(Context context) {
 		String lon = LON;
-		SharedPreferences search = context.getSharedPreferences("search", 0);
+		SharedPreferences search = context.getSharedPreferences("search", Context.MODE_PRIVATE);
 		lon = search.getString("lon", LON);
 		return lon;
 	}
