@@ -105,7 +105,7 @@ public class MyResumeCenterPage extends Fragment {
 
 	/**
 	 * Only flag 1 does anything: a success toast, account refresh, clearing MyResumeActivity.jo,
-	 * then what=3 (GET_USER_CONFIG_DATA) to show the center page with progress.
+	 * then GET_USER_CONFIG_DATA to show the center page with progress.
 	 */
 	public static void reg_after(int flag, Context context) {
 		if (flag == 1) {
@@ -117,7 +117,7 @@ public class MyResumeCenterPage extends Fragment {
 			MyResumeLoginView.refreshAccount();
 			MyResumeActivity.jo = null;
 			Message msg1 = new Message();
-			msg1.what = 3;
+			msg1.what = GET_USER_CONFIG_DATA;
 			mHandler.sendMessage(msg1);
 		}
 	}
@@ -160,7 +160,7 @@ public class MyResumeCenterPage extends Fragment {
 	}
 
 	/**
-	 * These what codes are shared with reg_after, which sends 3 as a literal.
+	 * These what codes are shared with reg_after.
 	 */
 	private static final int LOGIN_BACK = 4;
 	private static final int LOGIN_SUCCESS = 1;

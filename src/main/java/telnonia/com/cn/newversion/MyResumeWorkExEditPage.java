@@ -196,12 +196,12 @@ public class MyResumeWorkExEditPage extends Activity {
 		case WORK_START_TIME_TYPE:
 			it.putExtra("requestTypeTime", 1);
 			it.putExtra("birthday", mRuzhiTime.getText().toString().trim());
-			startActivityForResult(it, 1);
+			startActivityForResult(it, WORK_START_TIME_TYPE);
 			break;
 		case WORK_FINISH_TIME_TYPE:
 			it.putExtra("requestTypeTime", 2);
 			it.putExtra("birthday", mLizhiTime.getText().toString().trim());
-			startActivityForResult(it, 2);
+			startActivityForResult(it, WORK_FINISH_TIME_TYPE);
 			break;
 		default:
 			break;
@@ -214,10 +214,10 @@ public class MyResumeWorkExEditPage extends Activity {
 	    // leaves the fields as they are.
 	    if(resultCode==1000){
 	    	switch (requestCode) {
-			case 1:
+			case WORK_START_TIME_TYPE:
 				setWorkStartTime(data);
 				break;
-			case 2:
+			case WORK_FINISH_TIME_TYPE:
 				setWorkEndTime(data);
 				break;
 			// There is no break here, but it falls through only into the empty default branch.
