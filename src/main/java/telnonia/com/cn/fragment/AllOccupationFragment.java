@@ -47,8 +47,8 @@ public class AllOccupationFragment extends Fragment implements FragmentSelectedL
     private LayoutInflater mainInflater;
     private View loadMoreView;
     private Button loadMoreButton;
-    private ArrayList<Map<String, String>> localArrayList;
-    private SimpleAdapter localSimpleAdapter;
+    private ArrayList<Map<String, String>> postList;
+    private SimpleAdapter postAdapter;
     /**
      * "wu" stays only if the arguments lack these keys; a Bundle without the key sets them to null
      * instead.
@@ -105,10 +105,10 @@ public class AllOccupationFragment extends Fragment implements FragmentSelectedL
         // The footer button only shows status and does nothing when tapped.
         loadMoreButton.setClickable(false);
         list.addFooterView(loadMoreView);
-        localArrayList = new ArrayList<Map<String, String>>();
-        localSimpleAdapter = new SimpleAdapter(mainActivity, localArrayList, R.layout.item,
+        postList = new ArrayList<Map<String, String>>();
+        postAdapter = new SimpleAdapter(mainActivity, postList, R.layout.item,
                 from, to);
-        list.setAdapter(localSimpleAdapter);
+        list.setAdapter(postAdapter);
         list.setOnItemClickListener(this);
     }
 
@@ -148,8 +148,8 @@ public class AllOccupationFragment extends Fragment implements FragmentSelectedL
      * rows.
      */
     public void fragmentSelected(Bundle bundle) {
-        if (null==localArrayList
-                || localArrayList.size() <= 0) {
+        if (null==postList
+                || postList.size() <= 0) {
             loadData();
         }
     }
@@ -162,7 +162,7 @@ public class AllOccupationFragment extends Fragment implements FragmentSelectedL
             bundle = new Bundle();
             // Tapping the footer gives an index past the list, and the catch swallows the
             // IndexOutOfBoundsException.
-            bundle.putString("posId", localArrayList.get(i)
+            bundle.putString("posId", postList.get(i)
                     .get("posId"));
             intent.putExtras(bundle);
             startActivity(intent);
@@ -293,9 +293,9 @@ public class AllOccupationFragment extends Fragment implements FragmentSelectedL
                     // Every row shows the member name from the arguments, not a value from the
                     // JSON.
                     temp.put("cusName", memName);
-                    localArrayList.add(temp);
+                    postList.add(temp);
                 }
-                localSimpleAdapter.notifyDataSetChanged();
+                postAdapter.notifyDataSetChanged();
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -49,8 +49,8 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
     private ImageView common_above_title_leftimg;
     private SharedPreferences search;
     Context context;
-    private List<Map<String, String>> localArrayList;
-    MyAdapter localSimpleAdapter;
+    private List<Map<String, String>> postList;
+    MyAdapter postAdapter;
     private View loadMoreView;
     private Button loadMoreButton;
     ProgressBar loading_bar;
@@ -114,8 +114,8 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
         toIds[3] = R.id.updatetime;
         toIds[4] = R.id.website;
         toIds[5] = R.id.topIcon;
-        localArrayList = new ArrayList<Map<String, String>>();
-        localSimpleAdapter = new MyAdapter(context, localArrayList,
+        postList = new ArrayList<Map<String, String>>();
+        postAdapter = new MyAdapter(context, postList,
                 R.layout.item, fromKeys, toIds);
         list = (ListView) view.findViewById(R.id.application_record);
 
@@ -125,7 +125,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
         // The footer is added before setAdapter so the ListView wraps the adapter with footer
         // support.
         list.addFooterView(loadMoreView);
-        list.setAdapter(localSimpleAdapter);
+        list.setAdapter(postAdapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -139,7 +139,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
                     // position counts from the first data row, so the footer position is one past
                     // the last map. Clicking the footer makes get() throw, and that exception is
                     // swallowed here.
-                    String posId = localArrayList.get(position).get("posId")
+                    String posId = postList.get(position).get("posId")
                             .toString();
                     intent.putExtra("posId", posId);
                     startActivity(intent);
@@ -164,7 +164,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
         // the list holds both pages.
         if (skipToPage < 2) {
             // 进行清空
-            localArrayList.clear();
+            postList.clear();
         }
         int companybeansize = 0;
         if (companybeans != null) {
@@ -208,7 +208,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
                 map.put("posId", companybean.getPosId());
                 map.put("redPos", companybean.getRedPos());
                 map.put("upPos", companybean.getUpPos());
-                localArrayList.add(map);
+                postList.add(map);
             }
             skipToPage++;
         }
@@ -310,7 +310,7 @@ public class FreshrawFragment extends BaseFragment implements FragmentSelectedLi
                     // when a scroll reaches it and starts the next load.
                     loadMoreView.setVisibility(View.GONE);
                     initViewList();
-                    localSimpleAdapter.notifyDataSetChanged();
+                    postAdapter.notifyDataSetChanged();
                     break;
                 }
                 case 3: {

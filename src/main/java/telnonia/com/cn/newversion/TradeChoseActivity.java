@@ -35,7 +35,7 @@ public class TradeChoseActivity extends Activity implements View.OnClickListener
 	private TextView back,save,title;
 	private LinearLayout leftImageView;
 	private ListView listview;
-	private ArrayList<HashMap<String, String>> localArrayList;
+	private ArrayList<HashMap<String, String>> tradeList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		
@@ -60,19 +60,19 @@ public class TradeChoseActivity extends Activity implements View.OnClickListener
 	
 	
 	public void initHyListData(ListView listview){
-		localArrayList = new ArrayList<HashMap<String, String>>();
+		tradeList = new ArrayList<HashMap<String, String>>();
     	// Each row keeps its title for display and its tag as "ItemValue"; only the title is bound
     	// to the layout.
     	for (int i = 0; i < hy_array.length; i++){
-	      	HashMap<String, String> localHashMap = new HashMap<String, String>();
-	      	localHashMap.put("ItemTitle", hy_array[i]);
-	      	localHashMap.put("ItemValue", hy_tag_array[i]);
-	      	localArrayList.add(localHashMap);
+	      	HashMap<String, String> tradeItem = new HashMap<String, String>();
+	      	tradeItem.put("ItemTitle", hy_array[i]);
+	      	tradeItem.put("ItemValue", hy_tag_array[i]);
+	      	tradeList.add(tradeItem);
     	}
     	String[] from = {"ItemTitle"};
     	int[] to = {R.id.text1};
-    	SimpleAdapter localSimpleAdapter = new SimpleAdapter(activity, localArrayList, R.layout.simple_expandable_list_item_1, from, to);
-    	listview.setAdapter(localSimpleAdapter);
+    	SimpleAdapter tradeAdapter = new SimpleAdapter(activity, tradeList, R.layout.simple_expandable_list_item_1, from, to);
+    	listview.setAdapter(tradeAdapter);
     	listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	    	@Override
 	    	public void onItemClick(AdapterView<?> parent, View view, int position, long id){

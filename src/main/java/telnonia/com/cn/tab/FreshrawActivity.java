@@ -52,14 +52,14 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 	TextView memName1;
 	TextView memIntroduction;
 	TextView msginfo;
-	MyAdapter localSimpleAdapter;
+	MyAdapter postAdapter;
 	private Button loadMoreButton;
 	private View loadMoreView;
 	int skipToPage = 1;
 	boolean firstRun = true;
 	private boolean loading = false;
 	private SharedPreferences search;
-	private List<Map<String, String>> localArrayList;
+	private List<Map<String, String>> postList;
 	private int lastPosition = -1;
 	private ImageView common_above_title_leftimg;
 
@@ -95,14 +95,14 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 		viewIds[3] = R.id.updatetime;
 		viewIds[4] = R.id.website;
 		viewIds[5] = R.id.topIcon;
-		localArrayList = new ArrayList<Map<String, String>>();
-		localSimpleAdapter = new MyAdapter(context, localArrayList, R.layout.item, fieldNames, viewIds);
+		postList = new ArrayList<Map<String, String>>();
+		postAdapter = new MyAdapter(context, postList, R.layout.item, fieldNames, viewIds);
 		list = (ListView) findViewById(R.id.application_record);
 		loadMoreView = getLayoutInflater().inflate(R.layout.listfooter_more, null);
 		loadMoreButton = (Button) loadMoreView.findViewById(R.id.info);
 		loading_bar = (ProgressBar) loadMoreView.findViewById(R.id.loading_bar);
 		list.addFooterView(loadMoreView);
-		list.setAdapter(localSimpleAdapter);
+		list.setAdapter(postAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -111,9 +111,9 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 					Intent intent = new Intent();
 					intent.setClass(context, PostDetail.class);
 					// The position comes from the ListView, which includes the footer row. A tap
-					// on the footer falls past the end of localArrayList and is swallowed by the
+					// on the footer falls past the end of postList and is swallowed by the
 					// catch.
-					intent.putExtra("posId", localArrayList.get(position).get("posId").toString());
+					intent.putExtra("posId", postList.get(position).get("posId").toString());
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -145,7 +145,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 		// Page 1 replaces the visible rows and later pages append to them. skipToPage then
 		// advances once per non-empty page, so the next request asks for the following page.
 		if (skipToPage < 2) {
-			localArrayList.clear();
+			postList.clear();
 		}
 		int size = 0;
 
@@ -187,7 +187,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 				map.put("posId", com.getPosId());
 				map.put("redPos", com.getRedPos());
 				map.put("upPos", com.getUpPos());
-				localArrayList.add(map);
+				postList.add(map);
 			}
 			skipToPage++;
 		}
@@ -198,7 +198,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 		loading = true;
 		if (companybeans != null) {
 			// Only the latest page is kept in companybeans. The accumulated rows live in
-			// localArrayList, which backs the adapter.
+			// postList, which backs the adapter.
 			companybeans.clear();
 		}
 		new Thread() {
@@ -282,7 +282,7 @@ public class FreshrawActivity extends BaseActivity implements AbsListView.OnScro
 				msginfo.setVisibility(View.GONE);
 				loadMoreView.setVisibility(View.GONE);
 				initViewList();
-				localSimpleAdapter.notifyDataSetChanged();
+				postAdapter.notifyDataSetChanged();
 				break;
 			// 3、数据格式错误
 			case 3:

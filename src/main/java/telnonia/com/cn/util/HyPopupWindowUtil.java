@@ -47,7 +47,7 @@ public class HyPopupWindowUtil {
 	 * Null whenever no popup is showing, so showListPopupWindow can open a new one.
 	 */
 	private PopupWindow popupWindow;
-	private ArrayList<HashMap<String, String>> localArrayList;
+	private ArrayList<HashMap<String, String>> tradeList;
 	private TextView back;
 	private TextView save;
 	private TextView content_text;
@@ -141,29 +141,29 @@ public class HyPopupWindowUtil {
 	public void initHyListData(ListView paramListView) {
 		// Pairs titles with codes by index, so both arrays must stay the same length and order;
 		// for example, "食品业" at index 0 maps to "4400".
-		localArrayList = new ArrayList<HashMap<String, String>>();
+		tradeList = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < hy_array.length; i++) {
-			HashMap<String, String> localHashMap = new HashMap<String, String>();
-			localHashMap.put("ItemTitle", hy_array[i]);
-			localHashMap.put("ItemValue", hy_tag_array[i]);
-			localArrayList.add(localHashMap);
+			HashMap<String, String> tradeItem = new HashMap<String, String>();
+			tradeItem.put("ItemTitle", hy_array[i]);
+			tradeItem.put("ItemValue", hy_tag_array[i]);
+			tradeList.add(tradeItem);
 		}
 		String[] from = { "ItemTitle" };
 		int[] to = { R.id.text1 };
-		SimpleAdapter localSimpleAdapter = new SimpleAdapter(context,
-				localArrayList, R.layout.simple_expandable_list_item_1, from, to);
-		paramListView.setAdapter(localSimpleAdapter);
+		SimpleAdapter tradeAdapter = new SimpleAdapter(context,
+				tradeList, R.layout.simple_expandable_list_item_1, from, to);
+		paramListView.setAdapter(tradeAdapter);
 		paramListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// With no target TextView set, a tap is ignored and the popup stays open.
 				if (content_text != null) {
-					content_text.setText(localArrayList
+					content_text.setText(tradeList
 							.get(position).get("ItemTitle").toString());
 					// The code goes into the tag, so callers read getTag() for the value and
 					// getText() for the label.
-					content_text.setTag(localArrayList
+					content_text.setTag(tradeList
 							.get(position).get("ItemValue").toString());
 
 					closePopupWindow();
