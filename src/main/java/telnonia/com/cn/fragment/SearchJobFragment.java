@@ -421,7 +421,7 @@ public class SearchJobFragment extends Fragment {
 		btnSerch.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// 关键字
 				String keyword = et_key.getText().toString().trim();
 				String diqu = searchjob_work_region_textview.getText()

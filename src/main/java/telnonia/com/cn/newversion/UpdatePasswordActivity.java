@@ -49,8 +49,8 @@ public class UpdatePasswordActivity extends Activity  implements View.OnClickLis
 
     }
 
-    public void onClick(View paramView) {
-        switch(paramView.getId()){
+    public void onClick(View v) {
+        switch(v.getId()){
             case R.id.top_bar_back_btn:
                 this.finish();
                 break;
@@ -112,8 +112,8 @@ public class UpdatePasswordActivity extends Activity  implements View.OnClickLis
                 sourceData.put("OldPassword",update_pwd_original_edit.getText().toString().trim());
                 sourceData.put("NewPassword" , update_pwd_new_edit.getText().toString().trim());
                 json = http.doPost("https://svrapi.service.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", new DataForApi(UpdatePasswordActivity.this, "NurseUpdatePassword", sourceData).getNameValueWithSign());
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return json;
         }
@@ -135,8 +135,8 @@ public class UpdatePasswordActivity extends Activity  implements View.OnClickLis
                     } else {
                         ToastDialog.showToast(UpdatePasswordActivity.this, j.getString("Msg"));
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -88,7 +88,7 @@ public class HyPopupWindowUtil {
 	/*
 	 * 显示行业列表
 	 */
-	public void showListPopupWindow(View paramView, int layoutid) {
+	public void showListPopupWindow(View anchorView, int layoutid) {
 		// A second call while the popup is up does nothing.
 		if (popupWindow == null) {
 			View contentview = LayoutInflater.from(context).inflate(layoutid,
@@ -108,9 +108,9 @@ public class HyPopupWindowUtil {
 			});
 			save.setVisibility(View.GONE);
 			back.setOnClickListener(myOnclickListener);
-			ListView localListView = (ListView) contentview
+			ListView listView = (ListView) contentview
 					.findViewById(R.id.popupwindow_listview);
-			this.initHyListData(localListView);
+			this.initHyListData(listView);
 
 			DisplayMetrics play = context.getResources().getDisplayMetrics();
 			popupWindow = new PopupWindow(contentview, play.widthPixels,
@@ -130,7 +130,7 @@ public class HyPopupWindowUtil {
 							popupWindow = null;
 						}
 					});
-			popupWindow.showAtLocation(paramView, Gravity.LEFT | Gravity.TOP, 0, 0);
+			popupWindow.showAtLocation(anchorView, Gravity.LEFT | Gravity.TOP, 0, 0);
 		}
 		return;
 	}
@@ -138,7 +138,7 @@ public class HyPopupWindowUtil {
 	/*
 	 * 绑定数据
 	 */
-	public void initHyListData(ListView paramListView) {
+	public void initHyListData(ListView listView) {
 		// Pairs titles with codes by index, so both arrays must stay the same length and order;
 		// for example, "食品业" at index 0 maps to "4400".
 		tradeList = new ArrayList<HashMap<String, String>>();
@@ -152,8 +152,8 @@ public class HyPopupWindowUtil {
 		int[] to = { R.id.text1 };
 		SimpleAdapter tradeAdapter = new SimpleAdapter(context,
 				tradeList, R.layout.simple_expandable_list_item_1, from, to);
-		paramListView.setAdapter(tradeAdapter);
-		paramListView.setOnItemClickListener(new OnItemClickListener() {
+		listView.setAdapter(tradeAdapter);
+		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
