@@ -914,10 +914,10 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("perParam.myUserID", userID));
 		try {
-			String str1 = http.doPostEx(url, nvps,
+			String result = http.doPostEx(url, nvps,
 					SharedPreferencesclass.getEmail(activity),
 					SharedPreferencesclass.getPassword(activity), activity);
-			JSONObject jsRt = new JSONObject(str1);
+			JSONObject jsRt = new JSONObject(result);
 			userInfo.setMobile(jsRt.getJSONObject("perInfo").getString(
 					"mobileNum"));
 			userInfo.setSex(jsRt.getJSONObject("perInfo").getString("sex"));

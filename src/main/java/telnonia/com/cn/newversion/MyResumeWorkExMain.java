@@ -207,16 +207,16 @@ public class MyResumeWorkExMain extends Activity {
 	 * from my_resume_work_item are assumed.
 	 */
 	private boolean haveDelBtnVisible(LinearLayout lin) {
-		boolean z = false;
+		boolean found = false;
 		for (int i = 0; i < lin.getChildCount(); i++) {
 			View child = lin.getChildAt(i);
 			Button btn = (Button) child.findViewById(R.id.del_work_btn);
 			if (btn.getVisibility() == View.VISIBLE) {
-				z = true;
+				found = true;
 				break;
 			}
 		}
-		return z;
+		return found;
 	}
 
 	private void resetBtnState(LinearLayout lin) {

@@ -877,8 +877,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("perParam.myUserID", userID));
 		try{
-			String str1 = http.doPostEx(url, params, SharedPreferencesclass.getEmail(activity), SharedPreferencesclass.getPassword(activity), activity);
-			JSONObject jsRt = new JSONObject(str1);
+			String result = http.doPostEx(url, params, SharedPreferencesclass.getEmail(activity), SharedPreferencesclass.getPassword(activity), activity);
+			JSONObject jsRt = new JSONObject(result);
 			userInfo.setMobile(jsRt.getJSONObject("perInfo").getString("mobileNum"));
 			userInfo.setSex(jsRt.getJSONObject("perInfo").getString("sex"));
 			String birthday = jsRt.getJSONObject("perInfo").getString("birthday");
