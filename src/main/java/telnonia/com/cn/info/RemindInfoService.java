@@ -223,11 +223,9 @@ public class RemindInfoService extends Service {
 						}
 						// A missing key throws JSONException, which is caught, and the loop goes
 						// on. A JSON null prints as "null" and leads to message 3.
-						Object obj = jo.get("userConfig");
-						if (!obj.toString().equals("null")) {
-							JSONObject obj1 = (JSONObject) jo.get("userConfig");
-
-							array = obj1;
+						Object userConfig = jo.get("userConfig");
+						if (!userConfig.toString().equals("null")) {
+							array = (JSONObject) jo.get("userConfig");
 							System.out.println(array.toString());
 
 							Message msg1 = new Message();
