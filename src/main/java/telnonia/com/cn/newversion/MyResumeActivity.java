@@ -66,8 +66,8 @@ public class MyResumeActivity extends Activity {
 	private ArrayList<View> data;
 	private ViewPager vPager;
 	private ViewPagerAdapter adatper;
-	private View view1;
-	private View view2;
+	private View mResumeView_zn;
+	private View mResumeView_en;
 	
 	//CONTENT	
 	private View mCaseEx_zn;	//项目经验
@@ -310,10 +310,10 @@ public class MyResumeActivity extends Activity {
 		setContentView(R.layout.qiuzhi_resume_main);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		data = new ArrayList<View>();
-		view1 = mInflater.inflate(R.layout.qiuzhi_resume_zn, null);
-		view2 = mInflater.inflate(R.layout.qiuzhi_resume_en, null);
-		data.add(view1);
-		data.add(view2);
+		mResumeView_zn = mInflater.inflate(R.layout.qiuzhi_resume_zn, null);
+		mResumeView_en = mInflater.inflate(R.layout.qiuzhi_resume_en, null);
+		data.add(mResumeView_zn);
+		data.add(mResumeView_en);
 		vPager = (ViewPager) findViewById(R.id.viewPager);
 		text1 = (TextView) findViewById(R.id.title_one_text);
 		text2 = (TextView) findViewById(R.id.title_two_text);
@@ -327,7 +327,7 @@ public class MyResumeActivity extends Activity {
 		}
 		adatper = new ViewPagerAdapter(data);
 		vPager.setAdapter(adatper);
-		// Page 0 is the Chinese resume (view1) and page 1 the English one (view2); PagerListener
+		// Page 0 is the Chinese resume (mResumeView_zn) and page 1 the English one (mResumeView_en); PagerListener
 		// and the tab clicks rely on this order.
 		vPager.setCurrentItem(0);
 		vPager.setOnPageChangeListener(new PagerListener());
@@ -379,20 +379,20 @@ public class MyResumeActivity extends Activity {
 	}
 
 	private void initTabOne() {
-		mBasic_zn = view1.findViewById(R.id.qiuzhi_resume_basic_info_zn);
-		mCareer_zn = view1.findViewById(R.id.qiuzhi_resume_want_job_zn);
-		mEducation_zn = view1.findViewById(R.id.qiuzhi_resume_edu_info_zn);
-		mWorkEx_zn = view1.findViewById(R.id.qiuzhi_resume_work_info_zn);
-		mSpecialTech_zn = view1.findViewById(R.id.qiuzhi_resume_special_tech_zn);
-		mCaseEx_zn = view1.findViewById(R.id.qiuzhi_resume_case_info_zn);
-		mSuperiority_zn = view1.findViewById(R.id.qiuzhi_resume_superiority_zn);
-		mSecrecy_zn = view1.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn);
+		mBasic_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_basic_info_zn);
+		mCareer_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_want_job_zn);
+		mEducation_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_edu_info_zn);
+		mWorkEx_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_work_info_zn);
+		mSpecialTech_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_special_tech_zn);
+		mCaseEx_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_case_info_zn);
+		mSuperiority_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_superiority_zn);
+		mSecrecy_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_secrecy_setting_zn);
 		
-		mSecrecyStatusTv_zn = (TextView) view1.findViewById(R.id.tv_resume_secrecy_status_zn);
+		mSecrecyStatusTv_zn = (TextView) mResumeView_zn.findViewById(R.id.tv_resume_secrecy_status_zn);
 		if (mSecrecyStatusTv_zn != null) {
 			setSecrecyDisplay();
 		}
-		mSecrecyContent_zn = view1.findViewById(R.id.qiuzhi_resume_secrecy_setting_content_zn);
+		mSecrecyContent_zn = mResumeView_zn.findViewById(R.id.qiuzhi_resume_secrecy_setting_content_zn);
 		// These lookups assume the secrecy content view exists in qiuzhi_resume_zn; a missing id
 		// would throw here.
 		mSecrecyOpenAllView_zn = mSecrecyContent_zn.findViewById(R.id.layout_open_all);
@@ -409,20 +409,20 @@ public class MyResumeActivity extends Activity {
 		mSecrecyOpenMyPhoneCbox_zn = (CheckBox) mSecrecyContent_zn.findViewById(R.id.qiuzhi_resume_open_my_contacts_zn);
 		mSecrecyBtn = (Button) mSecrecyContent_zn.findViewById(R.id.qiuzhi_resume_secrecy_save_btn_zn);
 		
-		progressBar = (ProgressBar) view1.findViewById(R.id.secrecy_progress);
+		progressBar = (ProgressBar) mResumeView_zn.findViewById(R.id.secrecy_progress);
 
 		initTabOneListener();
 	}
 
 	private void initTabTwo() {
-		mBasic_en = view2.findViewById(R.id.qiuzhi_resume_basic_info_en);
-		mCareer_en = view2.findViewById(R.id.qiuzhi_resume_want_job_en);
-		mEducation_en = view2.findViewById(R.id.qiuzhi_resume_edu_info_en);
-		mWorkEx_en = view2.findViewById(R.id.qiuzhi_resume_work_info_en);
-		mProjectEx_en = view2.findViewById(R.id.qiuzhi_resume_case_info_en);
-		mSuperiority_en = view2.findViewById(R.id.qiuzhi_resume_superiority_en);
-		mSecrecy_en = view2.findViewById(R.id.qiuzhi_resume_secrecy_setting_en);
-		mSecrecyContent_en = view2.findViewById(R.id.qiuzhi_resume_secrecy_setting_content_en);
+		mBasic_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_basic_info_en);
+		mCareer_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_want_job_en);
+		mEducation_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_edu_info_en);
+		mWorkEx_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_work_info_en);
+		mProjectEx_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_case_info_en);
+		mSuperiority_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_superiority_en);
+		mSecrecy_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_secrecy_setting_en);
+		mSecrecyContent_en = mResumeView_en.findViewById(R.id.qiuzhi_resume_secrecy_setting_content_en);
 	
 		initTabTwoListener();
 	}
@@ -492,7 +492,7 @@ public class MyResumeActivity extends Activity {
 		
 		// Unlike the other rows this one has no null check, so the layout must contain
 		// qiuzhi_resume_myshow_zn.
-		view1.findViewById(R.id.qiuzhi_resume_myshow_zn).setOnClickListener(tabOneListener);
+		mResumeView_zn.findViewById(R.id.qiuzhi_resume_myshow_zn).setOnClickListener(tabOneListener);
 		
 		//默认是不可点的   请求到数据后 才可以点
 		mSecrecy_zn.setClickable(false);
@@ -969,13 +969,13 @@ public class MyResumeActivity extends Activity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				text1.setTextColor(getResources().getColor(R.color.common_top_bar_bg_color));
 				text2.setTextColor(getResources().getColor(R.color.gray));
 				line1.setVisibility(View.VISIBLE);
 				line2.setVisibility(View.INVISIBLE);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				text1.setTextColor(getResources().getColor(R.color.gray));
 				text2.setTextColor(getResources().getColor(R.color.common_top_bar_bg_color));
 				line1.setVisibility(View.INVISIBLE);
