@@ -249,7 +249,7 @@ public class MyResumeActivity extends Activity {
 		if (mSecrecyStatusTv_zn != null) {
 			// Unknown values fall back to 完全公开, matching status 0. Called from initTabOne before
 			// any data arrives, so the field's default 0 is shown at first.
-			switch (MyResumeActivity.this.resumeStatus) {
+			switch (resumeStatus) {
 			case 0:
 				mStr = "完全公开";
 				break;
@@ -565,16 +565,16 @@ public class MyResumeActivity extends Activity {
 			
 			// Before showing, the radios and checkbox are rebuilt from the last loaded or saved
 			// state, so unsaved choices from an earlier opening are dropped.
-			if (MyResumeActivity.this.resumeStatus == 0) {
+			if (resumeStatus == 0) {
 				setOpenAllRbtnCheckedZn();
-			} else if (MyResumeActivity.this.resumeStatus == 1) {
+			} else if (resumeStatus == 1) {
 				setCloseAllRbtnCheckedZn();
 			} else {
 				setOpenHalfRbtnCheckedZn();
 				mSecrecyHideCompanyEdit_zn.setText(partComName);
 			}
 			
-			if (MyResumeActivity.this.relationFlag == 0) {
+			if (relationFlag == 0) {
 				mSecrecyOpenMyPhoneCbox_zn.setChecked(true);
 			} else {
 				mSecrecyOpenMyPhoneCbox_zn.setChecked(false);
@@ -660,7 +660,7 @@ public class MyResumeActivity extends Activity {
 		this.mSecrecyStatusTv_zn.setText("完全公开");
 		// Every radio setter updates resumeStatus and mStr at once, so the status label changes
 		// before anything is saved.
-		MyResumeActivity.this.resumeStatus = 0;
+		resumeStatus = 0;
 		if (mSecrecyOpenAllRbtn_zn != null) {
 			mSecrecyOpenAllRbtn_zn.setChecked(true);
 			mSecrecyOpenAllRbtn_zn.setButtonDrawable(R.drawable.radiobtn_checked);
@@ -680,7 +680,7 @@ public class MyResumeActivity extends Activity {
 	}
 
 	private void setCloseAllRbtnCheckedZn() {
-		MyResumeActivity.this.resumeStatus = 1;
+		resumeStatus = 1;
 		if (mSecrecyOpenAllRbtn_zn != null) {
 			mSecrecyOpenAllRbtn_zn.setChecked(false);
 			mSecrecyOpenAllRbtn_zn.setButtonDrawable(R.drawable.radiobtn_unchecked);
@@ -700,7 +700,7 @@ public class MyResumeActivity extends Activity {
 	}
 
 	private void setOpenHalfRbtnCheckedZn() {
-		MyResumeActivity.this.resumeStatus = 2;
+		resumeStatus = 2;
 		if (mSecrecyOpenAllRbtn_zn != null) {
 			mSecrecyOpenAllRbtn_zn.setChecked(false);
 			mSecrecyOpenAllRbtn_zn.setButtonDrawable(R.drawable.radiobtn_unchecked);
@@ -724,15 +724,15 @@ public class MyResumeActivity extends Activity {
 		// The checked radio, not resumeStatus, decides the value sent; if none is checked,
 		// secrecyStatus keeps its previous value.
 		if (mSecrecyOpenAllRbtn_zn.isChecked()) {
-			MyResumeActivity.this.resumeStatus = 0;
+			resumeStatus = 0;
 			secrecyStatus = "0";
 			mStr = "完全公开";
 		} else if (mSecrecyCloseAllRbtn_zn.isChecked()) {
-			MyResumeActivity.this.resumeStatus = 1;
+			resumeStatus = 1;
 			secrecyStatus = "1";
 			mStr = "隐藏";
 		} else if (mSecrecyOpenHalfRbtn_zn.isChecked()) {
-			MyResumeActivity.this.resumeStatus = 2;
+			resumeStatus = 2;
 			secrecyStatus = "2";
 			mStr = "部分公开";
 		}
@@ -741,10 +741,10 @@ public class MyResumeActivity extends Activity {
 		if(mSecrecyOpenMyPhoneCbox_zn != null){
 			if(mSecrecyOpenMyPhoneCbox_zn.isChecked()){
 				mFlagOpenPhone="true";
-				MyResumeActivity.this.relationFlag = 0;
+				relationFlag = 0;
 			}else {
 				mFlagOpenPhone="false";
-				MyResumeActivity.this.relationFlag = 1;
+				relationFlag = 1;
 			}
 		}
 		
@@ -920,9 +920,9 @@ public class MyResumeActivity extends Activity {
 						JSONObject object= new JSONObject(result);
 						// All three fields must be present; any missing key throws JSONException
 						// and reports a failure instead of partial data.
-						MyResumeActivity.this.resumeStatus= object.getInt("resumeStatus");
-						MyResumeActivity.this.relationFlag= object.getInt("relationFlag");
-						MyResumeActivity.this.partComName= object.getString("partComName");
+						resumeStatus= object.getInt("resumeStatus");
+						relationFlag= object.getInt("relationFlag");
+						partComName= object.getString("partComName");
 						
 						mHandler.sendEmptyMessage(2);
 					} catch (JSONException e) {

@@ -303,7 +303,7 @@ public class MyResumeCenterRegisterPage extends Activity {
             emailParams.add(new BasicNameValuePair("param.email", params[0]));
             System.out.println(url + "  " + emailParams.toString());
             String response = http.doPost(url, emailParams,
-                    MyResumeCenterRegisterPage.this.context);
+                    context);
             System.out.println(response);
             // 如果response是0，则说明是因为网络原因导致的返回值为0，这时候如果结果是false，就不弹出提示框
             if (response.equals("0")) {

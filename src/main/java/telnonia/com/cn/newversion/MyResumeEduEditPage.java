@@ -461,7 +461,7 @@ public class MyResumeEduEditPage extends Activity {
 			case R.id.edit_cancel:
 				dialog.dismiss();
 				new SharedPreferencesclass(37, "0",
-						MyResumeEduEditPage.this.context);
+						context);
 				finish();
 				break;
 			// OK only closes the dialog and keeps the user on the form.

@@ -118,7 +118,7 @@ public class MyResumeSuperiority extends Activity{
 			public void run() {
 				// The worker thread gets its own Looper; it is quit once the result is sent.
 				Looper.prepare();
-				SharedPreferences preferences = MyResumeSuperiority.this.context
+				SharedPreferences preferences = context
 						.getSharedPreferences("search",
 								MyResumeSuperiority.MODE_PRIVATE);
 				String userID = preferences.getString("userID", "");
@@ -127,7 +127,7 @@ public class MyResumeSuperiority extends Activity{
 				params.add(new BasicNameValuePair("myUserID", userID));
 				Log.i(TAG, url + "  " + params.toString());
 				String response = http.doPost(url, params,
-						MyResumeSuperiority.this.context);
+						context);
 				Message m = new Message();
 				// http.doPost signals a network failure with the string "0".
 				if (response.equals("0")) {
@@ -306,7 +306,7 @@ public class MyResumeSuperiority extends Activity{
 			@Override
 			public void run() {
 				Looper.prepare();
-				SharedPreferences preferences = MyResumeSuperiority.this.context
+				SharedPreferences preferences = context
 						.getSharedPreferences("search",
 								MyResumeSuperiority.MODE_PRIVATE);
 				String userID = preferences.getString("userID", "");
@@ -319,7 +319,7 @@ public class MyResumeSuperiority extends Activity{
 				params.add(new BasicNameValuePair("brightSpot", getSelectData()));
 				Log.i(TAG, url + "  " + params.toString());
 				String response = http.doPost(url, params,
-						MyResumeSuperiority.this.context);
+						context);
 				Message m = new Message();
 				if (response.equals("0")) {
 					m.what = NET_ERROR;

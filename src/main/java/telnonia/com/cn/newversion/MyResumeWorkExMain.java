@@ -684,7 +684,7 @@ public class MyResumeWorkExMain extends Activity {
 				Looper.prepare();
 
 				String url = https.url24;
-				String userID = MyResumeWorkExMain.this.context
+				String userID = context
 						.getSharedPreferences("search", Activity.MODE_PRIVATE)
 						.getString("userID", "");
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -697,10 +697,10 @@ public class MyResumeWorkExMain extends Activity {
 				Log.i(TAG, "//****************删除工作经历******************//");
 				String result = http.doPostEx(url, params,
 						SharedPreferencesclass
-								.getEmail(MyResumeWorkExMain.this.context),
+								.getEmail(context),
 						SharedPreferencesclass
-								.getPassword(MyResumeWorkExMain.this.context),
-						MyResumeWorkExMain.this.context);
+								.getPassword(context),
+						context);
 				Log.i(TAG, "删除工作经历请求结果：" + result);
 				Message m = new Message();
 				// "0" from doPostEx marks a request failure, the same convention progressshow
