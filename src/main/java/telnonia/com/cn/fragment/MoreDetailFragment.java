@@ -635,9 +635,8 @@ if(clearCacheDialog!=null&&clearCacheDialog.isShowing()){
 	}
 
 	private String setShareContent() {
-		String str = context.getString(R.string.app_share_content)
+		return context.getString(R.string.app_share_content)
 				+ context.getString(R.string.app_share_content2);
-		return str;
 	}
 
 	private String getShareUrl() {
