@@ -364,13 +364,13 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 			}
 			// A missing or non-numeric upFlag is logged and treated as 0, so the top icon is
 			// hidden.
-			int t = 0;
+			int upFlag = 0;
 			try{
-				t = Integer.parseInt(item.get("upFlag").toString());
+				upFlag = Integer.parseInt(item.get("upFlag").toString());
 			}catch(Exception ex){
 				L.e(ex.toString());
 			}
-			if(t>0){
+			if(upFlag>0){
 				holder.topImg.setVisibility(View.VISIBLE);
 			}else{
 				holder.topImg.setVisibility(View.GONE);
@@ -378,13 +378,13 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 			
 			// redFlag is read the same way: any positive number turns the title red, anything else
 			// leaves it black.
-			int r = 0;
+			int redFlag = 0;
 			try{
-				r = Integer.parseInt(item.get("redFlag").toString());
+				redFlag = Integer.parseInt(item.get("redFlag").toString());
 			}catch(Exception ex){
 				L.e(ex.toString());
 			}
-			if(r>0){
+			if(redFlag>0){
 				holder.posName.setTextColor(getResources().getColor(R.color.text_red));
 			}else{
 				holder.posName.setTextColor(getResources().getColor(R.color.black));
