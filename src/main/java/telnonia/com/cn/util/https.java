@@ -7,61 +7,61 @@ package telnonia.com.cn.util;
  */
 public class https {
 	public static final String HOST = "http://api.example";
-	private static final String M = HOST + "/mobile/";
+	private static final String MOBILE = HOST + "/mobile/";
 
 	/** Photos and files: the server's address in front of the stored relative path. */
 	public static final String url_ex = HOST;
 	/** The older web service's one entry; the method goes in the request (see DataForApi). */
 	public static final String url42 = HOST + "/WebServiceMobileClientApi.asmx/Excute";
 
-	public static final String url1 = M + "idoneityJobs";
-	public static final String url2 = M + "similarJobs";
-	public static final String url3 = M + "applyJobs";
-	public static final String url4 = M + "collectJob";
-	public static final String url5 = M + "companyOccupations";
-	public static final String url6 = M + "applySendRecords";
-	public static final String url7 = M + "companyIntroduce";
-	public static final String url8 = M + "userConfig";
-	public static final String url9 = M + "jobFavorites";
-	public static final String VLAD4 = M + "payRecords";
-	public static final String url10 = M + "userInfo";
-	public static final String url11 = M + "refreshResume";
-	public static final String url12 = M + "interviews";
-	public static final String url14 = M + "addEducation";
-	public static final String url15 = M + "updateBasicInfo";
-	public static final String url16 = M + "login";
-	public static final String url17 = M + "changeEmail";
-	public static final String url18 = M + "register";
-	public static final String url19 = M + "updateEducation";
-	public static final String url20 = M + "updateOccupation";
-	public static final String url21 = M + "addWorkExperience";
-	public static final String url22 = M + "updateWorkExperience";
-	public static final String url23 = M + "deleteEducation";
-	public static final String url24 = M + "deleteWorkExperience";
-	public static final String url26 = M + "uploadPhoto";
-	public static final String url27 = M + "findPassword";
-	public static final String url28 = M + "sendResume";
-	public static final String url29 = M + "changePassword";
-	public static final String url30 = M + "updateWorkYears";
-	public static final String url31 = M + "resumeDetail";
-	public static final String url32 = M + "resumeStatus";
-	public static final String url33 = M + "nearbyJobs";
-	public static final String url35 = M + "resumePreview";
-	public static final String url36 = M + "weiboUnbind";
-	public static final String url37 = M + "weiboRegister";
-	public static final String url38 = M + "superiority";
+	public static final String url1 = MOBILE + "idoneityJobs";
+	public static final String url2 = MOBILE + "similarJobs";
+	public static final String url3 = MOBILE + "applyJobs";
+	public static final String url4 = MOBILE + "collectJob";
+	public static final String url5 = MOBILE + "companyOccupations";
+	public static final String url6 = MOBILE + "applySendRecords";
+	public static final String url7 = MOBILE + "companyIntroduce";
+	public static final String url8 = MOBILE + "userConfig";
+	public static final String url9 = MOBILE + "jobFavorites";
+	public static final String VLAD4 = MOBILE + "payRecords";
+	public static final String url10 = MOBILE + "userInfo";
+	public static final String url11 = MOBILE + "refreshResume";
+	public static final String url12 = MOBILE + "interviews";
+	public static final String url14 = MOBILE + "addEducation";
+	public static final String url15 = MOBILE + "updateBasicInfo";
+	public static final String url16 = MOBILE + "login";
+	public static final String url17 = MOBILE + "changeEmail";
+	public static final String url18 = MOBILE + "register";
+	public static final String url19 = MOBILE + "updateEducation";
+	public static final String url20 = MOBILE + "updateOccupation";
+	public static final String url21 = MOBILE + "addWorkExperience";
+	public static final String url22 = MOBILE + "updateWorkExperience";
+	public static final String url23 = MOBILE + "deleteEducation";
+	public static final String url24 = MOBILE + "deleteWorkExperience";
+	public static final String url26 = MOBILE + "uploadPhoto";
+	public static final String url27 = MOBILE + "findPassword";
+	public static final String url28 = MOBILE + "sendResume";
+	public static final String url29 = MOBILE + "changePassword";
+	public static final String url30 = MOBILE + "updateWorkYears";
+	public static final String url31 = MOBILE + "resumeDetail";
+	public static final String url32 = MOBILE + "resumeStatus";
+	public static final String url33 = MOBILE + "nearbyJobs";
+	public static final String url35 = MOBILE + "resumePreview";
+	public static final String url36 = MOBILE + "weiboUnbind";
+	public static final String url37 = MOBILE + "weiboRegister";
+	public static final String url38 = MOBILE + "superiority";
 	/** The resume's projects (MyResumeProjectExpMain) and its special skills' save (MyResumeSpecialTechPage). */
-	public static final String url39 = M + "projects";
-	public static final String url40 = M + "updateSpecialTech";
-	public static final String url41 = M + "updateProject";
-	public static final String url47 = M + "uploadShowPhoto";
-	public static final String url48 = M + "showPhotos";
-	public static final String url49 = M + "deleteShowPhoto";
+	public static final String url39 = MOBILE + "projects";
+	public static final String url40 = MOBILE + "updateSpecialTech";
+	public static final String url41 = MOBILE + "updateProject";
+	public static final String url47 = MOBILE + "uploadShowPhoto";
+	public static final String url48 = MOBILE + "showPhotos";
+	public static final String url49 = MOBILE + "deleteShowPhoto";
 	/** An order of the recharge or a resume spread service: answers its order info (number, notify address) to pay. */
-	public static final String url50 = M + "saveOrder";
-	public static final String weiboUrl = M + "weiboLogin";
-	public static final String weiboBindUrl = M + "weiboBindEmail";
-	public static final String URL_UPDATE_DATA = M + "updateData";
+	public static final String url50 = MOBILE + "saveOrder";
+	public static final String weiboUrl = MOBILE + "weiboLogin";
+	public static final String weiboBindUrl = MOBILE + "weiboBindEmail";
+	public static final String URL_UPDATE_DATA = MOBILE + "updateData";
 
 	/** Web-service methods (the "Cmd" of a request to url42). */
 	public static final String cmd1 = "QueryNurseInfo";
