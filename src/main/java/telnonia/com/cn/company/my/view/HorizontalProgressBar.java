@@ -164,7 +164,7 @@ public class HorizontalProgressBar extends ProgressBar {
 
             // Text starts half an offset after the reached line, leaving the other half before the
             // unreached line.
-            int x = (int) ((int) endX + mProgressTextOffset / 2);
+            int x = (int) endX + mProgressTextOffset / 2;
 
             // Half the sum of descent and ascent recentres the baseline so the text sits
             // vertically on y = 0.
