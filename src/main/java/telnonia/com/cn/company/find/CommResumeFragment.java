@@ -327,7 +327,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
 
     private void initUI() {
         comm_resume_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
         comm_resume_list.addItemDecoration(dividerItemDecoration);
         mAdapter = new CommResumeListAdapter(mActivity);
