@@ -470,7 +470,7 @@ public class SelectProvinceCityActivity extends BaseActivity {
                             // Only grade-1 items with more than one child appear in the province
                             // header.
                             if (item.getiGrade() == 1 && item.getChildCity().size() > 1) {
-                                SelectProvinceCityActivity.this.provinceDatas.add(item);
+                                provinceDatas.add(item);
                             }
                             // These four ids are moved from the province list into the city list
                             // and collected under the "直辖市" entry. They also stay in provinceDatas
@@ -535,11 +535,11 @@ public class SelectProvinceCityActivity extends BaseActivity {
                         // present, hot and province lists shift one slot down.
                         if (mHeaderDatas.size() > 2) {
                             mHeaderDatas.get(1).setCityList(hotDatas);
-                            mHeaderDatas.get(2).setCityList(SelectProvinceCityActivity.this.provinceDatas);
+                            mHeaderDatas.get(2).setCityList(provinceDatas);
                             headAdapter.notifyItemRangeChanged(0, 3);
                         } else {
                             mHeaderDatas.get(0).setCityList(hotDatas);
-                            mHeaderDatas.get(1).setCityList(SelectProvinceCityActivity.this.provinceDatas);
+                            mHeaderDatas.get(1).setCityList(provinceDatas);
                             headAdapter.notifyItemRangeChanged(0, 2);
                         }
 

@@ -316,7 +316,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                                 joblocation3="";
                             }
                         }
-                        CommResumeFragment.this.initTopTitle(job_index);
+                        initTopTitle(job_index);
                         mRefreshLayout.autoRefresh();
                     }
                 });
@@ -480,13 +480,13 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
                             }
                             mAdapter.setData(resumeDatas);
                             if(resumeDatas.size()==0){
-                                CommResumeFragment.this.showEmpty(mView);
+                                showEmpty(mView);
                             }else {
-                                CommResumeFragment.this.showComplete();
+                                showComplete();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CommResumeFragment.this.dismissDialog();
+                            dismissDialog();
                             ToastDialog.showToast(mActivity, UIUtils.getString(R.string.link_server_fail));
                         }
                     }
