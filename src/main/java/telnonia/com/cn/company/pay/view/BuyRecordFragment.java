@@ -70,8 +70,7 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
     private boolean isLoading;
 
     public static BuyRecordFragment newInstance() {
-        BuyRecordFragment fragment = new BuyRecordFragment();
-        return fragment;
+        return new BuyRecordFragment();
     }
     public static final int CONDITION_ALL = -1;
     public static final int CONDITION_POSITION = 1;//购买职位

@@ -491,8 +491,7 @@ public class CompanyPositionDetailActivity extends BaseActivity {
                         myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     }
                     ClipData myClip;
-                    String text = string;
-                    myClip = ClipData.newPlainText("text", text);
+                    myClip = ClipData.newPlainText("text", string);
                     myClipboard.setPrimaryClip(myClip);
                     dialog.dismiss();
                 }
