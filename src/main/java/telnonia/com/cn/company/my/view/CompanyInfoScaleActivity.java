@@ -54,14 +54,14 @@ public class CompanyInfoScaleActivity extends BaseActivity {
     private List<Item> list = new ArrayList<>();
 
 
-    private String str = "";
+    private String selectedName = "";
 
     @Override
     protected void initData() {
         // Any flag other than 0, including a missing extra, opens the size list.
         flag = getIntent().getIntExtra("flag", 0);
         //缺省当前值
-        str = getIntent().getStringExtra("str");
+        selectedName = getIntent().getStringExtra("str");
 
 
         // Each CommonArr row is read at index 1 as the display name; only that name travels back,
@@ -83,9 +83,9 @@ public class CompanyInfoScaleActivity extends BaseActivity {
         }
 
         // Pre-selects the first entry whose name equals the passed value. Calling equals on the
-        // item name keeps a null "str" from throwing, and no match leaves nothing selected.
+        // item name keeps a null selectedName from throwing, and no match leaves nothing selected.
         for (Item item : list) {
-            if (item.name.equals(str)) {
+            if (item.name.equals(selectedName)) {
                 item.isSelected = true;
                 break;
             }
@@ -121,7 +121,7 @@ public class CompanyInfoScaleActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // Tapping only records the choice. The result is delivered when tv_sure is
                 // pressed, so backing out leaves the caller's value unchanged.
-                str = adapter.getItem(position).name;
+                selectedName = adapter.getItem(position).name;
             }
         });
         recyclerview.setAdapter(adapter);
@@ -137,14 +137,14 @@ public class CompanyInfoScaleActivity extends BaseActivity {
 
                 // An empty or null value means nothing was preselected or tapped, so the toast
                 // asks for a choice and no result is set.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(selectedName)) {
 
                     ToastDialog.showToast(mContext, "请先选择");
                     return;
                 }
 
                 Intent i = new Intent();
-                i.putExtra("name", str);
+                i.putExtra("name", selectedName);
                 setResult(RESULT_OK, i);
                 finish();
                 break;

@@ -480,7 +480,7 @@ public class CompanyPositionDetailActivity extends BaseActivity {
      * Copies the given text to the clipboard when the dialog's copy action fires. The
      * ClipboardManager is looked up once and reused afterwards.
      */
-    private void showDialog(final String string) {
+    private void showDialog(final String text) {
         final CopyToastDialog dialog = new CopyToastDialog(mContext);
         dialog.show();
         dialog.setClickListenerInterface(new CopyToastDialog.ClickListenerInterface() {
@@ -491,7 +491,7 @@ public class CompanyPositionDetailActivity extends BaseActivity {
                         myClipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                     }
                     ClipData myClip;
-                    myClip = ClipData.newPlainText("text", string);
+                    myClip = ClipData.newPlainText("text", text);
                     myClipboard.setPrimaryClip(myClip);
                     dialog.dismiss();
                 }

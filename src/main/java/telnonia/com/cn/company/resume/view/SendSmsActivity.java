@@ -65,16 +65,16 @@ public class SendSmsActivity extends BaseActivity implements View.OnClickListene
                 if(smsDatas.size() > 0) {
                     mADPickre.showPicker(tvTempleteSms, mContext, smsDatas, null, new ADPicker.OnResultListener() {
                         @Override
-                        public void getResult(String str) {
+                        public void getResult(String templateName) {
                             // smsDatas and smsContentDatas are filled in the same loop, so index i
                             // in one matches index i in the other. If two templates share a name,
                             // indexOf returns the first one, so its content is used.
-                            int indexOf = smsDatas.indexOf(str);
+                            int indexOf = smsDatas.indexOf(templateName);
                             String tempContent = smsContentDatas.get(indexOf);
                             etTempleteContent.setText(tempContent);
                             etTempleteContent.requestFocus();
                             etTempleteContent.setSelection(tempContent.length());
-                            tvTempleteSms.setText(str);
+                            tvTempleteSms.setText(templateName);
                             tvSmsNum.setText(tempContent.length()+"");
                         }
                     });
