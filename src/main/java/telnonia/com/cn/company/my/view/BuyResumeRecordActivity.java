@@ -75,12 +75,12 @@ public class BuyResumeRecordActivity extends BaseActivity {
     @Override
     protected void initData() {
         mSearchModeData = new ArrayList<>();
-        mSearchModeData.add(new Item(-1, ""));
-        mSearchModeData.add(new Item(2, ""));
-        mSearchModeData.add(new Item(1, ""));
-        mSearchModeData.add(new Item(12, ""));
-        mSearchModeData.add(new Item(11, ""));
-        mSearchModeData.add(new Item(3, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_ALL, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_RESUME, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_POSITION, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_TOP, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_HIGH_LIGHT, ""));
+        mSearchModeData.add(new Item(BuyRecordFragment.CONDITION_VIP, ""));
         viewpager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager()));
         viewpager.setOffscreenPageLimit(3);
         initMagicIndicator();

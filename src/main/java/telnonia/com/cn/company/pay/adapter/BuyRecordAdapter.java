@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.company.pay.model.BuyRecordBean;
+import telnonia.com.cn.company.pay.view.BuyRecordFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,20 +34,20 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<BuyRecordBean, Buy
         // Types 1 and 2 keep the defaults; type 3 shows the end time and hides the state label;
         // types 11 and 12 also show the position name.
         switch (displayBean.type) {
-            case 1:
-            case 2:
+            case BuyRecordFragment.CONDITION_POSITION:
+            case BuyRecordFragment.CONDITION_RESUME:
                 break;
-            case 3:
+            case BuyRecordFragment.CONDITION_VIP:
                 viewgolder.lay_end_time.setVisibility(View.VISIBLE);
                 // tv_state is hidden here; every bind first sets it back to visible.
                 viewgolder.tv_state.setVisibility(View.GONE);
                 break;
-            case 11:
+            case BuyRecordFragment.CONDITION_HIGH_LIGHT:
                 viewgolder.tv_positon_name.setText("职位名称：" + displayBean.posName);
                 viewgolder.tv_positon_name.setVisibility(View.VISIBLE);
                 viewgolder.lay_end_time.setVisibility(View.VISIBLE);
                 break;
-            case 12:
+            case BuyRecordFragment.CONDITION_TOP:
                 viewgolder.tv_positon_name.setText("职位名称：" + displayBean.posName);
                 viewgolder.tv_positon_name.setVisibility(View.VISIBLE);
                 viewgolder.lay_end_time.setVisibility(View.VISIBLE);

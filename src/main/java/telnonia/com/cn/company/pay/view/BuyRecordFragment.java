@@ -63,9 +63,9 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
     private boolean mIsViewPrepared;
     private String typeId = "";
     /**
-     * -1 means no type filter, matching CONDITION_ALL, so no "type" parameter is sent.
+     * CONDITION_ALL means no type filter, so no "type" parameter is sent.
      */
-    private int mRecordType = -1;
+    private int mRecordType = CONDITION_ALL;
     private View mView;
     private boolean isLoading;
 
@@ -108,8 +108,8 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
 
     @Override
     protected void initData() {
-        // An argument missing from the Bundle falls back to -1, which means all records.
-        mRecordType = getArguments() != null ? getArguments().getInt("typeId", -1) : -1;
+        // An argument missing from the Bundle falls back to CONDITION_ALL, which means all records.
+        mRecordType = getArguments() != null ? getArguments().getInt("typeId", CONDITION_ALL) : CONDITION_ALL;
         if (Util.checkNet(mActivity)) {
             requestData(1);
         }
@@ -134,7 +134,7 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
         param.put("pageNo", "" + mPageNo);
         // The page size of 10 fixes how many records each load-more can add.
         param.put("pageSize", "10");
-        if (mRecordType != -1) {
+        if (mRecordType != CONDITION_ALL) {
             param.put("type", "" + mRecordType);
         }
         isLoading = true;
