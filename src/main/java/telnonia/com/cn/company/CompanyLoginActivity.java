@@ -308,13 +308,13 @@ public class CompanyLoginActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onError(int i, String s) {
+                                        public void onError(int code, String error) {
 
                                         }
 
                                         @Override
-                                        public void onProgress(int i, String s) {
-                                            EMCallBack.super.onProgress(i, s);
+                                        public void onProgress(int progress, String status) {
+                                            EMCallBack.super.onProgress(progress, status);
                                         }
                                     });
                                 } else {

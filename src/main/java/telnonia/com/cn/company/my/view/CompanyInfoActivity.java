@@ -786,7 +786,7 @@ public class CompanyInfoActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onError(int i, String s) {
+                                            public void onError(int code, String error) {
 
                                             }
                                         });

@@ -333,7 +333,7 @@ public class CompanyMineFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String error) {
 
                             Intent intent = new Intent(mActivity, HomeActivity.class);
                             intent.putExtra("changeversion", "changeversion");
@@ -395,7 +395,7 @@ public class CompanyMineFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String error) {
                                     dismissDialog();
                                     Intent intent = new Intent(mActivity, HomeActivity.class);
                                     intent.putExtra("changeversion", "changeversion");

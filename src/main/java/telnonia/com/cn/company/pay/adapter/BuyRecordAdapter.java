@@ -20,8 +20,8 @@ import java.util.Date;
  */
 public class BuyRecordAdapter extends BaseRecyclerViewAdapter<BuyRecordBean, BuyRecordAdapter.BuyRecordViewgolder> {
     @Override
-    public void onBindViewHolder(@NonNull BuyRecordViewgolder viewgolder, int i) {
-        BuyRecordBean displayBean = getItem(i);
+    public void onBindViewHolder(@NonNull BuyRecordViewgolder viewgolder, int position) {
+        BuyRecordBean displayBean = getItem(position);
         // Recycled rows may keep the visibility of an earlier item, so the position name and
         // end-time block are hidden first and only types that use them show them again.
         viewgolder.tv_positon_name.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class BuyRecordAdapter extends BaseRecyclerViewAdapter<BuyRecordBean, Buy
 
     @NonNull
     @Override
-    public BuyRecordViewgolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BuyRecordViewgolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new BuyRecordViewgolder(viewGroup, R.layout.buy_record_item);
     }
 

@@ -16,8 +16,8 @@ import telnonia.com.cn.company.pay.model.VipBean;
  */
 public class PopulPostAdapter extends BaseRecyclerViewAdapter<VipBean, PopulPostAdapter.PopViewHolder> {
     @Override
-    public void onBindViewHolder(@NonNull PopViewHolder popViewHolder, int i) {
-        VipBean vipBean = getItem(i);
+    public void onBindViewHolder(@NonNull PopViewHolder popViewHolder, int position) {
+        VipBean vipBean = getItem(position);
 
         // Both branches set color and background, so a recycled row never keeps the selected look
         // of an earlier item.
@@ -36,7 +36,7 @@ public class PopulPostAdapter extends BaseRecyclerViewAdapter<VipBean, PopulPost
 
     @NonNull
     @Override
-    public PopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new PopViewHolder(viewGroup, R.layout.item_popul_post);
     }
 

@@ -182,7 +182,7 @@ public class ResumeListAdapter extends BaseRecyclerViewAdapter<ResumeModel, Resu
 
     @NonNull
     @Override
-    public ResumeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ResumeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ResumeViewHolder(parent, R.layout.user_resume_item);
     }
 }
