@@ -23,6 +23,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.pay.model.OutTradeModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.pay.dao.PayDao;
@@ -221,7 +222,7 @@ public class BuyCompanyVipActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", ((String) SpUtil.getInstance().get("companyuserid", "")));//公司id
         map.put("platform", "1");
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/mem/permission/package", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/mem/permission/package", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();
@@ -406,7 +407,7 @@ public class BuyCompanyVipActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();  //传递的参数
         map.put("memId", ((String) SpUtil.getInstance().get("companyuserid", "")));//公司id
         map.put("packageId", packageId + "");
-        PayDao.getPackageOrderInfo(1, "https://app.recruit.example/mem/permission/ali/pay", map, new BaseCallBack() {
+        PayDao.getPackageOrderInfo(HttpNet.POST, "https://app.recruit.example/mem/permission/ali/pay", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

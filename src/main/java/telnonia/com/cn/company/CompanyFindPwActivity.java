@@ -15,6 +15,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.company.my.view.FindPwDialog;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
 
@@ -99,7 +100,7 @@ public class CompanyFindPwActivity extends BaseActivity {
         map.put("memPhoen1", etCompanyPhoneZ.getText().toString().trim());//区号
         map.put("memPhoen2", etCompanyPhone.getText().toString().trim());//电话号码
         map.put("memPhoen3", etCompanyPhoneE.getText().toString().trim());
-        CompanyInfoDao.findPw(1, "https://app.hiring.example/mem/account/findpwd", map, new BaseCallBack() {
+        CompanyInfoDao.findPw(HttpNet.POST, "https://app.hiring.example/mem/account/findpwd", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

@@ -267,7 +267,7 @@ public class CompanyLoginActivity extends BaseActivity {
         map.put("username", etLoginAccount.getText().toString().trim());
         map.put("email", etLoginEmail.getText().toString().trim());
         map.put("password", etLoginPw.getText().toString());
-        CompanyInfoDao.companyLogin(1, "https://app.hiring.example/mem/account/login", map, new BaseCallBack() {
+        CompanyInfoDao.companyLogin(HttpNet.POST, "https://app.hiring.example/mem/account/login", map, new BaseCallBack() {
             @Override
             public void failed(Object response) {
                 dismissDialog();
@@ -345,7 +345,7 @@ public class CompanyLoginActivity extends BaseActivity {
         pushMap.put("userId", userId);
         pushMap.put("deviceTokens", "" + SpUtil.getInstance().get("device_token", ""));
         pushMap.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "https://app.hiring.example/mem/push/login", pushMap, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.hiring.example/mem/push/login", pushMap, new BaseCallBack() {
             @Override
             public void success(Object response) {
 

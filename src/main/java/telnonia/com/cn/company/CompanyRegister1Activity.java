@@ -19,6 +19,7 @@ import telnonia.com.cn.company.my.model.CompanyInfoModel;
 import telnonia.com.cn.company.my.model.RegisterModel;
 import telnonia.com.cn.company.my.view.CompanyInfoActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -145,7 +146,7 @@ public class CompanyRegister1Activity extends BaseActivity {
         param.put("memName", etRegisterCompanyName.getText().toString().trim());
         param.put("email", etRegisterCompanyEmail.getText().toString().trim());
         param.put("accName", etRegisterCompanyAccount.getText().toString().trim());
-        GetCodeDao.getCode(1, "https://app.service.example/mem/account/regist/check", param, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.service.example/mem/account/regist/check", param, new BaseCallBack() {
             @Override
             public void success(Object t)   {
                 try {

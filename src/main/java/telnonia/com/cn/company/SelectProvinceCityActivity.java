@@ -37,6 +37,7 @@ import telnonia.com.cn.common.view.CustomSuspensionDecoration;
 import telnonia.com.cn.common.view.SeachCityActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.utils.JsonUitl;
@@ -397,7 +398,7 @@ public class SelectProvinceCityActivity extends BaseActivity {
         showAlertDialog();
         HashMap<String, String> params = new HashMap<>();
         Logger.v("=========================开始请求");
-        GetCodeDao.getCode(0, "http://api.example/getcity", params, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.GET, "http://api.example/getcity", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {

@@ -280,7 +280,7 @@ public class ChatActivity extends BaseActivity {
             params.put("chatName", PrintApplication.getInstance().getChat_company_name());
         }
 
-        HttpNetNew.doHttpRequest(1, "http://app.hirelink.example/chat/make/friends/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.hirelink.example/chat/make/friends/save", params, new BaseCallBack() {
             @Override
             public void failed(Object obj) {
 
@@ -341,7 +341,7 @@ public class ChatActivity extends BaseActivity {
         params.put("memberId", (String) SpUtil.getInstance().get("companyuserid", ""));
         params.put("posState", "2");
 
-        PositionDao.fetchPositionListData(1, "http://app.hirelink.example/mem/position/list", params, new BaseCallBack() {
+        PositionDao.fetchPositionListData(HttpNetNew.POST, "http://app.hirelink.example/mem/position/list", params, new BaseCallBack() {
             @Override
             public void failed(Object obj) {
 

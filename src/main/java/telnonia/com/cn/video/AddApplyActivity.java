@@ -130,7 +130,7 @@ public class AddApplyActivity extends BaseActivity {
         params.put("userPortrait", SpUtil.getInstance().get("imageurl", "") + "");
 
         String url = "http://api.courses.example/api/courseComment/save";
-        HttpNetNew.doHttpRequestWithSign(1, url, params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, url, params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();

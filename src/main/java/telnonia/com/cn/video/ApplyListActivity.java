@@ -158,7 +158,7 @@ public class ApplyListActivity extends BaseActivity implements BaseRecyclerViewA
         params.put("pageSize", "10");
         final int reqType = type;
 
-        HttpNetNew.doHttpRequestWithSign(1, url, params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();

@@ -220,7 +220,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         params.put("courseId", courseId);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/course/detail", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/course/detail", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();
@@ -246,7 +246,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         params.put("pageSize", "10");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/itemlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/itemlist", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -300,7 +300,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         params.put("pageSize", "10");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/chapterlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/chapterlist", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -359,7 +359,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         params.put("pageSize", "0");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/itemlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/itemlist", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -387,7 +387,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         params.put("courseId", modle.getId());
         params.put("pageNo", apply_pageIndex + "");
         params.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseComment/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseComment/list", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 isClick = true;

@@ -626,7 +626,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         params.put("courseId", courseId);
         params.put("pageNo", "" + apply_pageIndex);
         params.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/courseComment/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/courseComment/list", params, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {
@@ -678,7 +678,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         params.put("pageSize", "10");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/courseItem/chapterlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/courseItem/chapterlist", params, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {
@@ -734,7 +734,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         params.put("pageSize", "10");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/courseItem/itemlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/courseItem/itemlist", params, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {
@@ -784,7 +784,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         params.put("pageSize", "0");
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + params);
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/courseItem/itemlist", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/courseItem/itemlist", params, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {
@@ -818,7 +818,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         Map<String, String> params = new HashMap<>();
         params.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         params.put("courseId", courseId);
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/course/detail", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/course/detail", params, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 dismissDialog();
@@ -853,7 +853,7 @@ public class CourseDetailActivity extends BaseActivity implements OnLoadMoreList
         Map<String, String> parmas = new HashMap<>();
         parmas.put("courseId", courseId);
         parmas.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/userCourseRel/enroll", parmas, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/userCourseRel/enroll", parmas, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {

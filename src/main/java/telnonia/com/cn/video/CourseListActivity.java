@@ -100,7 +100,7 @@ public class CourseListActivity extends BaseActivity implements BaseRecyclerView
         final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST,
                 "https://lessons.example/api/course/bindList", map, new BaseCallBack() {
                     @Override
                     public void success(Object response) {

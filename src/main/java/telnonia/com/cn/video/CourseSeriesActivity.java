@@ -171,7 +171,7 @@ public class CourseSeriesActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("courseId", courseId);
         map.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequestWithSign(1,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST,
                 "http://lessons.example/api/userCourseRel/enroll", map, new BaseCallBack() {
                     @Override
                     public void success(Object response) {
@@ -211,7 +211,7 @@ public class CourseSeriesActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
         map.put("courseId", courseId);
-        HttpNetNew.doHttpRequestWithSign(1,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST,
                 "http://lessons.example/api/course/detail", map, new BaseCallBack() {
                     @Override
                     public void success(Object response) {
@@ -255,7 +255,7 @@ public class CourseSeriesActivity extends BaseActivity {
         params.put("courseId", courseId);
         params.put("pageNo", "1");
         params.put("pageSize", "0");
-        HttpNetNew.doHttpRequestWithSign(1,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST,
                 "https://lessons.example/api/course/bindList", params, new BaseCallBack() {
                     @Override
                     public void success(Object response) {

@@ -138,7 +138,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
         map.put("pageNo", "" + pageIndex);
         map.put("pageSize", "10");
         Logger.d("parmas==========" + map);
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.courses.example/api/courseItem/chapterlistAll", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.courses.example/api/courseItem/chapterlistAll", map, new BaseCallBack() {
             @Override
             public void success(Object json) {
                 try {
@@ -212,7 +212,7 @@ public class DownListActivity extends BaseActivity implements BaseRecyclerViewAd
         map.put("pageSize", "10");
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + map);
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.courses.example/api/courseItem/itemlist", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.courses.example/api/courseItem/itemlist", map, new BaseCallBack() {
             @Override
             public void success(Object json) {
                 try {

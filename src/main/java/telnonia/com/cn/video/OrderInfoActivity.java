@@ -167,7 +167,7 @@ public class OrderInfoActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("id", orderId);
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.course-api.example/api/courseOrder/detail", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.course-api.example/api/courseOrder/detail", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -502,7 +502,7 @@ public class OrderInfoActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("id", orderId);
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.course-api.example/api/courseOrder/cancel", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.course-api.example/api/courseOrder/cancel", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -638,7 +638,7 @@ public class OrderInfoActivity extends BaseActivity {
         map.put("orderId", orderId);
         map.put("courseId", modle.getId());
         map.put("userId", (String) SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.course-api.example/api/alipay/saveOrder", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.course-api.example/api/alipay/saveOrder", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

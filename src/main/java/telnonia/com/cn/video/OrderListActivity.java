@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseActivity implements OnRefreshLoadMore
         final int page = pageIndex;
         params.put("pageNo", pageIndex + "");
         params.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "https://api.video.example/api/courseOrder/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://api.video.example/api/courseOrder/list", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {

@@ -278,7 +278,7 @@ public class PayInfoActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("courseId", modle.getId());
         params.put("userId", (String) SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequestWithSign(1, "https://api.video.example/api/alipay/saveOrder", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://api.video.example/api/alipay/saveOrder", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {

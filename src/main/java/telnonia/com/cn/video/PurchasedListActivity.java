@@ -103,7 +103,7 @@ public class PurchasedListActivity extends BaseActivity implements BaseRecyclerV
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
         map.put("isFree", "1");
-        HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/course/myList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://video-api.example/api/course/myList", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 dismissDialog();

@@ -109,7 +109,7 @@ public class PurchasedSeriesListActivity extends BaseActivity implements BaseRec
         final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/course/bindList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://video-api.example/api/course/bindList", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 dismissDialog();

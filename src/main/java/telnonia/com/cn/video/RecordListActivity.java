@@ -85,7 +85,7 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
         showAlertDialog();
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/courseItemViewRecord/delete", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://video-api.example/api/courseItemViewRecord/delete", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 dismissDialog();
@@ -122,7 +122,7 @@ public class RecordListActivity extends BaseActivity implements BaseRecyclerView
         final int page = pageIndex;
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api/courseItemViewRecord/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://video-api.example/api/courseItemViewRecord/list", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 try {

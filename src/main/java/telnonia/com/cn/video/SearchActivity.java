@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements BaseRecyclerViewAdap
         map.put("courseName", keyword);
         map.put("pageNo", "1");
         map.put("pageSize", "20");
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.coursesite.example/api/course/niceList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.coursesite.example/api/course/niceList", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 dismissDialog();

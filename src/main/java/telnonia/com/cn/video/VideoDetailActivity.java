@@ -202,7 +202,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
         parmas.put("pageSize", "" + 10);
         parmas.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + parmas);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/chapterlist", parmas, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/chapterlist", parmas, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -270,7 +270,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
         parmas.put("pageSize", "" + 10);
         parmas.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + parmas);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/itemlist", parmas, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/itemlist", parmas, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -333,7 +333,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
         parmas.put("pageSize", "" + 0);
         parmas.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         Logger.d("parmas==========" + parmas);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItem/itemlist", parmas, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItem/itemlist", parmas, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -374,7 +374,7 @@ public class VideoDetailActivity extends BaseActivity implements OnLoadMoreListe
         parmas.put("courseId", courseId);
         parmas.put("courseItemId", courseItem.getId());
         Logger.d("parmas==========" + parmas);
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.courses.example/api/courseItemViewRecord/save", parmas, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.courses.example/api/courseItemViewRecord/save", parmas, new BaseCallBack() {
 
             @Override
             public void success(Object o) {

@@ -119,7 +119,7 @@ public class VideoListActivity extends BaseActivity implements BaseRecyclerViewA
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("myUerId", "" + SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://api.example/common/video/course/detail", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://api.example/common/video/course/detail", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();
@@ -264,7 +264,7 @@ public class VideoListActivity extends BaseActivity implements BaseRecyclerViewA
 
         if (TextUtils.isEmpty(url))
             return;
-        HttpNetNew.doHttpRequest(1, url, params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

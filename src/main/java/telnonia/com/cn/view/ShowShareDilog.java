@@ -19,6 +19,7 @@ import com.umeng.socialize.media.UMWeb;
 import telnonia.com.cn.R;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.CheckUtil;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
@@ -247,7 +248,7 @@ public class ShowShareDilog {
         paramsMap.put("posId", SpUtil.getInstance().get("posId", "") + "");
         paramsMap.put("posName", SpUtil.getInstance().get("posName", "") + "");
         paramsMap.put("fromSite", "1");
-        CompanyInfoDao.shareLog(1, "http://app.jobsite.example/mem/position/sharelog/save", paramsMap, new BaseCallBack() {
+        CompanyInfoDao.shareLog(HttpNet.POST, "http://app.jobsite.example/mem/position/sharelog/save", paramsMap, new BaseCallBack() {
             @Override
             public void success(Object obj) {
 

@@ -32,6 +32,7 @@ import telnonia.com.cn.common.view.PhotoPreviewActivity;
 import telnonia.com.cn.company.login.LoginAuthUtil;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.BBSUtils;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.DateUtils;
@@ -385,7 +386,7 @@ public class BBSMainListAdpter extends BaseRecyclerViewAdapter<BBSBean.DataBean,
             params.put("objectId",bean.getPostsId()+"");
             params.put("type","0");
 
-            BBSDao.doCollect(1, "http://forum.example/post/manage/favorite", params, new BaseCallBack() {
+            BBSDao.doCollect(HttpNet.POST, "http://forum.example/post/manage/favorite", params, new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     try {
@@ -429,7 +430,7 @@ public class BBSMainListAdpter extends BaseRecyclerViewAdapter<BBSBean.DataBean,
             params.put("objectId",bean.getPostsId()+"");
             params.put("type", "1");
 
-            BBSDao.doCancelPraise(1, "http://forum.example/post/manage/favorite", params , new BaseCallBack() {
+            BBSDao.doCancelPraise(HttpNet.POST, "http://forum.example/post/manage/favorite", params , new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     try {
@@ -485,7 +486,7 @@ public class BBSMainListAdpter extends BaseRecyclerViewAdapter<BBSBean.DataBean,
             params.put("actionType","0");
             params.put("objectType","0");
 
-            BBSDao.doPraise(1, "http://forum.example/post/manage/praise", params, new BaseCallBack() {
+            BBSDao.doPraise(HttpNet.POST, "http://forum.example/post/manage/praise", params, new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     try {
@@ -530,7 +531,7 @@ public class BBSMainListAdpter extends BaseRecyclerViewAdapter<BBSBean.DataBean,
             params.put("objectId",bean.getPostsId()+"");
             params.put("objectType", "0");
 
-            BBSDao.doCancelPraise(1, "http://forum.example/post/manage/cancelpraise", params, new BaseCallBack() {
+            BBSDao.doCancelPraise(HttpNet.POST, "http://forum.example/post/manage/cancelpraise", params, new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     try {

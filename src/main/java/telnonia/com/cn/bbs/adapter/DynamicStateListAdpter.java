@@ -23,6 +23,7 @@ import telnonia.com.cn.bbs.model.AttachmentsBean;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.CommonAdapter;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.ScreenUtils;
@@ -265,7 +266,7 @@ public class DynamicStateListAdpter extends BaseRecyclerViewAdapter<BBSBean.Data
 
 		maps.put("objectId", bean.getPostsId() + "");
 
-		BBSDao.doDeleteDynamic(1, "http://bbs.clinic-careers.example/post/manage/delete", maps, new BaseCallBack() {
+		BBSDao.doDeleteDynamic(HttpNet.POST, "http://bbs.clinic-careers.example/post/manage/delete", maps, new BaseCallBack() {
 
 			@Override
 			public void success(Object obj) {

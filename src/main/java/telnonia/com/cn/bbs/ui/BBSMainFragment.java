@@ -106,7 +106,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
         } else {
             params.put("forumUserId", (String) mSpUtil.get(SpUtil.COMFORUMUSERID, ""));
         }
-        HttpNetNew.doHttpRequest(1, "http://forum.example/count/data", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://forum.example/count/data", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -442,7 +442,7 @@ public class BBSMainFragment extends BaseFragment implements OnRefreshLoadMoreLi
         // app版本号
         params.put("appVer:", DeviceInfo.getAppVer(mActivity));
 
-        BBSDao.getIndex(1, "http://forum.example/index", params, new BaseCallBack() {
+        BBSDao.getIndex(HttpNetNew.POST, "http://forum.example/index", params, new BaseCallBack() {
 
             @Override
             public void success(Object data) {

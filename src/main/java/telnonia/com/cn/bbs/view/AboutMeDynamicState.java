@@ -19,6 +19,7 @@ import telnonia.com.cn.bbs.adapter.AboutMeListAdpter;
 import telnonia.com.cn.bbs.dao.BBSDao;
 import telnonia.com.cn.bbs.model.BBSAboutMeBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -132,7 +133,7 @@ public class AboutMeDynamicState extends BaseActivity implements OnRefreshLoadMo
         } else {
             hashMap.put("userId", ((String)mSpUtil.get(SpUtil.COMFORUMUSERID, "")));
         }
-        BBSDao.doAboutMeDynamic(1, "http://community.example/posts/manage/dynamic/list", hashMap, new BaseCallBack() {
+        BBSDao.doAboutMeDynamic(HttpNet.POST, "http://community.example/posts/manage/dynamic/list", hashMap, new BaseCallBack() {
             @Override
             public void failed(Object object) {
                 dismissDialog();

@@ -179,7 +179,7 @@ public class BBSCommActivity extends BaseActivity implements View.OnClickListene
         hashMap.put("applyContent", etContent.getText().toString());
         // Replies from this screen are text only, so the image flag is always "0".
         hashMap.put("isContainImage", "0");
-        HttpNetNew.doHttpRequest(1, "http://community.example/post/manage/reply", hashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://community.example/post/manage/reply", hashMap, new BaseCallBack() {
             @Override
             public void failed(Object object) {
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.link_server_fail));

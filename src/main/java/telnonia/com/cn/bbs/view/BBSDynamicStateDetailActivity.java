@@ -46,6 +46,7 @@ import telnonia.com.cn.common.view.PhotoPreviewActivity;
 import telnonia.com.cn.company.login.LoginAuthUtil;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.utils.AnimationUtils;
 import telnonia.com.cn.utils.BBSUtils;
@@ -287,7 +288,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
         }
 
 
-        HttpNetNew.doHttpRequest(1, "http://bbs.hiring-board.example/postsApply/manage/delete", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://bbs.hiring-board.example/postsApply/manage/delete", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
 
@@ -334,7 +335,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
             }
             params.put("objectId", mBBSBean.getData().getPostsId() + "");
             params.put("type", "0");
-            BBSDao.doCollect(1, "http://bbs.hiring-board.example/post/manage/favorite", params, new BaseCallBack() {
+            BBSDao.doCollect(HttpNet.POST, "http://bbs.hiring-board.example/post/manage/favorite", params, new BaseCallBack() {
                 @Override
                 public void success(Object response) {
                     try {
@@ -399,7 +400,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
             }
             params.put("objectId", mBBSBean.getData().getPostsId() + "");
             params.put("type", "1");
-            BBSDao.doCancelPraise(1, "http://bbs.hiring-board.example/post/manage/favorite", params, new BaseCallBack() {
+            BBSDao.doCancelPraise(HttpNet.POST, "http://bbs.hiring-board.example/post/manage/favorite", params, new BaseCallBack() {
                 @Override
                 public void success(Object response) {
                     try {
@@ -479,7 +480,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
             params.put("objectId", mBBSBean.getData().getPostsId() + "");
             params.put("actionType", "0");
             params.put("objectType", "0");
-            BBSDao.doPraise(1, "http://bbs.hiring-board.example/post/manage/praise", params, new BaseCallBack() {
+            BBSDao.doPraise(HttpNet.POST, "http://bbs.hiring-board.example/post/manage/praise", params, new BaseCallBack() {
                 @Override
                 public void success(Object response) {
                     try {
@@ -545,7 +546,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
             }
             params.put("objectId", mBBSBean.getData().getPostsId() + "");
             params.put("objectType", "0");
-            BBSDao.doCancelPraise(1, "http://bbs.hiring-board.example/post/manage/cancelpraise", params, new BaseCallBack() {
+            BBSDao.doCancelPraise(HttpNet.POST, "http://bbs.hiring-board.example/post/manage/cancelpraise", params, new BaseCallBack() {
                 @Override
                 public void success(Object response) {
                     try {
@@ -620,7 +621,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
         params.put("pageSize", "10");
 
 
-        BBSDao.getBBSDetail(1, "http://bbs.hiring-board.example/posts/detail", params, new BaseCallBack() {
+        BBSDao.getBBSDetail(HttpNet.POST, "http://bbs.hiring-board.example/posts/detail", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -670,7 +671,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
         params.put("objectId", objectId + "");
         params.put("applyContent", etContent.getText().toString());
         params.put("isContainImage", "0");
-        HttpNetNew.doHttpRequest(1, "http://bbs.hiring-board.example/post/manage/reply", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://bbs.hiring-board.example/post/manage/reply", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();
@@ -946,7 +947,7 @@ public class BBSDynamicStateDetailActivity extends BaseActivity implements OnRef
         params.put("pageNo", String.valueOf(mIndex));
         params.put("pageSize", "10");
 
-        BBSDao.getBBSReplyList(1, "http://bbs.hiring-board.example/posts/comment/list", params, new BaseCallBack() {
+        BBSDao.getBBSReplyList(HttpNet.POST, "http://bbs.hiring-board.example/posts/comment/list", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

@@ -24,6 +24,7 @@ import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -140,7 +141,7 @@ public class DynamicState extends BaseActivity implements OnRefreshLoadMoreListe
         }else{
             mMap.put("userId", (String) mSpUtil.get(SpUtil.COMFORUMUSERID, ""));
         }
-        BBSDao.doMyDynamic(1, "http://bbs.example/posts/manage/list", mMap, new BaseCallBack() {
+        BBSDao.doMyDynamic(HttpNet.POST, "http://bbs.example/posts/manage/list", mMap, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 dismissDialog();

@@ -25,6 +25,7 @@ import telnonia.com.cn.bbs.event.ReplyEventFinal;
 import telnonia.com.cn.bbs.model.BBSBean;
 import telnonia.com.cn.bbs.model.ReplysBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -106,7 +107,7 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadMore
         }
         // The first argument and the URL are passed through as given; BBSDao decides how they are
         // used.
-        BBSDao.doMyCollect( 1,"http://forum.medjobs.example/posts/manage/favorite/list", map, new BaseCallBack() {
+        BBSDao.doMyCollect(HttpNet.POST,"http://forum.medjobs.example/posts/manage/favorite/list", map, new BaseCallBack() {
             @Override
             public void failed(Object reasonObj) {
                 if (requestType == 2) {

@@ -45,7 +45,7 @@ public class CacelAccoutActivity extends BaseActivity {
             params.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
         }
         mSubmit.setEnabled(false);
-        HttpNet.doHttpRequest(1, "http://app.jobs.example/user/cancelaccount", params, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "http://app.jobs.example/user/cancelaccount", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 runOnUiThread(() -> {

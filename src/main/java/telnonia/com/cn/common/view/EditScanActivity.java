@@ -163,7 +163,7 @@ public class EditScanActivity extends BaseActivity {
         }
         map.put("confirmType", ""+confirmType);
 
-        HttpNetNew.doHttpRequestWith36(1, "https://www.hiring-portal.example/scan/app/confirm/login",
+        HttpNetNew.doHttpRequestWith36(HttpNetNew.POST, "https://www.hiring-portal.example/scan/app/confirm/login",
                 map,
                 new BaseCallBack() {
                     @Override
@@ -249,7 +249,7 @@ public class EditScanActivity extends BaseActivity {
         map.put("uuid", uuid);
         map.put("nonce_str", "" + NONCE_RANDOM.nextInt(Integer.MAX_VALUE)); //随机数
 
-        HttpNetNew.doHttpRequestWith36(1, "https://www.hiring-portal.example/scan/app/login",
+        HttpNetNew.doHttpRequestWith36(HttpNetNew.POST, "https://www.hiring-portal.example/scan/app/login",
                 map,
                 new BaseCallBack() {
                     @Override
@@ -369,7 +369,7 @@ public class EditScanActivity extends BaseActivity {
                     map.put("uuid", uuid);
                     map.put("nonce_str", "" + NONCE_RANDOM.nextInt(Integer.MAX_VALUE)); //随机数
 
-                    HttpNetNew.doHttpRequestWith36(1, "https://www.hiring-portal.example/scan/app/login",
+                    HttpNetNew.doHttpRequestWith36(HttpNetNew.POST, "https://www.hiring-portal.example/scan/app/login",
                             map,
                             new BaseCallBack() {
                                 @Override

@@ -20,6 +20,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.FragmentController;
 import telnonia.com.cn.common.event.FragmentSelectedEvent;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.message.dao.MessageDao;
 import telnonia.com.cn.message.event.AllNoUnreadNumberEvent;
 import telnonia.com.cn.message.event.RefreshUnreadNumberEvent;
@@ -122,7 +123,7 @@ public class HomeActivity extends BaseActivity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", userId);
-        MessageDao.getUnreadCountData(1, "http://app.jobs.example/user/center/message/unreadcount", params, new BaseCallBack() {
+        MessageDao.getUnreadCountData(HttpNet.POST, "http://app.jobs.example/user/center/message/unreadcount", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

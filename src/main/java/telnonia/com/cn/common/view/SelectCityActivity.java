@@ -34,6 +34,7 @@ import telnonia.com.cn.common.model.HeadCityBean;
 import telnonia.com.cn.common.model.SelectyCityBean;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.utils.JsonUitl;
@@ -280,7 +281,7 @@ public class SelectCityActivity extends BaseActivity {
 
     private void loadCity() {
         showAlertDialog();
-        GetCodeDao.getCode(0, "http://app.citylist.example/getcity", new HashMap<>(), new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.GET, "http://app.citylist.example/getcity", new HashMap<>(), new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

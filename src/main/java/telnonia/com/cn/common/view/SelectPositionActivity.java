@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.common.event.PositionSearchEvent;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.search.dao.SelectePostDao;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
@@ -64,7 +65,7 @@ public class SelectPositionActivity extends BaseActivity {
             mSelected.addAll(selected);
         }
         showSelected();
-        SelectePostDao.getPost(0, "http://app.jobs.example/getpost", new HashMap<String, String>(), new BaseCallBack() {
+        SelectePostDao.getPost(HttpNet.GET, "http://app.jobs.example/getpost", new HashMap<String, String>(), new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (!(data instanceof Response)) {

@@ -135,7 +135,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
         HashMap<String,String> params=new HashMap<>();
         params.put("memId",(String) SpUtil.getInstance().get("companyuserid",""));
         params.put("platform","1");
-        HttpNetNew.doHttpRequest(1, "http://app.recruitsite.example/mem/permission/package/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruitsite.example/mem/permission/package/list", params, new BaseCallBack() {
             @Override
             public void success(Object responseBody) {
                 try {
@@ -183,7 +183,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
         if(!Util.checkNet(mActivity)){
             return;
         }
-        HttpNetNew.doHttpRequest(1, "http://app.recruitsite.example/advertisement/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruitsite.example/advertisement/list", params, new BaseCallBack() {
             @Override
             public void success(Object responseBody) {
                 try {
@@ -448,7 +448,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
             params.put("resumeUpdatedate",timeId);
         }
         params.put("version","v2");
-        ResumeListDao.searchResumeData(1, "http://app.recruitsite.example/search/resume", params,
+        ResumeListDao.searchResumeData(HttpNetNew.POST, "http://app.recruitsite.example/search/resume", params,
                 new BaseCallBack() {
                     @Override
                     public void success(Object responseBody) {
@@ -596,7 +596,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId",""+ SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequest(1, "https://app.recruitsite.example/user/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruitsite.example/user/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(final Object responseBody) {
 
@@ -832,7 +832,7 @@ public class CommResumeFragment extends BaseFragment implements OnRefreshLoadMor
         params.put("pageNo","1");
         params.put("memberId",(String) SpUtil.getInstance().get("companyuserid",""));
         params.put("posState","2");//定为已发布
-        PositionDao.fetchPositionListData(1, "http://app.recruitsite.example/mem/position/list", params,new BaseCallBack() {
+        PositionDao.fetchPositionListData(HttpNetNew.POST, "http://app.recruitsite.example/mem/position/list", params,new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

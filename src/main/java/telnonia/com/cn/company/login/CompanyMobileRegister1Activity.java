@@ -19,6 +19,7 @@ import telnonia.com.cn.company.my.model.CompanyInfoModel;
 import telnonia.com.cn.company.my.model.RegisterModel;
 import telnonia.com.cn.company.my.view.CompanyInfoActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -82,7 +83,7 @@ public class CompanyMobileRegister1Activity extends BaseActivity {
         showAlertDialog();
         HashMap<String, String> param = new HashMap<>();
         param.put("memName", etRegisterCompanyName.getText().toString().trim());
-        GetCodeDao.getCode(1, "https://app.service.example/mem/account/memName/check", param, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.service.example/mem/account/memName/check", param, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 try {

@@ -96,7 +96,7 @@ public class LoginAuthUtil {
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
         String url = personal ? "https://app.service.example/user/token/login" : "https://app.service.example/mem/token/login";
-        HttpNetNew.doHttpRequest(1, url, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 mAuthHelper.quitLoginPage();

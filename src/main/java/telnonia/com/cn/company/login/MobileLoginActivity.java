@@ -108,7 +108,7 @@ public class MobileLoginActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobileNum", mobile);
         map.put("templateName", "LOGIN");
-        HttpNet.doHttpRequest(1, "http://app.service.example/common/code", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "http://app.service.example/common/code", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();

@@ -93,7 +93,7 @@ public class RegisterCodeActivity extends BaseActivity {
         HashMap<String, String> map=new HashMap<String, String>();
         map.put("mobileNum",mobile);
         map.put("templateName","LOGIN");
-        HttpNetNew.doHttpRequestWithType(1, "http://app.service.example/common/code", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.service.example/common/code", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();
@@ -188,7 +188,7 @@ public class RegisterCodeActivity extends BaseActivity {
         final HashMap<String, String> map = new HashMap<>();
         map.put("mobileNum",mobile);
         map.put("verifyCode",getCodeText());
-        HttpNetNew.doHttpRequestWithType(1, "https://app.service.example/mem/verifyCode/login", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.service.example/mem/verifyCode/login", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();
@@ -280,7 +280,7 @@ public class RegisterCodeActivity extends BaseActivity {
         map.put("userId",userid);
         map.put("deviceTokens",""+SpUtil.getInstance().get("device_token",""));
         map.put("platForm","1");
-        HttpNet.doHttpRequest(1, "https://app.service.example/mem/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.service.example/mem/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
 
@@ -300,7 +300,7 @@ public class RegisterCodeActivity extends BaseActivity {
         map.put("userId",userid);
         map.put("deviceTokens",""+SpUtil.getInstance().get("device_token",""));
         map.put("platForm","1");
-        HttpNet.doHttpRequest(1, "https://app.service.example/personal/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.service.example/personal/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
 
@@ -320,7 +320,7 @@ public class RegisterCodeActivity extends BaseActivity {
         map.put("username",mobile);
         map.put("securityCode",etCode.getText().toString());
         map.put("msgType",msgType+"");
-        HttpNetNew.doHttpRequestWithType(1, "https://app.service.example/mem/account/login", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.service.example/mem/account/login", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
 
@@ -341,7 +341,7 @@ public class RegisterCodeActivity extends BaseActivity {
         final HashMap<String, String> map = new HashMap<>();
         map.put("mobileNum",mobile);
         map.put("verifyCode",getCodeText());
-        HttpNetNew.doHttpRequest(1, "https://app.service.example/user/verifyCode/login", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.service.example/user/verifyCode/login", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();

@@ -24,6 +24,7 @@ import telnonia.com.cn.epeihu.bean.ProtocolBean;
 import telnonia.com.cn.epeihu.bean.ValideCodeBean;
 import telnonia.com.cn.epeihu.dao.VerifySignUpDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.ConfigUtils;
 import telnonia.com.cn.util.DeviceInfo;
 import telnonia.com.cn.utils.SpUtil;
@@ -129,7 +130,7 @@ public class VerifySignUpActivity extends ToolBarActivity  {
         paramsMap.put("Data", jsonObject.toString());
 
 
-        VerifySignUpDao.getCode(1, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", paramsMap, new BaseCallBack() {
+        VerifySignUpDao.getCode(HttpNet.POST, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", paramsMap, new BaseCallBack() {
 
             @Override
             public void success(Object data) {
@@ -187,7 +188,7 @@ public class VerifySignUpActivity extends ToolBarActivity  {
             e.printStackTrace();
         }
         stringStringHashMap.put("Data", jsonObject.toString());
-        VerifySignUpDao.VerifyValideCode(1, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", stringStringHashMap, new BaseCallBack() {
+        VerifySignUpDao.VerifyValideCode(HttpNet.POST, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", stringStringHashMap, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();
@@ -329,7 +330,7 @@ public class VerifySignUpActivity extends ToolBarActivity  {
             e.printStackTrace();
         }
         stringStringHashMap.put("Data", jsonObject.toString());
-        VerifySignUpDao.getTipsInfo(1, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", stringStringHashMap, new BaseCallBack() {
+        VerifySignUpDao.getTipsInfo(HttpNet.POST, "http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", stringStringHashMap, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

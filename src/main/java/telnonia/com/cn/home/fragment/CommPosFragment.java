@@ -243,7 +243,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
     private void initClick() {
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/get/makeQuestion/url", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/get/makeQuestion/url", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -273,7 +273,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -529,7 +529,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
     private void initAdvNetworkData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/advertisement/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/advertisement/list", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -714,7 +714,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
             return;
         }
 
-        SearchDao.searchResultlistData(1, "http://app.jobsite.example/search/position", params, new BaseCallBack() {
+        SearchDao.searchResultlistData(HttpNetNew.POST, "http://app.jobsite.example/search/position", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 if (pageNo == 1) {
@@ -899,7 +899,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/advertisement/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/advertisement/list", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {

@@ -45,6 +45,7 @@ import telnonia.com.cn.home.model.CompanyDetailBean;
 import telnonia.com.cn.home.model.CompanyPostListBean;
 import telnonia.com.cn.home.model.PicBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.ImageUtils;
@@ -201,7 +202,7 @@ public class CompanyDeatilActivity extends BaseActivity {
         if (!"".equals(deptId)) {
             map.put("deptId", deptId);
         }
-        HomeDao.companypostListData(1, "http://app.medrecruit.example/mem/postion/page/list", map, new BaseCallBack() {
+        HomeDao.companypostListData(HttpNetNew.POST, "http://app.medrecruit.example/mem/postion/page/list", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 if (CompanyPostListBean.class.isInstance(o)) {
@@ -237,7 +238,7 @@ public class CompanyDeatilActivity extends BaseActivity {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", memId);
-        HttpNetNew.doHttpRequestWithType(1, "http://app.medrecruit.example/mem/postioning/count", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.medrecruit.example/mem/postioning/count", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -342,7 +343,7 @@ public class CompanyDeatilActivity extends BaseActivity {
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.companydetailData(0, "http://app.medrecruit.example/getmeminfobymemid/by/memId", map, new BaseCallBack() {
+        HomeDao.companydetailData(HttpNet.GET, "http://app.medrecruit.example/getmeminfobymemid/by/memId", map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
@@ -468,7 +469,7 @@ public class CompanyDeatilActivity extends BaseActivity {
     private void loadDept() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", memId);
-        MineDao.fetchDeptInfo(0, "http://app.medrecruit.example/mem/department/list", map, new BaseCallBack() {
+        MineDao.fetchDeptInfo(HttpNet.GET, "http://app.medrecruit.example/mem/department/list", map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();
@@ -508,7 +509,7 @@ public class CompanyDeatilActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(memId))
             map.put("member", memId);
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.motorrecruit.example/api//enterprise/enterpriseList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.motorrecruit.example/api//enterprise/enterpriseList", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

@@ -47,6 +47,7 @@ import telnonia.com.cn.home.model.CompanyDetailBean;
 import telnonia.com.cn.home.model.CompanyPostListBean;
 import telnonia.com.cn.home.model.PicBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.ImageUtils;
@@ -320,7 +321,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
         if(!"".equals(deptId)){
             param.put("deptId", deptId);
         }
-        HomeDao.companypostListData(1, "http://app.hiring-portal.example/mem/postion/page/list", param, new BaseCallBack() {
+        HomeDao.companypostListData(HttpNetNew.POST, "http://app.hiring-portal.example/mem/postion/page/list", param, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 // A response of any other type shows the empty state, even during load-more, while
@@ -361,7 +362,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
         }
         HashMap<String, String> param = new HashMap<>();
         param.put("memId", memId);
-        HttpNetNew.doHttpRequestWithType(1, "http://app.hiring-portal.example/mem/postioning/count", param, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.hiring-portal.example/mem/postioning/count", param, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -428,7 +429,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.companydetailData(0, "http://app.hiring-portal.example/getmeminfobymemid/by/memId", param, new BaseCallBack() {
+        HomeDao.companydetailData(HttpNet.GET, "http://app.hiring-portal.example/getmeminfobymemid/by/memId", param, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 CompanyDetailBean bean = null;
@@ -459,7 +460,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
     private void loadDept() {
         HashMap<String, String> param = new HashMap<>();
         param.put("memId", memId);
-        MineDao.fetchDeptInfo(0, "http://app.hiring-portal.example/mem/department/list", param,
+        MineDao.fetchDeptInfo(HttpNet.GET, "http://app.hiring-portal.example/mem/department/list", param,
                 new BaseCallBack() {
                     @Override
                     public void failed(Object data) {
@@ -511,7 +512,7 @@ public class CompanyPlayVedioActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         // loadVedio needs data, the same PicBean that updateData requires, to be non-null.
         param.put("id", data.getId());
-        HttpNetNew.doHttpRequestWithSign(1, "http://media.hiring-portal.example/api//enterprise/getEnterprise", param, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://media.hiring-portal.example/api//enterprise/getEnterprise", param, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

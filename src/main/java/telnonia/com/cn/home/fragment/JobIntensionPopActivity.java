@@ -19,6 +19,7 @@ import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.common.view.SelectPositionActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent3;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent4;
@@ -325,7 +326,7 @@ public class JobIntensionPopActivity extends BaseActivity {
         parames.put("currentSalary", currentSalary);//目前月薪
         parames.put("jobStatus", mWorkStatus.getText().toString().trim());
 
-        MyResumeDao.saveJobIntent(1, "http://app.jobsite.example/new/user/resume/career/save", parames, new BaseCallBack() {
+        MyResumeDao.saveJobIntent(HttpNet.POST, "http://app.jobsite.example/new/user/resume/career/save", parames, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();

@@ -121,8 +121,7 @@ public class PlayVedioDetailActivity extends BaseActivity {
         param.put("pageNo", pageNo + "");
         param.put("id", data.getId());
 
-        HttpNetNew.doHttpRequestWithSign(
-                1, "http://api.example/api//enterprise/recommendVideo", param,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.example/api//enterprise/recommendVideo", param,
                 new BaseCallBack() {
                     @Override
                     public void success(Object result) {
@@ -191,7 +190,7 @@ public class PlayVedioDetailActivity extends BaseActivity {
     private void loadVedio() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", data.getId());
-        HttpNetNew.doHttpRequestWithSign(1,
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST,
                 "http://api.example/api//enterprise/getEnterprise",
                 map, new BaseCallBack() {
                     @Override

@@ -43,6 +43,7 @@ import telnonia.com.cn.common.view.PhotoPreviewActivity;
 import telnonia.com.cn.home.dao.HomeDao;
 import telnonia.com.cn.home.model.PostDetailBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.ui.ReportActivity;
@@ -392,7 +393,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
 
-        HttpNetNew.doHttpRequest(1, "http://app.hiring-portal.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.hiring-portal.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {
@@ -468,7 +469,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.postdetailData(1, "http://app.hiring-portal.example/get/position/by/posId", map, new BaseCallBack() {
+        HomeDao.postdetailData(HttpNetNew.POST, "http://app.hiring-portal.example/get/position/by/posId", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 ToastDialog.showToast(mContext, UIUtils.getString(R.string.request_data_fail));
@@ -682,7 +683,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         map.put("friendChatName", chatName);
         map.put("chatName", PrintApplication.getInstance().getChat_user_name());
 
-        HttpNetNew.doHttpRequest(1, "http://app.hiring-portal.example/chat/make/friends/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.hiring-portal.example/chat/make/friends/save", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
 
@@ -736,7 +737,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.applypostData(1, "http://app.hiring-portal.example/applyPost", map, new BaseCallBack() {
+        HomeDao.applypostData(HttpNet.POST, "http://app.hiring-portal.example/applyPost", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {
@@ -793,7 +794,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.collectpostData(1, "http://app.hiring-portal.example/favourite", map, new BaseCallBack() {
+        HomeDao.collectpostData(HttpNet.POST, "http://app.hiring-portal.example/favourite", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();
@@ -843,7 +844,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (!Util.checkNet(mContext)) {
             return;
         }
-        CollectPostListDao.cancelcollectData(1, "http://app.hiring-portal.example/deletemyfavourite", map, new BaseCallBack() {
+        CollectPostListDao.cancelcollectData(HttpNet.POST, "http://app.hiring-portal.example/deletemyfavourite", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();
@@ -883,7 +884,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (!Util.checkNet(mContext)) {
             return;
         }
-        HomeDao.collectpostStatusData(1, "http://app.hiring-portal.example/queryisfavouriated", map, new BaseCallBack() {
+        HomeDao.collectpostStatusData(HttpNet.POST, "http://app.hiring-portal.example/queryisfavouriated", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();
@@ -937,7 +938,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         up_values.put("tipType", tipType);
         //		举报理由
         up_values.put("tipName", tipName);
-        GetCodeDao.getCode(1, "http://app.hiring-portal.example/position/tipoff", up_values, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "http://app.hiring-portal.example/position/tipoff", up_values, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 JSONObject object;

@@ -44,6 +44,7 @@ import telnonia.com.cn.home.dao.HomeDao;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.home.model.CompanyDetailBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.ChatActivity;
 import telnonia.com.cn.im.DemoHelper;
@@ -182,7 +183,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "").toString());
         // This endpoint reports code as a number, compared with the int 200. Elsewhere code is
         // compared as the string "200".
-        CheckCodeDao.getCode(1, "https://app.hiring.example/common/code", map, new BaseCallBack() {
+        CheckCodeDao.getCode(HttpNet.POST, "https://app.hiring.example/common/code", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 String json = response.toString();
@@ -422,7 +423,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
             dismissDialog();
             return;
         }
-        HomeDao.companydetailData(0, "https://app.hiring.example/getmeminfobymemid/by/memId", map, new BaseCallBack() {
+        HomeDao.companydetailData(HttpNet.GET, "https://app.hiring.example/getmeminfobymemid/by/memId", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 if (CompanyDetailBean.class.isInstance(response)) {
@@ -499,7 +500,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
             dismissDialog();
             return;
         }
-        HttpNetNew.doHttpRequest(1, "https://app.hiring.example/user/chat/meminfo/get", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.hiring.example/user/chat/meminfo/get", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -633,7 +634,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         HashMap<String, String> map = new HashMap<>();
         map.put("posId", "" + bossPosId);
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "https://app.hiring.example/user/chat/meminfo/get", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.hiring.example/user/chat/meminfo/get", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 ChatPostDetailEnity positionDetailEnity = new Gson().fromJson(response.toString(), ChatPostDetailEnity.class);
@@ -717,7 +718,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         HashMap<String, String> map = new HashMap<>();
         map.put("resId", "" + personalUserid);
         map.put("memId", "" + bossUserId);
-        HttpNetNew.doHttpRequest(1, "https://app.hiring.example/mem/chat/resume/get", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.hiring.example/mem/chat/resume/get", map, new BaseCallBack() {
 
             @Override
             public void success(Object response) {
@@ -984,7 +985,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         } else {
             map.put("memId",""+SpUtil.getInstance().get("companyuserid", ""));
             url = "https://app.hiring.example/mem/chat/quick/reply/list";
-        } HttpNetNew.doHttpRequestWithType(1, url, map, new BaseCallBack() {
+        } HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, url, map, new BaseCallBack() {
 
             @Override
             public void success(Object response) {
@@ -1026,7 +1027,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
     private void requestData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        CompanyInfoDao.companyInfo(0, "https://app.hiring.example/mem/center/view", map, new BaseCallBack() {
+        CompanyInfoDao.companyInfo(HttpNet.GET, "https://app.hiring.example/mem/center/view", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 if (CompanyInfoModel.class.isInstance(response)) {
@@ -1280,7 +1281,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
             url = "https://app.hiring.example/user/resume/imnum/update";
         }
         map.put("imNum",constact);
-        HttpNetNew.doHttpRequest(1, url, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -1335,7 +1336,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
             map.put("checkCode",msg);
             url = "https://app.hiring.example/user/resume/mobilenum/update";
         }
-        HttpNetNew.doHttpRequest(1, url, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -1407,7 +1408,7 @@ public class ChatFragment extends IMChatFragment implements OnRecallMessageResul
         HashMap<String, String> map = new HashMap<>();
         map.put("mobileNum", mobileNum);
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "https://app.hiring.example/mem/account/mobileNum/verifyCode", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.hiring.example/mem/account/mobileNum/verifyCode", map, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 // The loading dialog is closed before parsing, so a malformed reply does not leave

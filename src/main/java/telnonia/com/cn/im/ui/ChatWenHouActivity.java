@@ -165,7 +165,7 @@ public class ChatWenHouActivity extends BaseActivity {
             hashMap.put("greetType", "2");
         }
         // Requests greeting type 1 for personal logins and type 2 for all others.
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/chat/dic/greet/list", hashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/chat/dic/greet/list", hashMap, new BaseCallBack() {
             @Override
             public void failed(Object result) {
             }

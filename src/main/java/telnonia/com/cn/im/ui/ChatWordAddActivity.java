@@ -113,7 +113,7 @@ public class ChatWordAddActivity extends BaseActivity {
             route = "http://app.jobsite.example/mem/chat/quick/reply/save";
         }
         map.put("replyContent", content);
-        HttpNetNew.doHttpRequestWithType(1, route, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, route, map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -144,7 +144,7 @@ public class ChatWordAddActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("replyContent", content);
-        HttpNetNew.doHttpRequestWithType(1, "http://app.jobsite.example/chat/quick/reply/update", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.jobsite.example/chat/quick/reply/update", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

@@ -131,7 +131,7 @@ public class ChatWordListActivity extends BaseActivity {
             map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
             route = "http://app.jobsite.example/mem/chat/quick/reply/list";
         }
-        HttpNetNew.doHttpRequestWithType(1, route, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, route, map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -198,7 +198,7 @@ public class ChatWordListActivity extends BaseActivity {
     private void deleteWordMsg(ItemEntity item) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", item.getId());
-        HttpNetNew.doHttpRequestWithType(1, "http://app.jobsite.example/chat/quick/reply/delete", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.jobsite.example/chat/quick/reply/delete", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

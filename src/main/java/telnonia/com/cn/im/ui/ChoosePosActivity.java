@@ -127,7 +127,7 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
         map.put("pageNo", "" + index);
         map.put("memberId", "" + memId);
         map.put("posState", "2");
-        PositionDao.fetchPositionListData(1, "http://app.jobsite.example/mem/position/list", map, new BaseCallBack() {
+        PositionDao.fetchPositionListData(HttpNetNew.POST, "http://app.jobsite.example/mem/position/list", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();
@@ -171,7 +171,7 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
         map.put("posId", posId + "");
         map.put("friendChatName", chatName);
         map.put("chatName", PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/chat/make/friends/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/chat/make/friends/save", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
 
@@ -192,7 +192,7 @@ public class ChoosePosActivity extends BaseActivity implements OnRefreshLoadMore
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         map.put("friendChatName", chatName);
         map.put("chatName", PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/chat/history/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/chat/history/save", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
 

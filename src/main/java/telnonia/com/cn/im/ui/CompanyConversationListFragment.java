@@ -191,7 +191,7 @@ public class CompanyConversationListFragment extends BaseFragment implements OnR
     private void loadData() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        HttpNetNew.doHttpRequestWithType(1, "http://api.example/mem/message/list/item", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://api.example/mem/message/list/item", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

@@ -193,7 +193,7 @@ public class ConversationListFragment extends BaseFragment implements OnRefreshL
     private void loadData() {
         Map<String, Object> parms = new HashMap<>();
         parms.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/user/message/list/item", parms, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/user/message/list/item", parms, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {

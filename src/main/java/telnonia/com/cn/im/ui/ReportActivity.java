@@ -234,7 +234,7 @@ public class ReportActivity extends BaseActivity{
         } else {
             url = "https://app.medhire.example/mem/report/type/list";
         }
-        HttpNetNew.doHttpRequestWithType(1, url, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, url, map, new BaseCallBack() {
             public void success(Object result) {
                 try {
                     if (JsonUitl.getJson(result.toString(), "code").equals("200")) {

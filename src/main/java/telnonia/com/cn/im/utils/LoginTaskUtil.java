@@ -32,7 +32,7 @@ public class LoginTaskUtil {
     public void getChatName(){
         HashMap<String,String> params = new HashMap<>();
         params.put("myUserId", SpUtil.getInstance().get("myuserid","")+"");
-        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/user/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/user/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -66,7 +66,7 @@ public class LoginTaskUtil {
     public void getChatName2(){
         HashMap<String,String> params = new HashMap<>();
         params.put("myUserId", SpUtil.getInstance().get("myuserid","")+"");
-        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/user/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/user/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -97,7 +97,7 @@ public class LoginTaskUtil {
     public void getCompanyChatName(){
         HashMap<String,String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid","")+"");
-        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -131,7 +131,7 @@ public class LoginTaskUtil {
     public void getCompanyChatName2(){
         HashMap<String,String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid","")+"");
-        HttpNetNew.doHttpRequest(1, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -218,7 +218,7 @@ public class LoginTaskUtil {
         //登录平台：1是安卓
         params.put("platForm","1");
 
-        HttpNet.doHttpRequest(1, "https://app.jobsite.example/personal/push/login", params, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.jobsite.example/personal/push/login", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
 

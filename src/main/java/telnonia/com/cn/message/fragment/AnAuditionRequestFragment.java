@@ -18,6 +18,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseFragment;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.message.adapter.AnAuditionrequestAdapter;
 import telnonia.com.cn.message.dao.MessageDao;
@@ -82,7 +83,7 @@ public class AnAuditionRequestFragment extends BaseFragment implements OnRefresh
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", resId);
         map.put("pubId", pubId);
-        MessageDao.updataAnAuditionApplyUnReadyNumberData(1, "http://app.careers.example/updateResumeApplyUnreadStatusById", map, new BaseCallBack() {
+        MessageDao.updataAnAuditionApplyUnReadyNumberData(HttpNet.POST, "http://app.careers.example/updateResumeApplyUnreadStatusById", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -120,7 +121,7 @@ public class AnAuditionRequestFragment extends BaseFragment implements OnRefresh
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequest(1, "http://app.careers.example/resumeapplylist", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.careers.example/resumeapplylist", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

@@ -17,6 +17,7 @@ import telnonia.com.cn.base.BaseFragment;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.message.adapter.ReafMyAdapter;
 import telnonia.com.cn.message.dao.MessageDao;
 import telnonia.com.cn.message.event.RefreshUnreadNumberEvent;
@@ -78,7 +79,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
             if (pageNo > 1) pageNo--;
             return;
         }
-        MessageDao.readmyData(1, "http://app.jobs.example/user/center/message/resumeview/list", params, new BaseCallBack() {
+        MessageDao.readmyData(HttpNet.POST, "http://app.jobs.example/user/center/message/resumeview/list", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 if (ReadMyListBean.class.isInstance(result)) {
@@ -194,7 +195,7 @@ public class ReadMyFragment extends BaseFragment implements OnRefreshLoadMoreLis
         params.put("id", id);
         params.put("tableFrom", tableFrom);
         String url = "http://app.jobs.example/user/center/update/message/resumeview/status";
-        MessageDao.updataReadyMyUnReadyNumberData(1, url, params, new BaseCallBack() {
+        MessageDao.updataReadyMyUnReadyNumberData(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

@@ -116,7 +116,7 @@ public class CompanyMoreListActivity extends BaseActivity implements BaseRecycle
         map.put("parentId", parentId);
         map.put("pageNo", "" + pageIndex);
         map.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://video-api.example/api//enterprise/getSectionDetails", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://video-api.example/api//enterprise/getSectionDetails", map, new BaseCallBack() {
             @Override
             public void failed(Object error) {
                 dismissDialog();

@@ -82,7 +82,7 @@ public class CompanyVedioListFragment extends BaseFragment implements OnRefreshL
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pageNo", pageIndex + "");
         map.put("pageSize", "6");
-        HttpNetNew.doHttpRequestWithSign(1, "http://api.example/api//enterprise/sectionVideoList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://api.example/api//enterprise/sectionVideoList", map, new BaseCallBack() {
             @Override
             public void success(Object rs) {
                 dismissDialog();

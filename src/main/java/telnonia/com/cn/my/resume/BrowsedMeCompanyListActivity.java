@@ -82,7 +82,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
     {
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", (SpUtil.getInstance().get("myuserid", "") + ""));
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -159,7 +159,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
         // were.
         if (!Util.checkNet(mContext))
             return;
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/user/message/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/user/message/list", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
                 try {
@@ -294,7 +294,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
         // parameter by string concatenation instead.
         map.put("resId", (String) SpUtil.getInstance().get("resid", ""));
         map.put("id", id);
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/user/messageHistory/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/user/messageHistory/save", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
 
@@ -316,7 +316,7 @@ public class BrowsedMeCompanyListActivity extends BaseActivity implements OnRefr
         map.put("posId", mReafMyAdapter.getItem(position).getPosId());
         map.put("friendChatName", mReafMyAdapter.getItem(position).getChatName());
         map.put("chatName", PrintApplication.getInstance().getChat_user_name() );
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/chat/make/friends/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/chat/make/friends/save", map, new BaseCallBack() {
             @Override
             public void success(Object t) {
 

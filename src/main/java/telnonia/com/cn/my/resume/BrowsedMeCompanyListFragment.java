@@ -90,7 +90,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefr
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/user/message/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/user/message/list", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -190,7 +190,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefr
     private void check(final int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/user/chat/resume/integrity/check", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -255,7 +255,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefr
         map.put("posId", mReafMyAdapter.getItem(position).getPosId());
         map.put("friendChatName", mReafMyAdapter.getItem(position).getChatName());
         map.put("chatName", PrintApplication.getInstance().getChat_user_name());
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/chat/make/friends/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/chat/make/friends/save", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
 
@@ -272,7 +272,7 @@ public class BrowsedMeCompanyListFragment extends BaseFragment implements OnRefr
         HashMap<String, String> map = new HashMap<>();
         map.put("resId", (String) SpUtil.getInstance().get("resid", ""));
         map.put("id", id);
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/user/messageHistory/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.recruit.example/user/messageHistory/save", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
 

@@ -105,7 +105,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
 
-        HttpNetNew.doHttpRequest(1,"http://hiring.example/user/chat/resume/integrity/check", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST,"http://hiring.example/user/chat/resume/integrity/check", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -168,7 +168,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequestWithType(1, "http://hiring.example/user/message/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://hiring.example/user/message/list", params, new BaseCallBack() {
             @Override
             public void success(Object s) {
                 try {
@@ -273,7 +273,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         HashMap<String, String> params = new HashMap<>();
         params.put("resId",  (String) SpUtil.getInstance().get("resid", ""));
         params.put("id", id);
-        HttpNetNew.doHttpRequestWithType(1, "http://hiring.example/user/messageHistory/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://hiring.example/user/messageHistory/save", params, new BaseCallBack() {
             @Override
             public void success(Object s) {
 
@@ -294,7 +294,7 @@ public class CommPosListFragment extends BaseFragment implements OnRefreshLoadMo
         params.put("posId", mReafMyAdapter.getItem(position).getPosId());
         params.put("friendChatName", mReafMyAdapter.getItem(position).getChatName());
         params.put("chatName", PrintApplication.getInstance().getChat_user_name());
-        HttpNetNew.doHttpRequest(1, "http://hiring.example/chat/make/friends/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://hiring.example/chat/make/friends/save", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
             }

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.CheckCodeDao;
 import telnonia.com.cn.utils.PermissonUtil;
 import telnonia.com.cn.utils.SpUtil;
@@ -195,7 +196,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
             }
         }
         para.put("mobileNum", phone);
-        CheckCodeDao.getCode(1, url, para, new BaseCallBack() {
+        CheckCodeDao.getCode(HttpNet.POST, url, para, new BaseCallBack() {
 
             @Override
             public void success(Object object) {
@@ -239,7 +240,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
         para.put("mobileNum", phone);
         para.put("checkCode", code);
         String url = "https://app.careers.example/personal/update/mobile";
-        CheckCodeDao.getCode(1, url, para, new BaseCallBack() {
+        CheckCodeDao.getCode(HttpNet.POST, url, para, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 dismissDialog();
@@ -291,7 +292,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
         para.put("verifyCode", code);
         para.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         String url = "https://app.careers.example/mem/account/regist/cheach/phonenumber";
-        CheckCodeDao.getCode(1, url, para, new BaseCallBack() {
+        CheckCodeDao.getCode(HttpNet.POST, url, para, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 dismissDialog();
@@ -330,7 +331,7 @@ public class EditInputActivity extends BaseActivity implements TextWatcher {
         para.put("verifyCode", code);
         para.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         String url = "https://app.careers.example/mem/position/mobile/save";
-        CheckCodeDao.getCode(1, url, para, new BaseCallBack() {
+        CheckCodeDao.getCode(HttpNet.POST, url, para, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 dismissDialog();

@@ -30,6 +30,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.home.fragment.JobIntensionPopActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
@@ -373,7 +374,7 @@ public class EditResumeActivity extends BaseActivity {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("resId", "" + SpUtil.getInstance().get("resid", ""));
                     params.put("email", write_email);
-                    MyResumeDao.sendEmail(1, "https://app.jobs-portal.example/user/send/email", params, new BaseCallBack() {
+                    MyResumeDao.sendEmail(HttpNet.POST, "https://app.jobs-portal.example/user/send/email", params, new BaseCallBack() {
                         @Override
                         public void success(Object result) {
                             if (result != null) {
@@ -411,7 +412,7 @@ public class EditResumeActivity extends BaseActivity {
     private void updateResume() {
         HashMap<String, String> params = new HashMap<>();
         params.put("resId", "" + SpUtil.getInstance().get("resid", ""));//简历Id
-        MyResumeDao.updateResume(0, "https://app.jobs-portal.example/new/user/resume/refresh/by/resId", params, new BaseCallBack() {
+        MyResumeDao.updateResume(HttpNet.GET, "https://app.jobs-portal.example/new/user/resume/refresh/by/resId", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 if (result != null) {
@@ -898,7 +899,7 @@ public class EditResumeActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // The resume id is cast to String here, while the other requests concatenate it with "".
         params.put("resId", (String) SpUtil.getInstance().get("resid", ""));//简历Id
-        HttpNetNew.doHttpRequestWithType(1, "https://app.jobs-portal.example/user/resume/language/del", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.jobs-portal.example/user/resume/language/del", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();
@@ -937,7 +938,7 @@ public class EditResumeActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("resId", (String) SpUtil.getInstance().get("resid", ""));
                 params.put("engLevel", enId);
-                MyResumeDao.addEduItem(1, "https://app.jobs-portal.example/new/user/resume/language/save", params, new BaseCallBack() {
+                MyResumeDao.addEduItem(HttpNet.POST, "https://app.jobs-portal.example/new/user/resume/language/save", params, new BaseCallBack() {
                     @Override
                     public void success(Object result) {
                         if (result != null) {
@@ -971,7 +972,7 @@ public class EditResumeActivity extends BaseActivity {
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-        MyResumeDao.getPerRusume(0, "https://app.jobs-portal.example/user/resume/percentage/myuserid", params, new BaseCallBack() {
+        MyResumeDao.getPerRusume(HttpNet.GET, "https://app.jobs-portal.example/user/resume/percentage/myuserid", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -1080,7 +1081,7 @@ public class EditResumeActivity extends BaseActivity {
 
     //获取标签数据
     private void inittags() {
-        MyResumeDao.getTagInfo(0, "https://app.jobs-portal.example/get/dic/points", new HashMap<String, String>(), new BaseCallBack() {
+        MyResumeDao.getTagInfo(HttpNet.GET, "https://app.jobs-portal.example/get/dic/points", new HashMap<String, String>(), new BaseCallBack() {
             @Override
             public void success(Object result) {
                 if (result != null) {

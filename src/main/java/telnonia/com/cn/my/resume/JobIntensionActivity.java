@@ -21,6 +21,7 @@ import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.common.view.SelectPositionActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent3;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent4;
@@ -544,7 +545,7 @@ public class JobIntensionActivity extends BaseActivity {
         params.put("currentSalary", currentSalary);
         params.put("jobStatus", mWorkStatus.getText().toString().trim());
 
-        MyResumeDao.saveJobIntent(1, "http://app.recruit.example/new/user/resume/career/save", params,new BaseCallBack() {
+        MyResumeDao.saveJobIntent(HttpNet.POST, "http://app.recruit.example/new/user/resume/career/save", params,new BaseCallBack() {
             @Override
             public void success(Object object) {
                 // The progress dialog is dismissed first on both the success path and the failure

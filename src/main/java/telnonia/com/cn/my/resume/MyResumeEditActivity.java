@@ -33,6 +33,8 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.company.my.view.CompanyInfoInput;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent2;
 import telnonia.com.cn.my.resume.model.HeadBean;
@@ -482,7 +484,7 @@ public class MyResumeEditActivity extends BaseActivity {
     HashMap<String, String> mMap = new HashMap<>();
     // The resume id comes from SpUtil under "resid". If it is missing, the empty string is sent.
     mMap.put("resId", SpUtil.getInstance().get("resid", "") + "");
-    MyResumeDao.updateResume(0, "https://app.jobsite.example/new/user/resume/refresh/by/resId", mMap, new BaseCallBack() {
+    MyResumeDao.updateResume(HttpNet.GET, "https://app.jobsite.example/new/user/resume/refresh/by/resId", mMap, new BaseCallBack() {
       @Override
       public void success(Object result) {
       }
@@ -701,7 +703,7 @@ public class MyResumeEditActivity extends BaseActivity {
     mMap.put("mobileNum", mWorkMobile.getText().toString().trim());
     mMap.put("email", mWorkEmail.getText().toString().trim());
     mMap.put("imNum", qq);
-    MyResumeDao.saveBasic(1, "https://app.jobsite.example/new/user/resume/base/save", mMap, new BaseCallBack() {
+    MyResumeDao.saveBasic(HttpNetNew.POST, "https://app.jobsite.example/new/user/resume/base/save", mMap, new BaseCallBack() {
       @Override
       public void failed(Object result) {
         dismissDialog();

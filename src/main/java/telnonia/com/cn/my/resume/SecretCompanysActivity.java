@@ -129,7 +129,7 @@ public class SecretCompanysActivity extends BaseActivity {
         HashMap map = new HashMap();
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("partComName", adapter.getItem(position));
-        HttpNetNew.doHttpRequestWithType(1, "http://api.service.example/user/shield/company/delele", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://api.service.example/user/shield/company/delele", map, new BaseCallBack() {
             @Override
             public void success(Object msg) {
                 if (JsonUitl.getJson(msg.toString(), "code").equals("200")) {
@@ -158,7 +158,7 @@ public class SecretCompanysActivity extends BaseActivity {
         HashMap map = new HashMap();
         map.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("partComName", partComName);
-        HttpNetNew.doHttpRequestWithType(1, "http://api.service.example/use/shield/company/add", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://api.service.example/use/shield/company/add", map, new BaseCallBack() {
             @Override
             public void success(Object msg) {
                 if (!"200".equals(JsonUitl.getJson(msg.toString(), "code"))) {

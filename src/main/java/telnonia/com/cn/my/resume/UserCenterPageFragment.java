@@ -36,6 +36,7 @@ import telnonia.com.cn.home.fragment.CompanyDeatilActivity;
 import telnonia.com.cn.home.fragment.JobIntensionPopActivity;
 import telnonia.com.cn.home.model.AdvBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
@@ -118,7 +119,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
     private void loadAdv() {
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "5");
-        HttpNetNew.doHttpRequest(1, "http://app.careers.example/advertisement/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.careers.example/advertisement/list", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -303,7 +304,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
         showAlertDialog2();
         HashMap<String, String> params = new HashMap<>();
         params.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "https://app.careers.example/mem/chat/account/register", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.careers.example/mem/chat/account/register", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -545,7 +546,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
         if (isAdded()) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-            MyResumeDao.getPerRusume(0, "http://app.careers.example/user/resume/percentage/myuserid", params, new BaseCallBack() {
+            MyResumeDao.getPerRusume(HttpNet.GET, "http://app.careers.example/user/resume/percentage/myuserid", params, new BaseCallBack() {
                 @Override
                 public void failed(Object json) {
                     SwipeRefUtils.setStopRefreshing(mRefeshlayout);
@@ -612,7 +613,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
     private void getUserCount() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("myUserId", (String) mSpUtil.get("myuserid", ""));  //作用：获取投递数、收藏数、面试邀请数、谁看过你数
-        HttpNetNew.doHttpRequest(1, "http://app.careers.example/user/center/count", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.careers.example/user/center/count", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {
@@ -665,7 +666,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
         if (!Util.checkNet(mActivity)) {
             return;
         }
-        HttpNetNew.doHttpRequest(1, "http://app.careers.example/user/center/index/data", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.careers.example/user/center/index/data", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

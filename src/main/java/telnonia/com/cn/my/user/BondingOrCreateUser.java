@@ -22,6 +22,7 @@ import telnonia.com.cn.common.view.ChangeVersionActivity;
 import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.company.my.event.CompanyHomeEvent;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.im.utils.LoginTaskUtil;
 import telnonia.com.cn.my.user.dao.LoginDao;
@@ -121,7 +122,7 @@ public class BondingOrCreateUser extends BaseActivity {
                 break;
         }
         String url = "https://app.portal.example/user/weiboqq/bind";
-        LoginDao.Bind(1, url, params, new BaseCallBack() {
+        LoginDao.Bind(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 if (o != null) {

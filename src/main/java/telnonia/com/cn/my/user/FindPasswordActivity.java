@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.my.user.dao.LoginDao;
 import telnonia.com.cn.utils.ToastDialog;
@@ -115,7 +116,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("email", username);
-        LoginDao.findPsw(1, "https://app.jobsite.example/user/getpwd", map, new BaseCallBack() {
+        LoginDao.findPsw(HttpNet.POST, "https://app.jobsite.example/user/getpwd", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {
@@ -174,7 +175,7 @@ public class FindPasswordActivity extends BaseActivity {
         showAlertDialog();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("mobileNum", mobile);
-        GetCodeDao.getCode(1, "http://app.jobsite.example/new/user/reset/code", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "http://app.jobsite.example/new/user/reset/code", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {

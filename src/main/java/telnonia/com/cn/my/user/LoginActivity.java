@@ -34,6 +34,7 @@ import telnonia.com.cn.company.login.LoginAuthUtil;
 import telnonia.com.cn.company.my.event.CompanyHomeEvent;
 import telnonia.com.cn.http.BaseCallBack;
 import telnonia.com.cn.http.HttpNet;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.im.utils.LoginTaskUtil;
 import telnonia.com.cn.my.user.dao.LoginDao;
@@ -168,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                 SpUtil.getInstance().put("mobile", name);
             }
             map.put("password", mEtLoginPsw.getText().toString().trim());
-            LoginDao.login(1, "https://api.medhire.example/user/login", map, new BaseCallBack() {
+            LoginDao.login(HttpNetNew.POST, "https://api.medhire.example/user/login", map, new BaseCallBack() {
                 @Override
                 public void success(Object result) {
                     dismissDialog();
@@ -354,7 +355,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(2));
             map.put("token", (String) SpUtil.getInstance().get("wx_access_token", ""));
 
-            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(HttpNet.POST, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -446,7 +447,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(3));
             map.put("token", (String) SpUtil.getInstance().get("qq_access_token", ""));
 
-            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(HttpNet.POST, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -538,7 +539,7 @@ public class LoginActivity extends BaseActivity {
             map.put("weiboType", String.valueOf(0));
             map.put("token", (String) SpUtil.getInstance().get("sina_access_token", ""));
 
-            LoginDao.thirdLogin(1, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
+            LoginDao.thirdLogin(HttpNet.POST, "https://api.medhire.example/user/login/weiboqq", map, new BaseCallBack() {
 
                 @Override
                 public void success(Object result) {
@@ -759,7 +760,7 @@ public class LoginActivity extends BaseActivity {
         map.put("userId", myUserId);
         map.put("deviceTokens", SpUtil.getInstance().get("device_token", "") + "");
         map.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "https://api.medhire.example/personal/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://api.medhire.example/personal/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
             }

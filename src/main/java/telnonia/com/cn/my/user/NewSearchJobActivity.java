@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.my.user.model.SearchKeyModle;
 import telnonia.com.cn.utils.JsonUitl;
@@ -133,7 +134,7 @@ public class NewSearchJobActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("deviceToken", SpUtil.getInstance().get("device_token", "").toString());
-        GetCodeDao.getCode(1, "https://app.jobsite.example/user/search/hotkeyword", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.jobsite.example/user/search/hotkeyword", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try{

@@ -20,6 +20,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.my.user.model.CityPickModle;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
@@ -115,7 +116,7 @@ public class PickCityListActivity extends BaseActivity implements AdapterView.On
 
         showAlertDialog();
         HashMap<String, String> map = new HashMap<>();
-        GetCodeDao.getCode(0, "http://app.jobsite.example/getcity", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.GET, "http://app.jobsite.example/getcity", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.Md5Utils;
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
         // whatever createSign adds to params does not reach it.
         TreeMap<String, String> params = new TreeMap<>(param);
         Md5Utils.createSign("UTF-8", params);
-        GetCodeDao.getCode(1, "https://app.recruit.example/new/user/register/code", param, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.recruit.example/new/user/register/code", param, new BaseCallBack() {
             @Override
             public void success(Object messages) {
                 try {
@@ -211,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
 
         HashMap<String, String> param = new HashMap<>();
         param.put("email", email);
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/new/user/register/email/check", param, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/new/user/register/email/check", param, new BaseCallBack() {
             @Override
             public void success(Object messages) {
                 try {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
@@ -95,7 +96,7 @@ public class RegisterCodeActivity extends BaseActivity {
         showAlertDialog();
         HashMap<String, String> param = new HashMap<>();
         param.put("mobileNum", mobile);
-        GetCodeDao.getCode(1, type == 2? "https://app.recruit.example/new/user/reset/code":"https://app.recruit.example/new/user/register/code", param, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, type == 2? "https://app.recruit.example/new/user/reset/code":"https://app.recruit.example/new/user/register/code", param, new BaseCallBack() {
             @Override
             public void success(Object messages) {
                 try {
@@ -168,7 +169,7 @@ public class RegisterCodeActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("mobileNum", mobile);
         param.put("verifyCode", et_code.getText().toString());
-        GetCodeDao.getCode(1, url, param, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, url, param, new BaseCallBack() {
             @Override
             public void success(Object messages) {
                 dismissDialog();

@@ -172,7 +172,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobileNum", mobile);
         map.put("password", et_psw.getText().toString().trim());
-        GetCodeDao.getCode(1, "https://app.telnonia.com.cn/new/user/reset/password", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.telnonia.com.cn/new/user/reset/password", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
 
@@ -208,7 +208,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         final String password = et_psw.getText().toString().trim();
         map.put("mobileNum", mobile);
         map.put("password", password);
-        GetCodeDao.getCode(1, "https://app.telnonia.com.cn/new/user/mobile/register", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.telnonia.com.cn/new/user/mobile/register", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
 
@@ -249,7 +249,7 @@ public class RegisterPasswordActivity extends BaseActivity {
             map.put("email", name);
         }
         map.put("password", password);
-        LoginDao.login(1, "https://app.telnonia.com.cn/user/login", map, new BaseCallBack() {
+        LoginDao.login(HttpNetNew.POST, "https://app.telnonia.com.cn/user/login", map, new BaseCallBack() {
 
             @Override
             public void success(Object result) {
@@ -375,7 +375,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         map.put("email", mobile);
         map.put("password", password);
         map.put("deviceToken", registrationId);
-        HttpNetNew.doHttpRequest(1, "https://app.telnonia.com.cn/new/user/register/email", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.telnonia.com.cn/new/user/register/email", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();
@@ -416,7 +416,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("deviceTokens", "" + SpUtil.getInstance().get("device_token", ""));
         map.put("platForm", "1");
-        HttpNet.doHttpRequest(1, "https://app.telnonia.com.cn/personal/push/login", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.telnonia.com.cn/personal/push/login", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
             }

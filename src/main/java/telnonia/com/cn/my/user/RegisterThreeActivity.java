@@ -21,6 +21,7 @@ import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.common.view.SelectPositionActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.BasicInfoEvent3;
 import telnonia.com.cn.my.resume.model.ResumeBean;
@@ -187,7 +188,7 @@ public class RegisterThreeActivity extends BaseActivity {
             hashMap.put("currentSalary", currentSalary);
             // The work status is sent as the displayed text.
             hashMap.put("jobStatus", mWorkStatus.getText().toString().trim());
-            MyResumeDao.saveJobIntent(1, "https://app.recruit-portal.example/new/user/resume/career/save", hashMap, new BaseCallBack() {
+            MyResumeDao.saveJobIntent(HttpNet.POST, "https://app.recruit-portal.example/new/user/resume/career/save", hashMap, new BaseCallBack() {
                 @Override
                 public void failed(Object e) {
                     dismissDialog();

@@ -24,6 +24,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.resume.EditInputActivity;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.model.ResumeBean;
@@ -245,7 +246,7 @@ public class RegisterTwoActivity extends BaseActivity {
 		bMap.put("imNum", qq);
 
 
-		MyResumeDao.saveBasic(1, "https://app.jobsite.example/new/user/resume/base/save", bMap, new BaseCallBack() {
+		MyResumeDao.saveBasic(HttpNetNew.POST, "https://app.jobsite.example/new/user/resume/base/save", bMap, new BaseCallBack() {
 			@Override
 			public void success(Object response) {
 				dismissDialog();

@@ -457,7 +457,7 @@ public class SearchJobResultActivity extends BaseActivity implements OnRefreshLo
         mapData.put("pageSize", "10");//每页条数
         String baseUrl = "http://app.recruit.example/";
         String url = baseUrl + "search/position";
-        HttpNetNew.doHttpRequest(1, url, mapData, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, mapData, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

@@ -57,7 +57,7 @@ public class ApplyListFragment extends BaseFragment<CourseDetailActivity> {
         params.put("courseId", courseId);
         params.put("pageNo", "1");
         params.put("pageSize", "10");
-        HttpNetNew.doHttpRequestWithSign(1, "http://lessons.example/api/courseComment/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://lessons.example/api/courseComment/list", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 String s = obj.toString();

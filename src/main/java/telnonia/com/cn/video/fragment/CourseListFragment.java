@@ -61,7 +61,7 @@ public class CourseListFragment extends BaseFragment<CourseDetailActivity> {
         map.put("pageSize", "100");
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         String url = modle.getChapterState() == 0 ? "http://lessons.example/api/courseItem/chapterlist" : "http://lessons.example/api/courseItem/itemlist";
-        HttpNetNew.doHttpRequestWithSign(1, url, map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, url, map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 String s = obj.toString();

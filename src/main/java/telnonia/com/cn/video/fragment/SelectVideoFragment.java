@@ -193,7 +193,7 @@ public class SelectVideoFragment extends BaseFragment {
         map.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         map.put("pageNo", "1");
         map.put("pageSize", "5");
-        HttpNetNew.doHttpRequestWithSign(1, "https://vdapi.example/api/courseItemViewRecord/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "https://vdapi.example/api/courseItemViewRecord/list", map, new BaseCallBack() {
             @Override
             public void success(Object object) {
                 try {

@@ -186,7 +186,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
     private void loadCoutData() {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.example/api/get/notCourseCommentCount", parameters, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.example/api/get/notCourseCommentCount", parameters, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -229,7 +229,7 @@ public class VideoCenterFragment extends BaseFragment implements BaseRecyclerVie
             parameters.put("isFree", isFree);
         }
         Logger.d("parmas==========" + parameters);
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.example/api/course/myList", parameters, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.example/api/course/myList", parameters, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();

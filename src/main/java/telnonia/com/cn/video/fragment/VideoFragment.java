@@ -98,7 +98,7 @@ public class VideoFragment extends BaseFragment {
     private void initAdv() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "1");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/advertisement/list", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/advertisement/list", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -241,7 +241,7 @@ public class VideoFragment extends BaseFragment {
     private void initClick() {
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/get/makeQuestion/url", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/get/makeQuestion/url", map, new BaseCallBack() {
 
             @Override
             public void success(Object obj) {
@@ -273,7 +273,7 @@ public class VideoFragment extends BaseFragment {
     private void loadCoutData() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.coursesite.example/api/courseOrder/number", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.coursesite.example/api/courseOrder/number", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -307,7 +307,7 @@ public class VideoFragment extends BaseFragment {
      * 初始化类型数据
      */
     private void initType() {
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.coursesite.example/api/getDictionaryListByDeal", new HashMap<String, String>(), new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.coursesite.example/api/getDictionaryListByDeal", new HashMap<String, String>(), new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 Logger.d("type==========" + obj);

@@ -79,7 +79,7 @@ public class VideoListFragment extends BaseFragment<HomeActivity> implements OnR
         } else {
             map.put("towLevelDictionaryId", courseType.getId());
         }
-        HttpNetNew.doHttpRequestWithSign(1, "http://vdapi.coursesite.example/api/course/niceList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, "http://vdapi.coursesite.example/api/course/niceList", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 dismissDialog();

@@ -232,7 +232,7 @@ public class AccountManageActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", (String) mSpUtil.get("companyuserid",""));
 
-        LoginDao.logout(0, "http://app.jobsite.example/mem/push/logout", params, new BaseCallBack() {
+        LoginDao.logout(HttpNet.GET, "http://app.jobsite.example/mem/push/logout", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
 
@@ -295,7 +295,7 @@ public class AccountManageActivity extends BaseActivity {
         showAlertDialog();
         HashMap<String ,String > params = new HashMap<>();
 
-        HttpNet.doHttpRequest(0, "https://www.jobsite.example/app_version.jsp", params, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.GET, "https://www.jobsite.example/app_version.jsp", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();

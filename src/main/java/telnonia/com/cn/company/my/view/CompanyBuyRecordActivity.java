@@ -83,7 +83,7 @@ public class CompanyBuyRecordActivity extends BaseActivity implements OnRefreshL
         hashMap.put("pageSize", "10");
         hashMap.put("type", "" + this.type);
         isLoading = true;
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/mem/position/order/lists", hashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/mem/position/order/lists", hashMap, new BaseCallBack() {
             @Override
             public void failed(Object obj) {
                 dismissDialog();

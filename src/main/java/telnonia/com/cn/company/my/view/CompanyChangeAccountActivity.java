@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.InputTextHelper;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.SpUtil;
@@ -78,7 +79,7 @@ public class CompanyChangeAccountActivity extends BaseActivity {
                     params.put("oldAccName", etOldAccountName.getText().toString().trim());
                     params.put("newAccName", etNewAccountName.getText().toString().trim());
                     params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-                    CompanyInfoDao.changeAccount(1, "http://app.jobsite.example/mem/account/accname/modify", params, new BaseCallBack() {
+                    CompanyInfoDao.changeAccount(HttpNet.POST, "http://app.jobsite.example/mem/account/accname/modify", params, new BaseCallBack() {
                         @Override
                         public void success(Object obj) {
                             try {

@@ -16,6 +16,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.InputTextHelper;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.SpUtil;
@@ -83,7 +84,7 @@ public class CompanyChangeEmailActivity extends BaseActivity {
                     params.put("oldEmail", etOldEmail.getText().toString().trim());
                     params.put("newEmail", email);
                     params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-                    CompanyInfoDao.changeEmail(1, "http://app.jobsite.example/mem/account/email/modify", params, new BaseCallBack() {
+                    CompanyInfoDao.changeEmail(HttpNet.POST, "http://app.jobsite.example/mem/account/email/modify", params, new BaseCallBack() {
                         @Override
                         public void success(Object obj) {
                             try {

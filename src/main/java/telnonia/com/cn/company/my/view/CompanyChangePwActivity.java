@@ -16,6 +16,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.InputTextHelper;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.SpUtil;
@@ -84,7 +85,7 @@ public class CompanyChangePwActivity extends BaseActivity {
                     params.put("newPassword", etNewPw.getText().toString().trim());
                     params.put("memId", SpUtil.getInstance().get("companyuserid","")+"");
 
-                    CompanyInfoDao.changePsw(1, "https://app.jobsite.example/mem/account/pwd/modify", params, new BaseCallBack() {
+                    CompanyInfoDao.changePsw(HttpNet.POST, "https://app.jobsite.example/mem/account/pwd/modify", params, new BaseCallBack() {
                         @Override
                         public void success(Object obj) {
                             try {

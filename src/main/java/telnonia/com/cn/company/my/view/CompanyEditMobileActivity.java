@@ -18,6 +18,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.utils.InputTextHelper;
 import telnonia.com.cn.utils.KeyBoardTool;
@@ -118,7 +119,7 @@ public class CompanyEditMobileActivity extends BaseActivity {
                     params.put("accId", SpUtil.getInstance().get("accId", "") + "");
                     // The account id sent here comes from the "accId" preference, while the code
                     // request uses "companyuserid".
-                    CompanyInfoDao.changeAccount(1, "https://app.jobboard.example/mem/account/mobileNum/update", params, new BaseCallBack() {
+                    CompanyInfoDao.changeAccount(HttpNet.POST, "https://app.jobboard.example/mem/account/mobileNum/update", params, new BaseCallBack() {
                         @Override
                         public void success(Object result) {
                             JSONObject object = null;
@@ -170,7 +171,7 @@ public class CompanyEditMobileActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobileNum", et_mobile.getText().toString().trim());
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        HttpNetNew.doHttpRequestWithType(1, "https://app.jobboard.example/mem/account/mobileNum/verifyCode", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.jobboard.example/mem/account/mobileNum/verifyCode", params, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 dismissDialog();

@@ -752,7 +752,7 @@ public class CompanyInfoActivity extends BaseActivity {
             showAlertDialog();
             Logger.d("开始时间========" + System.currentTimeMillis());
             // 网络请求
-            HttpNetNew.doHttpRequestWithType(1, url, companyInfo, new BaseCallBack() {
+            HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, url, companyInfo, new BaseCallBack() {
                 @Override
                 public void failed(Object obj) {
                     dismissDialog();

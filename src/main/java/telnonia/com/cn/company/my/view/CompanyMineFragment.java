@@ -35,6 +35,7 @@ import telnonia.com.cn.company.position.view.CompanyPositionEditActivity;
 import telnonia.com.cn.company.position.view.CompanyPositionManagerActivity;
 import telnonia.com.cn.company.position.view.NewPopularizePostActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.DemoHelper;
 import telnonia.com.cn.utils.DateUtils;
@@ -362,7 +363,7 @@ public class CompanyMineFragment extends BaseFragment {
         showAlertDialog2();
         HashMap<String, String> map = new HashMap<>();
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/user/chat/account/register", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/user/chat/account/register", map, new BaseCallBack() {
             @Override
             public void failed(Object failedObject) {
 
@@ -519,7 +520,7 @@ public class CompanyMineFragment extends BaseFragment {
     private void requestData() {
         HashMap<String,String> map =new HashMap<>();
         map.put("memId",SpUtil.getInstance().get("companyuserid","")+"");
-        CompanyInfoDao.companyInfo(0,"http://app.recruit.example/mem/center/view", map, new BaseCallBack() {
+        CompanyInfoDao.companyInfo(HttpNet.GET,"http://app.recruit.example/mem/center/view", map, new BaseCallBack() {
             @Override
             public void success(Object successObject) {
                 if (CompanyInfoModel.class.isInstance(successObject)) {
@@ -611,7 +612,7 @@ public class CompanyMineFragment extends BaseFragment {
     private void loadData() {
         HashMap<String,String> map =new HashMap<>();
         map.put("memId",""+ SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/mem/center/data/count", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/mem/center/data/count", map, new BaseCallBack() {
             @Override
             public void success(Object successObject) {
 
@@ -681,7 +682,7 @@ public class CompanyMineFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId",(String) SpUtil.getInstance().get("companyuserid", ""));
         map.put("platform","1");
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/mem/permission/package/list",map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/mem/permission/package/list",map, new BaseCallBack() {
             @Override
             public void success(Object successObject) {
 

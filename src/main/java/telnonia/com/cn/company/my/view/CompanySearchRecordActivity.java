@@ -126,7 +126,7 @@ public class CompanySearchRecordActivity extends BaseActivity {
     private void clearRecord() {
         HashMap<String, String> data = new HashMap<>();
         data.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/mem/search/resume/histoty/delete", data, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/mem/search/resume/histoty/delete", data, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -160,7 +160,7 @@ public class CompanySearchRecordActivity extends BaseActivity {
     private void loadRecords() {
         HashMap<String, String> data = new HashMap<>();
         data.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/mem/search/resume/histoty", data, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/mem/search/resume/histoty", data, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 Gson gson = new Gson();

@@ -23,6 +23,7 @@ import telnonia.com.cn.company.my.model.ContractModel;
 import telnonia.com.cn.company.pay.dao.PayDao;
 import telnonia.com.cn.company.pay.model.PackageBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.DateUtils;
 import telnonia.com.cn.utils.PermissonUtil;
@@ -80,7 +81,7 @@ public class ContractInformationActivity extends BaseActivity {
         HashMap map = new HashMap();
         map.put("type", "12");
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        PayDao.getResumePackgeList(1, "http://app.example/mem/position/resume/buy/package/list", map, new BaseCallBack() {
+        PayDao.getResumePackgeList(HttpNet.POST, "http://app.example/mem/position/resume/buy/package/list", map, new BaseCallBack() {
 
 
             @Override
@@ -118,7 +119,7 @@ public class ContractInformationActivity extends BaseActivity {
     private void requestData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        CompanyInfoDao.contractNow(0, "http://app.example/mem/pact/getstatus", map, new BaseCallBack() {
+        CompanyInfoDao.contractNow(HttpNet.GET, "http://app.example/mem/pact/getstatus", map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();

@@ -19,6 +19,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.my.event.DepartEvent;
 import telnonia.com.cn.company.my.model.DeptModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.JsonUitl;
 import telnonia.com.cn.utils.SpUtil;
@@ -81,7 +82,7 @@ public class DepartDetailActivity extends BaseActivity {
     private void loadDepaetmen(String id) {
         HashMap map = new HashMap();
         map.put("deptId", id);
-        GetCodeDao.getCode(0, "https://app.example/mem/department/get/by/deptId", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.GET, "https://app.example/mem/department/get/by/deptId", map, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -154,7 +155,7 @@ public class DepartDetailActivity extends BaseActivity {
         map.put("deptContactTel_Z", tvCompanyPhoneZ.getText().toString().trim());
         map.put("deptContactTel", tvCompanyPhone.getText().toString().trim());
         map.put("deptContactTel_E", tvCompanyPhoneE.getText().toString().trim());
-        GetCodeDao.getCode(1, url, map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, url, map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

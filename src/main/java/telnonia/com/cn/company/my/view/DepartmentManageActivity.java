@@ -22,6 +22,7 @@ import telnonia.com.cn.company.my.dao.MineDao;
 import telnonia.com.cn.company.my.event.DepartEvent;
 import telnonia.com.cn.company.my.model.DeptModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.utils.SpUtil;
@@ -87,7 +88,7 @@ public class DepartmentManageActivity extends BaseActivity implements BaseRecycl
         // The request is keyed by the stored company user id, which is empty when none has been
         // saved.
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        MineDao.fetchDeptInfo(0, "https://app.company.example/mem/department/list", map, new BaseCallBack() {
+        MineDao.fetchDeptInfo(HttpNet.GET, "https://app.company.example/mem/department/list", map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();
@@ -189,7 +190,7 @@ public class DepartmentManageActivity extends BaseActivity implements BaseRecycl
         String deptId = builder.toString().replaceFirst(",", "").trim();
         HashMap<String, String> map = new HashMap<>();
         map.put("deptId", deptId);
-        GetCodeDao.getCode(1, "https://app.company.example/mem/department/del", map, new BaseCallBack() {
+        GetCodeDao.getCode(HttpNet.POST, "https://app.company.example/mem/department/del", map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
 

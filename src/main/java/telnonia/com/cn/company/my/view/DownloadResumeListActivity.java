@@ -26,6 +26,7 @@ import telnonia.com.cn.company.resume.adapter.ResumeListAdapter;
 import telnonia.com.cn.company.resume.dao.ResumeListDao;
 import telnonia.com.cn.company.resume.model.ResumeModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.SpUtil;
@@ -117,7 +118,7 @@ public class DownloadResumeListActivity extends BaseActivity implements OnRefres
         params.put("pageSize", "10");
         final int forIndex = index;
         final int forPage = mPageNo;
-        ResumeListDao.fetchResumeListData(1, "https://app.recruit.example/mem/resume/list", params, new BaseCallBack() {
+        ResumeListDao.fetchResumeListData(HttpNetNew.POST, "https://app.recruit.example/mem/resume/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();

@@ -22,6 +22,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.resume.model.CompanyResumeBean;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.utils.DicManager;
@@ -94,7 +95,7 @@ public class InteviewDetailActivity extends BaseActivity {
 
 
         map.put("pubId", pubId);
-        CompanyInfoDao.getResumeInfo(1, url, map, new BaseCallBack() {
+        CompanyInfoDao.getResumeInfo(HttpNetNew.POST, url, map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 //数据源失败

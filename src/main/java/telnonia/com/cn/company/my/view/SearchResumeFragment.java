@@ -35,6 +35,7 @@ import telnonia.com.cn.company.my.model.SearchRecordModel;
 import telnonia.com.cn.company.resume.view.CompanySearchResultActivity;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
@@ -411,7 +412,7 @@ public class SearchResumeFragment extends BaseFragment {
     private void requestData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        CompanyInfoDao.contractNow(0, "http://app.recruit.example/mem/pact/getstatus", map, new BaseCallBack() {
+        CompanyInfoDao.contractNow(HttpNet.GET, "http://app.recruit.example/mem/pact/getstatus", map, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 if (ContractModel.class.isInstance(o)) {
@@ -516,7 +517,7 @@ public class SearchResumeFragment extends BaseFragment {
     private void loadRecords() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/mem/search/resume/histoty"
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.recruit.example/mem/search/resume/histoty"
                 , map
                 , new BaseCallBack() {
                     @Override

@@ -21,6 +21,7 @@ import telnonia.com.cn.company.my.event.CompanyTagEvent;
 import telnonia.com.cn.company.my.event.CompanyTagEvent2;
 import telnonia.com.cn.company.my.model.CompanyBenefitsModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.ToastDialog;
 import telnonia.com.cn.utils.UIUtils;
 
@@ -160,7 +161,7 @@ public class WalfareActivity extends BaseActivity {
 
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
-        CompanyInfoDao.getFuliInfo(0, "http://app.recruit.example/dic/benefits", params, new BaseCallBack() {
+        CompanyInfoDao.getFuliInfo(HttpNet.GET, "http://app.recruit.example/dic/benefits", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 // The cast is guarded because the callback hands back a plain Object.

@@ -138,7 +138,7 @@ public class BuyRecordFragment extends BaseFragment implements OnRefreshLoadMore
             param.put("type", "" + mRecordType);
         }
         isLoading = true;
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/mem/position/order/lists", param, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/mem/position/order/lists", param, new BaseCallBack() {
 
 
             @Override

@@ -20,6 +20,7 @@ import telnonia.com.cn.company.pay.dao.PayDao;
 import telnonia.com.cn.company.pay.model.OutTradeModel;
 import telnonia.com.cn.company.pay.model.PackageBean;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.pay.event.PaySucceedEvent;
@@ -148,7 +149,7 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
 
         // Only BUY_TYPE_POSITION or BUY_TYPE_RESUME produce a URL; any other type sends nothing.
         if (TextUtils.isEmpty(sb)) return;
-        HttpNetNew.doHttpRequest(1, sb.toString(), params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, sb.toString(), params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -223,7 +224,7 @@ public class BuyResumeActivity extends BaseActivity implements View.OnClickListe
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         // Type 11 asks for position packages and 12 for resume packages; the same list endpoint
         // serves both.
-        PayDao.getResumePackgeList(1, "https://app.hiring.example/mem/position/resume/buy/package/list", map, new BaseCallBack() {
+        PayDao.getResumePackgeList(HttpNet.POST, "https://app.hiring.example/mem/position/resume/buy/package/list", map, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 dismissDialog();

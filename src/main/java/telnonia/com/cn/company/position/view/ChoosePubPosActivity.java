@@ -22,6 +22,7 @@ import telnonia.com.cn.company.position.adapter.ChoosePositionAdapter;
 import telnonia.com.cn.company.position.dao.PositionDao;
 import telnonia.com.cn.company.position.model.PositionModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
@@ -67,7 +68,7 @@ public class ChoosePubPosActivity extends BaseActivity implements OnRefreshLoadM
         params.put("pageNo", "" + index);
         params.put("memberId", "" + memId);
         params.put("posState", "2");
-        PositionDao.fetchPositionListData(1, "http://app.recruit.example/mem/position/list", params, new BaseCallBack() {
+        PositionDao.fetchPositionListData(HttpNetNew.POST, "http://app.recruit.example/mem/position/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();

@@ -30,6 +30,7 @@ import telnonia.com.cn.company.position.dao.PositionDao;
 import telnonia.com.cn.company.position.event.PositionEvent;
 import telnonia.com.cn.company.position.model.PositionModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.DateUtils;
@@ -322,7 +323,7 @@ public class CompanyPositionDetailActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(url)) return;
         showAlertDialog();
-        PositionDao.deletePositionData(0, url, new HashMap<>(), new BaseCallBack() {
+        PositionDao.deletePositionData(HttpNet.GET, url, new HashMap<>(), new BaseCallBack() {
             @Override
             public void failed(Object data) {
                 dismissDialog();

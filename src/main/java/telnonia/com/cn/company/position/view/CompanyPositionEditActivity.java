@@ -50,6 +50,7 @@ import telnonia.com.cn.company.position.event.PositionEvent;
 import telnonia.com.cn.company.position.model.PositionInfoModel;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
 import telnonia.com.cn.search.event.SelectPostLevelResultEvent;
@@ -288,7 +289,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     private void loadData() {
         HashMap<String, String> mParams = new HashMap();
         mParams.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        CompanyInfoDao.contractNow(0, "http://app.jobsite.example/mem/pact/getstatus", mParams, new BaseCallBack() {
+        CompanyInfoDao.contractNow(HttpNet.GET, "http://app.jobsite.example/mem/pact/getstatus", mParams, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();
@@ -327,7 +328,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
         showAlertDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("posId", positionId);
-        CompanyInfoDao.positionInfo(0, "http://app.jobsite.example/mem/position/detail/by/posId", params, new BaseCallBack() {
+        CompanyInfoDao.positionInfo(HttpNet.GET, "http://app.jobsite.example/mem/position/detail/by/posId", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();
@@ -597,7 +598,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     private void requestDepartmentData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        CompanyInfoDao.getDepartment(0, "http://app.jobsite.example/mem/department/list", params, new BaseCallBack() {
+        CompanyInfoDao.getDepartment(HttpNet.GET, "http://app.jobsite.example/mem/department/list", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 // This callback never dismisses the loading dialog. That dialog belongs to
@@ -639,7 +640,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
         showAlertDialog();
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-        CompanyInfoDao.companyInfo(0, "http://app.jobsite.example/mem/center/view", mParams, new BaseCallBack() {
+        CompanyInfoDao.companyInfo(HttpNet.GET, "http://app.jobsite.example/mem/center/view", mParams, new BaseCallBack() {
             @Override
             public void success(final Object response) {
                 dismissDialog();
@@ -782,7 +783,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
             mParams.put("mobileNumFlag", mobileNumFlag+"");
             if (way.equals("update")) {
                 showAlertDialog();
-                CompanyInfoDao.savePosition(1, "http://app.jobsite.example/mem/position/update", mParams, new BaseCallBack() {
+                CompanyInfoDao.savePosition(HttpNet.POST, "http://app.jobsite.example/mem/position/update", mParams, new BaseCallBack() {
                     @Override
                     public void success(Object response) {
                         dismissDialog();
@@ -841,7 +842,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
 
     private void publishPos(HashMap<String, String> mParams) {
         showAlertDialog();
-        CompanyInfoDao.savePosition(1, "http://app.jobsite.example/mem/position/save", mParams, new BaseCallBack() {
+        CompanyInfoDao.savePosition(HttpNet.POST, "http://app.jobsite.example/mem/position/save", mParams, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 dismissDialog();
@@ -1537,7 +1538,7 @@ public class CompanyPositionEditActivity extends BaseActivity implements View.On
     private void loadDateData() {
         HashMap<String, String> params = new HashMap<>();
 
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/mem/position/endvaliddate/describe", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/mem/position/endvaliddate/describe", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {

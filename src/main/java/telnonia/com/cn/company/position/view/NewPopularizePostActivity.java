@@ -32,6 +32,7 @@ import telnonia.com.cn.company.pay.model.OutTradeModel;
 import telnonia.com.cn.company.pay.model.VipBean;
 import telnonia.com.cn.company.position.event.PositionEvent;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.pay.dao.PayDao;
@@ -319,7 +320,7 @@ public class NewPopularizePostActivity extends BaseActivity {
     private void getVipData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/mem/position/upred/check", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/mem/position/upred/check", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -637,7 +638,7 @@ public class NewPopularizePostActivity extends BaseActivity {
             map.put("flag", "1");
         }
 
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/mem/position/upred/update", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/mem/position/upred/update", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 isClick = false;
@@ -722,7 +723,7 @@ public class NewPopularizePostActivity extends BaseActivity {
         map.put("posId", posId + "");
         map.put("packageId", pay_package_id + "");
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
-        PayDao.getPackageOrderInfo(1, "http://app.recruit.example/mem/order/ali/pay", map, new BaseCallBack() {
+        PayDao.getPackageOrderInfo(HttpNet.POST, "http://app.recruit.example/mem/order/ali/pay", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

@@ -29,6 +29,8 @@ import telnonia.com.cn.company.position.dao.PositionDao;
 import telnonia.com.cn.company.position.event.PositionEvent;
 import telnonia.com.cn.company.position.model.PositionModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
@@ -291,7 +293,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
         String memberId = (String) SpUtil.getInstance().get("companyuserid", "");
         params.put("memberId", memberId);
         final int reqIndex = index;
-        PositionDao.fetchPositionListData(1, "http://app.service.example" + "/mem/position/list", params, new
+        PositionDao.fetchPositionListData(HttpNetNew.POST, "http://app.service.example" + "/mem/position/list", params, new
                 BaseCallBack() {
                     @Override
                     public void failed(Object o) {
@@ -422,7 +424,7 @@ public class PositionManagerFragment extends BaseFragment implements BaseRecycle
 
         HashMap<String, String> paramsDelete = new HashMap<>();
         showAlertDialog();
-        PositionDao.deletePositionData(0, url, paramsDelete, new BaseCallBack() {
+        PositionDao.deletePositionData(HttpNet.GET, url, paramsDelete, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();

@@ -166,7 +166,7 @@ public class SelectMobileListActivity extends BaseActivity implements OnLoadMore
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/mem/position/mobile/updateDefaultFlag", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.recruit.example/mem/position/mobile/updateDefaultFlag", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
             }
@@ -222,7 +222,7 @@ public class SelectMobileListActivity extends BaseActivity implements OnLoadMore
     private void detele() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/mem/position/mobile/delete", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.recruit.example/mem/position/mobile/delete", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -267,7 +267,7 @@ public class SelectMobileListActivity extends BaseActivity implements OnLoadMore
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "" + pageSize);
         if (!Util.checkNet(mContext)) return;
-        HttpNetNew.doHttpRequestWithType(1, "http://app.recruit.example/mem/position/mobile/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.recruit.example/mem/position/mobile/list", params, new BaseCallBack() {
 
             @Override
             public void success(Object data) {

@@ -86,7 +86,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         Map<String, String> params = new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         params.put("friendChatName", chatName);
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/mem/chat/right", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/mem/chat/right", params, new BaseCallBack() {
             @Override
             public void success(Object bean) {
                 dismissDialog();
@@ -141,7 +141,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         params.put("posId", adapter.getItem(position).getPosId());
         params.put("friendChatName", chatName);
         params.put("chatName", PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/chat/make/friends/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/chat/make/friends/save", params, new BaseCallBack() {
             @Override
             public void success(Object bean) {
             }
@@ -160,7 +160,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         params.put("friendChatName", chatName);
         params.put("chatName",  PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/chat/history/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/chat/history/save", params, new BaseCallBack() {
             @Override
             public void success(Object bean) {
             }
@@ -296,7 +296,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         params.put("pageSize", "10");
         params.put("messagetype", from+"");
         params.put("pageNo", "" + mPageNo);
-        ResumeListDao.resumeListData(1, "https://app.recruit.example/mem/message/list", params, new BaseCallBack() {
+        ResumeListDao.resumeListData(HttpNetNew.POST, "https://app.recruit.example/mem/message/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();
@@ -377,7 +377,7 @@ public class ChatResumeListActivity extends BaseActivity implements OnRefreshLoa
         Map<String, String> map = new HashMap<>();
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         map.put("messagetype", from+"");
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/mem/messageHistory/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/mem/messageHistory/save", map, new BaseCallBack() {
             @Override
             public void success(Object bean) {
             }

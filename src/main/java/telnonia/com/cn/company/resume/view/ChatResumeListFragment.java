@@ -136,7 +136,7 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
         params.put("messagetype", from+"");
         // With a page size of 10, page n covers items 10*(n-1)+1 to 10*n.
         params.put("pageNo", "" + mPageNo);
-        ResumeListDao.resumeListData(1, "https://app.recruit.example/mem/message/list", params, new BaseCallBack() {
+        ResumeListDao.resumeListData(HttpNetNew.POST, "https://app.recruit.example/mem/message/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();
@@ -245,7 +245,7 @@ public class ChatResumeListFragment extends BaseFragment implements OnRefreshLoa
         Map<String, String> map = new HashMap<>();
         map.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));
         map.put("messagetype", from+"");
-        HttpNetNew.doHttpRequestWithType(1, "https://app.recruit.example/mem/messageHistory/save", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.recruit.example/mem/messageHistory/save", map, new BaseCallBack() {
             @Override
             public void success(Object bean) {
             }

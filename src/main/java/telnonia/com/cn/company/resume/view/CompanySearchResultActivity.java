@@ -42,6 +42,7 @@ import telnonia.com.cn.company.resume.dao.ResumeListDao;
 import telnonia.com.cn.company.resume.model.SearchResumeModel;
 import telnonia.com.cn.db.greendao.City;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.resume.view.PreviewResumeActivity;
 import telnonia.com.cn.search.event.CityListSelectedResultEvent;
@@ -222,7 +223,7 @@ public class CompanySearchResultActivity extends BaseActivity implements View.On
         params.put("searchSourceFlag", "MEM_SEARCH_RESUME_INDEX");
         params.put("version", "v2");
         Logger.d("http://app.hiring.example/search/resume" + "===params==="+params.toString());
-        ResumeListDao.searchResumeData(1, "http://app.hiring.example/search/resume", params, new BaseCallBack() {
+        ResumeListDao.searchResumeData(HttpNetNew.POST, "http://app.hiring.example/search/resume", params, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 isSearching = false;

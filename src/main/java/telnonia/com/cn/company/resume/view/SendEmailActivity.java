@@ -24,6 +24,7 @@ import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.company.resume.model.CompanyEmailTemplete;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.im.domain.ChatEnity;
 import telnonia.com.cn.utils.ImageUtils;
@@ -127,7 +128,7 @@ public class SendEmailActivity extends BaseActivity {
         subParams.put("pageNo", "1");
         subParams.put("memberId", (String) SpUtil.getInstance().get("companyuserid", ""));
         subParams.put("posState", "2");
-        HttpNetNew.doHttpRequest(1, "http://app.jobsite.example/mem/position/list", subParams, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/mem/position/list", subParams, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -257,7 +258,7 @@ public class SendEmailActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", "" + SpUtil.getInstance().get("companyuserid", ""));
         map.put("resId", resId);
-        CompanyInfoDao.getEmailTemplete(0, "http://app.jobsite.example/mem/invite/model",
+        CompanyInfoDao.getEmailTemplete(HttpNet.GET, "http://app.jobsite.example/mem/invite/model",
                 map, new BaseCallBack() {
                     @Override
                     public void failed(Object obj) {
@@ -311,7 +312,7 @@ public class SendEmailActivity extends BaseActivity {
                 map.put("resId", resId);
             }
             map.put("modelMemo", tvContentEmail.getText().toString().trim());
-            CompanyInfoDao.sendInvitation(1, "http://app.jobsite.example/mem/invite/interview", map, new BaseCallBack() {
+            CompanyInfoDao.sendInvitation(HttpNet.POST, "http://app.jobsite.example/mem/invite/interview", map, new BaseCallBack() {
                 @Override
                 public void failed(Object obj) {
                     dismissDialog();

@@ -14,6 +14,7 @@ import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.dao.CompanyInfoDao;
 import telnonia.com.cn.company.my.model.SmsTempleteModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.utils.KeyBoardTool;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
@@ -111,7 +112,7 @@ public class SendSmsActivity extends BaseActivity implements View.OnClickListene
         showAlertDialog();
         HashMap<String,String> params=new HashMap<>();
         params.put("memId", SpUtil.getInstance().get("companyuserid","")+"");//登录人id
-        CompanyInfoDao.getSmsTemplete(1,"http://app.recruit.example/mem/msg/template/get",params, new BaseCallBack() {
+        CompanyInfoDao.getSmsTemplete(HttpNet.POST,"http://app.recruit.example/mem/msg/template/get",params, new BaseCallBack() {
             @Override
             public void failed(Object loadDataInfo) {
                 dismissDialog();
@@ -181,7 +182,7 @@ public class SendSmsActivity extends BaseActivity implements View.OnClickListene
             // The text is trimmed before sending. The character count shown in the view is also
             // based on trimmed text, so the count and the sent text agree.
             params.put("tempContent", etTempleteContent.getText().toString().trim());//短信内容
-            CompanyInfoDao.sendSms(1,"http://app.recruit.example/mem/msg/send",params, new BaseCallBack() {
+            CompanyInfoDao.sendSms(HttpNet.POST,"http://app.recruit.example/mem/msg/send",params, new BaseCallBack() {
                 @Override
                 public void failed(Object loadDataInfo) {
                     dismissDialog();

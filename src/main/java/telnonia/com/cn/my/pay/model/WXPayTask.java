@@ -16,6 +16,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.pay.model.OutTradeModel;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.my.pay.dao.PayDao;
@@ -96,7 +97,7 @@ public class WXPayTask {
         final String url="https://app.jobsite.example/pay/orderquery";
         HashMap<String, String> params=new HashMap<>();
         params.put("out_trade_no",tradeNo);
-        HttpNetNew.doHttpRequest(1, url, params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
                 callback.fail();
@@ -178,7 +179,7 @@ public class WXPayTask {
         HashMap<String, String> params=new HashMap<>();
         params.put("packageId",""+pId);
         params.put("myUerId",uId);
-        PayDao.startWXPay(1, url, params, new BaseCallBack() {
+        PayDao.startWXPay(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 
@@ -267,7 +268,7 @@ public class WXPayTask {
         params.put("packageId",""+packageId);
         params.put("memId",memId);
         params.put("posId",""+posId);
-        PayDao.startWXPay(1, url, params, new BaseCallBack() {
+        PayDao.startWXPay(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 
@@ -346,7 +347,7 @@ public class WXPayTask {
         HashMap<String, String> params=new HashMap<>();
         params.put("packageId",""+packageId);
         params.put("memId",memId);
-        PayDao.startWXPay(1, url, params, new BaseCallBack() {
+        PayDao.startWXPay(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 
@@ -432,7 +433,7 @@ public class WXPayTask {
         }
         // This endpoint is called through the signed request helper and reads the payment fields
         // from data.param, not from data.
-        HttpNetNew.doHttpRequestWithSign(1, url, params, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithSign(HttpNetNew.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 
@@ -519,7 +520,7 @@ public class WXPayTask {
         if(TextUtils.isEmpty(url)){
             return;
         }
-        PayDao.startWXPay(1, url.toString(), params, new BaseCallBack() {
+        PayDao.startWXPay(HttpNet.POST, url.toString(), params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 
@@ -595,7 +596,7 @@ public class WXPayTask {
         HashMap<String, String> params=new HashMap<>();
         params.put("packageId",packageId);
         params.put("userId",userId);
-        PayDao.startWXPay(1, url, params, new BaseCallBack() {
+        PayDao.startWXPay(HttpNet.POST, url, params, new BaseCallBack() {
             @Override
             public void failed(Object object) {
 

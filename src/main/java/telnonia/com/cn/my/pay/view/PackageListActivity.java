@@ -22,6 +22,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.pay.dao.PayDao;
 import telnonia.com.cn.my.pay.event.PaySucceedEvent;
 import telnonia.com.cn.my.pay.event.WxPayResultEvent;
@@ -190,7 +191,7 @@ public class PackageListActivity extends BaseActivity {
         HashMap<String,String> params=new HashMap<>();
         // Index resets are not done on reload: the previous index is reused, so a shorter new list
         // can throw here and end in the catch's toast.
-        PayDao.getPackageList(0,"https://app.jobsite.example/user/pay/vip", params, new BaseCallBack() {
+        PayDao.getPackageList(HttpNet.GET,"https://app.jobsite.example/user/pay/vip", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();
@@ -369,7 +370,7 @@ public class PackageListActivity extends BaseActivity {
         HashMap<String,String> params= new HashMap<>();
         params.put("myUserId",(String)SpUtil.getInstance().get("myuserid",""));
         params.put("typeId",pay_package_id +"");
-        PayDao.getPackageOrderInfo(1, "https://app.jobsite.example/user/center/pay/confirm", params, new BaseCallBack() {
+        PayDao.getPackageOrderInfo(HttpNet.POST, "https://app.jobsite.example/user/center/pay/confirm", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {

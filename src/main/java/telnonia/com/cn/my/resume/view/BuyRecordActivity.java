@@ -51,7 +51,7 @@ public class BuyRecordActivity extends BaseActivity {
         HashMap<String, String> mHashMap = new HashMap<String, String>();
         mHashMap.put("myUserId",""+SpUtil.getInstance().get("myuserid",""));
 
-        HttpNetNew.doHttpRequest(1, "http://app.recruit.example/user/order/list", mHashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/user/order/list", mHashMap, new BaseCallBack() {
             @Override
             public void success(Object s) {
                 dismissDialog();

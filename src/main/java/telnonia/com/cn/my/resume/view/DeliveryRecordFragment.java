@@ -91,7 +91,7 @@ public class DeliveryRecordFragment extends BaseFragment implements OnRefreshLoa
 		mHashMap.put("pageNo", "" + mPageNo);
 		isLoading = true;
 
-		HttpNetNew.doHttpRequest(1, "http://app.recruit.example/user/apply/list", mHashMap, new BaseCallBack() {
+		HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.recruit.example/user/apply/list", mHashMap, new BaseCallBack() {
 			@Override
 			public void success(Object s) {
 				try{

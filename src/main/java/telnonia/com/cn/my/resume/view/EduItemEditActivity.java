@@ -20,6 +20,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.my.view.CompanyInfoInput;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.AddEduExpEvent;
 import telnonia.com.cn.my.resume.event.AddEduExpEvent2;
@@ -333,7 +334,7 @@ public class EduItemEditActivity extends BaseActivity {
             // This value is not trimmed, unlike the copy stored in educationListBean.
             params.put("speciality", etSchollProName.getText().toString());
 
-            MyResumeDao.addEduItem(1, Url, params, new BaseCallBack() {
+            MyResumeDao.addEduItem(HttpNet.POST, Url, params, new BaseCallBack() {
                 @Override
                 public void success(Object o) {
                     if (o != null) {
@@ -408,7 +409,7 @@ public class EduItemEditActivity extends BaseActivity {
             showAlertDialog();
             HashMap<String, String> params = new HashMap<>();
             params.put("id", "" + id);
-            MyResumeDao.delEduItem(1, "https://api.resume-service.example/new/user/resume/edu/del", params, new BaseCallBack() {
+            MyResumeDao.delEduItem(HttpNet.POST, "https://api.resume-service.example/new/user/resume/edu/del", params, new BaseCallBack() {
                 @Override
                 public void success(Object o) {
                     dismissDialog();

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.utils.SpUtil;
 import telnonia.com.cn.utils.ToastDialog;
@@ -105,7 +106,7 @@ public class MySelfActivity extends BaseActivity{
         // The resume id read from SpUtil under "resid"; "" is sent when none is stored.
         params.put("resId", (String) SpUtil.getInstance().get("resid", ""));
         params.put("SelfDescription", etSelf.getText().toString().trim());
-        MyResumeDao.saveTag(1, "https://api.resume-service.example/new/user/resume/selfdescription/save", params, new BaseCallBack() {
+        MyResumeDao.saveTag(HttpNet.POST, "https://api.resume-service.example/new/user/resume/selfdescription/save", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 if (o != null) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.MyTagEvent;
 import telnonia.com.cn.my.user.LoginActivity;
@@ -162,7 +163,7 @@ public class MyTagActivity extends BaseActivity {
         map.put("resId", (String) SpUtil.getInstance().get("resid", ""));
         map.put("otherSkills",tag.trim());
 
-        MyResumeDao.saveTag(1, "https://app.jobsite.example/user/resume/otherskills/save", map, new BaseCallBack() {
+        MyResumeDao.saveTag(HttpNet.POST, "https://app.jobsite.example/user/resume/otherskills/save", map, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();

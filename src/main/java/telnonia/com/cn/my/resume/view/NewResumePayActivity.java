@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.model.PerResumeBean;
@@ -98,7 +99,7 @@ public class NewResumePayActivity extends BaseActivity {
         // empty string.
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
 
-        MyResumeDao.getPerRusume(0, "http://app.jobsite.example/user/resume/percentage/myuserid", map, new BaseCallBack() {
+        MyResumeDao.getPerRusume(HttpNet.GET, "http://app.jobsite.example/user/resume/percentage/myuserid", map, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 try {

@@ -30,6 +30,7 @@ import telnonia.com.cn.base.BaseFragment;
 import telnonia.com.cn.base.PrintApplication;
 import telnonia.com.cn.home.fragment.JobIntensionPopActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.pay.view.PackageListActivity;
 import telnonia.com.cn.my.resume.EduListActivity;
@@ -274,7 +275,7 @@ public class PersonResumeFragment extends BaseFragment {
 
     private void inittags() {
         HashMap<String, String> mapTag = new HashMap<>();
-        MyResumeDao.getTagInfo(0, "http://app.jobsite.example/get/dic/points", mapTag, new BaseCallBack() {
+        MyResumeDao.getTagInfo(HttpNet.GET, "http://app.jobsite.example/get/dic/points", mapTag, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 if (message != null) {
@@ -332,7 +333,7 @@ public class PersonResumeFragment extends BaseFragment {
 
         HashMap hashMap = new HashMap();
         hashMap.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        MyResumeDao.updateResume(0, "http://app.jobsite.example/new/user/resume/refresh/by/resId", hashMap, new BaseCallBack() {
+        MyResumeDao.updateResume(HttpNet.GET, "http://app.jobsite.example/new/user/resume/refresh/by/resId", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 if (message != null) {
@@ -452,7 +453,7 @@ public class PersonResumeFragment extends BaseFragment {
     private void loadData() {
         final HashMap hashMap = new HashMap();
         hashMap.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-        MyResumeDao.getPerRusume(0, "http://app.jobsite.example/user/resume/percentage/myuserid", hashMap, new BaseCallBack() {
+        MyResumeDao.getPerRusume(HttpNet.GET, "http://app.jobsite.example/user/resume/percentage/myuserid", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 try {
@@ -505,7 +506,7 @@ public class PersonResumeFragment extends BaseFragment {
         });
         HashMap<String, String> jobhashMap = new HashMap<>();
         jobhashMap.put("myUserId", String.valueOf(mSpUtil.get("myuserid", "")));
-        SecretSettingDao.getSecretData(1, "http://app.jobsite.example/getsecurityformobile", jobhashMap, new BaseCallBack() {
+        SecretSettingDao.getSecretData(HttpNet.POST, "http://app.jobsite.example/getsecurityformobile", jobhashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 JSONObject jsonObject = null;
@@ -597,7 +598,7 @@ public class PersonResumeFragment extends BaseFragment {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("resId", (String) SpUtil.getInstance().get("resid", ""));
                 hashMap.put("engLevel", engLevelID);
-                MyResumeDao.addEduItem(1, "http://app.jobsite.example/new/user/resume/language/save", hashMap, new BaseCallBack() {
+                MyResumeDao.addEduItem(HttpNet.POST, "http://app.jobsite.example/new/user/resume/language/save", hashMap, new BaseCallBack() {
                     @Override
                     public void success(Object message) {
                         if (message != null) {
@@ -647,7 +648,7 @@ public class PersonResumeFragment extends BaseFragment {
                     HashMap map = new HashMap();
                     map.put("resId", "" + SpUtil.getInstance().get("resid", ""));
                     map.put("email", email);
-                    MyResumeDao.sendEmail(1, "http://app.jobsite.example/user/send/email", map, new BaseCallBack() {
+                    MyResumeDao.sendEmail(HttpNet.POST, "http://app.jobsite.example/user/send/email", map, new BaseCallBack() {
                         @Override
                         public void success(Object message) {
                             if (message != null) {
@@ -707,7 +708,7 @@ public class PersonResumeFragment extends BaseFragment {
         showAlertDialog();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("resId", (String) SpUtil.getInstance().get("resid", ""));
-        HttpNetNew.doHttpRequestWithType(1, "http://app.jobsite.example/user/resume/language/del", hashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.jobsite.example/user/resume/language/del", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 dismissDialog();

@@ -50,6 +50,7 @@ import telnonia.com.cn.company.resume.model.ResumeMarkModel;
 import telnonia.com.cn.company.resume.view.SendEmailActivity;
 import telnonia.com.cn.company.resume.view.SendSmsActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.http.Response;
 import telnonia.com.cn.im.ChatActivity;
@@ -426,7 +427,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
             map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
             map.put("posId", posId);
             map.put("resId", resId);
-            CompanyInfoDao.getEmail(0, "https://service.hiring.example/mem/position/getemail", map, new BaseCallBack() {
+            CompanyInfoDao.getEmail(HttpNet.GET, "https://service.hiring.example/mem/position/getemail", map, new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     if (EmailModel.class.isInstance(data)) {
@@ -458,7 +459,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         map.put("pubId", pubId);
-        CompanyInfoDao.getResumeMark(0, "https://service.hiring.example/mem/classify/get", map, new BaseCallBack() {
+        CompanyInfoDao.getResumeMark(HttpNet.GET, "https://service.hiring.example/mem/classify/get", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (ResumeMarkModel.class.isInstance(data)) {
@@ -530,7 +531,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         map.put("pubId", pubId);
-        CompanyInfoDao.getResumeInfo(1, "https://service.hiring.example/mem/resume/applyview", map, new BaseCallBack() {
+        CompanyInfoDao.getResumeInfo(HttpNetNew.POST, "https://service.hiring.example/mem/resume/applyview", map, new BaseCallBack() {
             @Override
             public void failed(Object data) {
                 dismissDialog();
@@ -571,7 +572,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         // to unlock the contact for posId.
         map.put("viewResumeFlag", "0");
         map.put("cancelAccount", "-1");
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/mem/resume/searchview", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/mem/resume/searchview", map, new BaseCallBack() {
             @Override
             public void failed(Object data) {
                 dismissDialog();
@@ -610,7 +611,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         map.put("pubId", pubId);
-        CompanyInfoDao.getBeizhu(0, "https://service.hiring.example/mem/remark/get", map, new BaseCallBack() {
+        CompanyInfoDao.getBeizhu(HttpNet.GET, "https://service.hiring.example/mem/remark/get", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (BeizhuModel.class.isInstance(data)) {
@@ -785,7 +786,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         params.put("friendChatName", chatName);
         params.put("chatName", telnonia.com.cn.base.PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/chat/friends/confirm", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/chat/friends/confirm", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -822,7 +823,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
             ToastDialog.showToast(mContext, "当前简历暂不支持在线沟通");
             return;
         }
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/mem/chat/right", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/mem/chat/right", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();
@@ -866,7 +867,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         params.put("posId", posId + "");
         params.put("friendChatName", chatName);
         params.put("chatName", telnonia.com.cn.base.PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/chat/make/friends/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/chat/make/friends/save", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
             }
@@ -882,7 +883,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         params.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         params.put("friendChatName", chatName);
         params.put("chatName", telnonia.com.cn.base.PrintApplication.getInstance().getChat_company_name());
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/chat/history/save", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/chat/history/save", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
             }
@@ -901,7 +902,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         map.put("viewResumeFlag", "1");
         map.put("cancelAccount", "1");
         map.put("posId", posId);
-        CompanyInfoDao.seePhone(1, "https://service.hiring.example/mem/resume/searchview", map, new BaseCallBack() {
+        CompanyInfoDao.seePhone(HttpNet.POST, "https://service.hiring.example/mem/resume/searchview", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 JSONObject object = null;
@@ -1452,7 +1453,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
                     mapCheck.put("resId", resId);
                     mapCheck.put("posId", posId);
                     mapCheck.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
-                    MyResumeDao.sendEmail(1, "https://service.hiring.example/mem/email/send", mapCheck, new BaseCallBack() {
+                    MyResumeDao.sendEmail(HttpNet.POST, "https://service.hiring.example/mem/email/send", mapCheck, new BaseCallBack() {
                         @Override
                         public void success(Object data) {
                             if (data != null) {
@@ -1858,7 +1859,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         // id comes from the mark lookup. It stays "" if getBiaoji has not answered yet.
         map.put("id", id);
         map.put("notes", mBeizhu.getText().toString().trim());
-        CompanyInfoDao.saveBeiZhu(1, "https://service.hiring.example/mem/remark/save", map, new BaseCallBack() {
+        CompanyInfoDao.saveBeiZhu(HttpNet.POST, "https://service.hiring.example/mem/remark/save", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (data instanceof Exception) {
@@ -1912,7 +1913,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
             map.put("refuseId", mCheckedId + "");
             map.put("refuseContent", mEditDesc.getText().toString().trim());
         }
-        CompanyInfoDao.saveBiaoJi(1, "https://service.hiring.example/mem/classify/save", map, new BaseCallBack() {
+        CompanyInfoDao.saveBiaoJi(HttpNet.POST, "https://service.hiring.example/mem/classify/save", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (data instanceof Exception) {
@@ -2038,7 +2039,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
     private void getUnqualifiedSignResumeDatas() {
         HashMap<String, String> map = new HashMap();
         map.put("pubId", pubId);
-        CompanyInfoDao.getUnqualifiedSignResumeDatas(1, "https://service.hiring.example/mem/center/reply/template/list", map, new BaseCallBack() {
+        CompanyInfoDao.getUnqualifiedSignResumeDatas(HttpNet.POST, "https://service.hiring.example/mem/center/reply/template/list", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (data == null) {
@@ -2196,7 +2197,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<>();
         map.put("memId", SpUtil.getInstance().get("companyuserid", "") + "");
         map.put("resId", resId);
-        CompanyInfoDao.getEmailTemplete(0, "https://service.hiring.example/mem/invite/model", map, new BaseCallBack() {
+        CompanyInfoDao.getEmailTemplete(HttpNet.GET, "https://service.hiring.example/mem/invite/model", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 if (CompanyEmailTemplete.class.isInstance(data)) {
@@ -2239,7 +2240,7 @@ public class PreviewResumeActivity extends BaseActivity implements View.OnClickL
         params.put("pageNo", "1");
         params.put("memberId", (String) SpUtil.getInstance().get("companyuserid", ""));
         params.put("posState", "2");
-        HttpNetNew.doHttpRequest(1, "https://service.hiring.example/mem/position/list", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://service.hiring.example/mem/position/list", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

@@ -17,6 +17,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.my.view.CompanyInfoInput;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.ProExpEvent;
 import telnonia.com.cn.my.resume.model.ResumeBean;
@@ -311,7 +312,7 @@ public class ProjectItemEditActivity extends BaseActivity {
         map.put("endDate", endDate);
         map.put("description", proDesc);
 
-        MyResumeDao.saveProItem(1, Url, map, new BaseCallBack() {
+        MyResumeDao.saveProItem(HttpNet.POST, Url, map, new BaseCallBack() {
             @Override
             public void failed(Object json) {
                 dismissDialog();
@@ -352,7 +353,7 @@ public class ProjectItemEditActivity extends BaseActivity {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id + "");
-        MyResumeDao.delWorkItem(1, "https://app.careers.example/new/user/resume/project/del", map, new BaseCallBack() {
+        MyResumeDao.delWorkItem(HttpNet.POST, "https://app.careers.example/new/user/resume/project/del", map, new BaseCallBack() {
             @Override
             public void failed(Object json) {
                 dismissDialog();

@@ -26,6 +26,7 @@ import telnonia.com.cn.bbs.adapter.PicAdapter2;
 import telnonia.com.cn.common.model.PhotoBean;
 import telnonia.com.cn.common.view.PhotoPreviewActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.PicEventStyle2;
 import telnonia.com.cn.my.resume.model.ResumeBean;
@@ -89,7 +90,7 @@ public class ShowYourselfActivity extends BaseActivity {
             }
         }
         params.put("ids", ids + "");
-        MyResumeDao.delStyleItem(1, "https://app.talentsite.example/user/resume/photo/new/del", params, new BaseCallBack() {
+        MyResumeDao.delStyleItem(HttpNet.POST, "https://app.talentsite.example/user/resume/photo/new/del", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 try {
@@ -132,7 +133,7 @@ public class ShowYourselfActivity extends BaseActivity {
             }
         }
         params.put("ids", ids + "");
-        MyResumeDao.delStyleItem(1, "https://app.talentsite.example/user/resume/photo/new/del", params, new BaseCallBack() {
+        MyResumeDao.delStyleItem(HttpNet.POST, "https://app.talentsite.example/user/resume/photo/new/del", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
                 typeID = TYPE_OK;
@@ -450,7 +451,7 @@ public class ShowYourselfActivity extends BaseActivity {
     private void updateResume() {
         HashMap<String, String> params = new HashMap<>();
         params.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        MyResumeDao.updateResume(0, "https://app.talentsite.example/new/user/resume/refresh/by/resId", params, new BaseCallBack() {
+        MyResumeDao.updateResume(HttpNet.GET, "https://app.talentsite.example/new/user/resume/refresh/by/resId", params, new BaseCallBack() {
             @Override
             public void success(Object response) {
 

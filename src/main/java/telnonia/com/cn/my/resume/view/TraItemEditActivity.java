@@ -18,6 +18,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.my.view.CompanyInfoInput;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.TraExpEvent;
 import telnonia.com.cn.my.resume.model.EduSaveBean;
@@ -239,7 +240,7 @@ public class TraItemEditActivity extends BaseActivity{
         mPostparams.put("beginDate", etTime);
         mPostparams.put("endDate", etTime2);
         mPostparams.put("course",etCompanyName);
-        MyResumeDao.addEduItem(1,Url, mPostparams, new BaseCallBack() {
+        MyResumeDao.addEduItem(HttpNet.POST,Url, mPostparams, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -303,7 +304,7 @@ public class TraItemEditActivity extends BaseActivity{
 
         HashMap<String,String> mPostparams = new HashMap<>();
         mPostparams.put("id",""+id);
-        MyResumeDao.delEduItem(1,"http://app.recruit.example/new/user/resume/training/del",mPostparams, new BaseCallBack() {
+        MyResumeDao.delEduItem(HttpNet.POST,"http://app.recruit.example/new/user/resume/training/del",mPostparams, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();

@@ -21,6 +21,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.company.my.view.CompanyInfoInput;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.dao.MyResumeDao;
 import telnonia.com.cn.my.resume.event.AddWorkExpEvent;
 import telnonia.com.cn.my.resume.event.AddWorkExpEvent2;
@@ -335,7 +336,7 @@ public class WorkExpEditActivity extends BaseActivity {
         map.put("otherPosition", position);
         map.put("description", discription);
 
-        MyResumeDao.saveWorkItem(1, Url, map, new BaseCallBack() {
+        MyResumeDao.saveWorkItem(HttpNet.POST, Url, map, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();
@@ -414,7 +415,7 @@ public class WorkExpEditActivity extends BaseActivity {
         }
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("id", id + "");
-        MyResumeDao.delWorkItem(1, "https://app.jobsite.example/new/user/resume/workexp/del", map1, new BaseCallBack() {
+        MyResumeDao.delWorkItem(HttpNet.POST, "https://app.jobsite.example/new/user/resume/workexp/del", map1, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();

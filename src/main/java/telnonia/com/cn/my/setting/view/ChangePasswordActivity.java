@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.EditInputActivity;
 import telnonia.com.cn.my.user.dao.GetCodeDao;
 import telnonia.com.cn.my.user.dao.LoginDao;
@@ -156,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
             params.put("mobileNum", mobile);
             params.put("templateName", "UPDATE_PASSWORD");
             new TreeMap<>(params);
-            GetCodeDao.getCode(1, "https://app.jobsite.example/common/code", params, new BaseCallBack() {
+            GetCodeDao.getCode(HttpNet.POST, "https://app.jobsite.example/common/code", params, new BaseCallBack() {
                 @Override
                 public void success(Object data) {
                     try {
@@ -189,7 +190,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // The user id is read from SpUtil and sent as a string; an empty string is sent when none
         // is stored.
         params.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
-        LoginDao.changePsw(1, "https://app.jobsite.example/user/update/password", params, new BaseCallBack() {
+        LoginDao.changePsw(HttpNet.POST, "https://app.jobsite.example/user/update/password", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {
@@ -240,7 +241,7 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("password", etNewPsw.getText().toString().trim());
         params.put("confirmPassword", etSureNewPsw.getText().toString().trim());
         params.put("userId", SpUtil.getInstance().get("myuserid", "") + "");
-        LoginDao.changePsw(1, "https://app.jobsite.example/user/update/password/by/mobile", params, new BaseCallBack() {
+        LoginDao.changePsw(HttpNet.POST, "https://app.jobsite.example/user/update/password/by/mobile", params, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 try {

@@ -20,6 +20,7 @@ import telnonia.com.cn.base.BaseRecyclerViewAdapter;
 import telnonia.com.cn.home.dao.HomeDao;
 import telnonia.com.cn.home.fragment.PostDetailActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.http.HttpNetNew;
 import telnonia.com.cn.my.setting.adapter.CollectPostAdapter;
 import telnonia.com.cn.my.setting.dao.CollectPostListDao;
@@ -99,7 +100,7 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
         // Without a network nothing is sent and the screen keeps its current state, so pageNo may
         // already be advanced by load-more.
         if (!Util.checkNet(mContext)) return;
-        HttpNetNew.doHttpRequest(1, "https://app.recruit.example/favouriatePostList", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.recruit.example/favouriatePostList", map, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -247,7 +248,7 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
         map.put("favIdStr", String.valueOf(mCollectPostBean.getId()));
         if (!Util.checkNet(mContext)) return ;
 
-        CollectPostListDao.cancelcollectData(1, "https://app.recruit.example/deletemyfavourite", map, new BaseCallBack() {
+        CollectPostListDao.cancelcollectData(HttpNet.POST, "https://app.recruit.example/deletemyfavourite", map, new BaseCallBack() {
 
             @Override
             public void success(Object o) {
@@ -305,7 +306,7 @@ public class CollectPostActivity extends BaseActivity implements OnRefreshLoadMo
             return ;
         }
 
-        HomeDao.applypostData(1,"https://app.recruit.example/applyPost", map,  new BaseCallBack() {
+        HomeDao.applypostData(HttpNet.POST,"https://app.recruit.example/applyPost", map,  new BaseCallBack() {
 
 
             @Override

@@ -13,6 +13,7 @@ import com.umeng.message.PushAgent;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.user.dao.LoginDao;
 import telnonia.com.cn.utils.JsonUitl;
 import telnonia.com.cn.utils.SpUtil;
@@ -51,7 +52,7 @@ public class NoticeSettingActivity extends BaseActivity {
     private void loadCompany() {
         HashMap maps = new HashMap<>();
         maps.put("userId", "" + SpUtil.getInstance().get("companyuserid", ""));
-        LoginDao.logout(1, "https://app.recruit.example/mem/push/status", maps, new BaseCallBack() {
+        LoginDao.logout(HttpNet.POST, "https://app.recruit.example/mem/push/status", maps, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 // A response with no "data" object, or no "closeFlag" inside it, falls through to
@@ -80,7 +81,7 @@ public class NoticeSettingActivity extends BaseActivity {
     private void loadUser() {
         HashMap maps = new HashMap<>();
         maps.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
-        LoginDao.logout(1, "https://app.recruit.example/personal/push/status", maps, new BaseCallBack() {
+        LoginDao.logout(HttpNet.POST, "https://app.recruit.example/personal/push/status", maps, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 int closeFlag = JsonUitl.getJsonForInt(JsonUitl.getJson(o.toString(), "data"), "closeFlag");
@@ -110,7 +111,7 @@ public class NoticeSettingActivity extends BaseActivity {
         HashMap maps = new HashMap<>();
         maps.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         maps.put("closeFlag", "" + closeFlag);
-        LoginDao.logout(1, "https://app.recruit.example/personal/push/set", maps, new BaseCallBack() {
+        LoginDao.logout(HttpNet.POST, "https://app.recruit.example/personal/push/set", maps, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();
@@ -230,7 +231,7 @@ public class NoticeSettingActivity extends BaseActivity {
         HashMap maps = new HashMap<>();
         maps.put("userId", "" + SpUtil.getInstance().get("companyuserid", ""));
         maps.put("closeFlag", "" + closeFlag);
-        LoginDao.logout(1, "https://app.recruit.example/mem/push/set", maps, new BaseCallBack() {
+        LoginDao.logout(HttpNet.POST, "https://app.recruit.example/mem/push/set", maps, new BaseCallBack() {
             @Override
             public void failed(Object o) {
                 dismissDialog();

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import telnonia.com.cn.R;
 import telnonia.com.cn.base.BaseActivity;
 import telnonia.com.cn.http.BaseCallBack;
+import telnonia.com.cn.http.HttpNet;
 import telnonia.com.cn.my.resume.SecretCompanysActivity;
 import telnonia.com.cn.my.setting.dao.SecretSettingDao;
 import telnonia.com.cn.utils.ToastDialog;
@@ -138,7 +139,7 @@ public class SecretSettingActivity extends BaseActivity {
         if (!Util.checkNet(mContext)) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", String.valueOf(mSpUtil.get("myuserid", "")));
-        SecretSettingDao.getSecretData(1, "https://app.recruit.example/getsecurityformobile", params, new BaseCallBack() {
+        SecretSettingDao.getSecretData(HttpNet.POST, "https://app.recruit.example/getsecurityformobile", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 try {
@@ -202,7 +203,7 @@ public class SecretSettingActivity extends BaseActivity {
         }
         params.put("resumeStatus", resumeStatus);
         params.put("myUserId", String.valueOf(mSpUtil.get("myuserid", "")));
-        SecretSettingDao.saveSecretData(1, "https://app.recruit.example/editsecurityformobile", params, new BaseCallBack() {
+        SecretSettingDao.saveSecretData(HttpNet.POST, "https://app.recruit.example/editsecurityformobile", params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();

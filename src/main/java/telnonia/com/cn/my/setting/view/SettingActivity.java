@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         String url = "https://www.portal.example/app_version.jsp";
-        HttpNet.doHttpRequest(0, url, params, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.GET, url, params, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 dismissDialog();
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
         HashMap<String, String> params1 = new HashMap<String, String>();
         params1.put("userId", "" + SpUtil.getInstance().get("myuserid", ""));
         String url = "https://app.portal.example/user/loginout";
-        LoginDao.logout(0, url, params1, new BaseCallBack() {
+        LoginDao.logout(HttpNet.GET, url, params1, new BaseCallBack() {
             @Override
             public void success(Object o) {
                 ChatPresenter.getInstance().clear();
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
         });
 
         String urlLoginOut = "https://app.portal.example/personal/push/logout";
-        LoginDao.logout(0, urlLoginOut, params1, new BaseCallBack() {
+        LoginDao.logout(HttpNet.GET, urlLoginOut, params1, new BaseCallBack() {
             @Override
             public void success(Object o) {
             }

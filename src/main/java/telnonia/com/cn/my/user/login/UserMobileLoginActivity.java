@@ -81,7 +81,7 @@ public class UserMobileLoginActivity extends BaseActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("mobileNum",mobile);
         map.put("templateName","LOGIN");
-        HttpNet.doHttpRequest(1, "https://app.jobportal.example/common/code", map, new BaseCallBack() {
+        HttpNet.doHttpRequest(HttpNet.POST, "https://app.jobportal.example/common/code", map, new BaseCallBack() {
             @Override
             public void success(Object data) {
                 dismissDialog();
