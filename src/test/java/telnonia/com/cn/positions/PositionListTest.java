@@ -93,6 +93,7 @@ public class PositionListTest {
     public void theFilterWindowsDegreeNarrowsTheList() throws Exception {
         list.onRefresh(refresh);
         PositionsFixture.runUntil(() -> shown() == 10, 8);
+        settle(); // the refresh's own answer, late, would put the unfiltered page back
 
         PositionsFixture.click(list.getView().findViewById(R.id.layout_sx));
         Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
