@@ -43,7 +43,7 @@ import telnonia.com.cn.util.ImgLoader;
 import telnonia.com.cn.util.L;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
-import telnonia.com.cn.weibo.SinaWeiboUtil1;
+import telnonia.com.cn.weibo.SinaWeiboUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -546,7 +546,7 @@ public class NewMainActivity extends BaseSlidingFragmentActivity implements
 
 		// Results with this request code are routed to the Weibo auth callback.
 		if (requestCode == 32973) {
-			SinaWeiboUtil1.getInstance(context).authCallBack(requestCode,
+			SinaWeiboUtil.getInstance(context).authCallBack(requestCode,
 					resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

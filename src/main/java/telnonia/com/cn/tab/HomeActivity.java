@@ -30,7 +30,7 @@ import telnonia.com.cn.newversion.MyResumeActivity;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.userhelp.UserGuideActivity;
 import telnonia.com.cn.util.ToastDialog;
-import telnonia.com.cn.weibo.SinaWeiboUtil1;
+import telnonia.com.cn.weibo.SinaWeiboUtil;
 
 import org.json.JSONObject;
 
@@ -408,7 +408,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		}
 		// 新浪微博SSO授权回调
 		if (requestCode == 32973) {
-			SinaWeiboUtil1.getInstance(context).authCallBack(requestCode,
+			SinaWeiboUtil.getInstance(context).authCallBack(requestCode,
 					resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -29,7 +29,7 @@ import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.util.ToastDialog;
 import telnonia.com.cn.util.http;
 import telnonia.com.cn.util.https;
-import telnonia.com.cn.weibo.SinaWeiboUtil1;
+import telnonia.com.cn.weibo.SinaWeiboUtil;
 import telnonia.com.cn.info.RemindInfoService;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class MyResumeLoginView extends LinearLayout implements View.OnClickListener {
 
-	/** What SinaWeiboUtil1 reports: init(valid token or not) and onResult() after authorization. */
+	/** What SinaWeiboUtil reports: init(valid token or not) and onResult() after authorization. */
 	public interface WeiboListener {
 		void init(boolean isValid);
 
@@ -218,7 +218,7 @@ public class MyResumeLoginView extends LinearLayout implements View.OnClickListe
 
 	/** Weibo: a still valid token goes straight to the bind check, otherwise authorize first. */
 	private void sinaLogin() {
-		final SinaWeiboUtil1 weibo = SinaWeiboUtil1.getInstance(mActivity);
+		final SinaWeiboUtil weibo = SinaWeiboUtil.getInstance(mActivity);
 		final WeiboListener listener = new WeiboListener() {
 			@Override
 			public void init(boolean isValid) {

@@ -27,25 +27,25 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SinaWeiboUtil1 {
+public class SinaWeiboUtil {
 	
 	private static Context mContext;
 	private static final String TAG = "SinaWeiboUtil";
 	private static Weibo mWeibo;
-	private static SinaWeiboUtil1 mInstantce;
+	private static SinaWeiboUtil mInstantce;
 	private static Oauth2AccessToken mAccessToken;
 	private static SsoHandler mSsoHandler;
 	private MyResumeLoginView.WeiboListener listener;
 	
-	public SinaWeiboUtil1(){
+	public SinaWeiboUtil(){
 		mWeibo = Weibo.getInstance("YOUR_SINA_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog");
 	}
 	
-	public static SinaWeiboUtil1 getInstance(Context context){
+	public static SinaWeiboUtil getInstance(Context context){
 		mContext = context;
 		if(mInstantce==null){
-			mInstantce = new SinaWeiboUtil1();
+			mInstantce = new SinaWeiboUtil();
 		}
 		return mInstantce;
 	}
