@@ -188,6 +188,8 @@ public class FollowTest {
         assertEquals("今日: 1", ((TextView) tile(home.findViewById(R.id.no_attention_lay), "急诊护理").findViewById(R.id.block_count)).getText().toString());
         OldDoctorTestBase.picture(home, "oldforum-recommended-blocks");
         follow(home, "急诊护理");
+        // the home reloads both lists on the way back: the next tile is tapped once they stand again
+        assertTrue(Forum.runUntil(() -> tile(mine, "急诊护理") != null, 30));
         follow(home, "手术室护理");
         assertTrue(Forum.runUntil(() -> tile(mine, "急诊护理") != null && tile(mine, "手术室护理") != null, 30));
         assertEquals("( 2 )", text(home, R.id.attention_count));
