@@ -101,11 +101,7 @@ public class FollowTest {
 
     @Test
     public void aGuestSignedInFromTheForumHomeSeesTheBlocksFollowed() throws Exception {
-        Forum.store().deleteWhere("old_account", Store.matcher("userId", "fu-663"));
-        Forum.store().deleteWhere("old_resume", Store.matcher("userId", "fu-663"));
-        Forum.store().insert("old_account", Store.row("userId", "fu-663", "userName", "ufu-663", "email", "fu663@example.com", "password", "pw663"));
-        Forum.store().insert("old_resume", Store.row("userId", "fu-663", "userName", "吴护士", "sex", "女", "email", "fu663@example.com",
-                "mobileNum", "13900006630", "birthday", "1990-01-02", "domicile_Name", "北京", "degreeScript", "本科"));
+        nurse("663", "吴护士");
         Forum.block("fb-663", "康复护理", "fu-699");
         Forum.store().insert("old_forum_attention", Store.row("UserId", "fu-663", "ForumId", "fb-663"));
         Forum.signOut();
@@ -136,6 +132,16 @@ public class FollowTest {
         return null;
     }
 
+    /** The older account fu-<number> (its e-mail and password by the number) with a nurse's resume, made anew. */
+    private static void nurse(String number, String name) {
+        String userId = "fu-" + number, email = "fu" + number + "@example.com";
+        Forum.store().deleteWhere("old_account", Store.matcher("userId", userId));
+        Forum.store().deleteWhere("old_resume", Store.matcher("userId", userId));
+        Forum.store().insert("old_account", Store.row("userId", userId, "userName", "u" + userId, "email", email, "password", "pw" + number));
+        Forum.store().insert("old_resume", Store.row("userId", userId, "userName", name, "sex", "女", "email", email,
+                "mobileNum", "1390000" + number + "0", "birthday", "1990-01-02", "domicile_Name", "北京", "degreeScript", "本科"));
+    }
+
     /** The block's tile tapped on the forum home, the block followed on its page and its page left by 返回. */
     private static void follow(NewMainActivity home, String name) throws Exception {
         ViewGroup recommended = home.findViewById(R.id.no_attention_lay);
@@ -159,11 +165,7 @@ public class FollowTest {
 
     @Test
     public void twoBlocksFollowedFromTheForumHomeAreListedUnderMyBlocks() throws Exception {
-        Forum.store().deleteWhere("old_account", Store.matcher("userId", "fu-661"));
-        Forum.store().deleteWhere("old_resume", Store.matcher("userId", "fu-661"));
-        Forum.store().insert("old_account", Store.row("userId", "fu-661", "userName", "ufu-661", "email", "fu661@example.com", "password", "pw661"));
-        Forum.store().insert("old_resume", Store.row("userId", "fu-661", "userName", "周护士", "sex", "女", "email", "fu661@example.com",
-                "mobileNum", "13900006610", "birthday", "1990-01-02", "domicile_Name", "北京", "degreeScript", "本科"));
+        nurse("661", "周护士");
         Forum.signIn("fu-661");
         RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
                 .putString("password", "pw661").putString("email", "fu661@example.com").putBoolean("first_guide_41", false).commit();
