@@ -101,7 +101,7 @@ public class MemberUpdatePasswordActivity extends BaseActivity implements View.O
                 jsonBody.put("OldPassword", update_pwd_original_edit.getText().toString().trim());
                 jsonBody.put("NewPassword", update_pwd_new_edit.getText().toString().trim());
                 DataForApi dataForApi = new DataForApi(mBaseContext, "NurseUpdatePassword", jsonBody);
-                strResult = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValueWithSign());
+                strResult = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", dataForApi.getNameValueWithSign());
 
             } catch (Exception e) {
                 e.printStackTrace();

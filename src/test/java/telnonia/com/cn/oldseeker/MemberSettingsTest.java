@@ -124,4 +124,23 @@ public class MemberSettingsTest {
         assertEquals("old123", store.one("nurse", "NurseId", "os-n3").get("Password"));
         built.pause().stop().destroy();
     }
+
+    @Test
+    public void aNursesPasswordChangeGoesOverHttps() throws Exception {
+        store.deleteWhere("nurse", Store.matcher("NurseId", "os-n4"));
+        store.insert("nurse", Store.row("NurseId", "os-n4", "Password", "old123"));
+        org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built =
+                Robolectric.buildActivity(MemberUpdatePasswordActivity.class).setup();
+        MemberUpdatePasswordActivity screen = built.get();
+        ConfigUtils.saveNurId(screen, "os-n4");
+        ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("old123");
+        ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
+        ((EditText) screen.findViewById(R.id.update_pwd_again_edit)).setText("new456");
+        int before = server.requests().size();
+        Finger.tap(screen.findViewById(R.id.fbtn_submit));
+        runUntil(screen::isFinishing, 8);
+        assertEquals("new456", store.one("nurse", "NurseId", "os-n4").get("Password"));
+        assertTrue(server.requests().stream().skip(before).filter(r -> r.path().endsWith("ExecuteNurseService")).allMatch(r -> r.isHttps()));
+        built.pause().stop().destroy();
+    }
 }
