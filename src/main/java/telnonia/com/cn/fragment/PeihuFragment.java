@@ -735,7 +735,7 @@ public class PeihuFragment extends BaseFragment implements
 			try {
 				JSONObject jsonObject2 = new JSONObject();
 				jsonObject2.put("NurseId", ConfigUtils.getNurId(mainActivity));
-				String strResult = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
+				String strResult = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
 						new DataForApi(mainActivity, "NurseInfo", jsonObject2).getNameValuePairWithoutSign());//不签名
 				return strResult.toString();
 			} catch (JSONException e) {

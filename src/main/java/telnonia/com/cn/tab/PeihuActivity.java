@@ -755,7 +755,7 @@ public class PeihuActivity extends BaseActivity implements TabHost.OnTabChangeLi
 			try {
 				JSONObject jsonObject2 = new JSONObject();
 				jsonObject2.put("NurseId", ConfigUtils.getNurId(mainActivity));
-				String strResult = http.doPost("http://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
+				String strResult = http.doPost("https://svrapi.example/WebServiceMobileClientApi.asmx/ExecuteNurseService",
 				new DataForApi(mainActivity, "NurseInfo", jsonObject2).getNameValuePairWithoutSign());
 				return strResult.toString();
 			} catch (JSONException e) {

@@ -83,6 +83,7 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         PeihuActivity home = open(PeihuActivity.class, new Intent());
         assertTrue(runUntil(() -> text(home, R.id.nurse_name).equals("陈护士"), 15));
         assertEquals("8年", text(home, R.id.nurse_workage));
+        assertTrue(server.requests().stream().filter(r -> r.body().contains("%22NurseInfo%22")).reduce((a, b) -> b).get().isHttps());
         View info = home.findViewById(R.id.person_info_check_layout);
         assertTrue(info.isShown() && info.getHeight() > 0);
         Finger.tap(info);

@@ -62,6 +62,7 @@ public class CareServicePageTest extends OldPeihuTestBase {
     @Test
     public void personalInfoOpensHerInformation() throws Exception {
         NewMainActivity home = carePage("np-7401", "吴护士");
+        assertTrue(server.requests().stream().filter(r -> r.body().contains("%22NurseInfo%22")).reduce((a, b) -> b).get().isHttps());
         OldDoctorTestBase.picture(home, "oldpeihu-care-page");
         Finger.tap(home.findViewById(R.id.person_info_check_layout));
         MyInfoActivity info = openNext(home, MyInfoActivity.class);
