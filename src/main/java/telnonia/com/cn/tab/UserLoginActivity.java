@@ -620,7 +620,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			jsonObject2.put("Token", ConfigUtils.getDevice_tokens(activity));
 			DataForApi data = new DataForApi(activity, "LoginForTelnoNia", jsonObject2);
 			List<NameValuePair> par = data.getNameValuePairWithoutSign();
-			String result = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", par);
+			String result = http.doPost("https://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", par);
 			
 			JSONObject jo3 = new JSONObject(result);
 			resultCode = jo3.getString("Code");
@@ -819,7 +819,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 						json.put("Photo", SharedPreferencesclass.getDocPhoto(activity));
 						DataForApi data = new DataForApi(activity, "JoinPeihu", json);
 						List<NameValuePair> par = data.getNameValuePairWithoutSign();
-						String result = http.doPost("http://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", par);
+						String result = http.doPost("https://api.example/WebServiceMobileClientApi.asmx/ExecuteNurseService", par);
 						JSONObject jsRt = new JSONObject(result);
 						resultMsg = jsRt.getString("Msg");
 						if("0".equals(jsRt.getString("Code"))){

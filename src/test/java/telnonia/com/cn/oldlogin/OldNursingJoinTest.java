@@ -3,6 +3,7 @@ package telnonia.com.cn.oldlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class OldNursingJoinTest {
         // Her name as the basic-info page, which registration opens, keeps it in her resume.
         store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
 
+        int before = StubServer.ensureStarted().requests().size();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
                 new Intent().putExtra("type", 2).putExtra("autoLogin", true)).setup().get();
         View joinForm = login.findViewById(R.id.join_lay);
@@ -76,6 +78,8 @@ public class OldNursingJoinTest {
         assertNotNull(nurse);
         assertEquals("术后陪护", nurse.get("Skilled"));
         assertEquals(store.all("old_nurse_fee").get(0).get("Price"), nurse.get("Price"));
+        assertTrue(StubServer.ensureStarted().requests().stream().skip(before)
+                .filter(r -> r.body().contains("LoginForTelnoNia") || r.body().contains("JoinPeihu")).allMatch(r -> r.isHttps()));
 
         // Her home's 个人信息 shows her information, her star rating none yet.
         PeihuActivity home = Robolectric.buildActivity(PeihuActivity.class, toHome).setup().get();
