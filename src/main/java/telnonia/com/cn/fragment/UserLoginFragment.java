@@ -627,7 +627,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 			jsonObject2.put("Address", SharedPreferencesclass.getProvinceName(activity)+ SharedPreferencesclass.getCityName(activity));
 			jsonObject2.put("Platform", PLAT_TYPE);
 			jsonObject2.put("Token", ConfigUtils.getDevice_tokens(activity));
-			String url = "http://api.clinic-service.example/WebServiceMobileClientApi.asmx/ExecuteNurseService";
+			String url = "https://api.clinic-service.example/WebServiceMobileClientApi.asmx/ExecuteNurseService";
 			DataForApi dataForApi = new DataForApi(activity,"LoginForTelnoNia",jsonObject2);
 			String result = http.doPost(url, dataForApi.getNameValuePairWithoutSign());
 			JSONObject jo3 = new JSONObject(result);
@@ -828,7 +828,7 @@ public class UserLoginFragment extends Fragment implements View.OnClickListener,
 						json.put("PriceClass", selectPrice);
 						json.put("Introdution", userInfo.getIntroduction());
 						json.put("Photo", SharedPreferencesclass.getDocPhoto(activity));
-						String url = "http://api.clinic-service.example/WebServiceMobileClientApi.asmx/ExecuteNurseService";
+						String url = "https://api.clinic-service.example/WebServiceMobileClientApi.asmx/ExecuteNurseService";
 						DataForApi dataForApi = new DataForApi(activity,"JoinPeihu",json);
 						String result = http.doPost(url, dataForApi.getNameValuePairWithoutSign());
 						JSONObject jsRt = new JSONObject(result);

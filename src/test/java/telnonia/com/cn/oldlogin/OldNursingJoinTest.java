@@ -29,7 +29,9 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.epeihu.view.NursingSignUp2Activity;
 import telnonia.com.cn.epeihu.view.TipsActivity;
 import telnonia.com.cn.epeihu.view.VerifySignUpActivity;
+import telnonia.com.cn.fragment.NewMainActivity;
 import telnonia.com.cn.newversion.MyInfoActivity;
+import telnonia.com.cn.oldhome.OldHomesTest;
 import telnonia.com.cn.search.SharedPreferencesclass;
 import telnonia.com.cn.tab.PeihuActivity;
 import telnonia.com.cn.tab.UserLoginActivity;
@@ -91,6 +93,32 @@ public class OldNursingJoinTest {
         assertEquals("何护士", ((TextView) info.findViewById(R.id.myinfo_username)).getText().toString());
         assertEquals("个人擅长：术后陪护", ((TextView) info.findViewById(R.id.myinfo_Skill)).getText().toString());
         assertEquals(0f, ((RatingBar) info.findViewById(R.id.myinfo_ratingBar)).getRating(), 0f);
+    }
+
+    /** The sliding home's 兼职, for a seeker who has joined neither service: 陪护 chosen and joined, over https. */
+    @Test
+    public void theSlidingHomesCareLoginAndJoinGoOverHttps() throws Exception {
+        String typeId = "olt" + System.nanoTime();
+        store.insert("old_nurse_type", Store.row("TypeId", typeId, "TypeName", "术后陪护"));
+        if (store.all("old_nurse_fee").isEmpty()) store.insert("old_nurse_fee", Store.row("NurseLevel", "初级", "Price", "150"));
+        String email = "ols" + System.nanoTime() + "@mail.example";
+        Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
+        store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("first_guide_41", false).putString("result", "0").commit();
+        int before = StubServer.ensureStarted().requests().size();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        OldHomesTest.openMenu(home, R.id.top_title_back_btn);
+        Finger.tap(home.findViewById(R.id.menu_part_time_job));
+        View choose = home.findViewById(R.id.choose_lay);
+        OldLoginJobTest.runUntil(() -> choose.getVisibility() == View.VISIBLE, 10);
+        Finger.tap(home.findViewById(R.id.choose_peihu_img));
+        Finger.tap(findByTag(home.findViewById(R.id.type_lay), typeId));
+        ((CheckBox) ((ViewGroup) home.findViewById(R.id.fee_lay)).getChildAt(2).findViewById(R.id.check)).setChecked(true);
+        Finger.tap(home.findViewById(R.id.join_btn));
+        OldLoginJobTest.runUntil(() -> store.one("nurse", "MyUserId", account.get("userId")) != null, 10);
+        assertTrue(StubServer.ensureStarted().requests().stream().skip(before)
+                .filter(r -> r.body().contains("LoginForTelnoNia") || r.body().contains("JoinPeihu")).allMatch(r -> r.isHttps()));
     }
 
     @Test
