@@ -123,6 +123,25 @@ public class ResumePreviewTest extends AccountTestBase {
         home.destroy();
     }
 
+    @Test
+    public void theResumeTabRefreshesAndMailsTheResumeOverHttps() throws Exception {
+        signedIn(account("13900000704", "secret704"));
+        int before = server.requests().size();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(home.get(), R.id.tab_resume);
+        android.view.View tab = FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(1).getView();
+        assertTrue(runUntil(() -> requests("/getsecurityformobile") > 0, 15));
+        Finger.tap(tab.findViewById(R.id.refresh_resume));
+        Finger.tap(tab.findViewById(R.id.resume_to_eamil));
+        android.app.Dialog mail = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) mail.findViewById(R.id.dialog_et_email)).setText("lin@hospital.example");
+        Finger.tap(mail.findViewById(R.id.dialog_tv_send));
+        assertTrue(runUntil(() -> requests("/user/send/email") > 0 && requests("/new/user/resume/refresh/by/resId") > 0, 15));
+        java.util.List<String> paths = java.util.Arrays.asList("/getsecurityformobile", "/new/user/resume/refresh/by/resId", "/user/send/email");
+        assertTrue(server.requests().stream().skip(before).filter(r -> paths.contains(r.path())).allMatch(r -> r.isHttps()));
+        home.destroy();
+    }
+
     /** The title is followed by these views, in this order, the shown ones below it. */
     private static void under(android.view.View tab, int title, int... views) {
         android.view.View t = tab.findViewById(title);

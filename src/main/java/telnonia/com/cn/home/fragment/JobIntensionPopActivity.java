@@ -135,7 +135,7 @@ public class JobIntensionPopActivity extends BaseActivity {
         // The resume id is read from SharedPreferences key "resid". The same key supplies resId
         // when saving.
         param.put("resId", SpUtil.getInstance().get("resid", "") + "");
-        MyResumeDao.getResumeInfo(0, "http://app.jobsite.example/new/user/resume/detail", param, new BaseCallBack() {
+        MyResumeDao.getResumeInfo(0, "https://app.jobsite.example/new/user/resume/detail", param, new BaseCallBack() {
             @Override
             public void success(Object result) {
                 if (result != null) {

@@ -485,7 +485,7 @@ public class UserCenterPageFragment extends BaseFragment  implements
     private void getUserInfo() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        MyResumeDao.getResumeInfo(0, "http://app.careers.example/new/user/resume/detail", params, new BaseCallBack() {
+        MyResumeDao.getResumeInfo(0, "https://app.careers.example/new/user/resume/detail", params, new BaseCallBack() {
             @Override
             public void failed(Object result) {
                 dismissDialog();

@@ -333,7 +333,7 @@ public class PersonResumeFragment extends BaseFragment {
 
         HashMap hashMap = new HashMap();
         hashMap.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        MyResumeDao.updateResume(HttpNet.GET, "http://app.jobsite.example/new/user/resume/refresh/by/resId", hashMap, new BaseCallBack() {
+        MyResumeDao.updateResume(HttpNet.GET, "https://app.jobsite.example/new/user/resume/refresh/by/resId", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 if (message != null) {
@@ -453,7 +453,7 @@ public class PersonResumeFragment extends BaseFragment {
     private void loadData() {
         final HashMap hashMap = new HashMap();
         hashMap.put("myUserId", "" + SpUtil.getInstance().get("myuserid", ""));
-        MyResumeDao.getPerRusume(HttpNet.GET, "http://app.jobsite.example/user/resume/percentage/myuserid", hashMap, new BaseCallBack() {
+        MyResumeDao.getPerRusume(HttpNet.GET, "https://app.jobsite.example/user/resume/percentage/myuserid", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 try {
@@ -506,7 +506,7 @@ public class PersonResumeFragment extends BaseFragment {
         });
         HashMap<String, String> jobhashMap = new HashMap<>();
         jobhashMap.put("myUserId", String.valueOf(mSpUtil.get("myuserid", "")));
-        SecretSettingDao.getSecretData(HttpNet.POST, "http://app.jobsite.example/getsecurityformobile", jobhashMap, new BaseCallBack() {
+        SecretSettingDao.getSecretData(HttpNet.POST, "https://app.jobsite.example/getsecurityformobile", jobhashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 JSONObject jsonObject = null;
@@ -556,7 +556,7 @@ public class PersonResumeFragment extends BaseFragment {
     private void requestData() {
         HashMap hashMap = new HashMap();
         hashMap.put("resId", "" + SpUtil.getInstance().get("resid", ""));
-        MyResumeDao.getResumeInfo(0, "http://app.jobsite.example/new/user/resume/detail", hashMap, new BaseCallBack() {
+        MyResumeDao.getResumeInfo(0, "https://app.jobsite.example/new/user/resume/detail", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 if (message != null) {
@@ -598,7 +598,7 @@ public class PersonResumeFragment extends BaseFragment {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("resId", (String) SpUtil.getInstance().get("resid", ""));
                 hashMap.put("engLevel", engLevelID);
-                MyResumeDao.addEduItem(HttpNet.POST, "http://app.jobsite.example/new/user/resume/language/save", hashMap, new BaseCallBack() {
+                MyResumeDao.addEduItem(HttpNet.POST, "https://app.jobsite.example/new/user/resume/language/save", hashMap, new BaseCallBack() {
                     @Override
                     public void success(Object message) {
                         if (message != null) {
@@ -648,7 +648,7 @@ public class PersonResumeFragment extends BaseFragment {
                     HashMap map = new HashMap();
                     map.put("resId", "" + SpUtil.getInstance().get("resid", ""));
                     map.put("email", email);
-                    MyResumeDao.sendEmail(HttpNet.POST, "http://app.jobsite.example/user/send/email", map, new BaseCallBack() {
+                    MyResumeDao.sendEmail(HttpNet.POST, "https://app.jobsite.example/user/send/email", map, new BaseCallBack() {
                         @Override
                         public void success(Object message) {
                             if (message != null) {
@@ -708,7 +708,7 @@ public class PersonResumeFragment extends BaseFragment {
         showAlertDialog();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("resId", (String) SpUtil.getInstance().get("resid", ""));
-        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "http://app.jobsite.example/user/resume/language/del", hashMap, new BaseCallBack() {
+        HttpNetNew.doHttpRequestWithType(HttpNetNew.POST, "https://app.jobsite.example/user/resume/language/del", hashMap, new BaseCallBack() {
             @Override
             public void success(Object message) {
                 dismissDialog();
