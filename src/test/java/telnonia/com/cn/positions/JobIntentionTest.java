@@ -72,6 +72,7 @@ public class JobIntentionTest {
         Map<String, Object> surgeon = fx.position(702, 9001, "外科医生", "0301", "50", "3", "5");
         fx.store.update("position", surgeon.get("id"), Store.row("jobFunction1", 3002));
 
+        int before = fx.server.requests().size();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         CommPosFragment list = (CommPosFragment) FragmentController.getInstance(home.get(), R.id.fl_home_content).getFragment(0);
         RecyclerView rows = list.getView().findViewById(R.id.comm_pos_list);
@@ -85,6 +86,8 @@ public class JobIntentionTest {
         assertEquals("内科", ((TextView) form.findViewById(R.id.tv_job_intention_position)).getText().toString());
         assertEquals("广州市", ((TextView) form.findViewById(R.id.tv_job_intention_place)).getText().toString());
         assertEquals("5K", ((TextView) form.findViewById(R.id.et_job_intention_ex_salary)).getText().toString());
+        // the home and the form asked for the resume over https only
+        assertTrue(fx.server.requests().stream().skip(before).filter(r -> r.path().equals("/new/user/resume/detail")).allMatch(r -> r.isHttps()));
 
         PositionsFixture.click(form.findViewById(R.id.ll_job_intention_position));
         SelectPositionActivity select = Robolectric.buildActivity(SelectPositionActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();

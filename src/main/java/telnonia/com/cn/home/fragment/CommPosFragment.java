@@ -243,7 +243,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
     private void initClick() {
         HashMap<String, String> params = new HashMap<>();
         params.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/get/makeQuestion/url", params, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/get/makeQuestion/url", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 try {
@@ -358,7 +358,7 @@ public class CommPosFragment extends BaseFragment implements OnRefreshLoadMoreLi
     private void initUserData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("resId", SpUtil.getInstance().get("resid", "") + "");
-        MyResumeDao.getResumeInfo(0, "http://app.jobsite.example/new/user/resume/detail", params, new BaseCallBack() {
+        MyResumeDao.getResumeInfo(0, "https://app.jobsite.example/new/user/resume/detail", params, new BaseCallBack() {
             @Override
             public void success(Object obj) {
                 if (obj != null) {
