@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,8 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.company.login.RegisterCodeActivity;
 import telnonia.com.cn.my.setting.view.SettingActivity;
+import telnonia.com.cn.im.DemoHelper;
+import telnonia.com.cn.my.user.BondingOrCreateUser;
 import telnonia.com.cn.my.user.LoginActivity;
 import telnonia.com.cn.my.user.RegisterTwoActivity;
 import telnonia.com.cn.my.user.login.UserMobileLoginActivity;
@@ -111,6 +115,32 @@ public class LoginTest extends AccountTestBase {
         tap(settings, R.id.tv_button);
         assertTrue(runUntil(() -> requests("/user/loginout") > before, 15));
         assertEquals("", SpUtil.getInstance().get("myuserid", ""));
+    }
+
+    @Test
+    public void bindingAnAccountWhileChatIsSignedInSignsTheEarlierChatAccountOutFirst() throws Exception {
+        Map<String, Object> earlier = account("13900000108", "secret108");
+        LoginActivity login = fill("13900000108", "secret108");
+        tap(login, R.id.lay_protocol);
+        tap(login, R.id.btn_login);
+        assertNotNull(next(login, 15));
+        assertTrue(runUntil(() -> chatNameOf(earlier).equals(DemoHelper.getInstance().getCurrentUser()), 15));
+        EMClient.getInstance().chatManager().getConversation("mem108", EMConversation.EMConversationType.Chat, true);
+
+        Map<String, Object> bound = store.update("user", account("13900000109", "secret109").get("id"), stubserver.Store.row("email", "lin109@hospital.example"));
+        BondingOrCreateUser bind = open(BondingOrCreateUser.class, new Intent().putExtra("uid", "qq-109").putExtra("token", "t109").putExtra("weiboType", "2"));
+        type(bind, R.id.edt_borc_email, "lin109@hospital.example");
+        type(bind, R.id.edt_borc_pwd, "secret109");
+        tap(bind, R.id.btn_boc_pwd);
+        assertTrue(runUntil(() -> store.one("chat_account", "kind", "user", "ownerId", String.valueOf(bound.get("id"))) != null
+                && chatNameOf(bound).equals(DemoHelper.getInstance().getCurrentUser()), 15));
+        // the earlier account's conversations went with its sign-out
+        assertNull(EMClient.getInstance().chatManager().getConversation("mem108"));
+    }
+
+    private String chatNameOf(Map<String, Object> u) {
+        Map<String, Object> chat = store.one("chat_account", "kind", "user", "ownerId", String.valueOf(u.get("id")));
+        return chat == null ? "" : String.valueOf(chat.get("chatName"));
     }
 
     @Test

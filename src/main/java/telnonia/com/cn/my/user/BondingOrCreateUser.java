@@ -143,7 +143,7 @@ public class BondingOrCreateUser extends BaseActivity {
                         SpUtil.getInstance().put(SpUtil.FORUMUSERID, boc.getForumUserId());
                         SpUtil.getInstance().put("loginway", "personal");
                         final LoginTaskUtil taskUtil = new LoginTaskUtil(mContext);
-                        if (DemoHelper.getInstance().isLoggedIn()) {
+                        if (!DemoHelper.getInstance().isLoggedIn()) {
                             taskUtil.getChatName();
                         } else {
                             //先退环信，然后再登录
