@@ -31,8 +31,8 @@ public class OrderListAdapter extends BaseAdapter {
 	public boolean isEnd = true;
 	
 	/**
-	 * Only this constructor sets mModel and the listener. With the list constructor, getCount and
-	 * getView read a null mModel and throw.
+	 * Only this constructor sets the listener; the list constructor wraps its list in mModel, and
+	 * with isEnd left true it never shows the loading row that would call the listener.
 	 */
 	public OrderListAdapter(Context context,OrderListModel ordermodel,AdapterReturnListener adapterReturnListener){
 		this.context = context;
@@ -43,6 +43,8 @@ public class OrderListAdapter extends BaseAdapter {
 	public OrderListAdapter(Context context,List<OrderBean> list) {
 		this.context = context;
 		this.list = list;
+		this.mModel = new OrderListModel();
+		this.mModel.orderList = list;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.adapter.OrderListAdapter;
+import telnonia.com.cn.bean.OrderBean;
 import telnonia.com.cn.config.ConfigUtils;
 import telnonia.com.cn.newversion.LocalTopListActivity;
 import telnonia.com.cn.newversion.MyCurrentOrderActivity;
@@ -154,5 +157,22 @@ public class CareHomeOrderTest extends OldPeihuTestBase {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_confirm));
         assertEquals("tel:13800007212", shadowOf(detail).getNextStartedActivity().getDataString());
         c.destroy();
+    }
+
+    /** An order list made from its orders (OrderListAdapter's list constructor) shows each order's row. */
+    @Test
+    public void anOrderListMadeFromItsOrdersShowsThem() throws Exception {
+        OrderBean order = new OrderBean();
+        order.setOrderState("1");
+        order.setIsPay("0");
+        order.setNurseType("居家护理");
+        order.setServiceTime("3");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(screen);
+        screen.setContentView(list);
+        list.setAdapter(new OrderListAdapter(screen, java.util.Collections.singletonList(order)));
+        idle();
+        assertEquals("居家护理", ((TextView) list.getChildAt(0).findViewById(R.id.customname)).getText().toString());
+        assertEquals("陪护时长：3天", ((TextView) list.getChildAt(0).findViewById(R.id.orderdetail_view)).getText().toString());
     }
 }
