@@ -122,7 +122,21 @@ public class ZhiyouBlockDetailAdapter extends BaseAdapter {
 
                 case TYPE_OTHER:
                     ViewHolder holder = null;
-                    if (convertView != null) {
+                    if (convertView == null) {
+                        convertView = inflater.inflate(R.layout.zhiyou_block_detail_list_other_item, null);
+                        convertView.setTag(R.id.zhiyou_list_type, TYPE_OTHER);
+                        holder = new ViewHolder();
+                        holder.nameTv = (TextView) convertView.findViewById(R.id.post_name);
+                        holder.timeTv = (TextView) convertView.findViewById(R.id.post_time);
+                        holder.contentTv = (TextView) convertView.findViewById(R.id.post_content);
+                        holder.countTv = (TextView) convertView.findViewById(R.id.post_comments);
+                        holder.iconEssenImg = (ImageView) convertView.findViewById(R.id.post_essence);
+                        holder.iconHotImg = (ImageView) convertView.findViewById(R.id.post_hot);
+                        holder.iconNewImg = (ImageView) convertView.findViewById(R.id.post_new);
+                        holder.iconPicImg = (ImageView) convertView.findViewById(R.id.post_pic);
+                        holder.iconRecomImg = (ImageView) convertView.findViewById(R.id.post_recom);
+                        convertView.setTag(R.id.zhiyou_list_holder, holder);
+                    } else {
                         try {
                             // oldType is read only inside the try. A missing or non-Integer tag is
                             // swallowed here rather than thrown.

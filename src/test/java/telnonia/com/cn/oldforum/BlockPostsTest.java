@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.adapter.ZhiyouBlockDetailAdapter;
 import telnonia.com.cn.bean.ZhiyouBlockBean;
+import telnonia.com.cn.bean.ZhiyouPostBean;
 import telnonia.com.cn.newversion.ZhiyouBlockDetail;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.Finger;
@@ -131,5 +134,29 @@ public class BlockPostsTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.post_reply)).getText().toString());
         assertEquals("1", store.one("old_forum_post", "QuestionId", newer).get("ReadNum"));
         assertEquals("0", store.one("old_forum_post", "QuestionId", older).get("ReadNum"));
+    }
+
+    /** ZhiyouBlockDetailAdapter's rows, its list made as the block page makes it (head and pinned rows first): a post row shows its post. */
+    @Test
+    public void theBlockAdaptersPostRowShowsItsPost() {
+        java.util.List<ZhiyouPostBean> posts = new java.util.ArrayList<>();
+        posts.add(new ZhiyouPostBean());
+        posts.add(new ZhiyouPostBean());
+        ZhiyouPostBean post = new ZhiyouPostBean();
+        post.setContent("交班前先查房");
+        post.setNickName("小李护士");
+        post.setReplyNum("2");
+        posts.add(post);
+        ZhiyouBlockBean block = new ZhiyouBlockBean();
+        block.setForumId("fb-618");
+        block.setForumName("心内科");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(screen);
+        screen.setContentView(list);
+        list.setAdapter(new ZhiyouBlockDetailAdapter(screen, posts, block, null));
+        View row = Forum.shown(list, 2);
+        assertEquals("交班前先查房", ((TextView) row.findViewById(R.id.post_content)).getText().toString());
+        assertEquals("小李护士", ((TextView) row.findViewById(R.id.post_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.post_comments)).getText().toString());
     }
 }
