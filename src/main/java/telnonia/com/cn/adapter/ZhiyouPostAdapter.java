@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import telnonia.com.cn.R;
 import telnonia.com.cn.bean.ZhiyouPostBean;
 import telnonia.com.cn.listener.ZhiyouDeletePostListener;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
@@ -94,6 +95,31 @@ public class ZhiyouPostAdapter extends BaseAdapter {
 
 		}
 		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.zhiyou_post_list_item,
+					null);
+			viewHolder = new ViewHolder();
+			viewHolder.nameTv = (TextView) convertView
+					.findViewById(R.id.post_name);
+			viewHolder.timeTv = (TextView) convertView
+					.findViewById(R.id.post_time);
+			viewHolder.countTv = (TextView) convertView
+					.findViewById(R.id.post_count);
+			viewHolder.contentTv = (TextView) convertView
+					.findViewById(R.id.post_content);
+			viewHolder.countIcon = (ImageView) convertView
+					.findViewById(R.id.post_count_icon);
+			viewHolder.newTagImg = (ImageView) convertView
+					.findViewById(R.id.post_unread);
+			viewHolder.iconRecomImg = (ImageView) convertView
+					.findViewById(R.id.post_recom);
+			viewHolder.iconNewImg = (ImageView) convertView
+					.findViewById(R.id.post_new);
+			viewHolder.iconEssenImg = (ImageView) convertView
+					.findViewById(R.id.post_essence);
+			viewHolder.iconHotImg = (ImageView) convertView
+					.findViewById(R.id.post_hot);
+			viewHolder.iconPicImg = (ImageView) convertView
+					.findViewById(R.id.post_pic);
 			convertView.setTag(viewHolder);
 		}
 		ZhiyouPostBean bean = list.get(position);

@@ -1,8 +1,10 @@
 package telnonia.com.cn.oldforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,8 @@ import stubserver.Store;
 import stubserver.StubServer;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
+import telnonia.com.cn.adapter.ZhiyouPostAdapter;
+import telnonia.com.cn.bean.ZhiyouPostBean;
 import telnonia.com.cn.newversion.ZhiyouBlockQuestionDetail;
 import telnonia.com.cn.newversion.ZhiyouMyCollectActivity;
 import telnonia.com.cn.Finger;
@@ -123,5 +127,24 @@ public class CollectTest {
         assertEquals("0", ((TextView) detail.findViewById(R.id.post_collect)).getText().toString());
         assertEquals(0, Forum.store().count("old_forum_favorite", "UserId", "fu-643"));
         assertEquals("0", Forum.store().one("old_forum_post", "QuestionId", id).get("CollectCount"));
+    }
+
+    /** ZhiyouPostAdapter's list of posts, as my collection lists them with its delete listener: a row shows its post and is reused. */
+    @Test
+    public void thePostAdaptersRowShowsItsPost() {
+        ZhiyouPostBean post = new ZhiyouPostBean();
+        post.setContent("器械清点的顺序");
+        post.setNickName("小王护士");
+        post.setReplyNum("3");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(screen);
+        screen.setContentView(list);
+        ZhiyouPostAdapter adapter = new ZhiyouPostAdapter(screen, new java.util.ArrayList<>(java.util.List.of(post)), position -> { });
+        list.setAdapter(adapter);
+        View row = Forum.shown(list, 0);
+        assertEquals("器械清点的顺序", ((TextView) row.findViewById(R.id.post_content)).getText().toString());
+        assertEquals("小王护士", ((TextView) row.findViewById(R.id.post_name)).getText().toString());
+        assertEquals("3", ((TextView) row.findViewById(R.id.post_count)).getText().toString());
+        assertSame(row, adapter.getView(0, row, list));
     }
 }
