@@ -524,6 +524,10 @@ public class PostInfoFragment extends BaseFragment implements View.OnClickListen
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// A result that comes after the page has left its screen is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 1:

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
@@ -287,6 +288,24 @@ public class JobSearchTest {
         assertEquals(before + 1, search.getInt("favouriate_count", 0));
         click(screen, R.id.detail_bt_sc, screen.getString(R.string.repeat_favorites));
         assertEquals(before + 1, search.getInt("favouriate_count", 0));
+    }
+
+    /** The detail left while its favourite is still being sent: the answer, come after, is dropped without a crash. */
+    @Test
+    public void aFavouriteAnsweredAfterTheDetailIsLeftIsDropped() throws Exception {
+        post(9142, "药剂科药师 os-fl", 9102, "海滨医院");
+        store.deleteWhere("old_favorite", Store.matcher("userId", "os-user-5"));
+        logIn("os-user-5", "os-res-5");
+        ActivityController<PostDetail> c = Robolectric.buildActivity(PostDetail.class,
+                new Intent(app, PostDetail.class).putExtra("posId", "9142")).setup();
+        MemberSettingsTest.runUntil(() -> c.get().findViewById(R.id.detail_bt_sc) != null, 8);
+        Finger.tap(c.get().findViewById(R.id.detail_bt_sc));
+        ShadowToast.reset();
+        c.pause().stop().destroy();
+        MemberSettingsTest.runUntil(() -> store.count("old_favorite", "userId", "os-user-5", "posId", 9142) == 1, 8);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Logged out, applying asks for the login; without a resume no application is sent. */
