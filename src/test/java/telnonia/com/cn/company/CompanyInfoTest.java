@@ -138,6 +138,32 @@ public class CompanyInfoTest {
         phone.pause().stop().destroy(); // off the EventBus
     }
 
+    /** The email typed on its screen with 屏蔽 on goes to the server with the information, shielded. */
+    @Test
+    public void theEmailAndItsShieldFromTheEmailScreenAreSaved() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("", "13700006666", "", ""));
+        SpUtil.getInstance().put("companymobile", "13700006666");
+        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class,
+                new Intent().putExtra("type", 1).putExtra("companyName", "安和医院")).setup().get();
+        fill(info, "一家社区医院");
+        CompanyFlow.click(info.findViewById(R.id.rl_company_email));
+        org.robolectric.android.controller.ActivityController<telnonia.com.cn.company.my.view.CompanyInfoEmail> email =
+                Robolectric.buildActivity(telnonia.com.cn.company.my.view.CompanyInfoEmail.class, CompanyFlow.nextStarted(info, 2)).setup();
+        EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.my.event.EmailEvent2.Email2.class);
+        ((TextView) email.get().findViewById(R.id.tv_company_email)).setText("hr@anhe.example");
+        CompanyFlow.click(email.get().findViewById(R.id.tv_email_open_close));
+        CompanyFlow.click(email.get().findViewById(R.id.tv_pre));
+        email.pause().stop().destroy();
+        assertEquals("hr@anhe.example (已屏蔽)", ((TextView) info.findViewById(R.id.tv_company_email)).getText().toString());
+        int before = CompanyFlow.server().requests().size();
+        CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
+        CompanyFlow.runUntil(() -> CompanyFlow.server().requests().stream().skip(before).anyMatch(r -> r.path().endsWith("/mem/memInfo/update")), 10);
+        stubserver.Request sent = CompanyFlow.server().requests().stream().skip(before)
+                .filter(r -> r.path().endsWith("/mem/memInfo/update")).findFirst().get();
+        assertEquals("hr@anhe.example", sent.param("email"));
+        assertEquals("1", sent.param("emailShowFlag"));
+    }
+
     @Test
     public void aNameThatAnotherCompanyHoldsIsRefused() throws Exception {
         CompanyFlow.company("重名医院", "chongming", "hr@chongming.example", "pw");

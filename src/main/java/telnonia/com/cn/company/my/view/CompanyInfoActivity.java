@@ -704,7 +704,7 @@ public class CompanyInfoActivity extends BaseActivity {
             companyInfo.put("memName", companyName);
             companyInfo.put("faxShowFlag", isPhone);
             companyInfo.put("tELShowFlag", isPhone);
-            companyInfo.put("emailShowFlag", "0");
+            companyInfo.put("emailShowFlag", isEmail);
             companyInfo.put("benefits", "");
             companyInfo.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));// 注册返回
             companyInfo.put("licenceNum", tvCompanyPassport.getText().toString().trim());// 证件号码
@@ -747,6 +747,9 @@ public class CompanyInfoActivity extends BaseActivity {
                 companyInfo.put("memId", SpUtil.getInstance().get("companyuserid", "")
                         .toString());
                 url = "https://app.hiringsite.example/mem/memInfo/update";
+            }
+            if (!TextUtils.isEmpty(email)) {
+                companyInfo.put("email", email);
             }
 
             showAlertDialog();
