@@ -362,4 +362,25 @@ public class CompanyPositionTest {
         assertEquals("13900005555", org.robolectric.Shadows.shadowOf(again.get()).getResultIntent().getStringExtra("phone"));
         CompanyFlow.runUntil(() -> Store.same(s.one("pos_mobile", "mobileNum", "13900005555").get("defaultFlag"), 1), 10);
     }
+
+    /** The benefits page opened from a position's form starts with every benefit the position has chosen. */
+    @Test
+    public void theBenefitsPageStartsWithEveryChosenBenefit() throws Exception {
+        CompanyFlow.loggedIn(CompanyFlow.company("福利医院", "fuli", "hr@fuli.example", "pw"));
+        CompanyPositionEditActivity edit = newPosition();
+        EventBus.getDefault().post(new telnonia.com.cn.company.my.event.CompanyTagEvent("五险一金,年终奖金", "1,3")); // as the page hands them back
+        CompanyFlow.click(edit.findViewById(R.id.rl_company_salary));
+        org.robolectric.android.controller.ActivityController<telnonia.com.cn.company.my.view.WalfareActivity> page =
+                Robolectric.buildActivity(telnonia.com.cn.company.my.view.WalfareActivity.class, CompanyFlow.nextStarted(edit, 5)).setup();
+        com.zhy.view.flowlayout.TagFlowLayout tags = page.get().findViewById(R.id.company_position_walfare);
+        CompanyFlow.runUntil(() -> EventBus.getDefault().isRegistered(page.get()), 10); // the tags loaded, the chosen ones handed in
+        EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.my.event.CompanyTagEvent2.class);
+        // the library checks each tag it draws from the adapter's preselection alone (the stand-in keeps earlier ones too)
+        java.util.Set<Integer> chosen = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                org.robolectric.util.ReflectionHelpers.getField(page.get(), "mTagAdapter"), "getPreCheckedList");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i : chosen) names.add(((TextView) tags.getChildAt(i)).getText().toString());
+        assertEquals(java.util.Set.of("五险一金", "年终奖金"), names);
+        page.pause().stop().destroy(); // off the EventBus
+    }
 }

@@ -27,6 +27,7 @@ import telnonia.com.cn.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -134,14 +135,16 @@ public class WalfareActivity extends BaseActivity {
         // already holds the loaded tags here.
         if (mVals == null) return;
         if (event.nameStr == null || event.idStr == null) return;
+        Set<Integer> selected = new HashSet<>();
         for (int i = 0; i < mVals.size(); i++) {
             // The name string is split again on every pass; the result is the same each time.
             for (int j = 0; j < event.nameStr.split(",").length; j++) {
                 if (mVals.get(i).getName().equals(event.nameStr.split(",")[j])) {
-                    mTagAdapter.setSelectedList(i);
+                    selected.add(i);
                 }
             }
         }
+        mTagAdapter.setSelectedList(selected);
         mTagAdapter.notifyDataChanged();
 
     }
