@@ -92,6 +92,8 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "AddCash", r -> getCash(param(r)));
         server.routeMethod(EXCUTE, "UpdateDoctorIntro", r -> updateIntro(param(r)));
         server.routeMethod(EXCUTE, "QueryDeptList", r -> departments());
+        // A personal-doctor call order's detail (DoctorOrderDetailActivity, type "call").
+        server.routeMethod(EXCUTE, "QueryFamilyCallInfo", r -> callInfo(param(r)));
         CompanyEndpoints.seed(store, "old_dept", "old_depts.tsv", "Id", "Name", "ParentId", "ParentDept");
         if (store.count("old_card") == 0) {
             String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
@@ -831,5 +833,16 @@ public class OldDoctorEndpoints implements Endpoints {
         store.insert("old_device_token", Store.row("UserId", user, "Token", token, "Type", s(p, "Type"),
                 "DeviceType", s(p, "DeviceType")));
         return ok("Success", "");
+    }
+
+    /** One call order of old_doctor_order by its OrderId: the caller, when it was ordered, the call's date and length (CallTime, seconds). */
+    private Object callInfo(Map<String, Object> p) {
+        Map<String, Object> o = store.one("old_doctor_order", "OrderId", s(p, "OrderId"));
+        if (o == null) return fail("订单不存在");
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        for (String f : new String[] {"OrderId", "AddTime", "Sex", "UserName", "NickName", "CallDate", "CallTime"}) {
+            data.put(f, o.get(f) == null ? "" : String.valueOf(o.get(f)));
+        }
+        return ok("Success", data);
     }
 }

@@ -77,6 +77,14 @@ public class DoctorOrderDetailActivity extends Activity implements View.OnClickL
 	private void initView(){
 		findViewById(R.id.top_bar_back_btn).setOnClickListener(this);
 		((TextView) findViewById(R.id.activity_title)).setText(getString(R.string.order_detail));
+		idTv = (TextView) findViewById(R.id.detail_id);
+		timeTv = (TextView) findViewById(R.id.detail_date);
+		sexTv = (TextView) findViewById(R.id.detail_sex);
+		nameTv = (TextView) findViewById(R.id.detail_name);
+		stTmLay = (LinearLayout) findViewById(R.id.detail_call_date_lay);
+		stTmTv = (TextView) findViewById(R.id.detail_call_date);
+		tmLenLay = (LinearLayout) findViewById(R.id.detail_call_len_lay);
+		tmLenTv = (TextView) findViewById(R.id.detail_call_len);
 	}
 
 	private void initData() {
@@ -119,10 +127,6 @@ public class DoctorOrderDetailActivity extends Activity implements View.OnClickL
 		}
 	}
 	
-	/**
-	 * idTv, timeTv, sexTv, nameTv and the layouts are never looked up in initView, so the first
-	 * setText throws and the catch drops the whole update.
-	 */
 	private void showDetail(Message msg){
 		try{
 			JSONObject json = (JSONObject) msg.obj;

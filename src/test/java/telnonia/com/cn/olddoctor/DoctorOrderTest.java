@@ -20,6 +20,7 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DocPhoneAskOrderDetail;
 import telnonia.com.cn.newversion.DoctorMyOrder;
+import telnonia.com.cn.newversion.DoctorOrderDetailActivity;
 import telnonia.com.cn.newversion.DoctorPersOrderActivity;
 import telnonia.com.cn.newversion.DoctorPhoneAskOrderActivity;
 import telnonia.com.cn.newversion.DoctorZzOrderActivity;
@@ -136,5 +137,21 @@ public class DoctorOrderTest extends OldDoctorTestBase {
         assertNotNull(page);
         assertTrue(runUntil(() -> page.findViewById(R.id.list_order).getVisibility() == View.GONE
                 && page.findViewById(R.id.no_data_txt).getVisibility() == View.VISIBLE, 15));
+    }
+
+    /** A personal-doctor call order opened by its number (type "call"): its number, caller and the call's date and length show. */
+    @Test
+    public void aCallOrderShowsItsDetails() throws Exception {
+        signedInDoctor("od-2101");
+        store.insert("old_doctor_order", Store.row("DoctorId", "od-2101", "Kind", "family", "OrderId", "C2101", "UserName", "chen",
+                "NickName", "陈女士", "Sex", "0", "AddTime", "2026-01-05 10:00", "CallDate", "2026-01-06 09:30", "CallTime", "125"));
+        telnonia.com.cn.bean.DoctorCallBean call = new telnonia.com.cn.bean.DoctorCallBean();
+        call.setOrderId("C2101");
+        DoctorOrderDetailActivity detail = open(DoctorOrderDetailActivity.class, new Intent().putExtra("type", "call").putExtra("order", call));
+        assertTrue(runUntil(() -> "C2101".equals(text(detail, R.id.detail_id)), 15));
+        assertEquals("陈女士", text(detail, R.id.detail_name));
+        assertEquals("2026-01-06 09:30", text(detail, R.id.detail_call_date));
+        assertEquals("2分5秒", text(detail, R.id.detail_call_len));
+        assertTrue(detail.findViewById(R.id.detail_call_len).isShown());
     }
 }
