@@ -331,8 +331,8 @@ public class DoctorOrderManageActivity extends Activity implements
 	}
 	
 	private void initData() {
-		// Lists are created here before any load, because the handler and showTelData/showZzData
-		// append into them.
+		// Lists and their adapters are created here before any load, because the handler and
+		// showTelData/showZzData append into them.
 		doctorId = SharedPreferencesclass.getDoctorId(this);
 		
 		//电话订单列表数据和listview绑定数据
@@ -344,6 +344,13 @@ public class DoctorOrderManageActivity extends Activity implements
 		order_list_z2= new ArrayList<DocOrderZzBean>();
 		order_list_z3= new ArrayList<DocOrderZzBean>();
 		
+		adapter_0= new DocTelOrderListAdpater(this,order_list_0,loadNextPageListener,1);
+		adapter_1= new DocTelOrderListAdpater(this,order_list_1,loadNextPageListener,0);
+		adapter_2= new DocTelOrderListAdpater(this,order_list_2,loadNextPageListener,2);
+		adapter_z0= new DocZzOrderListAdpater(this,order_list_z0,myOnClick,loadNextPageListener_zz,0);
+		adapter_z1= new DocZzOrderListAdpater(this,order_list_z1,myOnClick,loadNextPageListener_zz,2);
+		adapter_z2= new DocZzOrderListAdpater(this,order_list_z2,myOnClick,loadNextPageListener_zz,1);
+		adapter_z3= new DocZzOrderListAdpater(this,order_list_z3,myOnClick,loadNextPageListener_zz,3);
 		
 		mTel_list0.setAdapter(adapter_0);
 		mTel_list1.setAdapter(adapter_1);

@@ -21,6 +21,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.DocPhoneAskOrderDetail;
 import telnonia.com.cn.newversion.DoctorMyOrder;
 import telnonia.com.cn.newversion.DoctorOrderDetailActivity;
+import telnonia.com.cn.newversion.DoctorOrderManageActivity;
 import telnonia.com.cn.newversion.DoctorPersOrderActivity;
 import telnonia.com.cn.newversion.DoctorPhoneAskOrderActivity;
 import telnonia.com.cn.newversion.DoctorZzOrderActivity;
@@ -153,5 +154,19 @@ public class DoctorOrderTest extends OldDoctorTestBase {
         assertEquals("2026-01-06 09:30", text(detail, R.id.detail_call_date));
         assertEquals("2分5秒", text(detail, R.id.detail_call_len));
         assertTrue(detail.findViewById(R.id.detail_call_len).isShown());
+    }
+
+    /** The order management screen, opened as its siblings are (Android's own TabHost): its first tab lists the doctor's paid phone orders. */
+    @Test
+    @Config(shadows = {telnonia.com.cn.oldpeihu.PhoneTabHost.class, telnonia.com.cn.oldpeihu.PhoneTabHost.Spec.class})
+    public void theOrderManagementListsThePaidPhoneOrders() throws Exception {
+        signedInDoctor("od-2201");
+        store.insert("old_doctor_order", Store.row("DoctorId", "od-2201", "Kind", "tel", "OrderId", "T2201", "UserName", "zhao",
+                "NickName", "赵先生", "Sex", "1", "Age", "35", "AddTime", "1765000000", "ServerFee", "30", "OrderState", "2",
+                "Duration", "20", "TalkTime", "", "DiseaseDesc", ""));
+        DoctorOrderManageActivity manage = open(DoctorOrderManageActivity.class, new Intent());
+        View list = manage.findViewById(R.id.list_order_0);
+        assertTrue(runUntil(() -> shown(list, R.id.order_ask_id, "T2201") != null, 15));
+        assertTrue(shown(list, R.id.order_ask_id, "T2201").isShown());
     }
 }
