@@ -252,7 +252,7 @@ public class DoctorPersonalInf extends Activity implements View.OnClickListener 
 			addrEt.setText(detail.getHospitalAddress());
 			// The server value for sex is "0" for female and "1" for male. A female label or "2"
 			// maps to "0", and anything else, including empty, maps to "1".
-			if (getString(R.string.female).equals(sex) || "2".equals(sex)) {
+			if (getString(R.string.female).equals(detail.getSex()) || "2".equals(detail.getSex())) {
 				sexTv.setText(getString(R.string.female));
 				sex = "0";
 			} else {

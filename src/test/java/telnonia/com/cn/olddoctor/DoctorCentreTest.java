@@ -128,4 +128,21 @@ public class DoctorCentreTest extends OldDoctorTestBase {
         assertEquals("获取头像失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         built.pause().stop().destroy();
     }
+
+    /** A female doctor's profile opened on the personal page: she is shown as female and saved so. */
+    @Test
+    public void aFemaleDoctorIsShownAndSavedAsFemale() throws Exception {
+        signedInDoctor("od-1005");
+        doctor("od-1005", "内科");
+        telnonia.com.cn.bean.DoctorInfoDetail detail = new telnonia.com.cn.bean.DoctorInfoDetail();
+        detail.setDoctorId("od-1005");
+        detail.setDoctorName("王医生");
+        detail.setSex("女");
+        detail.setEmail("wang@example.com");
+        detail.setPhone("13900001005");
+        DoctorPersonalInf info = open(DoctorPersonalInf.class, new Intent().putExtra("detail", detail));
+        assertEquals("女", text(info, R.id.detail_sex));
+        tap(info, R.id.top_bar_right_btn);
+        assertTrue(runUntil(() -> store.one("old_doctor", "DoctorId", "od-1005", "Sex", "0") != null, 15));
+    }
 }
