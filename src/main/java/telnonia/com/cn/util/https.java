@@ -6,7 +6,7 @@ package telnonia.com.cn.util;
  * "Cmd".
  */
 public class https {
-	public static final String HOST = "http://api.example";
+	public static final String HOST = "https://api.example";
 	private static final String MOBILE = HOST + "/mobile/";
 
 	/** Photos and files: the server's address in front of the stored relative path. */

@@ -63,6 +63,9 @@ public class DoctorLoginTest extends OldDoctorTestBase {
         tap(login, R.id.btn_login);
         assertTrue(runUntil(login::isFinishing, 20));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // the typed password went over https only
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/mobile/login")));
+        assertTrue(server.requests().stream().filter(r -> r.path().endsWith("/mobile/login") || r.body().contains("pw5101")).allMatch(r -> r.isHttps()));
         Map<String, Object> doctor = store.one("old_doctor", "UserId", "5101");
         assertNotNull(doctor);
         assertEquals("李医生", doctor.get("DoctorName"));
