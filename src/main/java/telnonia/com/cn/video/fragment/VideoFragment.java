@@ -241,7 +241,7 @@ public class VideoFragment extends BaseFragment {
     private void initClick() {
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("myUserId", SpUtil.getInstance().get("myuserid", "") + "");
-        HttpNetNew.doHttpRequest(HttpNetNew.POST, "http://app.jobsite.example/get/makeQuestion/url", map, new BaseCallBack() {
+        HttpNetNew.doHttpRequest(HttpNetNew.POST, "https://app.jobsite.example/get/makeQuestion/url", map, new BaseCallBack() {
 
             @Override
             public void success(Object obj) {
