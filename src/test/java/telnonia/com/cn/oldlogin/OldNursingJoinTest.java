@@ -103,6 +103,7 @@ public class OldNursingJoinTest {
         if (store.all("old_nurse_fee").isEmpty()) store.insert("old_nurse_fee", Store.row("NurseLevel", "初级", "Price", "150"));
         String email = "ols" + System.nanoTime() + "@mail.example";
         Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
+        SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
         store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
         RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
                 .putBoolean("first_guide_41", false).putString("result", "0").commit();
