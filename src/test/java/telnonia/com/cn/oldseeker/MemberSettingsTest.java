@@ -105,14 +105,19 @@ public class MemberSettingsTest {
         assertEquals("old123", store.one("nurse", "NurseId", "os-n2").get("Password"));
     }
 
-    @Test
-    public void aNurseConfirmationThatDiffersSendsNothing() throws Exception {
-        store.deleteWhere("nurse", Store.matcher("NurseId", "os-n3"));
-        store.insert("nurse", Store.row("NurseId", "os-n3", "Password", "old123"));
+    private org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> memberPasswordScreen(String nurseId, String password) {
+        store.deleteWhere("nurse", Store.matcher("NurseId", nurseId));
+        store.insert("nurse", Store.row("NurseId", nurseId, "Password", password));
         org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built =
                 Robolectric.buildActivity(MemberUpdatePasswordActivity.class).setup();
+        ConfigUtils.saveNurId(built.get(), nurseId);
+        return built;
+    }
+
+    @Test
+    public void aNurseConfirmationThatDiffersSendsNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built = memberPasswordScreen("os-n3", "old123");
         MemberUpdatePasswordActivity screen = built.get();
-        ConfigUtils.saveNurId(screen, "os-n3");
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("old123");
         ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
         ((EditText) screen.findViewById(R.id.update_pwd_again_edit)).setText("new465");
@@ -127,12 +132,8 @@ public class MemberSettingsTest {
 
     @Test
     public void aNursesPasswordChangeGoesOverHttps() throws Exception {
-        store.deleteWhere("nurse", Store.matcher("NurseId", "os-n4"));
-        store.insert("nurse", Store.row("NurseId", "os-n4", "Password", "old123"));
-        org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built =
-                Robolectric.buildActivity(MemberUpdatePasswordActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<MemberUpdatePasswordActivity> built = memberPasswordScreen("os-n4", "old123");
         MemberUpdatePasswordActivity screen = built.get();
-        ConfigUtils.saveNurId(screen, "os-n4");
         ((EditText) screen.findViewById(R.id.update_pwd_original_edit)).setText("old123");
         ((EditText) screen.findViewById(R.id.update_pwd_new_edit)).setText("new456");
         ((EditText) screen.findViewById(R.id.update_pwd_again_edit)).setText("new456");
