@@ -79,7 +79,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 	/**
 	 * Created during field initialisation on the UI thread, so it runs on the main looper and may
 	 * touch views posted from the worker thread. The codes are 0 for a "0" reply, 1 for a null
-	 * list, 2 for rows parsed and 3 for malformed JSON.
+	 * or empty list, 2 for rows parsed and 3 for malformed JSON.
 	 */
 	Handler mHandler = new Handler() 
 	{
@@ -289,8 +289,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 				System.out.println(values);
 				System.out.println("行业为+" + "   会员ID=");
 				System.out.println();
-				// The default what is 0. A userPostList holding an empty array leaves it at 0, and
-				// the handler then finishes the activity.
+				// A userPostList holding an empty array is answered as no data (1), as a null list is.
 				Message m = new Message();
 				if (values.equals("0")) {
 					m.what = 0;
@@ -304,6 +303,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 
 						JSONArray array = (JSONArray) jo.get("userPostList");
 						System.out.println(array.toString());
+						m.what = 1;
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject rs = array.getJSONObject(i);
 							Gson gson = new Gson();
