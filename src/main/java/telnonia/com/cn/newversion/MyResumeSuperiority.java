@@ -230,7 +230,9 @@ public class MyResumeSuperiority extends Activity{
 				}
 				break;
 			case R.id.top_bar_right_btn:
-				saveDataToServer();
+				// The save sends the tags' check state, which exists only once the tags have loaded.
+				if(bools != null)
+					saveDataToServer();
 				break;
 			}
 		}

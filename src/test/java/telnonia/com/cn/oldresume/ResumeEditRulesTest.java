@@ -34,6 +34,7 @@ import telnonia.com.cn.newversion.MyResumeOccupationEditPage;
 import telnonia.com.cn.newversion.MyResumeProjectExpEditPage;
 import telnonia.com.cn.newversion.MyResumeProjectExpMain;
 import telnonia.com.cn.newversion.MyResumeSpecialTechPage;
+import telnonia.com.cn.newversion.MyResumeSuperiority;
 import telnonia.com.cn.newversion.MyResumeWorkExDesc;
 import telnonia.com.cn.newversion.MyResumeWorkExEditPage;
 import telnonia.com.cn.newversion.MyResumeWorkExMain;
@@ -158,6 +159,12 @@ public class ResumeEditRulesTest {
         Finger.tap(basic.findViewById(R.id.top_bar_right_btn));
         runUntil(() -> "保存失败".equals(toast()), 8);
         assertFalse(basic.isFinishing());
+
+        // the strengths, whose tags failed to load: 保存 starts no save, so no progress dialog is left up
+        MyResumeSuperiority strengths = follow(hub, R.id.qiuzhi_resume_superiority_zn, MyResumeSuperiority.class);
+        runUntil(() -> strengths.findViewById(R.id.load_data_failed_textview).isShown(), 8);
+        Finger.tap(strengths.findViewById(R.id.top_bar_right_btn));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // and a hub opened for it reports the failed load
         MyResumeActivity.jo = null;
