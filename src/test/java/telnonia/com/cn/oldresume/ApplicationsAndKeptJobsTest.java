@@ -1,6 +1,7 @@
 package telnonia.com.cn.oldresume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static telnonia.com.cn.oldresume.ResumeHub.follow;
 import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
@@ -24,6 +25,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Jobs_Favorites;
 import telnonia.com.cn.newversion.MyResumeApplyManager;
+import telnonia.com.cn.newversion.MyResumeCenterApplySendRecords;
 import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
 import telnonia.com.cn.oldseeker.JobSearchTest;
@@ -60,6 +62,10 @@ public class ApplicationsAndKeptJobsTest {
                 "memName", "南山医院", "memId", 88103, "cityId", "0302"));
         SharedPreferences search = RuntimeEnvironment.getApplication().getSharedPreferences("search", Context.MODE_PRIVATE);
         search.edit().putString("result", "0").putString("count", "or-apply@mail.example").putString("password", "pw1").commit();
+        // the records of resumes sent out, with none yet: the screen says so and stays open
+        MyResumeCenterApplySendRecords none = Robolectric.buildActivity(MyResumeCenterApplySendRecords.class).setup().get();
+        runUntil(() -> "没有您的外发简历记录".equals(text(none.findViewById(R.id.msg))), 8);
+        assertFalse(none.isFinishing());
 
         PostDetail applied = JobSearchTest.detail(88101);
         JobSearchTest.click(applied, R.id.detail_bt_sq, applied.getString(R.string.job_application_success));
@@ -83,6 +89,11 @@ public class ApplicationsAndKeptJobsTest {
         sentList.performItemClick(sentList.getChildAt(0), 0, 0);
         Intent detail = shadowOf(sent).getNextStartedActivity();
         assertEquals("88101", detail.getExtras().getString("posId"));
+
+        MyResumeCenterApplySendRecords records = follow(manager, R.id.qiuzhi_resume_apply_send_out, MyResumeCenterApplySendRecords.class);
+        ListView recordList = records.findViewById(R.id.my_interview);
+        runUntil(() -> recordList.getAdapter().getCount() == 2, 8);
+        assertEquals("心内科护士|市第一人民医院|广州市", firstJob(recordList));
 
         Jobs_Favorites kept = follow(manager, R.id.qiuzhi_resume_apply_favorite, Jobs_Favorites.class);
         ListView keptList = kept.findViewById(R.id.my_interview);
