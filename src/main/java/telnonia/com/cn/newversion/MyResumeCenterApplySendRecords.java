@@ -76,6 +76,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 	 */
 	boolean firstRun = true;
 	int lastItem;
+	int loadSeq;
 	/**
 	 * Created during field initialisation on the UI thread, so it runs on the main looper and may
 	 * touch views posted from the worker thread. The codes are 0 for a "0" reply, 1 for a null
@@ -85,6 +86,8 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 	{
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != loadSeq)
+				return;
 			loading_bar.setVisibility(View.GONE);
 
 			if (firstRun && dialog != null && dialog.isShowing()) {
@@ -117,6 +120,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 				case 2 : 
 					msginfo.setVisibility(View.GONE);
 					loadMoreButton.setClickable(true);
+					companybeans = (ArrayList<App_record>) msg.obj;
 					initViewList();
 					adapter.notifyDataSetChanged();
 					// A page of exactly 20 (the requested pageSize) means more may exist; any
@@ -261,6 +265,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 			dialog = new CustomDialog(context, "正在载入...");
 			dialog.show();
 		}
+		final int seq = ++loadSeq;
 		new Thread() 
 		{
 			@Override
@@ -291,6 +296,9 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 				System.out.println();
 				// A userPostList holding an empty array is answered as no data (1), as a null list is.
 				Message m = new Message();
+				m.arg1 = seq;
+				ArrayList<App_record> loaded = new ArrayList<App_record>();
+				m.obj = loaded;
 				if (values.equals("0")) {
 					m.what = 0;
 				} else if (values.equals("{\"userPostList\":null}")) {
@@ -308,7 +316,7 @@ public class MyResumeCenterApplySendRecords extends Activity implements
 							JSONObject rs = array.getJSONObject(i);
 							Gson gson = new Gson();
 							App_record person = gson.fromJson(rs.toString(),App_record.class);
-							companybeans.add(person);
+							loaded.add(person);
 
 							// Set inside the loop, so the value becomes 2 only when at least one
 							// record was parsed.
