@@ -181,6 +181,10 @@ public class OtherPostFragment extends BaseFragment implements AdapterView.OnIte
 	
 	Handler mHandler = new Handler(){
 	  public void handleMessage(Message m){
+	    // A result that comes after the page has left its screen is dropped.
+	    if(!isAdded()){
+	    	return;
+	    }
 	    switch(m.what){
 	    case 0://网络异常
 	    	hideLoading();

@@ -53,7 +53,8 @@ import telnonia.com.cn.Finger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DoctorApplication.class)
 public class JobSearchTest {
-    private final Store store = StubServer.ensureStarted().store();
+    private final StubServer server = StubServer.ensureStarted();
+    private final Store store = server.store();
     private Context app;
     private SharedPreferences search;
 
@@ -303,6 +304,24 @@ public class JobSearchTest {
         ShadowToast.reset();
         c.pause().stop().destroy();
         MemberSettingsTest.runUntil(() -> store.count("old_favorite", "userId", "os-user-5", "posId", 9142) == 1, 8);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The company's other jobs, left while they are still read: the answer of none (the job withdrawn), come after, is dropped without a crash. */
+    @Test
+    public void theOtherJobsAnsweredAfterTheDetailIsLeftAreDropped() throws Exception {
+        post(9143, "检验科技师 os-ol", 9144, "河畔医院");
+        ActivityController<PostDetail> c = Robolectric.buildActivity(PostDetail.class,
+                new Intent(app, PostDetail.class).putExtra("posId", "9143")).setup();
+        MemberSettingsTest.runUntil(() -> c.get().findViewById(R.id.detail_bt_sc) != null, 8);
+        store.deleteWhere("old_post", Store.matcher("posId", 9143));
+        int before = server.requests().size();
+        Finger.tap(c.get().findViewById(R.id.tab3));
+        ShadowToast.reset();
+        c.pause().stop().destroy();
+        MemberSettingsTest.runUntil(() -> server.requests().stream().skip(before).anyMatch(r -> r.path().endsWith("/mobile/companyOccupations")), 8);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
