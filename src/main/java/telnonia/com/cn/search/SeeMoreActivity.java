@@ -61,6 +61,10 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 			Handler mHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
+					// A result that comes after the screen is destroyed (its lists let go) is dropped.
+					if(isDestroyed()){
+						return;
+					}
 					loading = false;
 					switch(msg.what){
 					case 0:

@@ -13,8 +13,11 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -258,6 +261,51 @@ public class JobSearchTest {
             near |= "急诊科医生 os-nb".equals(name);
         }
         assertTrue(near);
+    }
+
+    /** The nearby jobs screen at a place of its own with that many jobs there, once its first page shows. */
+    private ActivityController<SeeMoreActivity> nearby(int firstPosId, int jobs, double lat, double lon) throws Exception {
+        for (int i = 0; i < jobs; i++) post(firstPosId + i, "放射科医生 os-p" + i, 9125, "平原医院", "lat", lat, "lon", lon);
+        Intent open = new Intent(app, SeeMoreActivity.class).putExtra("latA", lat).putExtra("lonA", lon).putExtra("distance", "20000");
+        ActivityController<SeeMoreActivity> c = Robolectric.buildActivity(SeeMoreActivity.class, open).setup();
+        ListView list = c.get().findViewById(R.id.seemore_listview);
+        MemberSettingsTest.runUntil(() -> list.getCount() > Math.min(jobs, 20), 8);
+        // Here, out of touch mode, the list stands at its end once the rows come; a phone shows them from the top.
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** Slow fingers drawn up over the list from its bottom, the last lifted as soon as its last row (the footer) shows. */
+    private static void swipeToEnd(ListView list) {
+        View root = list.getRootView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, bottom = at[1] + list.getHeight() - 5f, top = at[1] + 5f;
+        for (int n = 0; n < 30 && list.getLastVisiblePosition() < list.getCount() - 1; n++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long t = SystemClock.uptimeMillis(), e = t;
+            float y = bottom;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, e, MotionEvent.ACTION_DOWN, x, y, 0));
+            while (y - 20 > top && list.getLastVisiblePosition() < list.getCount() - 1) {
+                y -= 20; // 40 px a second: it scrolls and comes to rest without a fling
+                root.dispatchTouchEvent(MotionEvent.obtain(t, e += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, e + 500, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+    }
+
+    /** The nearby jobs left while their second page's answer waits for the screen: it is dropped without a crash. */
+    @Test
+    public void aNearbyPageAnsweredAfterTheScreenIsLeftIsDropped() throws Exception {
+        ActivityController<SeeMoreActivity> c = nearby(9201, 22, 41.0, 101.0);
+        int before = server.requests().size();
+        swipeToEnd(c.get().findViewById(R.id.seemore_listview));
+        Thread.sleep(1000); // the answer waits for the main looper, which does not run before the screen is left
+        assertEquals("2", server.requests().stream().skip(before).filter(r -> r.path().endsWith("/mobile/nearbyJobs")).findFirst().get().param("skipToPage"));
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Applying from the detail keeps the application; a second one for the same job is refused. */
