@@ -85,6 +85,7 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 								Toast.makeText(context, context.getResources().getString(R.string.data_complete), Toast.LENGTH_SHORT).show();
 							}
 						}
+						loadMoreView.setVisibility(View.GONE);
 						if(pageCode==1)hideLoading(); 
 						break;
 					case 2:
@@ -169,6 +170,8 @@ public class SeeMoreActivity extends Activity implements View.OnClickListener,Ad
 					if(result.equals("0")){
 						msg.what = 0;
 					}else if(result.equals("{\"memberPostList\":null}")){
+						// An empty page replaces companybeans too, so case 1 finds it empty.
+						companybeans.clear();
 						msg.what = 1;
 					}else{
 						try{

@@ -296,6 +296,17 @@ public class JobSearchTest {
         assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
     }
 
+    /** A full first page of nearby jobs, scrolled to its end: the empty page after it says all are shown and the footer goes. */
+    @Test
+    public void theEmptyPageAfterAFullOneSaysAllTheNearbyJobsAreShown() throws Exception {
+        SeeMoreActivity screen = nearby(9231, 20, 42.0, 102.0).get();
+        ShadowToast.reset();
+        swipeToEnd(screen.findViewById(R.id.seemore_listview));
+        String complete = screen.getString(R.string.data_complete);
+        MemberSettingsTest.runUntil(() -> complete.equals(ShadowToast.getTextOfLatestToast()), 8);
+        assertFalse(screen.findViewById(R.id.listview_foot_progress).isShown());
+    }
+
     /** The nearby jobs left while their second page's answer waits for the screen: it is dropped without a crash. */
     @Test
     public void aNearbyPageAnsweredAfterTheScreenIsLeftIsDropped() throws Exception {
