@@ -181,6 +181,9 @@ public class SearchResultsActivity extends Activity implements View.OnClickListe
 
 			}
 		});
+		// setOnClickListener made the button clickable; it stays locked while the first page is read,
+		// as it is while any later one is, until case 2 unlocks it.
+		loadMoreButton.setClickable(false);
 		listView.addFooterView(loadMoreView);
 		adapter = new CompanyAdapter(context, lists);
 		listView.setAdapter(adapter);

@@ -412,6 +412,18 @@ public class JobSearchTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    /** While the first page is read its footer takes no tap, which would ask for page 2 beside it. (When the answer comes is not the test's to choose, so the lock is what is shown.) */
+    @Test
+    public void theFooterTakesNoTapWhileTheFirstPageIsRead() throws Exception {
+        search.edit().putString("keyword", "os-none-at-all").putString("flag", "2").putString("jobId", "-1").commit();
+        Intent open = new Intent().putExtra("diqu", "nothing").putExtra("zhiwei", "nothing").putExtra("from", "homepage");
+        SearchResultsActivity results = Robolectric.buildActivity(SearchResultsActivity.class, open).create().get();
+        ListView list = results.findViewById(R.id.refreshlist);
+        assertFalse(list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.info).isClickable()); // the footer, not laid out yet
+        String none = results.getString(R.string.no_search_job);
+        MemberSettingsTest.runUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()), 8);
+    }
+
     /** A keyword nothing matches says so; a job gone before its detail is read says the answer failed. */
     @Test
     public void noResultsAndAFailedAnswerAreTold() throws Exception {
