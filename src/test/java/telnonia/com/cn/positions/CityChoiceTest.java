@@ -1,6 +1,7 @@
 package telnonia.com.cn.positions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,10 @@ import telnonia.com.cn.common.view.HomeActivity;
 import telnonia.com.cn.common.view.SeachCityActivity;
 import telnonia.com.cn.common.view.SelectCityActivity;
 import telnonia.com.cn.home.adapter.CommPosAdapter;
+import telnonia.com.cn.home.dao.CityDao;
 import telnonia.com.cn.home.fragment.CommPosFragment;
+import telnonia.com.cn.http.HttpNet;
+import telnonia.com.cn.utils.SpUtil;
 
 /** The city choice from the position list: hot cities, search by name, the list narrowed. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,19 @@ public class CityChoiceTest {
         assertEquals("广州市", ((TextView) list.getView().findViewById(R.id.tv_city)).getText().toString());
         PositionsFixture.runUntil(() -> rows.getAdapter().getItemCount() == 1, 8);
         assertEquals("儿科医生", ((CommPosAdapter) rows.getAdapter()).getItem(0).getPosName());
+    }
+
+    /** The city list loaded into the database, blocking or not, leaves DB_UPDATE_FLAG telling the same: no update needed. */
+    @Test
+    public void aCityListLoadedEitherWayNeedsNoUpdate() throws Exception {
+        String url = "https://app.careers.example/getcity";
+        SpUtil sp = SpUtil.getInstance();
+        sp.put(SpUtil.DB_UPDATE_FLAG, true);
+        assertTrue(CityDao.syncFetchCitylistData(HttpNet.GET, url, new HashMap<>()));
+        assertFalse(sp.get(SpUtil.DB_UPDATE_FLAG, true));
+        sp.put(SpUtil.DB_UPDATE_FLAG, true);
+        CityDao.fetchCitylistData(HttpNet.GET, url, new HashMap<>(), null);
+        PositionsFixture.runUntil(() -> !sp.get(SpUtil.DB_UPDATE_FLAG, true), 8);
     }
 
     @Test

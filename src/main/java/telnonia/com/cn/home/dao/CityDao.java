@@ -49,8 +49,8 @@ public class CityDao {
                 for (int i = 0; i < cityList.size(); i++) {
                     DbUtil.addCity(cityList.get(i));
                 }
-                // In the blocking methods false is written after a successful load and true after
-                // a parse error. The callback methods write the opposite values.
+                // DB_UPDATE_FLAG is set while the database still needs the list (SpUtil): false after a
+                // successful load, true after a parse error, in the callback method too.
                 SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, false);
                 return true;
             }
@@ -121,18 +121,18 @@ public class CityDao {
                     for (int i = 0; i < cityList.size(); i++) {
                         DbUtil.addCity(cityList.get(i));
                     }
-                    // Here true marks a completed load, and false is written on a parse error or a
-                    // request failure.
-                    SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, true);
+                    // As in the blocking methods, false marks a completed load, and true is written on a
+                    // parse error or a request failure.
+                    SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, false);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, false);
+                    SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, true);
                 }
             }
 
             @Override
             public void failed(Object data) {
-                SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, false);
+                SpUtil.getInstance().put(SpUtil.DB_UPDATE_FLAG, true);
             }
         });
     }
