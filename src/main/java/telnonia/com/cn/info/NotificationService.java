@@ -72,6 +72,8 @@ public class NotificationService extends Service {
 				Log.i(TAG, "[onStartCommand] action:" + action + ",cmd:" + cmd + ",isStart:" + isStart);
 				if (KEY_COMMAND_SHOW.equals(cmd)) {
 					info = intent.getIntExtra("info", 0);
+					// A show builds the notification anew, so its target follows this info.
+					mNotification = null;
 					showNotification(isStart);
 				} else if (KEY_COMMAND_UPDATE.equals(cmd)) {
 					updateNotification(isStart);
@@ -112,9 +114,9 @@ public class NotificationService extends Service {
 		stopSelf();
 	}
 	/**
-	 * The notification, its click target and its RemoteViews are built once and reused. The target
-	 * chosen from info on the first call stays for this instance; later calls only rewrite the
-	 * texts and repost.
+	 * The notification, its click target and its RemoteViews are built once per show command and
+	 * reused. The target chosen from info on that call stays until the next show; updates only
+	 * rewrite the texts and repost.
 	 */
 	public void createNotification(boolean isStart) {
 		if (mNotification == null) {

@@ -79,6 +79,17 @@ public class ReminderNotificationTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** The running service shows an interview notice, then a résumé-viewed one: that one opens 谁看过我. */
+    @Test
+    public void aLaterResumeViewedNoticeOpensWhoSawMe() {
+        Robolectric.buildService(NotificationService.class, command(NotificationService.KEY_COMMAND_SHOW, 0))
+                .create().startCommand(0, 1)
+                .withIntent(command(NotificationService.KEY_COMMAND_SHOW, 1)).startCommand(0, 2);
+        Notification n = shadowOf(manager()).getNotification(NotificationService.NOTIFICATIN_ID);
+        assertEquals(MyResumeCenterWhoseePage.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
     /** Whether the thread is now inside that method. */
     private static boolean in(Thread t, String className, String method) {
         for (StackTraceElement e : t.getStackTrace()) {
