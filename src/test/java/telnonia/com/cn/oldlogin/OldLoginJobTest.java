@@ -13,8 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +156,11 @@ public class OldLoginJobTest {
             logIn(flipper, email, "secret1");
             TextView name = flipper.getChildAt(1).findViewById(R.id.name_id);
             runUntil(() -> flipper.getDisplayedChild() == 1 && saved.equals(name.getText().toString()), 10);
+            // every user-info load signs in with the e-mail and the password typed
+            Set<String> signIns = StubServer.ensureStarted().requests().stream()
+                    .filter(r -> r.path().equals("/mobile/userInfo") && String.valueOf(account.get("userId")).equals(r.param("perParam.myUserID")))
+                    .map(r -> r.header("Authorization")).collect(Collectors.toSet());
+            assertEquals(Set.of("Basic " + Base64.getEncoder().encodeToString((email + ":secret1").getBytes(StandardCharsets.UTF_8))), signIns);
         }
     }
 
