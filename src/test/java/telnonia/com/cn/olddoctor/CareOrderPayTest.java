@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import com.alipay.sdk.app.PayTask;
 import stubserver.Store;
 import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.InfoChargePayActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
+import telnonia.com.cn.newversion.PaymentActivity;
 
 /** A finished care order's fee is paid from its detail page; the payment stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,16 @@ public class CareOrderPayTest extends OldDoctorTestBase {
         tap(pay, R.id.charge_pay_btn);
         assertTrue(runUntil(pay::isFinishing, 10));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** The web payment page loads its page and closes 正在加载 once the page has loaded. */
+    @Test
+    public void theWebPaymentPageLoadsItsPage() throws Exception {
+        String page = "http://pay.example/WS_WAP_PAYWAP/WapPay.aspx";
+        PaymentActivity pay = open(PaymentActivity.class, new Intent().putExtra("url", page).putExtra("params", "OrderId=N5003"));
+        WebView web = pay.findViewById(R.id.website_view);
+        assertTrue(runUntil(() -> shadowOf(web).getWebViewClient() != null, 5)); // set after the page is asked for
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5));
     }
 }
