@@ -22,6 +22,7 @@ import telnonia.com.cn.R;
 import telnonia.com.cn.newversion.InfoChargePayActivity;
 import telnonia.com.cn.newversion.MyOrderDetailActivity;
 import telnonia.com.cn.newversion.PaymentActivity;
+import telnonia.com.cn.newversion.PeihuPaymentActivity;
 
 /** A finished care order's fee is paid from its detail page; the payment stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +66,16 @@ public class CareOrderPayTest extends OldDoctorTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }
 
-    /** The web payment page loads its page and closes 正在加载 once the page has loaded. */
+    /** Each web payment page (the order's and the care home's) loads its page and closes 正在加载 once the page has loaded. */
     @Test
-    public void theWebPaymentPageLoadsItsPage() throws Exception {
+    public void theWebPaymentPagesLoadTheirPage() throws Exception {
         String page = "http://pay.example/WS_WAP_PAYWAP/WapPay.aspx";
-        PaymentActivity pay = open(PaymentActivity.class, new Intent().putExtra("url", page).putExtra("params", "OrderId=N5003"));
-        WebView web = pay.findViewById(R.id.website_view);
-        assertTrue(runUntil(() -> shadowOf(web).getWebViewClient() != null, 5)); // set after the page is asked for
-        shadowOf(web).getWebViewClient().onPageFinished(web, page);
-        assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5));
+        for (Class<? extends Activity> screen : java.util.List.of(PaymentActivity.class, PeihuPaymentActivity.class)) {
+            Activity pay = open(screen, new Intent().putExtra("url", page).putExtra("params", "OrderId=N5003"));
+            WebView web = pay.findViewById(R.id.website_view);
+            assertTrue(screen.getSimpleName(), runUntil(() -> shadowOf(web).getWebViewClient() != null, 5)); // set after the page is asked for
+            shadowOf(web).getWebViewClient().onPageFinished(web, page);
+            assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5));
+        }
     }
 }
