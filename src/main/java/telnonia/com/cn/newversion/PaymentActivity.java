@@ -96,32 +96,42 @@ public class PaymentActivity extends Activity implements View.OnClickListener{
 			webview.getSettings().setBlockNetworkImage(false);
 			//判断是否是支付结果页面
 			if (url.contains("http://pay.example/WS_WAP_PAYWAP/SyncPayResult.aspx")){
-				try {
-					URL myURL = new URL(url);
-					Document Doc = Jsoup.parse(myURL, 5000);
-					Element s =Doc.getElementById("JY_PAY_STATE");
-					// 获取支付结果标签，0支付成功，其他为支付失败
-					String str = s.text();
-					ToastDialog.showToast(PaymentActivity.this, str);
-					// 支付成功
-					if(str.equals("0")){
-						Intent pay_result = new Intent();
-						pay_result.putExtra("result", "0");
-						setResult(RESULT_OK,pay_result);
-						finish();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							URL myURL = new URL(url);
+							final Document Doc = Jsoup.parse(myURL, 5000);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Element s =Doc.getElementById("JY_PAY_STATE");
+									// 获取支付结果标签，0支付成功，其他为支付失败
+									String str = s.text();
+									ToastDialog.showToast(PaymentActivity.this, str);
+									// 支付成功
+									if(str.equals("0")){
+										Intent pay_result = new Intent();
+										pay_result.putExtra("result", "0");
+										setResult(RESULT_OK,pay_result);
+										finish();
+									}
+									// 支付失败
+									else{
+										Intent pay_result = new Intent();
+										pay_result.putExtra("result", "1");
+										setResult(RESULT_OK,pay_result);
+										finish();
+									}	
+								}
+							});
+						} catch (MalformedURLException e){
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}	
 					}
-					// 支付失败
-					else{
-						Intent pay_result = new Intent();
-						pay_result.putExtra("result", "1");
-						setResult(RESULT_OK,pay_result);
-						finish();
-					}	
-				} catch (MalformedURLException e){
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}	
+				}).start();
 			}
 			view.postDelayed(new Runnable() {
 				

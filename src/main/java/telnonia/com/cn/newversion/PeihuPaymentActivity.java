@@ -97,27 +97,37 @@ public class PeihuPaymentActivity  extends BaseActivity implements View.OnClickL
 			//判断是否是支付结果页面
 			if (url.contains("http://pay.example/WS_WAP_PAYWAP/SyncNurseRechargeResult.aspx") ||
 					url.contains("http://pay.example/WS_WAP_PAYWAP/SyncNurseOrderPayResult.aspx")){
-				try {
-					URL myURL = new URL(url);
-					Document Doc = Jsoup.parse(myURL, 5000);
-					Element s =Doc.getElementById("JY_PAY_STATE");
-					// 获取支付结果标签，JY_PAY_FAILED为支付失败
-					String str = s.text();
-					Intent pay_result = new Intent();
-					if(str.equals("JY_PAY_FAILED")){
-						pay_result.putExtra("isPay", false);
-						Toast.makeText(mBaseContext, "充值失败", Toast.LENGTH_SHORT).show();
-					} else {
-						pay_result.putExtra("isPay", true);
-						Toast.makeText(mBaseContext, "充值成功", Toast.LENGTH_SHORT).show();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							URL myURL = new URL(url);
+							final Document Doc = Jsoup.parse(myURL, 5000);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Element s =Doc.getElementById("JY_PAY_STATE");
+									// 获取支付结果标签，JY_PAY_FAILED为支付失败
+									String str = s.text();
+									Intent pay_result = new Intent();
+									if(str.equals("JY_PAY_FAILED")){
+										pay_result.putExtra("isPay", false);
+										Toast.makeText(mBaseContext, "充值失败", Toast.LENGTH_SHORT).show();
+									} else {
+										pay_result.putExtra("isPay", true);
+										Toast.makeText(mBaseContext, "充值成功", Toast.LENGTH_SHORT).show();
+									}
+									setResult(RESULT_OK,pay_result);
+									finish();				
+								}
+							});
+						} catch (MalformedURLException e){
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}	
 					}
-					setResult(RESULT_OK,pay_result);
-					finish();				
-				} catch (MalformedURLException e){
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}	
+				}).start();
 			}
 			dismissProgressDialog();
 		}
