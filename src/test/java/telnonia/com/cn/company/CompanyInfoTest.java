@@ -39,6 +39,14 @@ public class CompanyInfoTest {
         text(a, R.id.tv_company_desc, desc);
     }
 
+    /** A logo of five bytes, as the picture picker hands it over. */
+    private static void logo(CompanyInfoActivity a) throws java.io.IOException {
+        java.io.File logo = java.io.File.createTempFile("logo", ".jpg");
+        java.nio.file.Files.write(logo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        org.robolectric.util.ReflectionHelpers.setField(a, "mFile", logo);
+        org.robolectric.util.ReflectionHelpers.setField(a, "mUploadFile", java.util.Collections.singletonMap("uploadFile", logo));
+    }
+
     /** A company signed in by its number's code names itself here, and keeps that name for the version switch and the next edit. */
     @Test
     public void theInformationIsCheckedThenSavedAndTheHomeOpensOnTheMineTab() throws Exception {
@@ -51,10 +59,7 @@ public class CompanyInfoTest {
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 
         fill(info, "一家综合性医院");
-        java.io.File logo = java.io.File.createTempFile("logo", ".jpg"); // the picture as the picker hands it over
-        java.nio.file.Files.write(logo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        org.robolectric.util.ReflectionHelpers.setField(info, "mFile", logo);
-        org.robolectric.util.ReflectionHelpers.setField(info, "mUploadFile", java.util.Collections.singletonMap("uploadFile", logo));
+        logo(info);
         CompanyFlow.run(1100); // the save ignores a second tap within a second
         CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
 
@@ -162,6 +167,29 @@ public class CompanyInfoTest {
                 .filter(r -> r.path().endsWith("/mem/memInfo/update")).findFirst().get();
         assertEquals("hr@anhe.example", sent.param("email"));
         assertEquals("1", sent.param("emailShowFlag"));
+    }
+
+    /** A company registered on the form with a logo gets that logo, not the company signed in on the phone before it. */
+    @Test
+    public void aCompanyRegisteredWithALogoKeepsItsLogo() throws Exception {
+        Map<String, Object> before = CompanyFlow.company("", "13700007777", "", "");
+        CompanyFlow.loggedIn(before);
+        SpUtil.getInstance().put("companyimageurl", "");
+        stubserver.Store s = CompanyFlow.server().store();
+        s.deleteWhere("company", stubserver.Store.matcher("memName", "新开医院"));
+        s.deleteWhere("mem_account", stubserver.Store.matcher("accName", "xinkai"));
+        EventBus.getDefault().postSticky(new telnonia.com.cn.company.my.event.RegisterEvent(new telnonia.com.cn.company.my.model.RegisterModel(
+                "新开医院", "hr@xinkai.example", "xinkai", "pw", "pw", new telnonia.com.cn.company.my.model.CompanyInfoModel()))); // as the registration form hands it on
+        CompanyInfoActivity info = Robolectric.buildActivity(CompanyInfoActivity.class, new Intent().putExtra("way", "register")).setup().get();
+        EventBus.getDefault().removeStickyEvent(telnonia.com.cn.company.my.event.RegisterEvent.class);
+        fill(info, "一家新开的医院");
+        text(info, R.id.tv_company_mobile, "13700008888");
+        logo(info);
+        CompanyFlow.click(info.findViewById(R.id.ll_company_position_edit));
+        CompanyFlow.runUntil(() -> s.one("mem_account", "accName", "xinkai") != null && !"".equals(SpUtil.getInstance().get("companyimageurl", "")), 10);
+        Map<String, Object> made = s.get("company", s.one("mem_account", "accName", "xinkai").get("memId"));
+        assertEquals(SpUtil.getInstance().get("companyimageurl", ""), made.get("logoFileName"));
+        assertEquals(null, s.get("company", before.get("id")).get("logoFileName"));
     }
 
     @Test

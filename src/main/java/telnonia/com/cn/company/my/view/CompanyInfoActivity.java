@@ -654,51 +654,6 @@ public class CompanyInfoActivity extends BaseActivity {
     // 完成按钮保存信息
     private void savaInfo() {
         if (isInvilid()) {
-            if (mFile != null && mFile.exists()) {
-                uploadFinish = false;
-                //部分参数
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));// 注册返回
-                map1.put("uploadFileContentType", "JPEG");
-                map1.put("filename", "img1");
-                CompanyInfoDao.uploadHeadFile("https://www.hiringsite.example/member/upload/logo.do", map1, mUploadFile, TAG, new BaseCallBack() {
-                    @Override
-                    public void success(Object obj) {
-                        try {
-                            if (obj instanceof Exception) {
-                                throw new RuntimeException(obj.toString());
-                            }
-                            dismissDialog();
-                            CompanyHeadModel candidateModel = (CompanyHeadModel) obj;
-                            if ("500".equals(candidateModel.getCode())) {
-                                uploadFinish = true;
-                                dismissDialog();
-                                ToastDialog.showToast(UIUtils.getContext(), candidateModel.getMsg());
-                            } else {
-                                String strImage = candidateModel.getUrlImge();
-                                BitmapDrawable bd = new BitmapDrawable(mFile.getAbsolutePath());
-                                ivCompanyHeadImg.setImageDrawable(bd);
-                                SpUtil.getInstance().put("companyimageurl", strImage);
-                                uploadFinish = true;
-                            }
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            dismissDialog();
-                            uploadFinish = true;
-                            ToastDialog.showToast(mContext, "上传失败");
-                        }
-                    }
-
-                    @Override
-                    public void failed(Object obj) {
-                        dismissDialog();
-                        uploadFinish = true;
-                        ToastDialog.showToast(mContext, "上传失败");
-                    }
-                });
-
-            }
             Map<String, String> companyInfo = new HashMap<>();
             //基本资料
             companyInfo.put("memName", companyName);
@@ -893,6 +848,52 @@ public class CompanyInfoActivity extends BaseActivity {
 
 
     private void showRegisterDialog() {
+        // the logo goes up once the save has answered, under the memId that a registration has just stored
+        if (mFile != null && mFile.exists()) {
+            uploadFinish = false;
+            //部分参数
+            HashMap<String, Object> map1 = new HashMap<>();
+            map1.put("memId", (String) SpUtil.getInstance().get("companyuserid", ""));// 注册返回
+            map1.put("uploadFileContentType", "JPEG");
+            map1.put("filename", "img1");
+            CompanyInfoDao.uploadHeadFile("https://www.hiringsite.example/member/upload/logo.do", map1, mUploadFile, TAG, new BaseCallBack() {
+                @Override
+                public void success(Object obj) {
+                    try {
+                        if (obj instanceof Exception) {
+                            throw new RuntimeException(obj.toString());
+                        }
+                        dismissDialog();
+                        CompanyHeadModel candidateModel = (CompanyHeadModel) obj;
+                        if ("500".equals(candidateModel.getCode())) {
+                            uploadFinish = true;
+                            dismissDialog();
+                            ToastDialog.showToast(UIUtils.getContext(), candidateModel.getMsg());
+                        } else {
+                            String strImage = candidateModel.getUrlImge();
+                            BitmapDrawable bd = new BitmapDrawable(mFile.getAbsolutePath());
+                            ivCompanyHeadImg.setImageDrawable(bd);
+                            SpUtil.getInstance().put("companyimageurl", strImage);
+                            uploadFinish = true;
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        dismissDialog();
+                        uploadFinish = true;
+                        ToastDialog.showToast(mContext, "上传失败");
+                    }
+                }
+
+                @Override
+                public void failed(Object obj) {
+                    dismissDialog();
+                    uploadFinish = true;
+                    ToastDialog.showToast(mContext, "上传失败");
+                }
+            });
+
+        }
         findPwDialog = new FindPwDialog(mContext, "注册成功", UIUtils.getString(R.string.register_succeed));
         if (!isFinishing()) {
             findPwDialog.show();
