@@ -383,4 +383,16 @@ public class CompanyPositionTest {
         assertEquals(java.util.Set.of("五险一金", "年终奖金"), names);
         page.pause().stop().destroy(); // off the EventBus
     }
+
+    /** The benefits page closed before its benefits come in is not left on the EventBus when they do. */
+    @Test
+    public void theBenefitsPageClosedBeforeItsBenefitsComeIsNotLeftOnTheEventBus() throws Exception {
+        CompanyFlow.server(); // the stand-in server up, to answer
+        org.robolectric.android.controller.ActivityController<telnonia.com.cn.company.my.view.WalfareActivity> page =
+                Robolectric.buildActivity(telnonia.com.cn.company.my.view.WalfareActivity.class).create();
+        page.destroy(); // closed at once, the benefits still on their way
+        java.util.List<?> tags = org.robolectric.util.ReflectionHelpers.getField(page.get(), "mVals");
+        CompanyFlow.runUntil(() -> !tags.isEmpty(), 10); // the benefits have come in
+        assertFalse(EventBus.getDefault().isRegistered(page.get()));
+    }
 }

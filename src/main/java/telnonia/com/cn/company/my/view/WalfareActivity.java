@@ -184,8 +184,9 @@ public class WalfareActivity extends BaseActivity {
                     }
 
                 }
-                // Register for the sticky tag event once the tags are loaded
-                EventBus.getDefault().register(WalfareActivity.this);
+                // Register for the sticky tag event once the tags are loaded, unless the screen is
+                // already destroyed (its onDestroy would not unregister it)
+                if (!isDestroyed()) EventBus.getDefault().register(WalfareActivity.this);
             }
 
             @Override
