@@ -152,7 +152,7 @@ public class CourseCenterActivity extends BaseActivity implements BaseRecyclerVi
         Util.setShadow(mContext, views, 4, 15);
         applyAdapter = new CourseApplyAdapter(mContext);
         courseListAdapter = new CourseListAdapter(mContext);
-        refresh.setEnableLoadMore(false);
+        refresh.setEnableLoadMore(true);
         courseListAdapter.setOnItemClickListener(this);
         recyclerview.setAdapter(courseListAdapter);
         changUI(COURSES);

@@ -272,6 +272,27 @@ public class CourseBuyTest {
         order.destroy();
     }
 
+    /** A course of twelve lessons and twelve comments: its centre shows ten of each, and a pull up at the end the rest. */
+    @Test
+    public void theCentreLoadsTheLessonsAndCommentsPastTheFirstTen() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            store.insert("course_item", Store.row("courseId", id(), "itemName", "第" + i + "课", "itemNo", String.valueOf(i)));
+            store.insert("course_comment", Store.row("courseId", id(), "userName", "学员" + i, "content", "评论" + i));
+        }
+        CourseCenterActivity centre = Robolectric.buildActivity(CourseCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseCenterActivity.class).putExtra("courseId", id())).setup().get();
+        RecyclerView list = centre.findViewById(R.id.recyclerview);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = centre.findViewById(R.id.refresh);
+        for (int tab : new int[] {R.id.lay_courses, R.id.lay_apply}) {
+            tap(centre, tab);
+            for (int i = 0; i < 60 && list.getAdapter().getItemCount() < 10; i++) runFor(100);
+            assertEquals(10, list.getAdapter().getItemCount());
+            assertTrue(refresh.autoLoadMore()); // what a pull up at the end does
+            for (int i = 0; i < 60 && (list.getAdapter().getItemCount() < 12 || refresh.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None); i++) runFor(100); // and the footer closed
+            assertEquals(12, list.getAdapter().getItemCount());
+        }
+    }
+
     private telnonia.com.cn.video.model.VideoCourseModle model() {
         telnonia.com.cn.video.model.VideoCourseModle m = new telnonia.com.cn.video.model.VideoCourseModle();
         m.setId(id());
