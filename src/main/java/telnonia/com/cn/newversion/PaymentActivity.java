@@ -56,24 +56,19 @@ public class PaymentActivity extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void run() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						// 开启JavaScript支持  
-						webview.getSettings().setJavaScriptEnabled(true);
-						// 开启插件支持
-						webview.getSettings().setPluginsEnabled(true);
-						// 设置可以支持缩放
-						webview.getSettings().setSupportZoom(true);
-						// 设置出现缩放工具
-						webview.getSettings().setBuiltInZoomControls(true);
-						webview.getSettings().setBlockNetworkImage(true);
+				// 开启JavaScript支持  
+				webview.getSettings().setJavaScriptEnabled(true);
+				// 开启插件支持
+				webview.getSettings().setPluginsEnabled(true);
+				// 设置可以支持缩放
+				webview.getSettings().setSupportZoom(true);
+				// 设置出现缩放工具
+				webview.getSettings().setBuiltInZoomControls(true);
+				webview.getSettings().setBlockNetworkImage(true);
 				
-						webview.postUrl(url, EncodingUtils.getBytes(params, "utf-8"));
-						MyWebViewClient myWebView = new MyWebViewClient();
-						webview.setWebViewClient(myWebView);
-					}
-				});
+				webview.postUrl(url, EncodingUtils.getBytes(params, "utf-8"));
+				MyWebViewClient myWebView = new MyWebViewClient();
+				webview.setWebViewClient(myWebView);
 				
 			}
 		});
@@ -83,7 +78,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener{
             	
             }
         }, "demo");
-		thread.start();
+		// A WebView is set up and asked for its page on the UI thread, so the Runnable runs there.
+		runOnUiThread(thread);
 	}
 	
 	private class MyWebViewClient extends WebViewClient {
