@@ -47,14 +47,26 @@ import telnonia.com.cn.Finger;
 public class OldNursingJoinTest {
     private final Store store = StubServer.ensureStarted().store();
 
-    @Test
-    public void aSignedInSeekerJoinsPartTimeNursing() throws Exception {
+    /** A new care type, with a fee level to join at: its id. */
+    private String careType() {
         String typeId = "olt" + System.nanoTime();
         store.insert("old_nurse_type", Store.row("TypeId", typeId, "TypeName", "术后陪护"));
         if (store.all("old_nurse_fee").isEmpty()) store.insert("old_nurse_fee", Store.row("NurseLevel", "初级", "Price", "150"));
-        String email = "oln" + System.nanoTime() + "@mail.example";
+        return typeId;
+    }
+
+    /** A seeker registered with secret1 and kept on the phone as the one to sign in. */
+    private static Map<String, Object> keptSeeker(String prefix) throws InterruptedException {
+        String email = prefix + System.nanoTime() + "@mail.example";
         Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
         SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+        return account;
+    }
+
+    @Test
+    public void aSignedInSeekerJoinsPartTimeNursing() throws Exception {
+        String typeId = careType();
+        Map<String, Object> account = keptSeeker("oln");
         // Her name as the basic-info page, which registration opens, keeps it in her resume.
         store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
 
@@ -98,12 +110,8 @@ public class OldNursingJoinTest {
     /** The sliding home's 兼职, for a seeker who has joined neither service: 陪护 chosen and joined, over https. */
     @Test
     public void theSlidingHomesCareLoginAndJoinGoOverHttps() throws Exception {
-        String typeId = "olt" + System.nanoTime();
-        store.insert("old_nurse_type", Store.row("TypeId", typeId, "TypeName", "术后陪护"));
-        if (store.all("old_nurse_fee").isEmpty()) store.insert("old_nurse_fee", Store.row("NurseLevel", "初级", "Price", "150"));
-        String email = "ols" + System.nanoTime() + "@mail.example";
-        Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
-        SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+        String typeId = careType();
+        Map<String, Object> account = keptSeeker("ols");
         store.update("old_resume", store.one("old_resume", "userId", account.get("userId")).get("id"), Store.row("userName", "何护士"));
         RuntimeEnvironment.getApplication().getSharedPreferences("search", android.content.Context.MODE_PRIVATE).edit()
                 .putBoolean("first_guide_41", false).putString("result", "0").commit();
@@ -124,9 +132,7 @@ public class OldNursingJoinTest {
 
     @Test
     public void aWrongKeptPasswordIsRefusedWithoutJoining() throws Exception {
-        String email = "olx" + System.nanoTime() + "@mail.example";
-        Map<String, Object> account = OldLoginJobTest.register(email, "secret1");
-        SharedPreferencesclass.saveUserName(RuntimeEnvironment.getApplication(), email);
+        Map<String, Object> account = keptSeeker("olx");
         store.update("old_account", account.get("id"), Store.row("password", "changed9"));
 
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
