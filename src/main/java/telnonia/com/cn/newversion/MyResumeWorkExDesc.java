@@ -46,18 +46,16 @@ public class MyResumeWorkExDesc extends Activity {
         
         initMainUI();
         initMainUIListener();
+        initMainUIData();
     }
     
-    @Override
-    protected void onResume() {
-        super.onResume();
-        
+    private void initMainUIData() {
         Intent intent = getIntent();
         String mYear;
         // getStringExtra returns null when the key is absent, so the caller must always pass
-        // wYear, wMonth and wCount or this throws. An empty string is shown as "0". This runs in
-        // onResume, so on every resume the fields are reset to the intent values and unsaved edits
-        // are overwritten.
+        // wYear, wMonth and wCount or this throws. An empty string is shown as "0". This runs once
+        // in onCreate, so a resume keeps unsaved edits and a recreated page gets its typed text back
+        // from its saved state.
         if (intent.getStringExtra("wYear").equals("")) {
             mYear = "0";
         } else {

@@ -23,7 +23,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import telnonia.com.cn.DoctorApplication;
@@ -149,10 +151,17 @@ public class ResumeEditsReadBackTest {
         assertEquals("市第一人民医院", saved.getString("memName"));
         assertEquals("护士", saved.getString("jobFunctionID_Name"));
         works = follow(hub, R.id.qiuzhi_resume_work_info_zn, MyResumeWorkExMain.class);
-        MyResumeWorkExDesc years = follow(works, R.id.rl_work, MyResumeWorkExDesc.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(works.findViewById(R.id.rl_work));
+        ActivityController<MyResumeWorkExDesc> yearsPage = Robolectric.buildActivity(MyResumeWorkExDesc.class,
+                shadowOf(works).getNextStartedActivity()).setup();
+        MyResumeWorkExDesc years = yearsPage.get();
         type(years, R.id.edit_work_ex_year, "6");
         type(years, R.id.edit_work_ex_month, "3");
         type(years, R.id.edit_work_ex_company_count, "2");
+        // the page sent to the background and back, then turned, keeps the years typed
+        yearsPage.pause().stop().restart().start().resume().recreate();
+        years = yearsPage.get();
         jo = save(years, R.id.top_bar_right_btn);
         assertEquals("6", jo.getString("workedYear"));
         assertEquals("2", jo.getString("workedComNumber"));
