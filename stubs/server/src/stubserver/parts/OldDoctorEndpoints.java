@@ -94,6 +94,10 @@ public class OldDoctorEndpoints implements Endpoints {
         server.routeMethod(EXCUTE, "QueryDeptList", r -> departments());
         // A personal-doctor call order's detail (DoctorOrderDetailActivity, type "call").
         server.routeMethod(EXCUTE, "QueryFamilyCallInfo", r -> callInfo(param(r)));
+        // The web payment's result pages, which PaymentActivity and PeihuPaymentActivity read again for JY_PAY_STATE.
+        for (String page : new String[] {"SyncPayResult", "SyncNurseRechargeResult", "SyncNurseOrderPayResult"}) {
+            server.route("/WS_WAP_PAYWAP/" + page + ".aspx", this::payResultPage);
+        }
         CompanyEndpoints.seed(store, "old_dept", "old_depts.tsv", "Id", "Name", "ParentId", "ParentDept");
         if (store.count("old_card") == 0) {
             String[][] cards = {{"1", "月卡", "1", "1", "4", "100"}, {"2", "季卡", "2", "3", "12", "270"},
@@ -844,5 +848,17 @@ public class OldDoctorEndpoints implements Endpoints {
             data.put(f, o.get(f) == null ? "" : String.valueOf(o.get(f)));
         }
         return ok("Success", data);
+    }
+
+    /**
+     * A web payment's result page for the old_nurse_order named by OrderId: JY_PAY_STATE "0" paid, else "1" (the care
+     * home's pages JY_PAY_SUCCESS / JY_PAY_FAILED). Read without its order (without the payment's POST), it has no JY_PAY_STATE.
+     */
+    private Object payResultPage(Request r) {
+        Map<String, Object> o = store.one("old_nurse_order", "OrderId", r.param("OrderId", ""));
+        boolean paid = o != null && "1".equals(String.valueOf(o.get("IsPay")));
+        String state = r.path().contains("Nurse") ? (paid ? "JY_PAY_SUCCESS" : "JY_PAY_FAILED") : (paid ? "0" : "1");
+        return stubserver.Reply.text(200, "text/html; charset=utf-8", "<html><body>"
+                + (o == null ? "<p>支付结果</p>" : "<span id=\"JY_PAY_STATE\">" + state + "</span>") + "</body></html>");
     }
 }

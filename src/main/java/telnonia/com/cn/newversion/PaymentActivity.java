@@ -103,7 +103,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener{
 								public void run() {
 									Element s =Doc.getElementById("JY_PAY_STATE");
 									// 获取支付结果标签，0支付成功，其他为支付失败
-									String str = s.text();
+									String str = s == null ? "" : s.text();
 									ToastDialog.showToast(PaymentActivity.this, str);
 									// 支付成功
 									if(str.equals("0")){

@@ -104,7 +104,7 @@ public class PeihuPaymentActivity  extends BaseActivity implements View.OnClickL
 								public void run() {
 									Element s =Doc.getElementById("JY_PAY_STATE");
 									// 获取支付结果标签，JY_PAY_FAILED为支付失败
-									String str = s.text();
+									String str = s == null ? "JY_PAY_FAILED" : s.text();
 									Intent pay_result = new Intent();
 									if(str.equals("JY_PAY_FAILED")){
 										pay_result.putExtra("isPay", false);

@@ -78,4 +78,22 @@ public class CareOrderPayTest extends OldDoctorTestBase {
             assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5));
         }
     }
+
+    /** A result page read without its order has no JY_PAY_STATE: each web payment page reports the payment failed. */
+    @Test
+    public void aResultPageWithoutItsStateIsAFailedPayment() throws Exception {
+        assertEquals("1", resultOf(PaymentActivity.class, "SyncPayResult.aspx").getStringExtra("result"));
+        assertFalse(resultOf(PeihuPaymentActivity.class, "SyncNurseOrderPayResult.aspx").getBooleanExtra("isPay", true));
+    }
+
+    /** What a web payment page hands back once the WebView has finished loading the result page given. */
+    private Intent resultOf(Class<? extends Activity> screen, String resultPage) throws Exception {
+        String site = "http://pay.example/WS_WAP_PAYWAP/";
+        Activity pay = open(screen, new Intent().putExtra("url", site + "WapPay.aspx").putExtra("params", "OrderId=N5004"));
+        WebView web = pay.findViewById(R.id.website_view);
+        assertTrue(screen.getSimpleName(), runUntil(() -> shadowOf(web).getWebViewClient() != null, 5));
+        shadowOf(web).getWebViewClient().onPageFinished(web, site + resultPage);
+        assertTrue(screen.getSimpleName(), runUntil(pay::isFinishing, 10));
+        return shadowOf(pay).getResultIntent();
+    }
 }
