@@ -186,6 +186,10 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the page has left its screen is dropped.
+			if (!isAdded()) {
+				return;
+			}
 
 			switch (msg.what) {
 			//成功获取意向职位数据

@@ -133,6 +133,10 @@ public class HomePageFragment extends Fragment implements SlidingMenu.OnOpenList
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A result that comes after the page has left its screen is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case LOAD_IDONEITYJOBDATA_SUCCESS:
 				pb_wait.setVisibility(View.GONE);

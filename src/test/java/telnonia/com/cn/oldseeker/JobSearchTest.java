@@ -400,6 +400,25 @@ public class JobSearchTest {
         assertEquals(0, store.count("old_apply", "posId", 9151));
     }
 
+    /** The sliding home's first page (and the tab home's), left while the jobs near the place are read: their answer, come after, is dropped without a crash. */
+    @Test
+    public void theHomesNearbyJobsAnsweredAfterTheHomeIsLeftAreDropped() throws Exception {
+        post(9171, "超声科医生 os-hp", 9172, "山前医院", "lat", 43.0, "lon", 103.0);
+        search.edit().putString("result", "-1").commit();
+        ((DoctorApplication) app).setLat(43.0);
+        ((DoctorApplication) app).setLon(103.0);
+        for (Fragment page : new Fragment[] {new telnonia.com.cn.fragment.HomePageFragment(), new HomePageFragment()}) {
+            int before = server.requests().size();
+            ((DoctorApplication) app).setJsonNearbyJob(null); // read anew, not taken from the page before
+            ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            c.pause().stop().destroy();
+            MemberSettingsTest.runUntil(() -> server.requests().stream().skip(before).anyMatch(r -> r.path().endsWith("/mobile/nearbyJobs")), 8);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The home's search refuses an empty keyword and opens nothing. */
     @Test
     public void anEmptyKeywordIsRefused() throws Exception {
