@@ -3,6 +3,7 @@ package telnonia.com.cn.newversion;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -233,7 +234,19 @@ public class MyResumeCenterInterviewPage extends Activity {
 						R.id.tv_interview_item_work,
 						R.id.tv_interview_item_area,
 						R.id.tv_interview_item_company,
-						R.id.tv_interview_time, });
+						R.id.tv_interview_time, }) {
+			// A row scrolled in shows the checkbox or time text of the mode, unchecked and without
+			// the delete button of the row its recycled view showed before.
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = super.getView(position, convertView, parent);
+				row.findViewById(R.id.interview_item_checkbox).setVisibility(del_flag ? View.VISIBLE : View.GONE);
+				((CheckBox) row.findViewById(R.id.interview_item_checkbox)).setChecked(false);
+				row.findViewById(R.id.tv_interview_time).setVisibility(del_flag ? View.GONE : View.VISIBLE);
+				row.findViewById(R.id.del_interview_btn).setVisibility(View.GONE);
+				return row;
+			}
+		};
 		mListView.setAdapter(mSimpleAdapter);
 	}
 

@@ -3,6 +3,7 @@ package telnonia.com.cn.newversion;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -71,8 +72,8 @@ public class MyResumeCenterWhoseePage extends Activity {
 	 *            默认=0复选框 ；=1删除按钮；=2时间
 	 */
 	private void resetViewState(ListView lin, int id, boolean edit_flag) {
-		// Only rows currently on screen are touched; rows scrolled into view later keep their
-		// layout defaults.
+		// Only rows currently on screen are touched; rows scrolled into view later are set by the
+		// adapter's getView.
 		if (id == 0) {
 			for (int i = 0; i < lin.getChildCount(); i++) {
 
@@ -238,7 +239,19 @@ public class MyResumeCenterWhoseePage extends Activity {
 		String[] list_text = {"tv_interview_item_work", "tv_interview_item_area", "tv_interview_item_company", "tv_interview_time"};
 		mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.my_interview_item,       //ListItem的XML实现
 		        list_text,
-		        new int[] {R.id.tv_interview_item_work, R.id.tv_interview_item_area, R.id.tv_interview_item_company, R.id.tv_interview_time});
+		        new int[] {R.id.tv_interview_item_work, R.id.tv_interview_item_area, R.id.tv_interview_item_company, R.id.tv_interview_time}) {
+			// A row scrolled in shows the checkbox or time text of the mode, unchecked and without
+			// the delete button of the row its recycled view showed before.
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = super.getView(position, convertView, parent);
+				row.findViewById(R.id.interview_item_checkbox).setVisibility(del_flag ? View.VISIBLE : View.GONE);
+				((CheckBox) row.findViewById(R.id.interview_item_checkbox)).setChecked(false);
+				row.findViewById(R.id.tv_interview_time).setVisibility(del_flag ? View.GONE : View.VISIBLE);
+				row.findViewById(R.id.del_interview_btn).setVisibility(View.GONE);
+				return row;
+			}
+		};
 
 		mListView.setAdapter(mSimpleAdapter);
 	}

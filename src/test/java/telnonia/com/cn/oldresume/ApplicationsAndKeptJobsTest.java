@@ -2,6 +2,7 @@ package telnonia.com.cn.oldresume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telnonia.com.cn.oldresume.ResumeHub.follow;
 import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
@@ -9,6 +10,11 @@ import static telnonia.com.cn.oldresume.ResumeHub.runUntil;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -24,8 +30,12 @@ import telnonia.com.cn.DoctorApplication;
 import telnonia.com.cn.R;
 import telnonia.com.cn.myresume.Application_record;
 import telnonia.com.cn.myresume.Jobs_Favorites;
+import telnonia.com.cn.Finger;
 import telnonia.com.cn.newversion.MyResumeApplyManager;
 import telnonia.com.cn.newversion.MyResumeCenterApplySendRecords;
+import telnonia.com.cn.newversion.MyResumeCenterFavoritePostPage;
+import telnonia.com.cn.newversion.MyResumeCenterInterviewPage;
+import telnonia.com.cn.newversion.MyResumeCenterWhoseePage;
 import telnonia.com.cn.newversion.PostDetail;
 import telnonia.com.cn.oldlogin.OldLoginJobTest;
 import telnonia.com.cn.oldseeker.JobSearchTest;
@@ -99,5 +109,39 @@ public class ApplicationsAndKeptJobsTest {
         ListView keptList = kept.findViewById(R.id.my_interview);
         runUntil(() -> keptList.getAdapter().getCount() == 2, 8);
         assertEquals("麻醉医师|南山医院|深圳市", firstJob(keptList));
+    }
+    /** The kept jobs in manage mode (and the interviews', and who saw my resume's), the first row checked and the list drawn up by a finger past the rows then shown and one more: every row scrolled in shows its checkbox, none checked. */
+    @Test
+    public void everyRowScrolledInInManageModeHasItsOwnUncheckedCheckbox() throws Exception {
+        for (Class<? extends android.app.Activity> page : java.util.Arrays.asList(MyResumeCenterFavoritePostPage.class,
+                MyResumeCenterInterviewPage.class, MyResumeCenterWhoseePage.class)) {
+            android.app.Activity screen = Robolectric.buildActivity(page).setup().get();
+            ListView list = screen.findViewById(R.id.list_apply_mianshi);
+            shadowOf(Looper.getMainLooper()).idle();
+            Finger.tap(screen.findViewById(R.id.top_bar_right_btn));
+            Finger.tap(list.getChildAt(0).findViewById(R.id.interview_item_checkbox));
+            int shown = list.getLastVisiblePosition(); // the last row on screen when manage mode began
+            assertTrue(shown < list.getCount() - 1);
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            View root = list.getRootView();
+            for (int n = 0; n < 60 && list.getFirstVisiblePosition() <= shown + 1; n++) { // slow fingers drawn up over the list
+                long t = SystemClock.uptimeMillis(), e = t;
+                float y = at[1] + list.getHeight() - 5f;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, e, MotionEvent.ACTION_DOWN, x, y, 0));
+                while (y - 20 > at[1] + 5) {
+                    root.dispatchTouchEvent(MotionEvent.obtain(t, e += 500, MotionEvent.ACTION_MOVE, x, y -= 20, 0));
+                }
+                root.dispatchTouchEvent(MotionEvent.obtain(t, e + 500, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(list.getFirstVisiblePosition() > shown + 1); // only rows scrolled in are on screen, in views let go by others
+            for (int i = 0; i < list.getChildCount(); i++) {
+                CheckBox box = list.getChildAt(i).findViewById(R.id.interview_item_checkbox);
+                assertEquals(page.getSimpleName() + " row " + (list.getFirstVisiblePosition() + i), View.VISIBLE, box.getVisibility());
+                assertFalse(page.getSimpleName() + " row " + (list.getFirstVisiblePosition() + i), box.isChecked());
+            }
+        }
     }
 }
